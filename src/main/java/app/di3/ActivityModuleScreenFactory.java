@@ -1,0 +1,41 @@
+package app.di3;
+
+import app.di.internal.Checks;
+import app.di.internal.Factory;
+import app.di.provider.Provider;
+import screenbase.BaseScreen;
+import screenbase.Screen;
+
+/**
+ * Exposes a screenbase.BaseScreen as Screen through ActivityModule.bindScreen.
+ */
+public final class ActivityModuleScreenFactory implements Factory<Screen> {
+  private final ActivityModule module;
+
+  private final Provider<BaseScreen> provider;
+
+  public ActivityModuleScreenFactory(ActivityModule module, Provider<BaseScreen> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  /**
+   * Every call reaches the provider, which alone decides whether screens are shared.
+   */
+  @Override
+  public Screen get() {
+    return proxy(module, provider.get());
+  }
+
+  public static ActivityModuleScreenFactory create(ActivityModule module,
+      Provider<BaseScreen> provider) {
+    return new ActivityModuleScreenFactory(module, provider);
+  }
+
+  /**
+   * Returns the BaseScreen object itself.
+   */
+  public static Screen proxy(ActivityModule instance, BaseScreen implementation) {
+    return Checks.checkNonNull(instance.bindScreen(implementation));
+  }
+}

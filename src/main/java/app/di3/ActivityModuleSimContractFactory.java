@@ -1,0 +1,41 @@
+package app.di3;
+
+import app.di.internal.Checks;
+import app.di.internal.Factory;
+import app.di.provider.Provider;
+import app.sim.SimContract;
+import app.sim.SimPresenterImpl;
+
+/**
+ * Exposes SimPresenterImpl as SimContract via ActivityModule.bindSimContract.
+ */
+public final class ActivityModuleSimContractFactory implements Factory<SimContract> {
+  private final ActivityModule module;
+
+  private final Provider<SimPresenterImpl> provider;
+
+  public ActivityModuleSimContractFactory(ActivityModule module, Provider<SimPresenterImpl> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  /**
+   * Nothing is kept here; each call asks the provider.
+   */
+  @Override
+  public SimContract get() {
+    return proxy(module, provider.get());
+  }
+
+  public static ActivityModuleSimContractFactory create(ActivityModule module,
+      Provider<SimPresenterImpl> provider) {
+    return new ActivityModuleSimContractFactory(module, provider);
+  }
+
+  /**
+   * The contract returned is the presenter itself.
+   */
+  public static SimContract proxy(ActivityModule instance, SimPresenterImpl implementation) {
+    return Checks.checkNonNull(instance.bindSimContract(implementation));
+  }
+}

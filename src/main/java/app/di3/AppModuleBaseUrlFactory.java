@@ -1,0 +1,29 @@
+package app.di3;
+
+import app.di.internal.Checks;
+import app.di.internal.Factory;
+
+/**
+ * Supplies AppModule.provideBaseUrl; it takes no provider, and the method in AppModule returns one
+ * fixed literal.
+ */
+public final class AppModuleBaseUrlFactory implements Factory<String> {
+  private final AppModule module;
+
+  public AppModuleBaseUrlFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public String get() {
+    return proxy(module);
+  }
+
+  public static AppModuleBaseUrlFactory create(AppModule module) {
+    return new AppModuleBaseUrlFactory(module);
+  }
+
+  public static String proxy(AppModule instance) {
+    return Checks.checkNonNull(instance.provideBaseUrl());
+  }
+}

@@ -1,0 +1,39 @@
+package app.di3;
+
+import app.di.internal.Checks;
+import app.di.internal.Factory;
+import app.di.provider.Provider;
+import io.zenbedor.app.data.datasource.DataRepository;
+import io.zenbedor.app.data.datasource.DataRepositoryImpl;
+
+/**
+ * Exposes DataRepositoryImpl as DataRepository through AppModule.provideDataRepository, which
+ * returns its argument unchanged.
+ */
+public final class AppModuleDataRepositoryFactory implements Factory<DataRepository> {
+  private final AppModule module;
+
+  private final Provider<DataRepositoryImpl> provider;
+
+  public AppModuleDataRepositoryFactory(AppModule module, Provider<DataRepositoryImpl> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  /**
+   * Each call asks the provider, so sharing of the repository depends on the provider's scope.
+   */
+  @Override
+  public DataRepository get() {
+    return proxy(module, provider.get());
+  }
+
+  public static AppModuleDataRepositoryFactory create(AppModule module,
+      Provider<DataRepositoryImpl> provider) {
+    return new AppModuleDataRepositoryFactory(module, provider);
+  }
+
+  public static DataRepository proxy(AppModule instance, DataRepositoryImpl implementation) {
+    return Checks.checkNonNull(instance.provideDataRepository(implementation));
+  }
+}

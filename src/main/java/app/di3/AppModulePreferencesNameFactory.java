@@ -1,0 +1,29 @@
+package app.di3;
+
+import app.di.internal.Checks;
+import app.di.internal.Factory;
+
+/**
+ * Supplies the SharedPreferences file name, "app_pref_name" in AppModule; changing it points the
+ * app at a different preferences file.
+ */
+public final class AppModulePreferencesNameFactory implements Factory<String> {
+  private final AppModule module;
+
+  public AppModulePreferencesNameFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public String get() {
+    return proxy(module);
+  }
+
+  public static AppModulePreferencesNameFactory create(AppModule module) {
+    return new AppModulePreferencesNameFactory(module);
+  }
+
+  public static String proxy(AppModule instance) {
+    return Checks.checkNonNull(instance.providePreferencesName());
+  }
+}

@@ -1,0 +1,13 @@
+package app.email;
+
+import core.ViewContract;
+
+public interface EmailActions extends ViewContract {
+
+    /**
+     * type is passed unchanged to the remote verification call.
+     */
+    void verifyEmail(String code, int type, String email);
+
+    void addEmail(String email);
+}

@@ -1,0 +1,6 @@
+package app.imagecache;
+
+public interface LoadCallback {
+    void onSuccess();
+    void onError(Exception e);
+}

@@ -1,0 +1,9 @@
+package app.post;
+
+import core.ViewContract;
+
+/**
+ * Adds nothing to ViewContract.ViewState; serves only as a distinct type.
+ */
+public interface SchedulePostCallback extends ViewContract.ViewState {
+}

@@ -1,0 +1,11 @@
+package app.post.scheduler;
+
+import core.ViewContract;
+
+/**
+ * Contract for loading one local post by its id.
+ */
+public interface LocalPostContract extends ViewContract<LocalPostView, LocalPostState> {
+
+    void loadLocalPost(int id);
+}

@@ -1,0 +1,13 @@
+package app.post.scheduler;
+
+import core.ViewContract;
+import io.zenbedor.app.model.bean.Post;
+
+/**
+ * Contract for scheduling a post and loading label types.
+ */
+public interface PostSchedulerContract extends ViewContract<PostSchedulerView, SchedulerState> {
+    void schedulePost(Post post);
+
+    void loadLabels();
+}

@@ -1,0 +1,10 @@
+package app.post.scheduler;
+
+import core.ViewContract;
+
+/**
+ * State type for PostSchedulerContract; declares no members.
+ */
+public interface SchedulerState extends ViewContract.ViewState {
+
+}

@@ -1,0 +1,9 @@
+package app.resources;
+
+public abstract class ResourceIds {
+    public static final int resourceId;
+
+    static {
+        resourceId = 2131230963;
+    }
+}

@@ -1,0 +1,59 @@
+package app.settings.options;
+
+import app.option.OptionTextProvider;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ThreeLevelOption implements OptionTextProvider {
+    public int value;
+
+    public ThreeLevelOption(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public String getDisplayText(Context context) {
+        // Display text and value text are the same label.
+        return labelFor(context, value);
+    }
+
+    @Override
+    public String getValueText(Context context) {
+        return labelFor(context, value);
+    }
+
+    /**
+     * Returns values 0, 1 and 2 in that order, one per case in labelFor.
+     */
+    public static List allOptions() {
+        ThreeLevelOption a = new ThreeLevelOption(0);
+        ThreeLevelOption b = new ThreeLevelOption(1);
+        ThreeLevelOption c = new ThreeLevelOption(2);
+
+        List options = new ArrayList();
+        options.add(a);
+        options.add(b);
+        options.add(c);
+
+        return options;
+    }
+
+    // Maps each value to its string resource id.
+    public static String labelFor(Context context, int value) {
+        switch (value) {
+            case 0:
+                return context.getString(2131953161);
+
+            case 1:
+                return context.getString(2131953162);
+
+            case 2:
+                return context.getString(2131953163);
+        }
+        // Values outside 0 to 2 give null, and so do both text getters.
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package app.voice.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.databinding.ItemVoiceBinding
+import io.zenbedor.app.libs.design.BaseViewHolder
+import io.zenbedor.app.model.reloaded.ai.Voice
+import android.widget.Button
+
+class VoiceViewHolder(
+    context: Context, private val parentGroup: ViewGroup? = null,
+    private val binding: ItemVoiceBinding = ItemVoiceBinding.inflate(
+        LayoutInflater.from(context),
+        parentGroup,
+        false
+    )
+) : BaseViewHolder<Voice>(context, binding.root, 0, false) {
+    var checkedListener: ((Voice, Boolean) -> Unit)? = null
+    var previewClickListener: ((Voice, Button) -> Unit)? = null
+
+    private var checked: Boolean = false
+    init {
+
+        binding.apply {
+            voiceLabel.apply {
+                previewButton.setOnClickListener(this@VoiceViewHolder)
+                // Also fires when setChecked changes isChecked during binding, not only on user
+                // taps.
+                setOnCheckedChangeListener { _, b ->
+                    this@VoiceViewHolder.checkedListener?.invoke(this@VoiceViewHolder.`object`, b)
+
+                }
+            }
+
+            // This replaces the listener set on previewButton in the voiceLabel block, so preview
+            // clicks reach previewClickListener rather than this holder.
+            previewButton.setOnClickListener {
+                this@VoiceViewHolder.previewClickListener?.invoke(this@VoiceViewHolder.`object`, binding.previewButton)
+            }
+        }
+    }
+
+    override fun onItemClick(view: View?, groupIndex: Int, subIndex: Int, itemIndex: Int) {
+        super.onItemClick(view, groupIndex, subIndex, itemIndex)
+    }
+
+    override fun setData(obj: Voice) {
+        super.setData(obj)
+
+        binding.apply {
+            voiceLabel.text = obj.name
+
+
+        }
+
+    }
+
+    fun setChecked(isChecked:Boolean){
+        checked = isChecked
+        binding.voiceLabel.isChecked = isChecked
+    }
+
+    companion object {
+
+    }
+}

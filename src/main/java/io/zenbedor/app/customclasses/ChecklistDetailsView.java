@@ -1,0 +1,153 @@
+package io.zenbedor.app.customclasses;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.util2.PermissionUtils2;
+
+import app.help.HelpContent;
+
+import app.help.HelpContentProvider;
+
+import app.power.PowerSaverHelper;
+
+import io.zenbedor.app.R;
+
+/**
+ * Vertical checklist of four notes (time selection, auto-start, screen lock, battery
+ * optimization). Each note has a title, a text and an action button, and their strings come from
+ * the help content chosen for the current device.
+ */
+public class ChecklistDetailsView extends LinearLayout {
+    @BindView
+    AppCompatTextView mTimeSelectionNoteTitleView;
+    @BindView
+    AppCompatTextView mTimeSelectionNoteTextView;
+    @BindView
+    AppCompatTextView mTimeSelectionNoteActionButton;
+    @BindView
+    LinearLayout mAutoStartNoteView;
+    @BindView
+    AppCompatTextView mAutoStartNoteTitleView;
+    @BindView
+    AppCompatTextView mAutoStartNoteTextView;
+    @BindView
+    AppCompatTextView mAutoStartNoteActionButton;
+    @BindView
+    AppCompatTextView mScreenLockNoteTitleView;
+    @BindView
+    AppCompatTextView mScreenLockNoteTextView;
+    @BindView
+    AppCompatTextView mScreenLockNoteActionButton;
+    @BindView
+    AppCompatTextView mBatteryOptimizationNoteTitleView;
+    @BindView
+    AppCompatTextView mBatteryOptimizationNoteTextView;
+    @BindView
+    AppCompatTextView mBatteryOptimizationNoteActionButton;
+    private CheckDuplicateTimesListener listener;
+    private HelpContent notes;
+
+    public ChecklistDetailsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setUpViews();
+    }
+
+    /**
+     * Order matters: the layout must be inflated into this view before binding, because binding
+     * looks the child views up inside it, and notes must be loaded before any text is applied.
+     */
+    private void setUpViews() {
+        setOrientation(LinearLayout.VERTICAL);
+        LayoutInflater.from(getContext()).inflate(R.layout.checklist_details_layout, this, true);
+        ButterKnife.bind(this);
+        notes = HelpContentProvider.forCurrentDevice();
+
+        // The whole auto-start note is hidden when the device has no auto-start setting, but its
+        // texts are still filled in below.
+        mAutoStartNoteView.setVisibility(PowerSaverHelper.isAutoStartSupported() ? VISIBLE : GONE);
+        mTimeSelectionNoteTitleView.setText(notes.getFooterRes());
+        mTimeSelectionNoteTextView.setText(notes.getStepThreeRes());
+        mTimeSelectionNoteActionButton.setText(notes.getStepFourRes());
+        mBatteryOptimizationNoteTitleView.setText(notes.getHintRes());
+        mBatteryOptimizationNoteTextView.setText(notes.getSubtitleRes());
+        mBatteryOptimizationNoteActionButton.setText(notes.getIconRes());
+        mScreenLockNoteTitleView.setText(notes.getDoneButtonRes());
+        mScreenLockNoteTextView.setText(notes.getCancelButtonRes());
+        mScreenLockNoteActionButton.setText(notes.getSkipButtonRes());
+
+        // A zero resource id means the device content has no text for this slot, so the layout's
+        // own text is kept.
+        if (notes.getStepOneRes() != 0)
+            mAutoStartNoteTitleView.setText(notes.getStepOneRes());
+        if (notes.getStepTwoRes() != 0)
+            mAutoStartNoteTextView.setText(notes.getStepTwoRes());
+        if (notes.getCtaRes() != 0)
+            mAutoStartNoteActionButton.setText(notes.getCtaRes());
+    }
+
+    @OnClick
+    public void onAutoStartLearnMoreClick() {
+        // There is no fallback link here, unlike the other learn-more handlers; with no notes, the
+        // click does nothing.
+        if (notes != null)
+            PermissionUtils2.openUrl(getContext(), notes.getTutorialVideoUrl());
+    }
+
+    @OnClick
+    public void onBatteryOptimizationLearnMoreClick() {
+        // Falls back to a fixed help article when notes is null.
+        PermissionUtils2.openUrl(getContext(), notes != null ? notes.getPrimaryVideoUrl() : "https://support.example/hc/articles/360016361220-How-To-disable-Battery-Optimization-in-your-device");
+    }
+
+    @OnClick
+    public void onChangeBatteryOptimizationButtonClick() {
+        PermissionUtils2.requestPermissionFlow(getContext());
+    }
+
+    @OnClick
+    public void onChangeScreenLockButtonClick() {
+        PermissionUtils2.openPasswordSettings(getContext());
+    }
+
+    @OnClick
+    public void onEnableAutoStartButtonClick() {
+        PowerSaverHelper.openAutoStartSettings(getContext());
+    }
+
+    @OnClick
+    public void onScreenLockLearnMoreClick() {
+        PermissionUtils2.openUrl(getContext(), notes != null ? notes.getHelpVideoUrl() : "https://support.example/hc/articles/4407450851986-How-to-avoid-failure-when-using-Ask-me-before-sending-with-screen-lock-enabled");
+    }
+
+    @OnClick
+    public void onTimeSelectionCheckDuplicateTimesButtonClick() {
+        // setListener must have been called before this button can be clicked, since listener is
+        // only assigned there.
+        listener.onCheckDuplicateTimes();
+    }
+
+    @OnClick
+    public void onTimeSelectionLearnMoreClick() {
+        PermissionUtils2.openUrl(getContext(), notes != null ? notes.getWhatsAppArticleUrl() : "https://support.example/hc/articles/360002587831-Important-WhatsApp-scheduling-requirements");
+    }
+
+    /**
+     * Only one listener is kept, and a later call replaces the earlier one.
+     */
+    public void setListener(CheckDuplicateTimesListener listener) {
+        this.listener = listener;
+    }
+
+    public interface CheckDuplicateTimesListener {
+        void onCheckDuplicateTimes();
+    }
+}

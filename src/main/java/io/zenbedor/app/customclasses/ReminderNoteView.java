@@ -1,0 +1,74 @@
+package io.zenbedor.app.customclasses;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.util2.PermissionUtils2;
+
+import app.help.HelpContent;
+
+import app.help.HelpContentProvider;
+
+import io.zenbedor.app.R;
+
+/**
+ * The view ids behind these bindings and click handlers are in ReminderNoteView_ViewBinding.
+ */
+public class ReminderNoteView extends LinearLayout {
+    @BindView
+    TextView mReminderNoteText;
+    @BindView
+    TextView mReminderNoteTitle;
+    @BindView
+    TextView mChangeNotificationSettingsTextView;
+    @BindView
+    TextView mWhatsappDisclaimer;
+    @BindView
+    TextView mTitleView;
+
+    public ReminderNoteView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setup();
+    }
+
+    public void setup() {
+        setOrientation(VERTICAL);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_reminder_notice, this, true);
+
+        // Binding must follow the inflate, since the bound views come from layout_reminder_notice.
+        ButterKnife.bind(this);
+
+        // Texts come from the help content chosen for the current device.
+        final HelpContent content = HelpContentProvider.forCurrentDevice();
+            mReminderNoteTitle.setText(content.getLinkRes());
+            mReminderNoteText.setText(content.getLabelRes());
+            mChangeNotificationSettingsTextView.setText(content.getActionRes());
+    }
+
+    public TextView getTitleView() {
+        return mTitleView;
+    }
+
+    public TextView getWhatsappDisclaimer() {
+        return mWhatsappDisclaimer;
+    }
+
+    @OnClick
+    public void onChangeNotificationSettingsClick() {
+        PermissionUtils2.openNotificationSettings(getContext());
+    }
+
+    @OnClick
+    public void onPriorityNotificationLearnMoreClick() {
+        final HelpContent content = HelpContentProvider.forCurrentDevice();
+        PermissionUtils2.openUrl(getContext(), content.getScreenLockArticleUrl());
+    }
+}

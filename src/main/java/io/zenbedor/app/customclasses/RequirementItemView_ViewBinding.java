@@ -1,0 +1,58 @@
+package io.zenbedor.app.customclasses;
+
+import viewbinding.ViewFinder;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.card.MaterialCardView;
+
+import io.zenbedor.app.R;
+import io.zenbedor.app.libs._bitbucket.pageindicatorview.PageIndicatorView;
+
+/**
+ * Fills every view field of the target from the inflated source; each lookup carries the field
+ * name for its failure message.
+ */
+public class RequirementItemView_ViewBinding implements Unbinder {
+    private RequirementItemView target;
+
+    public RequirementItemView_ViewBinding(RequirementItemView target, View source) {
+        this.target = target;
+
+        target.mCardView = ViewFinder.find(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
+        target.mTitleView = ViewFinder.find(source, R.id.mTitleView, "field 'mTitleView'", AppCompatTextView.class);
+        target.mTextView = ViewFinder.find(source, R.id.mTextView, "field 'mTextView'", AppCompatTextView.class);
+        target.mViewPager = ViewFinder.find(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.mViewPageIndicator = ViewFinder.find(source, R.id.mViewPageIndicator, "field 'mViewPageIndicator'", PageIndicatorView.class);
+        target.mActionButton = ViewFinder.find(source, R.id.mActionButton, "field 'mActionButton'", Button.class);
+        target.mAction2Button = ViewFinder.find(source, R.id.mAction2Button, "field 'mAction2Button'", Button.class);
+        target.mAction3Button = ViewFinder.find(source, R.id.mAction3Button, "field 'mAction3Button'", Button.class);
+    }
+
+    /**
+     * Works once: the target reference is dropped first, so a second call throws
+     * IllegalStateException; then every view field is nulled so the target no longer holds its
+     * views.
+     */
+    @Override
+    public void unbind() {
+        RequirementItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCardView = null;
+        target.mTitleView = null;
+        target.mTextView = null;
+        target.mViewPager = null;
+        target.mViewPageIndicator = null;
+        target.mActionButton = null;
+        target.mAction2Button = null;
+        target.mAction3Button = null;
+    }
+}

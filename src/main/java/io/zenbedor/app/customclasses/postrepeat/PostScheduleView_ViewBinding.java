@@ -1,0 +1,80 @@
+package io.zenbedor.app.customclasses.postrepeat;
+
+import Q1.b_2;
+import Q1.d_2;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+/**
+ * Binds PostScheduleView's fields and routes the summary and time-conflict clicks to its methods.
+ * The clicked views are kept so unbind() can detach their listeners.
+ */
+public class PostScheduleView_ViewBinding implements Unbinder {
+    private PostScheduleView target;
+    private View summaryButtonView;
+    private View conflictButtonView;
+
+    public PostScheduleView_ViewBinding(PostScheduleView target, View source) {
+        this.target = target;
+        target.mRepeatSelectionView = d_2.e(source, 2131363108, "field 'mRepeatSelectionView'", RepeatSelectionView.class);
+        target.mDateTimeView = d_2.e(source, 2131362294, "field 'mDateTimeView'", DateTimeView.class);
+
+
+        View view1 = d_2.d(source, 2131363584, "field 'mViewSummaryButton' and method 'onViewSummaryClick'");
+        target.mViewSummaryButton = d_2.b(view1, 2131363584, "field 'mViewSummaryButton'", Button.class);
+        this.summaryButtonView = view1;
+        view1.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewSummaryClick();
+            }
+
+        });
+        target.mPostRepeatCreditsView = d_2.e(source, 2131363101, "field 'mPostRepeatCreditsView'", AppCompatTextView.class);
+        target.mPostRepeatCreditsParentView = d_2.e(source, 2131363100, "field 'mPostRepeatCreditsParentView'", LinearLayout.class);
+
+
+        View view = d_2.d(source, 2131362163, "field 'mCheckTimeConflictButton' and method 'onCheckTimeConflictClick'");
+        target.mCheckTimeConflictButton = d_2.b(view, 2131362163, "field 'mCheckTimeConflictButton'", Button.class);
+        conflictButtonView = view;
+        conflictButtonView.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onCheckTimeConflictClick();
+            }
+
+        });
+    }
+
+    @Override
+    public void unbind() {
+        PostScheduleView target = this.target;
+
+        // Like every binding, this can be cleared only once. A second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+        target.mRepeatSelectionView = null;
+        target.mDateTimeView = null;
+        target.mViewSummaryButton = null;
+        target.mPostRepeatCreditsView = null;
+        target.mPostRepeatCreditsParentView = null;
+        target.mCheckTimeConflictButton = null;
+
+
+        // Removing the click listeners stops the views from calling back into the released target.
+        summaryButtonView.setOnClickListener(null);
+        summaryButtonView = null;
+
+        conflictButtonView.setOnClickListener(null);
+        conflictButtonView = null;
+
+
+    }
+}

@@ -1,0 +1,53 @@
+package io.zenbedor.app.customclasses.postrepeat;
+
+import viewbinding.ViewFinder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.zenbedor.app.libs.design.DatePickerView;
+
+/**
+ * Binds the child views of RepeatSelectionView by id; an instance serves one unbind.
+ */
+public class RepeatSelectionView_ViewBinding implements Unbinder {
+  private RepeatSelectionView target;
+
+  /**
+   * Every field is looked up under source, so source must already hold the inflated layout.
+   */
+  public RepeatSelectionView_ViewBinding(RepeatSelectionView target, View source) {
+    this.target = target;
+
+    target.repeatTypeSelectionView = ViewFinder.findRequiredViewAsType(source, 2131363112, "field 'repeatTypeSelectionView'", RepeatTypeSelectionView.class);
+    target.weekDaySelectionView = ViewFinder.findRequiredViewAsType(source, 2131363600, "field 'weekDaySelectionView'", WeekDaySelectionView.class);
+    target.repeatEveryCountView = ViewFinder.findRequiredViewAsType(source, 2131363106, "field 'repeatEveryCountView'", RepeatEveryCountView.class);
+    target.repeatCountView = ViewFinder.findRequiredViewAsType(source, 2131363099, "field 'repeatCountView'", RepeatCountView.class);
+    target.repeatCriteriaView = ViewFinder.findRequiredViewAsType(source, 2131363102, "field 'repeatCriteriaView'", RepeatCriteriaView.class);
+    target.mRepeatCustomTimesLayout = ViewFinder.findRequiredViewAsType(source, 2131363103, "field 'mRepeatCustomTimesLayout'", LinearLayout.class);
+    target.mAddTimeButton = ViewFinder.findRequiredViewAsType(source, 2131361992, "field 'mAddTimeButton'", MaterialButton.class);
+    target.mRepeatCustomDatePickerView = ViewFinder.findRequiredViewAsType(source, 2131361993, "field 'mRepeatCustomDatePickerView'", DatePickerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RepeatSelectionView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared before the fields, so a second unbind throws instead of running twice.
+    this.target = null;
+
+    // Nulling the fields drops the view's references to its children after unbind.
+    target.repeatTypeSelectionView = null;
+    target.weekDaySelectionView = null;
+    target.repeatEveryCountView = null;
+    target.repeatCountView = null;
+    target.repeatCriteriaView = null;
+    target.mRepeatCustomTimesLayout = null;
+    target.mAddTimeButton = null;
+    target.mRepeatCustomDatePickerView = null;
+  }
+}

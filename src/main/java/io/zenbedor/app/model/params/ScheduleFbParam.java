@@ -1,0 +1,125 @@
+package io.zenbedor.app.model.params;
+
+import io.zenbedor.app.model.bean.Attach;
+import io.zenbedor.app.model.bean.Contact;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Holds one Attach rather than a list, plus an accessToken. It is not Parcelable, so it cannot be
+ * put in a Bundle as a Parcelable.
+ */
+public class ScheduleFbParam {
+    private String caption;
+    private List<Contact> emails;
+    private Attach attach;
+    private AlertParam alert;
+    private Calendar scheduleTime;
+    private Integer postId;
+    private String repeatType;
+    private Integer repetition;
+    private Integer timeRange;
+    private String accessToken;
+
+    public void setScheduleTime(Calendar scheduleTime) {
+        this.scheduleTime = scheduleTime;
+    }
+
+    public ScheduleFbParam() {
+
+    }
+
+    /**
+     * Sets only postId. Every other field stays null until its setter is called.
+     */
+    public ScheduleFbParam(Integer postId) {
+        this.postId = postId;
+    }
+
+    /**
+     * month is zero-based as in Calendar, so 0 is January and 11 is December. Seconds and
+     * milliseconds keep the values from the moment of the call. A null argument throws on
+     * unboxing.
+     */
+    public void setScheduleTime(Integer year, Integer month, Integer day, Integer hour, Integer minute) {
+        scheduleTime = Calendar.getInstance();
+        scheduleTime.set(year, month, day, hour, minute);
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public AlertParam getAlert() {
+        return alert;
+    }
+
+    public Attach getAttach() {
+        return attach;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public List<Contact> getEmails() {
+        return emails;
+    }
+
+    public Integer getPostId() {
+        return postId;
+    }
+
+    public String getRepeatType() {
+        return repeatType;
+    }
+
+    public Integer getRepetition() {
+        return repetition;
+    }
+
+    public Calendar getScheduleTime() {
+        return scheduleTime;
+    }
+
+    public Integer getTimeRange() {
+        return timeRange;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setAlert(AlertParam alert) {
+        this.alert = alert;
+    }
+
+    public void setAttach(Attach attach) {
+        this.attach = attach;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setEmails(List<Contact> emails) {
+        this.emails = emails;
+    }
+
+    public void setPostId(Integer postId) {
+        this.postId = postId;
+    }
+
+    public void setRepeatType(String repeatType) {
+        this.repeatType = repeatType;
+    }
+
+    public void setRepetition(Integer repetition) {
+        this.repetition = repetition;
+    }
+
+    public void setTimeRange(Integer timeRange) {
+        this.timeRange = timeRange;
+    }
+}

@@ -1,0 +1,1317 @@
+package io.zenbedor.app.ui.drips;
+
+import app.attach.AttachmentPicker;
+import app.attach.CharacterLimitGuard;
+import app.attach.ScheduleStatusHelper;
+
+import app.misc.Dialogs;
+import app.misc.PremiumDialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.BindView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.util2.FileDownloader;
+import app.util2.DownloadListener;
+import tools.PermissionUtils;
+import app.util2.IconResolver;
+
+import app.analytics.AnalyticsLogger;
+import app.base.BaseActivity;
+import app.broadcast.BroadcastHelper;
+import app.util.DateUtils;
+import util.TextInputUtils;
+import chips.ChipData;
+import callbacks.ConditionCallback;
+import helpers.JsonSerializer;
+import helpers.LocationPermissions;
+
+import io.zenbedor.app.R;
+import io.zenbedor.app.common.FileAttachmentView;
+import io.zenbedor.app.customclasses.CheckableLabel;
+import io.zenbedor.app.customclasses.SchedulePostTemplateView;
+import io.zenbedor.app.data.datasource.LocalDataSource;
+import io.zenbedor.app.data.reloaded.api.Api;
+import io.zenbedor.app.data.reloaded.api.callbacks.ApiCallback;
+import io.zenbedor.app.libs.chips.ChipsView;
+import io.zenbedor.app.libs.design.FlowRadioGroup;
+import io.zenbedor.app.libs.design.ProgressView;
+import io.zenbedor.app.libs.design.TimePickerView;
+import io.zenbedor.app.model.bean.Attach;
+import io.zenbedor.app.model.reloaded.base.BaseAttachment;
+import io.zenbedor.app.model.reloaded.base.BaseMessage;
+import io.zenbedor.app.model.reloaded.credits.UsedCredits;
+import io.zenbedor.app.model.reloaded.drips.DripCampaign;
+import io.zenbedor.app.model.reloaded.drips.DripElement;
+import io.zenbedor.app.model.reloaded.drips.DripMessage;
+import io.zenbedor.app.model.reloaded.placeholders.Placeholder;
+import io.zenbedor.app.model.reloaded.templates.PostTemplate;
+import io.zenbedor.app.ui.schedule.views.CaptionToolbarView;
+import io.zenbedor.app.ui.schedule.views.CaptionWrapperView;
+import io.zenbedor.app.utils.attachment.AttachmentUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.inject.Inject;
+
+import app.billing2.FeatureFlags;
+
+/**
+ * Activity that allows to create/edit a Drip campaign or a Drip element
+ */
+public class CreateDripCampaignActivity extends BaseActivity implements ChipsView.ChipsListener, android.text.TextWatcher, io.zenbedor.app.customclasses.SchedulePostTemplateView.TemplateCallback, android.widget.RadioGroup.OnCheckedChangeListener, io.zenbedor.app.customclasses.CheckableLabel.CheckedChangeListener, BroadcastHelper.BroadcastListener, io.zenbedor.app.ui.schedule.views.CaptionToolbarView.CaptionToolbarCallback, io.zenbedor.app.ui.schedule.views.CaptionWrapperView.Callback2 {
+
+    private DripCampaign dripCampaign;
+    private DripElement dripElement;
+    private int serviceType;
+
+    @Inject
+    LocalDataSource localDataSource;
+    private int userId;
+
+    @BindView(2131361991)
+    CheckableLabel mIncludeLocationCheckbox;
+    @BindView(2131362010)
+    LinearLayout mIncludeLocationLayout;
+
+    @BindView(2131361850)
+    TextInputEditText mCaptionView;
+    @BindView(2131361851)
+    TextInputLayout mCaptionLayout;
+    @BindView(2131361856)
+    ChipsView mAttachmentChipView;
+    @BindView(2131361855)
+    LinearLayout mAttachmentContainer;
+
+    @BindView(2131363081)
+    TextInputLayout mTitleLayout;
+    @BindView(2131363080)
+    TextInputEditText mTitleView;
+
+    @BindView(2131363059)
+    TextInputLayout mSubjectLayout;
+    @BindView(2131363060)
+    TextInputEditText mSubjectView;
+
+    @BindView(2131361848)
+    FileAttachmentView mFileAttachmentView;
+    private final ArrayList<Attach> attachments = new ArrayList<>();
+    private int pendingAttachmentOption = -1;
+    private String defaultCaption;
+    private Location location;
+    private int smsPartCount = 1;
+
+    @BindView(2131361849)
+    CaptionToolbarView mCaptionToolbarView;
+    @BindView(2131361852)
+    CaptionWrapperView mCaptionWrapperView;
+
+    @BindView(2131362488)
+    FlowRadioGroup mRecipientRadioGroup;
+    @BindView(2131362482)
+    LinearLayout mRecipientGroupWrapper;
+    @BindView(2131362487)
+    FrameLayout mAttachmentView;
+    @BindView(2131362489)
+    AppCompatRadioButton mRecipientSelectedListRadioButton;
+    @BindView(2131362483)
+    AppCompatRadioButton mRecipientBroadcastListRadioButton;
+    @BindView(2131362484)
+    AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
+    private int checkedRecipientId;
+
+    @BindView(2131362186)
+    AppCompatTextView mContentErrorView;
+    @BindView(2131362179)
+    AppCompatTextView mScheduleErrorView;
+
+    @BindView(2131361995)
+    AppCompatTextView mAttachmentSubCounterView;
+    @BindView(2131361997)
+    AppCompatTextView mAttachmentImgVidCreditsView;
+    @BindView(2131361994)
+    AppCompatTextView mAttachmentAudDocCreditsView;
+    @BindView(2131363118)
+    SchedulePostTemplateView mPostTemplateView;
+    private PostTemplate postTemplate;
+
+    @BindView(2131361907)
+    LinearLayout mContentView;
+
+    @BindView(2131363133)
+    LinearLayout mSameView;
+    @BindView(2131363134)
+    SwitchCompat mSameSwitch;
+    @BindView(2131363137)
+    TimePickerView mTimePickerView;
+    @BindView(2131363139)
+    TextInputEditText mTimeView;
+    @BindView(2131363138)
+    TextInputLayout mDelayInputLayout;
+    @BindView(2131362045)
+    TextInputEditText mDelayView;
+    @BindView(2131362027)
+    AppCompatTextView mDelayDashView;
+    /**
+     * -1 means no delay chosen yet. The picker sets it to 0–999 days.
+     */
+    private int dayDelay = -1;
+    @BindView(2131363140)
+    AppCompatTextView mScheduleDateInfoView;
+
+    @BindView(2131361885)
+    ProgressView mProgressView;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getActivityComponent().inject(this);
+        setContentView(2131558436);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateCaptionLimits();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Location updates are stopped so they do not outlive the screen.
+        LocationPermissions.stopLocationUpdates();
+    }
+
+    @Override
+    public void onContentViewReady() {
+        super.onContentViewReady();
+        getPresenter().setLocationAction(LocationPermissions.ACTION);
+        this.dripCampaign = getIntent().getParcelableExtra("dripCampaign");
+        this.dripElement = getIntent().getParcelableExtra("dripElement");
+        this.serviceType = getIntent().getIntExtra("serviceType", 0);
+        // An explicit serviceType extra wins. 0 (absent) falls back to the campaign's own type.
+        if (this.dripCampaign != null && this.serviceType == 0) {
+            this.serviceType = this.dripCampaign.getServiceType();
+        }
+        this.userId = this.localDataSource.getUser().getId();
+
+        // The delay field is not editable text. A click opens the number picker instead.
+        this.mDelayView.setLongClickable(false);
+        this.mDelayView.setFocusable(false);
+        this.mDelayView.setFocusableInTouchMode(false);
+        this.mDelayView.setCursorVisible(false);
+        setupDelayTouchListener();
+        this.mDelayView.setOnClickListener(view -> onDelayClicked(view));
+        this.mSameSwitch.setOnCheckedChangeListener((compoundButton, z) -> onSameSwitchChanged(compoundButton, z));
+        this.mCaptionToolbarView.setupToolbar(null, this.serviceType, this, this.mCaptionView);
+        this.mCaptionToolbarView.setMagicWantButtonVisible(false);
+        this.mCaptionWrapperView.setCallback(this);
+        this.mCaptionWrapperView.setFragmentManager(getSupportFragmentManager());
+        // A root element and a brand-new campaign show fixed delay text and cannot pick a delay.
+        // Later elements of an existing campaign pick a delay and may reuse the first template.
+        if (this.dripElement != null) {
+            getSupportActionBar().B(2131951881);
+            if (this.dripElement.isRootElement()) {
+                this.mDelayView.setText(getString(2131952290));
+                this.mDelayInputLayout.setHint(2131952287);
+                this.mDelayView.setClickable(false);
+                this.mSameView.setVisibility(8);
+                this.mTitleLayout.setVisibility(8);
+                this.mScheduleDateInfoView.setVisibility(0);
+            } else {
+                this.mTitleLayout.setVisibility(8);
+                this.mDelayView.setClickable(true);
+                this.mDelayInputLayout.setHint(2131952293);
+                this.mSameView.setVisibility(0);
+                this.mScheduleDateInfoView.setVisibility(8);
+            }
+        } else if (this.dripCampaign != null) {
+            getSupportActionBar().B(2131952097);
+            this.mTitleLayout.setVisibility(8);
+            this.mDelayView.setClickable(true);
+            this.mDelayInputLayout.setHint(2131952293);
+            this.mSameView.setVisibility(0);
+            this.mScheduleDateInfoView.setVisibility(8);
+        } else {
+            getSupportActionBar().B(2131952488);
+            this.mDelayView.setClickable(false);
+            this.mDelayView.setText(2131952290);
+            this.mDelayInputLayout.setHint(2131952287);
+            this.mSameView.setVisibility(8);
+            this.mTitleLayout.setVisibility(0);
+            this.mScheduleDateInfoView.setVisibility(0);
+        }
+
+        this.mSubjectLayout.setVisibility(8);
+        if (this.serviceType == 2) {
+            this.mSubjectLayout.setVisibility(0);
+        } else if (this.serviceType == 3) {
+            this.mAttachmentView.setVisibility(8);
+        } else if (this.serviceType == 10) {
+            this.mAttachmentView.setVisibility(8);
+        }
+        // The chip field cannot be typed into, so chips only come from picked attachments.
+        this.mAttachmentChipView.getEditText().setFocusable(false);
+        this.mFileAttachmentView.setOnAttachmentOptionSelectedListener(option -> onAttachmentOptionSelected(option));
+        this.mFileAttachmentView.disableOptionFab(3);
+        this.mAttachmentChipView.setChipsListener(this);
+        this.mCaptionView.addTextChangedListener(this);
+        this.mPostTemplateView.setServiceType(this.serviceType);
+        this.mPostTemplateView.setCallback(this);
+        if (this.dripElement != null) {
+            populateFromElement(this.dripElement);
+        }
+
+        updateAttachmentCredits();
+        // The recipient choice is shown only for service types 4 and 6. Elsewhere
+        // getRecipientTypeCode returns 0.
+        this.mRecipientGroupWrapper.setVisibility(this.serviceType == 4 || this.serviceType == 6 ? 0 : 8);
+
+        this.mIncludeLocationCheckbox.setRuleName("include_location");
+        this.mIncludeLocationCheckbox.setOnCheckedChangeListener(this);
+        // Types 2, 3 and 5 never offer location attachment. updateCaptionHint also does nothing
+        // for these types.
+        this.mCaptionToolbarView.getAttachLocationButton().setVisibility(this.serviceType == 2 || this.serviceType == 3 || this.serviceType == 5 ? View.GONE : View.VISIBLE);
+        this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
+    }
+
+    private void onDelayClicked(View view) {
+        showDelayPickerDialog();
+    }
+
+    private void onSameSwitchChanged(CompoundButton compoundButton, boolean z) {
+        this.mContentView.setVisibility(z ? 8 : 0);
+    }
+
+    // Lets the delay field react to touches without bringing up the keyboard
+    private boolean onDelayTouch(View view, MotionEvent motionEvent) {
+        int inputType = this.mDelayView.getInputType();
+        this.mDelayView.setInputType(0);
+        boolean handled = this.mDelayView.onTouchEvent(motionEvent);
+        this.mDelayView.setInputType(inputType);
+        return handled;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // The caption toolbar gets the first chance at the result, and a null return means it did
+        // not consume it. Only RESULT_OK (-1) results for attachment requests reach the attachment
+        // handling.
+        if (this.mCaptionToolbarView.handleActivityResult(getContext(), null, i, i2, intent) == null && i2 == -1 && AttachmentUtils.isAttachRequest(i)) {
+            this.mFileAttachmentView.collapse();
+            handleAttachmentResult(i, i2, intent);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // 101 is the request code used in onAttachmentOptionSelected. The pending option
+        // remembered there is consumed here and reset to -1 once the picker opens.
+        if (this.mCaptionToolbarView.handlePermissionResult(getContext(), null, i, iArr) == null && i == 101) {
+            if (!PermissionUtils.isGranted(getActivity())) {
+                showToastResource(2131952605);
+            } else {
+                openRecipientPicker(this.pendingAttachmentOption);
+                this.pendingAttachmentOption = -1;
+            }
+        }
+    }
+
+    @Override
+    public void onBroadcast(Intent intent, String str) {
+        if (LocationPermissions.ACTION.equals(str)) {
+            this.location = intent.getParcelableExtra(LocationPermissions.EXTRA_LOCATION);
+            // Location broadcasts are used only while the toolbar is waiting to attach a location
+            // and a fix is present. Updates stop after the first usable fix.
+            if (this.mCaptionToolbarView.isPendingAttachLocation() && this.location != null) {
+                try {
+                    this.mCaptionToolbarView.setPendingAttachLocation(false);
+                    LocationPermissions.stopLocationUpdates();
+                    Toast.makeText(getContext(), 2131952699, Toast.LENGTH_SHORT).show();
+                    // Locale.US keeps a dot as the decimal separator whatever the device locale,
+                    // so the coordinates in the map link stay parseable. The latitude/longitude
+                    // pair appears twice, once for the place and once for the map centre.
+                    String format = String.format(Locale.US, "📍 https://www.google.com/maps/place/%f+%f/@%f,%f,15z", new Object[]{Float.valueOf((float) this.location.getLatitude()), Float.valueOf((float) this.location.getLongitude()), Float.valueOf((float) this.location.getLatitude()), Float.valueOf((float) this.location.getLongitude())});
+                    // The location line is prepended above the existing caption rather than
+                    // replacing it.
+                    this.mCaptionView.setText(format + "\n" + DateUtils.nullToEmpty(this.mCaptionView.getText()));
+                    this.mCaptionView.clearFocus();
+                } catch (Exception e) {
+                }
+                // The progress indicator is hidden even when building the link threw, because the
+                // exception is swallowed above.
+                this.mCaptionToolbarView.hideProgress();
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131689507, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Save stays disabled only while the progress view is shown and loading. The
+        // invalidateOptionsMenu calls around each request re-run this check.
+        menu.findItem(R.id.action_save).setEnabled(!this.mProgressView.isShown() || !this.mProgressView.isLoading());
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.action_save) {
+            saveDripElement();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * For a new campaign, the title, content (an attachment or a caption) and a time are required.
+     * For an existing campaign, content is required unless "same" is on, and a picked delay plus a
+     * time are required. Earlier errors are shown before the schedule check returns, so every
+     * invalid field is marked in one pass.
+     */
+    private boolean validateForm() {
+        boolean z;
+        if (this.dripCampaign == null) {
+            if (TextUtils.isEmpty(this.mTitleView.getText())) {
+                this.mTitleLayout.setError(getString(2131951894));
+                z = false;
+            } else {
+                this.mTitleLayout.setError(null);
+                z = true;
+            }
+            if (this.attachments.isEmpty() && TextUtils.isEmpty(this.mCaptionView.getText())) {
+                this.mContentErrorView.setVisibility(0);
+                z = false;
+            } else {
+                this.mContentErrorView.setVisibility(8);
+            }
+            if (TextUtils.isEmpty(this.mTimeView.getText())) {
+                this.mScheduleErrorView.setVisibility(0);
+                return false;
+            }
+            this.mScheduleErrorView.setVisibility(8);
+            return z;
+        }
+        boolean z2 = true;
+        if (!this.mSameSwitch.isChecked() && this.attachments.isEmpty() && TextUtils.isEmpty(this.mCaptionView.getText())) {
+            this.mContentErrorView.setVisibility(0);
+            z2 = false;
+        } else {
+            this.mContentErrorView.setVisibility(8);
+        }
+        // dayDelay stays -1 until the picker or populateFromElement sets it, so an unpicked delay
+        // fails here.
+        if (this.dayDelay < 0 || TextUtils.isEmpty(this.mTimeView.getText())) {
+            this.mScheduleErrorView.setVisibility(0);
+            return false;
+        }
+        this.mScheduleErrorView.setVisibility(8);
+        return z2;
+    }
+
+    private boolean checkLocationAvailable() {
+        if (!LocationPermissions.isLocationServiceEnabled(getContext())) {
+            LocationPermissions.enableLocationService(getActivity(), null);
+            return false;
+        } else if (!LocationPermissions.hasLocationPermission(getContext())) {
+            LocationPermissions.requestLocationPermission(getActivity(), null);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private void applyCaptionMaxLength(int i) {
+        this.mCaptionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
+        this.mCaptionLayout.setCounterMaxLength(i);
+        // The counter is shown only for a positive limit.
+        this.mCaptionLayout.setCounterEnabled(i > 0);
+        TextInputUtils.helper.apply(this.mCaptionLayout, 0);
+    }
+
+    /**
+     * Both status and broadcast lists drop every current attachment. Status also trims the
+     * caption, so a 750-char caption keeps its first 700. Limits are recomputed last so the
+     * counter matches the new recipient mode.
+     */
+    private void onRecipientTypeChanged(int i) {
+        if (i == R.id.recipient_whatsapp_status) {
+            this.mAttachmentView.setVisibility(View.VISIBLE);
+        } else if (i == R.id.recipient_whatsapp_broadcast_list) {
+            this.mAttachmentView.setVisibility(View.GONE);
+        } else {
+            this.mAttachmentView.setVisibility(View.VISIBLE);
+        }
+        if (i == R.id.recipient_whatsapp_status || i == R.id.recipient_whatsapp_broadcast_list) {
+            this.attachments.clear();
+            rebuildAttachmentViews();
+        }
+        if (i == R.id.recipient_whatsapp_status) {
+            String nullToEmpty = DateUtils.nullToEmpty(this.mCaptionView.getText());
+            if (nullToEmpty.length() > 700) {
+                this.mCaptionView.setText(nullToEmpty.substring(0, 700));
+            }
+        }
+        updateCaptionLimits();
+    }
+
+    private void openRecipientPicker(int i) {
+        AttachmentPicker.launchPicker(getActivity(), null, i);
+    }
+
+    private void handleAttachmentResult(int i, int i2, Intent intent) {
+        final ArrayList<Attach> attachmentsFromResult = AttachmentUtils.getAttachmentsFromResult(i, i2, intent);
+        if (attachmentsFromResult == null || attachmentsFromResult.isEmpty()) {
+            showToastResource(2131951754);
+            return;
+        }
+        final List result = new ArrayList<>(this.attachments);
+        List<UsedCredits> list = null;
+        List attachments2 = this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments();
+        if (!(this.dripElement == null || this.dripElement.getPostTemplate() == null)) {
+            list = this.dripElement.getPostTemplate().getProductCredits();
+        }
+        Activity activity = getActivity();
+        AttachmentPicker.AttachmentFilter attachmentFilter = new AttachmentPicker.AttachmentFilter() {
+            int errorTotal = 0;
+            int lastCode = 0;
+
+            @Override
+            public boolean accept(Attach attach) {
+                // Once -80 has been recorded, later items no longer overwrite it. A
+                // non-image/non-video result therefore wins over a later video (-90) result when
+                // choosing the message.
+                if (this.lastCode != -80) {
+                    this.lastCode = CreateDripCampaignActivity.this.getAttachmentErrorCode(attach);
+                }
+                // addAttachment returns 0 when the item was added and also when it was invalid or
+                // unnamed. It returns -30 for an oversized video and -60 for a file over the total
+                // size cap. The sum lets onFinished detect any size rejection with errorTotal <=
+                // -30.
+                int attachFile = CreateDripCampaignActivity.this.addAttachment(attach);
+                this.errorTotal += attachFile;
+                // Every candidate, accepted or not, detaches the chosen template, so the save
+                // builds a new message from the current attachments.
+                CreateDripCampaignActivity.this.postTemplate = null;
+                if (attachFile == 0) {
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public void onFinished(boolean z, boolean z2) {
+                if (!z && z2) {
+                    Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952704, 100), CreateDripCampaignActivity.this.getString(2131952865), false, null);
+                } else if (this.errorTotal <= -30) {
+                    Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952653), CreateDripCampaignActivity.this.getString(2131952865), false, null);
+                } else {
+                    int i = this.lastCode;
+                    if (i == -80) {
+                        Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952732), CreateDripCampaignActivity.this.getString(2131952865), false, null);
+                    } else if (i == -90) {
+                        Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952731), CreateDripCampaignActivity.this.getString(2131952865), false, null);
+                    }
+                }
+            }
+        };
+        AttachmentPicker.pickAttachments(activity, attachments2, list, attachmentsFromResult, result, attachmentFilter);
+    }
+
+    /**
+     * These codes only choose which dialog onFinished shows. They do not stop the attachment from
+     * being added. Outside WhatsApp status the result is always 0.
+     */
+    private int getAttachmentErrorCode(Attach attach) {
+        if (!isWhatsappStatusSelected()) {
+            return 0;
+        }
+        if (!attach.isImage() && !attach.isVideo()) {
+            return -80;
+        }
+        if (attach.isVideo()) {
+            return -90;
+        }
+        return 0;
+    }
+
+    private int addAttachment(Attach attach) {
+        if (attach == null || !attach.isPathOrUriValid()) {
+            showToastResource(2131951754);
+            return 0;
+        }
+        // An attachment with no name is not added to the list.
+        if (attach.getName() != null) {
+            if (4 == this.serviceType || 6 == this.serviceType) {
+                // Size caps apply only to service types 4 and 6. Videos over 67108864 bytes (64 ×
+                // 1024 × 1024) give -30. Any file over 104857600 bytes (100 × 1024 × 1024) gives
+                // -60. Other service types accept any size.
+                if (attach.isVideo() && attach.getSizeL() > 67108864) {
+                    return -30;
+                }
+                if (attach.getSizeL() > 104857600) {
+                    return -60;
+                }
+            }
+            this.attachments.add(attach);
+            this.mAttachmentContainer.setVisibility(0);
+            addAttachmentChip(attach);
+            this.mFileAttachmentView.collapse();
+            updateCaptionHint();
+        } else {
+            this.mAttachmentContainer.setVisibility(8);
+        }
+        return 0;
+    }
+
+    /**
+     * Chips are rebuilt from the list. Entries with an invalid path or no name stay in the list
+     * but get no chip.
+     */
+    private void rebuildAttachmentViews() {
+        this.mAttachmentChipView.clearChips();
+        if (this.attachments.isEmpty()) {
+            this.mAttachmentContainer.setVisibility(8);
+            this.mCaptionView.setVisibility(0);
+            return;
+        }
+        Iterator it = this.attachments.iterator();
+        while (it.hasNext()) {
+            Attach attach = (Attach) it.next();
+            if (attach.isPathOrUriValid() && attach.getName() != null) {
+                this.mAttachmentContainer.setVisibility(0);
+                addAttachmentChip(attach);
+                updateCaptionHint();
+            }
+        }
+    }
+
+    /**
+     * Attachments are replaced, not merged. Broadcast lists keep none. Status skips documents and
+     * audio. Each item goes through addAttachment, so the size caps for types 4 and 6 still apply.
+     */
+    private void loadMessageAttachments(BaseMessage baseMessage) {
+        this.mAttachmentChipView.clearChips();
+        this.attachments.clear();
+        if (isBroadcastListSelected()) {
+            return;
+        }
+        if (baseMessage.getBaseAttachments() != null) {
+            for (BaseAttachment attach : baseMessage.getBaseAttachments()) {
+                Attach attach2 = new Attach(attach);
+                if (attach2.isPathOrUriValid() && attach2.getName() != null && (!isWhatsappStatusSelected() || (!attach2.isDocument() && !attach2.isAudio()))) {
+                    addAttachment(attach2);
+                }
+            }
+        } else {
+            this.mAttachmentContainer.setVisibility(8);
+            this.mCaptionView.setVisibility(0);
+        }
+        updateAttachmentCredits();
+    }
+
+    /**
+     * While WhatsApp status is selected only option 2 is allowed. Every other option shows a
+     * message and stops.
+     */
+    private boolean validateAttachmentOption(int i) {
+        if (!isWhatsappStatusSelected() || i == 2) {
+            return true;
+        }
+        showToastResource(2131952732);
+        return false;
+    }
+
+    private void addAttachmentChip(Attach attach) {
+        try {
+            this.mAttachmentChipView.addChip(attach.getName(), IconResolver.resolve(getContext(), 2131231098), new ChipData(attach.getName()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void scrollAttachmentChipsToEnd() {
+        this.mAttachmentChipView.scrollToEnd();
+    }
+
+    private void updateAttachmentCredits() {
+        AttachmentPicker.reportCounts(getActivity(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getProductCredits(), this.attachments, new AttachmentPicker.SelectionStatusListener() {
+            @Override
+            public void onCountsChanged(int i, int i2, int i3, int i4, int i5, int i6, String str, String str2, String str3) {
+                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(str3) ? 8 : 0);
+                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setText(str3);
+                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setText(str);
+                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(str2) ? 8 : 0);
+                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setText(str2);
+            }
+        });
+    }
+
+    private void updateCharacterLimitCredits(int i, int i2, String str) {
+        // The credits line is hidden whenever the guard returns empty text.
+        boolean isEmpty = TextUtils.isEmpty(str);
+        this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(isEmpty ? 8 : 0);
+        this.mCaptionToolbarView.getCharacterLimitCreditsView().setText(str);
+    }
+
+    private void updateCaptionLimits() {
+        if (this.serviceType == 3) {
+            // SMS: the counter grows in steps of 160 characters
+            this.mCaptionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.MAX_VALUE)});
+            // The SMS counter limit grows one 160-character part at a time. 0–159 chars gives 1
+            // part and a max of 160; 160–319 gives 2 parts and 320; 350 chars gives 3 parts and
+            // 480.
+            int length = (this.mCaptionView.length() / 160) + 1;
+            if (length == this.smsPartCount) {
+                length = this.smsPartCount;
+            }
+            this.smsPartCount = length;
+            this.mCaptionLayout.setCounterMaxLength(length * 160);
+            this.mCaptionLayout.setCounterEnabled(true);
+            TextInputUtils.helper.apply(this.mCaptionLayout, 0);
+            this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(8);
+        } else if (this.serviceType == 6 || this.serviceType == 4 || this.serviceType == 8 || this.serviceType == 9) {
+            String body = this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getBody() : null;
+            // Types 4, 6, 8 and 9 get their limit from CharacterLimitGuard, which calls back with
+            // the max length and the credit text. Other types are unlimited with the counter off.
+            CharacterLimitGuard.applyLimit(getActivity(), body, this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getProductCredits() : null, DateUtils.nullToEmpty(this.mCaptionView.getText()), isWhatsappStatusSelected(), maxLength -> applyCaptionMaxLength(maxLength), new CharacterLimitGuard.CharacterLimitCreditsListener() {
+                @Override
+                public void updateCredits(int i, int i2, String str) {
+                    CreateDripCampaignActivity.this.updateCharacterLimitCredits(i, i2, str);
+                }
+            });
+        } else {
+            this.mCaptionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.MAX_VALUE)});
+            this.mCaptionLayout.setCounterEnabled(false);
+            this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(8);
+        }
+    }
+
+    private void setupDelayTouchListener() {
+        this.mDelayView.setOnTouchListener((view, motionEvent) -> onDelayTouch(view, motionEvent));
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Any caption edit detaches the chosen template, so the edited text is saved as a new
+        // message instead of the template body.
+        this.postTemplate = null;
+        updateCaptionLimits();
+    }
+
+    @Override
+    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean z) {
+        if (z) {
+            checkLocationAvailable();
+        }
+    }
+
+    @Override
+    public boolean isCaptionLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isPreviewMode() {
+        return false;
+    }
+
+    @Override
+    public String getCaptionText() {
+        return DateUtils.nullToEmpty(this.mCaptionView.getText());
+    }
+
+    @Override
+    public void setCaptionText(String str) {
+        this.mCaptionView.setText(str);
+    }
+
+    // Returns true when creating templates is restricted and the upgrade dialog was shown
+    @Override
+    public boolean checkTemplatesRestricted() {
+        // An enabled flag means templates are restricted. When the flag is off, nothing is shown
+        // and false is returned.
+        if (!FeatureFlags.get().isEnabled("create_msg_templates")) {
+            return false;
+        }
+        PremiumDialogs.getInstance(getContext()).showTemplatesLimitDialog();
+        return true;
+    }
+
+    @Override
+    public void onDownloadAttachment(String str, String url, String path) {
+        // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays up until the download completes or
+        // fails.
+        Snackbar snackbar = Snackbar.make(this.mContentView, 2131952297, -2);
+        snackbar.W();
+        FileDownloader.download(this, url, path, new DownloadListener() {
+            @Override
+            public void onCompleted(String filePath) {
+                snackbar.x();
+                Attach attach = AttachmentUtils.fromUri(CreateDripCampaignActivity.this, Uri.fromFile(new File(filePath)));
+                // The downloaded file goes through addAttachment, so the same size caps and name
+                // rules apply.
+                CreateDripCampaignActivity.this.addAttachment(attach);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                snackbar.x();
+                Toast.makeText(CreateDripCampaignActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                snackbar.setText(CreateDripCampaignActivity.this.getString(2131952298, percent));
+            }
+        });
+    }
+
+    @Override
+    public void onApplySelectedOption(Placeholder placeholder) {
+        // Inserts "{{name}}" over the current selection. A missing selection (-1) is clamped to 0,
+        // and start and end are ordered because a selection may run backwards. For example, "Hi"
+        // with the cursor at the end becomes "Hi {{name}}".
+        if (placeholder != null) {
+            String format = String.format("{{%s}}", new Object[]{placeholder.getName()});
+            int max = Math.max(this.mCaptionView.getSelectionStart(), 0);
+            int max2 = Math.max(this.mCaptionView.getSelectionEnd(), 0);
+            if (this.mCaptionView.getText() != null) {
+                if (this.mCaptionView.getText().length() > 0) {
+                    format = " " + format;
+                }
+                this.mCaptionView.getText().replace(Math.min(max, max2), Math.max(max, max2), format, 0, format.length());
+                return;
+            }
+            this.mCaptionView.setText(format);
+        }
+    }
+
+    @Override
+    public void onTemplateChanged(PostTemplate postTemplate2) {
+        if (postTemplate2 != null) {
+            // setText fires onTextChanged, which nulls postTemplate. The assignment below runs
+            // afterwards so the selected template survives.
+            this.mCaptionView.setText(postTemplate2.getBody());
+            loadMessageAttachments(postTemplate2);
+        }
+        this.postTemplate = postTemplate2;
+    }
+
+    @Override
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipItem chipItem) {
+    }
+
+    @Override
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipItem chipItem) {
+    }
+
+    @Override
+    public void onChipRemoved(ChipsView chipsView, ChipsView.ChipItem chipItem) {
+        if (chipsView == this.mAttachmentChipView) {
+            ChipData chipData = chipItem.getData();
+            // The loop walks backwards so removing an index does not skip the next entry. Every
+            // attachment whose name matches the chip is removed, including duplicates.
+            for (int size = this.attachments.size() - 1; size >= 0; size--) {
+                if (this.attachments.get(size).getName().equals(chipData.getName())) {
+                    this.attachments.remove(size);
+                    this.postTemplate = null;
+                }
+            }
+            if (this.attachments.isEmpty()) {
+                this.mAttachmentContainer.setVisibility(8);
+            }
+            updateCaptionHint();
+            // Scrolling is posted so it runs after the chip view has laid out without the removed
+            // chip.
+            this.mAttachmentChipView.post(() -> scrollAttachmentChipsToEnd());
+            updateAttachmentCredits();
+        }
+    }
+
+    @Override
+    public boolean onChipInputSubmitted(ChipsView chipsView, String str) {
+        return false;
+    }
+
+    @Override
+    public void onChipInputChanged(ChipsView chipsView, CharSequence charSequence) {
+    }
+
+    private void saveDripElement() {
+        if (validateForm()) {
+            runContentCheck(new ConditionCallback<Void>() {
+                @Override
+                public boolean shouldSkip() {
+                    return false;
+                }
+
+                @Override
+                public boolean onSuccess(Void unused) {
+                    Calendar instance = Calendar.getInstance();
+                    instance.setTime(CreateDripCampaignActivity.this.mTimePickerView.getTime());
+                    // Field 13 is Calendar.SECOND. Zeroing it stores whole minutes, which are then
+                    // written as HH:mm:ss in GMT (for example "14:05:00").
+                    instance.set(13, 0);
+                    String formatMillisInZone = DateUtils.formatMillisInZone(instance.getTimeInMillis(), TimeZone.getTimeZone("GMT"), "HH:mm:ss", Locale.US);
+                    // dayDelay is in days and the element stores seconds, so 3 days becomes 3 ×
+                    // 86400 = 259200. A new campaign's root element keeps dayDelay at -1, and the
+                    // max() turns that into 0.
+                    DripElement dripElement = new DripElement(Math.max(CreateDripCampaignActivity.this.dayDelay * 86400, 0), formatMillisInZone, CreateDripCampaignActivity.this.mSameSwitch.isChecked());
+                    // With "same" on, the element carries no post template of its own.
+                    if (!dripElement.isUseFirstTemplate()) {
+                        BaseMessage message;
+                        // postTemplate is non-null only while a chosen template is untouched.
+                        // Caption edits, picked attachments and chip removals all reset it to
+                        // null, and then a fresh DRIP message is built from the form fields.
+                        if (CreateDripCampaignActivity.this.postTemplate == null) {
+                            message = new DripMessage(CreateDripCampaignActivity.this.userId, CreateDripCampaignActivity.this.serviceType, DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mSubjectView.getText()), DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mCaptionView.getText()));
+                            message.setPostTemplateType("DRIP");
+                            ArrayList<BaseAttachment> arrayList = new ArrayList<>();
+                            for (int i = 0; i < CreateDripCampaignActivity.this.attachments.size(); i++) {
+                                Attach attach = CreateDripCampaignActivity.this.attachments.get(i);
+                                arrayList.add(new BaseAttachment(attach.getPath(), attach.getName(), attach.getExtension(), attach.getType(), attach.getUri(), attach.getSize()));
+                            }
+                            message.setBaseAttachments(arrayList);
+                        } else {
+                            message = CreateDripCampaignActivity.this.postTemplate;
+                        }
+                        dripElement.setPostTemplate(message);
+                    }
+                    // The element always carries exactly one recipient type code.
+                    dripElement.setRecipientTypes(new ArrayList<Integer>() {
+                        {
+                            add(CreateDripCampaignActivity.this.getRecipientTypeCode());
+                        }
+                    });
+                    dripElement.setIncludesLocation(CreateDripCampaignActivity.this.mIncludeLocationCheckbox.isChecked());
+                    // Routing depends on what was passed in. No campaign creates one with this
+                    // element as its only element. A campaign without an element adds a new one.
+                    // Both present updates the element, reusing its id.
+                    if (CreateDripCampaignActivity.this.dripCampaign == null) {
+                        DripCampaign dripCampaign = new DripCampaign(CreateDripCampaignActivity.this.serviceType, CreateDripCampaignActivity.this.userId, DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mTitleView.getText()));
+                        ArrayList<DripElement> arrayList2 = new ArrayList<>();
+                        arrayList2.add(dripElement);
+                        dripCampaign.setElements(arrayList2);
+                        CreateDripCampaignActivity.this.createDripCampaign2(dripCampaign);
+                    } else if (CreateDripCampaignActivity.this.dripElement == null) {
+                        CreateDripCampaignActivity.this.saveNewDripElement(dripElement);
+                    } else {
+                        dripElement.setId(CreateDripCampaignActivity.this.dripElement.getId());
+                        CreateDripCampaignActivity.this.updateDripElement2(dripElement);
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    private void runContentCheck(ConditionCallback conditionCallback) {
+        List<UsedCredits> productCredits = null;
+        String body = this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getBody() : null;
+        String nullToEmpty = DateUtils.nullToEmpty(this.mCaptionView.getText());
+        if (this.dripElement != null) {
+            if (this.dripElement.getPostTemplate() != null) {
+                productCredits = this.dripElement.getPostTemplate().getProductCredits();
+            }
+        }
+        CharacterLimitGuard.checkCharacterLimit(getActivity(), body, productCredits, nullToEmpty, false, conditionCallback);
+    }
+
+    /**
+     * Codes: 1 is the contacts list, 2 is WhatsApp status, 3 is broadcast lists. 0 means no
+     * recipient button is checked, as when the group is hidden for other service types.
+     */
+    private int getRecipientTypeCode() {
+        if (isContactsSelected()) {
+            return 1;
+        }
+        if (isWhatsappStatusSelected()) {
+            return 2;
+        }
+        if (isBroadcastListSelected()) {
+            return 3;
+        }
+        return 0;
+    }
+
+    private boolean isContactsSelected() {
+        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list;
+    }
+
+    private boolean isWhatsappStatusSelected() {
+        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status;
+    }
+
+    private boolean isBroadcastListSelected() {
+        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_broadcast_list;
+    }
+
+    /**
+     * The option is stored before asking for storage permission so the picker can be opened with
+     * it after the permission result arrives.
+     */
+    private void onAttachmentOptionSelected(int i) {
+        if (validateAttachmentOption(i)) {
+            this.pendingAttachmentOption = i;
+            if (!PermissionUtils.isGranted(getActivity())) {
+                PermissionUtils.requestStoragePermissions(this, 101);
+            } else {
+                openRecipientPicker(i);
+            }
+        }
+    }
+
+    /**
+     * Progress is shown and the menu refreshed first, so Save is disabled for the length of the
+     * request. On failure the form stays open so the user can retry.
+     */
+    private void createDripCampaign2(DripCampaign dripCampaign2) {
+        this.mProgressView.show();
+        invalidateOptionsMenu();
+        ApiCallback<DripCampaign> callback = new ApiCallback<DripCampaign>(getContext()) {
+            public void onCampaignSuccess(DripCampaign dripCampaign) {
+                super.onApiSuccess(dripCampaign);
+                CreateDripCampaignActivity.this.mProgressView.hide();
+                CreateDripCampaignActivity.this.invalidateOptionsMenu();
+                CreateDripCampaignActivity createDripCampaignActivity = CreateDripCampaignActivity.this;
+                createDripCampaignActivity.showToast(createDripCampaignActivity.getString(2131952680));
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("dripCampaign", dripCampaign);
+                BroadcastHelper.sendWithExtras(CreateDripCampaignActivity.this.getContext(), bundle, "campaignCreated");
+                AnalyticsLogger.logServiceEvent("Drip_campaign_created", CreateDripCampaignActivity.this.serviceType);
+                AttachmentPicker.updateCounts(CreateDripCampaignActivity.this.getActivity(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getAttachments(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getProductCredits(), CreateDripCampaignActivity.this.attachments);
+                CharacterLimitGuard.enforceLimit(CreateDripCampaignActivity.this.getActivity(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getBody(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getProductCredits(), DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mCaptionView.getText()), CreateDripCampaignActivity.this.isWhatsappStatusSelected());
+                ScheduleStatusHelper.updateStatus(CreateDripCampaignActivity.this.getActivity(), CreateDripCampaignActivity.this.dripElement == null ? null : Integer.valueOf(CreateDripCampaignActivity.this.dripElement.getRecipientType()), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getProductCredits(), CreateDripCampaignActivity.this.getRecipientTypeCode());
+                // The launching action is forwarded to the campaign screen only when it is
+                // "addDripCampaign".
+                String action = CreateDripCampaignActivity.this.getIntent().getAction();
+                Intent intent = new Intent(CreateDripCampaignActivity.this.getContext(), DripCampaignObjectActivity.class);
+                intent.putExtra("dripCampaign", dripCampaign);
+                if ("addDripCampaign".equals(action)) {
+                    intent.setAction(action);
+                }
+                CreateDripCampaignActivity.this.startActivity(intent);
+                CreateDripCampaignActivity.this.finish();
+            }
+
+            @Override
+            public void onApiFailure(boolean z, String str) {
+                super.onApiFailure(z, str);
+                CreateDripCampaignActivity.this.mProgressView.hide();
+                CreateDripCampaignActivity.this.invalidateOptionsMenu();
+                CreateDripCampaignActivity.this.showToast(str);
+            }
+
+            @Override
+            public void onApiSuccess(DripCampaign dripCampaign) {
+                onCampaignSuccess(dripCampaign);
+            }
+        };
+        Api.getApiService().createDripCampaign(JsonSerializer.toRequestBody(JsonSerializer.toJsonObject(dripCampaign2))).enqueue(callback);
+    }
+
+    private void updateDripElement2(DripElement dripElement2) {
+        this.mProgressView.show();
+        invalidateOptionsMenu();
+        ApiCallback<DripCampaign> callback = new ApiCallback<DripCampaign>(getContext()) {
+            public void onCampaignSuccess(DripCampaign dripCampaign) {
+                super.onApiSuccess(dripCampaign);
+                CreateDripCampaignActivity.this.mProgressView.hide();
+                CreateDripCampaignActivity.this.invalidateOptionsMenu();
+                AttachmentPicker.updateCounts(CreateDripCampaignActivity.this.getActivity(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getAttachments(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getProductCredits(), CreateDripCampaignActivity.this.attachments);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("dripCampaign", dripCampaign);
+                BroadcastHelper.sendWithExtras(CreateDripCampaignActivity.this.getContext(), bundle, "messageUpdated");
+                CreateDripCampaignActivity.this.finish();
+            }
+
+            @Override
+            public void onApiFailure(boolean z, String str) {
+                super.onApiFailure(z, str);
+                CreateDripCampaignActivity.this.mProgressView.hide();
+                CreateDripCampaignActivity.this.invalidateOptionsMenu();
+                CreateDripCampaignActivity.this.showToast(str);
+            }
+
+            @Override
+            public void onApiSuccess(DripCampaign dripCampaign) {
+                onCampaignSuccess(dripCampaign);
+            }
+        };
+        // Reached only from saveDripElement when a campaign was passed in, so dripCampaign is
+        // non-null here.
+        Api.getApiService().updateDripElement(String.valueOf(this.dripCampaign.getId()), JsonSerializer.toRequestBody(JsonSerializer.toJsonObject(dripElement2))).enqueue(callback);
+    }
+
+    private void saveNewDripElement(DripElement dripElement2) {
+        this.mProgressView.show();
+        invalidateOptionsMenu();
+        ApiCallback<DripCampaign> callback = new ApiCallback<DripCampaign>(getContext()) {
+            public void onCampaignSuccess(DripCampaign dripCampaign) {
+                super.onApiSuccess(dripCampaign);
+                CreateDripCampaignActivity.this.mProgressView.hide();
+                CreateDripCampaignActivity.this.invalidateOptionsMenu();
+                CreateDripCampaignActivity createDripCampaignActivity = CreateDripCampaignActivity.this;
+                createDripCampaignActivity.showToast(createDripCampaignActivity.getString(2131952682));
+                AttachmentPicker.updateCounts(CreateDripCampaignActivity.this.getActivity(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getAttachments(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getProductCredits(), CreateDripCampaignActivity.this.attachments);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("dripCampaign", dripCampaign);
+                BroadcastHelper.sendWithExtras(CreateDripCampaignActivity.this.getContext(), bundle, "messageAdded");
+                CreateDripCampaignActivity.this.finish();
+            }
+
+            @Override
+            public void onApiFailure(boolean z, String str) {
+                super.onApiFailure(z, str);
+                CreateDripCampaignActivity.this.mProgressView.hide();
+                CreateDripCampaignActivity.this.invalidateOptionsMenu();
+                CreateDripCampaignActivity.this.showToast(str);
+            }
+
+            @Override
+            public void onApiSuccess(DripCampaign dripCampaign) {
+                onCampaignSuccess(dripCampaign);
+            }
+        };
+        Api.getApiService().addDripElement(String.valueOf(this.dripCampaign.getId()), JsonSerializer.toRequestBody(JsonSerializer.toJsonObject(dripElement2))).enqueue(callback);
+    }
+
+    /**
+     * The root element shows fixed text. Other elements show the day count with the singular
+     * string for exactly 1 and the plural string otherwise, for example "3 " plus the plural.
+     */
+    private void updateDelayText(boolean z) {
+        this.mDelayView.setText(z ? getString(2131952290) : String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(this.dayDelay), getString(this.dayDelay == 1 ? 2131951852 : 2131951861)}));
+    }
+
+    private void updateCaptionHint() {
+        if (this.serviceType != 2 && this.serviceType != 3 && this.serviceType != 5) {
+            this.mCaptionView.setEnabled(true);
+            this.mIncludeLocationCheckbox.setEnabled(true);
+            this.mCaptionToolbarView.setAttachLocationButtonEnabled(true);
+            if (!TextUtils.isEmpty(this.defaultCaption)) {
+                this.mCaptionView.setText(this.defaultCaption);
+            }
+            // The hint depends on how many attachments are present: one hint for several, another
+            // for exactly one, another for none.
+            if (Attach.hasAnyAttachment(this.attachments)) {
+                if (this.attachments.size() > 1) {
+                    this.mCaptionLayout.setHint(getString(2131952647));
+                    this.mCaptionView.setHint("");
+                    return;
+                }
+                this.mCaptionLayout.setHint(getString(2131952646));
+                this.mCaptionView.setHint("");
+                return;
+            }
+            this.mCaptionLayout.setHint(getString(2131952606));
+            this.mCaptionView.setHint("");
+        }
+    }
+
+    /**
+     * Called only when an element is passed in. The campaign title and the element's post template
+     * are read without null checks, so both must be present.
+     */
+    private void populateFromElement(DripElement dripElement2) {
+        this.dayDelay = dripElement2.getDayDelay();
+        this.mTitleView.setText(this.dripCampaign.getTitle());
+        this.mSameSwitch.setChecked(dripElement2.isUseFirstTemplate());
+        this.mSubjectView.setText(dripElement2.getPostTemplate().getTitle());
+        this.mCaptionView.setText(dripElement2.getPostTemplate().getBody());
+        this.mTimePickerView.setTime(dripElement2.getTimeMillis());
+        updateDelayText(dripElement2.isRootElement());
+        this.mIncludeLocationCheckbox.setChecked(dripElement2.isIncludesLocation());
+        loadMessageAttachments(dripElement2.getPostTemplate());
+        // This assignment must come after the setText calls above. setText fires onTextChanged,
+        // which clears postTemplate, so setting it earlier would lose the template.
+        if (dripElement2.getPostTemplate().isSingleTemplate()) {
+            PostTemplate postTemplate2 = new PostTemplate(dripElement2.getPostTemplate());
+            this.postTemplate = postTemplate2;
+            this.mPostTemplateView.setSelected(postTemplate2);
+        }
+        if (dripElement2.isRecipientContacts()) {
+            // The listener is detached so restoring the saved recipient does not trigger the
+            // status or broadcast checks. Those checks would show dialogs and clear attachments.
+            this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
+            this.mRecipientRadioGroup.check(R.id.recipient_selected_list);
+            this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
+            this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
+            if (this.serviceType == 3) {
+                this.mAttachmentView.setVisibility(8);
+            } else if (this.serviceType == 10) {
+                this.mAttachmentView.setVisibility(8);
+            } else {
+                this.mAttachmentView.setVisibility(0);
+            }
+        } else if (dripElement2.isRecipientWhatsappStatus()) {
+            this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
+            this.mRecipientRadioGroup.check(R.id.recipient_whatsapp_status);
+            this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
+            this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
+            this.mAttachmentView.setVisibility(View.VISIBLE);
+        } else if (dripElement2.isRecipientBroadcastLists()) {
+            this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
+            this.mRecipientRadioGroup.check(R.id.recipient_whatsapp_broadcast_list);
+            this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
+            this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
+            this.mAttachmentView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showDelayPickerDialog() {
+        if (this.dripCampaign != null) {
+            ArrayList<DripElement> sortedElements = this.dripCampaign.getSortedElements();
+            sortedElements.get(sortedElements.size() - 1).getDayDelay();
+        }
+        AlertDialog.Builder newDialogBuilder = Dialogs.newDialogBuilder(getContext());
+        newDialogBuilder.f(2131952669);
+        // 20dp converted to pixels for the picker's side margins.
+        int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getActivity().getResources().getDisplayMetrics());
+        final NumberPicker numberPicker = new NumberPicker(getContext());
+        FrameLayout frameLayout = new FrameLayout(getContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = applyDimension;
+        layoutParams.rightMargin = applyDimension;
+        layoutParams.gravity = 1;
+        numberPicker.setLayoutParams(layoutParams);
+        // The delay can be 0 to 999 days.
+        numberPicker.setMinValue(0);
+        numberPicker.setMaxValue(999);
+        frameLayout.addView(numberPicker);
+        newDialogBuilder.setView(frameLayout);
+        newDialogBuilder.setPositiveButton(2131951873, (dialogInterface, which) -> onDelayPicked(numberPicker, dialogInterface, which));
+        newDialogBuilder.setNegativeButton(2131951752, (dialogInterface, which) -> {
+        });
+        newDialogBuilder.m(dialogInterface -> {
+        });
+        newDialogBuilder.s();
+    }
+
+    private void onDelayPicked(NumberPicker numberPicker, DialogInterface dialogInterface, int i) {
+        this.dayDelay = numberPicker.getValue();
+        updateDelayText(false);
+    }
+
+    /**
+     * Recipient changes are gated before they take effect. WhatsApp status is checked
+     * asynchronously, and broadcast lists are checked against a feature flag. Any refusal puts the
+     * radio group back on checkedRecipientId, or on the contacts button when that is 0.
+     */
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        if (i == R.id.recipient_whatsapp_status) {
+            Activity activity = getActivity();
+            List<UsedCredits> productCredits = null;
+            Integer valueOf = this.dripElement == null ? null : Integer.valueOf(this.dripElement.getRecipientType());
+            if (!(this.dripElement == null || this.dripElement.getPostTemplate() == null)) {
+                productCredits = this.dripElement.getPostTemplate().getProductCredits();
+            }
+            ScheduleStatusHelper.applyStatusAsync(activity, valueOf, productCredits, getRecipientTypeCode(), new ScheduleStatusHelper.StatusCallback() {
+                @Override
+                public boolean shouldSelect(int position) {
+                    return true;
+                }
+
+                @Override
+                public void onStatusResult(boolean z, boolean z2) {
+                    if (!z) {
+                        // The listener is detached while rolling back. Otherwise the programmatic
+                        // check() would re-enter this method and run the checks again.
+                        CreateDripCampaignActivity.this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
+                        CreateDripCampaignActivity.this.mRecipientRadioGroup.check(CreateDripCampaignActivity.this.checkedRecipientId == 0 ? R.id.recipient_selected_list : CreateDripCampaignActivity.this.checkedRecipientId);
+                        CreateDripCampaignActivity.this.checkedRecipientId = CreateDripCampaignActivity.this.mRecipientRadioGroup.getCheckedRadioButtonId();
+                        CreateDripCampaignActivity.this.mRecipientRadioGroup.setOnCheckedChangeListener(CreateDripCampaignActivity.this);
+                    } else if (DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mCaptionView.getText()).length() > 700 && i == R.id.recipient_whatsapp_status) {
+                        // Switching to status with a caption over 700 chars asks first, because
+                        // onRecipientTypeChanged truncates the caption to 700.
+                        Dialogs.showResDialog(CreateDripCampaignActivity.this.getContext(), 2131952541, 2131952736, 2131953330, 2131952841, false, new Dialogs.ChoiceCallback() {
+                            @Override
+                            public void onPositive() {
+                                CreateDripCampaignActivity.this.onRecipientTypeChanged(i);
+                            }
+
+                            @Override
+                            public void onNegative() {
+                                CreateDripCampaignActivity.this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
+                                CreateDripCampaignActivity.this.mRecipientRadioGroup.check(CreateDripCampaignActivity.this.checkedRecipientId == 0 ? R.id.recipient_selected_list : CreateDripCampaignActivity.this.checkedRecipientId);
+                                CreateDripCampaignActivity.this.checkedRecipientId = CreateDripCampaignActivity.this.mRecipientRadioGroup.getCheckedRadioButtonId();
+                                CreateDripCampaignActivity.this.mRecipientRadioGroup.setOnCheckedChangeListener(CreateDripCampaignActivity.this);
+                            }
+                        });
+                    } else {
+                        CreateDripCampaignActivity.this.onRecipientTypeChanged(i);
+                    }
+                }
+            });
+        } else if (i == R.id.recipient_whatsapp_broadcast_list) {
+            // An enabled "whatsapp_broadcast_lists" flag means the choice is blocked. The limit
+            // dialog is shown and the previous recipient button is restored without calling
+            // onRecipientTypeChanged.
+            if (FeatureFlags.get().isEnabled("whatsapp_broadcast_lists")) {
+                PremiumDialogs.getInstance(getContext()).showCampaignLimitDialog();
+                this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
+                RadioGroup radioGroup2 = this.mRecipientRadioGroup;
+                int i2 = this.checkedRecipientId;
+                radioGroup2.check(i2 == 0 ? R.id.recipient_selected_list : i2);
+                this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
+                this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
+                return;
+            }
+            onRecipientTypeChanged(i);
+        } else {
+            onRecipientTypeChanged(i);
+        }
+    }
+}

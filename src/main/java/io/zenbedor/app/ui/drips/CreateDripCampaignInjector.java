@@ -1,0 +1,15 @@
+package io.zenbedor.app.ui.drips;
+
+import app.inject.Injector;
+
+import io.zenbedor.app.data.datasource.LocalDataSource;
+
+/**
+ * Assigns the local data source to a CreateDripCampaignActivity's localDataSource field.
+ */
+public abstract class CreateDripCampaignInjector implements Injector<CreateDripCampaignActivity> {
+
+    public static void injectLocalDataSource(CreateDripCampaignActivity instance, LocalDataSource localDataSource) {
+        instance.localDataSource = localDataSource;
+    }
+}

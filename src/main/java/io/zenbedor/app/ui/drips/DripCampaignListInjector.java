@@ -1,0 +1,15 @@
+package io.zenbedor.app.ui.drips;
+
+import app.inject.Injector;
+
+import io.zenbedor.app.data.datasource.LocalDataSource;
+
+/**
+ * The field on DripCampaignListActivity is named dataSource, not localDataSource.
+ */
+public abstract class DripCampaignListInjector implements Injector<DripCampaignListActivity> {
+
+    public static void injectLocalDataSource(DripCampaignListActivity instance, LocalDataSource localDataSource) {
+        instance.dataSource = localDataSource;
+    }
+}

@@ -1,0 +1,15 @@
+package io.zenbedor.app.ui.drips;
+
+import app.inject.Injector;
+
+import io.zenbedor.app.data.datasource.LocalDataSource;
+
+/**
+ * Assigns the local data source to a DripCampaignObjectActivity's localDataSource field.
+ */
+public abstract class DripCampaignObjectInjector implements Injector<DripCampaignObjectActivity> {
+
+    public static void injectLocalDataSource(DripCampaignObjectActivity instance, LocalDataSource localDataSource) {
+        instance.localDataSource = localDataSource;
+    }
+}

@@ -1,0 +1,16 @@
+package io.zenbedor.app.ui.home.views;
+
+import io.zenbedor.app.customclasses.TasksChecklistView;
+import io.zenbedor.app.libs.design.BaseViewHolder;
+
+/**
+ * Subclasses supply the checklist expand callbacks. The base constructor receives null for both
+ * arguments.
+ */
+public abstract class TasksChecklistViewHolder extends BaseViewHolder
+        implements TasksChecklistView.ExpandListener {
+
+    protected TasksChecklistViewHolder() {
+        super(null, null);
+    }
+}

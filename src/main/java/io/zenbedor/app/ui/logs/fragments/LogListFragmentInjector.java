@@ -1,0 +1,16 @@
+package io.zenbedor.app.ui.logs.fragments;
+
+import injection.MembersInjector;
+
+import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
+
+public abstract class LogListFragmentInjector implements MembersInjector {
+
+    // Sets the injected data source on the fragment.
+    public static void injectDataSource(LogListFragment instance,
+                                        LocalDataSourceImpl dataSource) {
+        // Writes the package-private field directly, which is why dataSource is not private in the
+        // fragment.
+        instance.dataSource = dataSource;
+    }
+}

@@ -1,0 +1,15 @@
+package io.zenbedor.app.ui.notifications.fragments;
+
+import injection.MembersInjector;
+
+import io.zenbedor.app.data.datasource.LocalDataSource;
+
+public abstract class NotificationListFragmentInjector implements MembersInjector {
+
+  // Sets the injected data source on the fragment.
+  public static void injectDataSource(NotificationListFragment instance,
+                                      LocalDataSource dataSource) {
+    // Direct field write; dataSource is package-private in the fragment for this.
+    instance.dataSource = dataSource;
+  }
+}

@@ -1,0 +1,52 @@
+package io.zenbedor.app.ui.responder;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.BindView;
+
+import app.base.BaseActivity;
+import io.zenbedor.app.ui.responder.fragments.ResponderRuleListFragment;
+import util.SwitchHelper;
+
+public class ResponderRuleListActivity extends BaseActivity {
+    @BindView
+    SwitchCompat mMasterSwitch;
+    @BindView
+    FrameLayout mContentView;
+
+    @Override
+    public void onContentViewReady() {
+        super.onContentViewReady();
+        // Sets up mMasterSwitch and then binds it to this activity, in that order.
+        SwitchHelper.setUpSwitch(this, mMasterSwitch);
+        SwitchHelper.bindSwitch(this, mMasterSwitch);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getAppComponent().inject(this);
+
+        setContentView(2131558469);
+
+        // Only on first creation. A restored activity already holds its ResponderRuleListFragment
+        // and would otherwise get a second one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().q()
+                    .b(2131362261, ResponderRuleListFragment.newInstance())
+                    .i();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every return to the foreground, so the switch is refreshed each time and not
+        // only at creation.
+        SwitchHelper.refreshSwitch(this, mMasterSwitch);
+    }
+}

@@ -1,0 +1,105 @@
+package io.zenbedor.app.ui.responder.fragments;
+
+import Q1.d_2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+import io.zenbedor.app.R;
+import io.zenbedor.app.customclasses.GuideArrowView;
+import io.zenbedor.app.libs.design.ProgressView;
+
+/**
+ * Binds the fragment's five views and the click handlers of the four menu buttons. unbind releases
+ * them.
+ */
+public class ResponderRuleListFragment_ViewBinding implements Unbinder {
+    private ResponderRuleListFragment target;
+
+    private View whatsAppButton;
+
+    private View whatsAppBusinessButton;
+
+    private View telegramButton;
+
+    private View instagramButton;
+
+    public ResponderRuleListFragment_ViewBinding(final ResponderRuleListFragment target, View source) {
+        this.target = target;
+
+        // Each string names the target field or method for the lookup by id.
+        target.mRecyclerView = (RecyclerView) d_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressView = (ProgressView) d_2.e(source, R.id.progress_view, "field 'mProgressView'", ProgressView.class);
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) d_2.e(source, R.id.refresh_layout, "field 'mSwipeRefreshLayout'",
+            SwipeRefreshLayout.class);
+        target.mMenuFab = (FloatingActionMenu) d_2.e(source, R.id.menu_schedule, "field 'mMenuFab'",
+            FloatingActionMenu.class);
+        target.mGuideArrowView = (GuideArrowView) d_2.e(source, R.id.guide_arrow_view,
+            "field 'mGuideArrowView'", GuideArrowView.class);
+
+        // Each button forwards its click to the handler with the matching name.
+        whatsAppButton = d_2.d(source, R.id.fab_schedule_whatsapp, "method 'onClickScheduleWhatsApp'");
+        whatsAppButton.setOnClickListener(new Q1.b_2() {
+            @Override
+            public void b(View v) {
+                target.onClickScheduleWhatsApp(v);
+            }
+        });
+
+        whatsAppBusinessButton = d_2.d(source, R.id.fab_schedule_whatsapp_business, "method 'onClickScheduleWhatsAppBusiness'");
+        whatsAppBusinessButton.setOnClickListener(new Q1.b_2() {
+            @Override
+            public void b(View v) {
+                target.onClickScheduleWhatsAppBusiness(v);
+            }
+        });
+
+        telegramButton = d_2.d(source, R.id.fab_schedule_telegram, "method 'onClickScheduleTelegram'");
+        telegramButton.setOnClickListener(new Q1.b_2() {
+            @Override
+            public void b(View v) {
+                target.onClickScheduleTelegram(v);
+            }
+        });
+
+        instagramButton = d_2.d(source, R.id.fab_schedule_instagram, "method 'onClickScheduleInstagram'");
+        instagramButton.setOnClickListener(new Q1.b_2() {
+            @Override
+            public void b(View v) {
+                target.onClickScheduleInstagram(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        ResponderRuleListFragment target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Async callbacks can reach the fragment after this, which is why hideProgress checks
+        // mProgressView for null.
+        target.mRecyclerView = null;
+        target.mProgressView = null;
+        target.mSwipeRefreshLayout = null;
+        target.mMenuFab = null;
+        target.mGuideArrowView = null;
+
+        // Removing the listeners drops the buttons' references to the fragment.
+        whatsAppButton.setOnClickListener(null);
+        whatsAppButton = null;
+        whatsAppBusinessButton.setOnClickListener(null);
+        whatsAppBusinessButton = null;
+        telegramButton.setOnClickListener(null);
+        telegramButton = null;
+        instagramButton.setOnClickListener(null);
+        instagramButton = null;
+    }
+}

@@ -1,0 +1,1044 @@
+package io.zenbedor.app.ui.schedule.schedulesms;
+
+import app.attach.PendingPostGuard;
+import app.attach.PostRepeatGuard;
+
+import app.misc.Dialogs;
+import app.misc.NoticeDialogs;
+import app.misc.PremiumDialogs;
+
+import postui.SchedulerContract;
+import postui.SchedulerView;
+import postui.SchedulerViewState;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.text.HtmlCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.util2.MessageDialog;
+import app.util2.NetworkUtils;
+import app.util2.NotificationUtils;
+import app.util2.PermissionUtils;
+import app.util2.DateFormatter;
+import app.util2.PermissionUtils2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.R;
+import io.zenbedor.app.customclasses.ReminderNoteView;
+import io.zenbedor.app.customclasses.ScheduleDripCampaignView;
+import io.zenbedor.app.customclasses.SchedulePostTemplateView;
+import io.zenbedor.app.customclasses.postrepeat.DateTimeView;
+import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
+import io.zenbedor.app.customclasses.postrepeat.RepeatSelectionView;
+import io.zenbedor.app.data.datasource.DataRepository;
+import io.zenbedor.app.data.preferences.PreferencesHelper;
+import io.zenbedor.app.data.reloaded.api.Api;
+import io.zenbedor.app.data.reloaded.api.callbacks.ApiCallback;
+import io.zenbedor.app.libs.chips.ChipsView;
+import io.zenbedor.app.model.bean.AlertBean;
+import io.zenbedor.app.model.bean.Contact;
+import io.zenbedor.app.model.bean.MemberBean;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.model.domain.PostLabel;
+import io.zenbedor.app.model.reloaded.drips.DripCampaign;
+import io.zenbedor.app.model.reloaded.drips.DripElement;
+import io.zenbedor.app.model.reloaded.templates.PostTemplate;
+import io.zenbedor.app.model.response.PostResponse;
+import io.zenbedor.app.ui.group.groupslist.GroupsListActivity;
+
+import app.base.BaseFragment2;
+import app.billing2.FeatureFlags;
+import app.util.DateUtils;
+import app.ui.adapters.ContactAdapter;
+import app.analytics.AnalyticsLogger;
+import app.scheduler2.AlarmScheduler;
+import app.prefs.FunctionStore;
+import app.prefs.SettingStore;
+import app.bus.EventBus;
+import app.events.ReloadPostsEvent;
+import labels.LabelInfoMapper;
+import app.chipdata.ChipData;
+import app.inject.PresenterProvider;
+import app.mapping.RequestMapper;
+import app.rx.TextChangeEvent;
+import app.rx.TextChanges;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Screen for creating or editing a scheduled SMS. A post passed as "postToEdit" pre-fills the
+ * form. Saving goes through a credit check, notice, permission and network checks, then to either
+ * the presenter or the drip-campaign API.
+ */
+public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, SchedulerView, SchedulerViewState>
+        implements SchedulerView, TextWatcher, AdapterView.OnItemLongClickListener,
+        View.OnFocusChangeListener, PostScheduleView.OnPostScheduleListener,
+        ScheduleDripCampaignView.CampaignCallback, SchedulePostTemplateView.TemplateCallback, DateTimeView.DateTimeCallback {
+
+    @BindView
+    EditText mCaptionView;
+
+    @BindView
+    TextView mCountingLetter;
+
+    @BindView
+    ChipsView mContactChipview;
+
+    @BindView
+    SwitchCompat alertSwitch;
+
+    @BindView
+    Spinner spnSimCard;
+
+    @BindView
+    View mSimCardSelectorLayout;
+
+    @BindView
+    FrameLayout mContentDisabledView;
+
+    @BindView
+    SchedulePostTemplateView mPostTemplateView;
+
+    @BindView
+    ScheduleDripCampaignView mDripCampaignView;
+
+    @BindView
+    PostScheduleView mPostScheduleView;
+
+    @BindView
+    ScrollView scrollView;
+
+    @BindView
+    ReminderNoteView reminderNoteView;
+
+    @BindView
+    TextView note_ask_me;
+
+    @BindView
+    View btnGroup;
+
+    PreferencesHelper preferencesHelper;
+    PresenterProvider presenterProvider;
+    DataRepository dataRepository;
+    Context context;
+    private List suggestionList = new ArrayList<>();
+    private int seg = 1;
+    private Post post;
+    private MenuItem saveMenuItem;
+    private boolean hasChanges = false;
+    private List contacts;
+    private ContactAdapter contactAdapter;
+    private boolean viewCreated;
+    private int seglimit = 160;
+    private boolean savedPost = false;
+
+    private void populateFromPost() {
+        // Returns at once when editing a post without contacts, because the activity is being
+        // closed. This also keeps the get(0) below from running on an empty list.
+        if (finishIfNoContacts() || post == null) {
+            return;
+        }
+        // The SIM slot of the first contact decides the spinner selection, and only on dual-SIM
+        // devices. showSimCarriers repeats this once the spinner has its adapter.
+        if (preferencesHelper.getIsDualSim() && ((Contact) post.getContacts().get(0)).getSimSlot() == 1) {
+            spnSimCard.setSelection(1);
+        }
+        alertSwitch.setChecked(post.getAlertBean() != null && post.isAlertBefore());
+        if (post.getCaption() != null) {
+            mCaptionView.setText(post.getCaption());
+        }
+        contacts = post.getContacts();
+        for (int i = 0; i < contacts.size(); i++) {
+            final Contact contact = (Contact) contacts.get(i);
+            final ScheduleSmsFragment scheduleSmsFragment = this;
+            final String str = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
+            // Chips are added in batches of five, each batch 100 ms after the last. Integer
+            // division gives i = 0..4 at 0 ms, 5..9 at 100 ms, and i = 11 at 200 ms.
+            mContactChipview.postDelayed(() -> scheduleSmsFragment.addContactChip(str, contact), (i / 5) * 100);
+        }
+        io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo scheduleInfo = new io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withRepeatMode(post.getRepeatType()).withRepeatFrequency(post.getRepeatFrequency()).withRepeatInterval(post.getRepetition()).withRepeatEnabled(post.isRepeatForever()).withRepeatCount(post.getTimeRange()).withWeekdays(post.getCustomDays()).withTime(DateFormatter.toMillis(post.getScheduleDate())).withSeveralTimes(post.getSeveralTimes()).withRepeatDays(post.getRepeatCustomDates()).build();
+        mPostScheduleView.setScheduleInfo(scheduleInfo);
+        // The setText above fires the caption watcher registered in initChipsView, which sets
+        // hasChanges. Loading an existing post must not count as an edit, so the flag is reset
+        // after filling the form.
+        hasChanges = false;
+        validateForm();
+    }
+
+    private void checkCreditsAndSave() {
+        PendingPostGuard.checkPendingPost( requireActivity(), dataRepository, post, post != null ? post.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
+            @Override
+            public boolean allowSubmit() {
+                return true;
+            }
+
+            @Override
+            public void onResult(boolean z, boolean z2) {
+                if (z) {
+                    scheduleIfValid();
+                }
+            }
+        });
+    }
+
+    private boolean finishIfNoContacts() {
+        if (post != null && post.getContacts().isEmpty()) {
+            PermissionUtils2.showToast(requireActivity(), R.string.no_contacts);
+            if (requireActivity() != null) {
+                requireActivity().finish();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void scheduleIfValid() {
+        if (validateForm() && !NoticeDialogs.showNotice(requireContext())) {
+            checkPermissionsAndSchedule();
+        }
+    }
+
+    private void checkPhonePermission() {
+        mSimCardSelectorLayout.setVisibility(View.GONE);
+        if (PermissionUtils.hasReadContactsPermission(requireActivity())) {
+            getPresenter().loadContacts();
+            checkSimPermission();
+            return;
+        }
+        PermissionUtils.requestReadContactsFragment(this, 103);
+    }
+
+    private void checkSimPermission() {
+        if (PermissionUtils.hasPhoneStatePermission(requireActivity())) {
+            getPresenter().loadSimCarriers();
+        } else {
+            PermissionUtils.requestPhoneStatePermission(this, 104);
+        }
+    }
+
+    private void setScheduleMenuEnabled(boolean z) {
+        MenuItem menuItem = saveMenuItem;
+        if (menuItem == null) {
+            return;
+        }
+        menuItem.setEnabled(z);
+        saveMenuItem.setVisible(z);
+    }
+
+    private Integer getDefaultAlertBefore() {
+        return 0;
+    }
+
+    /**
+     * Works on the contacts field itself and returns it. Every existing entry gets the spinner's
+     * SIM slot, and every current chip is appended as a new Contact, so each call adds to the same
+     * list.
+     */
+    private List collectContacts() {
+        Contact contact;
+        if (contacts != null) {
+            for (Contact contact2 : (List<Contact>) contacts) {
+                contact2.setSimSlot(spnSimCard.getSelectedItemPosition());
+            }
+        }
+        for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
+            contact = new Contact();
+            contact.setContactName(chipSpan.getData().getName());
+            contact.setPhoneNumber(chipSpan.getData().getPhoneNumber());
+            contact.setSimSlot(spnSimCard.getSelectedItemPosition());
+            contacts.add(contact);
+        }
+        // Typed text that was not yet turned into a chip still counts as a recipient when it
+        // matches Patterns.PHONE and no chip already has that name.
+        if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(mContactChipview.getTextTrim())) {
+            contact = new Contact();
+            contact.setPhoneNumber(mContactChipview.getTextTrim());
+            contact.setSimSlot(spnSimCard.getSelectedItemPosition());
+            contacts.add(contact);
+        }
+        return contacts;
+    }
+
+    private boolean hasCaption() {
+        return mCaptionView.getText().length() > 0;
+    }
+
+    /**
+     * Matches against the chip's name only, not its phone number.
+     */
+    private boolean containsChip(String str) {
+        for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
+            if (chipSpan.getData().getName().equals(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasRecipients() {
+        // Any of three sources is enough: a chip, typed text, or the contacts list.
+        return mContactChipview.getChips().size() > 0 || mContactChipview.getTextTrim().length() > 0 || contacts.size() > 0;
+    }
+
+    private void addContactChip(String str, Contact contact) {
+        mContactChipview.addChip(str, contact.getContactImage(), new ChipData(null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
+    }
+
+    private void addMemberChip(String str, MemberBean memberBean) {
+        mContactChipview.addChip(str, null, new ChipData(null, null, str, memberBean.getPhoneNumber(), null), false);
+    }
+
+    private static void doNothing() {
+    }
+
+    private void openAppSettings(View view) {
+        PermissionUtils2.openAppDetailsSettings(requireContext(), false);
+    }
+
+    private void scrollToBottom() {
+        scrollView.fullScroll(130);
+    }
+
+    private void toggleReminderNote(CompoundButton compoundButton, boolean z) {
+        if (z) {
+            reminderNoteView.setVisibility(View.VISIBLE);
+            // Posted to the next loop pass so the scroll runs after the note became visible and
+            // was laid out. 130 is View.FOCUS_DOWN.
+            new Handler().post(() -> ScheduleSmsFragment.this.scrollToBottom());
+            return;
+        }
+        reminderNoteView.setVisibility(View.GONE);
+    }
+
+    private static void requestViewFocus(View view) {
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+    }
+
+    /**
+     * Acts only when the last typed character is a space or a comma. The whole field text is then
+     * split on that character.
+     */
+    private void splitChipText(TextChangeEvent textChangeEvent) {
+        String[] split;
+        String charSequence = textChangeEvent.getText().toString();
+        if (TextUtils.isEmpty(charSequence)) {
+            return;
+        }
+        String substring = charSequence.substring(charSequence.length() - 1);
+        if (substring.contains(" ")) {
+            split = textChangeEvent.getText().toString().split(" ");
+        } else {
+            split = substring.contains(",") ? textChangeEvent.getText().toString().split(",") : null;
+        }
+        if (split != null) {
+            for (String str : split) {
+                if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(str.trim())) {
+                    mContactChipview.addChip(str, null, new ChipData(null, null, str, str, null), false);
+                    mContactChipview.clearText();
+                }
+            }
+        }
+        hasChanges = true;
+    }
+
+    @Override
+    public boolean canProceed() {
+        // Returns true, after showing a dialog, only while a drip campaign is selected. Without a
+        // campaign it returns false and shows nothing.
+        if (mDripCampaignView.getSelected() == null) {
+            return false;
+        }
+        Dialogs.newDialogBuilder(requireActivity()).setMessage(R.string.not_available_for_campaigns).setPositiveButton(R.string.ok, null).show();
+        return true;
+    }
+
+    @Override
+    public void onTimeChanged(long j) {
+        validateForm();
+    }
+
+    @Override
+    public void onRepeatNotify(final RepeatSelectionView.RepeatInfo repeatInfo) {
+        PostScheduleView.ScheduleInfo scheduleInfo;
+        if (post != null) {
+            scheduleInfo = post.getScheduleInfo();
+        } else {
+            scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
+        }
+        // A disabled repeat choice puts the view back to the stored schedule: the edited post's
+        // info, or EMPTY for a new post.
+        if (repeatInfo.isDisabled()) {
+            mPostScheduleView.setScheduleInfo(scheduleInfo);
+            showToast(getString(R.string.premium_only_feature));
+            return;
+        }
+        final RepeatSelectionView.RepeatInfo previousRepeat = scheduleInfo.getRepeatInfo();
+        // The current date and times are copied into scheduleInfo first, so a later revert in
+        // onResult keeps what the user picked.
+        scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
+        scheduleInfo.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
+        PostRepeatGuard.checkRepeat(requireActivity(), previousRepeat, post != null ? post.getProductCredits() : null, repeatInfo, new PostRepeatGuard.RepeatCallback() {
+            @Override
+            public boolean isAllowed(RepeatSelectionView.RepeatInfo repeatInfo) {
+                return true;
+            }
+
+            @Override
+            public void onResult(boolean z, boolean z2) {
+                if (!z) {
+                    mPostScheduleView.setScheduleInfo(scheduleInfo);
+                }
+                // Credits are counted against the new repeat when it was accepted, and against the
+                // previous one otherwise. The credits line is hidden when the text is empty.
+                PostRepeatGuard.countRepeatSelections(requireActivity(), previousRepeat, post != null ? post.getProductCredits() : null, z ? repeatInfo : previousRepeat, (i, i2, str) -> updateCreditsView(i, i2, str));
+            }
+
+            private void updateCreditsView(int i, int i2, String str) {
+                mPostScheduleView.getPostRepeatCreditsView().setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+                mPostScheduleView.getPostRepeatCreditsView().setText(str);
+            }
+        });
+    }
+
+    /**
+     * Checks run in this order, and the first failing one stops the rest: required permissions
+     * (code 102), then exact-alarm permission in alarm mode, then notifications when alarms are
+     * disabled, then network. Only then is the post sent to the presenter, or to the drip API when
+     * a campaign is selected.
+     */
+    public void checkPermissionsAndSchedule() {
+        if (!PermissionUtils.hasNoRequiredPermissions(requireActivity())) {
+            PermissionUtils.requestNoPermissions(this, 102);
+        } else if (FunctionStore.isAlarmEnabled() && !PermissionUtils2.canScheduleExactAlarms(requireContext())) {
+            PermissionUtils2.requestExactAlarmPermission(requireContext());
+        } else if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
+            PermissionUtils2.showHelpDialog(requireActivity());
+        } else if (NetworkUtils.isConnected(requireActivity())) {
+            if (mDripCampaignView.getSelected() == null) {
+                getPresenter().schedulePost(buildPost());
+            } else {
+                scheduleDripCampaign(buildPost());
+            }
+        } else {
+            showToast(getString(R.string.no_internet));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void showSchedulePostResult(boolean z, String str, Post post) {
+        if (z) {
+            // A label is logged only when the saved post has one and it is not the same label
+            // object as on the post being edited.
+            if (post.getFirstLabel() != null && (this.post == null || post.getFirstLabel() != this.post.getFirstLabel())) {
+                Bundle bundle = new Bundle();
+                bundle.putString("labelName", post.getFirstLabel().getName());
+                bundle.putString("labelColor", post.getFirstLabel().getType().name());
+                AnalyticsLogger.logEventWithBundle("Label_used", bundle);
+            }
+            showToastResource(R.string.success_post_saving);
+            // An alarm is set only for a post the server gave an id and that allows a current
+            // schedule.
+            if (post.getId() != null && post.canSetCurrentSchedule()) {
+                AlarmScheduler.scheduleAlarm(ScheduleSmsFragment.class.getSimpleName(), requireContext(), post, post.getScheduleDate(), dataRepository);
+            }
+            // The repeat limit is applied against the edited post's earlier repeat, or null for a
+            // new post.
+            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mPostScheduleView.getScheduleInfo().getRepeatInfo());
+            if (this.post != null) {
+                savedPost = true;
+            }
+            requireActivity().finish();
+            getNavigator().navigate(requireActivity(), false);
+            return;
+        }
+        showToast(str);
+    }
+
+    @Override
+    public boolean isCampaignLocked() {
+        if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
+            return false;
+        }
+        PremiumDialogs.getInstance(requireContext()).showListLimitDialog();
+        mDripCampaignView.clearFocus();
+        return true;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void showLabelTypes(List list) {
+        mPostScheduleView.setLabels(list);
+        if (post == null) {
+            return;
+        }
+        PostLabel firstLabel = post.getFirstLabel();
+        if (firstLabel == null) {
+            return;
+        }
+        mPostScheduleView.setLabelInfo(LabelInfoMapper.toLabelInfo(firstLabel.getType()), firstLabel.getName());
+    }
+
+    @Override
+    public void onTimeSelectionDismissed() {
+        mPostScheduleView.getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
+    }
+
+    public Post buildPost() {
+        // Service type 3 matches the value onCreateView gives to the campaign and template views.
+        // A new post gets no id, so the save creates one.
+        Post serviceType = new Post(3, "pending");
+        Post post = this.post;
+        if (post != null) {
+            serviceType.setId(post.getId());
+        }
+        // With a drip campaign selected, the caption stays unset.
+        if (mDripCampaignView.getSelected() == null) {
+            serviceType.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
+        }
+        serviceType.setContacts(collectContacts());
+        AlertBean alertBean = new AlertBean();
+        alertBean.setAlertBefore(alertSwitch.isChecked());
+        alertBean.setAlertBefore(getDefaultAlertBefore());
+        serviceType.setAlertBean(alertBean);
+        PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
+        serviceType.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
+        serviceType.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+        serviceType.setRepeatCustomDates(scheduleInfo.getRepeatDays());
+        // Repeat fields are copied only for a non-empty repeat, so a one-off post leaves them at
+        // the Post defaults.
+        if (!scheduleInfo.getRepeatInfo().isEmpty()) {
+            serviceType.setRepeatType(scheduleInfo.getRepeatMode());
+            serviceType.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
+            serviceType.setRepetition(scheduleInfo.getRepeatInterval());
+            serviceType.setRepeatForever(scheduleInfo.isRepeatEnabled());
+            serviceType.setTimeRange(scheduleInfo.getRepeatCount());
+            serviceType.setCustomDays(scheduleInfo.getWeekdays());
+        }
+        if (mPostScheduleView.getLabelInfo() != null) {
+            serviceType.setLabels(mPostScheduleView.getLabelInfo());
+        }
+        return serviceType;
+    }
+
+    @Override
+    public boolean isTemplateLocked() {
+        if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
+            return false;
+        }
+        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialogOnce();
+        return true;
+    }
+
+    @Override
+    public void showSimCarriers(List list) {
+        // Carriers can arrive after the fragment was detached or while the activity is closing for
+        // lack of contacts.
+        if (!isAdded() || finishIfNoContacts()) {
+            return;
+        }
+        if (list.size() > 0) {
+            mSimCardSelectorLayout.setVisibility(View.VISIBLE);
+            spnSimCard.setAdapter(new ArrayAdapter(requireActivity(), R.layout.dropmenu_item, R.id.drop_menu_item_text_view, list));
+            if (preferencesHelper.getIsDualSim() && post != null && ((Contact) post.getContacts().get(0)).getSimSlot() == 1) {
+                spnSimCard.setSelection(1);
+            }
+        }
+    }
+
+    public boolean hasChanges() {
+        return hasChanges;
+    }
+
+    @Override
+    public void onTemplateChanged(PostTemplate postTemplate) {
+        if (postTemplate != null) {
+            mCaptionView.setText(postTemplate.getBody());
+        }
+    }
+
+    @Override
+    public void onCheckDuplicateTimes() {
+        String userId = DateUtils.stringOf(MyApplication.getCurrentUserId());
+        Long time = mPostScheduleView.getScheduleInfo().getTime();
+        setLoadingVisible(true);
+        // The loading indicator is hidden on both success and failure. A null or empty list means
+        // no other post shares this time.
+        Api.getApiService().checkScheduledMessagesTime(userId, time).enqueue(new ApiCallback(requireContext()) {
+            public void handleResponse(ArrayList arrayList) {
+                super.onApiSuccess(arrayList);
+                setLoadingVisible(false);
+                if (arrayList == null || arrayList.isEmpty()) {
+                    showToastResource(R.string.no_duplicate_posts);
+                } else {
+                    showToastResource(R.string.duplicate_posts_found);
+                }
+            }
+
+            @Override
+            public void onApiFailure(boolean z, String str) {
+                super.onApiFailure(z, str);
+                setLoadingVisible(false);
+                showToast(str);
+            }
+
+            @Override
+            public void onApiSuccess(Object o) {
+                handleResponse((ArrayList) o);
+            }
+        });
+    }
+
+    @Override
+    public boolean canSubmit() {
+        if (!FeatureFlags.getInstance().isEnabled("add_msg_labels")) {
+            return false;
+        }
+        PremiumDialogs.getInstance(requireContext()).showAttachmentLimitDialog();
+        return true;
+    }
+
+    @Override
+    public void onCampaignChanged(DripCampaign dripCampaign) {
+        if (dripCampaign != null) {
+            // Choosing a campaign clears the schedule and takes hour, minute and second (Calendar
+            // fields 11, 12, 13) from the first sorted element. The day stays the selected one.
+            // The overlay then blocks editing until the campaign is cleared.
+            mPostScheduleView.setScheduleInfo(io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.EMPTY);
+            mPostScheduleView.setSectionVisibility(false, true, Boolean.FALSE, true, false);
+            ArrayList<DripElement> sortedElements = dripCampaign.getSortedElements();
+            if (!sortedElements.isEmpty()) {
+                DripElement dripElement = sortedElements.get(0);
+                Calendar selectedTimeCalendar = mPostScheduleView.getDateTimeView().getSelectedTimeCalendar();
+                int[] timeComponents = dripElement.getTimeComponents();
+                selectedTimeCalendar.set(11, timeComponents[0]);
+                selectedTimeCalendar.set(12, timeComponents[1]);
+                selectedTimeCalendar.set(13, timeComponents[2]);
+                mPostScheduleView.getDateTimeView().setTimeInMillis(selectedTimeCalendar.getTimeInMillis());
+                mCaptionView.setText(dripElement.getPostTemplate().getBody());
+            }
+            mContentDisabledView.setVisibility(View.VISIBLE);
+            return;
+        }
+        mPostScheduleView.setSectionVisibility(true, true, null, true, true);
+        mContentDisabledView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // 2017 is the request code from onGroupClicked, and -1 is Activity.RESULT_OK. Existing
+        // chips are replaced by the group's members, added with the same five-per-100 ms batching.
+        if (i == 2017 && i2 == -1) {
+            mContactChipview.clearAllChips();
+            ArrayList<MemberBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("group");
+            if (parcelableArrayListExtra != null) {
+                for (int i3 = 0; i3 < parcelableArrayListExtra.size(); i3++) {
+                    final MemberBean memberBean = parcelableArrayListExtra.get(i3);
+                    final ScheduleSmsFragment scheduleSmsFragment = this;
+                    final String str = memberBean.getName() == null ? memberBean.getPhoneNumber() : memberBean.getName();
+                    mContactChipview.postDelayed(() -> scheduleSmsFragment.addMemberChip(str, memberBean), (i3 / 5) * 100);
+                }
+                mContactChipview.getEditText().setError(null);
+                hasChanges = true;
+            }
+        }
+    }
+
+    @OnClick
+    public void onContentDisabledClick() {
+        Dialogs.newDialogBuilder(requireActivity()).setMessage(R.string.campaign_activated_message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getComponent().inject(this);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            // The key must match the one written in newInstance.
+            post = (Post) getArguments().getParcelable("postToEdit");
+        }
+        getNavigator().loadData();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.pending_post, menu);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.section_scheduler_text, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        initChipsView();
+        if (post != null) {
+            populateFromPost();
+        }
+        mDripCampaignView.setServiceType(3);
+        mDripCampaignView.setCallback(this);
+        mPostTemplateView.setServiceType(3);
+        mPostTemplateView.setCallback(this);
+        mPostScheduleView.setOnPostScheduleListener(this);
+        mPostScheduleView.getDateTimeView().setCallback(this);
+        return inflate;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+    }
+
+    @OnClick
+    protected void onGroupClicked() {
+        startActivityForResult(GroupsListActivity.createIntent(getViewContext(), 0, true), 2017);
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        return false;
+    }
+
+    @OnClick
+    protected void onNoteAskMeButtonClick() {
+        MessageDialog.Builder builder = new MessageDialog.Builder(requireActivity());
+        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.note_ask_message), 0));
+        builder.setNegativeButton(R.string.cancel, () -> ScheduleSmsFragment.doNothing());
+        builder.build().show();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.navigation_save) {
+            checkCreditsAndSave();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        // The save item starts hidden and disabled. Only validateForm shows it. Before this runs
+        // saveMenuItem is null, and setScheduleMenuEnabled then does nothing.
+        saveMenuItem = menu.findItem(R.id.navigation_save);
+        saveMenuItem.setEnabled(false);
+        saveMenuItem.setVisible(false);
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // 102 comes from checkPermissionsAndSchedule. When the permissions are granted, scheduling
+        // is retried unless a notice is shown.
+        if (i == 102) {
+            if (!PermissionUtils.hasNoRequiredPermissions(requireActivity())) {
+                PermissionUtils2.showSnackbarWithAction(scrollView, R.string.provide_permissions_post_warning, getString(R.string.settings), view -> ScheduleSmsFragment.this.openAppSettings(view));
+            } else if (!NoticeDialogs.showNotice(requireContext())) {
+                checkPermissionsAndSchedule();
+            }
+        } else if (i == 103) {
+            // The SIM permission is asked next whether or not contacts access was granted.
+            checkSimPermission();
+            if (PermissionUtils.hasReadContactsPermission(requireContext())) {
+                getPresenter().loadContacts();
+            }
+        } else if (i == 104) {
+            if (PermissionUtils.hasPhoneStatePermission(requireContext())) {
+                getPresenter().loadSimCarriers();
+            } else {
+                // 8 is View.GONE.
+                mSimCardSelectorLayout.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            getPresenter().loadLabelTypes();
+            checkPhonePermission();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The text watchers can fire while the fragment is not attached. requireActivity below
+        // would throw then.
+        if (!isAdded()) {
+            return;
+        }
+        // A segment is 160 characters. A length of 0..159 gives seg 1 and limit 160. A length of
+        // 160 gives seg 2 and limit 320, and the counter reads "160/2".
+        if ((mCaptionView.length() / 160) + 1 != seg) {
+            seg = (mCaptionView.length() / 160) + 1;
+            seglimit = seg * 160;
+        }
+        mCountingLetter.setText((seglimit - mCaptionView.length()) + "/" + seg);
+        if (mCaptionView.getText().length() > 0 || mContactChipview.getTextTrim().length() > 0) {
+            hasChanges = true;
+        }
+        requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
+        validateForm();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        viewCreated = true;
+        reminderNoteView.getTitleView().setVisibility(View.GONE);
+        reminderNoteView.getWhatsappDisclaimer().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showContacts(List list) {
+        suggestionList.clear();
+        suggestionList.addAll(list);
+        contactAdapter = new ContactAdapter(requireActivity().getApplicationContext(), mContactChipview.getEditTextId(), suggestionList);
+        mContactChipview.getEditText().setAdapter(contactAdapter);
+    }
+
+    @Override
+    protected SchedulerContract createPresenter() {
+        return  (SchedulerContract) presenterProvider.get();
+    }
+
+    @Override
+    public boolean isSummaryDisabled() {
+        if (mDripCampaignView.getSelected() == null) {
+            return false;
+        }
+        mPostScheduleView.showDripPreview(mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), mDripCampaignView.getSelected());
+        return true;
+    }
+
+    public boolean validateForm() {
+        // Returns false until onViewCreated has run. A failed date check leaves the menu as it
+        // was. Missing recipients set an error on the input. Only a missing caption disables the
+        // menu.
+        if (!viewCreated || !isAdded()) {
+            return false;
+        }
+        if (!mPostScheduleView.isDateTimeValid()) {
+            return false;
+        }
+        if (!hasRecipients()) {
+            mContactChipview.getEditText().setError(getString(R.string.send_to));
+            return false;
+        }
+        if (!hasCaption()) {
+            setScheduleMenuEnabled(false);
+            return false;
+        }
+        setScheduleMenuEnabled(true);
+        return true;
+    }
+
+    class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            Contact contact;
+            Object itemAtPosition = adapterView.getItemAtPosition(i);
+            // A suggestion is added only when an equal Contact is not already in the list.
+            if ((itemAtPosition instanceof Contact) && !contacts.contains(contact = (Contact) itemAtPosition)) {
+                requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
+                String contactName = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
+                mContactChipview.addChip(contactName, contact.getContactImage(), new ChipData(null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
+                mContactChipview.clearText();
+                contacts.add(contact);
+            }
+            validateForm();
+        }
+    }
+
+    private class ChipsChangeListener implements ChipsView.ChipsListener {
+        @Override
+        public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+           // Each new chip empties the typed text so the next recipient starts fresh.
+           ScheduleSmsFragment.this.mContactChipview.clearText();
+        }
+
+        @Override
+        public void onChipTextChanged(ChipsView chipsView, CharSequence charSequence) {
+        }
+
+        @Override
+        public boolean onChipCommit(ChipsView chipsView, String str) {
+            return false;
+        }
+
+        @Override
+        public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+            // Removes every contact whose phone number or name equals the removed chip's name.
+            for (int i = 0; i < ScheduleSmsFragment.this.contacts.size(); i++) {
+                if (chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getPhoneNumber()) || chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getContactName())) {
+                    ScheduleSmsFragment.this.contacts.remove(i);
+                }
+            }
+            ScheduleSmsFragment.this.mContactChipview.getEditText().requestFocus();
+        }
+
+        @Override
+        public void onChipHover(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+        }
+    }
+
+    private class ChipEditorActionListener implements TextView.OnEditorActionListener {
+        @Override
+        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            // 6 is EditorInfo.IME_ACTION_DONE, the action set in initChipsView. Other actions fall
+            // through to default handling.
+            if (i != 6) {
+                return false;
+            }
+            if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
+                new Contact().setPhoneNumber(mContactChipview.getTextTrim());
+                if (!containsChip(mContactChipview.getTextTrim())) {
+                    mContactChipview.addChip(mContactChipview.getTextTrim(), null, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
+                }
+                mContactChipview.clearText();
+            }
+            // Done is consumed even when the text is not a phone number.
+            return true;
+        }
+    }
+
+    private class ChipFocusChangeListener implements View.OnFocusChangeListener {
+        @Override
+        public void onFocusChange(View view, boolean z) {
+            // On losing focus, a valid phone number still in the field becomes a chip.
+            if (z || !Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
+                return;
+            }
+            new Contact().setPhoneNumber(mContactChipview.getTextTrim());
+            if (!containsChip(mContactChipview.getTextTrim())) {
+                mContactChipview.addChip(mContactChipview.getTextTrim(), null, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
+            }
+            mContactChipview.clearText();
+        }
+    }
+
+    private void initChipsView() {
+        // The list is replaced each time the view is created. populateFromPost later swaps in the
+        // post's own list.
+        contacts = new ArrayList();
+        mContactChipview.getEditText().requestFocus();
+        // Suggestions start after two typed characters.
+        mContactChipview.getEditText().setThreshold(2);
+        mContactChipview.getEditText().setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
+        // 6 is EditorInfo.IME_ACTION_DONE and 1 is InputType.TYPE_CLASS_TEXT.
+        mContactChipview.getEditText().setImeOptions(6);
+        mContactChipview.getEditText().setInputType(1);
+        mContactChipview.getEditText().setSingleLine();
+        contactAdapter = new ContactAdapter(requireActivity().getApplicationContext(), mContactChipview.getEditTextId(), suggestionList);
+        mContactChipview.getEditText().setAdapter(contactAdapter);
+        mContactChipview.getEditText().setOnEditorActionListener(new ChipEditorActionListener());
+        mContactChipview.getEditText().setOnFocusChangeListener(new ChipFocusChangeListener());
+        mContactChipview.getEditText().setOnItemClickListener(new SuggestionItemClickListener());
+        alertSwitch.setOnCheckedChangeListener((compoundButton, z) -> toggleReminderNote(compoundButton, z));
+        mContactChipview.setChipsListener(new ChipsChangeListener());
+        mContactChipview.getEditText().setOnClickListener(view -> ScheduleSmsFragment.requestViewFocus(view));
+        mCaptionView.addTextChangedListener(this);
+        mContactChipview.getEditText().addTextChangedListener(this);
+        mCaptionView.setOnFocusChangeListener(this);
+        // Text changes are delivered on the main thread, because splitChipText touches views.
+        TextChanges.observe(mContactChipview.getEditText()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(textChangeEvent -> ScheduleSmsFragment.this.splitChipText(textChangeEvent));
+    }
+
+    /**
+     * When z is true the given post itself is changed: its id and credits are cleared, so saving
+     * creates a new post instead of updating the old one.
+     */
+    public static ScheduleSmsFragment newInstance(Post post, boolean z) {
+        if (z && post != null) {
+            post.setId(null);
+            post.setProductCredits(null);
+        }
+        ScheduleSmsFragment scheduleSmsFragment = new ScheduleSmsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("postToEdit", post);
+        scheduleSmsFragment.setArguments(bundle);
+        return scheduleSmsFragment;
+    }
+
+    private void scheduleDripCampaign(Post post) {
+        setLoadingVisible(true);
+        Api.getApiService().scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()), RequestMapper.toJson(RequestMapper.toPayload(post))).enqueue(new ApiCallback(requireContext()) {
+            public void handleResponse(PostResponse postResponse) {
+                super.onApiSuccess(postResponse);
+                setLoadingVisible(false);
+                // An empty response shows the no-connection error, and the "invalid" message shows
+                // the server's description. Otherwise the id is stored and the normal success path
+                // runs. The pending-post reload is sent in all three cases.
+                if (postResponse.isEmpty()) {
+                    showNoConnectionError();
+                } else if (postResponse.getMessage().equals("invalid")) {
+                    showToast(postResponse.getDescription());
+                } else {
+                    AnalyticsLogger.logScheduled(post.getTypeId());
+                    post.setId(postResponse.getId());
+                    showSchedulePostResult(true, postResponse.getDescription(), post);
+                }
+                EventBus.getDefault().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
+            }
+
+            @Override
+            public void onApiFailure(boolean z, String str) {
+                super.onApiFailure(z, str);
+                setLoadingVisible(false);
+                showToast(str);
+            }
+
+            @Override
+            public void onApiSuccess(Object o) {
+                handleResponse((PostResponse) o);
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package io.zenbedor.app.ui.schedule.schedulewhatsapp;
+
+import view.ViewFinder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+
+import io.zenbedor.app.R;
+
+public class ScheduleWhatsAppActivity_ViewBinding implements Unbinder {
+  private ScheduleWhatsAppActivity target;
+
+  public ScheduleWhatsAppActivity_ViewBinding(ScheduleWhatsAppActivity target,
+      View source) {
+    this.target = target;
+
+    // Each view must be present in the inflated layout under the given id.
+    target.mAdLayout = ViewFinder.findRequiredView(source, R.id.adView, "field 'mAdLayout'", FrameLayout.class);
+    target.contentFrame = ViewFinder.findRequiredView(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ScheduleWhatsAppActivity target = this.target;
+    // Unbinding is allowed once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAdLayout = null;
+    target.contentFrame = null;
+  }
+}

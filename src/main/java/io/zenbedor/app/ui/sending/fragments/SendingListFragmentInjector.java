@@ -1,0 +1,15 @@
+package io.zenbedor.app.ui.sending.fragments;
+
+import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
+
+public abstract class SendingListFragmentInjector implements Z6.b_2 {
+
+    /**
+     * Assigns the package-private field directly. The fragment reads it only in tasks started
+     * after onViewReady.
+     */
+    public static void injectDataSource(SendingListFragment object, LocalDataSourceImpl dataSource) {
+        object.dataSource = dataSource;
+    }
+    
+}

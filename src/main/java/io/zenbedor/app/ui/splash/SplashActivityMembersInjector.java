@@ -1,0 +1,22 @@
+package io.zenbedor.app.ui.splash;
+
+import dagger.MembersInjector;
+
+import inject.PresenterProvider;
+
+import io.zenbedor.app.data.preferences.PreferencesHelper;
+
+public abstract class SplashActivityMembersInjector implements MembersInjector {
+
+    /**
+     * These assign the fields directly, so the fields must stay non-private and non-final.
+     */
+    public static void injectPresenterProvider(SplashActivity instance, PresenterProvider presenterProvider) {
+        instance.presenterProvider = presenterProvider;
+    }
+
+    public static void injectPreferencesHelper(SplashActivity instance, PreferencesHelper preferencesHelper) {
+        instance.preferencesHelper = preferencesHelper;
+    }
+
+}

@@ -1,0 +1,64 @@
+package io.zenbedor.app.ui.subscription.fragments;
+
+import Q1.b_2;
+import Q1.d_2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import io.zenbedor.app.R;
+
+/**
+ * Binds the review fragment's views and wires the link view's click to onLinkClick.
+ */
+public class PremiumReviewFragment_ViewBinding implements Unbinder {
+  private PremiumReviewFragment target;
+
+  private View linkView;
+
+  public PremiumReviewFragment_ViewBinding(final PremiumReviewFragment target, View source) {
+    this.target = target;
+
+    target.mImageView = d_2.e(source, R.id.image, "field 'mImageView'", AppCompatImageView.class);
+    target.mNameView = d_2.e(source, R.id.name, "field 'mNameView'", AppCompatTextView.class);
+    target.mTextView = d_2.e(source, R.id.text, "field 'mTextView'", AppCompatTextView.class);
+    target.mDateView = d_2.e(source, R.id.date, "field 'mDateView'", AppCompatTextView.class);
+    // The link view is looked up once and used both as mLinkButton and as the click source. It is
+    // kept in linkView so that unbind can detach the listener.
+    View view = d_2.d(source, R.id.link, "field 'mLinkButton' and method 'onLinkClick'");
+    target.mLinkButton = d_2.b(view, R.id.link, "field 'mLinkButton'", AppCompatImageButton.class);
+    linkView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View p0) {
+        target.onLinkClick();
+      }
+    });
+    target.mRatingBar = d_2.e(source, R.id.rating, "field 'mRatingBar'", AppCompatRatingBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    PremiumReviewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mImageView = null;
+    target.mNameView = null;
+    target.mTextView = null;
+    target.mDateView = null;
+    target.mLinkButton = null;
+    target.mRatingBar = null;
+
+    // Runs after the fields are cleared and leaves the view with no listener pointing back at the
+    // fragment.
+    linkView.setOnClickListener(null);
+    linkView = null;
+  }
+}

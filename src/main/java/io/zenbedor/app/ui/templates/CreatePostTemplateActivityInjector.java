@@ -1,0 +1,14 @@
+package io.zenbedor.app.ui.templates;
+
+import inject.MembersInjector;
+
+import io.zenbedor.app.data.datasource.LocalDataSource;
+
+public abstract class CreatePostTemplateActivityInjector implements MembersInjector {
+    /**
+     * Writes the field directly, so dataSource must stay visible within this package.
+     */
+    public static void injectDataSource(CreatePostTemplateActivity activity, LocalDataSource dataSource) {
+        activity.dataSource = dataSource;
+    }
+}

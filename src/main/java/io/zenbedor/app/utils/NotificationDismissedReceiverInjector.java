@@ -1,0 +1,23 @@
+package io.zenbedor.app.utils;
+
+import Z6.b_2;
+
+import io.zenbedor.app.data.datasource.DataRepository;
+
+import app.scheduler4.SchedulerProvider;
+
+/**
+ * Static setters for the receiver's package-private dataRepository and preferences fields, filled
+ * in onReceive.
+ */
+public abstract class NotificationDismissedReceiverInjector implements b_2 {
+
+
+    public static void injectDataRepository(NotificationDismissedReceiver instance, DataRepository dataRepository) {
+        instance.dataRepository = dataRepository;
+    }
+    public static void injectPreferences(NotificationDismissedReceiver instance, SchedulerProvider preferences) {
+        instance.preferences = preferences;
+    }
+
+}

@@ -1,0 +1,28 @@
+package io.zenbedor.app.utils.localscheduler.workscheduler;
+
+import di.FieldInjector;
+import app.scheduler4.SchedulerProvider;
+import app.scheduler3.SchedulerHelper;
+
+import io.zenbedor.app.data.datasource.DataRepository;
+
+/**
+ * Static setters write PullPostUpdatesWorker fields directly, so those fields must stay
+ * non-private in this package.
+ */
+public abstract class PullPostUpdatesWorkerInjector implements FieldInjector {
+  public static void injectDataRepository(PullPostUpdatesWorker instance,
+      DataRepository dataRepository) {
+    instance.dataRepository = dataRepository;
+  }
+
+  public static void injectSchedulers(PullPostUpdatesWorker instance,
+      SchedulerProvider schedulers) {
+    instance.schedulers = schedulers;
+  }
+
+  public static void injectAlarmScheduler(PullPostUpdatesWorker instance,
+      SchedulerHelper alarmScheduler) {
+    instance.alarmScheduler = alarmScheduler;
+  }
+}

@@ -1,0 +1,20 @@
+package io.zenbedor.app.utils.localscheduler.workscheduler;
+
+import di.FieldInjector;
+import app.scheduler4.SchedulerProvider;
+
+import io.zenbedor.app.data.datasource.DataRepository;
+
+/**
+ * Writes SubChangedWorker fields directly, so they must stay non-private in this package.
+ */
+public abstract class SubChangedWorkerInjector implements FieldInjector {
+  public static void injectDataRepository(SubChangedWorker instance,
+      DataRepository dataRepository) {
+    instance.dataRepository = dataRepository;
+  }
+
+  public static void injectSchedulers(SubChangedWorker instance, SchedulerProvider schedulers) {
+    instance.schedulers = schedulers;
+  }
+}

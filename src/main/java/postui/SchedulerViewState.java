@@ -1,0 +1,10 @@
+package postui;
+
+import core.ViewContract;
+
+/**
+ * Marker view state, with no members of its own.
+ */
+public interface SchedulerViewState extends ViewContract.ViewState {
+
+}

@@ -1,0 +1,31 @@
+package screenbase;
+
+import core.ViewContract;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import app.base.BasePresenter;
+
+public class BaseScreen extends BasePresenter implements Screen {
+   private CompositeDisposable disposables = new CompositeDisposable();
+
+   @Override
+   protected void onBindCallback(ViewContract.ViewState callback) {
+      android.support.v4.media.session.b_2.a(callback);
+      // Subclasses always receive null here, not the bound callback.
+      onSetCallback(null);
+   }
+
+   protected void onSetCallback(ScreenCallback callback) {
+   }
+
+   @Override
+   public void onDestroy() {
+      if (disposables != null) {
+         // Disposed before super.onDestroy. A disposed CompositeDisposable also disposes anything
+         // added afterwards.
+         disposables.dispose();
+      }
+      super.onDestroy();
+   }
+}

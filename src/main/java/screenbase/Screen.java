@@ -1,0 +1,9 @@
+package screenbase;
+
+import core.ViewContract;
+
+/**
+ * Screen contract that adds nothing beyond ViewContract.
+ */
+public interface Screen extends ViewContract {
+}

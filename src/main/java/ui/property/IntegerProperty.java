@@ -1,0 +1,25 @@
+package ui.property;
+
+public abstract class IntegerProperty extends Property {
+    public IntegerProperty(String name) {
+        super(Integer.class, name);
+    }
+
+    @Override
+    public void setValue(Object object, Object value) {
+        // Throws ClassCastException unless value is an Integer.
+        setInteger(object, (Integer) value);
+    }
+
+    /**
+     * Setter for <code>Integer</code> quantities.
+     *
+     * @param object The object whose property is to be changed
+     * @param value  The new value for the property
+     */
+    public final void setInteger(Object object, Integer value) {
+        // Throws NullPointerException when value is null.
+        value.intValue();
+        setInteger(object, value);
+    }
+}
