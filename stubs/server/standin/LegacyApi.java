@@ -233,14 +233,13 @@ final class LegacyApi {
         r.on("POST", "v1/verifyEmail", q -> {
             Account a = s.caller(q, null);
             JsonObject b = q.obj();
-            // The app may swap emailId and idUser; whichever names one of the caller's emails counts.
-            for (String k : new String[]{"emailId", "idUser"}) {
-                for (JsonObject e : a.emails) {
-                    Integer id = integer(e, "id");
-                    if (id.equals(integer(b, k)) && s.checkCode("email:" + id, str(b, "code"))) {
-                        e.addProperty("verified", true);
-                        return valid("Email verified", "emailId", id, "isDefault", bool(e, "defaultEmail"));
-                    }
+            // The app's callers fill emailId and idUser in different orders, so the code alone picks
+            // which of the caller's emails it verifies.
+            for (JsonObject e : a.emails) {
+                Integer id = integer(e, "id");
+                if (s.checkCode("email:" + id, str(b, "code"))) {
+                    e.addProperty("verified", true);
+                    return valid("Email verified", "emailId", id, "isDefault", bool(e, "defaultEmail"));
                 }
             }
             return invalid("Wrong verification code");
@@ -615,11 +614,16 @@ final class LegacyApi {
         s.add("notification", owner, obj("text", text, "scheduleDate", System.currentTimeMillis(), "status", "PENDING"));
     }
 
-    /** model/reloaded/subscription/PrioritySku list. */
+    /**
+     * model/reloaded/subscription/PrioritySku list: the plan ids app/billing2/SubscriptionSkus looks
+     * up, each with the store SKU that class falls back to when it has no list, and a priority per tier.
+     */
     static JsonArray skus() {
         JsonArray a = new JsonArray();
-        String[] skus = {"pro_monthly", "pro_yearly", "pro_plus_monthly", "pro_plus_yearly", "business_monthly", "business_yearly"};
-        for (int i = 0; i < skus.length; i++) a.add(obj("id", String.valueOf(i + 1), "sku", skus[i], "priority", i / 2 + 1));
+        String[][] skus = {{"pro_monthly", "zenbedor_plus_test"}, {"pro_yearly", "zenbedor_plus_yearly_test"},
+                {"pro_plus_monthly", "zenbedor_plus_plus_test"}, {"pro_plus_yearly", "zenbedor_plus_plus_yearly_test"},
+                {"business_monthly", "zenbedor_pro_test"}, {"business_yearly", "zenbedor_pro_yearly_test"}};
+        for (int i = 0; i < skus.length; i++) a.add(obj("id", skus[i][0], "sku", skus[i][1], "priority", i / 2 + 1));
         return a;
     }
 
@@ -638,12 +642,13 @@ final class LegacyApi {
         String sku = str(b, "sku");
         if (blank(sku)) throw new Fail(400, "No sku given");
         long now = System.currentTimeMillis();
-        int priority = 1;
-        for (JsonElement e : skus()) if (sku.equals(str(e.getAsJsonObject(), "sku"))) priority = integer(e.getAsJsonObject(), "priority");
+        JsonObject prioritySku = null;
+        for (JsonElement e : skus()) if (sku.equals(str(e.getAsJsonObject(), "sku"))) prioritySku = e.getAsJsonObject();
+        if (prioritySku == null) throw new Fail(400, "Unknown sku " + sku);
         JsonObject sub = obj("sku", sku, "startDate", now, "endDate", now + 30L * 24 * 3600 * 1000, "purchaseToken", str(b, "token"),
                 "orderId", str(b, "orderId"), "expired", false, "canceled", false, "manual", false, "createdAt", now, "updatedAt", now,
                 "paymentState", "RECEIVED", "paymentProvider", "GOOGLE_PLAY", "promotionCode", str(b, "code"),
-                "subscriptionSku", obj("id", sku, "sku", sku, "priority", priority));
+                "subscriptionSku", prioritySku);
         return s.add("subscription", a.id, sub).json;
     }
 
