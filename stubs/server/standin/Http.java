@@ -43,8 +43,12 @@ final class Http {
             this.method = method;
             this.headers = headers;
             this.body = body;
+            // Inner empty segments stay (the app sends "v3//posts/paged" for a missing user id);
+            // the leading one and a trailing slash do not count.
             segs = new ArrayList<>();
-            for (String s : rawPath.split("/")) if (!s.isEmpty()) segs.add(decode(s));
+            for (String s : rawPath.split("/", -1)) segs.add(decode(s));
+            if (!segs.isEmpty() && segs.get(0).isEmpty()) segs.remove(0);
+            if (!segs.isEmpty() && segs.get(segs.size() - 1).isEmpty()) segs.remove(segs.size() - 1);
             q = new HashMap<>();
             if (rawQuery != null) for (String kv : rawQuery.split("&")) {
                 int i = kv.indexOf('=');

@@ -285,13 +285,11 @@ final class LegacyApi {
             r.on("POST", "v1/" + name + "/batch", q -> {
                 JsonArray items = q.arr();
                 if (items.size() == 0) return invalid("No post to schedule");
-                Account a = null;
                 for (JsonElement e : items) {
                     String error = checkPost(e.getAsJsonObject());
                     if (error != null) return invalid(error);
                 }
-                String token = q.bearer();
-                a = token != null ? s.caller(q, null) : s.caller(q, ownerOf(s, items.get(0).getAsJsonObject()));
+                Account a = q.bearer() != null ? s.caller(q, null) : s.caller(q, ownerOf(items.get(0).getAsJsonObject()));
                 String group = items.size() > 1 && !bool(items.get(0).getAsJsonObject(), "skipGenerateUniqueId")
                         ? UUID.randomUUID().toString() : null;
                 List<JsonElement> posts = new ArrayList<>();
@@ -554,7 +552,7 @@ final class LegacyApi {
         return null;
     }
 
-    static Integer ownerOf(State s, JsonObject b) {
+    static Integer ownerOf(JsonObject b) {
         for (String k : new String[]{"idUser", "idGuest"}) if (integer(b, k) != null) return integer(b, k);
         return null;
     }

@@ -257,6 +257,7 @@ final class ReloadedApi {
             Rec d = s.mine(q, "drip", q.pi("id"), "Campaign");
             Account a = s.accounts.get(d.owner);
             JsonObject b = q.obj();
+            if (!has(b, "postType")) b.add("postType", d.json.get("serviceType"));
             String error = LegacyApi.checkPost(b);
             if (error != null) return invalid(error);
             JsonArray elements = array(d.json, "elements");
