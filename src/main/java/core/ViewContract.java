@@ -6,14 +6,14 @@ import android.os.Parcelable;
  * Defines how a view should look like in MVP architecture. A view gets its presenter in the
  * attach method.
  */
-public interface ViewContract<V extends ViewContract.Presenter, S extends ViewContract.ViewState> {
+public interface ViewContract {
     /**
      * Called when the view is attached to its presenter.
      *
      * @param presenter The presenter for this view
      * @param savedInstanceState may be {@code null}
      */
-    abstract void attach(V presenter, S savedInstanceState);
+    abstract void attach(ViewContract.Presenter presenter, ViewContract.ViewState savedInstanceState);
 
     /**
      * Called when the hosting activity stops. This is your chance to clear listeners and

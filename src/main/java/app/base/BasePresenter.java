@@ -7,14 +7,15 @@ import core.ViewContract;
  * the detach hooks, and onDestroy drops the view. Subclasses override the hook they need.
  */
 public abstract class BasePresenter<V extends ViewContract.Presenter, S extends ViewContract.ViewState>
-        implements ViewContract<V, S> {
+        implements ViewContract {
     private V view;
     private S state;
 
     @Override
-    public void attach(V view, S state) {
-        this.view = view;
-        this.state = state;
+    @SuppressWarnings("unchecked")
+    public void attach(ViewContract.Presenter view, ViewContract.ViewState state) {
+        this.view = (V) view;
+        this.state = (S) state;
         onAttach(state);
         onViewAttached(state);
         attachView(state);
@@ -25,6 +26,7 @@ public abstract class BasePresenter<V extends ViewContract.Presenter, S extends 
         onStateRestored(state);
         setListener(state);
         onBindCallback(state);
+        start(state);
         setViewBinder(state);
     }
 
@@ -72,6 +74,9 @@ public abstract class BasePresenter<V extends ViewContract.Presenter, S extends 
     }
 
     protected void onBindCallback(ViewContract.ViewState state) {
+    }
+
+    protected void start(ViewContract.ViewState state) {
     }
 
     protected void setViewBinder(S state) {
