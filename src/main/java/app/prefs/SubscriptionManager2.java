@@ -5,7 +5,7 @@ import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
 
 import java.util.ArrayList;
 
-import billing.SubscriptionSkus;
+import app.billing2.SubscriptionSkus;
 
 /**
  * Caches DataStore values in static fields, so every instance shares one cache. The save methods
