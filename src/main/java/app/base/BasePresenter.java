@@ -27,7 +27,7 @@ public abstract class BasePresenter<V extends ViewContract.Presenter, S extends 
         setListener(state);
         onBindCallback(state);
         start(state);
-        setViewBinder(state);
+        setViewBinder(this.state);
     }
 
     public V getView() {

@@ -778,7 +778,14 @@ public abstract class PermissionUtils2 {
                 , "CommonWakeLock");
         newWakeLock.setReferenceCounted(true);
         newWakeLock.acquire(60000L);
+        wakeLock = newWakeLock;
         return newWakeLock;
+    }
+
+    private static PowerManager.WakeLock wakeLock;
+
+    static boolean isWakeLockHeld() {
+        return wakeLock != null && wakeLock.isHeld();
     }
 
     /**
