@@ -59,7 +59,7 @@ import app.scheduler2.AlarmScheduler;
 
 import app.scheduler4.SchedulerProvider;
 
-import app.bus.AppEventBus;
+import bus.AppEventBus;
 
 import app.events.RefreshPostsEvent;
 
