@@ -156,4 +156,24 @@ public abstract class PermissionUtils {
         fragment.requestPermissions(STORAGE_PERMISSIONS, requestCode);
     }
 
+    public static boolean hasStoragePermission(@NonNull Context context) {
+        return isGranted(context);
+    }
+
+    public static void requestStoragePermissions(@NonNull Activity activity, int requestCode) {
+        requestStoragePermissionActivity(activity, requestCode);
+    }
+
+    public static void requestStoragePermissionsFragment(@NonNull Fragment fragment, int requestCode) {
+        requestStoragePermissionFragment(fragment, requestCode);
+    }
+
+    public static void requestStoragePermission(@NonNull Fragment fragment, int requestCode) {
+        requestStoragePermissionFragment(fragment, requestCode);
+    }
+
+    public static void requestReadContactsPermission(@NonNull Fragment fragment, int requestCode) {
+        requestReadContactsFragment(fragment, requestCode);
+    }
+
 }
