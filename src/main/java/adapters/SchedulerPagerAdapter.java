@@ -1,6 +1,6 @@
 package adapters;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Builds one page per entry in Statuses.ALL, in list order, so position maps straight to
  * Statuses.ALL.get(position).
  */
-public class SchedulerPagerAdapter extends B_2 {
+public class SchedulerPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> selectedIds;
     private ItemCollection callbacks;
@@ -27,18 +27,18 @@ public class SchedulerPagerAdapter extends B_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return Statuses.ALL.size();
     }
 
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return MyApplication.getInstance().getString(Statuses.ALL.get(position).getCode());
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         StatusLabel status = Statuses.ALL.get(position);
         String selectedId = status.getLabel();
         // Each id is consumed on first use: it is removed from the list passed to setSelectedIds,

@@ -1,20 +1,20 @@
 package postui;
 
-import a7.b_2;
+import dagger.internal.Factory;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
-import rb.a_2;
+import javax.inject.Provider;
 import app.scheduler4.SchedulerProvider;
 
 /**
  * Creates a LocalPostPresenter from two providers, reading both again on every get().
  */
-public final class LocalPostPresenterFactory implements b_2 {
-  private final a_2 schedulerProvider;
+public final class LocalPostPresenterFactory implements Factory {
+  private final Provider schedulerProvider;
 
-  private final a_2 dataRepositoryProvider;
+  private final Provider dataRepositoryProvider;
 
-  public LocalPostPresenterFactory(a_2 schedulerProvider,
-      a_2 dataRepositoryProvider) {
+  public LocalPostPresenterFactory(Provider schedulerProvider,
+      Provider dataRepositoryProvider) {
     this.schedulerProvider = schedulerProvider;
     this.dataRepositoryProvider = dataRepositoryProvider;
   }
@@ -27,8 +27,8 @@ public final class LocalPostPresenterFactory implements b_2 {
         (DataRepositoryImpl) dataRepositoryProvider.get());
   }
 
-  public static LocalPostPresenterFactory create(a_2 schedulerProvider,
-      a_2 dataRepositoryProvider) {
+  public static LocalPostPresenterFactory create(Provider schedulerProvider,
+      Provider dataRepositoryProvider) {
     return new LocalPostPresenterFactory(schedulerProvider, dataRepositoryProvider);
   }
 

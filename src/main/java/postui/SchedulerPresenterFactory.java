@@ -1,25 +1,25 @@
 package postui;
 
-import a7.b_2;
+import dagger.internal.Factory;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.datasource.postlabels.PostLabelsRepository;
-import rb.a_2;
+import javax.inject.Provider;
 import app.scheduler4.SchedulerProvider;
 
 /**
  * Builds a SchedulerPresenter from three providers. get() reads each provider every time, so each
  * call returns a new presenter.
  */
-public final class SchedulerPresenterFactory implements b_2 {
-  private final a_2 schedulerProvider;
+public final class SchedulerPresenterFactory implements Factory {
+  private final Provider schedulerProvider;
 
-  private final a_2 dataRepositoryProvider;
+  private final Provider dataRepositoryProvider;
 
-  private final a_2 postLabelsRepositoryProvider;
+  private final Provider postLabelsRepositoryProvider;
 
-  public SchedulerPresenterFactory(a_2 schedulerProvider,
-      a_2 dataRepositoryProvider,
-      a_2 postLabelsRepositoryProvider) {
+  public SchedulerPresenterFactory(Provider schedulerProvider,
+      Provider dataRepositoryProvider,
+      Provider postLabelsRepositoryProvider) {
     this.schedulerProvider = schedulerProvider;
     this.dataRepositoryProvider = dataRepositoryProvider;
     this.postLabelsRepositoryProvider = postLabelsRepositoryProvider;
@@ -33,9 +33,9 @@ public final class SchedulerPresenterFactory implements b_2 {
         (PostLabelsRepository) postLabelsRepositoryProvider.get());
   }
 
-  public static SchedulerPresenterFactory create(a_2 schedulerProvider,
-      a_2 dataRepositoryProvider,
-      a_2 postLabelsRepositoryProvider) {
+  public static SchedulerPresenterFactory create(Provider schedulerProvider,
+      Provider dataRepositoryProvider,
+      Provider postLabelsRepositoryProvider) {
     return new SchedulerPresenterFactory(schedulerProvider, dataRepositoryProvider, postLabelsRepositoryProvider);
   }
 

@@ -8,13 +8,13 @@ import app.scheduler4.SchedulerProvider;
         "unchecked",
         "rawtypes"
 })
-public final class LocalPostPresenterFactory implements a7.b_2 {
-    private final rb.a_2 schedulersProvider;
+public final class LocalPostPresenterFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider schedulersProvider;
 
-    private final rb.a_2 repositoryProvider;
+    private final javax.inject.Provider repositoryProvider;
 
-    public LocalPostPresenterFactory(rb.a_2 schedulersProvider,
-                               rb.a_2 repositoryProvider) {
+    public LocalPostPresenterFactory(javax.inject.Provider schedulersProvider,
+                               javax.inject.Provider repositoryProvider) {
         this.schedulersProvider = schedulersProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -26,8 +26,8 @@ public final class LocalPostPresenterFactory implements a7.b_2 {
         return newInstance((SchedulerProvider) schedulersProvider.get(), (DataRepositoryImpl) repositoryProvider.get());
     }
 
-    public static LocalPostPresenterFactory create(rb.a_2 schedulersProvider,
-                                             rb.a_2 repositoryProvider) {
+    public static LocalPostPresenterFactory create(javax.inject.Provider schedulersProvider,
+                                             javax.inject.Provider repositoryProvider) {
         return new LocalPostPresenterFactory(schedulersProvider, repositoryProvider);
     }
 

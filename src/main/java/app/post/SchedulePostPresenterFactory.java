@@ -9,16 +9,16 @@ import app.scheduler4.SchedulerProvider;
         "unchecked",
         "rawtypes"
 })
-public final class SchedulePostPresenterFactory implements a7.b_2 {
-    private final rb.a_2 schedulersProvider;
+public final class SchedulePostPresenterFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider schedulersProvider;
 
-    private final rb.a_2 repositoryProvider;
+    private final javax.inject.Provider repositoryProvider;
 
-    private final rb.a_2 labelsRepositoryProvider;
+    private final javax.inject.Provider labelsRepositoryProvider;
 
-    public SchedulePostPresenterFactory(rb.a_2 schedulersProvider,
-                                        rb.a_2 repositoryProvider,
-                                        rb.a_2 labelsRepositoryProvider) {
+    public SchedulePostPresenterFactory(javax.inject.Provider schedulersProvider,
+                                        javax.inject.Provider repositoryProvider,
+                                        javax.inject.Provider labelsRepositoryProvider) {
         this.schedulersProvider = schedulersProvider;
         this.repositoryProvider = repositoryProvider;
         this.labelsRepositoryProvider = labelsRepositoryProvider;
@@ -32,9 +32,9 @@ public final class SchedulePostPresenterFactory implements a7.b_2 {
                 (PostLabelsRepository) labelsRepositoryProvider.get());
     }
 
-    public static SchedulePostPresenterFactory create(rb.a_2 schedulersProvider,
-                                                rb.a_2 repositoryProvider,
-                                                rb.a_2 labelsRepositoryProvider) {
+    public static SchedulePostPresenterFactory create(javax.inject.Provider schedulersProvider,
+                                                javax.inject.Provider repositoryProvider,
+                                                javax.inject.Provider labelsRepositoryProvider) {
         return new SchedulePostPresenterFactory(schedulersProvider, repositoryProvider, labelsRepositoryProvider);
     }
 

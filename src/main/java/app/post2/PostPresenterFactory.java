@@ -1,25 +1,25 @@
 package app.post2;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PostPresenter on every get(), taking both dependencies from their providers at that
  * moment.
  */
-public final class PostPresenterFactory implements b_2<PostPresenter> {
-  private final a_2<SchedulerProvider> schedulersProvider;
+public final class PostPresenterFactory implements Factory<PostPresenter> {
+  private final Provider<SchedulerProvider> schedulersProvider;
 
-  private final a_2<DataRepository> repositoryProvider;
+  private final Provider<DataRepository> repositoryProvider;
 
   public PostPresenterFactory(
-      a_2<SchedulerProvider> schedulersProvider,
-      a_2<DataRepository> repositoryProvider) {
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<DataRepository> repositoryProvider) {
     this.schedulersProvider = schedulersProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class PostPresenterFactory implements b_2<PostPresenter> {
     return newInstance(schedulersProvider.get(), repositoryProvider.get());
   }
 
-  public static PostPresenterFactory create(a_2<SchedulerProvider> schedulersProvider,
-        a_2<DataRepository> repositoryProvider) {
+  public static PostPresenterFactory create(Provider<SchedulerProvider> schedulersProvider,
+        Provider<DataRepository> repositoryProvider) {
     return new PostPresenterFactory(schedulersProvider, repositoryProvider);
   }
 

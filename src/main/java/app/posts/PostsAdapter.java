@@ -9,7 +9,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.f0_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.CrashReporter;
@@ -211,7 +211,7 @@ public class PostsAdapter extends HeaderFooterAdapter implements Filterable {
 
         viewHolder.serviceIcon.setImageResource(Post.getServiceTypeMainIconResource(post.getTypeId()));
         viewHolder.titleText.setText(PostTextFormatter.forContextAndText(getContext(), accountKey).describeRecipientsWithLabel(post));
-        f0_2.b(viewHolder.labelView, !post.getLabels().isEmpty());
+        ViewKt.setVisible(viewHolder.labelView, !post.getLabels().isEmpty());
         if(!post.getLabels().isEmpty()) {
             // Only the first label decides the background.
             int labelBackground = PostLabelTypeKt.toBackgroundResId(post.getFirstLabel().getType());

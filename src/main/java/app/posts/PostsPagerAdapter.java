@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.util2.Logger;
 
@@ -23,7 +23,7 @@ import java.util.Map;
  * Four pages in fixed order: pending, done, failed, deleted. Titles, counts, stored fragments and
  * statusKey all use the same position index.
  */
-public class PostsPagerAdapter extends B_2 {
+public class PostsPagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "d";
     private Context context;
     private final String[] pageTitles = new String[4];
@@ -31,7 +31,7 @@ public class PostsPagerAdapter extends B_2 {
     private PostsFragment[] pageFragments = new PostsFragment[4];
     private Handler handler = new Handler();
 
-    public PostsPagerAdapter(w_2 fm, Context context) {
+    public PostsPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
 
@@ -39,23 +39,23 @@ public class PostsPagerAdapter extends B_2 {
         pageTitles[1] = this.context.getString(R.string.done);
         pageTitles[2] = this.context.getString(R.string.failed);
         pageTitles[3] = this.context.getString(R.string.deleted);
-        // Every slot stays null until h stores the fragment for that index, and the load methods
+        // Every slot stays null until instantiateItem stores the fragment for that index, and the load methods
         // skip pages whose slot is still null.
         Arrays.fill(pageFragments, null);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return PostsFragment.newInstance(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageTitles.length;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return pageTitles[position];
     }
 
@@ -95,7 +95,7 @@ public class PostsPagerAdapter extends B_2 {
                 );
             }
         }
-        j();
+        notifyDataSetChanged();
     }
 
     public void onMorePostsLoaded(Map postsByTab) {
@@ -118,12 +118,12 @@ public class PostsPagerAdapter extends B_2 {
                 );
             }
         }
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Object h(ViewGroup container, int idx) {
-        PostsFragment pageFragment = (PostsFragment) super.h(container, idx);
+    public Object instantiateItem(ViewGroup container, int idx) {
+        PostsFragment pageFragment = (PostsFragment) super.instantiateItem(container, idx);
         // Stores the fragment under idx so that later loads and setAllRefreshing reach it. An
         // earlier entry at that index is overwritten.
         pageFragments[idx] = pageFragment;

@@ -1,33 +1,33 @@
 package app.posts2;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PostsPresenter on every get(), pulling each dependency from its provider at that
  * moment.
  */
-public final class PostsPresenterFactory implements b_2 {
+public final class PostsPresenterFactory implements Factory {
 
-    private final a_2 schedulerProvider;
+    private final Provider schedulerProvider;
 
-    private final a_2 repositoryProvider;
+    private final Provider repositoryProvider;
 
-    public PostsPresenterFactory(a_2 schedulerProvider,
-                                 a_2 repositoryProvider) {
+    public PostsPresenterFactory(Provider schedulerProvider,
+                                 Provider repositoryProvider) {
 
         this.schedulerProvider = schedulerProvider;
 
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static PostsPresenterFactory create(a_2 schedulerProvider,
-            a_2 repositoryProvider) {
+    public static PostsPresenterFactory create(Provider schedulerProvider,
+            Provider repositoryProvider) {
 
         return new PostsPresenterFactory(schedulerProvider, repositoryProvider);
     }

@@ -1,6 +1,6 @@
 package app.scheduler4;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new AppSchedulerProvider on every call.

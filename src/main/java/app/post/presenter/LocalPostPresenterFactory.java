@@ -1,23 +1,23 @@
 package app.post.presenter;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocalPostPresenter on every get() and never reuses one.
  */
-public final class LocalPostPresenterFactory implements b_2<LocalPostPresenter> {
-    private final a_2<SchedulerProvider> viewProvider;
-    private final a_2<DataRepositoryImpl> repositoryProvider;
-    private final a_2<PreferencesHelper> preferencesProvider;
+public final class LocalPostPresenterFactory implements Factory<LocalPostPresenter> {
+    private final Provider<SchedulerProvider> viewProvider;
+    private final Provider<DataRepositoryImpl> repositoryProvider;
+    private final Provider<PreferencesHelper> preferencesProvider;
 
-    public LocalPostPresenterFactory(a_2<SchedulerProvider> viewProvider, a_2<DataRepositoryImpl> repositoryProvider, a_2<PreferencesHelper> preferencesProvider) {
+    public LocalPostPresenterFactory(Provider<SchedulerProvider> viewProvider, Provider<DataRepositoryImpl> repositoryProvider, Provider<PreferencesHelper> preferencesProvider) {
         this.viewProvider = viewProvider;
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
@@ -29,7 +29,7 @@ public final class LocalPostPresenterFactory implements b_2<LocalPostPresenter> 
         return newInstance(viewProvider.get(), repositoryProvider.get(), preferencesProvider.get());
     }
 
-    public static LocalPostPresenterFactory create(a_2<SchedulerProvider> viewProvider, a_2<DataRepositoryImpl> repositoryProvider, a_2<PreferencesHelper> preferencesProvider) {
+    public static LocalPostPresenterFactory create(Provider<SchedulerProvider> viewProvider, Provider<DataRepositoryImpl> repositoryProvider, Provider<PreferencesHelper> preferencesProvider) {
         return new LocalPostPresenterFactory(viewProvider, repositoryProvider, preferencesProvider);
     }
 

@@ -1,21 +1,21 @@
 package app.post.presenter;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new SchedulePostPresenter on every get() call and never reuses one.
  */
-public final class SchedulePostPresenterFactory implements b_2<SchedulePostPresenter> {
-    private final a_2<SchedulerProvider> viewProvider;
-    private final a_2<DataRepository> repositoryProvider;
+public final class SchedulePostPresenterFactory implements Factory<SchedulePostPresenter> {
+    private final Provider<SchedulerProvider> viewProvider;
+    private final Provider<DataRepository> repositoryProvider;
 
-    public SchedulePostPresenterFactory(a_2<SchedulerProvider> viewProvider, a_2<DataRepository> repositoryProvider) {
+    public SchedulePostPresenterFactory(Provider<SchedulerProvider> viewProvider, Provider<DataRepository> repositoryProvider) {
         this.viewProvider = viewProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -25,7 +25,7 @@ public final class SchedulePostPresenterFactory implements b_2<SchedulePostPrese
         return newInstance(viewProvider.get(), repositoryProvider.get());
     }
 
-    public static SchedulePostPresenterFactory create(a_2<SchedulerProvider> viewProvider, a_2<DataRepository> repositoryProvider) {
+    public static SchedulePostPresenterFactory create(Provider<SchedulerProvider> viewProvider, Provider<DataRepository> repositoryProvider) {
         return new SchedulePostPresenterFactory(viewProvider, repositoryProvider);
     }
 

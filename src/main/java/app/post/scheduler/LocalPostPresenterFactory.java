@@ -1,28 +1,28 @@
 package app.post.scheduler;
 
-import a7.b_2;
+import dagger.internal.Factory;
 import app.scheduler4.SchedulerProvider;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocalPostPresenter on every get(), resolving both providers at call time.
  */
-public final class LocalPostPresenterFactory implements b_2<LocalPostPresenter> {
-  private final a_2<SchedulerProvider> schedulersProvider;
+public final class LocalPostPresenterFactory implements Factory<LocalPostPresenter> {
+  private final Provider<SchedulerProvider> schedulersProvider;
 
-  private final a_2<DataRepositoryImpl> dataRepositoryProvider;
+  private final Provider<DataRepositoryImpl> dataRepositoryProvider;
 
   public LocalPostPresenterFactory(
-      a_2<SchedulerProvider> schedulersProvider,
-      a_2<DataRepositoryImpl> dataRepositoryProvider) {
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<DataRepositoryImpl> dataRepositoryProvider) {
     this.schedulersProvider = schedulersProvider;
     this.dataRepositoryProvider = dataRepositoryProvider;
   }
 
   public static LocalPostPresenterFactory create(
-      a_2<SchedulerProvider> schedulersProvider,
-      a_2<DataRepositoryImpl> dataRepositoryProvider) {
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<DataRepositoryImpl> dataRepositoryProvider) {
     return new LocalPostPresenterFactory(schedulersProvider, dataRepositoryProvider);
   }
 

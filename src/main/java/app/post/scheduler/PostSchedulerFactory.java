@@ -1,36 +1,36 @@
 package app.post.scheduler;
 
-import a7.b_2;
+import dagger.internal.Factory;
 import app.scheduler4.SchedulerProvider;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.postlabels.PostLabelsRepository;
 import io.zenbedor.app.data.preferences.AppPreferencesHelper;
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new presenter on every get(), asking each provider for its dependency at that moment.
  */
-public final class PostSchedulerFactory implements b_2<PostSchedulerPresenter> {
-  private final a_2<SchedulerProvider> schedulersProvider;
+public final class PostSchedulerFactory implements Factory<PostSchedulerPresenter> {
+  private final Provider<SchedulerProvider> schedulersProvider;
 
-  private final a_2<DataRepositoryImpl> dataRepositoryProvider;
+  private final Provider<DataRepositoryImpl> dataRepositoryProvider;
 
-  private final a_2<PostLabelsRepository> postLabelsProvider;
+  private final Provider<PostLabelsRepository> postLabelsProvider;
 
-  private final a_2<LocalDataSource> localDataSourceProvider;
+  private final Provider<LocalDataSource> localDataSourceProvider;
 
-  private final a_2<AppPreferencesHelper> preferencesProvider;
+  private final Provider<AppPreferencesHelper> preferencesProvider;
 
   /**
    * Only providers are stored here; nothing is resolved until get() is called.
    */
   public PostSchedulerFactory(
-      a_2<SchedulerProvider> schedulersProvider,
-      a_2<DataRepositoryImpl> dataRepositoryProvider,
-      a_2<PostLabelsRepository> postLabelsProvider,
-      a_2<LocalDataSource> localDataSourceProvider,
-      a_2<AppPreferencesHelper> preferencesProvider) {
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<DataRepositoryImpl> dataRepositoryProvider,
+      Provider<PostLabelsRepository> postLabelsProvider,
+      Provider<LocalDataSource> localDataSourceProvider,
+      Provider<AppPreferencesHelper> preferencesProvider) {
     this.schedulersProvider = schedulersProvider;
     this.dataRepositoryProvider = dataRepositoryProvider;
     this.postLabelsProvider = postLabelsProvider;
@@ -39,11 +39,11 @@ public final class PostSchedulerFactory implements b_2<PostSchedulerPresenter> {
   }
 
   public static PostSchedulerFactory create(
-      a_2<SchedulerProvider> schedulersProvider,
-      a_2<DataRepositoryImpl> dataRepositoryProvider,
-      a_2<PostLabelsRepository> postLabelsProvider,
-      a_2<LocalDataSource> localDataSourceProvider,
-      a_2<AppPreferencesHelper> preferencesProvider) {
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<DataRepositoryImpl> dataRepositoryProvider,
+      Provider<PostLabelsRepository> postLabelsProvider,
+      Provider<LocalDataSource> localDataSourceProvider,
+      Provider<AppPreferencesHelper> preferencesProvider) {
     return new PostSchedulerFactory(
         schedulersProvider,
         dataRepositoryProvider,

@@ -195,21 +195,21 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
   private static final long DRAWER_CLOSE_DELAY = 500;
   private static final long RATING_PROMPT_DELAY = 500;
 
-  @BindView
+  @BindView(R.id.mAdLayout)
   FrameLayout mAdLayout;
-  @BindView
+  @BindView(R.id.drawerLayout)
   DrawerLayout mDrawerLayout;
-  @BindView
+  @BindView(R.id.mMasterSwitch)
   SwitchCompat mMasterSwitch;
-  @BindView
+  @BindView(R.id.navigation)
   NavigationView mNavigationView;
-  @BindView
+  @BindView(R.id.viewPager)
   ViewPager mViewPager;
-  @BindView
+  @BindView(R.id.toolbarSpinner)
   AppCompatSpinner mToolbarSpinner;
-  @BindView
+  @BindView(R.id.progressView)
   ProgressView mProgressView;
-  @BindView
+  @BindView(R.id.mNavDrawerBadge)
   AppCompatTextView mNavDrawerBadge;
 
   @Inject
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
   }
 
   private static void finishResult(ActivityResult result) {
-    result.b();
+    result.getResultCode();
   }
 
   /**
@@ -1231,7 +1231,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
         dataRepository
             .logout()
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.ui())
+            .observeOn(schedulerProvider.mainThread())
             .subscribe(this::onLogoutResponse, this::onLogoutError));
   }
 
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
     Snackbar snackbar =
         Snackbar.make(mViewPager, getString(R.string.message_update_downloaded), Snackbar.LENGTH_INDEFINITE);
     snackbar.setAction(getString(R.string.action_restart), this::completeUpdate);
-    snackbar.q0(ContextCompat.getColor(getContext(), R.color.snackbar_action));
+    snackbar.setActionTextColor(ContextCompat.getColor(getContext(), R.color.snackbar_action));
     snackbar.show();
   }
 
@@ -1306,7 +1306,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
 
     setContentView(R.layout.container_drawer_navigation);
 
-    FacebookSdk.W(true);
+    FacebookSdk.setIsDebugEnabled(true);
     FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
     // A one-shot request: all workers are cancelled once and the flag is cleared, so later

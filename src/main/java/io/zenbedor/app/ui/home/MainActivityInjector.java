@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.home;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.datasource.LocalDataSource;
@@ -12,7 +12,7 @@ import app.scheduler4.SchedulerProvider;
 /**
  * Static setters that assign MainActivity's injected fields directly, with no null check.
  */
-public abstract class MainActivityInjector implements b_2 {
+public abstract class MainActivityInjector implements MembersInjector {
   public static void injectDataRepository(MainActivity instance, DataRepository dataRepository) {
     instance.dataRepository = dataRepository;
   }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.home;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,14 +30,14 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mDrawerLayout = d_2.e(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mNavigationView = d_2.e(source, R.id.navigation, "field 'mNavigationView'", NavigationView.class);
-    target.mToolbarSpinner = d_2.e(source, R.id.toolbarSpinner, "field 'mToolbarSpinner'", AppCompatSpinner.class);
-    target.mProgressView = d_2.e(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
-    target.mViewPager = d_2.e(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mMasterSwitch = d_2.e(source, R.id.mMasterSwitch, "field 'mMasterSwitch'", SwitchCompat.class);
-    target.mAdLayout = d_2.e(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
-    target.mNavDrawerBadge = d_2.e(source, R.id.mNavDrawerBadge, "field 'mNavDrawerBadge'", AppCompatTextView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'mNavigationView'", NavigationView.class);
+    target.mToolbarSpinner = Utils.findRequiredViewAsType(source, R.id.toolbarSpinner, "field 'mToolbarSpinner'", AppCompatSpinner.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mMasterSwitch = Utils.findRequiredViewAsType(source, R.id.mMasterSwitch, "field 'mMasterSwitch'", SwitchCompat.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.mNavDrawerBadge = Utils.findRequiredViewAsType(source, R.id.mNavDrawerBadge, "field 'mNavDrawerBadge'", AppCompatTextView.class);
   }
 
   @Override

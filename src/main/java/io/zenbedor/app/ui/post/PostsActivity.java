@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.post;
 
-import Q6.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
@@ -48,13 +48,13 @@ import app.util2.PermissionUtils2;
  */
 public class PostsActivity extends ToastActivity implements PostsView, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.pager)
     public ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.search_view)
     SearchView searchView;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     /**
      * Kept in 0..3 by readPageIndexExtra; later set by page selection.
@@ -140,14 +140,14 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
         // Set before the listener is added, so the initial page does not run onPageSelected's
         // reset.
         mViewPager.setCurrentItem(pageIndex);
-        mViewPager.c(new PageChangeListener());
+        mViewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     public PostsPresenter getPresenter2() {
@@ -253,7 +253,7 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
     /**
      * Receives RefreshPostsEvent through the bus registration made in onCreate.
      */
-    @h_2
+    @Subscribe
     public void refreshPosts(RefreshPostsEvent refreshPostsEvent) {
         reloadPosts();
     }

@@ -5,7 +5,7 @@ import tasks.DatabaseTask;
 import app.misc.Dialogs;
 import app.misc.NoticeDialogs;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,15 +88,15 @@ import java.util.Map;
  * across recreation through saved state.
  */
 public class MainSchedulerFragment extends BaseFragment implements HeaderFooterAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, MenuItem.OnActionExpandListener, SearchView.OnQueryTextListener {
-    @BindView
+    @BindView(R.id.menuFab)
     FloatingActionMenu mMenuFab;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.progressView)
     ProgressView mProgressView;
-    @BindView
+    @BindView(R.id.mReloadingMessageView)
     AppCompatTextView mReloadingMessageView;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     /**
      * Rebuilt by updateAdapter; the search and menu handlers check it for null because they can
@@ -346,7 +346,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickScheduleEmail() {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         // Each schedule button follows the same rule: if the service is already enabled the form
         // opens at once; if not, a non-guest user gets updateService, which opens the form only
         // after the server accepts; a guest with the service off gets nothing.
@@ -363,7 +363,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickScheduleMessenger(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (preferencesHelper.getMessengerService() || !MyApplication.isGuestUser()) {
             if (!MessengerSender.isInstalled(requireActivity())) {
                 PermissionUtils2.showSnackbar(view, R.string.message_messenger_not_installed);
@@ -382,7 +382,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickSchedulePhone() {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (preferencesHelper.getPhoneService() || !MyApplication.isGuestUser()) {
             AnalyticsLogger.logSelectContent("Phone Call Form");
             if (preferencesHelper.getPhoneService()) {
@@ -396,7 +396,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickScheduleSMS() {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         // When showNotice returns true the SMS flow stops here.
         if (!NoticeDialogs.showNotice(requireContext())) {
             if (preferencesHelper.getSmsService() || !MyApplication.isGuestUser()) {
@@ -413,7 +413,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickScheduleTelegram(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (preferencesHelper.getTelegramService() || !MyApplication.isGuestUser()) {
             if (!TelegramSender.isInstalled(requireActivity())) {
                 PermissionUtils2.showSnackbar(view, R.string.text_telegram_message);
@@ -432,7 +432,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickScheduleWhatsApp(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (preferencesHelper.getWhatsappService() || !MyApplication.isGuestUser()) {
             // The install check comes before the analytics call, so a missing app leaves only a
             // snackbar and no logged selection.
@@ -453,7 +453,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
 
     @OnClick
     public void onClickScheduleWhatsAppBusiness(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (preferencesHelper.getWhatsappService() || !MyApplication.isGuestUser()) {
             if (!MessageForwarder.isWhatsAppBusinessInstalled(requireActivity())) {
                 PermissionUtils2.showSnackbar(view, R.string.message_whatsapp_business_not_installed);
@@ -961,7 +961,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
             // Both values are read before any item is inserted, so the comparison below uses the
             // positions from before this page was added.
             int itemCount = adapter.getLastNonFooterPosition();
-            int position = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).v2();
+            int position = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
             ArrayList<Post> postsFiltered = filterPosts(map);
             for (int i = 0; i < postsFiltered.size(); i++) {
                 post = postsFiltered.get(i);
@@ -971,7 +971,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
             }
 
             if (itemCount == position) {
-                mRecyclerView.r1(itemCount);
+                mRecyclerView.scrollToPosition(itemCount);
             }
         }
         // Clears the flag set in onLoadMore on both the empty and the filled branch; the last item

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.home.fragments;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
@@ -12,7 +12,7 @@ import app.scheduler4.SchedulerProvider;
  * Static setters for the fragment's injected fields. They take the concrete Impl types, so callers
  * must supply those classes.
  */
-public abstract class MainSchedulerFragmentInjector implements b_2 {
+public abstract class MainSchedulerFragmentInjector implements MembersInjector {
   public static void injectDataRepository(MainSchedulerFragment instance,
       DataRepositoryImpl dataRepository) {
     // This assigns the field directly with no null check; the fragment field must be accessible

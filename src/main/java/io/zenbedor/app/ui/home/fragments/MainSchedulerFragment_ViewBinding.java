@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.home.fragments;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -44,66 +44,66 @@ public class MainSchedulerFragment_ViewBinding implements Unbinder {
 
     View view;
     // Fields are assigned before any listener is registered.
-    target.mRecyclerView = d_2.e(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressView = d_2.e(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
-    target.mMenuFab = d_2.e(source, R.id.menuFab, "field 'mMenuFab'", FloatingActionMenu.class);
-    target.mSwipeRefreshLayout = d_2.e(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mReloadingMessageView = d_2.e(source, R.id.mReloadingMessageView, "field 'mReloadingMessageView'", AppCompatTextView.class);
-    view = d_2.d(source, R.id.scheduleSmsButton, "method 'onClickScheduleSMS'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
+    target.mMenuFab = Utils.findRequiredViewAsType(source, R.id.menuFab, "field 'mMenuFab'", FloatingActionMenu.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mReloadingMessageView = Utils.findRequiredViewAsType(source, R.id.mReloadingMessageView, "field 'mReloadingMessageView'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.scheduleSmsButton, "method 'onClickScheduleSMS'");
     scheduleSmsButton = view;
     // The SMS, phone and email handlers take no argument.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickScheduleSMS();
       }
     });
-    view = d_2.d(source, R.id.schedulePhoneButton, "method 'onClickSchedulePhone'");
+    view = Utils.findRequiredView(source, R.id.schedulePhoneButton, "method 'onClickSchedulePhone'");
     schedulePhoneButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickSchedulePhone();
       }
     });
-    view = d_2.d(source, R.id.scheduleEmailButton, "method 'onClickScheduleEmail'");
+    view = Utils.findRequiredView(source, R.id.scheduleEmailButton, "method 'onClickScheduleEmail'");
     scheduleEmailButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickScheduleEmail();
       }
     });
-    view = d_2.d(source, R.id.scheduleWhatsAppButton, "method 'onClickScheduleWhatsApp'");
+    view = Utils.findRequiredView(source, R.id.scheduleWhatsAppButton, "method 'onClickScheduleWhatsApp'");
     scheduleWhatsAppButton = view;
     // The WhatsApp, WhatsApp Business, Telegram and Messenger handlers receive the tapped view p0.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickScheduleWhatsApp(p0);
       }
     });
-    view = d_2.d(source, R.id.scheduleWhatsAppBusinessButton, "method 'onClickScheduleWhatsAppBusiness'");
+    view = Utils.findRequiredView(source, R.id.scheduleWhatsAppBusinessButton, "method 'onClickScheduleWhatsAppBusiness'");
     scheduleWhatsAppBusinessButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickScheduleWhatsAppBusiness(p0);
       }
     });
-    view = d_2.d(source, R.id.scheduleTelegramButton, "method 'onClickScheduleTelegram'");
+    view = Utils.findRequiredView(source, R.id.scheduleTelegramButton, "method 'onClickScheduleTelegram'");
     scheduleTelegramButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickScheduleTelegram(p0);
       }
     });
-    view = d_2.d(source, R.id.scheduleMessengerButton, "method 'onClickScheduleMessenger'");
+    view = Utils.findRequiredView(source, R.id.scheduleMessengerButton, "method 'onClickScheduleMessenger'");
     scheduleMessengerButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickScheduleMessenger(p0);
       }
     });

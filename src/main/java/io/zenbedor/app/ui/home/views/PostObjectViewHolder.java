@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.f0_2;
+import androidx.core.view.ViewKt;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -165,7 +165,7 @@ public abstract class PostObjectViewHolder extends BaseViewHolder {
     public abstract void onMenuAction(MenuItem item, Post data);
 
     private void updateLabelStrip() {
-        f0_2.b(mLabelColorStripView, !((Post) data).getLabels().isEmpty());
+        ViewKt.setVisible(mLabelColorStripView, !((Post) data).getLabels().isEmpty());
         if (!((Post) data).getLabels().isEmpty()) {
             // getFirstLabel may return null even when labels exist. In that case the strip's
             // background is left unchanged.

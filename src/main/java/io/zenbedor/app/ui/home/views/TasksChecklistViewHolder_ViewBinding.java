@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.home.views;
 
-import binder.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import io.zenbedor.app.customclasses.TasksChecklistView;
 public class TasksChecklistViewHolder_ViewBinding implements Unbinder {
 
   public TasksChecklistViewHolder_ViewBinding(TasksChecklistViewHolder target, View source) {
-    ViewFinder.findRequiredViewAsType(source, R.id.tasks_checklist_view, "field 'mTasksChecklistView'", TasksChecklistView.class);
+    Utils.findRequiredViewAsType(source, R.id.tasks_checklist_view, "field 'mTasksChecklistView'", TasksChecklistView.class);
     // the holder has no view field left to bind into
     throw null;
   }

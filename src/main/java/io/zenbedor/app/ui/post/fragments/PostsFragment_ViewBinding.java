@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.post.fragments;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +18,9 @@ public class PostsFragment_ViewBinding implements Unbinder {
 
     // Fields are filled from the inflated layout using the same ids as the @BindView annotations
     // in PostsFragment.
-    target.postsRecyclerView = (RecyclerView) ViewFinder.findRequiredViewAsType(source, 2131363084, "field 'postsRecyclerView'", RecyclerView.class);
-    target.cbSelectAll = (ImageView) ViewFinder.findRequiredViewAsType(source, 2131362147, "field 'cbSelectAll'", ImageView.class);
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findRequiredViewAsType(source, 2131363405, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.postsRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, 2131363084, "field 'postsRecyclerView'", RecyclerView.class);
+    target.cbSelectAll = (ImageView) Utils.findRequiredViewAsType(source, 2131362147, "field 'cbSelectAll'", ImageView.class);
+    target.mSwipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, 2131363405, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

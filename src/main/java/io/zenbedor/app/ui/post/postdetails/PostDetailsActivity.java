@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.f0_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,26 +73,26 @@ import java.util.Locale;
 import javax.inject.Inject;
 
 public class PostDetailsActivity extends ToastActivity implements PostListView {
-    @BindView
+    @BindView(R.id.attach_text_view)
     ScrollTextView attachTextView;
 
-    @BindView
+    @BindView(R.id.custom_tag)
     CustomTagForContact customTag;
 
     AttachmentHandler sendingItem;
     private AlertDialog dialog;
 
-    @BindView
+    @BindView(R.id.caption_text_view)
     TextView captionTextView;
 
     ScrollTextView subjectScrollView;
 
-    @BindView
+    @BindView(R.id.attach_image_view)
     ImageView attachImageView;
 
     private TextView labelTextView;
 
-    @BindView
+    @BindView(R.id.message_text_view)
     TextView messageTextView;
     @Inject
     PreferencesHelper preferencesHelper;
@@ -100,10 +100,10 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
     @Inject
     DataRepository dataRepository;
 
-    @BindView
+    @BindView(R.id.list_post_history)
     RecyclerView listPostHistory;
 
-    @BindView
+    @BindView(R.id.area_post_history)
     View areaPostHistory;
 
     @Inject
@@ -116,21 +116,21 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
 
     CustomTagForContact bccTag;
 
-    @BindView
+    @BindView(R.id.destination_text_view)
     TextView toTextView;
 
     TextView bccLabelView;
 
-    @BindView
+    @BindView(R.id.attachment_text_view_group)
     View attachmentsTextViewGroup;
 
-    @BindView
+    @BindView(R.id.btn_resend)
     Button resendButton;
 
-    @BindView
+    @BindView(R.id.btn_resume)
     Button resumeButton;
 
-    @BindView
+    @BindView(R.id.view_post_history_text_view)
     TextView viewPostHistoryTextView;
 
     TextView ccLabelView;
@@ -402,7 +402,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitleFromLabel();
     }
 
@@ -416,8 +416,8 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         if (post.getFirstLabel() != null) {
             String label = post.getFirstLabel().getName();
             boolean hasLabel = label != null && !label.isEmpty();
-            f0_2.b(labelTitleView, hasLabel);
-            f0_2.b(labelTextView, hasLabel);
+            ViewKt.setVisible(labelTitleView, hasLabel);
+            ViewKt.setVisible(labelTextView, hasLabel);
             labelTextView.setText(label);
         }
     }
@@ -785,9 +785,9 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         builder.setView(view);
         builder.setNegativeButton(R.string.cancel, PostDetailsActivity::onNoOp);
         builder.setPositiveButton(R.string.confirm, (dialogInterface, updateWhich) -> confirmSelection(contacts, mAdapter, callback, dialogInterface, updateWhich));
-        builder.j(R.string.select_all, (dialogInterface, which) -> selectAllOnClick(mAdapter, dialogInterface, which));
+        builder.setNeutralButton(R.string.select_all, (dialogInterface, which) -> selectAllOnClick(mAdapter, dialogInterface, which));
 
-        builder.m(this::clearDialog);
+        builder.setOnDismissListener(this::clearDialog);
 
         AppCompatEditText textSearch = view.findViewById(R.id.searchETxt);
         textSearch.addTextChangedListener(new TextWatcher() {
@@ -839,7 +839,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         mAdapter.setSelectable(false);
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.selection_view, null);
-        builder.r(R.string.recipients);
+        builder.setTitle(R.string.recipients);
         builder.setView(view);
         builder.setNegativeButton(R.string.cancel, PostDetailsActivity::onNoOpClick);
 
@@ -864,7 +864,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         RecyclerView recyclerList = view.findViewById(R.id.list);
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerList.setAdapter(mAdapter);
-        builder.s();
+        builder.show();
     }
 
     @Override

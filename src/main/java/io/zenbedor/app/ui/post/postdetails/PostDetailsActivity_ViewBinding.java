@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.post.postdetails;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -27,18 +27,18 @@ public class PostDetailsActivity_ViewBinding implements Unbinder {
 
     // areaPostHistory and attachmentsTextViewGroup are bound as plain View, so no type is
     // requested for them.
-    target.areaPostHistory = ViewFinder.findRequiredView(source, R.id.area_post_history, "field 'areaPostHistory'");
-    target.listPostHistory = ViewFinder.findRequiredViewAsType(source, R.id.list_post_history, "field 'listPostHistory'", RecyclerView.class);
-    target.captionTextView = ViewFinder.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionTextView'", TextView.class);
-    target.attachmentsTextViewGroup = ViewFinder.findRequiredView(source, R.id.attachment_text_view_group, "field 'attachmentsTextViewGroup'");
-    target.attachTextView = ViewFinder.findRequiredViewAsType(source, R.id.attach_text_view, "field 'attachTextView'", ScrollTextView.class);
-    target.attachImageView = ViewFinder.findRequiredViewAsType(source, R.id.attach_image_view, "field 'attachImageView'", ImageView.class);
-    target.customTag = ViewFinder.findRequiredViewAsType(source, R.id.custom_tag, "field 'customTag'", CustomTagForContact.class);
-    target.toTextView = ViewFinder.findRequiredViewAsType(source, R.id.destination_text_view, "field 'toTextView'", TextView.class);
-    target.messageTextView = ViewFinder.findRequiredViewAsType(source, R.id.message_text_view, "field 'messageTextView'", TextView.class);
-    target.viewPostHistoryTextView = ViewFinder.findRequiredViewAsType(source, R.id.view_post_history_text_view, "field 'viewPostHistoryTextView'", TextView.class);
-    target.resumeButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_resume, "field 'resumeButton'", Button.class);
-    target.resendButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_resend, "field 'resendButton'", Button.class);
+    target.areaPostHistory = Utils.findRequiredView(source, R.id.area_post_history, "field 'areaPostHistory'");
+    target.listPostHistory = Utils.findRequiredViewAsType(source, R.id.list_post_history, "field 'listPostHistory'", RecyclerView.class);
+    target.captionTextView = Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionTextView'", TextView.class);
+    target.attachmentsTextViewGroup = Utils.findRequiredView(source, R.id.attachment_text_view_group, "field 'attachmentsTextViewGroup'");
+    target.attachTextView = Utils.findRequiredViewAsType(source, R.id.attach_text_view, "field 'attachTextView'", ScrollTextView.class);
+    target.attachImageView = Utils.findRequiredViewAsType(source, R.id.attach_image_view, "field 'attachImageView'", ImageView.class);
+    target.customTag = Utils.findRequiredViewAsType(source, R.id.custom_tag, "field 'customTag'", CustomTagForContact.class);
+    target.toTextView = Utils.findRequiredViewAsType(source, R.id.destination_text_view, "field 'toTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'messageTextView'", TextView.class);
+    target.viewPostHistoryTextView = Utils.findRequiredViewAsType(source, R.id.view_post_history_text_view, "field 'viewPostHistoryTextView'", TextView.class);
+    target.resumeButton = Utils.findRequiredViewAsType(source, R.id.btn_resume, "field 'resumeButton'", Button.class);
+    target.resendButton = Utils.findRequiredViewAsType(source, R.id.btn_resend, "field 'resendButton'", Button.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ class AppendPageTask extends DatabaseTask {
 
         LinearLayoutManager layoutManager = ((LinearLayoutManager) fragment.mRecyclerView.getLayoutManager());
         // -1 when there is no layout manager, so no scroll happens.
-        int targetPosition = layoutManager != null ? layoutManager.v2() : -1;
+        int targetPosition = layoutManager != null ? layoutManager.findLastVisibleItemPosition() : -1;
 
         if (fragment.posts == null) {
             fragment.posts = new ArrayList();
@@ -51,7 +51,7 @@ class AppendPageTask extends DatabaseTask {
 
         // Scrolls only if the two positions captured before appending were equal.
         if (scrollPosition == targetPosition) {
-            fragment.mRecyclerView.r1(scrollPosition);
+            fragment.mRecyclerView.scrollToPosition(scrollPosition);
         }
 
         fragment.adapter.setLoading(false);

@@ -12,7 +12,7 @@ import app.model.Statuses;
 import app.model.Tiers;
 import app.model.ValueOption;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.graphics.PointF;
@@ -93,34 +93,34 @@ public class SchedulerPagerFragment extends BaseFragment
         implements MenuItem.OnActionExpandListener, SearchView.OnQueryTextListener,
         ViewTreeObserver.OnGlobalLayoutListener {
 
-    @BindView
+    @BindView(2131362261)
     FrameLayout mContentView;
 
-    @BindView
+    @BindView(2131363409)
     TabLayout mTabLayout;
 
-    @BindView
+    @BindView(2131363580)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(2131361982)
     FloatingActionMenu mMenuFab;
 
-    @BindView
+    @BindView(2131361990)
     FloatingActionButton mSmsFab;
 
-    @BindView
+    @BindView(2131361984)
     FloatingActionButton mMessengerFab;
 
-    @BindView
+    @BindView(2131361981)
     FloatingActionButton mInstagramFab;
 
-    @BindView
+    @BindView(2131363046)
     ProgressView mProgressView;
 
-    @BindView
+    @BindView(2131361996)
     FloatingActionButton mWhatsappFab;
 
-    @BindView
+    @BindView(2131362600)
     View mGuideArrowView;
 
     AppPreferencesHelper preferencesHelper;
@@ -164,7 +164,7 @@ public class SchedulerPagerFragment extends BaseFragment
     }
 
     private void showWhatsappGuide() {
-        if (mMenuFab.s()) {
+        if (mMenuFab.isOpened()) {
             Rect targetRect = new Rect();
             // The guide is anchored at the on-screen centre of the WhatsApp button, so the view
             // must already be laid out.
@@ -497,7 +497,7 @@ public class SchedulerPagerFragment extends BaseFragment
      */
     @OnClick
     public void onClickScheduleEmail() {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!preferencesHelper.getMailService() && MyApplication.isGuestUser()) {
             return;
         }
@@ -512,7 +512,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickScheduleInstagram(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!InstagramHelper.isInstagramInstalled(requireActivity())) {
             PermissionUtils2.showSnackbar(view, R.string.message_install_instagram);
             return;
@@ -524,7 +524,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickScheduleMessenger(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!preferencesHelper.getMessengerService() && MyApplication.isGuestUser()) {
             return;
         }
@@ -543,7 +543,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickSchedulePhone() {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!preferencesHelper.getPhoneService() && MyApplication.isGuestUser()) {
             return;
         }
@@ -558,7 +558,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickScheduleSMS() {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         // The notice and the SMS limit are checked before the guest check, so both can stop the
         // flow for any user.
         if (NoticeDialogs.showNotice(requireContext())) return;
@@ -580,7 +580,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickScheduleTelegram(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!preferencesHelper.getTelegramService() && MyApplication.isGuestUser()) {
             return;
         }
@@ -599,7 +599,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickScheduleWhatsApp(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!preferencesHelper.getWhatsappService() && MyApplication.isGuestUser()) {
             return;
         }
@@ -618,7 +618,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @OnClick
     public void onClickScheduleWhatsAppBusiness(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
         if (!preferencesHelper.getWhatsappService() && MyApplication.isGuestUser()) {
             return;
         }

@@ -4,7 +4,7 @@ import app.util.DateUtils;
 
 import app.misc.PostActions;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,9 +91,9 @@ public class SchedulerPostsFragment extends BaseFragment implements
     LocalDataSource localDataSource;
     AppPreferencesHelper preferencesHelper;
 
-    @BindView ProgressView mProgressView;
-    @BindView RecyclerView mRecyclerView;
-    @BindView SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(2131363046) ProgressView mProgressView;
+    @BindView(2131363085) RecyclerView mRecyclerView;
+    @BindView(2131363406) SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
      * Created once per fragment and reused for every request. Retry re-enqueues with this same
@@ -196,7 +196,7 @@ public class SchedulerPostsFragment extends BaseFragment implements
             }
 
             mRecyclerView.setAdapter(this.adapter);
-            mRecyclerView.r1(0);
+            mRecyclerView.scrollToPosition(0);
         }
         catch (Exception ex) {
             // Ignore
@@ -212,7 +212,7 @@ public class SchedulerPostsFragment extends BaseFragment implements
             if (shouldShowAlarmPermission()) {
                 adapter.setShowAlarmPermission(true, true);
             }
-            mRecyclerView.r1(0);
+            mRecyclerView.scrollToPosition(0);
         }
         catch (Exception ex) {
             // Ignore
