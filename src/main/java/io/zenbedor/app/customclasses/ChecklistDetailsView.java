@@ -27,31 +27,31 @@ import io.zenbedor.app.R;
  * the help content chosen for the current device.
  */
 public class ChecklistDetailsView extends LinearLayout {
-    @BindView
+    @BindView(R.id.time_selection_note_title_view)
     AppCompatTextView mTimeSelectionNoteTitleView;
-    @BindView
+    @BindView(R.id.time_selection_note_text_view)
     AppCompatTextView mTimeSelectionNoteTextView;
-    @BindView
+    @BindView(R.id.time_selection_note_action_button)
     AppCompatTextView mTimeSelectionNoteActionButton;
-    @BindView
+    @BindView(R.id.auto_start_note_view)
     LinearLayout mAutoStartNoteView;
-    @BindView
+    @BindView(R.id.auto_start_note_title_view)
     AppCompatTextView mAutoStartNoteTitleView;
-    @BindView
+    @BindView(R.id.auto_start_note_text_view)
     AppCompatTextView mAutoStartNoteTextView;
-    @BindView
+    @BindView(R.id.auto_start_note_action_button)
     AppCompatTextView mAutoStartNoteActionButton;
-    @BindView
+    @BindView(R.id.screen_lock_note_title_view)
     AppCompatTextView mScreenLockNoteTitleView;
-    @BindView
+    @BindView(R.id.screen_lock_note_text_view)
     AppCompatTextView mScreenLockNoteTextView;
-    @BindView
+    @BindView(R.id.screen_lock_note_action_button)
     AppCompatTextView mScreenLockNoteActionButton;
-    @BindView
+    @BindView(R.id.battery_optimization_note_title_view)
     AppCompatTextView mBatteryOptimizationNoteTitleView;
-    @BindView
+    @BindView(R.id.battery_optimization_note_text_view)
     AppCompatTextView mBatteryOptimizationNoteTextView;
-    @BindView
+    @BindView(R.id.battery_optimization_note_action_button)
     AppCompatTextView mBatteryOptimizationNoteActionButton;
     private CheckDuplicateTimesListener listener;
     private HelpContent notes;

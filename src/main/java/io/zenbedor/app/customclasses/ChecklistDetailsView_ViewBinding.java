@@ -1,7 +1,7 @@
 package io.zenbedor.app.customclasses;
 
-import app.binding.ClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,84 +34,84 @@ public class ChecklistDetailsView_ViewBinding implements Unbinder {
     public ChecklistDetailsView_ViewBinding(ChecklistDetailsView target, View source) {
         this.target = target;
 
-        target.mTimeSelectionNoteTitleView = ViewFinder.findRequiredViewAsType(source, R.id.time_selection_note_title_view, "field 'mTimeSelectionNoteTitleView'", AppCompatTextView.class);
-        target.mTimeSelectionNoteTextView = ViewFinder.findRequiredViewAsType(source, R.id.time_selection_note_text_view, "field 'mTimeSelectionNoteTextView'", AppCompatTextView.class);
+        target.mTimeSelectionNoteTitleView = Utils.findRequiredViewAsType(source, R.id.time_selection_note_title_view, "field 'mTimeSelectionNoteTitleView'", AppCompatTextView.class);
+        target.mTimeSelectionNoteTextView = Utils.findRequiredViewAsType(source, R.id.time_selection_note_text_view, "field 'mTimeSelectionNoteTextView'", AppCompatTextView.class);
         View view;
         // Looked up once as a plain View so the same reference serves both the typed field and the
         // click listener. The description names both uses so a missing view reports which field
         // and method needed it.
-        view = ViewFinder.findRequiredView(source, R.id.time_selection_note_action_button, "field 'mTimeSelectionNoteActionButton' and method 'onTimeSelectionCheckDuplicateTimesButtonClick'");
-        target.mTimeSelectionNoteActionButton = ViewFinder.castView(view, R.id.time_selection_note_action_button, "field 'mTimeSelectionNoteActionButton'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.time_selection_note_action_button, "field 'mTimeSelectionNoteActionButton' and method 'onTimeSelectionCheckDuplicateTimesButtonClick'");
+        target.mTimeSelectionNoteActionButton = Utils.castView(view, R.id.time_selection_note_action_button, "field 'mTimeSelectionNoteActionButton'", AppCompatTextView.class);
         timeSelectionActionButton = view;
         // Each click is forwarded to the matching handler method on the target view.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTimeSelectionCheckDuplicateTimesButtonClick();
             }
         });
-        target.mAutoStartNoteView = ViewFinder.findRequiredViewAsType(source, R.id.auto_start_note_view, "field 'mAutoStartNoteView'", LinearLayout.class);
-        target.mAutoStartNoteTitleView = ViewFinder.findRequiredViewAsType(source, R.id.auto_start_note_title_view, "field 'mAutoStartNoteTitleView'", AppCompatTextView.class);
-        target.mAutoStartNoteTextView = ViewFinder.findRequiredViewAsType(source, R.id.auto_start_note_text_view, "field 'mAutoStartNoteTextView'", AppCompatTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.auto_start_note_action_button, "field 'mAutoStartNoteActionButton' and method 'onEnableAutoStartButtonClick'");
-        target.mAutoStartNoteActionButton = ViewFinder.castView(view, R.id.auto_start_note_action_button, "field 'mAutoStartNoteActionButton'", AppCompatTextView.class);
+        target.mAutoStartNoteView = Utils.findRequiredViewAsType(source, R.id.auto_start_note_view, "field 'mAutoStartNoteView'", LinearLayout.class);
+        target.mAutoStartNoteTitleView = Utils.findRequiredViewAsType(source, R.id.auto_start_note_title_view, "field 'mAutoStartNoteTitleView'", AppCompatTextView.class);
+        target.mAutoStartNoteTextView = Utils.findRequiredViewAsType(source, R.id.auto_start_note_text_view, "field 'mAutoStartNoteTextView'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.auto_start_note_action_button, "field 'mAutoStartNoteActionButton' and method 'onEnableAutoStartButtonClick'");
+        target.mAutoStartNoteActionButton = Utils.castView(view, R.id.auto_start_note_action_button, "field 'mAutoStartNoteActionButton'", AppCompatTextView.class);
         autoStartActionButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEnableAutoStartButtonClick();
             }
         });
-        target.mScreenLockNoteTitleView = ViewFinder.findRequiredViewAsType(source, R.id.screen_lock_note_title_view, "field 'mScreenLockNoteTitleView'", AppCompatTextView.class);
-        target.mScreenLockNoteTextView = ViewFinder.findRequiredViewAsType(source, R.id.screen_lock_note_text_view, "field 'mScreenLockNoteTextView'", AppCompatTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.screen_lock_note_action_button, "field 'mScreenLockNoteActionButton' and method 'onChangeScreenLockButtonClick'");
-        target.mScreenLockNoteActionButton = ViewFinder.castView(view, R.id.screen_lock_note_action_button, "field 'mScreenLockNoteActionButton'", AppCompatTextView.class);
+        target.mScreenLockNoteTitleView = Utils.findRequiredViewAsType(source, R.id.screen_lock_note_title_view, "field 'mScreenLockNoteTitleView'", AppCompatTextView.class);
+        target.mScreenLockNoteTextView = Utils.findRequiredViewAsType(source, R.id.screen_lock_note_text_view, "field 'mScreenLockNoteTextView'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.screen_lock_note_action_button, "field 'mScreenLockNoteActionButton' and method 'onChangeScreenLockButtonClick'");
+        target.mScreenLockNoteActionButton = Utils.castView(view, R.id.screen_lock_note_action_button, "field 'mScreenLockNoteActionButton'", AppCompatTextView.class);
         screenLockActionButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onChangeScreenLockButtonClick();
             }
         });
-        target.mBatteryOptimizationNoteTitleView = ViewFinder.findRequiredViewAsType(source, R.id.battery_optimization_note_title_view, "field 'mBatteryOptimizationNoteTitleView'", AppCompatTextView.class);
-        target.mBatteryOptimizationNoteTextView = ViewFinder.findRequiredViewAsType(source, R.id.battery_optimization_note_text_view, "field 'mBatteryOptimizationNoteTextView'", AppCompatTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.battery_optimization_note_action_button, "field 'mBatteryOptimizationNoteActionButton' and method 'onChangeBatteryOptimizationButtonClick'");
-        target.mBatteryOptimizationNoteActionButton = ViewFinder.castView(view, R.id.battery_optimization_note_action_button, "field 'mBatteryOptimizationNoteActionButton'", AppCompatTextView.class);
+        target.mBatteryOptimizationNoteTitleView = Utils.findRequiredViewAsType(source, R.id.battery_optimization_note_title_view, "field 'mBatteryOptimizationNoteTitleView'", AppCompatTextView.class);
+        target.mBatteryOptimizationNoteTextView = Utils.findRequiredViewAsType(source, R.id.battery_optimization_note_text_view, "field 'mBatteryOptimizationNoteTextView'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.battery_optimization_note_action_button, "field 'mBatteryOptimizationNoteActionButton' and method 'onChangeBatteryOptimizationButtonClick'");
+        target.mBatteryOptimizationNoteActionButton = Utils.castView(view, R.id.battery_optimization_note_action_button, "field 'mBatteryOptimizationNoteActionButton'", AppCompatTextView.class);
         batteryActionButton = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onChangeBatteryOptimizationButtonClick();
             }
         });
         // Learn-more views are bound for clicks only; the target keeps no field for them.
-        view = ViewFinder.findRequiredView(source, R.id.battery_optimization_learn_more_text_view, "method 'onBatteryOptimizationLearnMoreClick'");
+        view = Utils.findRequiredView(source, R.id.battery_optimization_learn_more_text_view, "method 'onBatteryOptimizationLearnMoreClick'");
         batteryLearnMoreView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBatteryOptimizationLearnMoreClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.screen_lock_learn_more_text_view, "method 'onScreenLockLearnMoreClick'");
+        view = Utils.findRequiredView(source, R.id.screen_lock_learn_more_text_view, "method 'onScreenLockLearnMoreClick'");
         screenLockLearnMoreView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onScreenLockLearnMoreClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.time_selection_learn_more_text_view, "method 'onTimeSelectionLearnMoreClick'");
+        view = Utils.findRequiredView(source, R.id.time_selection_learn_more_text_view, "method 'onTimeSelectionLearnMoreClick'");
         timeSelectionLearnMoreView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTimeSelectionLearnMoreClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.auto_start_learn_more_text_view, "method 'onAutoStartLearnMoreClick'");
+        view = Utils.findRequiredView(source, R.id.auto_start_learn_more_text_view, "method 'onAutoStartLearnMoreClick'");
         autoStartLearnMoreView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAutoStartLearnMoreClick();

@@ -36,11 +36,11 @@ import java.util.ArrayList;
  * compatible. The close button hides it.
  */
 public class CompatibilityView extends FrameLayout {
-    @BindView
+    @BindView(R.id.message_text_view)
     AppCompatTextView mMessageView;
-    @BindView
+    @BindView(R.id.action_button)
     AppCompatButton mActionButton;
-    @BindView
+    @BindView(R.id.close_button)
     AppCompatButton mCloseButton;
 
     public CompatibilityView(Context context, AttributeSet attrs) {

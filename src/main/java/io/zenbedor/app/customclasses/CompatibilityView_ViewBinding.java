@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -21,9 +21,9 @@ public class CompatibilityView_ViewBinding implements Unbinder {
     public CompatibilityView_ViewBinding(CompatibilityView target, View source) {
         this.target = target;
 
-        target.mMessageView = ViewFinder.findRequiredViewAsType(source, R.id.message_text_view, "field 'mMessageView'", AppCompatTextView.class);
-        target.mActionButton = ViewFinder.findRequiredViewAsType(source, R.id.action_button, "field 'mActionButton'", AppCompatButton.class);
-        target.mCloseButton = ViewFinder.findRequiredViewAsType(source, R.id.close_button, "field 'mCloseButton'", AppCompatButton.class);
+        target.mMessageView = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'mMessageView'", AppCompatTextView.class);
+        target.mActionButton = Utils.findRequiredViewAsType(source, R.id.action_button, "field 'mActionButton'", AppCompatButton.class);
+        target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'mCloseButton'", AppCompatButton.class);
     }
 
     @Override

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import io.zenbedor.app.R;
 
 public class GuideArrowView extends FrameLayout {
-    @BindView
+    @BindView(R.id.guide_arrow_view)
     View mGuideArrowView;
-    @BindView
+    @BindView(R.id.guide_arrow_image_view)
     AppCompatImageView mGuideArrowImageView;
-    @BindView
+    @BindView(R.id.guide_arrow_title_view)
     AppCompatTextView mGuideArrowTitleView;
-    @BindView
+    @BindView(R.id.guide_arrow_text_view)
     AppCompatTextView mGuideArrowTextView;
 
     private int iconResource = 0;

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -21,10 +21,10 @@ public class GuideArrowView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Bound as a plain View, so no type check is made on this one.
-        target.mGuideArrowView = ViewFinder.findRequiredView(source, R.id.guide_arrow_view, "field 'mGuideArrowView'");
-        target.mGuideArrowImageView = ViewFinder.findRequiredViewAsType(source, R.id.guide_arrow_image_view, "field 'mGuideArrowImageView'", AppCompatImageView.class);
-        target.mGuideArrowTitleView = ViewFinder.findRequiredViewAsType(source, R.id.guide_arrow_title_view, "field 'mGuideArrowTitleView'", AppCompatTextView.class);
-        target.mGuideArrowTextView = ViewFinder.findRequiredViewAsType(source, R.id.guide_arrow_text_view, "field 'mGuideArrowTextView'", AppCompatTextView.class);
+        target.mGuideArrowView = Utils.findRequiredView(source, R.id.guide_arrow_view, "field 'mGuideArrowView'");
+        target.mGuideArrowImageView = Utils.findRequiredViewAsType(source, R.id.guide_arrow_image_view, "field 'mGuideArrowImageView'", AppCompatImageView.class);
+        target.mGuideArrowTitleView = Utils.findRequiredViewAsType(source, R.id.guide_arrow_title_view, "field 'mGuideArrowTitleView'", AppCompatTextView.class);
+        target.mGuideArrowTextView = Utils.findRequiredViewAsType(source, R.id.guide_arrow_text_view, "field 'mGuideArrowTextView'", AppCompatTextView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ import app.res.styles.StyleableAttrIds;
 import io.zenbedor.app.R;
 
 public class IconButton extends FrameLayout {
-    @BindView
+    @BindView(R.id.title_text_view)
     AppCompatTextView mTitleView;
-    @BindView
+    @BindView(R.id.icon_view)
     AppCompatImageView mIconView;
     private boolean highlighted;
     private String title;

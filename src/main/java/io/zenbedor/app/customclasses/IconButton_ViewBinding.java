@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -21,8 +21,8 @@ public class IconButton_ViewBinding implements Unbinder {
     public IconButton_ViewBinding(IconButton target, View source) {
         this.target = target;
 
-        target.mTitleView = ViewFinder.findRequiredViewAsType(source, R.id.title_text_view, "field 'mTitleView'", AppCompatTextView.class);
-        target.mIconView = ViewFinder.findRequiredViewAsType(source, R.id.icon_view, "field 'mIconView'", AppCompatImageView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'mTitleView'", AppCompatTextView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon_view, "field 'mIconView'", AppCompatImageView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 public class NotificationCountView_ViewBinding implements Unbinder {
 
   public NotificationCountView_ViewBinding(NotificationCountView target, View source) {
-    TextView countTextView = Utils.e(source, R.id.count_tv, "field 'mCountTextView'", TextView.class);
+    TextView countTextView = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'mCountTextView'", TextView.class);
     throw null;
   }
 

@@ -22,15 +22,15 @@ import io.zenbedor.app.R;
  * The view ids behind these bindings and click handlers are in ReminderNoteView_ViewBinding.
  */
 public class ReminderNoteView extends LinearLayout {
-    @BindView
+    @BindView(R.id.reminder_note_text)
     TextView mReminderNoteText;
-    @BindView
+    @BindView(R.id.reminder_note_title)
     TextView mReminderNoteTitle;
-    @BindView
+    @BindView(R.id.change_notification_settings_text_view)
     TextView mChangeNotificationSettingsTextView;
-    @BindView
+    @BindView(R.id.whatsapp_disclaimer)
     TextView mWhatsappDisclaimer;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleView;
 
     public ReminderNoteView(Context context, AttributeSet attrs) {

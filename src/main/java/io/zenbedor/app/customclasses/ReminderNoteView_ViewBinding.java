@@ -24,11 +24,11 @@ public class ReminderNoteView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleView = Utils.e(source, R.id.title, "field 'mTitleView'", TextView.class);
-    target.mReminderNoteTitle = Utils.e(source, R.id.reminder_note_title, "field 'mReminderNoteTitle'", TextView.class);
-    target.mReminderNoteText = Utils.e(source, R.id.reminder_note_text, "field 'mReminderNoteText'", TextView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
+    target.mReminderNoteTitle = Utils.findRequiredViewAsType(source, R.id.reminder_note_title, "field 'mReminderNoteTitle'", TextView.class);
+    target.mReminderNoteText = Utils.findRequiredViewAsType(source, R.id.reminder_note_text, "field 'mReminderNoteText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_notification_settings_text_view, "field 'mChangeNotificationSettingsTextView' and method 'onChangeNotificationSettingsClick'");
-    target.mChangeNotificationSettingsTextView = Utils.b(view, R.id.change_notification_settings_text_view, "field 'mChangeNotificationSettingsTextView'", TextView.class);
+    target.mChangeNotificationSettingsTextView = Utils.castView(view, R.id.change_notification_settings_text_view, "field 'mChangeNotificationSettingsTextView'", TextView.class);
     changeNotificationSettingsView = view;
     // Butterknife's DebouncingOnClickListener ignores further clicks that arrive in quick
     // succession.
@@ -38,7 +38,7 @@ public class ReminderNoteView_ViewBinding implements Unbinder {
         target.onChangeNotificationSettingsClick();
       }
     });
-    target.mWhatsappDisclaimer = Utils.e(source, R.id.whatsapp_disclaimer, "field 'mWhatsappDisclaimer'", TextView.class);
+    target.mWhatsappDisclaimer = Utils.findRequiredViewAsType(source, R.id.whatsapp_disclaimer, "field 'mWhatsappDisclaimer'", TextView.class);
     // learn_more has no field; it is bound only for its click.
     view = Utils.findRequiredView(source, R.id.learn_more, "method 'onPriorityNotificationLearnMoreClick'");
     learnMoreView = view;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -66,14 +66,14 @@ public class RequirementItemView extends FrameLayout {
     private GuideStep requirement;
     // requirement kind; selects the guide step, the action and the checked state
     private int type;
-    private w_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
 
     /**
      * Order matters: views must be inflated and bound before bindRequirement reads them, and type
      * must be set first so a null requirement can still be resolved from the device guide.
      */
-    public RequirementItemView(Context context, int type, GuideStep requirement, w_2 fragmentManager) {
+    public RequirementItemView(Context context, int type, GuideStep requirement, FragmentManager fragmentManager) {
         super(context);
 
         this.fragmentManager = fragmentManager;
@@ -296,7 +296,7 @@ public class RequirementItemView extends FrameLayout {
                 }
 
                 @Override
-                public boolean validate(androidx.appcompat.app.c_2 dialog, InputDialogs.InputViews views) {
+                public boolean validate(androidx.appcompat.app.AlertDialog dialog, InputDialogs.InputViews views) {
                     String password = String.valueOf(views.editText.getText());
                     // Empty input only shows an error and keeps the dialog; a non-empty one is
                     // stored, the dialog dismissed and the card rechecked.

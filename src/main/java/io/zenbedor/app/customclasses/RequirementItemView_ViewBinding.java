@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -25,14 +25,14 @@ public class RequirementItemView_ViewBinding implements Unbinder {
     public RequirementItemView_ViewBinding(RequirementItemView target, View source) {
         this.target = target;
 
-        target.mCardView = ViewFinder.find(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
-        target.mTitleView = ViewFinder.find(source, R.id.mTitleView, "field 'mTitleView'", AppCompatTextView.class);
-        target.mTextView = ViewFinder.find(source, R.id.mTextView, "field 'mTextView'", AppCompatTextView.class);
-        target.mViewPager = ViewFinder.find(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-        target.mViewPageIndicator = ViewFinder.find(source, R.id.mViewPageIndicator, "field 'mViewPageIndicator'", PageIndicatorView.class);
-        target.mActionButton = ViewFinder.find(source, R.id.mActionButton, "field 'mActionButton'", Button.class);
-        target.mAction2Button = ViewFinder.find(source, R.id.mAction2Button, "field 'mAction2Button'", Button.class);
-        target.mAction3Button = ViewFinder.find(source, R.id.mAction3Button, "field 'mAction3Button'", Button.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.mCardView, "field 'mCardView'", MaterialCardView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.mTitleView, "field 'mTitleView'", AppCompatTextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.mTextView, "field 'mTextView'", AppCompatTextView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.mViewPageIndicator = Utils.findRequiredViewAsType(source, R.id.mViewPageIndicator, "field 'mViewPageIndicator'", PageIndicatorView.class);
+        target.mActionButton = Utils.findRequiredViewAsType(source, R.id.mActionButton, "field 'mActionButton'", Button.class);
+        target.mAction2Button = Utils.findRequiredViewAsType(source, R.id.mAction2Button, "field 'mAction2Button'", Button.class);
+        target.mAction3Button = Utils.findRequiredViewAsType(source, R.id.mAction3Button, "field 'mAction3Button'", Button.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -21,8 +21,8 @@ public class ScheduleDripCampaignView_ViewBinding implements Unbinder {
     public ScheduleDripCampaignView_ViewBinding(ScheduleDripCampaignView target, View source) {
         this.target = target;
 
-        target.mCampaignView = ViewFinder.find(source, R.id.mCampaignView, "field 'mCampaignView'", AppCompatEditText.class);
-        target.mCampaignCheckbox = ViewFinder.find(source, R.id.mCampaignCheckbox, "field 'mCampaignCheckbox'", AppCompatCheckedTextView.class);
+        target.mCampaignView = Utils.findRequiredViewAsType(source, R.id.mCampaignView, "field 'mCampaignView'", AppCompatEditText.class);
+        target.mCampaignCheckbox = Utils.findRequiredViewAsType(source, R.id.mCampaignCheckbox, "field 'mCampaignCheckbox'", AppCompatCheckedTextView.class);
     }
 
     @Override

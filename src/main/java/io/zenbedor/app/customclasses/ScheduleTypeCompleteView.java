@@ -43,37 +43,37 @@ import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 public class ScheduleTypeCompleteView extends FrameLayout implements ScheduleDripCampaignView.CampaignCallback, RadioGroup.OnCheckedChangeListener {
     private ScheduleTypeCompleteListener listener;
 
-    @BindView
+    @BindView(2131363482)
     AppCompatTextView mTitleView;
 
-    @BindView
+    @BindView(2131363480)
     LinearLayout mTitleLayout;
 
-    @BindView
+    @BindView(2131363227)
     MaterialButtonToggleGroup mScheduleToToggleGroup;
 
-    @BindView
+    @BindView(2131363066)
     FlowRadioGroup mRecipientRadioGroup;
 
-    @BindView
+    @BindView(2131363072)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
 
-    @BindView
+    @BindView(2131363071)
     AppCompatRadioButton mRecipientWhatsappPollRadioButton;
 
-    @BindView
+    @BindView(2131363067)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
 
-    @BindView
+    @BindView(2131363062)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
 
-    @BindView
+    @BindView(2131362391)
     ScheduleDripCampaignView mDripCampaignView;
 
-    @BindView
+    @BindView(2131363070)
     TextInputEditText mRecipientTypeView;
 
-    @BindView
+    @BindView(2131363069)
     TextInputLayout mRecipientTypeLayout;
 
     ItemPickerField typeSelector;

@@ -29,7 +29,7 @@ public class SelectResponderRuleTextView extends FrameLayout implements ContentE
     private ItemPickerField typeSelector;
     private int serviceType;
 
-    @BindView
+    @BindView(2131363261)
     AppCompatTextView mSelectButton;
 
     private BroadcastHelper ruleSelector;

@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
  * subtitle is null or empty.
  */
 public class ServiceOptionCardView extends CardView {
-    @BindView
+    @BindView(2131362657)
     ImageView mImageView;
-    @BindView
+    @BindView(2131363398)
     TextView mSubtitleView;
-    @BindView
+    @BindView(2131363482)
     TextView mTitleView;
 
     private String title;

@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
  * One-shot overlay. Tapping the close button or the background hides it.
  */
 public class ShowcaseMenuView extends FrameLayout {
-    @BindView
+    @BindView(2131361866)
     AppCompatButton mActionButton;
-    @BindView
+    @BindView(2131362061)
     FrameLayout mBackgroundView;
-    @BindView
+    @BindView(2131362206)
     AppCompatImageButton mCloseButton;
-    @BindView
+    @BindView(2131362821)
     AppCompatTextView mMessageView;
 
     private void onCloseClick(View source) {

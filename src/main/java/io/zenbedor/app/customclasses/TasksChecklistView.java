@@ -39,27 +39,27 @@ import java.util.Locale;
  */
 public class TasksChecklistView extends FrameLayout implements BroadcastHelper.BroadcastListener {
     private static final StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-    @BindView
+    @BindView(2131361816)
     AppCompatCheckedTextView mAccessibilityButton;
-    @BindView
+    @BindView(2131362055)
     AppCompatCheckedTextView mAutoStartButton;
-    @BindView
+    @BindView(2131362071)
     AppCompatCheckedTextView mBatteryOptimizationButton;
-    @BindView
+    @BindView(2131362493)
     AppCompatImageButton mExpandButton;
-    @BindView
+    @BindView(2131362551)
     AppCompatTextView mFooterMsgView;
-    @BindView
+    @BindView(2131362905)
     AppCompatCheckedTextView mNotificationAccessButton;
-    @BindView
+    @BindView(2131362912)
     AppCompatCheckedTextView mNotificationSettingsButton;
-    @BindView
+    @BindView(2131363233)
     AppCompatCheckedTextView mScreenLockButton;
-    @BindView
+    @BindView(2131363427)
     LinearLayout mTasksView;
-    @BindView
+    @BindView(2131363498)
     AppCompatTextView mTitleView;
-    @BindView
+    @BindView(2131363499)
     LinearLayout mTopView;
     private boolean accessibilityEnabled;
     private boolean autoStartEnabled;

@@ -36,10 +36,10 @@ import app.util2.PermissionUtils2;
  */
 public class TermsOfUseAndPrivacyPolicyView extends LinearLayoutCompat {
 
-    @BindView
+    @BindView(R.id.agreeToTermsCheckBox)
     AppCompatCheckBox agreeToTermsCheckBox;
 
-    @BindView
+    @BindView(R.id.zenbedorTermsOfUseTextView)
     TextView zenbedorTermsOfUseTextView;
 
     private OnStateChangeListener onStateChangeListener;

@@ -46,31 +46,31 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class DateTimeView extends LinearLayoutCompat {
 
-    @BindView
+    @BindView(2131363455)
     TextView titleTextView;
 
-    @BindView
+    @BindView(2131363299)
     MaterialCheckBox mSeveralTimesCheckbox;
 
-    @BindView
+    @BindView(2131361988)
     View mSameDayTimesContent, mAddSameDayTimeButton;
 
-    @BindView
+    @BindView(2131363208)
     FlowLayout mSameDayTimesFlowLayout;
 
-    @BindView
+    @BindView(2131362819)
     View mMoreFab;
 
-    @BindView
+    @BindView(2131361993)
     TimePickerView mAddTimePickerView;
 
-    @BindView
+    @BindView(2131363473)
     TimePickerView mTimePickerView;
 
-    @BindView
+    @BindView(2131362293)
     DatePickerView mDatePickerView;
 
-    @BindView
+    @BindView(2131363454)
     TextInputEditText dateTextView, timeTextView;
 
     private Calendar selectedTime;

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -25,19 +25,19 @@ public class DateTimeView_ViewBinding implements Unbinder {
     public DateTimeView_ViewBinding(DateTimeView target, View source) {
         this.target = target;
 
-        target.titleTextView = d_2.e(source, 2131363455, "field 'titleTextView'", TextView.class);
-        target.dateTextView = d_2.e(source, 2131363448, "field 'dateTextView'", TextInputEditText.class);
-        target.mDatePickerView = d_2.e(source, 2131362293, "field 'mDatePickerView'", DatePickerView.class);
-        target.timeTextView = d_2.e(source, 2131363454, "field 'timeTextView'", TextInputEditText.class);
-        target.mTimePickerView = d_2.e(source, 2131363473, "field 'mTimePickerView'", TimePickerView.class);
-        target.mSeveralTimesCheckbox = d_2.e(source, 2131363299, "field 'mSeveralTimesCheckbox'", MaterialCheckBox.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, 2131363455, "field 'titleTextView'", TextView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, 2131363448, "field 'dateTextView'", TextInputEditText.class);
+        target.mDatePickerView = Utils.findRequiredViewAsType(source, 2131362293, "field 'mDatePickerView'", DatePickerView.class);
+        target.timeTextView = Utils.findRequiredViewAsType(source, 2131363454, "field 'timeTextView'", TextInputEditText.class);
+        target.mTimePickerView = Utils.findRequiredViewAsType(source, 2131363473, "field 'mTimePickerView'", TimePickerView.class);
+        target.mSeveralTimesCheckbox = Utils.findRequiredViewAsType(source, 2131363299, "field 'mSeveralTimesCheckbox'", MaterialCheckBox.class);
         // These three fields are bound without a view class argument, unlike the typed fields
         // around them.
-        target.mSameDayTimesContent = d_2.d(source, 2131363207, "field 'mSameDayTimesContent'");
-        target.mSameDayTimesFlowLayout = d_2.e(source, 2131363208, "field 'mSameDayTimesFlowLayout'", FlowLayout.class);
-        target.mAddTimePickerView = d_2.e(source, 2131361993, "field 'mAddTimePickerView'", TimePickerView.class);
-        target.mAddSameDayTimeButton = d_2.d(source, 2131361988, "field 'mAddSameDayTimeButton'");
-        target.mMoreFab = d_2.d(source, 2131362819, "field 'mMoreFab'");
+        target.mSameDayTimesContent = Utils.findRequiredView(source, 2131363207, "field 'mSameDayTimesContent'");
+        target.mSameDayTimesFlowLayout = Utils.findRequiredViewAsType(source, 2131363208, "field 'mSameDayTimesFlowLayout'", FlowLayout.class);
+        target.mAddTimePickerView = Utils.findRequiredViewAsType(source, 2131361993, "field 'mAddTimePickerView'", TimePickerView.class);
+        target.mAddSameDayTimeButton = Utils.findRequiredView(source, 2131361988, "field 'mAddSameDayTimeButton'");
+        target.mMoreFab = Utils.findRequiredView(source, 2131362819, "field 'mMoreFab'");
     }
 
     @Override

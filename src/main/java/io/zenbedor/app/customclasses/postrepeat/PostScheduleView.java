@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.H_2;
-import androidx.core.view.f0_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.view.ViewKt;
 
 import app.res.styles.StyleableAttrIds;
 
@@ -43,24 +43,24 @@ import app.billing2.FeatureFlags;
  * Joins the date/time picker, the repeat picker and the labels into one schedule form.
  * scheduleInfo holds the last accepted state, which is restored when a repeat change is rejected.
  */
-public class PostScheduleView extends H_2 implements DateTimeView.OnDateTimeChangeListener,
+public class PostScheduleView extends LinearLayoutCompat implements DateTimeView.OnDateTimeChangeListener,
         RepeatSelectionView.OnRepeatInfoChangeListener, LabelsView.OnLabelViewSelectionListener {
     /**
      * One static Handler serves every instance. Clearing its callbacks in notifyRepeatChange
      * cancels pending notifications from all PostScheduleView instances, not just this one.
      */
     private static final Handler handler = new Handler();
-    @BindView
+    @BindView(2131362163)
     Button mCheckTimeConflictButton;
-    @BindView
+    @BindView(2131362294)
     DateTimeView mDateTimeView;
-    @BindView
+    @BindView(2131363100)
     LinearLayout mPostRepeatCreditsParentView;
-    @BindView
+    @BindView(2131363101)
     AppCompatTextView mPostRepeatCreditsView;
-    @BindView
+    @BindView(2131363108)
     RepeatSelectionView mRepeatSelectionView;
-    @BindView
+    @BindView(2131363584)
     Button mViewSummaryButton;
     private LabelsView labelsView;
     private OnPostScheduleListener listener;
@@ -383,7 +383,7 @@ public class PostScheduleView extends H_2 implements DateTimeView.OnDateTimeChan
         // A null list leaves the current labels untouched.
         if (list != null) {
             this.labelsView.replaceLabels(list);
-            f0_2.b(this.labelsView, !list.isEmpty());
+            ViewKt.setVisible(this.labelsView, !list.isEmpty());
         }
     }
 

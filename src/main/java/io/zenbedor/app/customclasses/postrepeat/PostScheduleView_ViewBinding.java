@@ -1,7 +1,7 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -22,30 +22,30 @@ public class PostScheduleView_ViewBinding implements Unbinder {
 
     public PostScheduleView_ViewBinding(PostScheduleView target, View source) {
         this.target = target;
-        target.mRepeatSelectionView = d_2.e(source, 2131363108, "field 'mRepeatSelectionView'", RepeatSelectionView.class);
-        target.mDateTimeView = d_2.e(source, 2131362294, "field 'mDateTimeView'", DateTimeView.class);
+        target.mRepeatSelectionView = Utils.findRequiredViewAsType(source, 2131363108, "field 'mRepeatSelectionView'", RepeatSelectionView.class);
+        target.mDateTimeView = Utils.findRequiredViewAsType(source, 2131362294, "field 'mDateTimeView'", DateTimeView.class);
 
 
-        View view1 = d_2.d(source, 2131363584, "field 'mViewSummaryButton' and method 'onViewSummaryClick'");
-        target.mViewSummaryButton = d_2.b(view1, 2131363584, "field 'mViewSummaryButton'", Button.class);
+        View view1 = Utils.findRequiredView(source, 2131363584, "field 'mViewSummaryButton' and method 'onViewSummaryClick'");
+        target.mViewSummaryButton = Utils.castView(view1, 2131363584, "field 'mViewSummaryButton'", Button.class);
         this.summaryButtonView = view1;
-        view1.setOnClickListener(new b_2() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewSummaryClick();
             }
 
         });
-        target.mPostRepeatCreditsView = d_2.e(source, 2131363101, "field 'mPostRepeatCreditsView'", AppCompatTextView.class);
-        target.mPostRepeatCreditsParentView = d_2.e(source, 2131363100, "field 'mPostRepeatCreditsParentView'", LinearLayout.class);
+        target.mPostRepeatCreditsView = Utils.findRequiredViewAsType(source, 2131363101, "field 'mPostRepeatCreditsView'", AppCompatTextView.class);
+        target.mPostRepeatCreditsParentView = Utils.findRequiredViewAsType(source, 2131363100, "field 'mPostRepeatCreditsParentView'", LinearLayout.class);
 
 
-        View view = d_2.d(source, 2131362163, "field 'mCheckTimeConflictButton' and method 'onCheckTimeConflictClick'");
-        target.mCheckTimeConflictButton = d_2.b(view, 2131362163, "field 'mCheckTimeConflictButton'", Button.class);
+        View view = Utils.findRequiredView(source, 2131362163, "field 'mCheckTimeConflictButton' and method 'onCheckTimeConflictClick'");
+        target.mCheckTimeConflictButton = Utils.castView(view, 2131362163, "field 'mCheckTimeConflictButton'", Button.class);
         conflictButtonView = view;
-        conflictButtonView.setOnClickListener(new b_2() {
+        conflictButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCheckTimeConflictClick();
             }
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 public class RepeatAdjustByTimeSelectionView_ViewBinding implements Unbinder {
     public RepeatAdjustByTimeSelectionView_ViewBinding(RepeatAdjustByTimeSelectionView target, View source) {
-        ImageView iconImageView = (ImageView) d_2.e(source, 2131362650, "field 'iconImageView'", ImageView.class);
+        ImageView iconImageView = (ImageView) Utils.findRequiredViewAsType(source, 2131362650, "field 'iconImageView'", ImageView.class);
         throw null;
     }
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -21,7 +21,7 @@ public class RepeatCountView_ViewBinding implements Unbinder {
   public RepeatCountView_ViewBinding(RepeatCountView target, View source) {
     this.target = target;
 
-    target.repeatCountSpinner = ViewFinder.findRequiredViewAsType(
+    target.repeatCountSpinner = Utils.findRequiredViewAsType(
         source, R.id.repeatCountSpinner, "field 'repeatCountSpinner'", MaterialAutoCompleteTextView.class);
 
     Resources res = source.getContext().getResources();

@@ -34,7 +34,7 @@ public class RepeatCriteriaView extends LinearLayoutCompat
   @BindArray
   String[] repeatCriteriaValues;
   private String repeatCriteria;
-  @BindView
+  @BindView(R.id.spinner)
   MaterialAutoCompleteTextView spinner;
   private RepeatCriteriaView.OnRepeatCriteriaChangeListener onRepeatCriteriaChangeListener;
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -21,7 +21,7 @@ public class RepeatCriteriaView_ViewBinding implements Unbinder {
   public RepeatCriteriaView_ViewBinding(RepeatCriteriaView target, View source) {
     this.target = target;
 
-    target.spinner = ViewFinder.findRequiredViewAsType(
+    target.spinner = Utils.findRequiredViewAsType(
         source, R.id.spinner, "field 'spinner'", MaterialAutoCompleteTextView.class);
 
     Resources res = source.getContext().getResources();

@@ -32,9 +32,9 @@ public class RepeatEveryCountView extends LinearLayoutCompat
   private ArrayList repeatEveryCountLabels = new ArrayList(99);
   private ArrayList repeatEveryCountValues = new ArrayList(99);
   private int repeatEvery = 1;
-  @BindView
+  @BindView(R.id.repeatEveryCountLayout)
   TextInputLayout repeatEveryCountLayout;
-  @BindView
+  @BindView(R.id.repeatEveryCountSpinner)
   MaterialAutoCompleteTextView repeatEveryCountSpinner;
   private  String repeatType = "HOURLY";
   private RepeatEveryCountView.OnRepeatCountChangeListener onRepeatCountChangeListener;

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -20,9 +20,9 @@ public class RepeatEveryCountView_ViewBinding implements Unbinder {
   public RepeatEveryCountView_ViewBinding(RepeatEveryCountView target, View source) {
     this.target = target;
 
-    target.repeatEveryCountSpinner = ViewFinder.findRequiredViewAsType(
+    target.repeatEveryCountSpinner = Utils.findRequiredViewAsType(
             source, R.id.repeatEveryCountSpinner, "field 'repeatEveryCountSpinner'", MaterialAutoCompleteTextView.class);
-    target.repeatEveryCountLayout = ViewFinder.findRequiredViewAsType(
+    target.repeatEveryCountLayout = Utils.findRequiredViewAsType(
             source, R.id.repeatEveryCountLayout, "field 'repeatEveryCountLayout'", TextInputLayout.class);
   }
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,14 +23,14 @@ public class RepeatSelectionView_ViewBinding implements Unbinder {
   public RepeatSelectionView_ViewBinding(RepeatSelectionView target, View source) {
     this.target = target;
 
-    target.repeatTypeSelectionView = ViewFinder.findRequiredViewAsType(source, 2131363112, "field 'repeatTypeSelectionView'", RepeatTypeSelectionView.class);
-    target.weekDaySelectionView = ViewFinder.findRequiredViewAsType(source, 2131363600, "field 'weekDaySelectionView'", WeekDaySelectionView.class);
-    target.repeatEveryCountView = ViewFinder.findRequiredViewAsType(source, 2131363106, "field 'repeatEveryCountView'", RepeatEveryCountView.class);
-    target.repeatCountView = ViewFinder.findRequiredViewAsType(source, 2131363099, "field 'repeatCountView'", RepeatCountView.class);
-    target.repeatCriteriaView = ViewFinder.findRequiredViewAsType(source, 2131363102, "field 'repeatCriteriaView'", RepeatCriteriaView.class);
-    target.mRepeatCustomTimesLayout = ViewFinder.findRequiredViewAsType(source, 2131363103, "field 'mRepeatCustomTimesLayout'", LinearLayout.class);
-    target.mAddTimeButton = ViewFinder.findRequiredViewAsType(source, 2131361992, "field 'mAddTimeButton'", MaterialButton.class);
-    target.mRepeatCustomDatePickerView = ViewFinder.findRequiredViewAsType(source, 2131361993, "field 'mRepeatCustomDatePickerView'", DatePickerView.class);
+    target.repeatTypeSelectionView = Utils.findRequiredViewAsType(source, 2131363112, "field 'repeatTypeSelectionView'", RepeatTypeSelectionView.class);
+    target.weekDaySelectionView = Utils.findRequiredViewAsType(source, 2131363600, "field 'weekDaySelectionView'", WeekDaySelectionView.class);
+    target.repeatEveryCountView = Utils.findRequiredViewAsType(source, 2131363106, "field 'repeatEveryCountView'", RepeatEveryCountView.class);
+    target.repeatCountView = Utils.findRequiredViewAsType(source, 2131363099, "field 'repeatCountView'", RepeatCountView.class);
+    target.repeatCriteriaView = Utils.findRequiredViewAsType(source, 2131363102, "field 'repeatCriteriaView'", RepeatCriteriaView.class);
+    target.mRepeatCustomTimesLayout = Utils.findRequiredViewAsType(source, 2131363103, "field 'mRepeatCustomTimesLayout'", LinearLayout.class);
+    target.mAddTimeButton = Utils.findRequiredViewAsType(source, 2131361992, "field 'mAddTimeButton'", MaterialButton.class);
+    target.mRepeatCustomDatePickerView = Utils.findRequiredViewAsType(source, 2131361993, "field 'mRepeatCustomDatePickerView'", DatePickerView.class);
   }
 
   @Override

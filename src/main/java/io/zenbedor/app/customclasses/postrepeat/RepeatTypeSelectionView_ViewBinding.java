@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -15,7 +15,7 @@ public class RepeatTypeSelectionView_ViewBinding implements Unbinder {
   public RepeatTypeSelectionView_ViewBinding(RepeatTypeSelectionView target, View source) {
     this.target = target;
 
-    target.mRepeatTypeView = ViewFinder.findRequiredViewAsType(source, 2131363111, "field 'mRepeatTypeView'", MaterialAutoCompleteTextView.class);
+    target.mRepeatTypeView = Utils.findRequiredViewAsType(source, 2131363111, "field 'mRepeatTypeView'", MaterialAutoCompleteTextView.class);
     // Both arrays come from the source view's resources and must stay aligned by index.
     Resources res = source.getContext().getResources();
     target.mRepeatTypeOptions = res.getStringArray(2130903044);

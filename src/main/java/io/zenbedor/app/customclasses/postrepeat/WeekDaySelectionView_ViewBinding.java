@@ -1,6 +1,6 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -17,7 +17,7 @@ public class WeekDaySelectionView_ViewBinding implements Unbinder {
   public WeekDaySelectionView_ViewBinding(WeekDaySelectionView target, View source) {
     this.target = target;
 
-    target.selectRepeatDaysTextView = d_2.e(source, R.id.select_repeat_days_text_view, "field 'selectRepeatDaysTextView'", TextInputEditText.class);
+    target.selectRepeatDaysTextView = Utils.findRequiredViewAsType(source, R.id.select_repeat_days_text_view, "field 'selectRepeatDaysTextView'", TextInputEditText.class);
 
     Resources resources = source.getContext().getResources();
     // The day-name arrays are read once at bind time, and unbind leaves them in place.

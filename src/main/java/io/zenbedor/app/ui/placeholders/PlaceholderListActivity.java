@@ -22,7 +22,7 @@ import app.misc.Dialogs;
 
 public class PlaceholderListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     @SuppressWarnings("unchecked")

@@ -22,13 +22,13 @@ import io.zenbedor.app.model.reloaded.placeholders.Placeholders;
  */
 public abstract class PlaceholderViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.add_button)
     MaterialButton mAddButton;
-    @BindView
+    @BindView(R.id.content_view)
     LinearLayout mContentView;
-    @BindView
+    @BindView(R.id.name_button)
     MaterialButton mNameButton;
-    @BindView
+    @BindView(R.id.desc_view)
     AppCompatTextView mDescView;
 
     public PlaceholderViewHolder(Context context, ViewGroup parent) {

@@ -39,8 +39,8 @@ public class CircularTextView extends AppCompatTextView implements View.OnClickL
     public void init() {
 
         setGravity(Gravity.CENTER);
-        setBackgroundDrawable(g.a_2.b(getContext(), R.drawable.selector_circular));
-        setTextColor(g.a_2.a(getContext(), R.color.selector_color_circular_textview_text));
+        setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.selector_circular));
+        setTextColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(getContext(), R.color.selector_color_circular_textview_text));
 
         // The view registers itself through super. The override below only stores the caller's
         // listener, so the toggle cannot be replaced.
