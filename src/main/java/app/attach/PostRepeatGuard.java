@@ -37,7 +37,7 @@ public class PostRepeatGuard {
 
     public interface RepeatCallback {
         void onResult(boolean allowed, boolean creditUsed);
-        boolean isAllowed(RepeatSelectionView.RepeatOption selectedValue);
+        boolean isAllowed(RepeatSelectionView.RepeatInfo selectedValue);
     }
 
     public interface RepeatCountListener {
@@ -46,9 +46,9 @@ public class PostRepeatGuard {
 
     public static void enforceRepeatLimit(
             Activity activity,
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue
+            RepeatSelectionView.RepeatInfo selectedValue
             ) {
         PostRepeatGuard guard = getInstance(activity);
         int credit = shouldBlockRepeat(prevValue, existingCredits, selectedValue);
@@ -64,9 +64,9 @@ public class PostRepeatGuard {
      * repeating option whose credits sum to exactly 1. Anything else costs 1 while the flag is on.
      */
     public static int shouldBlockRepeat(
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue
+            RepeatSelectionView.RepeatInfo selectedValue
             ) {
         boolean checkPostRepeat = FeatureFlags.getInstance().isEnabled("post_repeat");
 
@@ -77,9 +77,9 @@ public class PostRepeatGuard {
 
     public static void countRepeatSelections(
             Activity activity,
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue,
+            RepeatSelectionView.RepeatInfo selectedValue,
             RepeatCountListener listener
             ) {
         PostRepeatGuard guard = getInstance(activity);
@@ -111,9 +111,9 @@ public class PostRepeatGuard {
 
     public static void checkRepeat(
             Activity activity,
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue,
+            RepeatSelectionView.RepeatInfo selectedValue,
             RepeatCallback callback
             ) {
         checkRepeatMode(activity, prevValue, existingCredits, selectedValue, true, callback);
@@ -121,9 +121,9 @@ public class PostRepeatGuard {
 
     public static void checkRepeatMode(
             Activity activity,
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue,
+            RepeatSelectionView.RepeatInfo selectedValue,
             boolean checkCredits,
             RepeatCallback callback
             ) {
@@ -142,9 +142,9 @@ public class PostRepeatGuard {
      */
     public static boolean checkRepeatSync(
             Activity activity,
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue,
+            RepeatSelectionView.RepeatInfo selectedValue,
             RepeatCallback callback
             ) {
         PostRepeatGuard guard = getInstance(activity);
@@ -166,9 +166,9 @@ public class PostRepeatGuard {
 
     public static void checkRepeatAsync(
             Activity activity,
-            RepeatSelectionView.RepeatOption prevValue,
+            RepeatSelectionView.RepeatInfo prevValue,
             List existingCredits,
-            RepeatSelectionView.RepeatOption selectedValue,
+            RepeatSelectionView.RepeatInfo selectedValue,
             RepeatCallback callback
             ) {
         PostRepeatGuard guard = getInstance(activity);

@@ -28,10 +28,10 @@ public class RepeatCriteriaView extends LinearLayoutCompat
     implements AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
 
   private ArrayAdapter adapter;
-  @BindArray
+  @BindArray(R.array.repeat_criteria)
   String[] repeatCriteriaArray;
   private ArrayList repeatCriteriaItems = new ArrayList();
-  @BindArray
+  @BindArray(R.array.repeat_criteria_values)
   String[] repeatCriteriaValues;
   private String repeatCriteria;
   @BindView(R.id.spinner)
