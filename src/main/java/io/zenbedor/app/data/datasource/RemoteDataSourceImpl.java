@@ -47,9 +47,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-import sc.JsonArray;
-import sc.JsonException;
-import sc.JsonObject;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * Turns app-level parameters into JSON or multipart bodies and forwards them to ApiService. Each

@@ -15,7 +15,7 @@ class AuthorizationHeaderInterceptor : Interceptor {
      * Resolved once, when the interceptor is built, so the application component must already
      * exist then.
      */
-    private val mLocalDataSource: LocalDataSource = (MyApplication.getInstance()).component.localDataSource
+    private val mLocalDataSource: LocalDataSource = (MyApplication.getInstance()).appComponent.localDataSource
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -42,7 +42,7 @@ import io.zenbedor.app.model.reloaded.inapp.Product;
 import io.zenbedor.app.model.reloaded.inapp.ProductCounter;
 import io.zenbedor.app.model.reloaded.inapp.ProductPurchase;
 import io.zenbedor.app.model.reloaded.notifications.Notification;
-import io.zenbedor.app.model.reloaded.postlabels.PostLabel;
+import io.zenbedor.app.model.domain.PostLabel;
 import io.zenbedor.app.model.reloaded.profile.ProfileResponse;
 import io.zenbedor.app.model.reloaded.responder.ResponderRule;
 import io.zenbedor.app.model.reloaded.subscription.ClaimResult;

@@ -1,0 +1,15 @@
+package io.zenbedor.app.data.reloaded.api.responses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AiTTSGenerateResponse {
+
+    @Expose
+    @SerializedName("previewUrl")
+    private String previewUrl;
+
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+}

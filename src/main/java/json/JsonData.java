@@ -1,0 +1,7 @@
+package json;
+
+/**
+ * JSON text holder: toString() gives the JSON.
+ */
+public interface JsonData {
+}

@@ -1,0 +1,7 @@
+package network;
+
+/**
+ * The connection kind a download config carries.
+ */
+public interface Connection {
+}
