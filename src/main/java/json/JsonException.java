@@ -1,9 +1,9 @@
 package json;
 
 /**
- * Checked error of the json types; it carries the message of the org.json error underneath.
+ * Error of the json types (unchecked); it carries the message of the org.json error underneath.
  */
-public class JsonException extends Exception {
+public class JsonException extends RuntimeException {
 
     JsonException(org.json.JSONException cause) {
         super(cause.getMessage(), cause);

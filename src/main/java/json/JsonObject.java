@@ -116,6 +116,10 @@ public class JsonObject {
         }
     }
 
+    public String getString(String name, String fallback) {
+        return object.optString(name, fallback);
+    }
+
     public boolean getBoolean(String name) throws JsonException {
         try {
             return object.getBoolean(name);
@@ -142,6 +146,10 @@ public class JsonObject {
         } catch (JSONException e) {
             throw new JsonException(e);
         }
+    }
+
+    public long getLong(String name, long fallback) {
+        return object.optLong(name, fallback);
     }
 
     public double getDouble(String name) throws JsonException {

@@ -1,16 +1,16 @@
 package io.zenbedor.app.data.database;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory creating {@code LocalDatabaseHandler} instances.
  */
-public final class LocalDatabaseHandler_Factory implements b_2 {
-  private final a_2 contextProvider;
+public final class LocalDatabaseHandler_Factory implements Factory {
+  private final Provider contextProvider;
 
   /**
    * Each call builds a new LocalDatabaseHandler from the provided context. Nothing is cached here.
@@ -22,14 +22,14 @@ public final class LocalDatabaseHandler_Factory implements b_2 {
     return newInstance((Context) contextProvider.get());
   }
 
-  public LocalDatabaseHandler_Factory(a_2 contextProvider) {
+  public LocalDatabaseHandler_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
   /**
    * Use this method when you need to pass the dependencies explicitly
    */
-  public static LocalDatabaseHandler_Factory create(a_2 contextProvider) {
+  public static LocalDatabaseHandler_Factory create(Provider contextProvider) {
     return new LocalDatabaseHandler_Factory(contextProvider);
   }
 

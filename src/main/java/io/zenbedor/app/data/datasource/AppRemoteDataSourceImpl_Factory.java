@@ -1,29 +1,29 @@
 package io.zenbedor.app.data.datasource;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import android.content.ContentResolver;
 import android.content.Context;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds providers and builds a new AppRemoteDataSourceImpl on every get(); nothing is cached.
  */
-public final class AppRemoteDataSourceImpl_Factory implements b_2<AppRemoteDataSourceImpl> {
-    private final a_2<String> linkProvider;
+public final class AppRemoteDataSourceImpl_Factory implements Factory<AppRemoteDataSourceImpl> {
+    private final Provider<String> linkProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<ContentResolver> contentResolverProvider;
+    private final Provider<ContentResolver> contentResolverProvider;
 
     /**
      * Only stores the providers; none is queried until get().
      */
     public AppRemoteDataSourceImpl_Factory(
-            a_2<String> linkProvider,
-        a_2<Context> contextProvider,
-        a_2<ContentResolver> contentResolverProvider) {
+            Provider<String> linkProvider,
+        Provider<Context> contextProvider,
+        Provider<ContentResolver> contentResolverProvider) {
         this.linkProvider = linkProvider;
         this.contextProvider = contextProvider;
         this.contentResolverProvider = contentResolverProvider;
@@ -37,9 +37,9 @@ public final class AppRemoteDataSourceImpl_Factory implements b_2<AppRemoteDataS
   }
 
   public static AppRemoteDataSourceImpl_Factory create(
-          a_2<String> linkProvider,
-      a_2<Context> contextProvider,
-      a_2<ContentResolver> contentResolverProvider) {
+          Provider<String> linkProvider,
+      Provider<Context> contextProvider,
+      Provider<ContentResolver> contentResolverProvider) {
     return new AppRemoteDataSourceImpl_Factory(
         linkProvider, contextProvider, contentResolverProvider);
   }

@@ -362,7 +362,7 @@ public class DataRepositoryImpl implements DataRepository {
         clearUserPreferences();
         SettingStore.resetOnNewUser();
         ShowcaseStore.enableRequirementsMenuItem();
-        AdsStore.clear2();
+        AdsStore.clear();
         SubscriptionManager2.getInstance().clearCache();
         ToolbarHelper.getInstance().clearAll();
     }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.data.datasource;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -8,33 +8,33 @@ import io.zenbedor.app.data.preferences.AppPreferencesHelper;
 
 import app.scheduler4.SchedulerProvider;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new DataRepositoryImpl on every get() and queries all five providers each time; nothing
  * is cached.
  */
-public final class DataRepositoryImpl_Factory implements b_2<DataRepositoryImpl> {
-  private final a_2<Context> contextProvider;
+public final class DataRepositoryImpl_Factory implements Factory<DataRepositoryImpl> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<LocalDataSource> mLocalDataSourceProvider;
+  private final Provider<LocalDataSource> mLocalDataSourceProvider;
 
-  private final a_2<RemoteDataSource> mRemoteDataSourceProvider;
+  private final Provider<RemoteDataSource> mRemoteDataSourceProvider;
 
-  private final a_2<AppPreferencesHelper> mPreferencesHelperProvider;
+  private final Provider<AppPreferencesHelper> mPreferencesHelperProvider;
 
-  private final a_2<SchedulerProvider> mSchedulerProvider;
+  private final Provider<SchedulerProvider> mSchedulerProvider;
 
   /**
    * Only stores the providers; none is called until get(), so creating the factory resolves no
    * dependency.
    */
   public DataRepositoryImpl_Factory(
-          a_2<Context> contextProvider,
-      a_2<LocalDataSource> mLocalDataSourceProvider,
-      a_2<RemoteDataSource> mRemoteDataSourceProvider,
-      a_2<AppPreferencesHelper> mPreferencesHelperProvider,
-      a_2<SchedulerProvider> mSchedulerProvider) {
+          Provider<Context> contextProvider,
+      Provider<LocalDataSource> mLocalDataSourceProvider,
+      Provider<RemoteDataSource> mRemoteDataSourceProvider,
+      Provider<AppPreferencesHelper> mPreferencesHelperProvider,
+      Provider<SchedulerProvider> mSchedulerProvider) {
     this.contextProvider = contextProvider;
     this.mLocalDataSourceProvider = mLocalDataSourceProvider;
     this.mRemoteDataSourceProvider = mRemoteDataSourceProvider;
@@ -55,11 +55,11 @@ public final class DataRepositoryImpl_Factory implements b_2<DataRepositoryImpl>
   }
 
   public static DataRepositoryImpl_Factory create(
-          a_2<Context> contextProvider,
-          a_2<LocalDataSource> mLocalDataSourceProvider,
-      a_2<RemoteDataSource> mRemoteDataSourceProvider,
-      a_2<AppPreferencesHelper> mPreferencesHelperProvider,
-      a_2<SchedulerProvider> mSchedulerProvider) {
+          Provider<Context> contextProvider,
+          Provider<LocalDataSource> mLocalDataSourceProvider,
+      Provider<RemoteDataSource> mRemoteDataSourceProvider,
+      Provider<AppPreferencesHelper> mPreferencesHelperProvider,
+      Provider<SchedulerProvider> mSchedulerProvider) {
     return new DataRepositoryImpl_Factory(
         contextProvider,
         mLocalDataSourceProvider,

@@ -1,22 +1,22 @@
 package io.zenbedor.app.data.datasource;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import io.zenbedor.app.data.database.LocalDatabaseHandler;
 import io.zenbedor.app.data.preferences.AppPreferencesHelper;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a LocalDataSourceImpl from two injected fields, reading each field once per get().
  */
-public final class LocalDataSourceImpl_Factory implements b_2 {
-  private final a_2 localDatabaseHandlerProvider;
+public final class LocalDataSourceImpl_Factory implements Factory {
+  private final Provider localDatabaseHandlerProvider;
 
-  private final a_2 preferencesHelperProvider;
+  private final Provider preferencesHelperProvider;
 
-  public LocalDataSourceImpl_Factory(a_2 localDatabaseHandlerProvider,
-      a_2 preferencesHelperProvider) {
+  public LocalDataSourceImpl_Factory(Provider localDatabaseHandlerProvider,
+      Provider preferencesHelperProvider) {
     this.localDatabaseHandlerProvider = localDatabaseHandlerProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
   }
@@ -30,8 +30,8 @@ public final class LocalDataSourceImpl_Factory implements b_2 {
   }
 
   public static LocalDataSourceImpl_Factory create(
-      a_2 localDatabaseHandlerProvider,
-      a_2 preferencesHelperProvider) {
+      Provider localDatabaseHandlerProvider,
+      Provider preferencesHelperProvider) {
     return new LocalDataSourceImpl_Factory(localDatabaseHandlerProvider, preferencesHelperProvider);
   }
 

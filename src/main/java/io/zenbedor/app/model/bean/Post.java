@@ -863,11 +863,11 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
                 recipientsTitle = PostTextFormatter.describeContactsOnly(this, true);
                 break;
             case 3:
-                recipientsTitle = PostTextFormatter.describeRecipientsWithPrefix(this, true);
+                recipientsTitle = PostTextFormatter.joinRecipients(this, true);
                 break;
             case 4:
             case 6:
-                recipientsTitle = PostTextFormatter.describeRecipientsOrWhatsapp(this, true);
+                recipientsTitle = PostTextFormatter.describeRecipientNamesWithStatus(this, true);
                 break;
             case 5:
                 recipientsTitle = PostTextFormatter.describeRecipientsLabel(this, true);
@@ -1022,10 +1022,10 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
                 label = contact.getPhoneNumber();
             }
             if (formatted) {
-                label = StringUtils.formatForDisplay(label);
+                label = StringUtils.cleanText(label);
             }
             if (formatted) {
-                fullName = StringUtils.formatForDisplay(fullName);
+                fullName = StringUtils.cleanText(fullName);
             }
             recipients.add(new ContactEntry(label, fullName, contact));
         }
@@ -1041,8 +1041,8 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
                 } else {
                     label = member.getPhoneNumber();
                 }
-                String shownLabel = formatted ? StringUtils.formatForDisplay(label) : label;
-                String shownName = formatted ? StringUtils.formatForDisplay(fullName) : fullName;
+                String shownLabel = formatted ? StringUtils.cleanText(label) : label;
+                String shownName = formatted ? StringUtils.cleanText(fullName) : fullName;
                 // The Contact built for a group member gets the unformatted name and label, while
                 // the entry shows the formatted ones.
                 Contact contact = new Contact(fullName, label);

@@ -22,4 +22,8 @@ public class PostResponse extends ResponseBean {
     public Post getPost() {
         return post;
     }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
 }

@@ -63,7 +63,7 @@ public class SignUpResponse extends ResponseBean {
                 // Group beans come from "groupBean" inside profile, not from a top-level
                 // "groupBeans" key.
                 if (!object.getJsonObject("profile").isNull("groupBean")) {
-                    groupBeans = JsonUtils.parseList(object.getJsonObject("profile").getJsonArray("groupBean"), new TypeToken<List<GroupBean>>() {
+                    groupBeans = JsonUtils.parseElementList(object.getJsonObject("profile").getJsonArray("groupBean"), new TypeToken<List<GroupBean>>() {
                     }.getType());
                 }
 

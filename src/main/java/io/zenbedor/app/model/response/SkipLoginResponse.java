@@ -43,7 +43,7 @@ public class SkipLoginResponse extends ResponseBean {
                 // Group beans are read from "groupBean" inside profile; a JsonException there
                 // keeps the profile already built.
                 if (!object.getJsonObject("profile").isNull("groupBean")) {
-                    groupBeans = JsonUtils.parseList(object.getJsonObject("profile").getJsonArray("groupBean"), new TypeToken<List<GroupBean>>() {
+                    groupBeans = JsonUtils.parseElementList(object.getJsonObject("profile").getJsonArray("groupBean"), new TypeToken<List<GroupBean>>() {
                     }.getType());
                 }
             } catch (JsonException e) {

@@ -119,6 +119,7 @@ public interface ApiService {
     public static final String EDIT_SMS_SCHEDULE = v1 + "EditScheduleSms";
     public static final String EDIT_PHONE_CALL_SCHEDULE = v1 + "editScheduledPhoneCall";
     public static final String EDIT_EMAIL_SCHEDULE = v1 + "editScheduledEmail";
+    public static final String EDIT_INSTAGRAM_SCHEDULE = v1 + "editScheduleInstagram";
     public static final String ADD_POST = v1 + "scheduleFb";
     public static final String ADD_POST_BATCH = v1 + "scheduleFb/batch";
     public static final String ADD_EMAIL_BATCH = v1 + "scheduleEmail/batch";
@@ -328,6 +329,9 @@ public interface ApiService {
 
     @POST(EDIT_EMAIL_SCHEDULE)
     Observable<PostResponse> editScheduleEmail(@Body RequestBody body, @Header("Authorization") String authorization);
+
+    @POST(EDIT_INSTAGRAM_SCHEDULE)
+    Observable<PostResponse> editScheduleInstagram(@Body RequestBody body, @Header("Authorization") String authorization);
 
     @POST(DELETE_POST)
     Observable<ResponseBean> removePost(@Body RequestBody body, @Header("Authorization") String authorization);

@@ -10,7 +10,7 @@ class PostLabelsRepository(private val postLabelsApiService: PostLabelsApiServic
         // list.
         return postLabelsApiService.postLabelTypes.map { labels: List<String> ->
             labels.mapNotNull { labelStr ->
-                labelStr.toPostLabelType()
+                PostLabelsRepositoryKt.toPostLabelType(labelStr)
             }
         }
 

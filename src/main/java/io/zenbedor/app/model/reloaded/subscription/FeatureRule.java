@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 /**
  * A feature rule is identified by id alone. Two rules with the same id but different names, limits
@@ -65,7 +65,7 @@ public class FeatureRule implements Parcelable {
     }
 
     public static FeatureRule fromJson(String json) {
-        return new d_2().d().b().l(json, FeatureRule.class);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, FeatureRule.class);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FeatureRule implements Parcelable {
     }
 
     public String toJson() {
-        return new d_2().d().b().v(this);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 /**
  * Pairs a SKU with an integer priority. UserSubscription.getPriority reads this priority and falls
@@ -50,7 +50,7 @@ public class PrioritySku implements Parcelable {
     }
 
     public static PrioritySku fromJson(String json) {
-        return new d_2().d().b().l(json, PrioritySku.class);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, PrioritySku.class);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PrioritySku implements Parcelable {
     }
 
     public String toJson() {
-        return new d_2().d().b().v(this);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 
     @Override

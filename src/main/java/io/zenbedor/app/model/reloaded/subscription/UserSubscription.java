@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.Objects;
 
@@ -132,7 +132,7 @@ public class UserSubscription implements Parcelable {
     }
 
     public static UserSubscription fromJson(String json) {
-        return new d_2().d().b().l(json, UserSubscription.class);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, UserSubscription.class);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class UserSubscription implements Parcelable {
     }
 
     public String toJson() {
-        return new d_2().d().b().v(this);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 
     @Override

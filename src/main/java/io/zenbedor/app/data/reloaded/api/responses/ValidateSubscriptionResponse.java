@@ -75,13 +75,13 @@ public class ValidateSubscriptionResponse implements Parcelable {
      * Uses the same builder setup as fromJson, so output from here parses back through it.
      */
     public String toJson(){
-        Gson gson = new GsonBuilder().d().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         return gson.toJson(this);
     }
 
     public static ValidateSubscriptionResponse fromJson(String json){
         // Must match the builder in toJson, or JSON made there may not read back the same.
-        Gson gson = new GsonBuilder().d().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         return gson.fromJson(json, ValidateSubscriptionResponse.class);
     }
 

@@ -2,7 +2,7 @@ package io.zenbedor.app.data.reloaded.api.responses.base;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 /**
  * Base body for endpoints that return only a message and a description. Both fields are serialized
@@ -22,7 +22,7 @@ public class ApiResponse {
      * for the object.
      */
     public static <T> String logClassAsJson(T object) {
-        return object.getClass().getSimpleName() + " " + new d_2().d().b().v(object);
+        return object.getClass().getSimpleName() + " " + new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(object);
     }
 
     public String getDescription() {
@@ -34,7 +34,7 @@ public class ApiResponse {
     }
 
     public String logMeAsJson() {
-        return getClass().getSimpleName() + " " + new d_2().d().b().v(this);
+        return getClass().getSimpleName() + " " + new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 
     public void setDescription(String description) {
@@ -46,6 +46,6 @@ public class ApiResponse {
     }
 
     public String toJson() {
-        return new d_2().d().b().v(this);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 }
