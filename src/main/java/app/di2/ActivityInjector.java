@@ -73,97 +73,93 @@ import onboarding.ConnectServicesFragment;
 import app.forwarding2.ForwardRuleFragment;
 
 /**
- * One inject method per screen class. Each activity or fragment calls the method whose parameter
- * matches its own type. Adding a screen means adding a method here and implementing it in every
- * implementation of this interface.
+ * One inject overload per screen class. Each activity or fragment calls inject(this), which picks
+ * the overload for its own type. Adding a screen means adding an overload here and implementing it
+ * in every implementation of this interface.
  */
 public interface ActivityInjector {
 
-    void injectAboutActivity(AboutActivity activity);
-    void injectCalendarActivity(CalendarActivity activity);
-    void injectCountdownActivity(CountdownActivity activity);
-    void injectProductListActivity(ProductListActivity activity);
+    void inject(AboutActivity activity);
+    void inject(CalendarActivity activity);
+    void inject(CountdownActivity activity);
+    void inject(ProductListActivity activity);
     /**
      * Many screens come as an activity and a fragment pair, such as ScheduleTelegramActivity and
      * ScheduleTelegramFragment. Each half has its own method and has to be injected separately.
      */
-    void injectScheduleTelegramActivity(ScheduleTelegramActivity activity);
-    void injectScheduleCallActivity(ScheduleCallActivity activity);
-    void injectScheduleInstagramActivity(ScheduleInstagramActivity activity);
-    void injectScheduleFbActivity(ScheduleFbActivity activity);
-    void injectScheduleEmailActivity(ScheduleEmailActivity activity);
-    void injectScheduleSmsActivity(ScheduleSmsActivity activity);
-    void injectDripServiceListActivity(DripServiceListActivity activity);
-    void injectResponderRuleListActivity(ResponderRuleListActivity activity);
-    void injectPostLabelListActivity(PostLabelListActivity activity);
-    void injectEditDripCampaignActivity(EditDripCampaignActivity activity);
+    void inject(ScheduleTelegramActivity activity);
+    void inject(ScheduleCallActivity activity);
+    void inject(ScheduleInstagramActivity activity);
+    void inject(ScheduleFbActivity activity);
+    void inject(ScheduleEmailActivity activity);
+    void inject(ScheduleSmsActivity activity);
+    void inject(DripServiceListActivity activity);
+    void inject(ResponderRuleListActivity activity);
+    void inject(PostLabelListActivity activity);
+    void inject(EditDripCampaignActivity activity);
     /**
      * Fragments are listed alongside activities; the parameter name says which kind each method
      * expects.
      */
-    void injectSendingListFragment(SendingListFragment fragment);
-    void injectScheduleMessengerFragment(ScheduleMessengerFragment fragment);
-    void injectScheduleFbFragment(ScheduleFbFragment fragment);
-    void injectScheduleTelegramFragment(ScheduleTelegramFragment fragment);
-    void injectLogListFragment(LogListFragment fragment);
-    void injectScheduleEmailFragment(ScheduleEmailFragment fragment);
-    void injectSplashActivity(SplashActivity activity);
-    void injectCreateResponderRuleActivity(CreateResponderRuleActivity activity);
-    void injectDuplicateDripCampaignActivity(DuplicateDripCampaignActivity activity);
-    void injectSignInActivity(SignInActivity activity);
-    void injectCreateDripCampaignActivity(CreateDripCampaignActivity activity);
-    void injectAddServicesFragment(AddServicesFragment fragment);
-    void injectPostsFragment(PostsFragment fragment);
-    void injectPostDetailsActivity(PostDetailsActivity activity);
-    void injectScheduleSmsFragment(ScheduleSmsFragment fragment);
-    void injectPostTemplateListActivity(PostTemplateListActivity activity);
-    void injectCreatePostTemplateActivity(CreatePostTemplateActivity activity);
-    void injectTemplateServiceListActivity(TemplateServiceListActivity activity);
-    void injectProfileActivity(ProfileActivity activity);
-    void injectPostsActivity(PostsActivity activity);
-    void injectGroupsListActivity(GroupsListActivity activity);
-    void injectScheduleWhatsAppActivity(ScheduleWhatsAppActivity activity);
-    void injectScheduleWhatsAppFragment(ScheduleWhatsAppFragment fragment);
-    void injectEmailListFragment(EmailListFragment fragment);
-    void injectGroupTitleActivity(GroupTitleActivity activity);
-    void injectSendingObjectFragment(SendingObjectFragment fragment);
-    void injectSignUpFragment(SignUpFragment fragment);
-    void injectAddMainEmailFragment(AddMainEmailFragment fragment);
-    void injectNotificationListActivity(NotificationListActivity activity);
-    void injectSettingsActivity(SettingsActivity activity);
+    void inject(SendingListFragment fragment);
+    void inject(ScheduleMessengerFragment fragment);
+    void inject(ScheduleFbFragment fragment);
+    void inject(ScheduleTelegramFragment fragment);
+    void inject(LogListFragment fragment);
+    void inject(ScheduleEmailFragment fragment);
+    void inject(SplashActivity activity);
+    void inject(CreateResponderRuleActivity activity);
+    void inject(DuplicateDripCampaignActivity activity);
+    void inject(SignInActivity activity);
+    void inject(CreateDripCampaignActivity activity);
+    void inject(AddServicesFragment fragment);
+    void inject(PostsFragment fragment);
+    void inject(PostDetailsActivity activity);
+    void inject(ScheduleSmsFragment fragment);
+    void inject(PostTemplateListActivity activity);
+    void inject(CreatePostTemplateActivity activity);
+    void inject(TemplateServiceListActivity activity);
+    void inject(ProfileActivity activity);
+    void inject(PostsActivity activity);
+    void inject(GroupsListActivity activity);
+    void inject(ScheduleWhatsAppActivity activity);
+    void inject(ScheduleWhatsAppFragment fragment);
+    void inject(EmailListFragment fragment);
+    void inject(GroupTitleActivity activity);
+    void inject(SendingObjectFragment fragment);
+    void inject(SignUpFragment fragment);
+    void inject(AddMainEmailFragment fragment);
+    void inject(NotificationListActivity activity);
+    void inject(SettingsActivity activity);
     /**
      * ConnectServicesFragment and ForwardRuleFragment come from packages outside io.zenbedor.app.ui.
      * They are injected through this same interface all the same.
      */
-    void injectConnectServicesFragment(ConnectServicesFragment fragment);
-    void injectResponderRuleListFragment(ResponderRuleListFragment fragment);
-    void injectVerifyMainEmailActivity(VerifyMainEmailActivity activity);
-    void injectVerifyMainEmailFragment(VerifyMainEmailFragment fragment);
-    void injectVerifyEmailFragment(VerifyEmailFragment fragment);
-    void injectAddGroupActivity(AddGroupActivity activity);
-    void injectGroupsTypesListActivity(GroupsTypesListActivity activity);
-    void injectForgetPasswordActivity(ForgetPasswordActivity activity);
-    void injectPurchaseListActivity(PurchaseListActivity activity);
-    void injectAnalyticsActivity(AnalyticsActivity activity);
-    void injectSchedulerPostsFragment(SchedulerPostsFragment fragment);
-    void injectAddEmailFragment(AddEmailFragment fragment);
-    void injectDripCampaignObjectActivity(DripCampaignObjectActivity activity);
-    void injectSchedulePhoneFragment(SchedulePhoneFragment fragment);
-    void injectLoginActivity(LoginActivity activity);
-    void injectMainActivity(MainActivity activity);
-    void injectMainSchedulerFragment(MainSchedulerFragment fragment);
-    void injectSchedulerPagerFragment(SchedulerPagerFragment fragment);
-    void injectDripCampaignListActivity(DripCampaignListActivity activity);
-    void injectSignUpActivity(SignUpActivity activity);
-    void injectScheduleInstagramFragment(ScheduleInstagramFragment fragment);
-    void injectEventsActivity(EventsActivity activity);
-    void injectAddEmailActivity(AddEmailActivity activity);
-    void injectNotificationListFragment(NotificationListFragment fragment);
-    /**
-     * Method names follow the parameter type, so renaming a screen class should rename its method
-     * too, to keep call sites easy to match.
-     */
-    void injectForwardRuleFragment(ForwardRuleFragment fragment);
-    void injectScheduleMessengerActivity(ScheduleMessengerActivity activity);
+    void inject(ConnectServicesFragment fragment);
+    void inject(ResponderRuleListFragment fragment);
+    void inject(VerifyMainEmailActivity activity);
+    void inject(VerifyMainEmailFragment fragment);
+    void inject(VerifyEmailFragment fragment);
+    void inject(AddGroupActivity activity);
+    void inject(GroupsTypesListActivity activity);
+    void inject(ForgetPasswordActivity activity);
+    void inject(PurchaseListActivity activity);
+    void inject(AnalyticsActivity activity);
+    void inject(SchedulerPostsFragment fragment);
+    void inject(AddEmailFragment fragment);
+    void inject(DripCampaignObjectActivity activity);
+    void inject(SchedulePhoneFragment fragment);
+    void inject(LoginActivity activity);
+    void inject(MainActivity activity);
+    void inject(MainSchedulerFragment fragment);
+    void inject(SchedulerPagerFragment fragment);
+    void inject(DripCampaignListActivity activity);
+    void inject(SignUpActivity activity);
+    void inject(ScheduleInstagramFragment fragment);
+    void inject(EventsActivity activity);
+    void inject(AddEmailActivity activity);
+    void inject(NotificationListFragment fragment);
+    void inject(ForwardRuleFragment fragment);
+    void inject(ScheduleMessengerActivity activity);
 
 }

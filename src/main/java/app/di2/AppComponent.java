@@ -1,18 +1,44 @@
 package app.di2;
 
-import static app.di.support.Preconditions.checkBuilderRequirement;
-import static app.di.support.Preconditions.checkNonNullValue;
-import static app.di.support.Preconditions.checkNotNull;
+import static dagger.internal.Preconditions.checkBuilderRequirement;
+import static dagger.internal.Preconditions.checkNotNullFromComponent;
+import static dagger.internal.Preconditions.checkNotNull;
 
-import about.AboutPresenter_Factory;
 import addemail.AddEmailPresenter_Factory;
 import addemails.AddEmailsPresenter_Factory;
-import addgroup.AddGroupPresenter_Factory;
 import addmainemail.AddMainEmailPresenter_Factory;
-import addservices.AddServicesPresenter_Factory;
-import app.di.support.DoubleCheck;
+import dagger.internal.DoubleCheck;
 import app.di3.ActivityModule;
-import app.di3.ActivityModule_ProvideAboutPresenterFactory;
+import app.account.AccountPresenterFactory;
+import app.auth.LoginPresenterFactory;
+import app.di3.ActivityModuleEmailActionsFactory;
+import app.di3.ActivityModuleEmailContractFactory;
+import app.di3.ActivityModuleLocalPostContractFactory;
+import app.di3.ActivityModuleLocalPostPresenterFactory;
+import app.di3.ActivityModuleLocalPostsPresenterFactory;
+import app.di3.ActivityModuleLoginPresenterFactory;
+import app.di3.ActivityModuleOnboardingServicesPresenterFactory;
+import app.di3.ActivityModulePostSchedulerContractFactory;
+import app.di3.ActivityModuleSchedulePostPresenterFactory;
+import app.di3.ActivityModuleSchedulePostsPresenterFactory;
+import app.di3.ActivityModuleSchedulerContractFactory;
+import app.di3.ActivityModuleSchedulerLocalPostContractFactory;
+import app.di3.ActivityModuleScreenFactory;
+import app.di3.ActivityModuleSignUpPresenterFactory;
+import app.group.edit.GroupEditPresenterFactory;
+import app.group2.GroupDuplicatePresenterFactory;
+import app.group2.GroupListPresenterFactory;
+import app.post.schedule.PostSchedulerPresenterFactory;
+import app.post.scheduler.PostSchedulerFactory;
+import app.post2.PostPresenterFactory;
+import app.posts2.PostsPresenterFactory;
+import app.services.presenter.ServicesPresenterFactory;
+import app.ui.email.EmailDefaultPresenterFactory;
+import postui.SchedulerPresenterFactory;
+import presenters.LocalPostsPresenterFactory;
+import presenters.SchedulePostsPresenterFactory;
+import screenbase.BaseScreenFactory;
+import signup.SignUpPresenterFactory;
 import app.di3.ActivityModule_ProvideAddEmailPresenterFactory;
 import app.di3.ActivityModule_ProvideAddEmailsPresenterFactory;
 import app.di3.ActivityModule_ProvideAddGroupPresenterFactory;
@@ -23,13 +49,11 @@ import app.di3.ActivityModule_ProvideForgetPasswordPresenterFactory;
 import app.di3.ActivityModule_ProvideGroupTitlePresenterFactory;
 import app.di3.ActivityModule_ProvideGroupTypesPresenterFactory;
 import app.di3.ActivityModule_ProvideGroupsListPresenterFactory;
-import app.di3.ActivityModule_ProvideLoginPresenterFactory;
 import app.di3.ActivityModule_ProvidePostDetailsPresenterFactory;
 import app.di3.ActivityModule_ProvidePostListPresenterFactory;
 import app.di3.ActivityModule_ProvidePostsPresenterFactory;
 import app.di3.ActivityModule_ProvideProfilePresenterFactory;
 import app.di3.ActivityModule_ProvideRegistrationPresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleCallPresenterFactory;
 import app.di3.ActivityModule_ProvideScheduleEmailActivityPresenterFactory;
 import app.di3.ActivityModule_ProvideScheduleEmailPresenterFactory;
 import app.di3.ActivityModule_ProvideScheduleFbActivityPresenterFactory;
@@ -38,62 +62,23 @@ import app.di3.ActivityModule_ProvideScheduleInstagramActivityPresenterFactory;
 import app.di3.ActivityModule_ProvideScheduleInstagramPresenterFactory;
 import app.di3.ActivityModule_ProvideScheduleMessengerActivityPresenterFactory;
 import app.di3.ActivityModule_ProvideScheduleMessengerPresenterFactory;
-import app.di3.ActivityModule_ProvideSchedulePhonePresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleSmsActivityPresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleSmsPresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleTelegramActivityPresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleTelegramPresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleWhatsAppActivityPresenterFactory;
-import app.di3.ActivityModule_ProvideScheduleWhatsAppPresenterFactory;
-import app.di3.ActivityModule_ProvideServicesPresenterFactory;
-import app.di3.ActivityModule_ProvideSignInPresenterFactory;
-import app.di3.ActivityModule_ProvideSignUpPresenterFactory;
 import app.di3.ActivityModule_ProvideSplashPresenterFactory;
-import app.di3.ActivityModule_ProvideVerifyEmailPresenterFactory;
-import app.di3.ActivityModule_ProvideVerifyMainEmailFragmentPresenterFactory;
 import app.di3.ActivityModule_ProvideVerifyMainEmailPresenterFactory;
 import app.events.EventsActivityInjector;
 import app.forwarding2.ForwardRuleFragment;
 import app.forwarding2.ForwardRuleFragmentInjector;
 import app.scheduler3.SchedulerHelper;
 import app.scheduler4.SchedulerProvider;
-import emaillist.EmailListPresenter_Factory;
 import forgetpassword.ForgetPasswordPresenter_Factory;
-import groupslist.GroupTitlePresenter_Factory;
-import groupslist.GroupsListPresenter_Factory;
 import grouptypes.GroupTypesPresenter_Factory;
-import inject.Provider;
-import login.LoginPresenter_Factory;
+import javax.inject.Provider;
 import onboarding.ConnectServicesFragment;
 import onboarding.ConnectServicesFragmentInjector;
 import onboarding.ServicesPresenter_Factory;
-import postdetails.PostDetailsPresenter_Factory;
-import postlist.PostListPresenter_Factory;
 import posts.PostsPresenter_Factory;
-import profile.ProfilePresenter_Factory;
 import registration.RegistrationPresenter_Factory;
-import scheduleemail.ScheduleEmailActivityPresenter_Factory;
-import scheduleemail.ScheduleEmailPresenter_Factory;
-import schedulefacebook.ScheduleFbActivityPresenter_Factory;
-import schedulefacebook.ScheduleFbPresenter_Factory;
-import scheduleinstagram.ScheduleInstagramActivityPresenter_Factory;
-import scheduleinstagram.ScheduleInstagramPresenter_Factory;
-import schedulemessenger.ScheduleMessengerActivityPresenter_Factory;
-import schedulemessenger.ScheduleMessengerPresenter_Factory;
-import schedulephone.ScheduleCallPresenter_Factory;
-import schedulephone.SchedulePhonePresenter_Factory;
-import schedulesms.ScheduleSmsActivityPresenter_Factory;
-import schedulesms.ScheduleSmsPresenter_Factory;
-import scheduletelegram.ScheduleTelegramActivityPresenter_Factory;
-import scheduletelegram.ScheduleTelegramPresenter_Factory;
-import schedulewhatsapp.ScheduleWhatsAppActivityPresenter_Factory;
-import schedulewhatsapp.ScheduleWhatsAppPresenter_Factory;
-import signin.SignInPresenter_Factory;
-import signup.SignUpPresenter_Factory;
 import splash.SplashPresenter_Factory;
-import verifyemail.VerifyEmailPresenter_Factory;
 import verifymainemail.VerifyMainEmailPresenter_Factory;
-import verifymainemailfragment.VerifyMainEmailFragmentPresenter_Factory;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -110,33 +95,33 @@ import io.zenbedor.app.data.preferences.AppPreferencesHelper;
 import io.zenbedor.app.data.preferences.AppPreferencesHelper_Factory;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.ui.about.AboutActivity;
-import io.zenbedor.app.ui.about.AboutActivity_MembersInjector;
+import io.zenbedor.app.ui.about.AboutActivityInjector;
 import io.zenbedor.app.ui.addemails.AddEmailActivity;
-import io.zenbedor.app.ui.addemails.AddEmailActivity_MembersInjector;
+import io.zenbedor.app.ui.addemails.AddEmailActivityInjector;
 import io.zenbedor.app.ui.addemails.fragments.addemail.AddEmailFragment;
-import io.zenbedor.app.ui.addemails.fragments.addemail.AddEmailFragment_MembersInjector;
+import io.zenbedor.app.ui.addemails.fragments.addemail.AddEmailFragmentInjector;
 import io.zenbedor.app.ui.addemails.fragments.emaillist.EmailListFragment;
-import io.zenbedor.app.ui.addemails.fragments.emaillist.EmailListFragment_MembersInjector;
+import io.zenbedor.app.ui.addemails.fragments.emaillist.EmailListFragmentInjector;
 import io.zenbedor.app.ui.addemails.fragments.verifyemail.VerifyEmailFragment;
-import io.zenbedor.app.ui.addemails.fragments.verifyemail.VerifyEmailFragment_MembersInjector;
+import io.zenbedor.app.ui.addemails.fragments.verifyemail.VerifyEmailFragmentInjector;
 import io.zenbedor.app.ui.analytics.AnalyticsActivity;
-import io.zenbedor.app.ui.analytics.AnalyticsActivity_MembersInjector;
+import io.zenbedor.app.ui.analytics.AnalyticsActivityInjector;
 import io.zenbedor.app.ui.calendar.CalendarActivity;
 import io.zenbedor.app.ui.calendar.CalendarActivity_MembersInjector;
 import io.zenbedor.app.ui.countdown.CountdownActivity;
 import io.zenbedor.app.ui.countdown.CountdownActivity_MembersInjector;
 import io.zenbedor.app.ui.drips.CreateDripCampaignActivity;
-import io.zenbedor.app.ui.drips.CreateDripCampaignActivity_MembersInjector;
+import io.zenbedor.app.ui.drips.CreateDripCampaignInjector;
 import io.zenbedor.app.ui.drips.DripCampaignListActivity;
-import io.zenbedor.app.ui.drips.DripCampaignListActivity_MembersInjector;
+import io.zenbedor.app.ui.drips.DripCampaignListInjector;
 import io.zenbedor.app.ui.drips.DripCampaignObjectActivity;
-import io.zenbedor.app.ui.drips.DripCampaignObjectActivity_MembersInjector;
+import io.zenbedor.app.ui.drips.DripCampaignObjectInjector;
 import io.zenbedor.app.ui.drips.DripServiceListActivity;
 import io.zenbedor.app.ui.drips.DuplicateDripCampaignActivity;
 import io.zenbedor.app.ui.drips.EditDripCampaignActivity;
 import io.zenbedor.app.ui.events.EventsActivity;
 import io.zenbedor.app.ui.forgetpassword.ForgetPasswordActivity;
-import io.zenbedor.app.ui.forgetpassword.ForgetPasswordActivity_MembersInjector;
+import io.zenbedor.app.ui.forgetpassword.ForgetPasswordInjector;
 import io.zenbedor.app.ui.group.addgroup.AddGroupActivity;
 import io.zenbedor.app.ui.group.addgroup.AddGroupActivity_MembersInjector;
 import io.zenbedor.app.ui.group.groupslist.GroupTitleActivity;
@@ -144,42 +129,42 @@ import io.zenbedor.app.ui.group.groupslist.GroupTitleActivity_MembersInjector;
 import io.zenbedor.app.ui.group.groupslist.GroupsListActivity;
 import io.zenbedor.app.ui.group.groupslist.GroupsListActivity_MembersInjector;
 import io.zenbedor.app.ui.group.grouptypes.GroupsTypesListActivity;
-import io.zenbedor.app.ui.group.grouptypes.GroupsTypesListActivity_MembersInjector;
+import io.zenbedor.app.ui.group.grouptypes.GroupsTypesListActivityInjector;
 import io.zenbedor.app.ui.home.MainActivity;
-import io.zenbedor.app.ui.home.MainActivity_MembersInjector;
+import io.zenbedor.app.ui.home.MainActivityInjector;
 import io.zenbedor.app.ui.home.fragments.MainSchedulerFragment;
-import io.zenbedor.app.ui.home.fragments.MainSchedulerFragment_MembersInjector;
+import io.zenbedor.app.ui.home.fragments.MainSchedulerFragmentInjector;
 import io.zenbedor.app.ui.home.fragments.scheduler.SchedulerPagerFragment;
 import io.zenbedor.app.ui.home.fragments.scheduler.SchedulerPagerFragment_MembersInjector;
 import io.zenbedor.app.ui.home.fragments.scheduler.SchedulerPostsFragment;
 import io.zenbedor.app.ui.home.fragments.scheduler.SchedulerPostsFragment_MembersInjector;
 import io.zenbedor.app.ui.login.LoginActivity;
-import io.zenbedor.app.ui.login.LoginActivity_MembersInjector;
+import io.zenbedor.app.ui.login.LoginActivityInjector;
 import io.zenbedor.app.ui.logs.fragments.LogListFragment;
-import io.zenbedor.app.ui.logs.fragments.LogListFragment_MembersInjector;
+import io.zenbedor.app.ui.logs.fragments.LogListFragmentInjector;
 import io.zenbedor.app.ui.notifications.NotificationListActivity;
 import io.zenbedor.app.ui.notifications.fragments.NotificationListFragment;
-import io.zenbedor.app.ui.notifications.fragments.NotificationListFragment_MembersInjector;
+import io.zenbedor.app.ui.notifications.fragments.NotificationListFragmentInjector;
 import io.zenbedor.app.ui.post.PostsActivity;
-import io.zenbedor.app.ui.post.PostsActivity_MembersInjector;
+import io.zenbedor.app.ui.post.PostsActivityInjector;
 import io.zenbedor.app.ui.post.fragments.PostsFragment;
-import io.zenbedor.app.ui.post.fragments.PostsFragment_MembersInjector;
+import io.zenbedor.app.ui.post.fragments.PostsFragmentInjector;
 import io.zenbedor.app.ui.post.postdetails.PostDetailsActivity;
-import io.zenbedor.app.ui.post.postdetails.PostDetailsActivity_MembersInjector;
+import io.zenbedor.app.ui.post.postdetails.PostDetailsActivityInjector;
 import io.zenbedor.app.ui.postlabels.PostLabelListActivity;
-import io.zenbedor.app.ui.postlabels.PostLabelListActivity_MembersInjector;
+import io.zenbedor.app.ui.postlabels.PostLabelListActivityInjector;
 import io.zenbedor.app.ui.profile.ProfileActivity;
-import io.zenbedor.app.ui.profile.ProfileActivity_MembersInjector;
+import io.zenbedor.app.ui.profile.ProfileActivityMembersInjector;
 import io.zenbedor.app.ui.purchases.ProductListActivity;
 import io.zenbedor.app.ui.purchases.PurchaseListActivity;
 import io.zenbedor.app.ui.registration.SignUpActivity;
-import io.zenbedor.app.ui.registration.SignUpActivity_MembersInjector;
+import io.zenbedor.app.ui.registration.SignUpActivityInjector;
 import io.zenbedor.app.ui.registration.addservices.AddServicesFragment;
-import io.zenbedor.app.ui.registration.addservices.AddServicesFragment_MembersInjector;
+import io.zenbedor.app.ui.registration.addservices.AddServicesFragmentInjector;
 import io.zenbedor.app.ui.registration.signup.SignUpFragment;
-import io.zenbedor.app.ui.registration.signup.SignUpFragment_MembersInjector;
+import io.zenbedor.app.ui.registration.signup.SignUpFragmentInjector;
 import io.zenbedor.app.ui.responder.CreateResponderRuleActivity;
-import io.zenbedor.app.ui.responder.CreateResponderRuleActivity_MembersInjector;
+import io.zenbedor.app.ui.responder.ResponderActivityInjector;
 import io.zenbedor.app.ui.responder.ResponderRuleListActivity;
 import io.zenbedor.app.ui.responder.fragments.ResponderRuleListFragment;
 import io.zenbedor.app.ui.responder.fragments.ResponderRuleListFragment_MembersInjector;
@@ -192,50 +177,50 @@ import io.zenbedor.app.ui.schedule.schedulefacebook.ScheduleFbActivity_MembersIn
 import io.zenbedor.app.ui.schedule.schedulefacebook.ScheduleFbFragment;
 import io.zenbedor.app.ui.schedule.schedulefacebook.ScheduleFbFragment_MembersInjector;
 import io.zenbedor.app.ui.schedule.scheduleinstagram.ScheduleInstagramActivity;
-import io.zenbedor.app.ui.schedule.scheduleinstagram.ScheduleInstagramActivity_MembersInjector;
+import io.zenbedor.app.ui.schedule.scheduleinstagram.ScheduleInstagramActivityInjector;
 import io.zenbedor.app.ui.schedule.scheduleinstagram.ScheduleInstagramFragment;
-import io.zenbedor.app.ui.schedule.scheduleinstagram.ScheduleInstagramFragment_MembersInjector;
+import io.zenbedor.app.ui.schedule.scheduleinstagram.ScheduleInstagramFragmentInjector;
 import io.zenbedor.app.ui.schedule.schedulemessenger.ScheduleMessengerActivity;
-import io.zenbedor.app.ui.schedule.schedulemessenger.ScheduleMessengerActivity_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulemessenger.ScheduleMessengerActivityInjector;
 import io.zenbedor.app.ui.schedule.schedulemessenger.ScheduleMessengerFragment;
-import io.zenbedor.app.ui.schedule.schedulemessenger.ScheduleMessengerFragment_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulemessenger.ScheduleMessengerFragmentInjector;
 import io.zenbedor.app.ui.schedule.schedulephone.ScheduleCallActivity;
-import io.zenbedor.app.ui.schedule.schedulephone.ScheduleCallActivity_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulephone.ScheduleCallActivityMembersInjector;
 import io.zenbedor.app.ui.schedule.schedulephone.SchedulePhoneFragment;
-import io.zenbedor.app.ui.schedule.schedulephone.SchedulePhoneFragment_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulephone.SchedulePhoneFragmentMembersInjector;
 import io.zenbedor.app.ui.schedule.schedulesms.ScheduleSmsActivity;
-import io.zenbedor.app.ui.schedule.schedulesms.ScheduleSmsActivity_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulesms.ScheduleSmsActivityMembersInjector;
 import io.zenbedor.app.ui.schedule.schedulesms.ScheduleSmsFragment;
-import io.zenbedor.app.ui.schedule.schedulesms.ScheduleSmsFragment_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulesms.ScheduleSmsFragmentMembersInjector;
 import io.zenbedor.app.ui.schedule.scheduletelegram.ScheduleTelegramActivity;
 import io.zenbedor.app.ui.schedule.scheduletelegram.ScheduleTelegramActivity_MembersInjector;
 import io.zenbedor.app.ui.schedule.scheduletelegram.ScheduleTelegramFragment;
 import io.zenbedor.app.ui.schedule.scheduletelegram.ScheduleTelegramFragment_MembersInjector;
 import io.zenbedor.app.ui.schedule.schedulewhatsapp.ScheduleWhatsAppActivity;
-import io.zenbedor.app.ui.schedule.schedulewhatsapp.ScheduleWhatsAppActivity_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulewhatsapp.ScheduleWhatsAppActivityInjector;
 import io.zenbedor.app.ui.schedule.schedulewhatsapp.ScheduleWhatsAppFragment;
-import io.zenbedor.app.ui.schedule.schedulewhatsapp.ScheduleWhatsAppFragment_MembersInjector;
+import io.zenbedor.app.ui.schedule.schedulewhatsapp.ScheduleWhatsAppFragmentInjector;
 import io.zenbedor.app.ui.sending.fragments.SendingListFragment;
-import io.zenbedor.app.ui.sending.fragments.SendingListFragment_MembersInjector;
+import io.zenbedor.app.ui.sending.fragments.SendingListFragmentInjector;
 import io.zenbedor.app.ui.sending.fragments.SendingObjectFragment;
-import io.zenbedor.app.ui.sending.fragments.SendingObjectFragment_MembersInjector;
+import io.zenbedor.app.ui.sending.fragments.SendingObjectFragmentInjector;
 import io.zenbedor.app.ui.settings.SettingsActivity;
-import io.zenbedor.app.ui.settings.SettingsActivity_MembersInjector;
+import io.zenbedor.app.ui.settings.SettingsActivityInjector;
 import io.zenbedor.app.ui.signin.SignInActivity;
-import io.zenbedor.app.ui.signin.SignInActivity_MembersInjector;
+import io.zenbedor.app.ui.signin.SignInActivityInjector;
 import io.zenbedor.app.ui.splash.SplashActivity;
-import io.zenbedor.app.ui.splash.SplashActivity_MembersInjector;
+import io.zenbedor.app.ui.splash.SplashActivityMembersInjector;
 import io.zenbedor.app.ui.templates.CreatePostTemplateActivity;
-import io.zenbedor.app.ui.templates.CreatePostTemplateActivity_MembersInjector;
+import io.zenbedor.app.ui.templates.CreatePostTemplateActivityInjector;
 import io.zenbedor.app.ui.templates.PostTemplateListActivity;
-import io.zenbedor.app.ui.templates.PostTemplateListActivity_MembersInjector;
+import io.zenbedor.app.ui.templates.PostTemplateListActivityInjector;
 import io.zenbedor.app.ui.templates.TemplateServiceListActivity;
 import io.zenbedor.app.ui.verifymainemail.VerifyMainEmailActivity;
-import io.zenbedor.app.ui.verifymainemail.VerifyMainEmailActivity_MembersInjector;
+import io.zenbedor.app.ui.verifymainemail.VerifyMainEmailActivityInjector;
 import io.zenbedor.app.ui.verifymainemail.fragments.addmainemail.AddMainEmailFragment;
-import io.zenbedor.app.ui.verifymainemail.fragments.addmainemail.AddMainEmailFragment_MembersInjector;
+import io.zenbedor.app.ui.verifymainemail.fragments.addmainemail.AddMainEmailFragmentInjector;
 import io.zenbedor.app.ui.verifymainemail.fragments.verifymainemail.VerifyMainEmailFragment;
-import io.zenbedor.app.ui.verifymainemail.fragments.verifymainemail.VerifyMainEmailFragment_MembersInjector;
+import io.zenbedor.app.ui.verifymainemail.fragments.verifymainemail.VerifyMainEmailFragmentInjector;
 
 /**
  * Component that wires the screen presenters on top of the dependencies exposed by
@@ -264,7 +249,7 @@ public abstract class AppComponent {
         /**
          * Rejects null here rather than at build time.
          */
-        public Builder setAppModule(ActivityModule appModule) {
+        public Builder activityModule(ActivityModule appModule) {
             this.appModule = checkNotNull(appModule);
             return this;
         }
@@ -273,7 +258,7 @@ public abstract class AppComponent {
          * The ApplicationComponent passed here is what every getter provider and injectInto method
          * reads from for the life of the built component.
          */
-        public Builder setDataModule(ApplicationComponent dataModule) {
+        public Builder appComponent(ApplicationComponent dataModule) {
             this.dataModule = checkNotNull(dataModule);
             return this;
         }
@@ -487,107 +472,107 @@ public abstract class AppComponent {
         private AddServicesFragment injectIntoAddServicesFragment(AddServicesFragment fragment) {
             // Passing a Lazy means no presenter is created while injecting. The cached provider
             // builds it on the fragment's first get, and later screens of the same type reuse it.
-            AddServicesFragment_MembersInjector.injectPresenter(
+            AddServicesFragmentInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideAddServicesPresenterProvider));
             // Each dataModule getter is called again on every injection and passed through
-            // checkNonNullValue before reaching the screen.
-            AddServicesFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
-            AddServicesFragment_MembersInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
+            // checkNotNullFromComponent before reaching the screen.
+            AddServicesFragmentInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            AddServicesFragmentInjector.injectLocalDataSource(
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return fragment;
         }
 
         private SignUpFragment injectIntoSignUpFragment(SignUpFragment fragment) {
-            SignUpFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
-            SignUpFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
+            SignUpFragmentInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            SignUpFragmentInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
             // Sign-up presenter, separate from the registration presenter held by SignUpActivity.
-            SignUpFragment_MembersInjector.injectPresenter(
+            SignUpFragmentInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideSignUpPresenterProvider));
             return fragment;
         }
 
         private AnalyticsActivity injectIntoAnalyticsActivity(AnalyticsActivity activity) {
-            AnalyticsActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            AnalyticsActivityInjector.injectDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
         private SplashActivity injectIntoSplashActivity(SplashActivity activity) {
-            SplashActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+            SplashActivityMembersInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // Being Lazy, the presenter is built on first use, so placing this call before or
             // after the helper injection does not change when the presenter is made.
-            SplashActivity_MembersInjector.injectPresenter(
+            SplashActivityMembersInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideSplashPresenterProvider));
             return activity;
         }
 
         private ForwardRuleFragment injectIntoForwardRuleFragment(ForwardRuleFragment fragment) {
             ForwardRuleFragmentInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             // The repository is built fresh, while the local data source, scheduler provider and
             // preferences helper are dataModule's. Inside the new repository sit dataModule's data
             // sources and a separate AppPreferencesHelper.
             ForwardRuleFragmentInjector.injectDataRepository(fragment, createDataRepositoryImpl());
-            ForwardRuleFragmentInjector.injectSchedulerProvider(
-                    fragment, checkNonNullValue(dataModule.getSchedulerProvider()));
-            ForwardRuleFragmentInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
+            ForwardRuleFragmentInjector.injectSessionStore(
+                    fragment, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
+            ForwardRuleFragmentInjector.injectPreferences(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             return fragment;
         }
 
         private VerifyEmailFragment injectIntoVerifyEmailFragment(VerifyEmailFragment fragment) {
-            VerifyEmailFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
-            VerifyEmailFragment_MembersInjector.injectPresenter(
+            VerifyEmailFragmentInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
+            VerifyEmailFragmentInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideVerifyEmailPresenterProvider));
             return fragment;
         }
 
         private CalendarActivity injectIntoCalendarActivity(CalendarActivity activity) {
             CalendarActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
         private VerifyMainEmailActivity injectIntoVerifyMainEmailActivity(
                 VerifyMainEmailActivity activity) {
-            VerifyMainEmailActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            VerifyMainEmailActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
+            VerifyMainEmailActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            VerifyMainEmailActivityInjector.injectContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
             // The activity gets the VerifyMainEmail presenter. VerifyMainEmailFragment gets the
             // separate fragment presenter.
-            VerifyMainEmailActivity_MembersInjector.injectPresenter(
+            VerifyMainEmailActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideVerifyMainEmailPresenterProvider));
             return activity;
         }
 
         private CountdownActivity injectIntoCountdownActivity(CountdownActivity activity) {
             CountdownActivity_MembersInjector.injectDataRepository(
-                    activity, checkNonNullValue(dataModule.getDataRepository()));
+                    activity, checkNotNullFromComponent(dataModule.getDataRepository()));
             CountdownActivity_MembersInjector.injectSchedulerProvider(
-                    activity, checkNonNullValue(dataModule.getSchedulerProvider()));
+                    activity, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return activity;
         }
 
         private VerifyMainEmailFragment injectIntoVerifyMainEmailFragment(
                 VerifyMainEmailFragment fragment) {
-            VerifyMainEmailFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
+            VerifyMainEmailFragmentInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
             // Fragment presenter, distinct from the one VerifyMainEmailActivity receives.
-            VerifyMainEmailFragment_MembersInjector.injectPresenter(
+            VerifyMainEmailFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideVerifyMainEmailFragmentPresenterProvider));
             return fragment;
         }
 
         private CreateDripCampaignActivity injectIntoCreateDripCampaignActivity(
                 CreateDripCampaignActivity activity) {
-            CreateDripCampaignActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            CreateDripCampaignInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
@@ -601,8 +586,8 @@ public abstract class AppComponent {
 
         private CreatePostTemplateActivity injectIntoCreatePostTemplateActivity(
                 CreatePostTemplateActivity activity) {
-            CreatePostTemplateActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            CreatePostTemplateActivityInjector.injectDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
@@ -611,7 +596,7 @@ public abstract class AppComponent {
          * returns at that moment.
          */
         private LocalDatabaseHandler createLocalDatabaseHandler() {
-            return new LocalDatabaseHandler(checkNonNullValue(dataModule.getContext()));
+            return new LocalDatabaseHandler(checkNotNullFromComponent(dataModule.getContext()));
         }
 
         private CreateResponderRuleActivity injectIntoCreateResponderRuleActivity(
@@ -619,7 +604,7 @@ public abstract class AppComponent {
             // This screen gets a freshly built local data source. Most other screens take
             // dataModule.getLocalDataSource(), so changes kept in memory by one are not seen
             // through the other.
-            CreateResponderRuleActivity_MembersInjector.injectLocalDataSource(
+            ResponderActivityInjector.injectActivityDataSource(
                     activity, createLocalDataSourceImpl());
             return activity;
         }
@@ -629,28 +614,28 @@ public abstract class AppComponent {
          * SchedulerHelper.
          */
         private SchedulerHelper createSchedulerHelper() {
-            return new SchedulerHelper(checkNonNullValue(dataModule.getContext()));
+            return new SchedulerHelper(checkNotNullFromComponent(dataModule.getContext()));
         }
 
         private DripCampaignListActivity injectIntoDripCampaignListActivity(
                 DripCampaignListActivity activity) {
-            DripCampaignListActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            DripCampaignListInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
         private DripCampaignObjectActivity injectIntoDripCampaignObjectActivity(
                 DripCampaignObjectActivity activity) {
-            DripCampaignObjectActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            DripCampaignObjectInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
         private EmailListFragment injectIntoEmailListFragment(EmailListFragment fragment) {
-            EmailListFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
+            EmailListFragmentInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
             // Cached presenter, so all EmailListFragments injected by this component share one.
-            EmailListFragment_MembersInjector.injectPresenter(
+            EmailListFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideEmailListPresenterProvider));
             return fragment;
         }
@@ -660,37 +645,37 @@ public abstract class AppComponent {
          */
         private EventsActivity injectIntoEventsActivity(EventsActivity activity) {
             EventsActivityInjector.injectDataRepository(
-                    activity, checkNonNullValue(dataModule.getDataRepository()));
+                    activity, checkNotNullFromComponent(dataModule.getDataRepository()));
             EventsActivityInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             EventsActivityInjector.injectSchedulerProvider(
-                    activity, checkNonNullValue(dataModule.getSchedulerProvider()));
+                    activity, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return activity;
         }
 
         private ForgetPasswordActivity injectIntoForgetPasswordActivity(
                 ForgetPasswordActivity activity) {
-            ForgetPasswordActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            ForgetPasswordActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
-            ForgetPasswordActivity_MembersInjector.injectPresenter(
+            ForgetPasswordInjector.setPreferences(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            ForgetPasswordInjector.setContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
+            ForgetPasswordInjector.setPresenter(
                     activity, DoubleCheck.lazy(provideForgetPasswordPresenterProvider));
             return activity;
         }
 
         private GroupTitleActivity injectIntoGroupTitleActivity(GroupTitleActivity activity) {
             GroupTitleActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
             GroupTitleActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // The repository is the freshly built DataRepositoryImpl. Local and remote data
             // sources are dataModule's, the same ones that repository wraps.
             GroupTitleActivity_MembersInjector.injectDataRepository(activity, createDataRepositoryImpl());
             GroupTitleActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             GroupTitleActivity_MembersInjector.injectRemoteDataSource(
-                    activity, checkNonNullValue(dataModule.getRemoteDataSource()));
+                    activity, checkNotNullFromComponent(dataModule.getRemoteDataSource()));
             GroupTitleActivity_MembersInjector.injectPresenter(
                     activity, DoubleCheck.lazy(provideGroupTitlePresenterProvider));
             return activity;
@@ -698,9 +683,9 @@ public abstract class AppComponent {
 
         private GroupsListActivity injectIntoGroupsListActivity(GroupsListActivity activity) {
             GroupsListActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             GroupsListActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
             GroupsListActivity_MembersInjector.injectPresenter(
                     activity, DoubleCheck.lazy(provideGroupsListPresenterProvider));
             return activity;
@@ -708,7 +693,7 @@ public abstract class AppComponent {
 
         private GroupsTypesListActivity injectIntoGroupsTypesListActivity(
                 GroupsTypesListActivity activity) {
-            GroupsTypesListActivity_MembersInjector.injectPresenter(
+            GroupsTypesListActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideGroupTypesPresenterProvider));
             return activity;
         }
@@ -716,16 +701,16 @@ public abstract class AppComponent {
         private LogListFragment injectIntoLogListFragment(LogListFragment fragment) {
             // Fresh LocalDataSourceImpl per injection, as for SendingListFragment and
             // CreateResponderRuleActivity, not dataModule's instance.
-            LogListFragment_MembersInjector.injectLocalDataSource(fragment, createLocalDataSourceImpl());
+            LogListFragmentInjector.injectDataSource(fragment, createLocalDataSourceImpl());
             return fragment;
         }
 
         private LoginActivity injectIntoLoginActivity(LoginActivity activity) {
-            LoginActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            LoginActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
-            LoginActivity_MembersInjector.injectPresenter(
+            LoginActivityInjector.injectPreferences(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            LoginActivityInjector.injectContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
+            LoginActivityInjector.injectDependency(
                     activity, DoubleCheck.lazy(provideLoginPresenterProvider));
             return activity;
         }
@@ -734,16 +719,16 @@ public abstract class AppComponent {
          * Everything but the SchedulerHelper comes from dataModule.
          */
         private MainActivity injectIntoMainActivity(MainActivity activity) {
-            MainActivity_MembersInjector.injectDataRepository(
-                    activity, checkNonNullValue(dataModule.getDataRepository()));
-            MainActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            MainActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
-            MainActivity_MembersInjector.injectSchedulerProvider(
-                    activity, checkNonNullValue(dataModule.getSchedulerProvider()));
+            MainActivityInjector.injectDataRepository(
+                    activity, checkNotNullFromComponent(dataModule.getDataRepository()));
+            MainActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            MainActivityInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
+            MainActivityInjector.injectSchedulerProvider(
+                    activity, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             // A new SchedulerHelper per injection.
-            MainActivity_MembersInjector.injectSchedulerHelper(activity, createSchedulerHelper());
+            MainActivityInjector.injectAdManager(activity, createSchedulerHelper());
             return activity;
         }
 
@@ -754,85 +739,85 @@ public abstract class AppComponent {
          * inside DataRepositoryImpl. Only the scheduler provider comes from dataModule.
          */
         private MainSchedulerFragment injectIntoMainSchedulerFragment(MainSchedulerFragment fragment) {
-            MainSchedulerFragment_MembersInjector.injectPreferencesHelper(fragment, createAppPreferencesHelper());
-            MainSchedulerFragment_MembersInjector.injectLocalDataSource(fragment, createLocalDataSourceImpl());
-            MainSchedulerFragment_MembersInjector.injectDataRepository(fragment, createDataRepositoryImpl());
-            MainSchedulerFragment_MembersInjector.injectSchedulerProvider(
-                    fragment, checkNonNullValue(dataModule.getSchedulerProvider()));
+            MainSchedulerFragmentInjector.injectPreferencesHelper(fragment, createAppPreferencesHelper());
+            MainSchedulerFragmentInjector.injectLocalDataSource(fragment, createLocalDataSourceImpl());
+            MainSchedulerFragmentInjector.injectDataRepository(fragment, createDataRepositoryImpl());
+            MainSchedulerFragmentInjector.injectSchedulerProvider(
+                    fragment, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return fragment;
         }
 
         private NotificationListFragment injectIntoNotificationListFragment(
                 NotificationListFragment fragment) {
-            NotificationListFragment_MembersInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
+            NotificationListFragmentInjector.injectDataSource(
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return fragment;
         }
 
         private PostDetailsActivity injectIntoPostDetailsActivity(PostDetailsActivity activity) {
             // Injected first here and last elsewhere. As a Lazy, its position does not affect
             // construction order.
-            PostDetailsActivity_MembersInjector.injectPresenter(
+            PostDetailsActivityInjector.injectPostService(
                     activity, DoubleCheck.lazy(providePostDetailsPresenterProvider));
-            PostDetailsActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            PostDetailsActivity_MembersInjector.injectDataRepository(
-                    activity, checkNonNullValue(dataModule.getDataRepository()));
-            PostDetailsActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
-            PostDetailsActivity_MembersInjector.injectSchedulerProvider(
-                    activity, checkNonNullValue(dataModule.getSchedulerProvider()));
+            PostDetailsActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            PostDetailsActivityInjector.injectDataRepository(
+                    activity, checkNotNullFromComponent(dataModule.getDataRepository()));
+            PostDetailsActivityInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
+            PostDetailsActivityInjector.injectTaskHelper(
+                    activity, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return activity;
         }
 
         private PostLabelListActivity injectIntoPostLabelListActivity(PostLabelListActivity activity) {
-            PostLabelListActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            PostLabelListActivityInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
         private PostTemplateListActivity injectIntoPostTemplateListActivity(
                 PostTemplateListActivity activity) {
-            PostTemplateListActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            PostTemplateListActivityInjector.injectDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
         private PostsActivity injectIntoPostsActivity(PostsActivity activity) {
-            PostsActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            PostsActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
-            PostsActivity_MembersInjector.injectPresenter(
+            PostsActivityInjector.setPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            PostsActivityInjector.setContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
+            PostsActivityInjector.setPresenterProvider(
                     activity, DoubleCheck.lazy(providePostsPresenterProvider));
             return activity;
         }
 
         private PostsFragment injectIntoPostsFragment(PostsFragment fragment) {
-            PostsFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
-            PostsFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
+            PostsFragmentInjector.setContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
+            PostsFragmentInjector.setPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // As in GroupTitleActivity, the repository is built fresh while both data sources come
             // from dataModule.
-            PostsFragment_MembersInjector.injectDataRepository(fragment, createDataRepositoryImpl());
-            PostsFragment_MembersInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
-            PostsFragment_MembersInjector.injectRemoteDataSource(
-                    fragment, checkNonNullValue(dataModule.getRemoteDataSource()));
+            PostsFragmentInjector.setDataRepository(fragment, createDataRepositoryImpl());
+            PostsFragmentInjector.setLocalDataSource(
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
+            PostsFragmentInjector.setRemoteDataSource(
+                    fragment, checkNotNullFromComponent(dataModule.getRemoteDataSource()));
             // PostsFragment takes the post list presenter, not providePostsPresenterProvider,
             // which goes to PostsActivity. This is the only Lazy here over an uncached provider.
-            PostsFragment_MembersInjector.injectPresenter(
+            PostsFragmentInjector.setPresenterProvider(
                     fragment, DoubleCheck.lazy(providePostListPresenterProvider));
             return fragment;
         }
 
         private ProfileActivity injectIntoProfileActivity(ProfileActivity activity) {
-            ProfileActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            ProfileActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
-            ProfileActivity_MembersInjector.injectPresenter(
+            ProfileActivityMembersInjector.setPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            ProfileActivityMembersInjector.setContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
+            ProfileActivityMembersInjector.setNavigator(
                     activity, DoubleCheck.lazy(provideProfilePresenterProvider));
             return activity;
         }
@@ -840,14 +825,14 @@ public abstract class AppComponent {
         private ResponderRuleListFragment injectIntoResponderRuleListFragment(
                 ResponderRuleListFragment fragment) {
             ResponderRuleListFragment_MembersInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return fragment;
         }
 
         private ScheduleCallActivity injectIntoScheduleCallActivity(ScheduleCallActivity activity) {
             // ScheduleCallActivity uses the schedule-call presenter. SchedulePhoneFragment uses
             // the schedule-phone one.
-            ScheduleCallActivity_MembersInjector.injectPresenter(
+            ScheduleCallActivityMembersInjector.injectPresenter(
                     activity, DoubleCheck.lazy(provideScheduleCallPresenterProvider));
             return activity;
         }
@@ -866,7 +851,7 @@ public abstract class AppComponent {
             ScheduleEmailFragment_MembersInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideScheduleEmailPresenterProvider));
             ScheduleEmailFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
             return fragment;
         }
 
@@ -878,7 +863,7 @@ public abstract class AppComponent {
 
         private ScheduleFbFragment injectIntoScheduleFbFragment(ScheduleFbFragment fragment) {
             ScheduleFbFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
             ScheduleFbFragment_MembersInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideScheduleFbPresenterProvider));
             return fragment;
@@ -886,107 +871,107 @@ public abstract class AppComponent {
 
         private ScheduleInstagramActivity injectIntoScheduleInstagramActivity(
                 ScheduleInstagramActivity activity) {
-            ScheduleInstagramActivity_MembersInjector.injectPresenter(
+            ScheduleInstagramActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideScheduleInstagramActivityPresenterProvider));
             return activity;
         }
 
         private ScheduleInstagramFragment injectIntoScheduleInstagramFragment(
                 ScheduleInstagramFragment fragment) {
-            ScheduleInstagramFragment_MembersInjector.injectPresenter(
+            ScheduleInstagramFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideScheduleInstagramPresenterProvider));
-            ScheduleInstagramFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
-            ScheduleInstagramFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
+            ScheduleInstagramFragmentInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            ScheduleInstagramFragmentInjector.injectDataRepository(
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
             return fragment;
         }
 
         private ScheduleMessengerActivity injectIntoScheduleMessengerActivity(
                 ScheduleMessengerActivity activity) {
-            ScheduleMessengerActivity_MembersInjector.injectPresenter(
+            ScheduleMessengerActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideScheduleMessengerActivityPresenterProvider));
             return activity;
         }
 
         private ScheduleMessengerFragment injectIntoScheduleMessengerFragment(
                 ScheduleMessengerFragment fragment) {
-            ScheduleMessengerFragment_MembersInjector.injectPresenter(
+            ScheduleMessengerFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideScheduleMessengerPresenterProvider));
-            ScheduleMessengerFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
-            ScheduleMessengerFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
+            ScheduleMessengerFragmentInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            ScheduleMessengerFragmentInjector.injectDataRepository(
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
             return fragment;
         }
 
         private SchedulePhoneFragment injectIntoSchedulePhoneFragment(SchedulePhoneFragment fragment) {
             // Schedule-phone presenter, distinct from the schedule-call presenter given to
             // ScheduleCallActivity.
-            SchedulePhoneFragment_MembersInjector.injectPresenter(
+            SchedulePhoneFragmentMembersInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideSchedulePhonePresenterProvider));
-            SchedulePhoneFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
-            SchedulePhoneFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
+            SchedulePhoneFragmentMembersInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            SchedulePhoneFragmentMembersInjector.injectDataRepository(
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
             return fragment;
         }
 
         private ScheduleSmsActivity injectIntoScheduleSmsActivity(ScheduleSmsActivity activity) {
-            ScheduleSmsActivity_MembersInjector.injectPresenter(
+            ScheduleSmsActivityMembersInjector.injectPresenter(
                     activity, DoubleCheck.lazy(provideScheduleSmsActivityPresenterProvider));
             return activity;
         }
 
         private ScheduleSmsFragment injectIntoScheduleSmsFragment(ScheduleSmsFragment fragment) {
-            ScheduleSmsFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
-            ScheduleSmsFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
-            ScheduleSmsFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
-            ScheduleSmsFragment_MembersInjector.injectPresenter(
+            ScheduleSmsFragmentMembersInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
+            ScheduleSmsFragmentMembersInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            ScheduleSmsFragmentMembersInjector.injectDataRepository(
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
+            ScheduleSmsFragmentMembersInjector.injectPresenter(
                     fragment, DoubleCheck.lazy(provideScheduleSmsPresenterProvider));
             return fragment;
         }
 
         private ScheduleTelegramActivity injectIntoScheduleTelegramActivity(
                 ScheduleTelegramActivity activity) {
-            ScheduleTelegramActivity_MembersInjector.injectPresenter(
+            ScheduleTelegramActivity_MembersInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideScheduleTelegramActivityPresenterProvider));
             return activity;
         }
 
         private ScheduleTelegramFragment injectIntoScheduleTelegramFragment(
                 ScheduleTelegramFragment fragment) {
-            ScheduleTelegramFragment_MembersInjector.injectPresenter(
+            ScheduleTelegramFragment_MembersInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideScheduleTelegramPresenterProvider));
             ScheduleTelegramFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             ScheduleTelegramFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
             return fragment;
         }
 
         private ScheduleWhatsAppActivity injectIntoScheduleWhatsAppActivity(
                 ScheduleWhatsAppActivity activity) {
-            ScheduleWhatsAppActivity_MembersInjector.injectPresenter(
+            ScheduleWhatsAppActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideScheduleWhatsAppActivityPresenterProvider));
             return activity;
         }
 
         private ScheduleWhatsAppFragment injectIntoScheduleWhatsAppFragment(
                 ScheduleWhatsAppFragment fragment) {
-            ScheduleWhatsAppFragment_MembersInjector.injectPresenter(
+            ScheduleWhatsAppFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideScheduleWhatsAppPresenterProvider));
-            ScheduleWhatsAppFragment_MembersInjector.injectPreferencesHelper(
-                    fragment, checkNonNullValue(dataModule.getPreferencesHelper()));
+            ScheduleWhatsAppFragmentInjector.injectPreferencesHelper(
+                    fragment, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // Only the WhatsApp fragment among the schedule fragments also receives a scheduler
             // provider.
-            ScheduleWhatsAppFragment_MembersInjector.injectSchedulerProvider(
-                    fragment, checkNonNullValue(dataModule.getSchedulerProvider()));
-            ScheduleWhatsAppFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
+            ScheduleWhatsAppFragmentInjector.injectEventBus(
+                    fragment, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
+            ScheduleWhatsAppFragmentInjector.injectDataRepository(
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
             return fragment;
         }
 
@@ -996,8 +981,8 @@ public abstract class AppComponent {
          */
         private AppPreferencesHelper createAppPreferencesHelper() {
             return new AppPreferencesHelper(
-                    checkNonNullValue(dataModule.getContext()),
-                    checkNonNullValue(dataModule.getSharedPreferences()));
+                    checkNotNullFromComponent(dataModule.getContext()),
+                    checkNotNullFromComponent(dataModule.getSharedPreferences()));
         }
 
         /**
@@ -1006,11 +991,11 @@ public abstract class AppComponent {
          * and 1 DataRepositoryImpl.
          */
         private SchedulerPagerFragment injectIntoSchedulerPagerFragment(SchedulerPagerFragment fragment) {
-            SchedulerPagerFragment_MembersInjector.injectPreferencesHelper(fragment, createAppPreferencesHelper());
+            SchedulerPagerFragment_MembersInjector.injectPreferences(fragment, createAppPreferencesHelper());
             SchedulerPagerFragment_MembersInjector.injectLocalDataSource(fragment, createLocalDataSourceImpl());
             SchedulerPagerFragment_MembersInjector.injectDataRepository(fragment, createDataRepositoryImpl());
-            SchedulerPagerFragment_MembersInjector.injectSchedulerProvider(
-                    fragment, checkNonNullValue(dataModule.getSchedulerProvider()));
+            SchedulerPagerFragment_MembersInjector.injectViewModelFactory(
+                    fragment, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return fragment;
         }
 
@@ -1022,11 +1007,11 @@ public abstract class AppComponent {
          */
         private DataRepositoryImpl createDataRepositoryImpl() {
             return new DataRepositoryImpl(
-                    checkNonNullValue(dataModule.getContext()),
-                    checkNonNullValue(dataModule.getLocalDataSource()),
-                    checkNonNullValue(dataModule.getRemoteDataSource()),
+                    checkNotNullFromComponent(dataModule.getContext()),
+                    checkNotNullFromComponent(dataModule.getLocalDataSource()),
+                    checkNotNullFromComponent(dataModule.getRemoteDataSource()),
                     createAppPreferencesHelper(),
-                    checkNonNullValue(dataModule.getSchedulerProvider()));
+                    checkNotNullFromComponent(dataModule.getSchedulerProvider()));
         }
 
         /**
@@ -1035,13 +1020,13 @@ public abstract class AppComponent {
          * SchedulerPagerFragment and MainSchedulerFragment.
          */
         private SchedulerPostsFragment injectIntoSchedulerPostsFragment(SchedulerPostsFragment fragment) {
-            SchedulerPostsFragment_MembersInjector.injectPreferencesHelper(fragment, createAppPreferencesHelper());
+            SchedulerPostsFragment_MembersInjector.injectPreferences(fragment, createAppPreferencesHelper());
             SchedulerPostsFragment_MembersInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             SchedulerPostsFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
-            SchedulerPostsFragment_MembersInjector.injectSchedulerProvider(
-                    fragment, checkNonNullValue(dataModule.getSchedulerProvider()));
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
+            SchedulerPostsFragment_MembersInjector.injectViewModelFactory(
+                    fragment, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return fragment;
         }
 
@@ -1068,24 +1053,24 @@ public abstract class AppComponent {
             // Arguments must follow SignUpPresenter's constructor order: scheduler, preferences,
             // local source, remote source, repository.
             this.signUpPresenterProvider =
-                    SignUpPresenter_Factory.create(
+                    SignUpPresenterFactory.create(
                             schedulerProviderProvider, preferencesHelperProvider, localDataSourceProvider,
                             remoteDataSourceProvider, dataRepositoryProvider);
             this.provideSignUpPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideSignUpPresenterFactory.create(appModule, signUpPresenterProvider));
+                            ActivityModuleSignUpPresenterFactory.create(appModule, signUpPresenterProvider));
             this.loginPresenterProvider =
-                    LoginPresenter_Factory.create(
+                    LoginPresenterFactory.create(
                             schedulerProviderProvider, preferencesHelperProvider, dataRepositoryProvider);
             this.provideLoginPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideLoginPresenterFactory.create(appModule, loginPresenterProvider));
+                            ActivityModuleLoginPresenterFactory.create(appModule, loginPresenterProvider));
             this.signInPresenterProvider =
-                    SignInPresenter_Factory.create(
+                    LoginPresenterFactory.create(
                             schedulerProviderProvider, preferencesHelperProvider, dataRepositoryProvider);
             this.provideSignInPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideSignInPresenterFactory.create(appModule, signInPresenterProvider));
+                            ActivityModuleLoginPresenterFactory.create(appModule, signInPresenterProvider));
             // Unlike the sign-up presenter, this one takes no data repository.
             this.forgetPasswordPresenterProvider =
                     ForgetPasswordPresenter_Factory.create(
@@ -1098,10 +1083,10 @@ public abstract class AppComponent {
             // The about presenter has no dependencies, so its factory takes no providers.
             this.provideAboutPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideAboutPresenterFactory.create(
-                                    appModule, AboutPresenter_Factory.create()));
+                            ActivityModuleScreenFactory.create(
+                                    appModule, BaseScreenFactory.getInstance()));
             this.profilePresenterProvider =
-                    ProfilePresenter_Factory.create(
+                    AccountPresenterFactory.create(
                             schedulerProviderProvider, preferencesHelperProvider, localDataSourceProvider,
                             remoteDataSourceProvider, dataRepositoryProvider);
             this.provideProfilePresenterProvider =
@@ -1120,15 +1105,15 @@ public abstract class AppComponent {
                     DoubleCheck.provider(
                             ActivityModule_ProvideAddEmailPresenterFactory.create(appModule, addEmailPresenterProvider));
             this.verifyEmailPresenterProvider =
-                    VerifyEmailPresenter_Factory.create(
+                    app.email2.EmailPresenterFactory.create(
                             schedulerProviderProvider, preferencesHelperProvider, localDataSourceProvider,
                             remoteDataSourceProvider, dataRepositoryProvider);
             this.provideVerifyEmailPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideVerifyEmailPresenterFactory.create(
+                            ActivityModuleEmailContractFactory.create(
                                     appModule, verifyEmailPresenterProvider));
             this.emailListPresenterProvider =
-                    EmailListPresenter_Factory.create(schedulerProviderProvider, dataRepositoryProvider);
+                    EmailDefaultPresenterFactory.create(schedulerProviderProvider, dataRepositoryProvider);
             this.provideEmailListPresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvideEmailListPresenterFactory.create(appModule, emailListPresenterProvider));
@@ -1140,7 +1125,7 @@ public abstract class AppComponent {
                     DoubleCheck.provider(
                             ActivityModule_ProvidePostsPresenterFactory.create(appModule, postsPresenterProvider));
             this.postListPresenterProvider =
-                    PostListPresenter_Factory.create(schedulerProviderProvider, dataRepositoryProvider);
+                    PostsPresenterFactory.create(schedulerProviderProvider, dataRepositoryProvider);
             // This provider is the one not wrapped in DoubleCheck.provider. Each PostsFragment
             // injection therefore gets its own presenter, while every other screen type shares one
             // presenter per component. Wrapping it would make all PostsFragments injected by this
@@ -1179,25 +1164,25 @@ public abstract class AppComponent {
             // Takes the DataRepositoryImpl provider. The SMS presenter just below takes
             // dataModule's repository instead.
             this.schedulePhonePresenterProvider =
-                    SchedulePhonePresenter_Factory.create(
+                    app.post.SchedulePostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider, postLabelsRepositoryProvider);
             this.provideSchedulePhonePresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideSchedulePhonePresenterFactory.create(
+                            ActivityModuleSchedulePostPresenterFactory.create(
                                     appModule, schedulePhonePresenterProvider));
             // Uses dataRepositoryProvider, not dataRepositoryImplProvider, unlike the phone, email
             // and WhatsApp presenters around it.
             this.scheduleSmsPresenterProvider =
-                    ScheduleSmsPresenter_Factory.create(
+                    SchedulerPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryProvider, postLabelsRepositoryProvider);
             this.provideScheduleSmsPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleSmsPresenterFactory.create(
+                            ActivityModuleSchedulerContractFactory.create(
                                     appModule, scheduleSmsPresenterProvider));
             // Order is scheduler, local source, repository, labels. The local source sits second
             // here, not after the labels as in the Telegram, Messenger and Instagram presenters.
             this.scheduleEmailPresenterProvider =
-                    ScheduleEmailPresenter_Factory.create(
+                    app.raldelor.SchedulePostPresenterFactory.create(
                             schedulerProviderProvider, localDataSourceProvider, dataRepositoryImplProvider,
                             postLabelsRepositoryProvider);
             this.provideScheduleEmailPresenterProvider =
@@ -1205,15 +1190,15 @@ public abstract class AppComponent {
                             ActivityModule_ProvideScheduleEmailPresenterFactory.create(
                                     appModule, scheduleEmailPresenterProvider));
             this.scheduleWhatsAppPresenterProvider =
-                    ScheduleWhatsAppPresenter_Factory.create(
+                    SchedulePostsPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider, postLabelsRepositoryProvider);
             this.provideScheduleWhatsAppPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleWhatsAppPresenterFactory.create(
+                            ActivityModuleSchedulePostsPresenterFactory.create(
                                     appModule, scheduleWhatsAppPresenterProvider));
             // Only two inputs, and the repository is dataModule's.
             this.scheduleFbPresenterProvider =
-                    ScheduleFbPresenter_Factory.create(schedulerProviderProvider, dataRepositoryProvider);
+                    app.post.presenter.SchedulePostPresenterFactory.create(schedulerProviderProvider, dataRepositoryProvider);
             this.provideScheduleFbPresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvideScheduleFbPresenterFactory.create(appModule, scheduleFbPresenterProvider));
@@ -1232,18 +1217,18 @@ public abstract class AppComponent {
                             ActivityModule_ProvideAddMainEmailPresenterFactory.create(
                                     appModule, addMainEmailPresenterProvider));
             this.verifyMainEmailFragmentPresenterProvider =
-                    VerifyMainEmailFragmentPresenter_Factory.create(
+                    app.email.EmailPresenterFactory.create(
                             schedulerProviderProvider, preferencesHelperProvider, localDataSourceProvider,
                             remoteDataSourceProvider, dataRepositoryProvider);
             this.provideVerifyMainEmailFragmentPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideVerifyMainEmailFragmentPresenterFactory.create(
+                            ActivityModuleEmailActionsFactory.create(
                                     appModule, verifyMainEmailFragmentPresenterProvider));
             // Argument order here is local, remote, preferences, scheduler, unlike the
             // scheduler-first order used elsewhere. Swapping to the common order would not match
             // this factory.
             this.addServicesPresenterProvider =
-                    AddServicesPresenter_Factory.create(
+                    ServicesPresenterFactory.create(
                             localDataSourceProvider, remoteDataSourceProvider, preferencesHelperProvider,
                             schedulerProviderProvider);
             this.provideAddServicesPresenterProvider =
@@ -1258,53 +1243,53 @@ public abstract class AppComponent {
                             schedulerProviderProvider);
             this.provideServicesPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideServicesPresenterFactory.create(appModule, servicesPresenterProvider));
+                            ActivityModuleOnboardingServicesPresenterFactory.create(appModule, servicesPresenterProvider));
             this.groupsListPresenterProvider =
-                    GroupsListPresenter_Factory.create(schedulerProviderProvider, dataRepositoryImplProvider);
+                    GroupListPresenterFactory.create(schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideGroupsListPresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvideGroupsListPresenterFactory.create(
                                     appModule, groupsListPresenterProvider));
             this.addGroupPresenterProvider =
-                    AddGroupPresenter_Factory.create(schedulerProviderProvider, dataRepositoryProvider);
+                    GroupEditPresenterFactory.create(schedulerProviderProvider, dataRepositoryProvider);
             this.provideAddGroupPresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvideAddGroupPresenterFactory.create(appModule, addGroupPresenterProvider));
             this.groupTitlePresenterProvider =
-                    GroupTitlePresenter_Factory.create(schedulerProviderProvider, dataRepositoryImplProvider);
+                    GroupDuplicatePresenterFactory.create(schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideGroupTitlePresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvideGroupTitlePresenterFactory.create(
                                     appModule, groupTitlePresenterProvider));
             this.scheduleWhatsAppActivityPresenterProvider =
-                    ScheduleWhatsAppActivityPresenter_Factory.create(
+                    LocalPostsPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleWhatsAppActivityPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleWhatsAppActivityPresenterFactory.create(
+                            ActivityModuleLocalPostsPresenterFactory.create(
                                     appModule, scheduleWhatsAppActivityPresenterProvider));
             this.scheduleSmsActivityPresenterProvider =
-                    ScheduleSmsActivityPresenter_Factory.create(schedulerProviderProvider, dataRepositoryImplProvider);
+                    postui.LocalPostPresenterFactory.create(schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleSmsActivityPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleSmsActivityPresenterFactory.create(
+                            ActivityModuleLocalPostContractFactory.create(
                                     appModule, scheduleSmsActivityPresenterProvider));
             this.scheduleCallPresenterProvider =
-                    ScheduleCallPresenter_Factory.create(schedulerProviderProvider, dataRepositoryImplProvider);
+                    app.post.LocalPostPresenterFactory.create(schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleCallPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleCallPresenterFactory.create(
+                            ActivityModuleLocalPostPresenterFactory.create(
                                     appModule, scheduleCallPresenterProvider));
             // The preferences provider comes last here, after the repository.
             this.scheduleFbActivityPresenterProvider =
-                    ScheduleFbActivityPresenter_Factory.create(
+                    app.post.presenter.LocalPostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider, preferencesHelperProvider);
             this.provideScheduleFbActivityPresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvideScheduleFbActivityPresenterFactory.create(
                                     appModule, scheduleFbActivityPresenterProvider));
             this.scheduleEmailActivityPresenterProvider =
-                    ScheduleEmailActivityPresenter_Factory.create(
+                    app.raldelor.LocalPostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleEmailActivityPresenterProvider =
                     DoubleCheck.provider(
@@ -1318,32 +1303,32 @@ public abstract class AppComponent {
             // Uses dataModule's repository, as PostDetailsActivity does for its own injected
             // repository.
             this.postDetailsPresenterProvider =
-                    PostDetailsPresenter_Factory.create(schedulerProviderProvider, dataRepositoryProvider);
+                    PostPresenterFactory.create(schedulerProviderProvider, dataRepositoryProvider);
             this.providePostDetailsPresenterProvider =
                     DoubleCheck.provider(
                             ActivityModule_ProvidePostDetailsPresenterFactory.create(
                                     appModule, postDetailsPresenterProvider));
             this.scheduleTelegramActivityPresenterProvider =
-                    ScheduleTelegramActivityPresenter_Factory.create(
+                    app.post.scheduler.LocalPostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleTelegramActivityPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleTelegramActivityPresenterFactory.create(
+                            ActivityModuleSchedulerLocalPostContractFactory.create(
                                     appModule, scheduleTelegramActivityPresenterProvider));
             // Takes appPreferencesHelperProvider, which builds an AppPreferencesHelper from
             // context and SharedPreferences. The other presenters take preferencesHelperProvider,
             // which reads dataModule's PreferencesHelper. Messenger and Instagram below are wired
             // the same way.
             this.scheduleTelegramPresenterProvider =
-                    ScheduleTelegramPresenter_Factory.create(
+                    PostSchedulerFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider, postLabelsRepositoryProvider,
                             localDataSourceProvider, appPreferencesHelperProvider);
             this.provideScheduleTelegramPresenterProvider =
                     DoubleCheck.provider(
-                            ActivityModule_ProvideScheduleTelegramPresenterFactory.create(
+                            ActivityModulePostSchedulerContractFactory.create(
                                     appModule, scheduleTelegramPresenterProvider));
             this.scheduleMessengerActivityPresenterProvider =
-                    ScheduleMessengerActivityPresenter_Factory.create(
+                    app.schedule.LocalPostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleMessengerActivityPresenterProvider =
                     DoubleCheck.provider(
@@ -1351,7 +1336,7 @@ public abstract class AppComponent {
                                     appModule, scheduleMessengerActivityPresenterProvider));
             // Same five inputs and order as the Telegram presenter.
             this.scheduleMessengerPresenterProvider =
-                    ScheduleMessengerPresenter_Factory.create(
+                    app.schedule.SchedulePostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider, postLabelsRepositoryProvider,
                             localDataSourceProvider, appPreferencesHelperProvider);
             this.provideScheduleMessengerPresenterProvider =
@@ -1359,7 +1344,7 @@ public abstract class AppComponent {
                             ActivityModule_ProvideScheduleMessengerPresenterFactory.create(
                                     appModule, scheduleMessengerPresenterProvider));
             this.scheduleInstagramActivityPresenterProvider =
-                    ScheduleInstagramActivityPresenter_Factory.create(
+                    app.post.schedule.LocalPostPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider);
             this.provideScheduleInstagramActivityPresenterProvider =
                     DoubleCheck.provider(
@@ -1367,7 +1352,7 @@ public abstract class AppComponent {
                                     appModule, scheduleInstagramActivityPresenterProvider));
             // Same five inputs and order as the Telegram and Messenger presenters.
             this.scheduleInstagramPresenterProvider =
-                    ScheduleInstagramPresenter_Factory.create(
+                    PostSchedulerPresenterFactory.create(
                             schedulerProviderProvider, dataRepositoryImplProvider, postLabelsRepositoryProvider,
                             localDataSourceProvider, appPreferencesHelperProvider);
             this.provideScheduleInstagramPresenterProvider =
@@ -1379,16 +1364,16 @@ public abstract class AppComponent {
         private SendingListFragment injectIntoSendingListFragment(SendingListFragment fragment) {
             // Fresh LocalDataSourceImpl per injection rather than dataModule's.
             // SendingObjectFragment, by contrast, takes dataModule's.
-            SendingListFragment_MembersInjector.injectLocalDataSource(fragment, createLocalDataSourceImpl());
+            SendingListFragmentInjector.injectDataSource(fragment, createLocalDataSourceImpl());
             return fragment;
         }
 
         private AboutActivity injectIntoAboutActivity(AboutActivity activity) {
-            AboutActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
-            AboutActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            AboutActivity_MembersInjector.injectPresenter(
+            AboutActivityInjector.setContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
+            AboutActivityInjector.setPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            AboutActivityInjector.setPresenter(
                     activity, DoubleCheck.lazy(provideAboutPresenterProvider));
             return activity;
         }
@@ -1396,21 +1381,21 @@ public abstract class AppComponent {
         private SendingObjectFragment injectIntoSendingObjectFragment(SendingObjectFragment fragment) {
             // Takes dataModule's local data source, unlike SendingListFragment, which gets a fresh
             // one.
-            SendingObjectFragment_MembersInjector.injectLocalDataSource(
-                    fragment, checkNonNullValue(dataModule.getLocalDataSource()));
-            SendingObjectFragment_MembersInjector.injectDataRepository(
-                    fragment, checkNonNullValue(dataModule.getDataRepository()));
-            SendingObjectFragment_MembersInjector.injectSchedulerProvider(
-                    fragment, checkNonNullValue(dataModule.getSchedulerProvider()));
+            SendingObjectFragmentInjector.injectLocalDataSource(
+                    fragment, checkNotNullFromComponent(dataModule.getLocalDataSource()));
+            SendingObjectFragmentInjector.injectDataRepository(
+                    fragment, checkNotNullFromComponent(dataModule.getDataRepository()));
+            SendingObjectFragmentInjector.injectApi(
+                    fragment, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
             return fragment;
         }
 
         private AddEmailActivity injectIntoAddEmailActivity(AddEmailActivity activity) {
-            AddEmailActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+            AddEmailActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // The activity takes the dependency-free add-emails presenter, not the add-email
             // presenter used by AddEmailFragment.
-            AddEmailActivity_MembersInjector.injectPresenter(
+            AddEmailActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideAddEmailsPresenterProvider));
             return activity;
         }
@@ -1423,73 +1408,73 @@ public abstract class AppComponent {
         }
 
         private AddEmailFragment injectIntoAddEmailFragment(AddEmailFragment fragment) {
-            AddEmailFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
+            AddEmailFragmentInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
             // Add-email presenter, built with the scheduler provider and dataModule's repository.
-            AddEmailFragment_MembersInjector.injectPresenter(
+            AddEmailFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideAddEmailPresenterProvider));
             return fragment;
         }
 
         private SettingsActivity injectIntoSettingsActivity(SettingsActivity activity) {
-            SettingsActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            SettingsActivityInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             // The repository is built fresh here, even though the other three dependencies are
             // read from dataModule.
-            SettingsActivity_MembersInjector.injectDataRepository(activity, createDataRepositoryImpl());
-            SettingsActivity_MembersInjector.injectSchedulerProvider(
-                    activity, checkNonNullValue(dataModule.getSchedulerProvider()));
-            SettingsActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+            SettingsActivityInjector.injectRepository(activity, createDataRepositoryImpl());
+            SettingsActivityInjector.injectDelegate(
+                    activity, checkNotNullFromComponent(dataModule.getSchedulerProvider()));
+            SettingsActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             return activity;
         }
 
         private AddGroupActivity injectIntoAddGroupActivity(AddGroupActivity activity) {
             AddGroupActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
             AddGroupActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // Same split as GroupTitleActivity: a new repository beside dataModule's data sources.
             AddGroupActivity_MembersInjector.injectDataRepository(activity, createDataRepositoryImpl());
             AddGroupActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             AddGroupActivity_MembersInjector.injectRemoteDataSource(
-                    activity, checkNonNullValue(dataModule.getRemoteDataSource()));
+                    activity, checkNotNullFromComponent(dataModule.getRemoteDataSource()));
             AddGroupActivity_MembersInjector.injectPresenter(
                     activity, DoubleCheck.lazy(provideAddGroupPresenterProvider));
             return activity;
         }
 
         private SignInActivity injectIntoSignInActivity(SignInActivity activity) {
-            SignInActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
+            SignInActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
             // The activity holds dataModule's repository directly alongside a presenter built on
             // the same source.
-            SignInActivity_MembersInjector.injectDataRepository(
-                    activity, checkNonNullValue(dataModule.getDataRepository()));
-            SignInActivity_MembersInjector.injectContext(
-                    activity, checkNonNullValue(dataModule.getContext()));
-            SignInActivity_MembersInjector.injectPresenter(
+            SignInActivityInjector.injectDataRepository(
+                    activity, checkNotNullFromComponent(dataModule.getDataRepository()));
+            SignInActivityInjector.injectContext(
+                    activity, checkNotNullFromComponent(dataModule.getContext()));
+            SignInActivityInjector.injectPresenterProvider(
                     activity, DoubleCheck.lazy(provideSignInPresenterProvider));
             return activity;
         }
 
         private AddMainEmailFragment injectIntoAddMainEmailFragment(AddMainEmailFragment fragment) {
-            AddMainEmailFragment_MembersInjector.injectContext(
-                    fragment, checkNonNullValue(dataModule.getContext()));
-            AddMainEmailFragment_MembersInjector.injectPresenter(
+            AddMainEmailFragmentInjector.injectContext(
+                    fragment, checkNotNullFromComponent(dataModule.getContext()));
+            AddMainEmailFragmentInjector.injectPresenterProvider(
                     fragment, DoubleCheck.lazy(provideAddMainEmailPresenterProvider));
             return fragment;
         }
 
         private SignUpActivity injectIntoSignUpActivity(SignUpActivity activity) {
             // Registration presenter. The sign-up presenter goes to SignUpFragment instead.
-            SignUpActivity_MembersInjector.injectPresenter(
+            SignUpActivityInjector.injectPresenter(
                     activity, DoubleCheck.lazy(provideRegistrationPresenterProvider));
-            SignUpActivity_MembersInjector.injectPreferencesHelper(
-                    activity, checkNonNullValue(dataModule.getPreferencesHelper()));
-            SignUpActivity_MembersInjector.injectLocalDataSource(
-                    activity, checkNonNullValue(dataModule.getLocalDataSource()));
+            SignUpActivityInjector.injectPreferencesHelper(
+                    activity, checkNotNullFromComponent(dataModule.getPreferencesHelper()));
+            SignUpActivityInjector.injectLocalDataSource(
+                    activity, checkNotNullFromComponent(dataModule.getLocalDataSource()));
             return activity;
         }
 
@@ -1498,64 +1483,64 @@ public abstract class AppComponent {
          * expects from injection stays unset.
          */
         @Override
-        public void injectPurchaseListActivity(PurchaseListActivity activity) {
+        public void inject(PurchaseListActivity activity) {
             // Nothing to inject.
         }
 
         @Override
-        public void injectConnectServicesMember(ConnectServicesFragment fragment) {
+        public void inject(ConnectServicesFragment fragment) {
             // Each inject* method only delegates, so the dependencies a screen receives are
             // decided in its injectInto method.
             injectIntoConnectServicesFragment(fragment);
         }
 
         @Override
-        public void injectVerifyMainEmailFragmentMember(VerifyMainEmailFragment fragment) {
+        public void inject(VerifyMainEmailFragment fragment) {
             injectIntoVerifyMainEmailFragment(fragment);
         }
 
         @Override
-        public void injectCalendarActivityMember(CalendarActivity activity) {
+        public void inject(CalendarActivity activity) {
             injectIntoCalendarActivity(activity);
         }
 
         @Override
-        public void injectDripCampaignObjectMember(DripCampaignObjectActivity activity) {
+        public void inject(DripCampaignObjectActivity activity) {
             injectIntoDripCampaignObjectActivity(activity);
         }
 
         @Override
-        public void injectAddEmailActivity(AddEmailActivity activity) {
+        public void inject(AddEmailActivity activity) {
             injectIntoAddEmailActivity(activity);
         }
 
         @Override
-        public void injectAnalyticsMember(AnalyticsActivity activity) {
+        public void inject(AnalyticsActivity activity) {
             injectIntoAnalyticsActivity(activity);
         }
 
         @Override
-        public void injectSendingObjectFragment(SendingObjectFragment fragment) {
+        public void inject(SendingObjectFragment fragment) {
             injectIntoSendingObjectFragment(fragment);
         }
 
         @Override
-        public void injectNotificationListMember(NotificationListFragment fragment) {
+        public void inject(NotificationListFragment fragment) {
             injectIntoNotificationListFragment(fragment);
         }
 
         @Override
-        public void injectScheduleMessengerActivity(ScheduleMessengerActivity activity) {
+        public void inject(ScheduleMessengerActivity activity) {
             injectIntoScheduleMessengerActivity(activity);
         }
 
         @Override
-        public void injectAddServicesMember(AddServicesFragment fragment) {
+        public void inject(AddServicesFragment fragment) {
             injectIntoAddServicesFragment(fragment);
         }
 
         @Override
-        public void injectCreatePostTemplateMember(CreatePostTemplateActivity activity) {
+        public void inject(CreatePostTemplateActivity activity) {
             injectIntoCreatePostTemplateActivity(activity);
         }
 
@@ -1564,37 +1549,37 @@ public abstract class AppComponent {
          * dataModule's local data source.
          */
         @Override
-        public void injectResponderRuleListActivity(ResponderRuleListActivity activity) {
+        public void inject(ResponderRuleListActivity activity) {
             // Nothing to inject.
         }
 
         @Override
-        public void injectScheduleSmsFragment(ScheduleSmsFragment fragment) {
+        public void inject(ScheduleSmsFragment fragment) {
             injectIntoScheduleSmsFragment(fragment);
         }
 
         @Override
-        public void injectEmailListMember(EmailListFragment fragment) {
+        public void inject(EmailListFragment fragment) {
             injectIntoEmailListFragment(fragment);
         }
 
         @Override
-        public void injectSignUpMember(SignUpFragment fragment) {
+        public void inject(SignUpFragment fragment) {
             injectIntoSignUpFragment(fragment);
         }
 
         @Override
-        public void injectGroupsTypesListMember(GroupsTypesListActivity activity) {
+        public void inject(GroupsTypesListActivity activity) {
             injectIntoGroupsTypesListActivity(activity);
         }
 
         @Override
-        public void injectPostsActivityMember(PostsActivity activity) {
+        public void inject(PostsActivity activity) {
             injectIntoPostsActivity(activity);
         }
 
         @Override
-        public void injectCreateDripCampaignMember(CreateDripCampaignActivity activity) {
+        public void inject(CreateDripCampaignActivity activity) {
             injectIntoCreateDripCampaignActivity(activity);
         }
 
@@ -1603,17 +1588,17 @@ public abstract class AppComponent {
          * local data source.
          */
         @Override
-        public void injectNotificationListActivityMember(NotificationListActivity activity) {
+        public void inject(NotificationListActivity activity) {
             // Nothing to inject.
         }
 
         @Override
-        public void injectScheduleTelegramActivity(ScheduleTelegramActivity activity) {
+        public void inject(ScheduleTelegramActivity activity) {
             injectIntoScheduleTelegramActivity(activity);
         }
 
         @Override
-        public void injectSchedulePhoneFragment(SchedulePhoneFragment fragment) {
+        public void inject(SchedulePhoneFragment fragment) {
             injectIntoSchedulePhoneFragment(fragment);
         }
 
@@ -1621,22 +1606,22 @@ public abstract class AppComponent {
          * Left empty, as is PurchaseListActivity.
          */
         @Override
-        public void injectProductListActivity(ProductListActivity activity) {
+        public void inject(ProductListActivity activity) {
             // Nothing to inject.
         }
 
         @Override
-        public void injectSendingListFragment(SendingListFragment fragment) {
+        public void inject(SendingListFragment fragment) {
             injectIntoSendingListFragment(fragment);
         }
 
         @Override
-        public void injectProfileMember(ProfileActivity activity) {
+        public void inject(ProfileActivity activity) {
             injectIntoProfileActivity(activity);
         }
 
         @Override
-        public void injectScheduleEmailFragment(ScheduleEmailFragment fragment) {
+        public void inject(ScheduleEmailFragment fragment) {
             injectIntoScheduleEmailFragment(fragment);
         }
 
@@ -1644,17 +1629,17 @@ public abstract class AppComponent {
          * Unlike the create, list and object drip screens, this one takes no dependencies.
          */
         @Override
-        public void injectDripServiceList(DripServiceListActivity activity) {
+        public void inject(DripServiceListActivity activity) {
             // Nothing to inject.
         }
 
         @Override
-        public void injectScheduleWhatsApp(ScheduleWhatsAppActivity activity) {
+        public void inject(ScheduleWhatsAppActivity activity) {
             injectIntoScheduleWhatsAppActivity(activity);
         }
 
         @Override
-        public void injectScheduleSmsActivity(ScheduleSmsActivity activity) {
+        public void inject(ScheduleSmsActivity activity) {
             injectIntoScheduleSmsActivity(activity);
         }
 
@@ -1662,22 +1647,22 @@ public abstract class AppComponent {
          * MainActivity is the only screen given a SchedulerHelper.
          */
         @Override
-        public void injectMain(MainActivity activity) {
+        public void inject(MainActivity activity) {
             injectIntoMainActivity(activity);
         }
 
         @Override
-        public void injectScheduleEmailActivity(ScheduleEmailActivity activity) {
+        public void inject(ScheduleEmailActivity activity) {
             injectIntoScheduleEmailActivity(activity);
         }
 
         @Override
-        public void injectScheduleTelegramFragment(ScheduleTelegramFragment fragment) {
+        public void inject(ScheduleTelegramFragment fragment) {
             injectIntoScheduleTelegramFragment(fragment);
         }
 
         @Override
-        public void injectAddMainEmail(AddMainEmailFragment fragment) {
+        public void inject(AddMainEmailFragment fragment) {
             injectIntoAddMainEmailFragment(fragment);
         }
 
@@ -1685,52 +1670,52 @@ public abstract class AppComponent {
          * Mixes a fresh preferences helper with dataModule's local source and repository.
          */
         @Override
-        public void injectSchedulerPosts(SchedulerPostsFragment fragment) {
+        public void inject(SchedulerPostsFragment fragment) {
             injectIntoSchedulerPostsFragment(fragment);
         }
 
         @Override
-        public void injectGroupTitle(GroupTitleActivity activity) {
+        public void inject(GroupTitleActivity activity) {
             injectIntoGroupTitleActivity(activity);
         }
 
         @Override
-        public void injectScheduleInstagramFragment(ScheduleInstagramFragment fragment) {
+        public void inject(ScheduleInstagramFragment fragment) {
             injectIntoScheduleInstagramFragment(fragment);
         }
 
         @Override
-        public void injectAbout(AboutActivity activity) {
+        public void inject(AboutActivity activity) {
             injectIntoAboutActivity(activity);
         }
 
         @Override
-        public void injectScheduleInstagram(ScheduleInstagramActivity activity) {
+        public void inject(ScheduleInstagramActivity activity) {
             injectIntoScheduleInstagramActivity(activity);
         }
 
         @Override
-        public void injectScheduleMessengerFragment(ScheduleMessengerFragment fragment) {
+        public void inject(ScheduleMessengerFragment fragment) {
             injectIntoScheduleMessengerFragment(fragment);
         }
 
         @Override
-        public void injectScheduleCall(ScheduleCallActivity activity) {
+        public void inject(ScheduleCallActivity activity) {
             injectIntoScheduleCallActivity(activity);
         }
 
         @Override
-        public void injectAddEmailFragment(AddEmailFragment fragment) {
+        public void inject(AddEmailFragment fragment) {
             injectIntoAddEmailFragment(fragment);
         }
 
         @Override
-        public void injectAddGroup(AddGroupActivity activity) {
+        public void inject(AddGroupActivity activity) {
             injectIntoAddGroupActivity(activity);
         }
 
         @Override
-        public void injectSignIn(SignInActivity activity) {
+        public void inject(SignInActivity activity) {
             injectIntoSignInActivity(activity);
         }
 
@@ -1739,7 +1724,7 @@ public abstract class AppComponent {
          * source.
          */
         @Override
-        public void injectTemplateServiceList(TemplateServiceListActivity activity) {
+        public void inject(TemplateServiceListActivity activity) {
             // Nothing to inject.
         }
 
@@ -1747,47 +1732,47 @@ public abstract class AppComponent {
          * Builds a new local data source on every call.
          */
         @Override
-        public void injectLogList(LogListFragment fragment) {
+        public void inject(LogListFragment fragment) {
             injectIntoLogListFragment(fragment);
         }
 
         @Override
-        public void injectScheduleWhatsAppFragment(ScheduleWhatsAppFragment fragment) {
+        public void inject(ScheduleWhatsAppFragment fragment) {
             injectIntoScheduleWhatsAppFragment(fragment);
         }
 
         @Override
-        public void injectGroupsList(GroupsListActivity activity) {
+        public void inject(GroupsListActivity activity) {
             injectIntoGroupsListActivity(activity);
         }
 
         @Override
-        public void injectVerifyEmailFragment(VerifyEmailFragment fragment) {
+        public void inject(VerifyEmailFragment fragment) {
             injectIntoVerifyEmailFragment(fragment);
         }
 
         @Override
-        public void injectResponderRuleListFragment(ResponderRuleListFragment fragment) {
+        public void inject(ResponderRuleListFragment fragment) {
             injectIntoResponderRuleListFragment(fragment);
         }
 
         @Override
-        public void injectForwardRuleFragment(ForwardRuleFragment fragment) {
+        public void inject(ForwardRuleFragment fragment) {
             injectIntoForwardRuleFragment(fragment);
         }
 
         @Override
-        public void injectPostTemplateList(PostTemplateListActivity activity) {
+        public void inject(PostTemplateListActivity activity) {
             injectIntoPostTemplateListActivity(activity);
         }
 
         @Override
-        public void injectSplash(SplashActivity activity) {
+        public void inject(SplashActivity activity) {
             injectIntoSplashActivity(activity);
         }
 
         @Override
-        public void injectLogin(LoginActivity activity) {
+        public void inject(LoginActivity activity) {
             injectIntoLoginActivity(activity);
         }
 
@@ -1795,12 +1780,12 @@ public abstract class AppComponent {
          * Gives this fragment freshly built helpers; see injectIntoMainSchedulerFragment.
          */
         @Override
-        public void injectMainSchedulerFragment(MainSchedulerFragment fragment) {
+        public void inject(MainSchedulerFragment fragment) {
             injectIntoMainSchedulerFragment(fragment);
         }
 
         @Override
-        public void injectEvents(EventsActivity activity) {
+        public void inject(EventsActivity activity) {
             injectIntoEventsActivity(activity);
         }
 
@@ -1808,7 +1793,7 @@ public abstract class AppComponent {
          * Also builds fresh helpers on every call.
          */
         @Override
-        public void injectSchedulePager(SchedulerPagerFragment fragment) {
+        public void inject(SchedulerPagerFragment fragment) {
             injectIntoSchedulerPagerFragment(fragment);
         }
 
@@ -1816,42 +1801,42 @@ public abstract class AppComponent {
          * Left empty, while CreateDripCampaignActivity receives a local data source.
          */
         @Override
-        public void injectDuplicateDripCampaign(DuplicateDripCampaignActivity activity) {
+        public void inject(DuplicateDripCampaignActivity activity) {
             // Nothing to inject.
         }
 
         @Override
-        public void injectForgetPassword(ForgetPasswordActivity activity) {
+        public void inject(ForgetPasswordActivity activity) {
             injectIntoForgetPasswordActivity(activity);
         }
 
         @Override
-        public void injectPostLabelList(PostLabelListActivity activity) {
+        public void inject(PostLabelListActivity activity) {
             injectIntoPostLabelListActivity(activity);
         }
 
         @Override
-        public void injectCountdown(CountdownActivity activity) {
+        public void inject(CountdownActivity activity) {
             injectIntoCountdownActivity(activity);
         }
 
         @Override
-        public void injectSignUp(SignUpActivity activity) {
+        public void inject(SignUpActivity activity) {
             injectIntoSignUpActivity(activity);
         }
 
         @Override
-        public void injectScheduleFb(ScheduleFbActivity activity) {
+        public void inject(ScheduleFbActivity activity) {
             injectIntoScheduleFbActivity(activity);
         }
 
         @Override
-        public void injectVerifyMainEmail(VerifyMainEmailActivity activity) {
+        public void inject(VerifyMainEmailActivity activity) {
             injectIntoVerifyMainEmailActivity(activity);
         }
 
         @Override
-        public void injectPostDetails(PostDetailsActivity activity) {
+        public void inject(PostDetailsActivity activity) {
             injectIntoPostDetailsActivity(activity);
         }
 
@@ -1859,12 +1844,12 @@ public abstract class AppComponent {
          * Gives each fragment its own post list presenter.
          */
         @Override
-        public void injectPostsFragment(PostsFragment fragment) {
+        public void inject(PostsFragment fragment) {
             injectIntoPostsFragment(fragment);
         }
 
         @Override
-        public void injectScheduleFbFragment(ScheduleFbFragment fragment) {
+        public void inject(ScheduleFbFragment fragment) {
             injectIntoScheduleFbFragment(fragment);
         }
 
@@ -1872,7 +1857,7 @@ public abstract class AppComponent {
          * Left empty like DuplicateDripCampaignActivity.
          */
         @Override
-        public void injectEditDripCampaign(EditDripCampaignActivity activity) {
+        public void inject(EditDripCampaignActivity activity) {
             // Nothing to inject.
         }
 
@@ -1880,17 +1865,17 @@ public abstract class AppComponent {
          * Builds a new local data source on every call.
          */
         @Override
-        public void injectCreateResponderRule(CreateResponderRuleActivity activity) {
+        public void inject(CreateResponderRuleActivity activity) {
             injectIntoCreateResponderRuleActivity(activity);
         }
 
         @Override
-        public void injectSettings(SettingsActivity activity) {
+        public void inject(SettingsActivity activity) {
             injectIntoSettingsActivity(activity);
         }
 
         @Override
-        public void injectDripCampaignList(DripCampaignListActivity activity) {
+        public void inject(DripCampaignListActivity activity) {
             injectIntoDripCampaignListActivity(activity);
         }
 
@@ -1910,7 +1895,7 @@ public abstract class AppComponent {
             public SchedulerProvider get() {
                 // The getter is reached only when a presenter is actually built, not while
                 // initialize runs.
-                return checkNonNullValue(applicationComponent.getSchedulerProvider());
+                return checkNotNullFromComponent(applicationComponent.getSchedulerProvider());
             }
         }
 
@@ -1923,7 +1908,7 @@ public abstract class AppComponent {
 
             @Override
             public PreferencesHelper get() {
-                return checkNonNullValue(applicationComponent.getPreferencesHelper());
+                return checkNotNullFromComponent(applicationComponent.getPreferencesHelper());
             }
         }
 
@@ -1936,7 +1921,7 @@ public abstract class AppComponent {
 
             @Override
             public DataRepository get() {
-                return checkNonNullValue(applicationComponent.getDataRepository());
+                return checkNotNullFromComponent(applicationComponent.getDataRepository());
             }
         }
 
@@ -1949,7 +1934,7 @@ public abstract class AppComponent {
 
             @Override
             public LocalDataSource get() {
-                return checkNonNullValue(applicationComponent.getLocalDataSource());
+                return checkNotNullFromComponent(applicationComponent.getLocalDataSource());
             }
         }
 
@@ -1962,7 +1947,7 @@ public abstract class AppComponent {
 
             @Override
             public RemoteDataSource get() {
-                return checkNonNullValue(applicationComponent.getRemoteDataSource());
+                return checkNotNullFromComponent(applicationComponent.getRemoteDataSource());
             }
         }
 
@@ -1975,7 +1960,7 @@ public abstract class AppComponent {
 
             @Override
             public Context get() {
-                return checkNonNullValue(applicationComponent.getContext());
+                return checkNotNullFromComponent(applicationComponent.getContext());
             }
         }
 
@@ -1988,7 +1973,7 @@ public abstract class AppComponent {
 
             @Override
             public SharedPreferences get() {
-                return checkNonNullValue(applicationComponent.getSharedPreferences());
+                return checkNotNullFromComponent(applicationComponent.getSharedPreferences());
             }
         }
 
@@ -2004,7 +1989,7 @@ public abstract class AppComponent {
 
             @Override
             public PostLabelsRepository get() {
-                return checkNonNullValue(applicationComponent.getPostLabelsRepository());
+                return checkNotNullFromComponent(applicationComponent.getPostLabelsRepository());
             }
         }
     }

@@ -28,7 +28,7 @@ import io.zenbedor.app.utils.localscheduler.workscheduler.PullSchedulesWorker;
 import io.zenbedor.app.utils.localscheduler.workscheduler.SendPostWorker;
 import io.zenbedor.app.utils.localscheduler.workscheduler.SubChangedWorker;
 
-import app.billing2.ResultCallback;
+import app.billing2.InAppManager;
 import app.billing2.SubscriptionManager2;
 import app.push.PushTokenUpdateTask;
 import app.schedule.alarm.PostAlarmHandler;
@@ -43,12 +43,12 @@ public interface ApplicationComponent {
     /**
      * The application instance is injected, not built here, since Android creates it.
      */
-    void injectApplication(MyApplication myApplication);
+    void inject(MyApplication myApplication);
 
-    void injectSubscriptionManager2(SubscriptionManager2 subscriptionManager2);
-    void injectPushTokenUpdateTask(PushTokenUpdateTask pushTokenUpdateTask);
-    void injectResultCallback(ResultCallback resultCallback);
-    void injectPostAlarmHandler(PostAlarmHandler postAlarmHandler);
+    void inject(SubscriptionManager2 subscriptionManager2);
+    void inject(PushTokenUpdateTask pushTokenUpdateTask);
+    void inject(InAppManager inAppManager);
+    void inject(PostAlarmHandler postAlarmHandler);
 
     /**
      * Getters return objects from this graph for code that has no inject method of its own.
@@ -72,29 +72,29 @@ public interface ApplicationComponent {
      * Services, broadcast receivers and workers are created by Android or WorkManager, not by this
      * graph, so each one is passed in to be injected.
      */
-    void injectUploadService(UploadService uploadService);
+    void inject(UploadService uploadService);
 
-    void injectSendPostWorker(SendPostWorker sendPostWorker);
-    void injectSendPostService(SendPostService sendPostService);
+    void inject(SendPostWorker sendPostWorker);
+    void inject(SendPostService sendPostService);
     /**
      * The parameter is named sendPostService but has the type SendPostIntentService, which is
      * distinct from SendPostService above.
      */
-    void injectSendPostIntentService(SendPostIntentService sendPostService);
-    void injectFcmService(FcmService fcmService);
-    void injectPushyReceiver(PushyReceiver pushyReceiver);
-    void injectResponderNotificationService(ResponderNotificationService responderNotificationService);
+    void inject(SendPostIntentService sendPostService);
+    void inject(FcmService fcmService);
+    void inject(PushyReceiver pushyReceiver);
+    void inject(ResponderNotificationService responderNotificationService);
 
-    void injectNotificationDismissedReceiver(NotificationDismissedReceiver notificationDismissedReceiver);
-    void injectCancelPostService(CancelPostService cancelPostService);
-    void injectPullSchedulesService(PullSchedulesService pullSchedulesService);
-    void injectPullSchedulesWorker(PullSchedulesWorker pullSchedulesWorker);
-    void injectQueuePostService(QueuePostService queuePostService);
-    void injectSubChangedWorker(SubChangedWorker subChangedWorker);
-    void injectPullPostUpdatesWorker(PullPostUpdatesWorker pullPostUpdatesWorker);
-    void injectAlarmStateReceiver(AlarmStateReceiver alarmStateReceiver);
-    void injectTaskAlarmReceiver(TaskAlarmReceiver taskAlarmReceiver);
-    void injectTaskBootReceiver(TaskBootReceiver taskBootReceiver);
+    void inject(NotificationDismissedReceiver notificationDismissedReceiver);
+    void inject(CancelPostService cancelPostService);
+    void inject(PullSchedulesService pullSchedulesService);
+    void inject(PullSchedulesWorker pullSchedulesWorker);
+    void inject(QueuePostService queuePostService);
+    void inject(SubChangedWorker subChangedWorker);
+    void inject(PullPostUpdatesWorker pullPostUpdatesWorker);
+    void inject(AlarmStateReceiver alarmStateReceiver);
+    void inject(TaskAlarmReceiver taskAlarmReceiver);
+    void inject(TaskBootReceiver taskBootReceiver);
 
-    void injectSmsReceiver(SmsReceiver smsReceiver);
+    void inject(SmsReceiver smsReceiver);
 }

@@ -237,7 +237,7 @@ public abstract class DaggerAppComponent {
       this.appRemoteDataSourceImplProvider = AppRemoteDataSourceImpl_Factory.create(baseUrlProvider, contextProvider, contentResolverProvider);
       this.remoteDataSourceProvider = DoubleCheck.provider(AppModuleRemoteDataSourceFactory.create(appModuleParam, appRemoteDataSourceImplProvider));
       // One SchedulerProvider per component, shared by every consumer below.
-      this.schedulerProviderProvider = DoubleCheck.provider(AppModuleBindingFactory.create(appModuleParam, SchedulerProviderFactory.create()));
+      this.schedulerProviderProvider = DoubleCheck.provider(AppModuleBindingFactory.create(appModuleParam, SchedulerProviderFactory.getInstance()));
       this.dataRepositoryImplProvider = DataRepositoryImpl_Factory.create(contextProvider, localDataSourceProvider, remoteDataSourceProvider, appPreferencesHelperProvider, schedulerProviderProvider);
       this.dataRepositoryProvider = DoubleCheck.provider(AppModuleDataRepositoryFactory.create(appModuleParam, dataRepositoryImplProvider));
       // The labels API is cached and uses the same baseUrlProvider as the remote data source.

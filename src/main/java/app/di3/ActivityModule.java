@@ -69,8 +69,8 @@ public class ActivityModule {
     /**
      * Every method returns its argument as is, so the result is the provider's own object and is
      * null only when the argument was. Several types share a simple name across packages, for
-     * example LocalPostPresenter in app.post, postui, app.post.scheduler, app.post.create,
-     * app.post.edit, app.post.queue and app.post.recurring, so fully qualified names keep each
+     * example LocalPostPresenter in app.post, postui, app.post.scheduler, app.raldelor,
+     * app.post.presenter, app.post.schedule and app.schedule, so fully qualified names keep each
      * binding on its intended package.
      */
     app.post.LocalPostPresenter bindLocalPostPresenter(app.post.LocalPostPresenterImpl implementation) {
@@ -118,8 +118,8 @@ public class ActivityModule {
     }
 
     /**
-     * Onboarding variant; bindServicesPresenter below binds the app.services type of the same
-     * simple name.
+     * Onboarding variant; bindServicesPresenter below binds the app.services.presenter type of the
+     * same simple name.
      */
     onboarding.ServicesPresenter bindOnboardingServicesPresenter(onboarding.ServicesPresenterImpl implementation) {
         return implementation;
@@ -176,7 +176,8 @@ public class ActivityModule {
         return implementation;
     }
 
-    app.services.ServicesPresenter bindServicesPresenter(app.services.ServicesPresenterImpl implementation) {
+    app.services.presenter.ServicesPresenter bindServicesPresenter(
+            app.services.presenter.ServicesPresenterImpl implementation) {
         return implementation;
     }
 
@@ -229,26 +230,26 @@ public class ActivityModule {
     }
 
     /**
-     * The create, edit, queue and recurring packages each have their own LocalPostPresenter, told
-     * apart only by package and method name.
+     * The raldelor, presenter, schedule and app.schedule packages each have their own
+     * LocalPostPresenter, told apart only by package and method name.
      */
-    app.post.create.LocalPostPresenter bindCreateLocalPostPresenter(app.post.create.LocalPostPresenterImpl implementation) {
+    app.raldelor.LocalPostPresenter bindCreateLocalPostPresenter(app.raldelor.LocalPostPresenterImpl implementation) {
         return implementation;
     }
 
-    SchedulePostContract bindSchedulePostContract(app.post.create.SchedulePostPresenter implementation) {
+    SchedulePostContract bindSchedulePostContract(app.raldelor.SchedulePostPresenter implementation) {
         return implementation;
     }
 
-    LocalPostActions bindLocalPostActions(app.post.edit.LocalPostPresenter implementation) {
+    LocalPostActions bindLocalPostActions(app.post.presenter.LocalPostPresenter implementation) {
         return implementation;
     }
 
-    SchedulePostActions bindSchedulePostActions(app.post.edit.SchedulePostPresenter implementation) {
+    SchedulePostActions bindSchedulePostActions(app.post.presenter.SchedulePostPresenter implementation) {
         return implementation;
     }
 
-    app.post.queue.LocalPostPresenter bindQueueLocalPostPresenter(app.post.queue.LocalPostPresenterImpl implementation) {
+    app.post.schedule.LocalPostPresenter bindQueueLocalPostPresenter(app.post.schedule.LocalPostPresenterImpl implementation) {
         return implementation;
     }
 
@@ -256,15 +257,15 @@ public class ActivityModule {
      * The parameter is app.post.schedule.PostSchedulerPresenterImpl via import, a different
      * package from the app.post.scheduler presenter in bindPostSchedulerContract.
      */
-    app.post.queue.PostSchedulerPresenter bindQueuePostSchedulerPresenter(PostSchedulerPresenterImpl implementation) {
+    app.post.schedule.PostSchedulerPresenter bindQueuePostSchedulerPresenter(PostSchedulerPresenterImpl implementation) {
         return implementation;
     }
 
-    app.post.recurring.LocalPostPresenter bindRecurringLocalPostPresenter(app.post.recurring.LocalPostPresenterImpl implementation) {
+    app.schedule.LocalPostPresenter bindRecurringLocalPostPresenter(app.schedule.LocalPostPresenterImpl implementation) {
         return implementation;
     }
 
-    app.post.recurring.SchedulePostPresenter bindRecurringSchedulePostPresenter(app.post.recurring.SchedulePostPresenterImpl implementation) {
+    app.schedule.SchedulePostPresenter bindRecurringSchedulePostPresenter(app.schedule.SchedulePostPresenterImpl implementation) {
         return implementation;
     }
 }

@@ -2,9 +2,9 @@ package app.di3;
 
 import app.contacts.ContactsContract;
 import app.contacts.ContactsPresenter;
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Exposes a ContactsPresenter as ContactsContract through ActivityModule.bindContactsContract.
@@ -38,6 +38,6 @@ public final class ActivityModuleContactsContractFactory implements Factory<Cont
    */
   public static ContactsContract proxy(ActivityModule instance,
       ContactsPresenter implementation) {
-    return Checks.checkNonNull(instance.bindContactsContract(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindContactsContract(implementation));
   }
 }

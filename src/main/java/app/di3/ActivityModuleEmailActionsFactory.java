@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.email.EmailActions;
 import app.email.EmailPresenter;
 
@@ -37,6 +37,6 @@ public final class ActivityModuleEmailActionsFactory implements Factory<EmailAct
    * Returns the presenter itself, typed as EmailActions.
    */
   public static EmailActions proxy(ActivityModule instance, EmailPresenter implementation) {
-    return Checks.checkNonNull(instance.bindEmailActions(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindEmailActions(implementation));
   }
 }

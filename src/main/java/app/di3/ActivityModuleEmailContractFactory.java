@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.email2.EmailContract;
 import app.email2.EmailPresenter;
 
@@ -37,6 +37,6 @@ public final class ActivityModuleEmailContractFactory implements Factory<EmailCo
    * The contract returned is the presenter object itself.
    */
   public static EmailContract proxy(ActivityModule instance, EmailPresenter implementation) {
-    return Checks.checkNonNull(instance.bindEmailContract(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindEmailContract(implementation));
   }
 }

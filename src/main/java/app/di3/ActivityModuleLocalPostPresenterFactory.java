@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.post.LocalPostPresenter;
 import app.post.LocalPostPresenterImpl;
 
@@ -40,6 +40,6 @@ public final class ActivityModuleLocalPostPresenterFactory implements Factory<Lo
    */
   public static LocalPostPresenter proxy(ActivityModule instance,
       LocalPostPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindLocalPostPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindLocalPostPresenter(implementation));
   }
 }

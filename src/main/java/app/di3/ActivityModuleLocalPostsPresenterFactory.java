@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import presenters.LocalPostsPresenter;
 import presenters.LocalPostsPresenterImpl;
 
@@ -39,6 +39,6 @@ public final class ActivityModuleLocalPostsPresenterFactory implements Factory<L
    */
   public static LocalPostsPresenter proxy(ActivityModule instance,
       LocalPostsPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindLocalPostsPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindLocalPostsPresenter(implementation));
   }
 }

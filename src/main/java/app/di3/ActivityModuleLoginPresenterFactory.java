@@ -2,9 +2,9 @@ package app.di3;
 
 import app.auth.LoginPresenter;
 import app.auth.LoginPresenterImpl;
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies LoginPresenter from LoginPresenterImpl through ActivityModule.bindLoginPresenter.
@@ -39,6 +39,6 @@ public final class ActivityModuleLoginPresenterFactory implements Factory<LoginP
    */
   public static LoginPresenter proxy(ActivityModule instance,
       LoginPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindLoginPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindLoginPresenter(implementation));
   }
 }

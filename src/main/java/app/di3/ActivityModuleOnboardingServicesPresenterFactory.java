@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import onboarding.ServicesPresenter;
 import onboarding.ServicesPresenterImpl;
 
@@ -39,6 +39,6 @@ public final class ActivityModuleOnboardingServicesPresenterFactory implements F
    */
   public static ServicesPresenter proxy(ActivityModule instance,
       ServicesPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindOnboardingServicesPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindOnboardingServicesPresenter(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.post.scheduler.PostSchedulerContract;
 import app.post.scheduler.PostSchedulerPresenter;
 
@@ -39,6 +39,6 @@ public final class ActivityModulePostSchedulerContractFactory implements Factory
    */
   public static PostSchedulerContract proxy(ActivityModule instance,
       PostSchedulerPresenter implementation) {
-    return Checks.checkNonNull(instance.bindPostSchedulerContract(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindPostSchedulerContract(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.schedule.list.ScheduleListPresenter;
 import app.schedule.list.ScheduleListPresenterImpl;
 
@@ -34,10 +34,11 @@ public final class ActivityModuleScheduleListPresenterFactory implements Factory
   }
 
   /**
-   * The binding hands back the same object, which then passes through Checks.checkNonNull.
+   * The binding hands back the same object, which then passes through
+   * Preconditions.checkNotNullFromProvides.
    */
   public static ScheduleListPresenter proxy(ActivityModule instance,
       ScheduleListPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindScheduleListPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindScheduleListPresenter(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.post.SchedulePostPresenter;
 import app.post.SchedulePostPresenterImpl;
 
@@ -40,6 +40,6 @@ public final class ActivityModuleSchedulePostPresenterFactory implements Factory
    */
   public static SchedulePostPresenter proxy(ActivityModule instance,
       SchedulePostPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindSchedulePostPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindSchedulePostPresenter(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import presenters.SchedulePostsPresenter;
 import presenters.SchedulePostsPresenterImpl;
 
@@ -39,6 +39,6 @@ public final class ActivityModuleSchedulePostsPresenterFactory implements Factor
    */
   public static SchedulePostsPresenter proxy(ActivityModule instance,
       SchedulePostsPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindSchedulePostsPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindSchedulePostsPresenter(implementation));
   }
 }

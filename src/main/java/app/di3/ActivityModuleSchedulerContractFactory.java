@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import postui.SchedulerContract;
 import postui.SchedulerPresenter;
 
@@ -37,6 +37,6 @@ public final class ActivityModuleSchedulerContractFactory implements Factory<Sch
    */
   public static SchedulerContract proxy(ActivityModule instance,
       SchedulerPresenter implementation) {
-    return Checks.checkNonNull(instance.bindSchedulerContract(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindSchedulerContract(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.post.scheduler.LocalPostContract;
 import app.post.scheduler.LocalPostPresenter;
 
@@ -38,6 +38,6 @@ public final class ActivityModuleSchedulerLocalPostContractFactory implements Fa
    */
   public static LocalPostContract proxy(ActivityModule instance,
       LocalPostPresenter implementation) {
-    return Checks.checkNonNull(instance.bindSchedulerLocalPostContract(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindSchedulerLocalPostContract(implementation));
   }
 }

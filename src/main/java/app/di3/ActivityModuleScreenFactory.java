@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import screenbase.BaseScreen;
 import screenbase.Screen;
 
@@ -36,6 +36,6 @@ public final class ActivityModuleScreenFactory implements Factory<Screen> {
    * Returns the BaseScreen object itself.
    */
   public static Screen proxy(ActivityModule instance, BaseScreen implementation) {
-    return Checks.checkNonNull(instance.bindScreen(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindScreen(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import signup.SignUpPresenter;
 import signup.SignUpPresenterImpl;
 
@@ -38,6 +38,6 @@ public final class ActivityModuleSignUpPresenterFactory implements Factory<SignU
    */
   public static SignUpPresenter proxy(ActivityModule instance,
       SignUpPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindSignUpPresenter(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindSignUpPresenter(implementation));
   }
 }

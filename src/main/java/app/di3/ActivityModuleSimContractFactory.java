@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.sim.SimContract;
 import app.sim.SimPresenterImpl;
 
@@ -36,6 +36,6 @@ public final class ActivityModuleSimContractFactory implements Factory<SimContra
    * The contract returned is the presenter itself.
    */
   public static SimContract proxy(ActivityModule instance, SimPresenterImpl implementation) {
-    return Checks.checkNonNull(instance.bindSimContract(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.bindSimContract(implementation));
   }
 }

@@ -1,7 +1,7 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies AppModule.provideBaseUrl; it takes no provider, and the method in AppModule returns one
@@ -24,6 +24,6 @@ public final class AppModuleBaseUrlFactory implements Factory<String> {
   }
 
   public static String proxy(AppModule instance) {
-    return Checks.checkNonNull(instance.provideBaseUrl());
+    return Preconditions.checkNotNullFromProvides(instance.provideBaseUrl());
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.scheduler4.AppSchedulerProvider;
 import app.scheduler4.SchedulerProvider;
 
@@ -35,6 +35,6 @@ public final class AppModuleBindingFactory implements Factory<SchedulerProvider>
 
   public static SchedulerProvider proxy(AppModule instance,
       AppSchedulerProvider appSchedulerProvider) {
-    return Checks.checkNonNull(instance.provideBinding(appSchedulerProvider));
+    return Preconditions.checkNotNullFromProvides(instance.provideBinding(appSchedulerProvider));
   }
 }

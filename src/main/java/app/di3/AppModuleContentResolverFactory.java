@@ -3,9 +3,9 @@ package app.di3;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Resolves the ContentResolver from whatever Context the provider supplies.
@@ -37,6 +37,6 @@ public final class AppModuleContentResolverFactory implements Factory<ContentRes
    * Static form for callers already holding a Context.
    */
   public static ContentResolver proxy(AppModule instance, Context context) {
-    return Checks.checkNonNull(instance.provideContentResolver(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideContentResolver(context));
   }
 }

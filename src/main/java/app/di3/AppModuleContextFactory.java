@@ -2,8 +2,8 @@ package app.di3;
 
 import android.content.Context;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies AppModule.provideContext, which returns the Application given to the module, never an
@@ -26,6 +26,6 @@ public final class AppModuleContextFactory implements Factory<Context> {
   }
 
   public static Context proxy(AppModule instance) {
-    return Checks.checkNonNull(instance.provideContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 
@@ -34,6 +34,6 @@ public final class AppModuleDataRepositoryFactory implements Factory<DataReposit
   }
 
   public static DataRepository proxy(AppModule instance, DataRepositoryImpl implementation) {
-    return Checks.checkNonNull(instance.provideDataRepository(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.provideDataRepository(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
 
@@ -38,6 +38,6 @@ public final class AppModuleLocalDataSourceFactory implements Factory<LocalDataS
    */
   public static LocalDataSource proxy(AppModule instance,
       LocalDataSourceImpl implementation) {
-    return Checks.checkNonNull(instance.provideLocalDataSource(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalDataSource(implementation));
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.zenbedor.app.data.datasource.postlabels.PostLabelsApiService;
 
 /**
@@ -32,6 +32,6 @@ public final class AppModulePostLabelsApiFactory implements Factory<PostLabelsAp
   }
 
   public static PostLabelsApiService proxy(AppModule instance, String baseUrl) {
-    return Checks.checkNonNull(instance.providePostLabelsApi(baseUrl));
+    return Preconditions.checkNotNullFromProvides(instance.providePostLabelsApi(baseUrl));
   }
 }

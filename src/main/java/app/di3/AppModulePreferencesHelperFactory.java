@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.zenbedor.app.data.preferences.AppPreferencesHelper;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
@@ -39,6 +39,6 @@ public final class AppModulePreferencesHelperFactory implements Factory<Preferen
    */
   public static PreferencesHelper proxy(AppModule instance,
       AppPreferencesHelper appPreferencesHelper) {
-    return Checks.checkNonNull(instance.providePreferencesHelper(appPreferencesHelper));
+    return Preconditions.checkNotNullFromProvides(instance.providePreferencesHelper(appPreferencesHelper));
   }
 }

@@ -1,7 +1,7 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the SharedPreferences file name, "app_pref_name" in AppModule; changing it points the
@@ -24,6 +24,6 @@ public final class AppModulePreferencesNameFactory implements Factory<String> {
   }
 
   public static String proxy(AppModule instance) {
-    return Checks.checkNonNull(instance.providePreferencesName());
+    return Preconditions.checkNotNullFromProvides(instance.providePreferencesName());
   }
 }

@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.zenbedor.app.data.datasource.AppRemoteDataSourceImpl;
 import io.zenbedor.app.data.datasource.RemoteDataSource;
 
@@ -36,6 +36,6 @@ public final class AppModuleRemoteDataSourceFactory implements Factory<RemoteDat
 
   public static RemoteDataSource proxy(AppModule instance,
       AppRemoteDataSourceImpl implementation) {
-    return Checks.checkNonNull(instance.provideRemoteDataSource(implementation));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteDataSource(implementation));
   }
 }

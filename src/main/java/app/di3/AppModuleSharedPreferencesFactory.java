@@ -3,9 +3,9 @@ package app.di3;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.di.internal.Checks;
-import app.di.internal.Factory;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Combines two providers: a Context and the preferences file name.
@@ -39,6 +39,6 @@ public final class AppModuleSharedPreferencesFactory implements Factory<SharedPr
   }
 
   public static SharedPreferences proxy(AppModule instance, Context context, String name) {
-    return Checks.checkNonNull(instance.provideSharedPreferences(context, name));
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(context, name));
   }
 }

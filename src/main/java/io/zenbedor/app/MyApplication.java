@@ -11,6 +11,7 @@ import app.di2.DaggerAppComponent;
 import app.di3.AppModuleImpl;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -94,6 +95,13 @@ public class MyApplication extends BaseApplication {
         return user == null || user.isGuest();
     }
 
+    /**
+     * True while an offer code from a link is stored and not yet used up by a purchase.
+     */
+    public static boolean isOfferActive() {
+        return !TextUtils.isEmpty(getInstance().preferencesHelper.getOfferCode());
+    }
+
     public ArrayList getCachedList() {
         // Created lazily, so after setCachedList(null) the next call returns a fresh empty list.
         if (cachedList == null) {
@@ -159,7 +167,7 @@ public class MyApplication extends BaseApplication {
                 .build();
         // Fills preferencesHelper, localDataSource and dataRepository, which the static user
         // getters depend on.
-        appComponent.injectApplication(this);
+        appComponent.inject(this);
         ZendeskHelper.initZendesk(this.getApplicationContext());
     }
 

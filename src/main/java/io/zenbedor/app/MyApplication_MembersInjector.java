@@ -1,6 +1,6 @@
 package io.zenbedor.app;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
@@ -10,7 +10,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Static setters that write MyApplication's package-private fields directly. Those fields must
  * stay non-private and in this package.
  */
-public abstract class MyApplication_MembersInjector implements b_2 {
+public abstract class MyApplication_MembersInjector implements MembersInjector<MyApplication> {
 
     public static void injectDataRepository(MyApplication myApplication, DataRepositoryImpl dataRepositoryImpl) {
         myApplication.dataRepository = dataRepositoryImpl;

@@ -9,7 +9,8 @@ public abstract class ScheduleFbActivity_MembersInjector implements MembersInjec
   /**
    * Stores the Lazy; the presenter is created only when createView first calls get().
    */
-  public static void injectPresenter(ScheduleFbActivity instance, Lazy<LocalPostActions> presenter) {
+  public static void injectPresenter(
+      ScheduleFbActivity instance, Lazy<LocalPostActions> presenter) {
     instance.presenterProvider = presenter;
   }
 }

@@ -19,7 +19,8 @@ public abstract class ScheduleFbFragment_MembersInjector implements MembersInjec
   /**
    * The presenter is created on the first get() from createPresenter.
    */
-  public static void injectPresenter(ScheduleFbFragment instance, Lazy<SchedulePostActions> presenter) {
+  public static void injectPresenter(
+      ScheduleFbFragment instance, Lazy<SchedulePostActions> presenter) {
     instance.presenterProvider = presenter;
   }
 }
