@@ -6,11 +6,12 @@ import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import javax.inject.Provider;
+import mvp.MainEmailView;
 
 /**
- * Builds a new VerifyMainEmailPresenter on every get(); nothing is cached here.
+ * Builds a new MainEmailView on every get(); nothing is cached here.
  */
-public final class VerifyMainEmailPresenter_Factory implements Factory<VerifyMainEmailPresenter> {
+public final class VerifyMainEmailPresenter_Factory implements Factory<MainEmailView> {
   private final Provider<SchedulerProvider> schedulerProviderProvider;
   private final Provider<PreferencesHelper> preferencesHelperProvider;
   private final Provider<LocalDataSource> localDataSourceProvider;
@@ -28,7 +29,7 @@ public final class VerifyMainEmailPresenter_Factory implements Factory<VerifyMai
   }
 
   @Override
-  public VerifyMainEmailPresenter get() {
+  public MainEmailView get() {
     return newInstance(
         schedulerProviderProvider.get(), preferencesHelperProvider.get(),
         localDataSourceProvider.get(), remoteDataSourceProvider.get());
@@ -44,10 +45,10 @@ public final class VerifyMainEmailPresenter_Factory implements Factory<VerifyMai
         remoteDataSourceProvider);
   }
 
-  public static VerifyMainEmailPresenter newInstance(
+  public static MainEmailView newInstance(
       SchedulerProvider schedulerProvider, PreferencesHelper preferencesHelper,
       LocalDataSource localDataSource, RemoteDataSource remoteDataSource) {
-    return new VerifyMainEmailPresenter(
+    return new MainEmailView(
         schedulerProvider, preferencesHelper, localDataSource, remoteDataSource);
   }
 }

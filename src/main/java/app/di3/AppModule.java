@@ -49,8 +49,12 @@ public abstract class AppModule {
     return "app_pref_name";
   }
 
+  /**
+   * The one setting of the server address: the system property zenbedor.baseUrl, else the
+   * service's own URL.
+   */
   String provideBaseUrl(){
-    return "https://backend.example/service-api/";
+    return System.getProperty("zenbedor.baseUrl", "https://backend.example/service-api/");
   }
 
   ContentResolver provideContentResolver(Context context){

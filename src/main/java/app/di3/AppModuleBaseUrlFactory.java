@@ -4,8 +4,8 @@ import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
- * Supplies AppModule.provideBaseUrl; it takes no provider, and the method in AppModule returns one
- * fixed literal.
+ * Supplies AppModule.provideBaseUrl; it takes no provider, and the method in AppModule reads the
+ * server address setting on every call.
  */
 public final class AppModuleBaseUrlFactory implements Factory<String> {
   private final AppModule module;
