@@ -1,21 +1,20 @@
 package support;
 
-import X6.a_2;
-import X6.f_2;
-
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 
 import app.base.InputDialogs;
-import app.util2.EmailValidator2;
+import app.util2.EmailValidator;
 import app.util2.LocaleUtils;
 import app.util2.Logger;
 import app.util2.NotificationUtils;
@@ -33,6 +32,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import zendesk.configurations.Configuration;
 
 import zendesk.core.AnonymousIdentity;
 import zendesk.core.Zendesk;
@@ -84,12 +85,12 @@ abstract public class ZendeskHelper {
                         }
 
                         @Override
-                        public boolean validate(c_2 dialog, InputDialogs.InputViews views) {
+                        public boolean validate(AlertDialog dialog, InputDialogs.InputViews views) {
                             String email = String.valueOf(views.editText.getText());
 
                             if (TextUtils.isEmpty(email)) {
                                 views.layout.setError(context.getString(R.string.please_enter_valid_email));
-                            } else if (!EmailValidator2.isValid(email)) {
+                            } else if (!EmailValidator.isValidEmail(email)) {
                                 views.layout.setError(context.getString(R.string.please_enter_valid_email));
                             } else {
 
@@ -172,14 +173,14 @@ abstract public class ZendeskHelper {
 
             Zendesk.INSTANCE.provider()
                     .pushRegistrationProvider()
-                    .unregisterDevice(new f_2<Void>() {
+                    .unregisterDevice(new ZendeskCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
 
                         }
 
                         @Override
-                        public void onError(a_2 errorResponse) {
+                        public void onError(ErrorResponse errorResponse) {
 
                         }
                     });
@@ -200,15 +201,15 @@ abstract public class ZendeskHelper {
 
             Zendesk.INSTANCE.provider()
                     .pushRegistrationProvider()
-                    .registerWithDeviceIdentifier(pushId, new f_2<String>() {
+                    .registerWithDeviceIdentifier(pushId, new ZendeskCallback<String>() {
                         @Override
                         public void onSuccess(String registrationId) {
                             Logger.log(getTag(), "Successfully registered push id with Zendesk: " + registrationId);
                         }
 
                         @Override
-                        public void onError(a_2 errorResponse) {
-                            Logger.log(getTag(), "Unable to register push id with Zendesk: " + errorResponse.d());
+                        public void onError(ErrorResponse errorResponse) {
+                            Logger.log(getTag(), "Unable to register push id with Zendesk: " + errorResponse.getReason());
                         }
                     });
         } catch (Exception e) {
@@ -250,7 +251,7 @@ abstract public class ZendeskHelper {
 
         Logger.log(TAG, "Zendesk Deeplink intent=" + intent);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // Notification type 2 is the same type that showHelpCenter cancels.
         NotificationUtils.NotificationData notificationData =
@@ -259,7 +260,7 @@ abstract public class ZendeskHelper {
                         .setContentIntent2(pendingIntent)
                         .build();
 
-        NotificationUtils.showNotification(notificationData);
+        NotificationUtils.showNotificationData(notificationData);
     }
 
     /**
@@ -268,7 +269,7 @@ abstract public class ZendeskHelper {
      */
     public static void initZendesk(Context context) {
 
-        V6.a_2.j(false);
+        com.zendesk.logger.Logger.setLoggable(false);
 
         // Initialize Zendesk
         Zendesk.INSTANCE.init(context,
@@ -353,7 +354,7 @@ abstract public class ZendeskHelper {
             subject = "Android App ticket";
         }
 
-        final Dc.a_2 config = RequestActivity.builder()
+        final Configuration config = RequestActivity.builder()
                 .withRequestSubject(subject)
                 .withCustomFields(customFields)
                 .config();

@@ -33,7 +33,7 @@ import app.base.ToastActivity;
 import app.base.ToastView;
 import core.ViewContract;
 import presenter.SplashPresenter;
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
@@ -61,7 +61,7 @@ public class SplashActivity extends ToastActivity implements ToastView {
     private static void onAdsInitialized(InitializationStatus status) {
     }
 
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     private boolean returnedFromActivity;
     private boolean animationFinished = false;

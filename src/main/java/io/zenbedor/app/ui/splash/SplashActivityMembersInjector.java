@@ -1,17 +1,16 @@
 package io.zenbedor.app.ui.splash;
 
+import dagger.Lazy;
 import dagger.MembersInjector;
-
-import inject.PresenterProvider;
 
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-public abstract class SplashActivityMembersInjector implements MembersInjector {
+public abstract class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
 
     /**
      * These assign the fields directly, so the fields must stay non-private and non-final.
      */
-    public static void injectPresenterProvider(SplashActivity instance, PresenterProvider presenterProvider) {
+    public static void injectPresenterProvider(SplashActivity instance, Lazy presenterProvider) {
         instance.presenterProvider = presenterProvider;
     }
 

@@ -1,0 +1,4 @@
+package zendesk.support;
+
+public final class CustomField {
+}
