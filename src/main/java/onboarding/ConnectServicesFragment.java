@@ -3,7 +3,7 @@ package onboarding;
 import app.base.BaseFragment2;
 import app.misc.Dialogs;
 
-import Z6.a_2;
+import dagger.Lazy;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +24,7 @@ public class ConnectServicesFragment extends BaseFragment2<ServicesPresenter, Se
 
     private ProgressBar progressBar;
 
-    a_2 presenterProvider;
+    Lazy presenterProvider;
 
     /**
      * Cancel on the connection-failure dialog finishes the hosting activity.
@@ -48,14 +48,14 @@ public class ConnectServicesFragment extends BaseFragment2<ServicesPresenter, Se
     @Override
     public void showErrorDialog() {
         Dialogs.newDialogBuilder(requireActivity())
-                .r(R.string.try_again)
-                .f(R.string.social_services_connection_failed)
-                .b(false)
+                .setTitle(R.string.try_again)
+                .setMessage(R.string.social_services_connection_failed)
+                .setCancelable(false)
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onNegativeClicked(dialog, which))
                 .setPositiveButton(R.string.retry, ((dialog, which) -> {
                     onPositiveClicked(dialog, which);
                 }))
-                .s();
+                .show();
     }
 
     @Override

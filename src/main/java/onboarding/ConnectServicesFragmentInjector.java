@@ -1,10 +1,10 @@
 package onboarding;
 
-import Z6.a_2;
-import Z6.b_2;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
-public abstract class ConnectServicesFragmentInjector implements b_2 {
-    public static void injectPresenter(ConnectServicesFragment target, a_2 injectedValue) {
+public abstract class ConnectServicesFragmentInjector implements MembersInjector {
+    public static void injectPresenter(ConnectServicesFragment target, Lazy injectedValue) {
         // Writes the package-private field directly, so that field must not become private.
         target.presenterProvider = injectedValue;
     }

@@ -1,31 +1,31 @@
 package onboarding;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-import rb.a_2;
+import javax.inject.Provider;
 import app.scheduler4.SchedulerProvider;
 
 /**
  * Every get call builds a new ServicesPresenterImpl.
  */
-public final class ServicesPresenter_Factory implements b_2 {
-  private final a_2 localDataSourceProvider;
+public final class ServicesPresenter_Factory implements Factory {
+  private final Provider localDataSourceProvider;
 
-  private final a_2 remoteDataSourceProvider;
+  private final Provider remoteDataSourceProvider;
 
-  private final a_2 preferencesHelperProvider;
+  private final Provider preferencesHelperProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
   public ServicesPresenter_Factory(
-      a_2 localDataSourceProvider,
-      a_2 remoteDataSourceProvider,
-      a_2 preferencesHelperProvider,
-      a_2 schedulerProvider) {
+      Provider localDataSourceProvider,
+      Provider remoteDataSourceProvider,
+      Provider preferencesHelperProvider,
+      Provider schedulerProvider) {
     this.localDataSourceProvider = localDataSourceProvider;
     this.remoteDataSourceProvider = remoteDataSourceProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -34,10 +34,10 @@ public final class ServicesPresenter_Factory implements b_2 {
 
 
   public static ServicesPresenter_Factory create(
-      a_2 localDataSourceProvider,
-      a_2 remoteDataSourceProvider,
-      a_2 preferencesHelperProvider,
-      a_2 schedulerProvider) {
+      Provider localDataSourceProvider,
+      Provider remoteDataSourceProvider,
+      Provider preferencesHelperProvider,
+      Provider schedulerProvider) {
     return new ServicesPresenter_Factory(
         localDataSourceProvider,
         remoteDataSourceProvider,

@@ -1,8 +1,8 @@
 package signup;
 
 import app.scheduler4.SchedulerProvider;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.RemoteDataSource;

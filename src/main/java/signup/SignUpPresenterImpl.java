@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
 import app.base.BasePresenter;
 import app.scheduler4.SchedulerProvider;
-import app.util2.EmailValidator2;
+import app.util2.EmailValidator;
 import app.util2.ErrorHandler;
 
 import core.ViewContract;
@@ -162,7 +162,7 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
     @Override
     public void checkEmail(String email) {
         // Format is checked locally first; only well-formed addresses reach the remote check.
-        if (EmailValidator2.isValid(email)) {
+        if (EmailValidator.isValidEmail(email)) {
             startUserCheck(email);
         } else {
             if (getView() != null) {
@@ -181,7 +181,6 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
 
     @Override
     protected void restoreState(ViewContract.ViewState state) {
-        android.support.v4.media.session.b_2.a(state);
         // Passes null because restoreProgress reads only the loading flag.
         restoreProgress(null);
     }

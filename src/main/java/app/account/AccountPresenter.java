@@ -2,7 +2,7 @@ package app.account;
 
 import core.ViewContract;
 
-import facebook.FacebookAccount;
+import com.facebook.Profile;
 
 import io.reactivex.disposables.Disposable;
 import io.zenbedor.app.model.bean.Attach;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface AccountPresenter extends ViewContract {
 
-  void updateFacebookToken(FacebookAccount fbAccount, String fbToken);
+  void updateFacebookToken(Profile fbAccount, String fbToken);
 
   void setDefaultEmail(int emailId, int clickedPosition);
 

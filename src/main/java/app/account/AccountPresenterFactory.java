@@ -1,6 +1,6 @@
 package app.account;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.datasource.LocalDataSource;
@@ -9,7 +9,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
 
 import app.scheduler4.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh AccountPresenterImpl on every get(), resolving each dependency through its

@@ -5,7 +5,7 @@ import app.util2.ErrorHandler;
 import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
 
-import facebook.FacebookAccount;
+import com.facebook.Profile;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -84,7 +84,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountView> implements 
   }
 
   @Override
-  public void updateFacebookToken(FacebookAccount fbAccount, String token) {
+  public void updateFacebookToken(Profile fbAccount, String token) {
     loading = true;
     if (getView() != null) {
       getView().setLoadingVisible(true);

@@ -2,14 +2,14 @@ package app.auth;
 
 import core.ViewContract;
 
-import S2.F_2;
+import com.facebook.login.LoginResult;
 
 /**
  * Actions the login screen can trigger: Facebook, Gmail or guest sign-in.
  */
 public interface LoginPresenter extends ViewContract {
 
-    void loginWithFacebook(F_2 result);
+    void loginWithFacebook(LoginResult result);
     void loginWithGmail(String email, String token);
     void skipLogin();
 }

@@ -1,33 +1,33 @@
 package app.auth;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() reads all three providers and builds a new presenter, so nothing is cached. The casts
  * require the providers, in order scheduler, preferences and repository, to supply those exact
  * types; otherwise get() throws ClassCastException.
  */
-public final class LoginPresenterFactory implements b_2 {
-    private final a_2 schedulerProvider;
+public final class LoginPresenterFactory implements Factory {
+    private final Provider schedulerProvider;
 
-    private final a_2 preferencesProvider;
+    private final Provider preferencesProvider;
 
-    private final a_2 dataRepositoryProvider;
+    private final Provider dataRepositoryProvider;
 
-    public LoginPresenterFactory(a_2 other, a_2 prov, a_2 data) {
+    public LoginPresenterFactory(Provider other, Provider prov, Provider data) {
         schedulerProvider = other;
         preferencesProvider = prov;
         dataRepositoryProvider = data;
     }
 
-    public static LoginPresenterFactory create(a_2 other, a_2 prov, a_2 data) {
+    public static LoginPresenterFactory create(Provider other, Provider prov, Provider data) {
         LoginPresenterFactory factory;
         factory = new LoginPresenterFactory(other, prov, data);
         return factory;

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
 import app.base.BasePresenter;
+import app.base.ToastView;
 import app.scheduler4.SchedulerProvider;
 import app.util2.ErrorHandler;
 import app.util2.Logger;
 
 import core.ViewContract;
 
-import s2.I_2;
-import s2.N_2;
-
-import S2.F_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 
 import signup.SignUpPresenterImpl;
 
@@ -23,6 +23,7 @@ import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.model.params.FaceBookSignInParam;
 import io.zenbedor.app.model.params.GmailSignInParam;
+import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.params.SkipLoginParam;
 import io.zenbedor.app.model.response.ResponseBean;
 import io.zenbedor.app.model.response.SignUpResponse;
@@ -30,14 +31,15 @@ import io.zenbedor.app.model.response.SkipLoginResponse;
 
 import java.util.ArrayList;
 
-import sc.b_2;
-import sc.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Runs one sign-in flow at a time and routes its result to setup or items. The loading flag
+ * Runs one sign-in flow at a time (Facebook, Gmail, guest or email) and routes its result to setup
+ * or items. The loading flag
  * outlives the view so a reattached view can show the spinner again.
  */
-public class LoginPresenterImpl extends BasePresenter implements LoginPresenter {
+public class LoginPresenterImpl extends BasePresenter implements LoginPresenter, auth.LoginPresenter {
 
     private boolean loading;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -54,19 +56,19 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
 
     /**
      * A null data leaves the preferences unchanged. The email is stored as both the Facebook and
-     * the logged email only when it is longer than one character. A b_2 thrown while reading it is
+     * the logged email only when it is longer than one character. A JSONException thrown while reading it is
      * printed and swallowed, so sign-in goes on without an email.
      */
-    private void onFacebookEmail(c_2 data, N_2 callback) {
+    private void onFacebookEmail(JSONObject data, GraphResponse callback) {
         try {
             if (null != data) {
-                String email = data.h("email");
+                String email = data.getString("email");
                 if (email.length() > 1) {
                     preferences.setFbEmail(email);
                     preferences.setLoggedEmail(email);
                 }
             } else return;
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -225,21 +227,21 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
     }
 
     @Override
-    public void loginWithFacebook(F_2 result) {
+    public void loginWithFacebook(LoginResult result) {
         loading = true;
         if(getView() != null){
             ((LoginView) getView()).setLoadingVisible(true);
         }
         // Ask the Graph API for the account's e-mail address
-        I_2 req = I_2.B(result.a(), (data, callback) -> {
+        GraphRequest req = GraphRequest.newMeRequest(result.getAccessToken(), (data, callback) -> {
             LoginPresenterImpl.this.onFacebookEmail(data, callback);
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "email");
-        req.H(parameters);
-        req.l();
+        req.setParameters(parameters);
+        req.executeAsync();
 
-        FaceBookSignInParam param = new FaceBookSignInParam(result.a().n(), result.a().m(), preferences.getDevicePushToken());
+        FaceBookSignInParam param = new FaceBookSignInParam(result.getAccessToken().getUserId(), result.getAccessToken().getToken(), preferences.getDevicePushToken());
         // Kept in disposables so onDestroy cancels it. Results come back on the main thread
         // because the handlers touch the view.
         disposables.add(
@@ -272,7 +274,7 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
      */
     protected void refreshLoadingState(LoginEvent emptyViewState){
         if(loading){
-             ((LoginView) getView()).setLoadingVisible(true);
+             ((ToastView) getView()).setLoadingVisible(true);
         }
     }
 
@@ -293,6 +295,66 @@ public class LoginPresenterImpl extends BasePresenter implements LoginPresenter 
                         .subscribe(response -> LoginPresenterImpl.this.onGmailResponse(param, response),
                                 throwable -> LoginPresenterImpl.this.onGmailError(param, throwable))
         );
+    }
+
+    @Override
+    public void login(String email, String password) {
+        loading = true;
+        SignUpParam param = new SignUpParam();
+        param.setPushToken(preferences.getDevicePushToken());
+        param.setEmail(email);
+        param.setPassword(password);
+        disposables.add(
+                dataRepository.loginWithEmail(param)
+                        .subscribeOn(schedulerProvider.io())
+                        .observeOn(schedulerProvider.mainThread())
+                        .subscribe(response -> LoginPresenterImpl.this.onEmailLoginResponse(param, response),
+                                throwable -> LoginPresenterImpl.this.onEmailLoginError(throwable)));
+    }
+
+    /**
+     * An unverified email goes to verification first; after that new accounts go to setup and
+     * returning ones to items, as for the other flows.
+     */
+    private void onEmailLoginResponse(SignUpParam param, SignUpResponse response) {
+        loading = false;
+        if (getView() == null) {
+            return;
+        }
+        auth.LoginView view = (auth.LoginView) getView();
+        view.setLoadingVisible(false);
+        view.enableLoginButton();
+        if (response.isEmpty()) {
+            view.showNoConnectionError();
+        } else if (response.getMessage().equals("invalid")) {
+            AnalyticsLogger.logLoginWithReason("Email", false, response.getDescription());
+            view.showToast(response.getDescription());
+        } else if (!response.isVerified()) {
+            view.openVerifyEmail(param.getEmail());
+        } else if (response.isNewUser()) {
+            preferences.setSetUp(false);
+            view.showSignUp(true);
+        } else {
+            AnalyticsLogger.logLogin("Email", true);
+            preferences.setSetUp(true);
+            view.onLoginSuccess(new ArrayList<>());
+        }
+    }
+
+    private void onEmailLoginError(Throwable throwable) {
+        ResponseBean responseBean = ErrorHandler.toResponseBean(throwable);
+        AnalyticsLogger.logLoginWithReason("Email", false, responseBean.getDescription());
+        loading = false;
+        if (getView() != null) {
+            ((auth.LoginView) getView()).setLoadingVisible(false);
+            ((auth.LoginView) getView()).enableLoginButton();
+            ((auth.LoginView) getView()).showToast(responseBean.getDescription());
+        }
+    }
+
+    @Override
+    public void onEmailVerified(boolean verified) {
+        preferences.setVerified(verified);
     }
 
     @Override

@@ -60,8 +60,6 @@ public class EmailPresenter extends BasePresenter implements EmailActions {
     @Override
     protected void attachView(ViewContract.ViewState view) {
 
-        android.support.v4.media.session.b_2.a(view);
-
         setCallback(null);
     }
 

@@ -1,6 +1,6 @@
 package app.email;
 
-import a7.b_2;
+import dagger.internal.Factory;
 
 import app.scheduler4.SchedulerProvider;
 
@@ -9,34 +9,34 @@ import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-import rb.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new EmailPresenter on every get() and holds one provider per presenter constructor
  * argument.
  */
-public final class EmailPresenterFactory implements b_2 {
+public final class EmailPresenterFactory implements Factory {
 
-    private final a_2 schedulerProvider;
+    private final Provider schedulerProvider;
 
-    private final a_2 preferencesHelperProvider;
+    private final Provider preferencesHelperProvider;
 
-    private final a_2 localDataSourceProvider;
+    private final Provider localDataSourceProvider;
 
-    private final a_2 remoteDataSourceProvider;
+    private final Provider remoteDataSourceProvider;
 
-    private final a_2 repositoryProvider;
+    private final Provider repositoryProvider;
 
     /**
      * Provider order must match provideInstance: scheduler, preferences, local source, remote
      * source, repository. All share one type, so swapping two still compiles and only fails at the
      * casts in get().
      */
-    public EmailPresenterFactory(a_2 schedulerProvider,
-                                 a_2 preferencesHelperProvider,
-                                 a_2 localDataSourceProvider,
-                                 a_2 remoteDataSourceProvider,
-                                 a_2 repositoryProvider) {
+    public EmailPresenterFactory(Provider schedulerProvider,
+                                 Provider preferencesHelperProvider,
+                                 Provider localDataSourceProvider,
+                                 Provider remoteDataSourceProvider,
+                                 Provider repositoryProvider) {
 
         this.schedulerProvider = schedulerProvider;
 
@@ -49,11 +49,11 @@ public final class EmailPresenterFactory implements b_2 {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static EmailPresenterFactory create(a_2 schedulerProvider,
-            a_2 preferencesHelperProvider,
-            a_2 localDataSourceProvider,
-            a_2 remoteDataSourceProvider,
-            a_2 repositoryProvider) {
+    public static EmailPresenterFactory create(Provider schedulerProvider,
+            Provider preferencesHelperProvider,
+            Provider localDataSourceProvider,
+            Provider remoteDataSourceProvider,
+            Provider repositoryProvider) {
 
         return new EmailPresenterFactory(schedulerProvider, preferencesHelperProvider,
                 localDataSourceProvider, remoteDataSourceProvider, repositoryProvider);

@@ -1,7 +1,7 @@
 package app.services.presenter;
 
 import core.ViewContract;
-import setupToolbar.AccessToken;
+import com.facebook.AccessToken;
 
 /**
  * User actions from the services setup screen, implemented by ServicesPresenterImpl.

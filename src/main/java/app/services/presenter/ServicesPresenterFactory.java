@@ -1,11 +1,11 @@
 package app.services.presenter;
 
 import app.scheduler4.SchedulerProvider;
-import di.Factory;
+import dagger.internal.Factory;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency factory; each get() builds a new presenter from the current provider values.

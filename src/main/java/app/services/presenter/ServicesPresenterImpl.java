@@ -2,7 +2,6 @@ package app.services.presenter;
 
 import app.base.BasePresenter;
 import app.scheduler4.SchedulerProvider;
-import auth.Token;
 import core.ViewContract;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -16,7 +15,7 @@ import io.zenbedor.app.model.response.ResponseBean;
 
 import java.util.List;
 
-import setupToolbar.AccessToken;
+import com.facebook.AccessToken;
 
 /**
  * Preference flags are the state for each service; the view only mirrors them. Most view calls are
@@ -57,8 +56,7 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView>
     if (getView() != null) {
       getView().setLoadingVisible(true);
     }
-    Token token = accessToken.getToken();
-    final String fbToken = accessToken.getToken().getValue();
+    final String fbToken = accessToken.getToken();
     final User user = localDataSource.getUser();
     // Without a stored user no request is made and loading stays true.
     if (user == null) {
@@ -68,10 +66,10 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView>
     // error is replaced by emitError's error, which onErrorReturn turns into a new ResponseBean
     // delivered to onFbTokenResponse.
     this.subscription = remoteDataSource
-      .updateFbToken(token.getUserId(), fbToken, user.getId(), user.getToken())
+      .updateFbToken(accessToken.getUserId(), fbToken, user.getId(), user.getToken())
       .subscribeOn(schedulerProvider.io())
       .observeOn(schedulerProvider.mainThread())
-      .doOnNext(responseBean -> saveFbToken(user, fbToken, token, responseBean))
+      .doOnNext(responseBean -> saveFbToken(user, fbToken, accessToken, responseBean))
       .onErrorResumeNext(ServicesPresenterImpl::emitError)
       .onErrorReturn(ServicesPresenterImpl::toErrorResponse)
       .doOnError(this::onFbTokenError)
@@ -145,7 +143,7 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView>
   private void saveFbToken(
     User user,
     String fbToken,
-    Token token,
+    AccessToken token,
     ResponseBean responseBean
   ) {
     this.localDataSource.updateFbToken(user.getId(), fbToken, token.getUserId());
@@ -213,7 +211,6 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView>
    */
   @Override
   protected void restoreViewState(ViewContract.ViewState callback) {
-    android.support.v4.media.session.b_2.a(callback);
     this.syncViewState(null);
   }
 

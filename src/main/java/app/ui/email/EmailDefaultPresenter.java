@@ -1,7 +1,5 @@
 package app.ui.email;
 
-import android.support.v4.media.session.ViewStateHelper;
-
 import app.base.BasePresenter;
 import app.scheduler4.SchedulerProvider;
 import core.ViewContract;
@@ -35,7 +33,6 @@ public class EmailDefaultPresenter extends BasePresenter implements EmailDefault
      */
     @Override
     protected void onStateRestored(ViewContract.ViewState viewState) {
-        ViewStateHelper.onRestore(viewState);
         resetDisposables(null);
     }
 

@@ -13,7 +13,6 @@ import app.base.ToastView;
 import butterknife.ButterKnife;
 
 import io.zenbedor.app.R;
-import io.zenbedor.app.R2;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.ui.addemails.fragments.addemail.AddEmailFragment;
 
@@ -24,7 +23,7 @@ import javax.inject.Inject;
 
 import addemailactivity.AddEmailActivityPresenter;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 public class AddEmailActivity extends ToastActivity implements
         ToastView, View.OnClickListener {
@@ -73,7 +72,7 @@ public class AddEmailActivity extends ToastActivity implements
         finish();//finishing activity
     }
 
-    @Inject PresenterProvider presenterProvider;
+    @Inject Lazy presenterProvider;
     @Inject PreferencesHelper preferencesHelper;
 
     @Override
@@ -86,9 +85,9 @@ public class AddEmailActivity extends ToastActivity implements
 
         setSupportActionBar((Toolbar) findViewById(R.id.custom_toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         emails = new ArrayList();
@@ -98,7 +97,7 @@ public class AddEmailActivity extends ToastActivity implements
         // restores the existing one, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             AddEmailFragment addEmailFragment = AddEmailFragment.newInstance(getIntent().getStringExtra("email"));
-            getSupportFragmentManager().q().b(R2.id.activity_container, addEmailFragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_container, addEmailFragment).commit();
         }
 
     }

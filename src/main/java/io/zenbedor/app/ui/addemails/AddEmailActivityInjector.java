@@ -1,8 +1,8 @@
 package io.zenbedor.app.ui.addemails;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
@@ -12,7 +12,7 @@ public abstract class AddEmailActivityInjector implements MembersInjector {
         activity.preferencesHelper = preferencesHelper;
     }
 
-    public static void injectPresenterProvider(AddEmailActivity instance, PresenterProvider presenterProvider) {
+    public static void injectPresenterProvider(AddEmailActivity instance, Lazy presenterProvider) {
         instance.presenterProvider = presenterProvider;
     }
 

@@ -27,7 +27,7 @@ import app.base.ToastActivity;
 import app.password.BaseMvpView;
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
-import di.PresenterProvider;
+import dagger.Lazy;
 import io.zenbedor.app.ui.login.LoginPhoneActivity;
 
 /**
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends ToastActivity
 
     PreferencesHelper preferences;
 
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,17 +1,17 @@
 package io.zenbedor.app.ui.forgetpassword;
 
-import di.Injector;
+import dagger.MembersInjector;
 
 import android.content.Context;
 
 import io.zenbedor.app.data.preferences.PreferencesHelper;
-import di.PresenterProvider;
+import dagger.Lazy;
 
 /**
  * The static setters write the activity's package-private fields, so those fields must stay
  * non-private and in this package.
  */
-public abstract class ForgetPasswordInjector implements Injector {
+public abstract class ForgetPasswordInjector implements MembersInjector {
 
     public static void setContext(ForgetPasswordActivity instance, Context context) {
         instance.context = context;
@@ -21,7 +21,7 @@ public abstract class ForgetPasswordInjector implements Injector {
         instance.preferences = preferences;
     }
 
-    public static void setPresenter(ForgetPasswordActivity instance, PresenterProvider presenter) {
+    public static void setPresenter(ForgetPasswordActivity instance, Lazy presenter) {
         instance.presenterProvider = presenter;
     }
 }

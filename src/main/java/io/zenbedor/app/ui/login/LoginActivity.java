@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import di.PresenterProvider;
+import dagger.Lazy;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.TermsOfUseAndPrivacyPolicyView;
@@ -36,8 +36,8 @@ import io.zenbedor.app.ui.verifymainemail.VerifyMainEmailActivity;
 
 import app.util2.EmailValidator;
 import app.util2.KeyboardHelper;
-import util.NetworkUtils;
-import util.ViewUtils;
+import app.util2.NetworkUtils;
+import app.util2.PermissionUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,24 +48,24 @@ import java.util.List;
  */
 public class LoginActivity extends ToastActivity implements LoginView, TextWatcher {
 
-    @BindView
+    @BindView(R.id.email)
     EditText mEmailView;
-    @BindView
+    @BindView(R.id.password)
     EditText mPasswordView;
-    @BindView
+    @BindView(R.id.forgetPasswordButton)
     Button forgetPasswordButton;
-    @BindView
+    @BindView(R.id.login_button)
     Button loginButton;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     Context context;
     PreferencesHelper preferencesHelper;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.termsOfUseAndPrivacyPolicyView)
     TermsOfUseAndPrivacyPolicyView termsOfUseAndPrivacyPolicyView;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.adLayout)
     FrameLayout mAdLayout;
 
     @Override
@@ -80,9 +80,9 @@ public class LoginActivity extends ToastActivity implements LoginView, TextWatch
         ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(this::goBack);
         loginButton.setEnabled(true);
         // A missing network only shows a toast here; loginClicked checks the network again before
@@ -91,7 +91,7 @@ public class LoginActivity extends ToastActivity implements LoginView, TextWatch
             showToast(getString(R.string.no_internet_connection));
         }
 
-        getActivityComponent().inject(this);
+        getAppComponent().inject(this);
 
         mEmailView.addTextChangedListener(this);
         mPasswordView.addTextChangedListener(this);
@@ -129,7 +129,7 @@ public class LoginActivity extends ToastActivity implements LoginView, TextWatch
      */
     private void performLogin() {
         setLoadingVisible(true);
-        ((LoginPresenter) getPresenter()).login(mEmailView.getText().toString().replace(" ", ""), mPasswordView.getText().toString());
+        ((LoginPresenter) getView()).login(mEmailView.getText().toString().replace(" ", ""), mPasswordView.getText().toString());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class LoginActivity extends ToastActivity implements LoginView, TextWatch
         // Consent is checked before network and input; the scroll is posted to run on a later
         // main-thread pass, likely to bring the terms view into sight.
         if (!preferencesHelper.isUserConsentTaken()) {
-            ViewUtils.showToast(this, R.string.toast_accept_terms_of_use_and_privacy_policy);
+            PermissionUtils2.showToast(this, R.string.toast_accept_terms_of_use_and_privacy_policy);
             new Handler().post(this::scrollToBottom);
         } else {
 
@@ -263,7 +263,7 @@ public class LoginActivity extends ToastActivity implements LoginView, TextWatch
             // Only RESULT_OK continues; a cancelled or failed verification leaves this screen as
             // it is.
             if (resultCode == RESULT_OK) {
-                ((LoginPresenter) getPresenter()).onEmailVerified(resultCode == RESULT_OK);
+                ((LoginPresenter) getView()).onEmailVerified(resultCode == RESULT_OK);
 
                 // openSignUp also finishes this activity.
                 openSignUp();

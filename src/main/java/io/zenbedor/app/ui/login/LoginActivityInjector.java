@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.login;
 
-import app.di.Injector;
-import app.di.PresenterProvider;
+import dagger.MembersInjector;
+import dagger.Lazy;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Static helpers that assign dependencies straight onto a LoginActivity's fields, which must be
  * visible within this package.
  */
-public abstract class LoginActivityInjector implements Injector<LoginActivity> {
+public abstract class LoginActivityInjector implements MembersInjector<LoginActivity> {
 
     public static void injectContext(LoginActivity presenter, Context context) {
         presenter.context = context;
@@ -21,7 +21,7 @@ public abstract class LoginActivityInjector implements Injector<LoginActivity> {
         presenter.preferencesHelper = preferences;
     }
 
-    public static void injectDependency(LoginActivity presenter, PresenterProvider presenterProvider) {
+    public static void injectDependency(LoginActivity presenter, Lazy presenterProvider) {
         presenter.presenterProvider = presenterProvider;
     }
 }

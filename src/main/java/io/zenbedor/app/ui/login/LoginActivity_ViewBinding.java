@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.login;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -29,31 +29,31 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scrollView = d_2.e(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.mEmailView = d_2.e(source, R.id.email, "field 'mEmailView'", EditText.class);
-    target.mPasswordView = d_2.e(source, R.id.password, "field 'mPasswordView'", EditText.class);
-    view = d_2.d(source, R.id.forgetPasswordButton, "field 'forgetPasswordButton' and method 'forgetPasswordClicked'");
-    target.forgetPasswordButton = d_2.b(view, R.id.forgetPasswordButton, "field 'forgetPasswordButton'", Button.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.mEmailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailView'", EditText.class);
+    target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.forgetPasswordButton, "field 'forgetPasswordButton' and method 'forgetPasswordClicked'");
+    target.forgetPasswordButton = Utils.castView(view, R.id.forgetPasswordButton, "field 'forgetPasswordButton'", Button.class);
     // The button views are kept so unbind can detach their listeners later.
     forgetPasswordButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.forgetPasswordClicked();
       }
     });
-    view = d_2.d(source, R.id.login_button, "field 'loginButton' and method 'loginClicked'");
-    target.loginButton = d_2.b(view, R.id.login_button, "field 'loginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_button, "field 'loginButton' and method 'loginClicked'");
+    target.loginButton = Utils.castView(view, R.id.login_button, "field 'loginButton'", Button.class);
     loginButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.loginClicked();
       }
     });
-    target.termsOfUseAndPrivacyPolicyView = d_2.e(source, R.id.termsOfUseAndPrivacyPolicyView, "field 'termsOfUseAndPrivacyPolicyView'", TermsOfUseAndPrivacyPolicyView.class);
-    target.title = d_2.e(source, R.id.title, "field 'title'", TextView.class);
-    target.mAdLayout = d_2.e(source, R.id.adLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.termsOfUseAndPrivacyPolicyView = Utils.findRequiredViewAsType(source, R.id.termsOfUseAndPrivacyPolicyView, "field 'termsOfUseAndPrivacyPolicyView'", TermsOfUseAndPrivacyPolicyView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.adLayout, "field 'mAdLayout'", FrameLayout.class);
   }
 
   /**

@@ -70,9 +70,9 @@ public class SignUpActivity extends ToastActivity implements ToastView {
         setContentView(R.layout.activity_sign_up);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         boolean setup = getIntent().getBooleanExtra("setup", false);
 
@@ -83,13 +83,13 @@ public class SignUpActivity extends ToastActivity implements ToastView {
             if (setup) {
                 // The setup flag is stored before the services screen is shown.
                 preferencesHelper.setSetUp(true);
-                getSupportFragmentManager().q()
-                        .r(R.id.container, new onboarding.ConnectServicesFragment())
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, new onboarding.ConnectServicesFragment())
+                        .commit();
             } else {
-                getSupportFragmentManager().q()
-                        .r(R.id.container, new SignUpFragment())
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, new SignUpFragment())
+                        .commit();
             }
         }
         getHelper().initAds(mAdLayout);

@@ -21,9 +21,9 @@ public class SignUpActivity_ViewBinding implements Unbinder {
   public SignUpActivity_ViewBinding(SignUpActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.title = Utils.e(source, R.id.title, "field 'title'", TextView.class);
-    target.mAdLayout = Utils.e(source, R.id.adsLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.adsLayout, "field 'mAdLayout'", FrameLayout.class);
   }
 
   @Override

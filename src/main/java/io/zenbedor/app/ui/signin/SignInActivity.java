@@ -101,7 +101,7 @@ public class SignInActivity extends ToastActivity implements LoginView {
   private void startOneTapUi(BeginSignInResult result) {
     try {
       // Request code 2 must match the case in onActivityResult that reads the One Tap credential.
-      startIntentSenderForResult(result.j().getIntentSender(), 2, null, 0, 0, 0);
+      startIntentSenderForResult(result.getPendingIntent().getIntentSender(), 2, null, 0, 0, 0);
       // Progress is hidden 300 ms after the One Tap UI is launched, not when its result arrives.
       handler.postDelayed(this::hideProgress, 300);
     } catch (IntentSender.SendIntentException e) {
@@ -175,8 +175,8 @@ public class SignInActivity extends ToastActivity implements LoginView {
         Logger.debug("SignIn", "on activity result >> ONE TAP RESULT");
         try {
           SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
-          String username = credential.S();
-          String idToken = credential.x();
+          String username = credential.getId();
+          String idToken = credential.getGoogleIdToken();
           Logger.debug("SignIn", "credential:" + credential);
           Logger.debug("SignIn", "username:" + username);
           // Without an ID token nothing is sent to the presenter and no login is logged.
@@ -239,8 +239,8 @@ public class SignInActivity extends ToastActivity implements LoginView {
         AnalyticsLogger.logLoginWithReason("Facebook", false, getString(2131952846));
 
         if (exception instanceof FacebookAuthorizationException) {
-          if (AccessToken.d() != null) {
-            LoginManager.getInstance().q();
+          if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
           }
         }
       }
@@ -268,8 +268,8 @@ public class SignInActivity extends ToastActivity implements LoginView {
     if (!preferencesHelper.isUserConsentTaken()) {
       PermissionUtils2.showToast(this, 2131951933);
     } else if (NetworkUtils.isNetworkAvailable(this)) {
-      LoginManager.getInstance().q();
-      LoginManager.getInstance().p(this, FacebookUtils.permissions);
+      LoginManager.getInstance().logOut();
+      LoginManager.getInstance().logInWithReadPermissions(this, FacebookUtils.permissions);
     } else {
       showToast(getString(2131952086));
     }
@@ -284,18 +284,18 @@ public class SignInActivity extends ToastActivity implements LoginView {
       setLoadingVisible(true);
       BeginSignInRequest signInRequest = BeginSignInRequest.builder()
           .setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder()
-              .b(true)
+              .setSupported(true)
               .build())
           .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
-              .d(true)
-              .c("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-              .b(false)
+              .setSupported(true)
+              .setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+              .setFilterByAuthorizedAccounts(false)
               .build())
-          .b(true)
+          .setAutoSelectEnabled(true)
           .build();
 
       // The client is kept in a field because onActivityResult reads the credential through it.
-      oneTapClient = Identity.b(this);
+      oneTapClient = Identity.getSignInClient(this);
       // The listeners are tied to this activity, so they are removed when it stops.
       oneTapClient.beginSignIn(signInRequest).addOnSuccessListener(this, result -> startOneTapUi(result))
           .addOnFailureListener(this, e -> handleOneTapFailure(e));
@@ -341,6 +341,6 @@ public class SignInActivity extends ToastActivity implements LoginView {
   @Override
   protected void onStart() {
     super.onStart();
-    firebaseAuth.c();
+    firebaseAuth.getCurrentUser();
   }
 }

@@ -16,7 +16,7 @@ import mvp.MainEmailView;
 import app.base.ToastActivity;
 import app.base.ToastView;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
@@ -25,7 +25,7 @@ import io.zenbedor.app.ui.verifymainemail.fragments.addmainemail.AddMainEmailFra
 public class VerifyMainEmailActivity extends ToastActivity implements ToastView, View.OnClickListener, TextWatcher {
     Context context;
     PreferencesHelper preferencesHelper;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -67,13 +67,13 @@ public class VerifyMainEmailActivity extends ToastActivity implements ToastView,
         // Fills presenterProvider, which createView reads.
         getAppComponent().inject(this);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbar.setNavigationOnClickListener(view -> onNavigateUp(view));
         // If the "email" extra is absent, the fragment receives null.
         AddMainEmailFragment fragment = AddMainEmailFragment.newInstance(getIntent().getStringExtra("email"));
-        getSupportFragmentManager().q().b(R.id.content_layout, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment).commit();
     }
 
     @Override

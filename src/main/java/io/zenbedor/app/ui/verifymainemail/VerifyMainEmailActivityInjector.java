@@ -1,12 +1,12 @@
 package io.zenbedor.app.ui.verifymainemail;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import android.content.Context;
 
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 /**
  * These static setters write the activity's fields directly, so the fields must stay non-private.
@@ -21,7 +21,7 @@ public abstract class VerifyMainEmailActivityInjector implements MembersInjector
         activity.preferencesHelper = preferencesHelper;
     }
 
-    public static void injectPresenterProvider(VerifyMainEmailActivity activity, PresenterProvider presenterProvider) {
+    public static void injectPresenterProvider(VerifyMainEmailActivity activity, Lazy presenterProvider) {
         activity.presenterProvider = presenterProvider;
     }
 }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.verifymainemail;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ public class VerifyMainEmailActivity_ViewBinding implements Unbinder {
   public VerifyMainEmailActivity_ViewBinding(VerifyMainEmailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

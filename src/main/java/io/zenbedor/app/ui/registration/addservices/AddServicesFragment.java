@@ -29,7 +29,7 @@ import javax.inject.Inject;
 import app.base.BaseFragment2;
 import app.services.presenter.ServicesCallback;
 import app.services.presenter.ServicesPresenter;
-import services.ServicesView;
+import app.services.presenter.ServicesView;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -156,7 +156,7 @@ public class AddServicesFragment extends BaseFragment2<ServicesPresenter, Servic
     LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
       @Override
       public void onSuccess(LoginResult loginResult) {
-        getPresenter().connectFacebook(loginResult);
+        getPresenter().connectFacebook(loginResult.getAccessToken());
       }
 
       @Override
@@ -250,7 +250,7 @@ public class AddServicesFragment extends BaseFragment2<ServicesPresenter, Servic
   public void promptFacebookLogin() {
     // Requests the publish_actions permission. The answer comes back through onActivityResult into
     // callbackManager.
-    LoginManager.getInstance().o(this, Arrays.asList("publish_actions"));
+    LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
   }
 
   @Override
@@ -279,9 +279,9 @@ public class AddServicesFragment extends BaseFragment2<ServicesPresenter, Servic
   public void onSetupCompleted() {
     onboarding.ConnectServicesFragment connectServicesFragment = new onboarding.ConnectServicesFragment();
     // Replaces this fragment in the activity's container with the services screen.
-    getFragmentManager().q()
-      .r(R.id.container, connectServicesFragment)
-      .i();
+    getFragmentManager().beginTransaction()
+      .replace(R.id.container, connectServicesFragment)
+      .commit();
   }
 
   @Override

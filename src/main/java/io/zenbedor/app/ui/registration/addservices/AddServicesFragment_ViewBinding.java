@@ -21,23 +21,23 @@ public class AddServicesFragment_ViewBinding implements Unbinder {
   public AddServicesFragment_ViewBinding(AddServicesFragment target, View source) {
     this.target = target;
 
-    target.doneButton = Utils.e(source, R.id.done, "field 'doneButton'", Button.class);
-    target.callImageView = Utils.e(source, R.id.phoneIcon, "field 'callImageView'", ImageView.class);
-    target.smsImageView = Utils.e(source, R.id.smsIcon, "field 'smsImageView'", ImageView.class);
-    target.emailImageView = Utils.e(source, R.id.emailIcon, "field 'emailImageView'", ImageView.class);
-    target.fbImageView = Utils.e(source, R.id.facebookIcon, "field 'fbImageView'", ImageView.class);
-    target.whatsappImageView = Utils.e(source, R.id.whatsappIcon, "field 'whatsappImageView'", ImageView.class);
-    target.callTextView = Utils.e(source, R.id.phoneTitle, "field 'callTextView'", TextView.class);
-    target.smsTextView = Utils.e(source, R.id.smsTitle, "field 'smsTextView'", TextView.class);
-    target.emailTextView = Utils.e(source, R.id.emailTitle, "field 'emailTextView'", TextView.class);
-    target.fbTextView = Utils.e(source, R.id.facebookTitle, "field 'fbTextView'", TextView.class);
-    target.whatsappTextView = Utils.e(source, R.id.whatsappTitle, "field 'whatsappTextView'", TextView.class);
+    target.doneButton = Utils.findRequiredViewAsType(source, R.id.done, "field 'doneButton'", Button.class);
+    target.callImageView = Utils.findRequiredViewAsType(source, R.id.phoneIcon, "field 'callImageView'", ImageView.class);
+    target.smsImageView = Utils.findRequiredViewAsType(source, R.id.smsIcon, "field 'smsImageView'", ImageView.class);
+    target.emailImageView = Utils.findRequiredViewAsType(source, R.id.emailIcon, "field 'emailImageView'", ImageView.class);
+    target.fbImageView = Utils.findRequiredViewAsType(source, R.id.facebookIcon, "field 'fbImageView'", ImageView.class);
+    target.whatsappImageView = Utils.findRequiredViewAsType(source, R.id.whatsappIcon, "field 'whatsappImageView'", ImageView.class);
+    target.callTextView = Utils.findRequiredViewAsType(source, R.id.phoneTitle, "field 'callTextView'", TextView.class);
+    target.smsTextView = Utils.findRequiredViewAsType(source, R.id.smsTitle, "field 'smsTextView'", TextView.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, R.id.emailTitle, "field 'emailTextView'", TextView.class);
+    target.fbTextView = Utils.findRequiredViewAsType(source, R.id.facebookTitle, "field 'fbTextView'", TextView.class);
+    target.whatsappTextView = Utils.findRequiredViewAsType(source, R.id.whatsappTitle, "field 'whatsappTextView'", TextView.class);
     // The phone row ids bind to the fields named call*.
-    target.callRelativeLayout = Utils.e(source, R.id.phone, "field 'callRelativeLayout'", RelativeLayout.class);
-    target.smsRelativeLayout = Utils.e(source, R.id.sms, "field 'smsRelativeLayout'", RelativeLayout.class);
-    target.emailRelativeLayout = Utils.e(source, R.id.email, "field 'emailRelativeLayout'", RelativeLayout.class);
-    target.fbRelativeLayout = Utils.e(source, R.id.facebook, "field 'fbRelativeLayout'", RelativeLayout.class);
-    target.whatsappRelativeLayout = Utils.e(source, R.id.whatsapp, "field 'whatsappRelativeLayout'", RelativeLayout.class);
+    target.callRelativeLayout = Utils.findRequiredViewAsType(source, R.id.phone, "field 'callRelativeLayout'", RelativeLayout.class);
+    target.smsRelativeLayout = Utils.findRequiredViewAsType(source, R.id.sms, "field 'smsRelativeLayout'", RelativeLayout.class);
+    target.emailRelativeLayout = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailRelativeLayout'", RelativeLayout.class);
+    target.fbRelativeLayout = Utils.findRequiredViewAsType(source, R.id.facebook, "field 'fbRelativeLayout'", RelativeLayout.class);
+    target.whatsappRelativeLayout = Utils.findRequiredViewAsType(source, R.id.whatsapp, "field 'whatsappRelativeLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import io.zenbedor.app.R;
 public class ServiceViewHolder_ViewBinding implements Unbinder {
 
   public ServiceViewHolder_ViewBinding(ServiceViewHolder target, View source) {
-    ImageView serviceIcon = Utils.e(source, R.id.serviceIcon, "field 'serviceIcon'", ImageView.class);
+    ImageView serviceIcon = Utils.findRequiredViewAsType(source, R.id.serviceIcon, "field 'serviceIcon'", ImageView.class);
     // ServiceViewHolder has no field to receive the view, so binding always fails
     throw null;
   }

@@ -26,9 +26,9 @@ import dagger.Lazy;
 
 import javax.inject.Inject;
 
-import util.EmailValidator;
+import app.util2.EmailValidator;
 import app.util2.NetworkUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils2;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.TermsOfUseAndPrivacyPolicyView;
@@ -147,7 +147,7 @@ public class SignUpFragment extends BaseFragment2<SignUpPresenter, SignUpView,
   private void onSignUpClicked(View view) {
     // Checks run in this order: consent, then connectivity, then the fields.
     if (!preferencesHelper.isUserConsentTaken()) {
-      PermissionUtils.showToast(getContext(), R.string.provide_user_consent);
+      PermissionUtils2.showToast(getContext(), R.string.provide_user_consent);
       termsOfUseAndPrivacyPolicyView.requestFocus();
       // Posted so the scroll runs on a later pass of the main loop, after the focus change.
       new Handler().post(SignUpFragment.this::scrollToBottom);
@@ -184,7 +184,7 @@ public class SignUpFragment extends BaseFragment2<SignUpPresenter, SignUpView,
     }
     
     // Check for a valid email address.
-    if (!EmailValidator.isValid(email)) {
+    if (!EmailValidator.isValidEmail(email)) {
       emailEditText.setError(getString(R.string.error_invalid_email));
       emailEditText.requestFocus();
       cancel = true;
@@ -320,7 +320,7 @@ public class SignUpFragment extends BaseFragment2<SignUpPresenter, SignUpView,
   }
   
   public void openNextScreen() {
-    getFragmentManager().q()
-                        .r(R.id.onboarding_container, new ConnectServicesFragment()).i();
+    getFragmentManager().beginTransaction()
+                        .replace(R.id.container, new ConnectServicesFragment()).commit();
   }
 }

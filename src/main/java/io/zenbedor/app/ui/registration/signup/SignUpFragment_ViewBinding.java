@@ -17,13 +17,13 @@ public class SignUpFragment_ViewBinding implements Unbinder {
   public SignUpFragment_ViewBinding(SignUpFragment target, View source) {
     this.target = target;
     
-    target.scrollView = Utils.e(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.signUpButton = Utils.e(source, R.id.signUpButton, "field 'signUpButton'", Button.class);
-    target.nameEditText = Utils.e(source, R.id.name_form, "field 'nameEditText'", EditText.class);
-    target.emailEditText = Utils.e(source, R.id.email_form, "field 'emailEditText'", EditText.class);
-    target.passwordEditText = Utils.e(source, R.id.password_form, "field 'passwordEditText'", EditText.class);
-    target.rPasswordEditText = Utils.e(source, R.id.rpassword_form, "field 'rPasswordEditText'", EditText.class);
-    target.termsOfUseAndPrivacyPolicyView = Utils.e(source, R.id.tup_view, "field 'termsOfUseAndPrivacyPolicyView'", TermsOfUseAndPrivacyPolicyView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.signUpButton = Utils.findRequiredViewAsType(source, R.id.signUpButton, "field 'signUpButton'", Button.class);
+    target.nameEditText = Utils.findRequiredViewAsType(source, R.id.name_form, "field 'nameEditText'", EditText.class);
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.email_form, "field 'emailEditText'", EditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password_form, "field 'passwordEditText'", EditText.class);
+    target.rPasswordEditText = Utils.findRequiredViewAsType(source, R.id.rpassword_form, "field 'rPasswordEditText'", EditText.class);
+    target.termsOfUseAndPrivacyPolicyView = Utils.findRequiredViewAsType(source, R.id.tup_view, "field 'termsOfUseAndPrivacyPolicyView'", TermsOfUseAndPrivacyPolicyView.class);
   }
   
   @Override public void unbind() {

@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import io.zenbedor.app.R;
-import io.zenbedor.app.R2;
 import io.zenbedor.app.ui.addemails.AddEmailActivity;
 import io.zenbedor.app.ui.addemails.fragments.verifyemail.VerifyEmailFragment;
 
@@ -31,16 +30,16 @@ import addemail.AddEmailPresenter;
 import addemail.AddEmailView;
 import addemail.AddEmailViewState;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 public class AddEmailFragment extends BaseFragment2<AddEmailPresenter, AddEmailView, AddEmailViewState> implements AddEmailView,
         TextWatcher, View.OnClickListener {
 
-    @BindView(R2.id.email_edit_text) EditText emailEditText;
-    @BindView(R2.id.send_action) Button sendButton;
+    @BindView(R.id.email_edit_text) EditText emailEditText;
+    @BindView(R.id.send_action) Button sendButton;
 
     @Inject Context context;
-    @Inject PresenterProvider presenterProvider;
+    @Inject Lazy presenterProvider;
 
     private AddEmailActivity activity;
 
@@ -105,7 +104,7 @@ public class AddEmailFragment extends BaseFragment2<AddEmailPresenter, AddEmailV
         Fragment fragment = VerifyEmailFragment.newInstance(position, email);
 
         if (activity != null) {
-            activity.getSupportFragmentManager().q().r(R2.id.activity_container, fragment).i();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.activity_container, fragment).commit();
         }
     }
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.addemails.fragments.addemail;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -21,8 +21,8 @@ public class AddEmailFragment_ViewBinding implements Unbinder {
     public AddEmailFragment_ViewBinding(AddEmailFragment fragment, View view) {
 
         this.fragment = fragment;
-        fragment.emailEditText = (EditText) ViewFinder.findViewAsType(view, R.id.email_edit_text, "field 'emailEditText'", EditText.class);
-        fragment.sendButton = (Button) ViewFinder.findViewAsType(view, R.id.send_action, "field 'sendButton'", Button.class);
+        fragment.emailEditText = (EditText) Utils.findRequiredViewAsType(view, R.id.email_edit_text, "field 'emailEditText'", EditText.class);
+        fragment.sendButton = (Button) Utils.findRequiredViewAsType(view, R.id.send_action, "field 'sendButton'", Button.class);
 
     }
 

@@ -31,7 +31,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import email.EmailAdapter;
 
 import io.zenbedor.app.R;
-import io.zenbedor.app.R2;
 import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.ui.addemails.AddEmailActivity;
 import io.zenbedor.app.ui.addemails.fragments.addemail.AddEmailFragment;
@@ -40,7 +39,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 /**
  * Shows the activity's shared email list. A tap on an entry asks the presenter to make it the
@@ -49,11 +48,11 @@ import inject.PresenterProvider;
 public class EmailListFragment extends BaseFragment2<EmailDefaultView, SendResultView, EmailViewState>
         implements SendResultView, TextWatcher, View.OnClickListener, AdapterView.OnItemLongClickListener {
 
-    @BindView(R2.id.add_fab) FloatingActionButton addEmailFab;
-    @BindView(R2.id.list_email) ListView emailsListView;
+    @BindView(R.id.add_fab) FloatingActionButton addEmailFab;
+    @BindView(R.id.list_email) ListView emailsListView;
 
     @Inject Context context;
-    @Inject PresenterProvider presenterProvider;
+    @Inject Lazy presenterProvider;
 
     private AddEmailActivity activity;
     private EmailAdapter adapter;
@@ -221,7 +220,7 @@ public class EmailListFragment extends BaseFragment2<EmailDefaultView, SendResul
         @Override
         public void onClick(View view) {
             Fragment fragment = AddEmailFragment.newInstance(null);
-            getFragmentManager().q().r(R2.id.activity_container, fragment).i();
+            getFragmentManager().beginTransaction().replace(R.id.activity_container, fragment).commit();
         }
 
     };

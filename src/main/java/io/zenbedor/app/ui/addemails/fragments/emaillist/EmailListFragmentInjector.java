@@ -1,8 +1,8 @@
 package io.zenbedor.app.ui.addemails.fragments.emaillist;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ public abstract class EmailListFragmentInjector implements MembersInjector {
         fragment.context = context;
     }
 
-    public static void injectPresenterProvider(EmailListFragment fragment, PresenterProvider presenterProvider) {
+    public static void injectPresenterProvider(EmailListFragment fragment, Lazy presenterProvider) {
         fragment.presenterProvider = presenterProvider;
     }
 

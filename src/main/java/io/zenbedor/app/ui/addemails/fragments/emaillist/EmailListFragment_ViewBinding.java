@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.addemails.fragments.emaillist;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +22,8 @@ public class EmailListFragment_ViewBinding implements Unbinder {
     public EmailListFragment_ViewBinding(EmailListFragment fragment, View view) {
 
         this.fragment = fragment;
-        fragment.addEmailFab = (FloatingActionButton) ViewFinder.findViewAsType(view, R.id.add_fab, "field 'addEmailFab'", FloatingActionButton.class);
-        fragment.emailsListView = (ListView) ViewFinder.findViewAsType(view, R.id.list_email, "field 'emailsListView'", ListView.class);
+        fragment.addEmailFab = (FloatingActionButton) Utils.findRequiredViewAsType(view, R.id.add_fab, "field 'addEmailFab'", FloatingActionButton.class);
+        fragment.emailsListView = (ListView) Utils.findRequiredViewAsType(view, R.id.list_email, "field 'emailsListView'", ListView.class);
 
     }
 

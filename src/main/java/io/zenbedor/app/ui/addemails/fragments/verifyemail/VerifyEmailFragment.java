@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.addemails.fragments.verifyemail;
 
-import Z6.a_2;
+import dagger.Lazy;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import network.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.model.bean.Email;
@@ -34,17 +34,17 @@ import app.base.BaseFragment2;
  */
 public class VerifyEmailFragment extends BaseFragment2<EmailContract, EmailView, EmailPresenterBase> implements EmailView, TextWatcher, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.emailTextView)
     TextView emailTextView;
-    @BindView
+    @BindView(R.id.codeEditText)
     EditText codeEditText;
-    @BindView
+    @BindView(R.id.verifyButton)
     Button verifyButton;
-    @BindView
+    @BindView(R.id.resendButton)
     Button resendButton;
 
     Context context;
-    a_2 presenter;
+    Lazy presenter;
 
     private Integer emailId;
     private String email;

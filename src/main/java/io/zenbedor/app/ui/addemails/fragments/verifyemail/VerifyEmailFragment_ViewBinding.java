@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.addemails.fragments.verifyemail;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -20,10 +20,10 @@ public class VerifyEmailFragment_ViewBinding implements Unbinder {
   public VerifyEmailFragment_ViewBinding(VerifyEmailFragment target, View source) {
     this.target = target;
 
-    target.codeEditText = d_2.e(source, R.id.codeEditText, "field 'codeEditText'", EditText.class);
-    target.emailTextView = d_2.e(source, R.id.emailTextView, "field 'emailTextView'", TextView.class);
-    target.verifyButton = d_2.e(source, R.id.verifyButton, "field 'verifyButton'", Button.class);
-    target.resendButton = d_2.e(source, R.id.resendButton, "field 'resendButton'", Button.class);
+    target.codeEditText = Utils.findRequiredViewAsType(source, R.id.codeEditText, "field 'codeEditText'", EditText.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, R.id.emailTextView, "field 'emailTextView'", TextView.class);
+    target.verifyButton = Utils.findRequiredViewAsType(source, R.id.verifyButton, "field 'verifyButton'", Button.class);
+    target.resendButton = Utils.findRequiredViewAsType(source, R.id.resendButton, "field 'resendButton'", Button.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package io.zenbedor.app.ui.verifymainemail.fragments.addmainemail;
 
+import dagger.Lazy;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,7 +18,8 @@ import butterknife.ButterKnife;
 
 import app.base.BaseFragment2;
 
-import db.AddMainEmailPresenter;
+import app.mainemail.AddMainEmailPresenter;
+
 import db.AddMainEmailView;
 import db.AddMainEmailViewState;
 
@@ -37,7 +40,7 @@ public class AddMainEmailFragment extends BaseFragment2<AddMainEmailPresenter, A
 
     Context context;
 
-    Z6.a_2 presenterProvider;
+    Lazy presenterProvider;
 
     /**
      * The address is stored under "email" and read back in onCreateView. A null or empty value
@@ -67,7 +70,7 @@ public class AddMainEmailFragment extends BaseFragment2<AddMainEmailPresenter, A
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_main_email, container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // Clears the container's existing children so this view replaces the screen shown there.
         if(container != null) {
             container.removeAllViews();
@@ -95,7 +98,7 @@ public class AddMainEmailFragment extends BaseFragment2<AddMainEmailPresenter, A
         // Passes the field's current text rather than the email parameter, and replaces the
         // content of accountFrameId.
         VerifyMainEmailFragment fragment = VerifyMainEmailFragment.newInstance(emailId, emailEditText.getText().toString());
-        getFragmentManager().q().r(R.id.accountFrameId, fragment).i();
+        getFragmentManager().beginTransaction().replace(R.id.accountFrameId, fragment).commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.verifymainemail.fragments.addmainemail;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,8 +19,8 @@ public class AddMainEmailFragment_ViewBinding implements Unbinder {
   public AddMainEmailFragment_ViewBinding(AddMainEmailFragment target, View source) {
     this.target = target;
 
-    target.emailEditText = d_2.e(source, R.id.emailAAddMainEmailFragmentId, "field 'emailEditText'", EditText.class);
-    target.sendButton = d_2.e(source, R.id.sendCodeAddMainEmailFragmentId, "field 'sendButton'", Button.class);
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.emailAAddMainEmailFragmentId, "field 'emailEditText'", EditText.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.sendCodeAddMainEmailFragmentId, "field 'sendButton'", Button.class);
   }
 
   @Override

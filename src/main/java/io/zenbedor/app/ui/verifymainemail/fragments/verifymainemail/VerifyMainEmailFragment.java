@@ -1,5 +1,7 @@
 package io.zenbedor.app.ui.verifymainemail.fragments.verifymainemail;
 
+import dagger.Lazy;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -47,7 +49,7 @@ public class VerifyMainEmailFragment extends BaseFragment2<EmailActions, EmailVi
 
     Context context;
 
-    Z6.a_2 presenterProvider;
+    Lazy presenterProvider;
 
     /**
      * Stays "" only when there are no arguments. getString in onCreate can still set it to null.
@@ -97,7 +99,7 @@ public class VerifyMainEmailFragment extends BaseFragment2<EmailActions, EmailVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_verify_main_email, container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         if(container != null) {
             container.removeAllViews();
         }

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.verifymainemail.fragments.verifymainemail;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ public class VerifyMainEmailFragment_ViewBinding implements Unbinder {
   private VerifyMainEmailFragment target;
 
   /**
-   * Kept so a() can remove the click listeners installed here.
+   * Kept so unbind() can remove the click listeners installed here.
    */
   private View verifyView;
 
@@ -29,33 +29,33 @@ public class VerifyMainEmailFragment_ViewBinding implements Unbinder {
   public VerifyMainEmailFragment_ViewBinding(final VerifyMainEmailFragment target, View source) {
     this.target = target;
 
-    target.codeEditText = d_2.e(source, R.id.codeEditTextVerifyMainEmailFragmentId, "field 'codeEditText'", EditText.class);
-    target.emailTextView = d_2.e(source, R.id.sentToTextViewVerifyMainEmailFragmentId, "field 'emailTextView'", TextView.class);
+    target.codeEditText = Utils.findRequiredViewAsType(source, R.id.codeEditTextVerifyMainEmailFragmentId, "field 'codeEditText'", EditText.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, R.id.sentToTextViewVerifyMainEmailFragmentId, "field 'emailTextView'", TextView.class);
     View view;
     // The view is looked up once, then both cast into the field and given the click listener.
-    view = d_2.d(source, R.id.verifyButtonVerifyMainEmailFragmentId, "field 'verifyButton' and method 'verifyOnClicked'");
-    target.verifyButton = d_2.b(view, R.id.verifyButtonVerifyMainEmailFragmentId, "field 'verifyButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.verifyButtonVerifyMainEmailFragmentId, "field 'verifyButton' and method 'verifyOnClicked'");
+    target.verifyButton = Utils.castView(view, R.id.verifyButtonVerifyMainEmailFragmentId, "field 'verifyButton'", Button.class);
     verifyView = view;
-    // The listener holds the final target and keeps calling it until a() removes the listener.
-    view.setOnClickListener(new b_2() {
+    // The listener holds the final target and keeps calling it until unbind() removes the listener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.verifyOnClicked();
       }
     });
-    view = d_2.d(source, R.id.resendCodeVerifyMainEmailFragmentId, "field 'resendButton' and method 'resendOnClicked'");
-    target.resendButton = d_2.b(view, R.id.resendCodeVerifyMainEmailFragmentId, "field 'resendButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.resendCodeVerifyMainEmailFragmentId, "field 'resendButton' and method 'resendOnClicked'");
+    target.resendButton = Utils.castView(view, R.id.resendCodeVerifyMainEmailFragmentId, "field 'resendButton'", Button.class);
     resendView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.resendOnClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     VerifyMainEmailFragment target = this.target;
     // A second call throws. The fields are nulled and the listeners detached, so the views no
     // longer reach the fragment.

@@ -1,0 +1,6 @@
+package addemail;
+
+import core.ViewContract;
+
+public interface AddEmailViewState extends ViewContract.ViewState {
+}

@@ -1,0 +1,6 @@
+package db;
+
+import core.ViewContract;
+
+public interface AddMainEmailViewState extends ViewContract.ViewState {
+}
