@@ -19,6 +19,7 @@ import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.model.bean.Attach;
+import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.bean.User;
 import io.zenbedor.app.model.response.DeleteEmailsResponse;
 import io.zenbedor.app.model.response.ResponseBean;
@@ -31,7 +32,7 @@ import app.scheduler4.SchedulerProvider;
 
 import app.base.BasePresenter;
 
-public class AccountPresenterImpl extends BasePresenter<AccountView> implements AccountPresenter {
+public class AccountPresenterImpl extends BasePresenter<AccountView, EmailRefreshTarget> implements AccountPresenter {
 
   /**
    * Disposed in onDestroy. Anything added after that is disposed at once, so the presenter can't
@@ -103,7 +104,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountView> implements 
   }
 
   // Sends the token to the server and stores it locally once the server accepted it.
-  private Observable updateFbTokenRemote(String fbId, String fbToken) {
+  private Observable<ResponseBean> updateFbTokenRemote(String fbId, String fbToken) {
     // Read on the calling thread when the chain is built, not on the io scheduler.
     final User user = localDataSource.getUser();
     return remoteDataSource.updateFbToken(fbId, fbToken, user.getId(), user.getToken())
@@ -488,7 +489,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountView> implements 
       getView().setLoadingVisible(true);
     }
     disposables.add(
-        dataRepository.deleteEmails(emails)
+        dataRepository.deleteEmails((List<Email>) emails)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe(deleteEmailsResponse -> handleDeleteEmailsSuccess(deleteEmailsResponse),

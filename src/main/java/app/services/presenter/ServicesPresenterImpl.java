@@ -21,7 +21,7 @@ import com.facebook.AccessToken;
  * Preference flags are the state for each service; the view only mirrors them. Most view calls are
  * guarded because the view may be detached.
  */
-public class ServicesPresenterImpl extends BasePresenter<ServicesView>
+public class ServicesPresenterImpl extends BasePresenter<ServicesView, ServicesCallback>
   implements ServicesPresenter {
   private SchedulerProvider schedulerProvider;
   private LocalDataSource localDataSource;

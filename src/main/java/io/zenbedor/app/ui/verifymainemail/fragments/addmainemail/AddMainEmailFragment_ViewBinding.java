@@ -24,7 +24,7 @@ public class AddMainEmailFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddMainEmailFragment target = this.target;
     // A second call throws. After this, both view fields of the fragment are null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
