@@ -186,7 +186,7 @@ public class ForgetPasswordActivity extends ToastActivity
         // Removing spaces on blur triggers afterTextChanged, which finds none and returns.
         if (!hasFocus) {
             emailEditText.setText(emailEditText.getText().toString().replace(" ", ""));
-            if (emailEditText.getText().length() > 0 && emailEditText.getText() != null) {
+            if (emailEditText.getText().length() > 0 && !EmailValidator.isValidEmail(emailEditText.getText().toString())) {
                 emailEditText.setError(getString(2131951896));
             }
         }

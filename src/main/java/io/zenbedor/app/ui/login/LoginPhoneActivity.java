@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.base.BaseActivity;
-import app.broadcast.BroadcastHelper;
 import app.util.DateUtils;
 import databinding.ActivityLoginPhoneBinding;
 import io.zenbedor.app.MyApplication;
@@ -188,18 +187,17 @@ public class LoginPhoneActivity extends BaseActivity implements ContentEventList
     showLoading();
     Api.getApiService()
         .editRecoveryPhone(EditRecoveryPhoneRequest.newRequestByWhatsapp(
-            MyApplication.getUserToken(), phoneNumber))
+            MyApplication.getCurrentUserId(), phoneNumber))
         .enqueue(new ApiCallback<ApiResponse>(getContext()) {
           @Override
           public void onApiSuccess(ApiResponse response) {
             super.onApiSuccess(response);
             hideLoading();
-            showToast(getString(R.string.toast_recovery_phone_has_been_changed));
-            Bundle bundle = new Bundle();
-            bundle.putString("phoneNumber", phoneNumber);
-            // Other screens get the new number as the "phoneNumber" extra of this broadcast.
-            BroadcastHelper.sendWithExtras(LoginPhoneActivity.this.getContext(), bundle,
-                "ZenbeDor.recoveryPhoneUpdated");
+            // The number is changed once VerifyPhoneActivity has checked the code sent to it.
+            Intent intent = new Intent(LoginPhoneActivity.this.getContext(), VerifyPhoneActivity.class);
+            intent.putExtra("phoneNumber", phoneNumber);
+            intent.setAction(getIntent().getAction());
+            startActivity(intent);
             finish();
           }
 
