@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * or items. The loading flag
  * outlives the view so a reattached view can show the spinner again.
  */
-public class LoginPresenterImpl extends BasePresenter implements LoginPresenter, auth.LoginPresenter {
+public class LoginPresenterImpl extends BasePresenter implements LoginPresenter {
 
     private boolean loading;
     private CompositeDisposable disposables = new CompositeDisposable();

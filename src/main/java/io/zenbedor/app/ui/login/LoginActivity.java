@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import auth.LoginPresenter;
+import app.auth.LoginPresenter;
 import auth.LoginView;
 
 import app.base.ToastActivity;
