@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import filter.PostFilter;
 import views.DayViewHolder;
 import io.zenbedor.app.R;
 import io.zenbedor.app.libs.design.BaseViewHolder;
@@ -45,7 +46,7 @@ public abstract class SelectablePostsAdapter extends HeaderFooterAdapter {
      * Holds exactly the posts whose isSelected is true; becoming empty ends selection mode.
      */
     private final ArrayList<Post> selectedPosts = new ArrayList<>();
-    private DayViewHolder.Day selectedDay;
+    private PostFilter.Status selectedDay;
     private boolean showHeader = true;
     private boolean showAddPhoneNumber;
     private boolean showAlarmPermission;
@@ -76,7 +77,7 @@ public abstract class SelectablePostsAdapter extends HeaderFooterAdapter {
         }
     }
 
-    private void onDayClicked(DayViewHolder.Day day) {
+    private void onDayClicked(PostFilter.Status day) {
         setSelectedDay(day, true);
     }
 
@@ -132,7 +133,7 @@ public abstract class SelectablePostsAdapter extends HeaderFooterAdapter {
     /**
      * Pass notify false to set the day without calling the listener.
      */
-    public void setSelectedDay(DayViewHolder.Day day, boolean notify) {
+    public void setSelectedDay(PostFilter.Status day, boolean notify) {
         this.selectedDay = day;
         if (notify && selectionListener != null) {
             selectionListener.onSelectedDayChanged(day);
@@ -397,6 +398,6 @@ public abstract class SelectablePostsAdapter extends HeaderFooterAdapter {
      * Called when a day is picked in the header row.
      */
     public interface SelectionListener {
-        void onSelectedDayChanged(DayViewHolder.Day day);
+        void onSelectedDayChanged(PostFilter.Status day);
     }
 }

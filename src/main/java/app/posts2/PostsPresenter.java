@@ -1,7 +1,7 @@
 package app.posts2;
 
 import app.base.BasePresenter;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RefreshPostsEvent;
 import app.scheduler4.SchedulerProvider;
 import app.util2.ErrorHandler;
@@ -129,7 +129,7 @@ public class PostsPresenter extends BasePresenter
             }
 
             // The refresh event is posted only while a view is attached.
-            AppEventBus.getInstance().post(new RefreshPostsEvent());
+            EventBus.getDefault().post(new RefreshPostsEvent());
         }
     }
 
@@ -210,7 +210,7 @@ public class PostsPresenter extends BasePresenter
                 }
             }
 
-            AppEventBus.getInstance().post(new RefreshPostsEvent());
+            EventBus.getDefault().post(new RefreshPostsEvent());
         }
     }
 

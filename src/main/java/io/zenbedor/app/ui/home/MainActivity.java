@@ -9,11 +9,11 @@ import app.base.InputDialogs;
 
 import app.broadcast.BroadcastHelper;
 
-import bus.RxBus;
+import org.greenrobot.eventbus.EventBus;
 
 import callbacks.ConditionCallback;
 
-import db.DatabaseTask;
+import tasks.DatabaseTask;
 
 import drawer.DrawerToggle;
 
@@ -38,7 +38,7 @@ import pager.MainPagerAdapter;
 import app.prefs.FunctionStore;
 import app.prefs.SettingStore;
 import app.prefs.ShowcaseStore;
-import prefs.SubscriptionManager2;
+import app.prefs.SubscriptionManager2;
 
 import rating.RatingHelper;
 
@@ -58,7 +58,6 @@ import app.util2.StringUtils;
 
 import app.scheduler3.SchedulerHelper;
 
-import billing.BillingHelper;
 import app.billing2.FeatureFlags;
 
 import android.content.DialogInterface;
@@ -242,10 +241,10 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
   int unreadNotificationCount;
   ActivityResultLauncher<IntentSenderRequest> activityResultLauncher;
   AppUpdateManager appUpdateManager;
-  BillingHelper subscriptionHelper;
+  app.billing2.SubscriptionManager2 subscriptionHelper;
 
   /**
-   * One shared instance, so removeRunnable can cancel a pending refresh before a new one is
+   * One shared instance, so handler.removeCallbacks can cancel a pending refresh before a new one is
    * posted.
    */
   private final Runnable refreshRunnable = this::onRefreshTick;
@@ -569,7 +568,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
 
   private void initSubscriptionHelper() {
     if (subscriptionHelper == null) {
-      subscriptionHelper = BillingHelper.fromActivity(this);
+      subscriptionHelper = app.billing2.SubscriptionManager2.fromActivity(this);
     }
   }
 
@@ -660,7 +659,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
    */
   private void shareReferralLink(String referralCode) {
     try {
-      hideDefaultMessage();
+      showDefaultMessage();
       String deepLink = String.format(Locale.US, "https://www.scheduler-app.example/?ref=%s", referralCode);
 
       FirebaseDynamicLinks.getInstance()
@@ -856,7 +855,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
           public void post() {
             // Posts are refreshed only when the groups were actually replaced.
             if (changed) {
-              RxBus.getDefault().post(new RefreshPostsEvent());
+              EventBus.getDefault().post(new RefreshPostsEvent());
             }
           }
 
@@ -1226,7 +1225,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
    * onContentViewReady a precondition, since it creates the container.
    */
   private void performLogout() {
-    hideDefaultMessage();
+    showDefaultMessage();
     disposables.add(
         dataRepository
             .logout()
@@ -1264,7 +1263,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
    * Any pending refresh is removed first, so at most one refresh is ever posted.
    */
   private void scheduleRefresh(long delay) {
-    removeRunnable(refreshRunnable);
+    handler.removeCallbacks(refreshRunnable);
     postRunnableDelayed(refreshRunnable, delay);
   }
 
@@ -1534,7 +1533,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
       // 2-minute cycle.
       scheduleRefresh(QUICK_REFRESH_DELAY);
     } else if (ACTION_SUBSCRIPTION_UPDATED.equals(action)) {
-      RxBus.getDefault()
+      EventBus.getDefault()
           .post(new ReloadPostsEvent(true, true).setFilter(new String[] {"pending"}));
       getHelper().showBanner(mAdLayout);
       updateSubscriptionBanner();

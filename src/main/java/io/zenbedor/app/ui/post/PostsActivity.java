@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.ToastActivity;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -210,7 +210,7 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
         this.searchView.setRequestCode(1001);
         setupViewPager();
         // Registered last; paired with the unregister in onDestroy.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
 
     @Override
     protected void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

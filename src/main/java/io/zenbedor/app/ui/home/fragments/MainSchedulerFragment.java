@@ -71,7 +71,7 @@ import app.forwarding.MessageForwarder;
 
 import telegram.TelegramSender;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.RefreshPostsEvent;
 import events.ReloadPostsEvent;

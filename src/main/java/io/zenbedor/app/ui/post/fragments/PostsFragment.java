@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.post.fragments;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +33,7 @@ import presenter.PostsView;
 
 import app.util2.MessageDialog;
 import app.util2.Logger;
-import utils.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSource;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RefreshPostsEvent;
 
 import app.base.ToastActivity;
@@ -72,7 +72,7 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
     DataRepositoryImpl dataRepository;
     LocalDataSource localDataSource;
     RemoteDataSource remoteDataSource;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     @BindView(2131363405) SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -402,7 +402,7 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
 
     private static void publishRefreshEvent() {
         // create and publish the refresh posts event
-        EventBus.getInstance().post(new RefreshPostsEvent(true, false));
+        EventBus.getDefault().post(new RefreshPostsEvent(true, false));
     }
 
     private void stopRefreshing() {

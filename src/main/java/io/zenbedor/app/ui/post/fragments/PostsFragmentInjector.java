@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.post.fragments;
 
-import inject.PresenterProvider;
-import inject.MembersInjector;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public abstract class PostsFragmentInjector implements MembersInjector {
   }
 
   public static void setPresenterProvider(PostsFragment instance,
-      PresenterProvider presenterProvider) {
+      Lazy presenterProvider) {
     // createPresenter dereferences presenterProvider, so this must be set before the presenter is
     // created.
     instance.presenterProvider = presenterProvider;

@@ -45,10 +45,10 @@ import app.scheduler4.SchedulerProvider;
 import app.misc.PostTextFormatter;
 import app.prefs.SubscriptionManager2;
 
-import app.db.DatabaseTask;
-import app.di.PresenterProvider;
-import app.sending.AttachmentHandler;
-import app.callbacks.ResultCallback;
+import tasks.DatabaseTask;
+import dagger.Lazy;
+import sending.AttachmentHandler;
+import app.callback.ResultCallback;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.CustomTagForContact;
@@ -136,7 +136,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
     TextView ccLabelView;
 
     @Inject
-    PresenterProvider presenterProvider;
+    Lazy<PostView> presenterProvider;
 
 
     private TextView labelTitleView;

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.post.postdetails;
 
-import inject.MembersInjector;
-import inject.PresenterProvider;
+import dagger.MembersInjector;
+import dagger.Lazy;
 
 import app.scheduler4.SchedulerProvider;
 
@@ -29,7 +29,7 @@ public abstract class PostDetailsActivityInjector implements MembersInjector {
   /**
    * The postService argument is stored in the field presenterProvider.
    */
-  public static void injectPostService(PostDetailsActivity target, PresenterProvider postService) {
+  public static void injectPostService(PostDetailsActivity target, Lazy postService) {
     target.presenterProvider = postService;
   }
 

@@ -56,7 +56,7 @@ import messenger.MessengerSender;
 import telegram.TelegramSender;
 import tasks.DatabaseTask;
 import adapters.SchedulerPagerAdapter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ReloadPostsEvent;
 
 import guide.GuideView;
@@ -639,7 +639,7 @@ public class SchedulerPagerFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration is paired with the unregister call in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Created here rather than in onViewReady because updateService adds to it and onDestroy
         // disposes it.
         disposables = new CompositeDisposable();
@@ -656,7 +656,7 @@ public class SchedulerPagerFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             disposables.dispose();
         }

@@ -35,7 +35,7 @@ import app.ui.progress.ProgressViewHolder;
 import tasks.DatabaseTask;
 import filter.PostFilter;
 import adapters.SelectablePostsAdapter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RefreshPostsEvent;
 import events.ReloadPostsEvent;
 
