@@ -49,7 +49,6 @@ public class LocalPostPresenter extends BasePresenter<LocalPostView, LocalPostVi
 
     @Override
     protected void restoreViewState(ViewContract.ViewState viewState) {
-        android.support.v4.media.session.b_2.a(viewState);
         setViewState(null);
     }
 

@@ -194,7 +194,6 @@ public class SchedulerPresenter extends BasePresenter<SchedulerView, SchedulerVi
 
     @Override
     protected void restoreViewState(ViewContract.ViewState viewState) {
-        android.support.v4.media.session.b_2.a(viewState);
         setViewState(null);
     }
 

@@ -24,7 +24,6 @@ public class SchedulePostPresenterImpl extends BasePresenter implements Schedule
     @Override
     protected void setListener(ViewContract.ViewState state) {
         // The listener hook always receives null, whatever state is passed in.
-        android.support.v4.media.session.b_2.a(state);
         onListenerAttached(null);
     }
 

@@ -131,11 +131,11 @@ public class PostsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private static void setPostsOn(PostsFragment fragment, List<Post> posts) {
-        fragment.setPosts(posts);
+        fragment.onPostsLoaded(posts);
     }
 
     private static void appendPostsOn(PostsFragment fragment, List<Post> posts) {
-        fragment.addPosts(posts);
+        fragment.onMorePostsLoaded(posts);
     }
 
     public void setAllRefreshing(boolean refreshing) {

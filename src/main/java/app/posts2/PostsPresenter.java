@@ -46,8 +46,6 @@ public class PostsPresenter extends BasePresenter
     @Override
     protected void attachView(ViewContract.ViewState view) {
 
-        android.support.v4.media.session.b_2.a(view);
-
         // setCallback has an empty body here, so passing null only matters to a subclass that
         // overrides it.
         setCallback(null);

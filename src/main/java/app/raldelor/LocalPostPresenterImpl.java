@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.model.bean.Post;
 
-public class LocalPostPresenterImpl extends BasePresenter<LocalPostEvents, LocalPostView>
+public class LocalPostPresenterImpl extends BasePresenter<LocalPostView, LocalPostEvents>
 		implements LocalPostPresenter {
 
 	private SchedulerProvider schedulerProvider;

@@ -22,7 +22,7 @@ import java.util.List;
  * Every load runs on the io scheduler and delivers on the main thread; each subscription joins
  * disposables, which onDestroy disposes.
  */
-public class SchedulePostPresenter extends BasePresenter<SchedulePostEvents, SchedulePostView>
+public class SchedulePostPresenter extends BasePresenter<SchedulePostView, SchedulePostEvents>
 		implements SchedulePostContract {
 
 	private SchedulerProvider schedulerProvider;

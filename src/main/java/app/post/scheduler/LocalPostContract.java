@@ -5,7 +5,7 @@ import core.ViewContract;
 /**
  * Contract for loading one local post by its id.
  */
-public interface LocalPostContract extends ViewContract<LocalPostView, LocalPostState> {
+public interface LocalPostContract extends ViewContract {
 
     void loadLocalPost(int id);
 }

@@ -10,7 +10,7 @@ import io.zenbedor.app.model.bean.Post;
 /**
  * Loads one local post; results are dropped when no view is attached.
  */
-public class LocalPostPresenter extends BasePresenter<LocalPostView> implements LocalPostContract {
+public class LocalPostPresenter extends BasePresenter<LocalPostView, LocalPostState> implements LocalPostContract {
 
     private DataRepositoryImpl dataRepository;
     private SchedulerProvider schedulers;
@@ -53,11 +53,10 @@ public class LocalPostPresenter extends BasePresenter<LocalPostView> implements 
     }
 
     /**
-     * Passes the state to b_2.a, then calls onClearState with null.
+     * Calls onClearState with null.
      */
     @Override
     protected void attachState(ViewContract.ViewState state) {
-        android.support.v4.media.session.b_2.a(state);
         onClearState(null);
     }
 

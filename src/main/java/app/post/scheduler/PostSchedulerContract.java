@@ -6,7 +6,7 @@ import io.zenbedor.app.model.bean.Post;
 /**
  * Contract for scheduling a post and loading label types.
  */
-public interface PostSchedulerContract extends ViewContract<PostSchedulerView, SchedulerState> {
+public interface PostSchedulerContract extends ViewContract {
     void schedulePost(Post post);
 
     void loadLabels();

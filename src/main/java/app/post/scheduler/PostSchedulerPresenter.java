@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Every view callback checks getView() because results can arrive after the view has detached.
  */
-public class PostSchedulerPresenter extends BasePresenter<PostSchedulerView> implements PostSchedulerContract {
+public class PostSchedulerPresenter extends BasePresenter<PostSchedulerView, SchedulerState> implements PostSchedulerContract {
 
     private DataRepositoryImpl dataRepository;
     private SchedulerProvider schedulers;
@@ -102,12 +102,11 @@ public class PostSchedulerPresenter extends BasePresenter<PostSchedulerView> imp
     }
 
     /**
-     * Passes the state to b_2.a, then calls onClearState with null, so overrides must accept a
+     * Calls onClearState with null, so overrides must accept a
      * null state.
      */
     @Override
     protected void attachState(ViewContract.ViewState state) {
-        android.support.v4.media.session.b_2.a(state);
         onClearState(null);
     }
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import app.posts.PostsPagerAdapter;
 
-import presentation.PostsPresenter;
+import app.posts.PostsPresenter;
 import presentation.PostsView;
 
 import app.util2.PermissionUtils2;
@@ -151,7 +151,7 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
     }
 
     public PostsPresenter getPresenter2() {
-        return (PostsPresenter) getPresenter();
+        return (PostsPresenter) getView();
     }
 
     public EditText getSearchEditText() {
@@ -178,8 +178,8 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
     }
 
     public void reloadPosts() {
-        if (getPresenter() != null) {
-            ((PostsPresenter) getPresenter()).refresh();
+        if (getView() != null) {
+            ((PostsPresenter) getView()).refresh();
         }
     }
 
@@ -241,11 +241,11 @@ public class PostsActivity extends ToastActivity implements PostsView, View.OnCl
     protected void onPostResume() {
         super.onPostResume();
         resetSearchView();
-        if (getPresenter() != null) {
+        if (getView() != null) {
             // Loads only when nothing is cached, so returning to the screen does not reload;
             // explicit reloads go through reloadPosts.
             if (posts == null || posts.isEmpty()) {
-                ((PostsPresenter) getPresenter()).loadPosts();
+                ((PostsPresenter) getView()).loadPosts();
             }
         }
     }

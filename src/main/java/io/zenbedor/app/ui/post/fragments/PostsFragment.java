@@ -29,7 +29,7 @@ import app.posts.PostsAdapter;
 
 import app.posts2.PostActions;
 import app.posts2.PostsCallback;
-import presenter.PostsView;
+import app.posts2.PostsView;
 
 import app.util2.MessageDialog;
 import app.util2.Logger;
@@ -188,10 +188,10 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         Logger.d(tag, "adding new posts to recycler adapter");
         adapter.addPosts(posts);
 
-        Logger.d(tag, "is fitlering neeeded=" + adapter.getFilter().isFilteringNeeded(filterText));
+        Logger.d(tag, "is fitlering neeeded=" + adapter.getFilter().hasActiveFilter(filterText));
         // Appended rows must pass the current search text and status filters, or they would show
         // unfiltered.
-        if (adapter.getFilter().isFilteringNeeded(filterText)) {
+        if (adapter.getFilter().hasActiveFilter(filterText)) {
             Logger.d(tag, "performing filtering");
             applyFilters();
         }
@@ -215,8 +215,8 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
 
         if (adapter != null) {
             adapter.setPosts(posts);
-            Logger.info(tag, "filtering needed=" + adapter.getFilter().isFilteringNeeded(filterText));
-            if (adapter.getFilter().isFilteringNeeded(filterText)) {
+            Logger.info(tag, "filtering needed=" + adapter.getFilter().hasActiveFilter(filterText));
+            if (adapter.getFilter().hasActiveFilter(filterText)) {
                 Logger.d(tag, "filtering needed");
                 applyFilters();
             }
@@ -409,6 +409,12 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
+    public void setRefreshing(boolean refreshing) {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(refreshing);
+        }
+    }
+
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // update the title of the post action
@@ -580,7 +586,7 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         // This does nothing before onCreate builds the adapter. Status filters are set first so
         // the text pass uses the current set.
         if (adapter != null) {
-            adapter.getFilter().setStatusFilters(selectedFilters);
+            adapter.getFilter().setTypeFilter(selectedFilters);
             adapter.getFilter().filter(filterText);
         }
     }
