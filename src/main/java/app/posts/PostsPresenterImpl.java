@@ -9,23 +9,26 @@ import core.ViewContract;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepository;
+import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.model.response.GroupedPostsResponse;
 
 import presentation.PostsView;
 
 /**
  * loadPosts reads the stored posts; refresh fetches the first server page, which replaces them;
- * loadMorePosts fetches the next page and hands only its posts on.
+ * loadMorePosts fetches the stored next page and hands only its posts on.
  */
 public class PostsPresenterImpl extends BasePresenter<PostsView, ViewContract.ViewState> implements PostsPresenter {
 
     private final SchedulerProvider schedulerProvider;
+    private final PreferencesHelper preferencesHelper;
     private final DataRepository repository;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private int page;
 
-    public PostsPresenterImpl(SchedulerProvider schedulerProvider, DataRepository repository) {
+    public PostsPresenterImpl(SchedulerProvider schedulerProvider, PreferencesHelper preferencesHelper,
+                              DataRepository repository) {
         this.schedulerProvider = schedulerProvider;
+        this.preferencesHelper = preferencesHelper;
         this.repository = repository;
     }
 
@@ -46,7 +49,6 @@ public class PostsPresenterImpl extends BasePresenter<PostsView, ViewContract.Vi
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(response -> {
-                    page = 0;
                     if (getView() != null) getView().setRefreshing(false);
                     loadPosts();
                 }, this::onError));
@@ -54,7 +56,7 @@ public class PostsPresenterImpl extends BasePresenter<PostsView, ViewContract.Vi
 
     @Override
     public void loadMorePosts() {
-        disposables.add(repository.loadPostsGrouped(page + 1)
+        disposables.add(repository.loadPostsGrouped(preferencesHelper.getNextPage())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(this::onMorePostsLoaded, this::onError));
@@ -65,7 +67,6 @@ public class PostsPresenterImpl extends BasePresenter<PostsView, ViewContract.Vi
      */
     private void onMorePostsLoaded(GroupedPostsResponse response) {
         if (response.getPostsGrouped().isEmpty()) return;
-        page++;
         if (getView() != null) getView().onPostsUpdated(response.getPostsGrouped());
     }
 
