@@ -1,7 +1,7 @@
 package app.posts2;
 
 import app.base.BasePresenter;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RefreshPostsEvent;
 import app.scheduler4.SchedulerProvider;
 import app.util2.ErrorHandler;
@@ -45,8 +45,6 @@ public class PostsPresenter extends BasePresenter
 
     @Override
     protected void attachView(ViewContract.ViewState view) {
-
-        android.support.v4.media.session.b_2.a(view);
 
         // setCallback has an empty body here, so passing null only matters to a subclass that
         // overrides it.
@@ -129,7 +127,7 @@ public class PostsPresenter extends BasePresenter
             }
 
             // The refresh event is posted only while a view is attached.
-            AppEventBus.getInstance().post(new RefreshPostsEvent());
+            EventBus.getDefault().post(new RefreshPostsEvent());
         }
     }
 
@@ -210,7 +208,7 @@ public class PostsPresenter extends BasePresenter
                 }
             }
 
-            AppEventBus.getInstance().post(new RefreshPostsEvent());
+            EventBus.getDefault().post(new RefreshPostsEvent());
         }
     }
 
