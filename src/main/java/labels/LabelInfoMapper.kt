@@ -1,3 +1,5 @@
+@file:JvmName("LabelInfoMapper")
+
 package labels
 
 import io.zenbedor.app.model.domain.PostLabelType
@@ -19,3 +21,5 @@ fun List<PostLabelType>.toLabelInfoList(): List<LabelInfo> {
     // Keeps the input order, one entry per type.
     return map(PostLabelType::toLabelInfo)
 }
+
+fun fromType(labelType: PostLabelType): LabelInfo = labelType.toLabelInfo()

@@ -233,8 +233,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
         private void onMoreClick(View view) {
             PopupMenu popup = new PopupMenu(moreButton.getContext(), moreButton);
             popup.setOnMenuItemClickListener(this::onMenuItemClick);
-            popup.c(R.menu.group_item_dropdown);
-            popup.g();
+            popup.inflate(R.menu.group_item_dropdown);
+            popup.show();
         }
 
         /**

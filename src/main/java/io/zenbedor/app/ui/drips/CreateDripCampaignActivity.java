@@ -42,7 +42,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.util2.FileDownloader;
 import app.util2.DownloadListener;
-import tools.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.IconResolver;
 
 import app.analytics.AnalyticsLogger;
@@ -52,7 +52,7 @@ import app.util.DateUtils;
 import util.TextInputUtils;
 import chips.ChipData;
 import callbacks.ConditionCallback;
-import helpers.JsonSerializer;
+import network.RequestUtils;
 import helpers.LocationPermissions;
 
 import io.zenbedor.app.R;
@@ -245,7 +245,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         // A root element and a brand-new campaign show fixed delay text and cannot pick a delay.
         // Later elements of an existing campaign pick a delay and may reuse the first template.
         if (this.dripElement != null) {
-            getSupportActionBar().B(2131951881);
+            getSupportActionBar().setTitle(2131951881);
             if (this.dripElement.isRootElement()) {
                 this.mDelayView.setText(getString(2131952290));
                 this.mDelayInputLayout.setHint(2131952287);
@@ -261,14 +261,14 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 this.mScheduleDateInfoView.setVisibility(8);
             }
         } else if (this.dripCampaign != null) {
-            getSupportActionBar().B(2131952097);
+            getSupportActionBar().setTitle(2131952097);
             this.mTitleLayout.setVisibility(8);
             this.mDelayView.setClickable(true);
             this.mDelayInputLayout.setHint(2131952293);
             this.mSameView.setVisibility(0);
             this.mScheduleDateInfoView.setVisibility(8);
         } else {
-            getSupportActionBar().B(2131952488);
+            getSupportActionBar().setTitle(2131952488);
             this.mDelayView.setClickable(false);
             this.mDelayView.setText(2131952290);
             this.mDelayInputLayout.setHint(2131952287);
@@ -793,11 +793,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays up until the download completes or
         // fails.
         Snackbar snackbar = Snackbar.make(this.mContentView, 2131952297, -2);
-        snackbar.W();
+        snackbar.show();
         FileDownloader.download(this, url, path, new DownloadListener() {
             @Override
             public void onCompleted(String filePath) {
-                snackbar.x();
+                snackbar.dismiss();
                 Attach attach = AttachmentUtils.fromUri(CreateDripCampaignActivity.this, Uri.fromFile(new File(filePath)));
                 // The downloaded file goes through addAttachment, so the same size caps and name
                 // rules apply.
@@ -806,7 +806,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
 
             @Override
             public void onFailed(String message) {
-                snackbar.x();
+                snackbar.dismiss();
                 Toast.makeText(CreateDripCampaignActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
@@ -1005,7 +1005,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         if (validateAttachmentOption(i)) {
             this.pendingAttachmentOption = i;
             if (!PermissionUtils.isGranted(getActivity())) {
-                PermissionUtils.requestStoragePermissions(this, 101);
+                PermissionUtils.requestStoragePermissionActivity(this, 101);
             } else {
                 openRecipientPicker(i);
             }
@@ -1058,7 +1058,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 onCampaignSuccess(dripCampaign);
             }
         };
-        Api.getApiService().createDripCampaign(JsonSerializer.toRequestBody(JsonSerializer.toJsonObject(dripCampaign2))).enqueue(callback);
+        Api.getApiService().createDripCampaign(RequestUtils.toRequestBody(RequestUtils.toJson(dripCampaign2))).enqueue(callback);
     }
 
     private void updateDripElement2(DripElement dripElement2) {
@@ -1091,7 +1091,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         };
         // Reached only from saveDripElement when a campaign was passed in, so dripCampaign is
         // non-null here.
-        Api.getApiService().updateDripElement(String.valueOf(this.dripCampaign.getId()), JsonSerializer.toRequestBody(JsonSerializer.toJsonObject(dripElement2))).enqueue(callback);
+        Api.getApiService().updateDripElement(String.valueOf(this.dripCampaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(dripElement2))).enqueue(callback);
     }
 
     private void saveNewDripElement(DripElement dripElement2) {
@@ -1124,7 +1124,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 onCampaignSuccess(dripCampaign);
             }
         };
-        Api.getApiService().addDripElement(String.valueOf(this.dripCampaign.getId()), JsonSerializer.toRequestBody(JsonSerializer.toJsonObject(dripElement2))).enqueue(callback);
+        Api.getApiService().addDripElement(String.valueOf(this.dripCampaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(dripElement2))).enqueue(callback);
     }
 
     /**
@@ -1216,7 +1216,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             sortedElements.get(sortedElements.size() - 1).getDayDelay();
         }
         AlertDialog.Builder newDialogBuilder = Dialogs.newDialogBuilder(getContext());
-        newDialogBuilder.f(2131952669);
+        newDialogBuilder.setTitle(2131952669);
         // 20dp converted to pixels for the picker's side margins.
         int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getActivity().getResources().getDisplayMetrics());
         final NumberPicker numberPicker = new NumberPicker(getContext());
@@ -1234,9 +1234,9 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         newDialogBuilder.setPositiveButton(2131951873, (dialogInterface, which) -> onDelayPicked(numberPicker, dialogInterface, which));
         newDialogBuilder.setNegativeButton(2131951752, (dialogInterface, which) -> {
         });
-        newDialogBuilder.m(dialogInterface -> {
+        newDialogBuilder.setOnDismissListener(dialogInterface -> {
         });
-        newDialogBuilder.s();
+        newDialogBuilder.show();
     }
 
     private void onDelayPicked(NumberPicker numberPicker, DialogInterface dialogInterface, int i) {

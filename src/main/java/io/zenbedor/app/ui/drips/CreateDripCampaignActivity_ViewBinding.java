@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -45,43 +46,43 @@ public class CreateDripCampaignActivity_ViewBinding implements Unbinder {
 
         // Each string names the field that the same line fills. Rename it together with the field
         // so the two keep matching.
-        target.mProgressView = (ProgressView) Q1.d_2.e(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
-        target.mTitleLayout = (TextInputLayout) Q1.d_2.e(source, R.id.titleLayout, "field 'mTitleLayout'", TextInputLayout.class);
-        target.mTitleView = (TextInputEditText) Q1.d_2.e(source, R.id.titleView, "field 'mTitleView'", TextInputEditText.class);
-        target.mSameView = (LinearLayout) Q1.d_2.e(source, R.id.sameView, "field 'mSameView'", LinearLayout.class);
-        target.mContentView = (LinearLayout) Q1.d_2.e(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
-        target.mSubjectLayout = (TextInputLayout) Q1.d_2.e(source, R.id.subjectLayout, "field 'mSubjectLayout'", TextInputLayout.class);
-        target.mSubjectView = (TextInputEditText) Q1.d_2.e(source, R.id.subjectView, "field 'mSubjectView'", TextInputEditText.class);
-        target.mDelayView = (TextInputEditText) Q1.d_2.e(source, R.id.delayView, "field 'mDelayView'", TextInputEditText.class);
-        target.mDelayInputLayout = (TextInputLayout) Q1.d_2.e(source, R.id.delayInputLayout, "field 'mDelayInputLayout'", TextInputLayout.class);
-        target.mTimeView = (TextInputEditText) Q1.d_2.e(source, R.id.timeView, "field 'mTimeView'", TextInputEditText.class);
-        target.mTimePickerView = (TimePickerView) Q1.d_2.e(source, R.id.timePickerView, "field 'mTimePickerView'", TimePickerView.class);
-        target.mAttachmentView = (FrameLayout) Q1.d_2.e(source, R.id.attachmentView, "field 'mAttachmentView'", FrameLayout.class);
-        target.mDelayDashView = (AppCompatTextView) Q1.d_2.e(source, R.id.delayDashView, "field 'mDelayDashView'", AppCompatTextView.class);
-        target.mSameSwitch = (SwitchCompat) Q1.d_2.e(source, R.id.sameSwitch, "field 'mSameSwitch'", SwitchCompat.class);
-        target.mCaptionView = (TextInputEditText) Q1.d_2.e(source, R.id.captionView, "field 'mCaptionView'", TextInputEditText.class);
-        target.mCaptionLayout = (TextInputLayout) Q1.d_2.e(source, R.id.captionLayout, "field 'mCaptionLayout'", TextInputLayout.class);
-        target.mFileAttachmentView = (FileAttachmentView) Q1.d_2.e(source, R.id.fileAttachmentView, "field 'mFileAttachmentView'", FileAttachmentView.class);
-        target.mAttachmentChipView = (ChipsView) Q1.d_2.e(source, R.id.attachmentChipView, "field 'mAttachmentChipView'", ChipsView.class);
-        target.mAttachmentContainer = (LinearLayout) Q1.d_2.e(source, R.id.attachmentContainer, "field 'mAttachmentContainer'", LinearLayout.class);
-        target.mContentErrorView = (AppCompatTextView) Q1.d_2.e(source, R.id.contentErrorView, "field 'mContentErrorView'", AppCompatTextView.class);
-        target.mScheduleErrorView = (AppCompatTextView) Q1.d_2.e(source, R.id.scheduleErrorView, "field 'mScheduleErrorView'", AppCompatTextView.class);
-        target.mScheduleDateInfoView = (AppCompatTextView) Q1.d_2.e(source, R.id.scheduleDateInfoView, "field 'mScheduleDateInfoView'", AppCompatTextView.class);
-        target.mPostTemplateView = (SchedulePostTemplateView) Q1.d_2.e(source, R.id.postTemplateView, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
-        target.mRecipientGroupWrapper = (LinearLayout) Q1.d_2.e(source, R.id.recipientGroupWrapper, "field 'mRecipientGroupWrapper'", LinearLayout.class);
-        target.mRecipientRadioGroup = (FlowRadioGroup) Q1.d_2.e(source, R.id.recipientRadioGroup, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
+        target.mProgressView = (ProgressView) Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
+        target.mTitleLayout = (TextInputLayout) Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'mTitleLayout'", TextInputLayout.class);
+        target.mTitleView = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.titleView, "field 'mTitleView'", TextInputEditText.class);
+        target.mSameView = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.sameView, "field 'mSameView'", LinearLayout.class);
+        target.mContentView = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
+        target.mSubjectLayout = (TextInputLayout) Utils.findRequiredViewAsType(source, R.id.subjectLayout, "field 'mSubjectLayout'", TextInputLayout.class);
+        target.mSubjectView = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.subjectView, "field 'mSubjectView'", TextInputEditText.class);
+        target.mDelayView = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.delayView, "field 'mDelayView'", TextInputEditText.class);
+        target.mDelayInputLayout = (TextInputLayout) Utils.findRequiredViewAsType(source, R.id.delayInputLayout, "field 'mDelayInputLayout'", TextInputLayout.class);
+        target.mTimeView = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.timeView, "field 'mTimeView'", TextInputEditText.class);
+        target.mTimePickerView = (TimePickerView) Utils.findRequiredViewAsType(source, R.id.timePickerView, "field 'mTimePickerView'", TimePickerView.class);
+        target.mAttachmentView = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.attachmentView, "field 'mAttachmentView'", FrameLayout.class);
+        target.mDelayDashView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.delayDashView, "field 'mDelayDashView'", AppCompatTextView.class);
+        target.mSameSwitch = (SwitchCompat) Utils.findRequiredViewAsType(source, R.id.sameSwitch, "field 'mSameSwitch'", SwitchCompat.class);
+        target.mCaptionView = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.captionView, "field 'mCaptionView'", TextInputEditText.class);
+        target.mCaptionLayout = (TextInputLayout) Utils.findRequiredViewAsType(source, R.id.captionLayout, "field 'mCaptionLayout'", TextInputLayout.class);
+        target.mFileAttachmentView = (FileAttachmentView) Utils.findRequiredViewAsType(source, R.id.fileAttachmentView, "field 'mFileAttachmentView'", FileAttachmentView.class);
+        target.mAttachmentChipView = (ChipsView) Utils.findRequiredViewAsType(source, R.id.attachmentChipView, "field 'mAttachmentChipView'", ChipsView.class);
+        target.mAttachmentContainer = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.attachmentContainer, "field 'mAttachmentContainer'", LinearLayout.class);
+        target.mContentErrorView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.contentErrorView, "field 'mContentErrorView'", AppCompatTextView.class);
+        target.mScheduleErrorView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.scheduleErrorView, "field 'mScheduleErrorView'", AppCompatTextView.class);
+        target.mScheduleDateInfoView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.scheduleDateInfoView, "field 'mScheduleDateInfoView'", AppCompatTextView.class);
+        target.mPostTemplateView = (SchedulePostTemplateView) Utils.findRequiredViewAsType(source, R.id.postTemplateView, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
+        target.mRecipientGroupWrapper = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.recipientGroupWrapper, "field 'mRecipientGroupWrapper'", LinearLayout.class);
+        target.mRecipientRadioGroup = (FlowRadioGroup) Utils.findRequiredViewAsType(source, R.id.recipientRadioGroup, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
         // The three recipient radio buttons are bound on their own as well as through their group,
         // so the activity can reach each button directly.
-        target.mRecipientWhatsappStatusRadioButton = (AppCompatRadioButton) Q1.d_2.e(source, R.id.recipientWhatsappStatusRadioButton, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
-        target.mRecipientSelectedListRadioButton = (AppCompatRadioButton) Q1.d_2.e(source, R.id.recipientSelectedListRadioButton, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
-        target.mRecipientBroadcastListRadioButton = (AppCompatRadioButton) Q1.d_2.e(source, R.id.recipientBroadcastListRadioButton, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
-        target.mIncludeLocationLayout = (LinearLayout) Q1.d_2.e(source, R.id.includeLocationLayout, "field 'mIncludeLocationLayout'", LinearLayout.class);
-        target.mIncludeLocationCheckbox = (CheckableLabel) Q1.d_2.e(source, R.id.includeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
-        target.mCaptionToolbarView = (CaptionToolbarView) Q1.d_2.e(source, R.id.captionToolbarView, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
-        target.mCaptionWrapperView = (CaptionWrapperView) Q1.d_2.e(source, R.id.captionWrapperView, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
-        target.mAttachmentSubCounterView = (AppCompatTextView) Q1.d_2.e(source, R.id.attachmentSubCounterView, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
-        target.mAttachmentAudDocCreditsView = (AppCompatTextView) Q1.d_2.e(source, R.id.attachmentAudDocCreditsView, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
-        target.mAttachmentImgVidCreditsView = (AppCompatTextView) Q1.d_2.e(source, R.id.attachmentImgVidCreditsView, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
+        target.mRecipientWhatsappStatusRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipientWhatsappStatusRadioButton, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientSelectedListRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipientSelectedListRadioButton, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientBroadcastListRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipientBroadcastListRadioButton, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
+        target.mIncludeLocationLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.includeLocationLayout, "field 'mIncludeLocationLayout'", LinearLayout.class);
+        target.mIncludeLocationCheckbox = (CheckableLabel) Utils.findRequiredViewAsType(source, R.id.includeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
+        target.mCaptionToolbarView = (CaptionToolbarView) Utils.findRequiredViewAsType(source, R.id.captionToolbarView, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
+        target.mCaptionWrapperView = (CaptionWrapperView) Utils.findRequiredViewAsType(source, R.id.captionWrapperView, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
+        target.mAttachmentSubCounterView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.attachmentSubCounterView, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
+        target.mAttachmentAudDocCreditsView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.attachmentAudDocCreditsView, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
+        target.mAttachmentImgVidCreditsView = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.attachmentImgVidCreditsView, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
     }
 
     @Override

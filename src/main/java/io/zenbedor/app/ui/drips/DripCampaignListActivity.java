@@ -125,7 +125,7 @@ public class DripCampaignListActivity extends BaseActivity
         // Defaults to 0 when the intent has no service type. The same value goes into every fetch
         // and into campaigns created from here.
         serviceType = getIntent().getIntExtra("serviceType", 0);
-        getSupportActionBar().C(getString(2131952148, getString(Post.getServiceTypeMainNameResource(serviceType))));
+        getSupportActionBar().setTitle(getString(2131952148, getString(Post.getServiceTypeMainNameResource(serviceType))));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(2131099738);
@@ -149,7 +149,7 @@ public class DripCampaignListActivity extends BaseActivity
             DripCampaign campaign = intent.getParcelableExtra("dripCampaign");
             if (campaign != null) {
                 adapter.addItem(campaign, 0);
-                mRecyclerView.r1(adapter.getBaseOffset());
+                mRecyclerView.scrollToPosition(adapter.getBaseOffset());
                 mGuideArrowView.setVisibility(View.GONE);
             } else {
                 mSwipeRefreshLayout.setRefreshing(true);

@@ -34,11 +34,11 @@ import app.broadcast.BroadcastHelper;
  */
 public class DripCampaignObjectActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.spinkit_progress)
     ProgressView mProgressView;
     DripElementAdapter adapter;
     DripCampaign campaign;
@@ -64,7 +64,7 @@ public class DripCampaignObjectActivity extends BaseActivity implements SwipeRef
         // serviceType falls back to 0 when the extra is absent.
         this.serviceType = getIntent().getIntExtra("serviceType", 0);
         if (campaign != null) {
-            getSupportActionBar().C(campaign.getTitle());
+            getSupportActionBar().setTitle(campaign.getTitle());
         }
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(2131099738);
@@ -93,7 +93,7 @@ public class DripCampaignObjectActivity extends BaseActivity implements SwipeRef
             if (update != null &&
                     campaign != null && campaign.getId() == update.getId()) {
                 campaign.setTitle(update.getTitle());
-                getSupportActionBar().C(campaign.getTitle());
+                getSupportActionBar().setTitle(campaign.getTitle());
             }
         }
         // This chain is separate from the one above, so every broadcast is checked against both
@@ -108,7 +108,7 @@ public class DripCampaignObjectActivity extends BaseActivity implements SwipeRef
                 // A new adapter is built instead of notifying the old one, so the whole list is
                 // rebound.
                 setupAdapter();
-                mRecyclerView.r1(adapter.getItemCount());
+                mRecyclerView.scrollToPosition(adapter.getItemCount());
             }
         } else if ("messageUpdated".equals(action)) {
             DripCampaign update = intent.getParcelableExtra("dripCampaign");

@@ -24,19 +24,19 @@ import app.misc.PremiumDialogs;
  */
 public class DripServiceListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.wab_view)
     ServiceOptionCardView mWabView;
-    @BindView
+    @BindView(R.id.whatsapp_view)
     ServiceOptionCardView mWhatsAppView;
-    @BindView
+    @BindView(R.id.sms_view)
     ServiceOptionCardView mSmsView;
-    @BindView
+    @BindView(R.id.email_view)
     ServiceOptionCardView mEmailView;
-    @BindView
+    @BindView(R.id.telegram_view)
     ServiceOptionCardView mTelegramView;
-    @BindView
+    @BindView(R.id.instagram_view)
     ServiceOptionCardView mInstagramView;
-    @BindView
+    @BindView(R.id.ad_layout)
     FrameLayout mAdLayout;
 
     @Override
@@ -65,7 +65,7 @@ public class DripServiceListActivity extends BaseActivity {
      * Every card handler follows the same rule. With the flag off it opens the list for its own
      * service type; with the flag on it shows the limit dialog.
      */
-    @OnClick
+    @OnClick(R.id.email_view)
     protected void onEmailClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(2);
@@ -74,7 +74,7 @@ public class DripServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.instagram_view)
     protected void onInstagramClicked() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(10);
@@ -86,7 +86,7 @@ public class DripServiceListActivity extends BaseActivity {
     /**
      * Messenger has no card field in this class and is wired by its click handler alone.
      */
-    @OnClick
+    @OnClick(R.id.messenger_view)
     protected void onMessengerClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(9);
@@ -111,7 +111,7 @@ public class DripServiceListActivity extends BaseActivity {
         getHelper().refreshAd(mAdLayout);
     }
 
-    @OnClick
+    @OnClick(R.id.sms_view)
     protected void onSMSClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(3);
@@ -120,7 +120,7 @@ public class DripServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.telegram_view)
     protected void onTelegramClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(8);
@@ -129,7 +129,7 @@ public class DripServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.wab_view)
     protected void onWabClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(6);
@@ -138,7 +138,7 @@ public class DripServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.whatsapp_view)
     protected void onWhatsappClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openCampaignList(4);

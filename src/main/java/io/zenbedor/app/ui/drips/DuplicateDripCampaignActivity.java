@@ -19,7 +19,7 @@ import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 import app.analytics.AnalyticsLogger;
 import app.base.BaseActivity;
 import app.broadcast.BroadcastHelper;
-import json.JsonUtils;
+import network.RequestUtils;
 import app.util.DateUtils;
 
 /**
@@ -28,9 +28,9 @@ import app.util.DateUtils;
  */
 public class DuplicateDripCampaignActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_view)
     TextInputEditText mTitleView;
-    @BindView
+    @BindView(R.id.spinkit_progress)
     ProgressView mProgressView;
     private int duplicateCount = 0;
     private int dripCampaignId;
@@ -95,7 +95,7 @@ public class DuplicateDripCampaignActivity extends BaseActivity {
         }
 
         Api.getApiService()
-                .duplicateDripElement(String.valueOf(id), JsonUtils.toJsonString(JsonUtils.toJsonElement(dripCampaignTitle)))
+                .duplicateDripElement(String.valueOf(id), RequestUtils.toRequestBody(RequestUtils.toJson(dripCampaignTitle)))
                 .enqueue(new ApiCallback<DripCampaign>(getContext()) {
                     @Override
                     public void onApiSuccess(DripCampaign dripCampaign) {

@@ -19,7 +19,7 @@ import io.zenbedor.app.data.reloaded.api.callbacks.ApiCallback;
 import io.zenbedor.app.libs.design.ProgressView;
 import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 
-import app.json.JsonUtils;
+import network.RequestUtils;
 
 /**
  * Screen for renaming a drip campaign that arrives in the "dripCampaign" extra. The new title is
@@ -44,7 +44,7 @@ public class EditDripCampaignActivity extends BaseActivity {
     private void updateCampaign(DripCampaign campaign) {
         mProgressView.show();
         invalidateOptionsMenu();
-        Api.getApiService().editDripCampaign(String.valueOf(campaign.getId()), JsonUtils.toRequestBody(JsonUtils.toJson(campaign)))
+        Api.getApiService().editDripCampaign(String.valueOf(campaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(campaign)))
                 .enqueue(new ApiCallback<DripCampaign>(getContext()) {
                     @Override
                     public void onApiSuccess(DripCampaign dripCampaign) {

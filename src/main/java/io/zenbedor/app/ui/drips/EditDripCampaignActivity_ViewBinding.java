@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.libs.design.ProgressView;
@@ -21,9 +21,9 @@ public class EditDripCampaignActivity_ViewBinding implements Unbinder {
     public EditDripCampaignActivity_ViewBinding(EditDripCampaignActivity target, View source) {
         this.target = target;
 
-        target.mProgressView = ViewFinder.findViewAsType(source, R.id.progress_view, "field 'mProgressView'", ProgressView.class);
-        target.mTitleLayout = ViewFinder.findViewAsType(source, R.id.title_layout, "field 'mTitleLayout'", TextInputLayout.class);
-        target.mTitleView = ViewFinder.findViewAsType(source, R.id.title_view, "field 'mTitleView'", TextInputEditText.class);
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressView'", ProgressView.class);
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'mTitleLayout'", TextInputLayout.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", TextInputEditText.class);
     }
 
     @Override

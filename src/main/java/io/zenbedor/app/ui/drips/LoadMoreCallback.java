@@ -25,14 +25,14 @@ class LoadMoreCallback extends DripCampaignListActivity.PageCallback {
             // start is read before appending, so it still points at the last row that existed
             // before this page.
             int start = activity.adapter.getLastNonFooterPosition();
-            int end = ((LinearLayoutManager) activity.mRecyclerView.getLayoutManager()).v2();
+            int end = ((LinearLayoutManager) activity.mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             for (DripCampaign campaign : (ArrayList<DripCampaign>) pagination.getContent()) {
                 activity.adapter.addItem(campaign, activity.adapter.getLastNonFooterPosition() + 1);
             }
 
             if (start == end) {
-                activity.mRecyclerView.r1(start);
+                activity.mRecyclerView.scrollToPosition(start);
             }
         }
 

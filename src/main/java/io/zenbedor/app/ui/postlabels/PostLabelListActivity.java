@@ -32,11 +32,11 @@ import retrofit2.Call;
  */
 public class PostLabelListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressView mProgressView;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**

@@ -57,7 +57,7 @@ import chip.ChipData;
 
 import callback.ConditionCallback;
 
-import json.JsonUtils;
+import network.RequestUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,9 +179,9 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         userId = localDataSource.getUser().getId();
 
         if (template != null) {
-            getSupportActionBar().B(R.string.title_edit_post_template);
+            getSupportActionBar().setTitle(R.string.title_edit_post_template);
         } else {
-            getSupportActionBar().B(R.string.title_create_post_template);
+            getSupportActionBar().setTitle(R.string.title_create_post_template);
         }
 
         mSubjectLayout.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         if (PermissionUtils.isGranted(getActivity())) {
             requestAttachmentPermission(option);
         } else {
-            PermissionUtils.requestStoragePermissions(this, 101);
+            PermissionUtils.requestStoragePermissionActivity(this, 101);
         }
     }
 
@@ -491,7 +491,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         invalidateOptionsMenu();
 
         Api.getApiService()
-                .createPostTemplate(JsonUtils.f(JsonUtils.d(template)))
+                .createPostTemplate(RequestUtils.toRequestBody(RequestUtils.toJson(template)))
                 .enqueue(new ApiCallback<PostTemplate>(getContext()) {
                     @Override
                     public void onApiSuccess(PostTemplate model) {
@@ -556,7 +556,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         invalidateOptionsMenu();
 
         Api.getApiService()
-                .updatePostTemplate(String.valueOf(template.getId()), JsonUtils.f(JsonUtils.d(template)))
+                .updatePostTemplate(String.valueOf(template.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(template)))
                 .enqueue(new ApiCallback<PostTemplate>(getContext()) {
                     @Override
                     public void onApiSuccess(PostTemplate model) {

@@ -1,14 +1,14 @@
 package io.zenbedor.app.ui.templates;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.LocalDataSource;
 
 public abstract class CreatePostTemplateActivityInjector implements MembersInjector {
     /**
-     * Writes the field directly, so dataSource must stay visible within this package.
+     * Writes the field directly, so localDataSource must stay visible within this package.
      */
     public static void injectDataSource(CreatePostTemplateActivity activity, LocalDataSource dataSource) {
-        activity.dataSource = dataSource;
+        activity.localDataSource = dataSource;
     }
 }

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.Y_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -50,15 +50,15 @@ import retrofit2.Call;
  */
 public class PostTemplateListActivity extends BaseActivity implements HeaderFooterAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, MenuItem.OnActionExpandListener, SearchView.OnQueryTextListener {
 
-    @BindView
+    @BindView(R.id.addButton)
     FloatingActionButton mAddButton;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressView mProgressView;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.guideArrowView)
     GuideArrowView mGuideArrowView;
 
     ArrayList<PostTemplate> templates;
@@ -145,7 +145,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
     private void reloadTemplates() {
         currentPage = 0;
         mProgressView.show();
-        Y_2.v0(mAddButton, 0);
+        ViewCompat.setElevation(mAddButton, 0);
         mGuideArrowView.setVisibility(View.GONE);
         fetchTemplates(currentPage).enqueue(initialLoadCallback);
     }
@@ -162,7 +162,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
         serviceType = getIntent().getIntExtra("serviceType", 0);
 
         int nameResource = Post.getServiceTypeMainNameResource(serviceType);
-        getSupportActionBar().C(getString(R.string.template_list_title,
+        getSupportActionBar().setTitle(getString(R.string.template_list_title,
                 getString(nameResource)));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -175,7 +175,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
         mGuideArrowView.setText(getString(R.string.create_template_begin));
 
         mProgressView.show();
-        Y_2.v0(mAddButton, 0);
+        ViewCompat.setElevation(mAddButton, 0);
         mGuideArrowView.setVisibility(View.GONE);
         fetchTemplates(currentPage).enqueue(initialLoadCallback);
     }
@@ -191,7 +191,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
             // refreshed from page 0 instead.
             if (template != null) {
                 templateAdapter.addItem(template, 0);
-                mRecyclerView.r1(templateAdapter.getBaseOffset());
+                mRecyclerView.scrollToPosition(templateAdapter.getBaseOffset());
                 mGuideArrowView.setVisibility(View.GONE);
             } else {
 
@@ -235,7 +235,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
         }
     }
 
-    @OnClick
+    @OnClick(R.id.addButton)
     public void onAddButton() {
         Intent intent = new Intent(getContext(), CreatePostTemplateActivity.class);
         intent.putExtra("serviceType", serviceType);
@@ -334,7 +334,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
             pagination = response;
             templates = pagination.getContent();
 
-            Y_2.v0(mAddButton, getResources().getDimension(R.dimen.fab_elevation));
+            ViewCompat.setElevation(mAddButton, getResources().getDimension(R.dimen.fab_elevation));
 
             if (templates.isEmpty()) {
                 mGuideArrowView.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
                 templateAdapter.setLoadMoreEnabled(false);
             } else {
                 int lastNonFooterPosition = templateAdapter.getLastNonFooterPosition();
-                int lastVisible = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).v2();
+                int lastVisible = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 for (PostTemplate item : response.getContent()) {
                     // Each item is inserted just before the footer, so the footer stays last and
@@ -417,7 +417,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
 
                 // Keep following the end of the list when its last item was in view
                 if (lastNonFooterPosition == lastVisible) {
-                    mRecyclerView.r1(lastNonFooterPosition);
+                    mRecyclerView.scrollToPosition(lastNonFooterPosition);
                 }
             }
             templateAdapter.setLoading(false);

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.templates;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.LocalDataSource;
 

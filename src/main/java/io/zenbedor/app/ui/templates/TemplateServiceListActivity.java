@@ -21,17 +21,17 @@ import io.zenbedor.app.customclasses.ServiceOptionCardView;
  */
 public class TemplateServiceListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.sms_view)
     ServiceOptionCardView mSmsView;
-    @BindView
+    @BindView(R.id.telegram_view)
     ServiceOptionCardView mTelegramView;
-    @BindView
+    @BindView(R.id.whatsapp_view)
     ServiceOptionCardView mWhatsAppView;
-    @BindView
+    @BindView(R.id.email_view)
     ServiceOptionCardView mEmailView;
-    @BindView
+    @BindView(R.id.wab_view)
     ServiceOptionCardView mWabView;
-    @BindView
+    @BindView(R.id.ad_layout)
     FrameLayout mAdLayout;
 
     /**
@@ -59,7 +59,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         setContentView(R.layout.activity_template_service_list);
     }
 
-    @OnClick
+    @OnClick(R.id.email_view)
     protected void onEmailClick() {
         // The list opens only when the checked flag is off. Handlers checking
         // "create_msg_templates" otherwise show showDefaultLimitDialogOnce, and those checking
@@ -71,7 +71,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.instagram_container)
     protected void onInstagramClicked() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openTemplateList(10);
@@ -80,7 +80,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.messenger_container)
     protected void onMessengerClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openTemplateList(9);
@@ -97,7 +97,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         getHelper().resumeAd(mAdLayout);
     }
 
-    @OnClick
+    @OnClick(R.id.sms_view)
     protected void onSMSClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(3);
@@ -106,7 +106,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.telegram_view)
     protected void onTelegramClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             openTemplateList(8);
@@ -115,7 +115,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.wab_view)
     protected void onWabClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(6);
@@ -124,7 +124,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.whatsapp_view)
     protected void onWhatsappClick() {
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(4);

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.templates;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,67 +41,67 @@ public class TemplateServiceListActivity_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and the handler that depend on this id.
-    view = ViewFinder.findRequiredView(source, R.id.wab_view, "field 'mWabView' and method 'onWabClick'");
-    target.mWabView = ViewFinder.castView(view, R.id.wab_view, "field 'mWabView'", ServiceOptionCardView.class);
+    view = Utils.findRequiredView(source, R.id.wab_view, "field 'mWabView' and method 'onWabClick'");
+    target.mWabView = Utils.castView(view, R.id.wab_view, "field 'mWabView'", ServiceOptionCardView.class);
     // The same view is both the field and the click source.
     wabClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWabClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.whatsapp_view, "field 'mWhatsAppView' and method 'onWhatsappClick'");
-    target.mWhatsAppView = ViewFinder.castView(view, R.id.whatsapp_view, "field 'mWhatsAppView'", ServiceOptionCardView.class);
+    view = Utils.findRequiredView(source, R.id.whatsapp_view, "field 'mWhatsAppView' and method 'onWhatsappClick'");
+    target.mWhatsAppView = Utils.castView(view, R.id.whatsapp_view, "field 'mWhatsAppView'", ServiceOptionCardView.class);
     whatsAppClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWhatsappClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sms_view, "field 'mSmsView' and method 'onSMSClick'");
-    target.mSmsView = ViewFinder.castView(view, R.id.sms_view, "field 'mSmsView'", ServiceOptionCardView.class);
+    view = Utils.findRequiredView(source, R.id.sms_view, "field 'mSmsView' and method 'onSMSClick'");
+    target.mSmsView = Utils.castView(view, R.id.sms_view, "field 'mSmsView'", ServiceOptionCardView.class);
     smsClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSMSClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.email_view, "field 'mEmailView' and method 'onEmailClick'");
-    target.mEmailView = ViewFinder.castView(view, R.id.email_view, "field 'mEmailView'", ServiceOptionCardView.class);
+    view = Utils.findRequiredView(source, R.id.email_view, "field 'mEmailView' and method 'onEmailClick'");
+    target.mEmailView = Utils.castView(view, R.id.email_view, "field 'mEmailView'", ServiceOptionCardView.class);
     emailClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEmailClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.telegram_view, "field 'mTelegramView' and method 'onTelegramClick'");
-    target.mTelegramView = ViewFinder.castView(view, R.id.telegram_view, "field 'mTelegramView'", ServiceOptionCardView.class);
+    view = Utils.findRequiredView(source, R.id.telegram_view, "field 'mTelegramView' and method 'onTelegramClick'");
+    target.mTelegramView = Utils.castView(view, R.id.telegram_view, "field 'mTelegramView'", ServiceOptionCardView.class);
     telegramClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTelegramClick();
       }
     });
     // The ad layout gets a field but no click listener, so unbind() only clears its field.
-    target.mAdLayout = ViewFinder.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", FrameLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", FrameLayout.class);
     // The Messenger and Instagram containers bind a handler only; the activity gets no field for
     // them.
-    view = ViewFinder.findRequiredView(source, R.id.messenger_container, "method 'onMessengerClick'");
+    view = Utils.findRequiredView(source, R.id.messenger_container, "method 'onMessengerClick'");
     messengerClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMessengerClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.instagram_container, "method 'onInstagramClicked'");
+    view = Utils.findRequiredView(source, R.id.instagram_container, "method 'onInstagramClicked'");
     instagramClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInstagramClicked();

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.drips.views;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,11 +21,11 @@ public class DripCampaignViewHolder_ViewBinding implements Unbinder {
     public DripCampaignViewHolder_ViewBinding(DripCampaignViewHolder target, View source) {
         this.target = target;
 
-        target.mContentView = ViewFinder.findViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
-        target.mTitleView = ViewFinder.findViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
-        target.mSubtitleView = ViewFinder.findViewAsType(source, R.id.sub_title_view, "field 'mSubtitleView'", AppCompatTextView.class);
-        target.mIconView = ViewFinder.findViewAsType(source, R.id.icon, "field 'mIconView'", AppCompatImageView.class);
-        target.mMoreButton = ViewFinder.findViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
+        target.mSubtitleView = Utils.findRequiredViewAsType(source, R.id.sub_title_view, "field 'mSubtitleView'", AppCompatTextView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", AppCompatImageView.class);
+        target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.drips.views;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,22 +22,22 @@ public class DripElementViewHolder_ViewBinding implements Unbinder {
     public DripElementViewHolder_ViewBinding(DripElementViewHolder target, View source) {
         this.target = target;
 
-        target.mContentView = ViewFinder.findViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
-        target.mTimelineView = ViewFinder.findViewAsType(source, R.id.timeline_view, "field 'mTimelineView'", LinearLayout.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
+        target.mTimelineView = Utils.findRequiredViewAsType(source, R.id.timeline_view, "field 'mTimelineView'", LinearLayout.class);
         // The timeline lines and the create-first-message button are plain View fields, so they
         // are looked up without a type cast.
-        target.mTimelineTopLineView = ViewFinder.findView(source, R.id.timeline_top_line_view, "field 'mTimelineTopLineView'");
-        target.mTimelineBottomLineView = ViewFinder.findView(source, R.id.timeline_bottom_line_view, "field 'mTimelineBottomLineView'");
-        target.mDelayView = ViewFinder.findViewAsType(source, R.id.delay_view, "field 'mDelayView'", AppCompatTextView.class);
-        target.mDelayUnitView = ViewFinder.findViewAsType(source, R.id.delay_unit_view, "field 'mDelayUnitView'", AppCompatTextView.class);
-        target.mTitleView = ViewFinder.findViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
-        target.mSubtitleView = ViewFinder.findViewAsType(source, R.id.sub_title_view, "field 'mSubtitleView'", AppCompatTextView.class);
-        target.mTimeView = ViewFinder.findViewAsType(source, R.id.time_view, "field 'mTimeView'", AppCompatTextView.class);
-        target.mIconView = ViewFinder.findViewAsType(source, R.id.icon, "field 'mIconView'", AppCompatImageView.class);
-        target.mAddView = ViewFinder.findViewAsType(source, R.id.add_view, "field 'mAddView'", LinearLayout.class);
-        target.mAddButton = ViewFinder.findViewAsType(source, R.id.add_button, "field 'mAddButton'", CardView.class);
-        target.mMoreButton = ViewFinder.findViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
-        target.createFirstMessageButton = ViewFinder.findView(source, R.id.create_first_message_button, "field 'createFirstMessageButton'");
+        target.mTimelineTopLineView = Utils.findRequiredView(source, R.id.timeline_top_line_view, "field 'mTimelineTopLineView'");
+        target.mTimelineBottomLineView = Utils.findRequiredView(source, R.id.timeline_bottom_line_view, "field 'mTimelineBottomLineView'");
+        target.mDelayView = Utils.findRequiredViewAsType(source, R.id.delay_view, "field 'mDelayView'", AppCompatTextView.class);
+        target.mDelayUnitView = Utils.findRequiredViewAsType(source, R.id.delay_unit_view, "field 'mDelayUnitView'", AppCompatTextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
+        target.mSubtitleView = Utils.findRequiredViewAsType(source, R.id.sub_title_view, "field 'mSubtitleView'", AppCompatTextView.class);
+        target.mTimeView = Utils.findRequiredViewAsType(source, R.id.time_view, "field 'mTimeView'", AppCompatTextView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", AppCompatImageView.class);
+        target.mAddView = Utils.findRequiredViewAsType(source, R.id.add_view, "field 'mAddView'", LinearLayout.class);
+        target.mAddButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'mAddButton'", CardView.class);
+        target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
+        target.createFirstMessageButton = Utils.findRequiredView(source, R.id.create_first_message_button, "field 'createFirstMessageButton'");
     }
 
     @Override

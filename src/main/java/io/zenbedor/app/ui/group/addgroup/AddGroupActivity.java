@@ -6,7 +6,7 @@ import app.group.edit.GroupEditPresenter;
 import app.group.edit.GroupEditView;
 
 import app.misc.BatchRunnable;
-import misc.ContactPicker;
+import app.misc.ContactPicker;
 import app.misc.Dialogs;
 import app.misc.LineSplitter;
 import app.misc.PremiumDialogs;
@@ -14,12 +14,12 @@ import app.misc.PremiumDialogs;
 import app.util2.EmailValidator;
 import app.util2.FileTextReader;
 import app.util2.Logger;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
 import app.forwarding.MessageForwarder;
-import presenter.PresenterProvider;
+import dagger.Lazy;
 import app.base.ChipDialogController;
 import app.base.ToastActivity;
 import app.option.OptionTextProvider;
@@ -38,7 +38,6 @@ import app.util.DateUtils;
 import ui.listeners.ContentEventListener;
 import contacts.picker.ContactPickerConfig;
 import contacts.picker.ContactRecord;
-import contactpicker.ContactPickerLauncher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -157,7 +156,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     RemoteDataSource remoteDataSource;
 
     @Inject
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     private void showCountryPrompt() {
         // A stored country code skips the prompt. Otherwise a detected country can be confirmed,
@@ -414,7 +413,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     }
 
     private void handleContactPickResult(int requestCode, int resultCode, Intent intent) {
-        final ArrayList<ContactRecord> records = ContactPickerLauncher.Companion.readResult(intent);
+        final ArrayList<ContactRecord> records = contacts.ContactPicker.Companion.getSelectedContacts(intent);
         if (records == null) {
             return;
         }
@@ -633,7 +632,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         config.setShowRationale(true);
         config.setTheme(R.style.ContactPickerTheme);
         // 301 is the request code onActivityResult matches to read the picked contacts.
-        new ContactPickerLauncher().launch(this, config, 301);
+        new contacts.ContactPicker().startPicker(this, config, 301);
     }
 
     static int getMode(AddGroupActivity activity) {
@@ -775,9 +774,9 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private void setupToolbar(int mode) {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().B(titleResForMode(mode));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(titleResForMode(mode));
     }
 
     static boolean hasChipEmail(AddGroupActivity activity, String address) {
@@ -1013,7 +1012,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                 PremiumDialogs.getInstance(getContext()).showFallbackLimitDialog();
             }
         } else {
-            PermissionUtils.requestStoragePermissions(this, 101);
+            PermissionUtils.requestStoragePermissionActivity(this, 101);
         }
     }
 
@@ -1047,7 +1046,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     }
 
     @Override
-    protected GroupEditPresenter createPresenter2() {
+    protected GroupEditPresenter createView() {
         return (GroupEditPresenter) this.presenterProvider.get();
     }
 
@@ -1202,7 +1201,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                 if (FeatureFlags.getRemoteConfig().hasParameter("max_list_recipient") && size > FeatureFlags.getRemoteConfig().getIntParameter("max_list_recipient", 1)) {
                     PremiumDialogs.getInstance(getContext()).showElementLimitDialog();
                 } else {
-                    ((GroupEditPresenter) getPresenter()).saveGroup(buildGroupBean());
+                    ((GroupEditPresenter) getView()).saveGroup(buildGroupBean());
                 }
             }
             return true;
@@ -1216,7 +1215,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         // Only mode 0 reacts to a grant for request 102, by loading phone contacts for
         // suggestions.
         if (requestCode == 102 && this.mode == 0 && PermissionUtils.hasReadContactsPermission(this)) {
-            ((GroupEditPresenter) getPresenter()).loadPhoneContacts();
+            ((GroupEditPresenter) getView()).loadPhoneContacts();
         }
     }
 
@@ -1273,12 +1272,12 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         if (!permissionRequested) {
             if (mode == 0) {
                 if (PermissionUtils.hasReadContactsPermission(this)) {
-                    ((GroupEditPresenter) getPresenter()).loadPhoneContacts();
+                    ((GroupEditPresenter) getView()).loadPhoneContacts();
                 } else {
                     PermissionUtils.requestReadContactsActivity(this, 102);
                 }
             } else if (mode == 1) {
-                ((GroupEditPresenter) getPresenter()).loadContactsEmails();
+                ((GroupEditPresenter) getView()).loadContactsEmails();
             }
             permissionRequested = true;
         }

@@ -9,14 +9,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 import app.base.ToastActivity;
 import app.base.ToastView;
 
-import mvp.Presenter;
+import app.group.list.GroupContract;
 
-import Z6.a_2;
+import dagger.Lazy;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.ui.group.groupslist.GroupsListActivity;
@@ -37,12 +37,12 @@ ToastView {
      * This is set by GroupsTypesListActivityInjector and stays null until the inject call in
      * onCreate runs.
      */
-    a_2 presenterProvider;
+    Lazy presenterProvider;
 
     @Override
-    protected Presenter createView() {
+    protected GroupContract createView() {
         // This reads presenterProvider, so it only works after injection has assigned it.
-        return (Presenter) presenterProvider.get();
+        return (GroupContract) presenterProvider.get();
     }
 
     @Override
@@ -51,7 +51,7 @@ ToastView {
         setContentView(R.layout.activity_groups_types_list);
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitleFromLabel();
         // Binding must follow setContentView so the layout's views exist, and must precede
         // initAds, which uses mAdLayout.

@@ -1,16 +1,16 @@
 package io.zenbedor.app.ui.group.grouptypes;
 
-import Z6.a_2;
-import Z6.b_2;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 /**
  * The static setter assigns the package-private presenterProvider field, so this class must stay
  * in the activity's package.
  */
 public abstract class GroupsTypesListActivityInjector implements
-    b_2 {
+    MembersInjector<GroupsTypesListActivity> {
   public static void injectPresenterProvider(GroupsTypesListActivity instance,
-      a_2 presenterProvider) {
+      Lazy presenterProvider) {
     instance.presenterProvider = presenterProvider;
   }
 }

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.group.grouptypes;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,65 +39,65 @@ public class GroupsTypesListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAdLayout = d_2.e(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
     // The SMS view is both an activity field and a click target. The other service views are click
     // targets only and are held just here.
-    view = d_2.d(source, R.id.mServiceSmsView, "field 'mServiceSmsView' and method 'onSMSClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceSmsView, "field 'mServiceSmsView' and method 'onSMSClick'");
     target.mServiceSmsView = view;
     smsView = view;
     // Each listener captures target and calls the matching handler. The target stays referenced
     // until unbind removes the listener.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onSMSClick();
       }
     });
-    view = d_2.d(source, R.id.mServiceWabView, "method 'onWabClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceWabView, "method 'onWabClick'");
     wabView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onWabClick();
       }
     });
-    view = d_2.d(source, R.id.mServiceWhatsappView, "method 'onWhatsappClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceWhatsappView, "method 'onWhatsappClick'");
     whatsappView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onWhatsappClick();
       }
     });
-    view = d_2.d(source, R.id.mServiceEmailView, "method 'onEmailClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceEmailView, "method 'onEmailClick'");
     emailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onEmailClick();
       }
     });
-    view = d_2.d(source, R.id.mServiceTelegramView, "method 'onTelegramClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceTelegramView, "method 'onTelegramClick'");
     telegramView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onTelegramClick();
       }
     });
-    view = d_2.d(source, R.id.mServiceMessengerView, "method 'onMessengerClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceMessengerView, "method 'onMessengerClick'");
     messengerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onMessengerClick();
       }
     });
-    view = d_2.d(source, R.id.mServiceInstagramView, "method 'onInstagramClick'");
+    view = Utils.findRequiredView(source, R.id.mServiceInstagramView, "method 'onInstagramClick'");
     instagramView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onInstagramClick();
       }
     });

@@ -25,15 +25,15 @@ import labels.LabelInfo;
  */
 public abstract class PostLabelViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.content_panel)
     LinearLayout mContentView;
-    @BindView
+    @BindView(R.id.title_text_view)
     AppCompatTextView mTitleView;
-    @BindView
+    @BindView(R.id.text_view)
     AppCompatTextView mTextView;
-    @BindView
+    @BindView(R.id.label_button)
     AppCompatImageView mLabelColorView;
-    @BindView
+    @BindView(R.id.more_button)
     AppCompatImageView mMoreButton;
 
     public PostLabelViewHolder(Context context, ViewGroup parent) {

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.postlabels.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,11 +22,11 @@ public class PostLabelViewHolder_ViewBinding implements Unbinder {
   public PostLabelViewHolder_ViewBinding(PostLabelViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, R.id.content_panel, "field 'mContentView'", LinearLayout.class);
-    target.mTitleView = ViewFinder.findRequiredViewAsType(source, R.id.title_text_view, "field 'mTitleView'", AppCompatTextView.class);
-    target.mTextView = ViewFinder.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
-    target.mLabelColorView = ViewFinder.findRequiredViewAsType(source, R.id.label_button, "field 'mLabelColorView'", AppCompatImageView.class);
-    target.mMoreButton = ViewFinder.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_panel, "field 'mContentView'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'mTitleView'", AppCompatTextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
+    target.mLabelColorView = Utils.findRequiredViewAsType(source, R.id.label_button, "field 'mLabelColorView'", AppCompatImageView.class);
+    target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
   }
 
   @Override

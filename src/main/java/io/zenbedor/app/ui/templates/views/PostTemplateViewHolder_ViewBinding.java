@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.templates.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,12 +20,12 @@ public class PostTemplateViewHolder_ViewBinding implements Unbinder {
 
     public PostTemplateViewHolder_ViewBinding(PostTemplateViewHolder target, View source) {
         this.target = target;
-        target.mContentView = (LinearLayout) ViewFinder.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
-        target.mText1View = (AppCompatTextView) ViewFinder.findRequiredViewAsType(source, R.id.text_1_view, "field 'mText1View'", AppCompatTextView.class);
-        target.mText2View = (AppCompatTextView) ViewFinder.findRequiredViewAsType(source, R.id.text_2_view, "field 'mText2View'", AppCompatTextView.class);
-        target.mText3View = (AppCompatTextView) ViewFinder.findRequiredViewAsType(source, R.id.text_3_view, "field 'mText3View'", AppCompatTextView.class);
-        target.mIconView = (AppCompatImageView) ViewFinder.findRequiredViewAsType(source, R.id.icon_view, "field 'mIconView'", AppCompatImageView.class);
-        target.mMoreButton = (AppCompatImageView) ViewFinder.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
+        target.mContentView = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
+        target.mText1View = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.text_1_view, "field 'mText1View'", AppCompatTextView.class);
+        target.mText2View = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.text_2_view, "field 'mText2View'", AppCompatTextView.class);
+        target.mText3View = (AppCompatTextView) Utils.findRequiredViewAsType(source, R.id.text_3_view, "field 'mText3View'", AppCompatTextView.class);
+        target.mIconView = (AppCompatImageView) Utils.findRequiredViewAsType(source, R.id.icon_view, "field 'mIconView'", AppCompatImageView.class);
+        target.mMoreButton = (AppCompatImageView) Utils.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
     }
 
     @Override
