@@ -200,7 +200,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getActivityComponent().inject(this);
+        getAppComponent().inject(this);
         setContentView(2131558436);
     }
 
@@ -541,7 +541,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             }
 
             @Override
-            public void onFinished(boolean z, boolean z2) {
+            public void onResult(boolean z, boolean z2) {
                 if (!z && z2) {
                     Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952704, 100), CreateDripCampaignActivity.this.getString(2131952865), false, null);
                 } else if (this.errorTotal <= -30) {
@@ -678,7 +678,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     private void updateAttachmentCredits() {
         AttachmentPicker.reportCounts(getActivity(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getProductCredits(), this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
-            public void onCountsChanged(int i, int i2, int i3, int i4, int i5, int i6, String str, String str2, String str3) {
+            public void onSelectionStatus(int i, int i2, int i3, int i4, int i5, int i6, String str, String str2, String str3) {
                 CreateDripCampaignActivity.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(str3) ? 8 : 0);
                 CreateDripCampaignActivity.this.mAttachmentSubCounterView.setText(str3);
                 CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
@@ -716,9 +716,9 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             String body = this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getBody() : null;
             // Types 4, 6, 8 and 9 get their limit from CharacterLimitGuard, which calls back with
             // the max length and the credit text. Other types are unlimited with the counter off.
-            CharacterLimitGuard.applyLimit(getActivity(), body, this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getProductCredits() : null, DateUtils.nullToEmpty(this.mCaptionView.getText()), isWhatsappStatusSelected(), maxLength -> applyCaptionMaxLength(maxLength), new CharacterLimitGuard.CharacterLimitCreditsListener() {
+            CharacterLimitGuard.applyLimit(getActivity(), body, this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getProductCredits() : null, DateUtils.nullToEmpty(this.mCaptionView.getText()), isWhatsappStatusSelected(), maxLength -> applyCaptionMaxLength(maxLength), new CharacterLimitGuard.CharacterCountListener() {
                 @Override
-                public void updateCredits(int i, int i2, String str) {
+                public void onCountChanged(int i, int i2, String str) {
                     CreateDripCampaignActivity.this.updateCharacterLimitCredits(i, i2, str);
                 }
             });
@@ -757,12 +757,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public boolean isCaptionLocked() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public boolean isPreviewMode() {
+    public boolean isLocationBlocked() {
         return false;
     }
 
@@ -772,40 +772,40 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void setCaptionText(String str) {
+    public void onCaptionChanged(String str) {
         this.mCaptionView.setText(str);
     }
 
     // Returns true when creating templates is restricted and the upgrade dialog was shown
     @Override
-    public boolean checkTemplatesRestricted() {
+    public boolean isTemplateLocked() {
         // An enabled flag means templates are restricted. When the flag is off, nothing is shown
         // and false is returned.
         if (!FeatureFlags.get().isEnabled("create_msg_templates")) {
             return false;
         }
-        PremiumDialogs.getInstance(getContext()).showTemplatesLimitDialog();
+        PremiumDialogs.getInstance(getContext()).showTemplateLimitDialog();
         return true;
     }
 
     @Override
-    public void onDownloadAttachment(String str, String url, String path) {
+    public void onResultReady(String str, String url, String path) {
         // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays up until the download completes or
         // fails.
         Snackbar snackbar = Snackbar.make(this.mContentView, 2131952297, -2);
         snackbar.show();
         FileDownloader.download(this, url, path, new DownloadListener() {
             @Override
-            public void onCompleted(String filePath) {
+            public void onSuccess(String filePath) {
                 snackbar.dismiss();
-                Attach attach = AttachmentUtils.fromUri(CreateDripCampaignActivity.this, Uri.fromFile(new File(filePath)));
+                Attach attach = AttachmentUtils.attachFromUri(CreateDripCampaignActivity.this, Uri.fromFile(new File(filePath)));
                 // The downloaded file goes through addAttachment, so the same size caps and name
                 // rules apply.
                 CreateDripCampaignActivity.this.addAttachment(attach);
             }
 
             @Override
-            public void onFailed(String message) {
+            public void onFailure(String message) {
                 snackbar.dismiss();
                 Toast.makeText(CreateDripCampaignActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -818,7 +818,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onApplySelectedOption(Placeholder placeholder) {
+    public void onPlaceholderSelected(Placeholder placeholder) {
         // Inserts "{{name}}" over the current selection. A missing selection (-1) is clamped to 0,
         // and start and end are ordered because a selection may run backwards. For example, "Hi"
         // with the cursor at the end becomes "Hi {{name}}".
@@ -1260,12 +1260,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             }
             ScheduleStatusHelper.applyStatusAsync(activity, valueOf, productCredits, getRecipientTypeCode(), new ScheduleStatusHelper.StatusCallback() {
                 @Override
-                public boolean shouldSelect(int position) {
+                public boolean isAllowed(int position) {
                     return true;
                 }
 
                 @Override
-                public void onStatusResult(boolean z, boolean z2) {
+                public void onResult(boolean z, boolean z2) {
                     if (!z) {
                         // The listener is detached while rolling back. Otherwise the programmatic
                         // check() would re-enter this method and run the checks again.

@@ -73,9 +73,9 @@ public class CreateDripCampaignActivity_ViewBinding implements Unbinder {
         target.mRecipientRadioGroup = (FlowRadioGroup) Utils.findRequiredViewAsType(source, R.id.recipientRadioGroup, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
         // The three recipient radio buttons are bound on their own as well as through their group,
         // so the activity can reach each button directly.
-        target.mRecipientWhatsappStatusRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipientWhatsappStatusRadioButton, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
-        target.mRecipientSelectedListRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipientSelectedListRadioButton, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
-        target.mRecipientBroadcastListRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipientBroadcastListRadioButton, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientWhatsappStatusRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipient_whatsapp_status, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientSelectedListRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipient_selected_list, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientBroadcastListRadioButton = (AppCompatRadioButton) Utils.findRequiredViewAsType(source, R.id.recipient_whatsapp_broadcast_list, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
         target.mIncludeLocationLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.includeLocationLayout, "field 'mIncludeLocationLayout'", LinearLayout.class);
         target.mIncludeLocationCheckbox = (CheckableLabel) Utils.findRequiredViewAsType(source, R.id.includeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
         target.mCaptionToolbarView = (CaptionToolbarView) Utils.findRequiredViewAsType(source, R.id.captionToolbarView, "field 'mCaptionToolbarView'", CaptionToolbarView.class);

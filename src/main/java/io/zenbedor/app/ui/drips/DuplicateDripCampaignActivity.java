@@ -77,7 +77,7 @@ public class DuplicateDripCampaignActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The item is disabled while the progress view is both shown and loading.
         // invalidateOptionsMenu after a successful reply re-evaluates it.
-        menu.findItem(R.id.duplicate_drip).setEnabled(!(mProgressView.isShowing() && mProgressView.isLoading()));
+        menu.findItem(R.id.duplicate_drip).setEnabled(!(mProgressView.isDisplayed() && mProgressView.isLoading()));
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -134,7 +134,7 @@ public class EditDripCampaignActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Saving is blocked only while the progress view is both visible and loading
-        menu.findItem(R.id.action_save).setEnabled(!mProgressView.isProgressVisible() || !mProgressView.isLoading());
+        menu.findItem(R.id.action_save).setEnabled(!mProgressView.isDisplayed() || !mProgressView.isLoading());
         return super.onPrepareOptionsMenu(menu);
     }
 

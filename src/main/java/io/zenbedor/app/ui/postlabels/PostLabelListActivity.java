@@ -126,7 +126,7 @@ public class PostLabelListActivity extends BaseActivity implements SwipeRefreshL
         @Override
         public void onApiFailure(boolean authenticationError, String message) {
             super.onApiFailure(authenticationError, message);
-            PostLabelListActivity.this.mProgressView.hideProgress();
+            PostLabelListActivity.this.mProgressView.hideProgressViews();
             PostLabelListActivity.this.mProgressView.showError(message);
             // Retrying re-enqueues this same callback, so a second failure shows the error and
             // button again.

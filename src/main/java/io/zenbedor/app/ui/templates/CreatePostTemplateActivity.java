@@ -159,7 +159,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         final MenuItem miConfirm = menu.findItem(R.id.miConfirm);
         // Saving is blocked only while the progress view is both shown and loading. Both save
         // paths call invalidateOptionsMenu on start and finish so this is re-evaluated.
-        miConfirm.setEnabled(!mProgressView.isProgressShown() || !mProgressView.isLoading());
+        miConfirm.setEnabled(!mProgressView.isDisplayed() || !mProgressView.isLoading());
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -385,9 +385,9 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         try {
             if (mAttachmentFlowLayout != null) {
                 AttachmentViewHolder holder = new AttachmentViewHolder(getContext(), mAttachmentFlowLayout)
-                        .setOnRemoveClickListener(holder1 -> removeAttachmentView(holder1));
+                        .setRemoveListener(holder1 -> removeAttachmentView(holder1));
 
-                holder.bind(attach);
+                holder.bindAttachment(attach);
                 holder.itemView.setTag(attach);
                 mAttachmentFlowLayout.addView(holder.itemView);
             }
@@ -409,7 +409,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
      * a post rather than removed one by one.
      */
     private void removeAttachmentView(AttachmentViewHolder holder) {
-        attachments.remove(holder.getAttach());
+        attachments.remove(holder.getData());
 
         if (attachments.isEmpty()) {
             mAttachmentContainer.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                         }
 
                         @Override
-                        public void onFinished(boolean quotaExceeded, boolean creditsExhausted) {
+                        public void onResult(boolean quotaExceeded, boolean creditsExhausted) {
                             // The credits dialog takes precedence over the size dialog when both
                             // conditions hold. Counters are refreshed either way.
                             if (!quotaExceeded && creditsExhausted) {
@@ -772,7 +772,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                 attachments,
                 new AttachmentPicker.SelectionStatusListener() {
                     @Override
-                    public void onStatusChanged(int photos, int videos, int audios, int documents, int maxPhotoLimit, int maxDocumentLimit, String photoUtrrLabel, String audioUtrrLabel, String subLabel) {
+                    public void onSelectionStatus(int photos, int videos, int audios, int documents, int maxPhotoLimit, int maxDocumentLimit, String photoUtrrLabel, String audioUtrrLabel, String subLabel) {
                         // Each label view is hidden when its label is empty.
                         mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subLabel) ? View.GONE : View.VISIBLE);
                         mAttachmentSubCounterView.setText(subLabel);

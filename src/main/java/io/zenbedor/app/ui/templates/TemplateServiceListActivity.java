@@ -62,12 +62,12 @@ public class TemplateServiceListActivity extends BaseActivity {
     @OnClick(R.id.email_view)
     protected void onEmailClick() {
         // The list opens only when the checked flag is off. Handlers checking
-        // "create_msg_templates" otherwise show showDefaultLimitDialogOnce, and those checking
+        // "create_msg_templates" otherwise show showDefaultLimitDialog(true), and those checking
         // "create_drip_campaigns" show showListLimitDialog.
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(2);
         } else {
-            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialogOnce();
+            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialog(true);
         }
     }
 
@@ -102,7 +102,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(3);
         } else {
-            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialogOnce();
+            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialog(true);
         }
     }
 
@@ -120,7 +120,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(6);
         } else {
-            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialogOnce();
+            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialog(true);
         }
     }
 
@@ -129,7 +129,7 @@ public class TemplateServiceListActivity extends BaseActivity {
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             openTemplateList(4);
         } else {
-            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialogOnce();
+            PremiumDialogs.getInstance(getContext()).showDefaultLimitDialog(true);
         }
     }
 }

@@ -212,7 +212,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                 // text is used as both name and number.
                 if (TextUtils.isEmpty(trim) || recipients.contains(contact)) {
                 } else if (FeatureFlags.getRemoteConfig().hasParameter("max_list_recipient") && size >= FeatureFlags.getRemoteConfig().getIntParameter("max_list_recipient", 1)) {
-                    PremiumDialogs.getInstance(getContext()).showRecipientListLimitDialog();
+                    PremiumDialogs.getInstance(getContext()).showRecipientLimitDialog();
                     // Reaching the limit stops the whole import. Later lines are dropped and the
                     // analytics event is not logged.
                     return;
@@ -430,7 +430,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
             // Unlike the CSV and typed imports, no duplicate check is made here. Numbers are
             // normalised for dialing before being stored.
             if (FeatureFlags.getRemoteConfig().hasParameter("max_list_recipient") && size >= FeatureFlags.getRemoteConfig().getIntParameter("max_list_recipient", 1)) {
-                PremiumDialogs.getInstance(getContext()).showRecipientListLimitDialog();
+                PremiumDialogs.getInstance(getContext()).showRecipientLimitDialog();
                 // The limit is checked against the count before this contact, so the first contact
                 // that would exceed it stops the remaining records.
                 return;
@@ -1083,7 +1083,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                 contact.setPhoneNumber(trim);
                 if (TextUtils.isEmpty(trim) || recipients.contains(contact)) {
                 } else if (FeatureFlags.getRemoteConfig().hasParameter("max_list_recipient") && size >= FeatureFlags.getRemoteConfig().getIntParameter("max_list_recipient", 1)) {
-                    PremiumDialogs.getInstance(getContext()).showRecipientListLimitDialog();
+                    PremiumDialogs.getInstance(getContext()).showRecipientLimitDialog();
                     return;
                 } else {
                     selectedContacts.add(contact);

@@ -65,7 +65,7 @@ public abstract class PostTemplateViewHolder extends BaseViewHolder {
             // Cancelling the dialog dispatches nothing.
             builder.setPositiveButton(R.string.s_delete, () -> dispatchTemplateAction());
             builder.setNegativeButton(R.string.cancel, null);
-            builder.create().show();
+            builder.build().show();
         }
         return false;
     }
