@@ -3,8 +3,8 @@ package app.group.list;
 import core.ViewContract;
 
 /**
- * Presenter of the group types screen. The screen only opens the groups list of a type, so it
- * asks nothing of its presenter.
+ * Group presenter contract that ActivityModule binds GroupPresenterImpl to; it adds nothing to
+ * ViewContract.
  */
 public interface GroupContract extends ViewContract {
 }

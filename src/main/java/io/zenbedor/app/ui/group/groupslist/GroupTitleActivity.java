@@ -41,7 +41,7 @@ public class GroupTitleActivity extends ToastActivity implements GroupDuplicateV
     LocalDataSource localDataSource;
     @Inject
     RemoteDataSource remoteDataSource;
-    Lazy presenter;
+    Lazy presenterProvider;
 
     private EditText mTitleView;
     private GroupBean group;
@@ -54,7 +54,7 @@ public class GroupTitleActivity extends ToastActivity implements GroupDuplicateV
 
     @Override
     protected GroupDuplicatePresenter createView() {
-        return (GroupDuplicatePresenter) presenter.get();
+        return (GroupDuplicatePresenter) presenterProvider.get();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GroupsListActivity extends ToastActivity implements GroupListView,
     PreferencesHelper preferencesHelper;
     @Inject
     Context context;
-    Lazy presenter;
+    Lazy presenterProvider;
 
     private RecyclerView mRecyclerView;
     private View mEmptyView;
@@ -64,7 +64,7 @@ public class GroupsListActivity extends ToastActivity implements GroupListView,
 
     @Override
     protected GroupListPresenter createView() {
-        return (GroupListPresenter) presenter.get();
+        return (GroupListPresenter) presenterProvider.get();
     }
 
     @Override

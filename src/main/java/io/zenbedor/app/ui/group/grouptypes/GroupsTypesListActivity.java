@@ -14,7 +14,7 @@ import app.util2.PermissionUtils;
 import app.base.ToastActivity;
 import app.base.ToastView;
 
-import app.group.list.GroupContract;
+import app.presenter.Presenter;
 
 import dagger.Lazy;
 
@@ -40,9 +40,9 @@ ToastView {
     Lazy presenterProvider;
 
     @Override
-    protected GroupContract createView() {
+    protected Presenter createView() {
         // This reads presenterProvider, so it only works after injection has assigned it.
-        return (GroupContract) presenterProvider.get();
+        return (Presenter) presenterProvider.get();
     }
 
     @Override
