@@ -55,7 +55,7 @@ import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
 import chip.ChipData;
 
-import callback.ConditionCallback;
+import callbacks.ConditionCallback;
 
 import network.RequestUtils;
 
