@@ -19,7 +19,7 @@ import io.zenbedor.app.data.reloaded.api.callbacks.ApiCallback;
 import io.zenbedor.app.libs.design.ProgressView;
 import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 
-import app.json.JsonUtils;
+import network.RequestUtils;
 
 /**
  * Screen for renaming a drip campaign that arrives in the "dripCampaign" extra. The new title is
@@ -44,7 +44,7 @@ public class EditDripCampaignActivity extends BaseActivity {
     private void updateCampaign(DripCampaign campaign) {
         mProgressView.show();
         invalidateOptionsMenu();
-        Api.getApiService().editDripCampaign(String.valueOf(campaign.getId()), JsonUtils.toRequestBody(JsonUtils.toJson(campaign)))
+        Api.getApiService().editDripCampaign(String.valueOf(campaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(campaign)))
                 .enqueue(new ApiCallback<DripCampaign>(getContext()) {
                     @Override
                     public void onApiSuccess(DripCampaign dripCampaign) {
@@ -134,7 +134,7 @@ public class EditDripCampaignActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Saving is blocked only while the progress view is both visible and loading
-        menu.findItem(R.id.action_save).setEnabled(!mProgressView.isProgressVisible() || !mProgressView.isLoading());
+        menu.findItem(R.id.action_save).setEnabled(!mProgressView.isDisplayed() || !mProgressView.isLoading());
         return super.onPrepareOptionsMenu(menu);
     }
 
