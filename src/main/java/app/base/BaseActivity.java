@@ -170,6 +170,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
         }
     }
 
+    protected void showLoading() {
+        ProgressHelper.obtain(this.getContext()).showLoading();
+    }
+
+    protected void hideLoading() {
+        ProgressHelper.obtain(this.getContext()).dismiss();
+    }
+
     public void showDefaultMessage() {
         ProgressHelper.obtain(this.getContext()).showMessageRes(2131952563);
     }
