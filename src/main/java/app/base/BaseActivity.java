@@ -138,9 +138,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
         if (actionBar == null)
             return true;
 
-        actionBar.u(up);
-        actionBar.t(title);
-        actionBar.v(home);
+        actionBar.setDisplayHomeAsUpEnabled(up);
+        actionBar.setDisplayShowTitleEnabled(title);
+        actionBar.setDisplayShowHomeEnabled(home);
 
         setTitleFromLabel();
 
@@ -162,10 +162,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 
         if (actionBar != null) {
             if ((activityInfo != null) && (activityInfo.labelRes != 0)) {
-                actionBar.B(activityInfo.labelRes);
+                actionBar.setTitle(activityInfo.labelRes);
             } else {
                 // Keeps the existing title, or sets an empty string when there is none.
-                actionBar.C(actionBar.k() == null ? "" : actionBar.k());
+                actionBar.setTitle(actionBar.getTitle() == null ? "" : actionBar.getTitle());
             }
         }
     }
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 
     @Override
     public void setTitle(int resId) {
-        getSupportActionBar().B(resId);
+        getSupportActionBar().setTitle(resId);
     }
 
     /**
@@ -339,13 +339,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
         if (messageRes > 0) {
             snackbar.setAction(messageRes, listener);
         }
-        snackbar.W();
+        snackbar.show();
         return snackbar;
     }
 
     public void dismissSnackbar() {
         if (snackbar != null) {
-            snackbar.x();
+            snackbar.dismiss();
             snackbar = null;
         }
     }

@@ -222,7 +222,7 @@ public class BaseFragment extends Fragment implements BroadcastHelper.BroadcastL
     
     public void dismissSnackbar() {
         if (snackbar != null) {
-            snackbar.x();
+            snackbar.dismiss();
             snackbar = null;
         }
     }

@@ -138,8 +138,8 @@ public abstract class ChipDialogController {
             partial = "";
         }
         if (TextUtils.isEmpty(partial)) {
-            adapter.clear();
-            adapter.addAll(allNames);
+            adapter.clearItems();
+            adapter.appendItems(allNames);
         } else {
             final List<String> names = new ArrayList<>();
             for (String tag : allNames) {
@@ -150,8 +150,8 @@ public abstract class ChipDialogController {
                     names.add(tag);
                 }
             }
-            adapter.clear();
-            adapter.addAll(names);
+            adapter.clearItems();
+            adapter.appendItems(names);
         }
         adapter.notifyDataSetChanged();
 

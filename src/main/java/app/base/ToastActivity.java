@@ -159,9 +159,9 @@ public abstract class ToastActivity extends MvpActivity implements ToastView, Br
 
         if (actionBar != null) {
             if ((activityInfo != null) && (activityInfo.labelRes != 0)) {
-                actionBar.B(activityInfo.labelRes);
+                actionBar.setTitle(activityInfo.labelRes);
             } else {
-                actionBar.C(actionBar.k() == null ? "" : actionBar.k());
+                actionBar.setTitle(actionBar.getTitle() == null ? "" : actionBar.getTitle());
             }
         }
     }

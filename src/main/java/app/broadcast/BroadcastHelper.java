@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,13 +33,13 @@ public class BroadcastHelper {
         for (String action : actions) {
             Intent intent = new Intent(action);
             intent.putExtras(bundle);
-            b0.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
     public static void send(Context context, String... actions) {
         for (String action : actions) {
-            b0.a_2.b(context).d(new Intent(action));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
         }
     }
 
@@ -63,7 +64,7 @@ public class BroadcastHelper {
             receivers = new ArrayList<>();
         }
         receivers.add(receiver);
-        b0.a_2.b(getContext()).c(receiver, new IntentFilter(action));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter(action));
     }
 
     /**
@@ -98,7 +99,7 @@ public class BroadcastHelper {
     }
 
     public void unregister(BroadcastReceiver receiver) {
-        b0.a_2.b(getContext()).e(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     public interface BroadcastListener {

@@ -1,5 +1,6 @@
 package app.misc;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,11 +69,11 @@ public abstract class Dialogs {
      * Every dialog in this class except the themed variant is built here.
      */
     public static AlertDialog.Builder newDialogBuilder(final Context context) {
-        return new u4.b_2(context);
+        return new MaterialAlertDialogBuilder(context);
     }
 
     public static AlertDialog.Builder newThemedDialogBuilder(final Context context, int theme) {
-        return new u4.b_2(context, theme);
+        return new MaterialAlertDialogBuilder(context, theme);
     }
 
     public static Dialog showSimpleDialog(final Context context,

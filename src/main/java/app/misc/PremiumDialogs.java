@@ -50,7 +50,7 @@ public class PremiumDialogs {
         // therefore just shows no dialog.
         try {
             Builder builder = Dialogs.newDialogBuilder(getContext());
-            builder.setTitle(getTitle()).g(getLimitMessage(7)).o(getSubtitle(), (dialog, wh) -> onAttachmentUpgradeClick(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(7)).setPositiveButton(getSubtitle(), (dialog, wh) -> onAttachmentUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -63,7 +63,7 @@ public class PremiumDialogs {
         if (syncPremiumStatus()) return;
         try {
             Builder builder = Dialogs.newDialogBuilder(getContext());
-            builder.setTitle(getTitle()).g(getLimitMessage(2)).o(getSubtitle(), (dialog, wh) -> onRecipientUpgradeClick(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(2)).setPositiveButton(getSubtitle(), (dialog, wh) -> onRecipientUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -82,7 +82,7 @@ public class PremiumDialogs {
             Builder builder = Dialogs.newDialogBuilder(getContext());
             // Unlike the other prompts, this button only closes the dialog and does not open the
             // premium screen.
-            builder.setTitle(getTitle()).g(getLimitMessage(5)).setPositiveButton(2131952865, (dialog, wh) -> onDismissStatic(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(5)).setPositiveButton(2131952865, (dialog, wh) -> onDismissStatic(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -96,9 +96,9 @@ public class PremiumDialogs {
         try {
             Builder builder = Dialogs.newDialogBuilder(getContext());
             builder.setTitle(getTitle())
-                    .g(getLimitMessage(1))
-                    .o(getSubtitle(), (dialog, wh) -> onSpecialUpgradeClick(dialog, wh))
-                    .s();
+                    .setMessage(getLimitMessage(1))
+                    .setPositiveButton(getSubtitle(), (dialog, wh) -> onSpecialUpgradeClick(dialog, wh))
+                    .show();
         } catch (Exception e) {
         }
     }
@@ -111,7 +111,7 @@ public class PremiumDialogs {
 
             // The two sender strings are joined with a single space rather than read from one
             // resource.
-            builder.setTitle(getTitle()).g(joinWithSpace(getLocalizedString(2131952712), getLocalizedString(2131952748))).o(getSubtitle(), (dialog, wh) -> onSenderUpgradeClick(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(joinWithSpace(getLocalizedString(2131952712), getLocalizedString(2131952748))).setPositiveButton(getSubtitle(), (dialog, wh) -> onSenderUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -126,7 +126,7 @@ public class PremiumDialogs {
             Builder builder = Dialogs.newDialogBuilder(getContext());
             // Limit type 0 matches no specific branch in getLimitMessage, so it gets the generic
             // message.
-            builder.setTitle(getTitle()).g(getLimitMessage(0)).o(getSubtitle(), (dialog, wh) -> onDefaultUpgradeClick(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(0)).setPositiveButton(getSubtitle(), (dialog, wh) -> onDefaultUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -136,7 +136,7 @@ public class PremiumDialogs {
         try {
             Builder builder = Dialogs.newDialogBuilder(getContext());
             String title = getTitle();
-            builder.setTitle(title).g(getLimitMessage(8)).o(getSubtitle(), (dialog, wh) -> onTemplateUpgradeClick(dialog, wh)).s();
+            builder.setTitle(title).setMessage(getLimitMessage(8)).setPositiveButton(getSubtitle(), (dialog, wh) -> onTemplateUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -150,7 +150,7 @@ public class PremiumDialogs {
         try {
             Context context = getContext();
             Builder builder = Dialogs.newDialogBuilder(context);
-            builder.setTitle(getTitle()).g(getLimitMessage(6)).o(getSubtitle(), (dialog, wh) -> onListUpgradeClick(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(6)).setPositiveButton(getSubtitle(), (dialog, wh) -> onListUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }
@@ -195,12 +195,12 @@ public class PremiumDialogs {
             Builder builder = Dialogs.newDialogBuilder(context);
             // For an active subscriber on neither pro plan, the subtitle is null. The upgrade
             // button is then left out, and only the dismissing button remains.
-            builder.setTitle(getTitle()).g(getLimitMessage(9));
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(9));
             if (subtitle != null) {
-                builder.o(subtitle, (dialog, wh) -> onAutoReplyUpgradeClick(dialog, wh));
+                builder.setPositiveButton(subtitle, (dialog, wh) -> onAutoReplyUpgradeClick(dialog, wh));
             }
-            builder.j(2131951752, (dialog, wh) -> onDismissClick(dialog, wh));
-            builder.s();
+            builder.setNegativeButton(2131951752, (dialog, wh) -> onDismissClick(dialog, wh));
+            builder.show();
         } catch (Exception e) {
         }
     }
@@ -209,7 +209,7 @@ public class PremiumDialogs {
         if (syncPremiumStatus()) return;
         try {
             Builder builder = Dialogs.newDialogBuilder(getContext());
-            builder.setTitle(getTitle()).g(getLimitMessage(4)).o(getSubtitle(), (dialog, wh) -> onDripUpgradeClick(dialog, wh)).s();
+            builder.setTitle(getTitle()).setMessage(getLimitMessage(4)).setPositiveButton(getSubtitle(), (dialog, wh) -> onDripUpgradeClick(dialog, wh)).show();
         } catch (Exception e) {
         }
     }

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import apps.ChooserIndexProvider;
-import rom.DeviceCheck;
+import device.DeviceCheck;
 import rom.PopupPermissionChecker;
 import rom.RomSettingsActions;
 

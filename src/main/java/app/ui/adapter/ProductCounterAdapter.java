@@ -65,7 +65,7 @@ public class ProductCounterAdapter extends HeaderFooterAdapter {
             ProductCounterViewHolder counterViewHolder = (ProductCounterViewHolder) holder;
             ProductCounter counter = (ProductCounter) getItem(adapterPosition);
             counterViewHolder.setPosition(position, adapterPosition);
-            counterViewHolder.bindCounter(counter);
+            counterViewHolder.bindProductCounter(counter);
         }
     }
 

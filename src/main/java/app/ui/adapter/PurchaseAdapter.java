@@ -89,11 +89,11 @@ public class PurchaseAdapter extends HeaderFooterAdapter {
             case 1:
                 PurchaseHeaderViewHolder headerViewHolder = (PurchaseHeaderViewHolder) holder;
                 headerViewHolder.setPosition(position, adapterPosition);
-                // Uses the padding last passed to setHeaderPadding, which is 0 until set.
-                headerViewHolder.setPadding(this.headerPadding);
-                headerViewHolder.setDividerVisible(true);
+                // Selects the filter last passed to setHeaderPadding, which is 0 until set.
+                headerViewHolder.setSelectedIndex(this.headerPadding);
+                headerViewHolder.setHasAllFilter(true);
                 // The header binds with no data.
-                headerViewHolder.bindData(null);
+                headerViewHolder.setData(null);
                 return;
             default:
                 return;

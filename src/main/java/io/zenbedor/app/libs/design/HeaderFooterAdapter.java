@@ -13,13 +13,13 @@ import java.util.List;
  * Adapter positions run headers first, then the items list, then footers. headerCount and
  * footerCount shift every conversion between adapter position and item index.
  */
-public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
+public abstract class HeaderFooterAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter {
 
     public interface OnLoadMoreListener {
         void onLoadMore(BaseViewHolder holder);
     }
 
-    public ArrayList items;
+    public ArrayList<T> items;
 
     protected Context context;
     protected Resources resources;
@@ -117,7 +117,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
     public void addItem(Object item, int position) {
         synchronized (lock) {
             if (items != null) {
-                items.add(position - headerCount, item);
+                items.add(position - headerCount, (T) item);
                 if (notifyEnabled) notifyItemInserted(position);
             }
         }

@@ -185,7 +185,7 @@ public class IconifiedEditText extends TextInputEditText implements View.OnTouch
     }
 
     @Override
-    public void onTextChanged(EditText editText, String text) {
+    public void onTextChanged2(EditText editText, String text) {
         // Icons change only while focused.
         if(isFocused()){
             setDrawableEndVisible(!TextUtils.isEmpty(text));
