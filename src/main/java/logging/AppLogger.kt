@@ -8,7 +8,6 @@ import app.feedback.FileShareHelper
 import io.zenbedor.app.MyApplication
 import java.io.File
 import logconfig.LogConfig
-import logger.ErrorLogger
 
 /**
  * Single process-wide entry point to ErrorLogger.
@@ -17,7 +16,7 @@ object AppLogger {
 
     // Base directory for logs
     private val logDirectory: String =
-        MyApplication.instance.getExternalFilesDir(null)?.path ?: (Environment.getExternalStorageDirectory().toString() + File.separator + "ZenbeDor")
+        MyApplication.getInstance().getExternalFilesDir(null)?.path ?: (Environment.getExternalStorageDirectory().toString() + File.separator + "ZenbeDor")
 
     /**
      * Header values are fixed text except the three Build fields, which are read from the device
@@ -54,7 +53,7 @@ object AppLogger {
         // Nothing is shared when the export gives no file or no share intent comes back.
         ErrorLogger.exportLogs { logFile: File? ->
             logFile?.also { log ->
-                FileShareHelper.shareIntents(context, log, "io.zenbedor.app")?.also {
+                FileShareHelper.createShareIntent(context, log, "io.zenbedor.app")?.also {
 
                     it.putExtra(android.content.Intent.EXTRA_SUBJECT,"File Logs")
 
@@ -62,7 +61,7 @@ object AppLogger {
                         // An exception from starting the chooser is logged instead of thrown.
                         context.startActivity(Intent.createChooser(it, "Select Email App..."))
                     } catch (e: java.lang.Exception) {
-                        ErrorLogger.logError(throwable = e)
+                        ErrorLogger.logError(cause = e)
                     }
                 }
             }
@@ -74,6 +73,6 @@ object AppLogger {
 	 */
 	fun clearLogs2() {
 		ErrorLogger.clearLogs()
-		MyApplication.instance.localDataSource.clearLogs()
+		MyApplication.getInstance().localDataSource.clearLogs()
 	}
 }

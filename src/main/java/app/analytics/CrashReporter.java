@@ -12,6 +12,6 @@ public abstract class CrashReporter {
     }
 
     public static void logMessage(String message) {
-        FirebaseCrashlytics.getInstance().c(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 }

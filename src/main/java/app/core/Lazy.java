@@ -1,6 +1,6 @@
 package app.core;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Calls the wrapped provider at most once and caches the result, even a null one.

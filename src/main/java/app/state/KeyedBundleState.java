@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.h_2;
+import androidx.collection.SimpleArrayMap;
 
-import viewstate.SavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved view state that also carries a set of Bundles keyed by String, so several parts of one
  * view can each keep their own state.
  */
-public class KeyedBundleState extends SavedState {
+public class KeyedBundleState extends AbsSavedState {
 
-    public final h_2 states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Must be public, static and named CREATOR for the framework to restore this class from a
@@ -48,7 +48,7 @@ public class KeyedBundleState extends SavedState {
      */
     public KeyedBundleState(final Parcelable parcelable) {
         super(parcelable);
-        this.states = new h_2();
+        this.states = new SimpleArrayMap<>();
     }
 
     /**
@@ -65,7 +65,7 @@ public class KeyedBundleState extends SavedState {
         parcel.readStringArray(keys);
         final Bundle[] values = new Bundle[size];
         parcel.readTypedArray(values, Bundle.CREATOR);
-        this.states = new h_2(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], values[i]);
         }
@@ -87,8 +87,8 @@ public class KeyedBundleState extends SavedState {
         final String[] keys = new String[size];
         final Bundle[] values = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            keys[i] = (String) states.i(i);
-            values[i] = (Bundle) states.m(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(values, 0);
