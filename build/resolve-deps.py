@@ -168,6 +168,8 @@ def main():
     for (g, a), v in sorted(selected.items()):
         if (g, a + "-jvm") in selected or (g, a + "-android") in selected:
             continue  # a multiplatform root: its platform artifact carries the classes
+        if (g, a) == ("org.json", "json"):
+            continue  # the Android platform provides org.json (the Android Gradle plugin drops it too)
         p = pom(g, a, v)
         if p is None:
             continue

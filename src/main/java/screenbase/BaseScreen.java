@@ -11,7 +11,6 @@ public class BaseScreen extends BasePresenter implements Screen {
 
    @Override
    protected void onBindCallback(ViewContract.ViewState callback) {
-      android.support.v4.media.session.b_2.a(callback);
       // Subclasses always receive null here, not the bound callback.
       onSetCallback(null);
    }

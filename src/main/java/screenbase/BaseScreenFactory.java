@@ -1,6 +1,6 @@
 package screenbase;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class BaseScreenFactory implements Factory<BaseScreen> {
 

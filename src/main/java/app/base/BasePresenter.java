@@ -1,13 +1,15 @@
 package app.base;
 
+import app.network.NetworkErrorView;
 import core.ViewContract;
 
 /**
  * Base presenter. attach keeps the view and hands the state to the attach hooks, stop hands it to
- * the detach hooks, and onDestroy drops the view. Subclasses override the hook they need.
+ * the detach hooks, and onDestroy drops the view. Subclasses override the hook they need. Network
+ * failures reach an attached ToastView as its no-connection error.
  */
 public abstract class BasePresenter<V extends ViewContract.Presenter, S extends ViewContract.ViewState>
-        implements ViewContract {
+        implements ViewContract, NetworkErrorView {
     private V view;
     private S state;
 
@@ -44,6 +46,18 @@ public abstract class BasePresenter<V extends ViewContract.Presenter, S extends 
     public void onDestroy() {
         view = null;
         state = null;
+    }
+
+    @Override
+    public void showTimeoutError() {
+        showNoConnectionError();
+    }
+
+    @Override
+    public void showNoConnectionError() {
+        if (view instanceof ToastView) {
+            ((ToastView) view).showNoConnectionError();
+        }
     }
 
     protected void onAttach(ViewContract.ViewState state) {

@@ -1,5 +1,6 @@
 package app.firebase;
 
+import android.os.Trace;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
@@ -18,13 +19,13 @@ public class FirebaseTraceRegistrar implements ComponentRegistrarProcessor {
       final Component<?> tracable,
       final ComponentContainer container) {
 
-    // Trace.end sits in finally so the section closes even when the factory throws; begin and end
+    // Trace.endSection sits in finally so the section closes even when the factory throws; begin and end
     // stay paired.
     try {
-      Trace.begin(label);
+      Trace.beginSection(label);
       return tracable.getFactory().create(container);
     } finally {
-      Trace.end();
+      Trace.endSection();
     }
   }
 

@@ -3,15 +3,15 @@ package app.util2;
 import java.util.Arrays;
 import java.util.List;
 
-import s2.S_2;
-import s2.a_2;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 
 public abstract class FacebookUtils {
     public static final List permissions = Arrays.asList("public_profile", "email");
 
     public static String getAccessToken() {
-        return a_2.d() != null
-                ? a_2.d().m()
+        return AccessToken.getCurrentAccessToken() != null
+                ? AccessToken.getCurrentAccessToken().getToken()
                 : null;
     }
 
@@ -26,6 +26,6 @@ public abstract class FacebookUtils {
     }
 
     private static String getFacebookUserId() {
-        return S_2.b() != null ? S_2.b().c() : null;
+        return Profile.getCurrentProfile() != null ? Profile.getCurrentProfile().getId() : null;
     }
 }

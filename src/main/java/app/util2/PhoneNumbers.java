@@ -18,8 +18,8 @@ import app.util.ResourceText;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import phone.ContactStore;
-import phone.LookupException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
 
 import app.prefs.SettingStore;
 
@@ -105,20 +105,20 @@ public abstract class PhoneNumbers {
         return tm.getNetworkCountryIso();
     }
 
-    public static boolean isValidPhoneNumber(ContactStore service, String rawNumber, boolean tryPlusLater) {
+    public static boolean isValidPhoneNumber(PhoneNumberUtil service, String rawNumber, boolean tryPlusLater) {
         try {
-            // The retry with "+" runs only after a LookupException. A null result from the first
+            // The retry with "+" runs only after a NumberParseException. A null result from the first
             // parse returns false with no retry.
             if (service.parse(rawNumber, null) != null) {
                 return true;
             }
-        } catch (LookupException e) {
+        } catch (NumberParseException e) {
             try {
                 if (tryPlusLater && ! rawNumber.startsWith("+")) {
                     rawNumber = String.format("%s%s", "+", rawNumber);
                     return service.parse(rawNumber, null) != null;
                 }
-            } catch (LookupException le) {
+            } catch (NumberParseException le) {
             }
         }
         return false;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
-import contacts.ContactEntry;
+import app.recipients.ContactEntry;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.preferences.PreferencesHelper;

@@ -1,13 +1,12 @@
 package app.util2;
 
-import parser.TokenParser;
+import com.vdurmont.emoji.EmojiParser;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import io.zenbedor.app.R;
 
-import text.TextSanitizer;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +56,7 @@ public abstract class StringUtils {
     }
 
     public static String normalizeNumber(String number) {
-        return TextSanitizer.escape(number);
+        return EmojiParser.parseToAliases(number);
     }
 
     public static String getFileName(String path) {
@@ -224,7 +223,7 @@ public abstract class StringUtils {
 
         try {
             // replace each match with a blank
-            text = TokenParser.replaceAll(
+            text = EmojiParser.replaceAllEmojis(
                     text,
                     StringUtils::blankReplacement
             );
@@ -252,7 +251,7 @@ public abstract class StringUtils {
         return sb.toString();
     }
 
-    private static String blankReplacement(TokenParser.Match match) {
+    private static String blankReplacement(EmojiParser.UnicodeCandidate match) {
         return " ";
     }
 
@@ -295,6 +294,6 @@ public abstract class StringUtils {
     }
 
     public static String canonicalNumber(String number) {
-        return TextSanitizer.sanitize(number);
+        return EmojiParser.parseToUnicode(number);
     }
 }
