@@ -3,9 +3,8 @@ package app.download;
 import android.content.Context;
 
 import app.request.DownloadRequest2;
-import internal.AppConfig;
-import internal.DownloadInitializer;
-import utils.CacheKeyGenerator;
+import app.config.AppConfig;
+import app.config.DownloadInitializer;
 
 public abstract class Downloader {
     /**
@@ -16,7 +15,7 @@ public abstract class Downloader {
     }
 
     public static void cancel(int downloadId) {
-        CacheKeyGenerator.cancel(downloadId);
+        DownloadInitializer.getInstance().cancel(downloadId);
     }
 
 

@@ -1,10 +1,10 @@
 package app.util2;
 
-import Z7.a_2;
-import Z7.c_2;
-import Z7.g_2;
-import Z7.h_2;
-import Z7.k_2;
+import app.download.DownloadConfig;
+import app.download.DownloadProgress;
+import app.download.DownloadResult;
+import app.download.Downloader;
+import app.download.ResultListener;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,29 +27,29 @@ public abstract class FileDownloader {
 
     public static void startDownload(Context c, String url, String filePath, String fileName, DownloadListener callback) {
 
-        h_2 config = h_2.f()
-                .c(30000)
-                .b(30000)
-                .a();
+        DownloadConfig config = DownloadConfig.newBuilder()
+                .setReadTimeout(30000)
+                .setConnectTimeout(30000)
+                .build();
 
         // Passes the application context rather than c.
-        g_2.c(c.getApplicationContext(), config);
+        Downloader.initialize(c.getApplicationContext(), config);
 
-        g_2.b(url, filePath, fileName).a()
-                .F(FileDownloader::onStart)
-                .D(FileDownloader::onPause)
-                .C(new NoOpCallback())
-                .E(progress -> reportProgress(callback, progress))
-                .K(new c_2() {
+        Downloader.newRequest(url, filePath, fileName).build()
+                .setRequestListener(FileDownloader::onStart)
+                .setPauseListener(FileDownloader::onPause)
+                .setStopListener(new NoOpCallback())
+                .setProgressListener(progress -> reportProgress(callback, progress))
+                .execute(new ResultListener() {
                     @Override
-                    public void a(a_2 error) {
+                    public void onResult(DownloadResult error) {
                         if (callback != null) {
                             callback.onFailure(error.toString());
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         if (callback != null) {
                             // Reports a path under getFilesDir(), not filePath, so it names the
                             // saved file only for calls made through download().
@@ -81,11 +81,11 @@ public abstract class FileDownloader {
         return fileName + formattedDate + ext;
     }
 
-    private static void reportProgress(DownloadListener callback, k_2 dp) {
+    private static void reportProgress(DownloadListener callback, DownloadProgress dp) {
         if (callback == null) return;
         // Multiplying by 100L first keeps the product in long arithmetic before the division, e.g.
-        // a=512 and b=2048 give 25.
-        callback.onProgress((int) ((dp.a * 100L) / dp.b));
+        // 512 of 2048 bytes give 25.
+        callback.onProgress((int) ((dp.currentBytes * 100L) / dp.totalBytes));
     }
 
     private static void onStart() {

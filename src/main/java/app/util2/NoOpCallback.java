@@ -1,9 +1,12 @@
 package app.util2;
 
-import Z7.b_2;
+import app.download.StopListener;
 
 /**
- * Has no members; FileDownloader passes it as a do-nothing argument.
+ * Does nothing when the download stops; FileDownloader passes it as a do-nothing argument.
  */
-public final class NoOpCallback implements b_2 {
+public final class NoOpCallback implements StopListener {
+    @Override
+    public void onStop() {
+    }
 }

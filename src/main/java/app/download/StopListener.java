@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * Called when a download is cancelled.
+ */
+public interface StopListener {
+    void onStop();
+}
