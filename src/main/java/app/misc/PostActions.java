@@ -61,9 +61,9 @@ import app.scheduler4.SchedulerProvider;
 
 import bus.AppEventBus;
 
-import app.events.RefreshPostsEvent;
+import events.RefreshPostsEvent;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.telegram.TelegramSender;
 
@@ -150,7 +150,7 @@ public class PostActions {
                     });
 
         } else {
-            context.startActivity(ScheduleIntents.createEditIntent(context, post.getTypeId(), post.getId()));
+            context.startActivity(ScheduleIntents.createPostIntent(context, post.getTypeId(), post.getId()));
             // When opened from a notification, the host activity is closed after navigating. This
             // applies only when the context really is an Activity.
             if (isNotification && context instanceof Activity) {
@@ -433,7 +433,7 @@ public class PostActions {
      * null parent means no loading indicator and no toast.
      */
     public void cancelPostById(ToastView parent, Post post) {
-        List<Object> postIds = new ArrayList<>();
+        List<Integer> postIds = new ArrayList<>();
         postIds.add(post.getId());
 
         startFragmentLoading(parent);
@@ -542,7 +542,7 @@ public class PostActions {
 
         // check contacts count
         if (RecipientLimitGuard.countExcessRecipients(post.getContacts(), post.getProductCredits(), post.getContacts()) > 0) {
-            PremiumDialogs.getInstance(context).showRecipientCountDialog();
+            PremiumDialogs.getInstance(context).showRecipientLimitDialogOnce();
             return false;
         }
 
@@ -572,8 +572,8 @@ public class PostActions {
 
         // getScheduleInfo must be non-null here. Exceptions from the checks above this point are
         // not caught.
-        if (PostRepeatGuard.shouldBlockRepeat(post.getScheduleInfo().getRepeatType(), post.getProductCredits(),
-                post.getScheduleInfo().getRepeatType()) > 0) {
+        if (PostRepeatGuard.shouldBlockRepeat(post.getScheduleInfo().getRepeatInfo(), post.getProductCredits(),
+                post.getScheduleInfo().getRepeatInfo()) > 0) {
             PremiumDialogs.getInstance(context).showTemplateLimitDialog();
             return false;
         }
@@ -724,7 +724,7 @@ public class PostActions {
     /**
      * An invalid result is shown but does not stop the alarm cancellation or the refresh below.
      */
-    private void onCancelSuccess(Context context, Fragment fragment, List<Object> ids, PostActionCallback callback, List<Post> posts, ResponseBean result) {
+    private void onCancelSuccess(Context context, Fragment fragment, List<Integer> ids, PostActionCallback callback, List<Post> posts, ResponseBean result) {
         stopLoading(context, fragment);
 
         if (result.isInvalid()) {
@@ -759,7 +759,7 @@ public class PostActions {
      * Each post's connected posts are cancelled in the same request. Ids are not de-duplicated.
      */
     private void cancelPosts(Context context, Fragment fragment, List<Post> posts, PostActionCallback callback) {
-        List<Object> postIds = new ArrayList<>();
+        List<Integer> postIds = new ArrayList<>();
         for (Post post : posts) {
             postIds.add(post.getId());
             for (Post processedPost : post.getConnectedPosts()) {
@@ -782,7 +782,7 @@ public class PostActions {
      * Builds the same id list as cancelPosts but calls repository.removePosts.
      */
     private void removePosts(Context context, Fragment fragment, List<Post> posts, PostActionCallback callback) {
-        List<Object> postIds = new ArrayList<>();
+        List<Integer> postIds = new ArrayList<>();
 
         for (Post post : posts) {
             postIds.add(post.getId());
@@ -817,7 +817,7 @@ public class PostActions {
         showFragmentError(parent, response.getDescription());
     }
 
-    private void onRemoveSuccess(Context context, Fragment fragment, List<Object> ids, PostActionCallback callback, List<Post> posts, ResponseBean result) {
+    private void onRemoveSuccess(Context context, Fragment fragment, List<Integer> ids, PostActionCallback callback, List<Post> posts, ResponseBean result) {
         stopLoading(context, fragment);
 
         if (result.isInvalid()) {

@@ -1,0 +1,6 @@
+package app.contacts;
+
+import app.base.BasePresenter;
+
+public class ContactsPresenter extends BasePresenter implements ContactsContract {
+}

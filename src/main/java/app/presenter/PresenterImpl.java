@@ -1,0 +1,6 @@
+package app.presenter;
+
+import app.base.BasePresenter;
+
+public class PresenterImpl extends BasePresenter implements Presenter {
+}

@@ -1,0 +1,6 @@
+package app.sim;
+
+import app.base.BasePresenter;
+
+public class SimPresenterImpl extends BasePresenter implements SimContract {
+}

@@ -1,0 +1,6 @@
+package app.simcard;
+
+import app.base.BasePresenter;
+
+public class SimCardPresenterImpl extends BasePresenter implements SimCardContract {
+}

@@ -1,0 +1,6 @@
+package app.subscription;
+
+import app.base.BasePresenter;
+
+public class SubscriptionPresenterImpl extends BasePresenter implements SubscriptionContract {
+}
