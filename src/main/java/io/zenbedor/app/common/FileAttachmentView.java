@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import androidx.appcompat.widget.H_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
 import app.res.styles.StyleableAttrIds;
@@ -18,37 +18,39 @@ import butterknife.OnClick;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import io.zenbedor.app.R;
+
 import java.util.List;
 
 /**
  * Expandable attachment menu: the main FAB shows and hides four option FABs. Option codes go to
  * the listener: 2 gallery, 3 camera, 4 document, 5 audio.
  */
-public class FileAttachmentView extends H_2 {
+public class FileAttachmentView extends LinearLayoutCompat {
 
     private int mainBackgroundColor;
     private int subBackgroundColor;
 
     private FileAttachmentView.AttachmentOptionListener attachmentOptionListener;
 
-    @BindView
+    @BindView(R.id.mainAttachmentFab)
     FloatingActionButton mainAttachmentFab;
 
-    @BindView
+    @BindView(R.id.cameraAttachmentFab)
     FloatingActionButton cameraAttachmentFab;
 
-    @BindView
+    @BindView(R.id.galleryAttachmentFab)
     FloatingActionButton galleryAttachmentFab;
 
-    @BindView
+    @BindView(R.id.docAttachmentFab)
     FloatingActionButton docAttachmentFab;
-    @BindView
+    @BindView(R.id.audioAttachmentFab)
     FloatingActionButton audioAttachmentFab;
     /**
      * Holds only the camera, gallery, document and audio buttons. The hide, toggle and colour
      * loops therefore never touch the main FAB.
      */
-    @BindViews
+    @BindViews({R.id.cameraAttachmentFab, R.id.galleryAttachmentFab, R.id.docAttachmentFab, R.id.audioAttachmentFab})
     List<FloatingActionButton> attachmentFabs;
 
     public FileAttachmentView(Context context, AttributeSet attrs) {

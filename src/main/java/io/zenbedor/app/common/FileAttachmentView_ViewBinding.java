@@ -1,11 +1,11 @@
 package io.zenbedor.app.common;
 
-import Q1.b_2;
-import Q1.d_2;
 
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -34,55 +34,55 @@ public class FileAttachmentView_ViewBinding implements Unbinder {
     public FileAttachmentView_ViewBinding(final FileAttachmentView target, View source) {
         this.target = target;
         View view;
-        view = d_2.d(source, R.id.mainAttachmentFab, "field 'mainAttachmentFab' and method 'onFabClick'");
-        target.mainAttachmentFab = d_2.b(view, R.id.mainAttachmentFab, "field 'mainAttachmentFab'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.mainAttachmentFab, "field 'mainAttachmentFab' and method 'onFabClick'");
+        target.mainAttachmentFab = Utils.castView(view, R.id.mainAttachmentFab, "field 'mainAttachmentFab'", FloatingActionButton.class);
         // Each view is kept so unbind can detach its click listener.
         mainFabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onFabClick();
             }
         });
-        view = d_2.d(source, R.id.cameraAttachmentFab, "field 'cameraAttachmentFab' and method 'onCameraClick'");
-        target.cameraAttachmentFab = d_2.b(view, R.id.cameraAttachmentFab, "field 'cameraAttachmentFab'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.cameraAttachmentFab, "field 'cameraAttachmentFab' and method 'onCameraClick'");
+        target.cameraAttachmentFab = Utils.castView(view, R.id.cameraAttachmentFab, "field 'cameraAttachmentFab'", FloatingActionButton.class);
         cameraFabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCameraClick();
             }
         });
-        view = d_2.d(source, R.id.galleryAttachmentFab, "field 'galleryAttachmentFab' and method 'onGalleryClick'");
-        target.galleryAttachmentFab = d_2.b(view, R.id.galleryAttachmentFab, "field 'galleryAttachmentFab'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.galleryAttachmentFab, "field 'galleryAttachmentFab' and method 'onGalleryClick'");
+        target.galleryAttachmentFab = Utils.castView(view, R.id.galleryAttachmentFab, "field 'galleryAttachmentFab'", FloatingActionButton.class);
         galleryFabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onGalleryClick();
             }
         });
-        view = d_2.d(source, R.id.docAttachmentFab, "field 'docAttachmentFab' and method 'onDocClick'");
-        target.docAttachmentFab = d_2.b(view, R.id.docAttachmentFab, "field 'docAttachmentFab'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.docAttachmentFab, "field 'docAttachmentFab' and method 'onDocClick'");
+        target.docAttachmentFab = Utils.castView(view, R.id.docAttachmentFab, "field 'docAttachmentFab'", FloatingActionButton.class);
         docFabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onDocClick();
             }
         });
-        view = d_2.d(source, R.id.audioAttachmentFab, "field 'audioAttachmentFab' and method 'onAudioClick'");
-        target.audioAttachmentFab = d_2.b(view, R.id.audioAttachmentFab, "field 'audioAttachmentFab'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.audioAttachmentFab, "field 'audioAttachmentFab' and method 'onAudioClick'");
+        target.audioAttachmentFab = Utils.castView(view, R.id.audioAttachmentFab, "field 'audioAttachmentFab'", FloatingActionButton.class);
         audioFabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onAudioClick();
             }
         });
         // Order is camera, gallery, document, audio; the main FAB is left out on purpose, since
         // the menu loops must skip it.
-        target.attachmentFabs = d_2.g(d_2.e(source, R.id.cameraAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class), d_2.e(source, R.id.galleryAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class), d_2.e(source, R.id.docAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class), d_2.e(source, R.id.audioAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class));
+        target.attachmentFabs = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.cameraAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class), Utils.findRequiredViewAsType(source, R.id.galleryAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class), Utils.findRequiredViewAsType(source, R.id.docAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class), Utils.findRequiredViewAsType(source, R.id.audioAttachmentFab, "field 'attachmentFabs'", FloatingActionButton.class));
     }
 
     @Override
