@@ -10,10 +10,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.app.Application;
 
 import io.zenbedor.app.model.bean.Post;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DateFormatterTest {
 
     private static long at(int year, int month, int day, int hour) {
