@@ -92,11 +92,11 @@ class ContactsAdapter (contacts: List<ContactRecord>?,private val listener: Cont
 
             nameView.text = contact?.displayName
 
-            // The !! throws if the contact or its mobileNumber is null; an empty number leaves
+            // The !! throws if the contact or its phoneNumber is null; an empty number leaves
             // mobileView's text as it was.
-            val isValid = contact?.mobileNumber?.isNotEmpty()!!
+            val isValid = contact?.phoneNumber?.isNotEmpty()!!
             if(isValid){
-                mobileView.text = contact.mobileNumber
+                mobileView.text = contact.phoneNumber
             }
 
             // A null imageType falls to else and leaves the image unchanged.
@@ -112,9 +112,9 @@ class ContactsAdapter (contacts: List<ContactRecord>?,private val listener: Cont
                         // A contact without an id asks for the photo of id 0; the placeholder icon
                         // is set for the load's other outcomes.
                         Glide.with(itemView.context).load(ContactImages.getContactPhotoUri(contact?.contactId?.toLong() ?: 0L))
-                                .c0(R.drawable.person_icon_color)
-                                .i(R.drawable.person_icon_color)
-                                .h(R.drawable.person_icon_color)
+                                .placeholder(R.drawable.person_icon_color)
+                                .error(R.drawable.person_icon_color)
+                                .fallback(R.drawable.person_icon_color)
                                 .into(imageView)
                     }
                     else -> {}

@@ -3,7 +3,7 @@ package app.voice.ui
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.Button
-import io.zenbedor.app.libs.design.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import io.zenbedor.app.libs.design.HeaderFooterAdapter
 import io.zenbedor.app.model.reloaded.ai.Voice
 
@@ -19,7 +19,7 @@ class VoiceAdapter(context: Context, dataSet: List<*>) :
     var selectedVoice: Voice? = null
     var previewListener: ((Voice, Button) -> Unit)? = null
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemViewType = getItemViewType(position)
         val itemIndex = toItemIndex(position)
         if (itemViewType == 0) {
@@ -33,8 +33,8 @@ class VoiceAdapter(context: Context, dataSet: List<*>) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {
-        return VoiceViewHolder(mContext, parent).apply {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        return VoiceViewHolder(context, parent).apply {
             // Unchecking leaves selectedVoice unchanged; rebinding all rows makes each row's check
             // follow selectedVoice.
             this.checkedListener = { voice, selected ->

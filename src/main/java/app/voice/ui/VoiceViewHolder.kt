@@ -16,7 +16,7 @@ class VoiceViewHolder(
         parentGroup,
         false
     )
-) : BaseViewHolder<Voice>(context, binding.root, 0, false) {
+) : BaseViewHolder(context, binding.root, 0, false) {
     var checkedListener: ((Voice, Boolean) -> Unit)? = null
     var previewClickListener: ((Voice, Button) -> Unit)? = null
 
@@ -29,7 +29,7 @@ class VoiceViewHolder(
                 // Also fires when setChecked changes isChecked during binding, not only on user
                 // taps.
                 setOnCheckedChangeListener { _, b ->
-                    this@VoiceViewHolder.checkedListener?.invoke(this@VoiceViewHolder.`object`, b)
+                    this@VoiceViewHolder.checkedListener?.invoke(this@VoiceViewHolder.data as Voice, b)
 
                 }
             }
@@ -37,17 +37,18 @@ class VoiceViewHolder(
             // This replaces the listener set on previewButton in the voiceLabel block, so preview
             // clicks reach previewClickListener rather than this holder.
             previewButton.setOnClickListener {
-                this@VoiceViewHolder.previewClickListener?.invoke(this@VoiceViewHolder.`object`, binding.previewButton)
+                this@VoiceViewHolder.previewClickListener?.invoke(this@VoiceViewHolder.data as Voice, binding.previewButton)
             }
         }
     }
 
-    override fun onItemClick(view: View?, groupIndex: Int, subIndex: Int, itemIndex: Int) {
-        super.onItemClick(view, groupIndex, subIndex, itemIndex)
+    override fun onItemClick(view: View?, groupIndex: Int, itemIndex: Int, subIndex: Int) {
+        super.onItemClick(view, groupIndex, itemIndex, subIndex)
     }
 
-    override fun setData(obj: Voice) {
+    override fun setData(obj: Any?) {
         super.setData(obj)
+        obj as Voice
 
         binding.apply {
             voiceLabel.text = obj.name

@@ -25,7 +25,7 @@ import app.misc.Dialogs
 import contacts.picker.ContactRecord
 import contacts.picker.EmptyState
 import util.BillingManager
-import util.PickerConfig
+import contacts.settings.PickerSettings as PickerConfig
 import util.hide
 import util.log
 import util.setWindowColor
@@ -130,7 +130,7 @@ class KontactPickerActivity : AppCompatActivity() {
                 theme.resolveAttribute(R.attr.colorPrimary, typedValue, true)
                 @ColorInt val colorInt = typedValue.data
 
-                supportActionBar?.r(ColorDrawable(colorInt))
+                supportActionBar?.setBackgroundDrawable(ColorDrawable(colorInt))
 
                 return true
             }
@@ -176,9 +176,9 @@ class KontactPickerActivity : AppCompatActivity() {
 
 
     private fun setupActionBar() {
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.x(
+        supportActionBar?.setHomeAsUpIndicator(
                 R.drawable.vd_cancel)
     }
 
@@ -318,7 +318,7 @@ class KontactPickerActivity : AppCompatActivity() {
     // Updates the title to show the selected contacts
     private fun updateTitle() {
         // For example, 3 picked out of 120 loaded gives "3 of 120 Contacts".
-        supportActionBar?.A(
+        supportActionBar?.setTitle(
                 "${getSelectedContacts().size} of ${contacts.size} Contacts"
         )
     }
