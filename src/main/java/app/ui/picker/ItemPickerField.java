@@ -519,13 +519,13 @@ public class ItemPickerField implements View.OnClickListener, View.OnFocusChange
             b.setPositiveButton(2131951871, (d, which) -> d.dismiss());
         }
 
-        // b.m receives onDialogCancel, which restores the full list after filtering.
-        b.m(this::onDialogCancel);
+        // The cancel listener, onDialogCancel,, which restores the full list after filtering.
+        b.setOnCancelListener(this::onDialogCancel);
 
         if (showDoneButton) {
-            // b.j attaches onConfirmClick under positiveLabel. onDialogShow recolours
+            // The neutral button runs onConfirmClick under positiveLabel. onDialogShow recolours
             // BUTTON_NEUTRAL when this flag is set.
-            b.j(positiveLabel, this::onConfirmClick);
+            b.setNeutralButton(positiveLabel, this::onConfirmClick);
         }
 
         editText = view.findViewById(2131363252);

@@ -495,11 +495,10 @@ public class DateTimeView extends LinearLayoutCompat {
     public void showMoreMenu()
     {
         PopupMenu popup = new PopupMenu(getContext(), mMoreFab);
-        popup.d(true);
-        popup.c(R.menu.menu_date_time_more);
-        popup.f(this::onMoreMenuItemSelected);
-        popup.a();
-        popup.g();
+        popup.setForceShowIcon(true);
+        popup.inflate(R.menu.menu_date_time_more);
+        popup.setOnMenuItemClickListener(this::onMoreMenuItemSelected);
+        popup.show();
     }
 
     /**
