@@ -56,7 +56,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
     */
    private boolean listenAllowed = true;
 
-   private final AttachmentCallback listener;
+   private final recorder.AttachmentCallback listener;
    private RecordLabels labels = new RecordLabels();
    private RecordIcons icons = new RecordIcons();
    /**
@@ -139,14 +139,14 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
 
    private void recreateControllers() {
       if (recorder != null) {
-         recorder.d();
+         recorder.release();
          recorder =null;
          // The old instance is released before its replacement is built with the constructor's
          // audioSource.
          recorder = new Recorder(this, requireContext(), audioSource);
       }
       if (player != null) {
-         player.d();
+         player.release();
          player = null;
          player = new Player(this);
       }
@@ -181,7 +181,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
 
    void notifyFinished(String filePath) {
       if (listener != null) {
-         listener.onRecordingSaved(filePath);
+         listener.onRecordCompleted(filePath);
       }
    }
 
@@ -191,7 +191,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
       // path.
       this.filePath = null;
       notifyFinished(filePath);
-      x1();
+      dismiss();
    }
 
    @Override
@@ -203,9 +203,9 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
          initControllers();
       }
       // Any request code reaches this check, and until a granted code-200 result arrives it calls
-      // x1.
+      // dismiss.
       if (!permissionGranted) {
-         x1();
+         dismiss();
       }
    }
 
@@ -228,16 +228,16 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
          // Sends only when setFilePath has stored a non-empty path and the button is shown.
          if (listenButton.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(filePath)) {
             notifySend(filePath);
-            x1();
+            dismiss();
          }
       } else if (cancelButton.getId() == view.getId()) {
-         x1();
+         dismiss();
       }
    }
 
    void notifySend(String filePath) {
       if (listener != null) {
-         listener.setFilePath(filePath);
+         listener.onRecordCompleted(filePath);
       }
    }
 
@@ -311,7 +311,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
    }
 
    private void startRecording() {
-      player.e();
+      player.play();
    }
 
    private void showRecordingUi() {
@@ -322,13 +322,13 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
       new Handler().postDelayed(new Runnable() {
          @Override
          public void run() {
-            getRecorder(RecordDialog.this).e();
+            getRecorder(RecordDialog.this).start();
          }
       }, 50);
    }
 
    private void stopRecording() {
-      player.f();
+      player.stop();
    }
 
    private void showIdleUi() {
@@ -344,7 +344,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
          recordButton.setOnTouchListener(null);
          recordButton.setOnClickListener(this);
          recordButton.setImageResource(icons.recordIcon);
-         recorder.g();
+         recorder.stop();
          stopPending = false;
       }
    }
@@ -375,14 +375,14 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
    @Override
    public void setFilePath(String filePath) {
       this.filePath = filePath;
-      // The field is stored before player.b, so a later send click finds the path.
-      player.b(filePath);
+      // The field is stored before player.setSource, so a later send click finds the path.
+      player.setSource(filePath);
    }
 
    @Override
-   public void x1() {
-      // super.x1 runs first, then controls, controllers and timer return to their initial state.
-      super.x1();
+   public void dismiss() {
+      // super.dismiss runs first, then controls, controllers and timer return to their initial state.
+      super.dismiss();
       resetUi();
 
       timer.setBase(SystemClock.elapsedRealtime());
@@ -392,7 +392,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
    /**
     * labels replaces the default texts, and source is handed to every Recorder built.
     */
-   public RecordDialog(AttachmentCallback callback, RecordLabels labels, int source) {
+   public RecordDialog(recorder.AttachmentCallback callback, RecordLabels labels, int source) {
       this.labels = labels;
       listener = callback;
       audioSource = source;
