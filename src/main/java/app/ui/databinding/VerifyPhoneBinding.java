@@ -14,7 +14,7 @@ import io.zenbedor.app.R;
 import io.zenbedor.app.libs.design.PinView;
 
 /**
- * Holds typed references to R.layout.verify_phone.
+ * Holds typed references to R.layout.activity_verify_phone.
  */
 public final class VerifyPhoneBinding implements ViewBinding {
   @NonNull
@@ -58,7 +58,7 @@ public final class VerifyPhoneBinding implements ViewBinding {
   @NonNull
   public static VerifyPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.verify_phone, parent, false);
+    View root = inflater.inflate(R.layout.activity_verify_phone, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,31 +69,31 @@ public final class VerifyPhoneBinding implements ViewBinding {
   public static VerifyPhoneBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.phone_label;
+      id = R.id.phoneLabel;
       TextView phoneLabel = ViewBindings.findChildViewById(rootView, id);
       if (phoneLabel == null) {
         break missingId;
       }
 
-      id = R.id.pin_view;
+      id = R.id.pinView;
       PinView pinView = ViewBindings.findChildViewById(rootView, id);
       if (pinView == null) {
         break missingId;
       }
 
-      id = R.id.countdown_text;
+      id = R.id.countdownText;
       TextView countdownText = ViewBindings.findChildViewById(rootView, id);
       if (countdownText == null) {
         break missingId;
       }
 
-      id = R.id.resend_button;
+      id = R.id.resendButton;
       Button resendButton = ViewBindings.findChildViewById(rootView, id);
       if (resendButton == null) {
         break missingId;
       }
 
-      id = R.id.verify_button;
+      id = R.id.verifyButton;
       Button verifyButton = ViewBindings.findChildViewById(rootView, id);
       if (verifyButton == null) {
         break missingId;

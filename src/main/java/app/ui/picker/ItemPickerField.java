@@ -206,6 +206,13 @@ public class ItemPickerField implements View.OnClickListener, View.OnFocusChange
     }
 
     /**
+     * The hint of the picker dialog's search field.
+     */
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    /**
      * Changes the selection and label without notifying the listener.
      */
     public void setSelectedItem(OptionTextProvider item) {
