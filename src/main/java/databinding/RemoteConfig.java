@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,9 +23,9 @@ public final class RemoteConfig implements ViewBinding {
   public final FlowLayout chipsLayout;
 
   @NonNull
-  public final EditText inputEditText;
+  public final AutoCompleteTextView inputEditText;
 
-  private RemoteConfig(@NonNull FrameLayout rootView, @NonNull FlowLayout chipsLayout, @NonNull EditText inputEditText) {
+  private RemoteConfig(@NonNull FrameLayout rootView, @NonNull FlowLayout chipsLayout, @NonNull AutoCompleteTextView inputEditText) {
     this.rootView = rootView;
     this.chipsLayout = chipsLayout;
     this.inputEditText = inputEditText;
@@ -63,7 +63,7 @@ public final class RemoteConfig implements ViewBinding {
       }
 
       id = R.id.input_edit_text;
-      EditText inputEditText = ViewBindings.findChildViewById(rootView, id);
+      AutoCompleteTextView inputEditText = ViewBindings.findChildViewById(rootView, id);
       if (inputEditText == null) {
         break missingId;
       }

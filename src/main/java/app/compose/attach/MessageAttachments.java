@@ -3,7 +3,7 @@ package app.compose.attach;
 import callbacks.AttachmentCallback;
 import callbacks.AttachmentHandler;
 
-import contacts.ContactEntry;
+import app.recipients.ContactEntry;
 
 import android.content.Context;
 import android.net.Uri;

@@ -206,6 +206,13 @@ public class ItemPickerField implements View.OnClickListener, View.OnFocusChange
     }
 
     /**
+     * The message shown when there are no items.
+     */
+    public void setEmptyText(String emptyText) {
+        this.emptyMessage = emptyText;
+    }
+
+    /**
      * The hint of the picker dialog's search field.
      */
     public void setHint(String hint) {
@@ -526,8 +533,8 @@ public class ItemPickerField implements View.OnClickListener, View.OnFocusChange
             b.setPositiveButton(2131951871, (d, which) -> d.dismiss());
         }
 
-        // The cancel listener, onDialogCancel,, which restores the full list after filtering.
-        b.setOnCancelListener(this::onDialogCancel);
+        // The dismiss listener, onDialogCancel, which restores the full list after filtering.
+        b.setOnDismissListener(this::onDialogCancel);
 
         if (showDoneButton) {
             // The neutral button runs onConfirmClick under positiveLabel. onDialogShow recolours

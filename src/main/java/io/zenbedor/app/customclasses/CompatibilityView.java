@@ -81,8 +81,8 @@ public class CompatibilityView extends FrameLayout {
         ArrayList<CheckCompatibilityRequest> requests = new ArrayList<CheckCompatibilityRequest>() {{
             // Each request carries element 1 of that service's app info array, together with the
             // numbers passed as they stand.
-            add(new CheckCompatibilityRequest(540, 4, MessageForwarder.getAppInfo(getContext())[1]));
-            add(new CheckCompatibilityRequest(540, 6, MessageForwarder.getAlternateAppInfo(getContext())[1]));
+            add(new CheckCompatibilityRequest(540, 4, MessageForwarder.getWhatsAppVersion(getContext())[1]));
+            add(new CheckCompatibilityRequest(540, 6, MessageForwarder.getWhatsAppBusinessVersion(getContext())[1]));
             add(new CheckCompatibilityRequest(540, 8, AppInfoHelper.getAppInfo(getContext())[1]));
             add(new CheckCompatibilityRequest(540, 9, MessengerSender.getAppInfo(getContext())[1]));
             add(new CheckCompatibilityRequest(540, 10, InstagramHelper.getAppInfo(getContext())[1]));

@@ -314,8 +314,8 @@ public class InputFlowLayoutView extends FrameLayout {
         // datas is captured when the dialog opens, and removeSelected matches against this
         // snapshot.
         builder.setPositiveButton(R.string.remove, (dialog, which) -> removeSelected(datas, dialog, which));
-        builder.j(R.string.select_all, this::onNeutralClick);
-        builder.m(this::onDialogDismiss);
+        builder.setNeutralButton(R.string.select_all, this::onNeutralClick);
+        builder.setOnDismissListener(this::onDialogDismiss);
 
         final AppCompatEditText editText = dialogView.findViewById(R.id.et_search_list);
 

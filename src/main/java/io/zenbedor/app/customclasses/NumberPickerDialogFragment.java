@@ -40,7 +40,7 @@ public class NumberPickerDialogFragment extends PreferenceDialogFragmentCompat {
         if (positiveResult && numberPicker != null) {
             // Converts the picker value back to the stored value: picker 4 × step 5 = 20.
             int value = numberPicker.getValue() * step;
-            if (preference.c(value)) {
+            if (preference.callChangeListener(value)) {
                 preference.setValue(value);
                 preference.updateSummary();
                 preference.restoreValue();

@@ -54,7 +54,7 @@ public class NumberPickerPreference extends DialogPreference {
 	}
 	
 	public void restoreValue() {
-		n0(getValue());
+		persistInt(getValue());
 	}
 	
 	void setValue(int value) {
@@ -66,8 +66,8 @@ public class NumberPickerPreference extends DialogPreference {
 	 * min". Without one, the bare number is shown.
 	 */
 	void updateSummary() {
-		D0(summaryRes != 0?
-			       p().getString(summaryRes, getValue())
+		setSummary(summaryRes != 0?
+			       getContext().getString(summaryRes, getValue())
 		       : Integer.toString(getValue())
 		);
 	}
@@ -88,7 +88,7 @@ public class NumberPickerPreference extends DialogPreference {
 			value = getMinValue();
 		}
 		
-		setValue(restoreValue? B(value) : value);
+		setValue(restoreValue? getPersistedInt(value) : value);
 		updateSummary();
 	}
 }

@@ -240,7 +240,7 @@ public class RequirementItemView extends FrameLayout {
                             mViewPageIndicator.setVisibility(GONE);
                         }
                         mViewPager.setAdapter(new PageAdapter(fragmentManager, pages));
-                        mViewPager.c(new ViewPager.OnPageChangeListener() {
+                        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -8,7 +8,7 @@ import app.broadcast.BroadcastHelper;
 
 import app.option.OptionTextProvider;
 
-import responder.ResponderRule2;
+import rules.ResponderRule2;
 
 import android.content.Context;
 import android.content.Intent;
