@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """The build's generate-sources step (run by pom.xml):
-1. stages the app's sources: src/main/java less the first-commit files listed in build/excluded/*.txt
-   ("path  # why" lines, paths under src/main/java), into target/staged/java;
+1. stages the app's sources: src/main/java less the files listed in build/excluded/*.txt
+   ("path  # why" lines, paths under src/main/java), into target/staged/java, and the tests
+   (src/test/java less the listed "src/test/java/..." paths) into target/staged/test-java;
 2. unpacks the AAR libraries: classes into target/classes (test-only AARs into target/test-classes),
    resources into target/aar/<name>/res with aapt2-only spellings rewritten to aapt1's;
 3. merges the library manifests into target/merged/AndroidManifest.xml;
@@ -18,6 +19,18 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 ANDROID = "http://schemas.android.com/apk/res/android"
 TOOLS = "http://schemas.android.com/tools"
 APP_PACKAGE = "io.zenbedor.app"
+
+
+def stage_tests(excluded):
+    out = T + "/staged/test-java"
+    for root, _, files in os.walk("src/test/java"):
+        for fn in files:
+            path = os.path.join(root, fn)
+            if path in excluded:
+                continue
+            dst = os.path.join(out, os.path.relpath(path, "src/test/java"))
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copy2(path, dst)
 
 
 def stage():
@@ -38,6 +51,7 @@ def stage():
             os.makedirs(os.path.dirname(dst), exist_ok=True)
             shutil.copy2(os.path.join(root, fn), dst)
             count += 1
+    stage_tests(excluded)
     print("prepare: %d source files in the build, %d left out (build/excluded/)" % (count, len(excluded)))
 
 
