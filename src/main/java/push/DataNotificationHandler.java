@@ -30,7 +30,6 @@ import app.prefs.SubscriptionManager2;
 import app.scheduler4.SchedulerProvider;
 
 import app.util2.JsonUtils;
-import util.LogUtils;
 import app.util2.NotificationUtils;
 import app.util2.ScheduleIntents;
 
@@ -137,7 +136,7 @@ public class DataNotificationHandler
             // notification above.
             if(FunctionStore.isAlarmDisabled())
             {
-                LogUtils.debug(DataNotificationHandler.class.getSimpleName(), "Data notification, handling it");
+                app.util2.Logger.debug(DataNotificationHandler.class.getSimpleName(), "Data notification, handling it");
                 handleSilentNotification(notif);
             }
         }else{
@@ -415,7 +414,7 @@ public class DataNotificationHandler
                     PendingIntent.FLAG_IMMUTABLE);
         }
 
-        NotificationUtils.showNotification(new NotificationUtils.NotificationData.Builder(getContext(), 0, notification.getMessage())
+        NotificationUtils.showNotificationData(new NotificationUtils.NotificationData.Builder(getContext(), 0, notification.getMessage())
                 .setTitle(notification.getTitle())
                 .setContentIntent2(pendingIntent)
                 .build());
@@ -607,7 +606,7 @@ public class DataNotificationHandler
                 getContext().getString(R.string.dismiss),
                 PendingIntent.getService(getContext(), notifId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        NotificationUtils.showNotification(new NotificationUtils.NotificationData.Builder(getContext(), 0, event.getMessage())
+        NotificationUtils.showNotificationData(new NotificationUtils.NotificationData.Builder(getContext(), 0, event.getMessage())
                 .setNotificationId(notifId)
                 .setTitle(event.getTitle())
                 .setSubtext(event.getPostBody())

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import report.ActionLog;
-import report.ActionLogger;
-import report.AttachmentCallback;
+import sending.ActionLog;
+import app.logging.ActionLogger;
+import sending.AttachmentCallback;
 
 import app.compose.attach.AutomationBase;
 import app.compose.attach.ResultCallback;
@@ -31,7 +31,7 @@ import app.util2.PhoneNumbers;
 import app.util2.StringUtils;
 import text.TextValues;
 
-import recipient.ContactEntry;
+import app.recipients.ContactEntry;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.model.bean.Attach;
@@ -227,7 +227,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                 // fallback scrolls once and reads again.
                 if (isContactFound || findAndSelectContact(name, isTextTrimmed, true, false, log, settings)) {
                     sentCount++;
-                    ActionLogger.logSuccess(log, System.currentTimeMillis(), false, -1, null);
+                    ActionLogger.logStep(log, System.currentTimeMillis(), false, -1, null);
                 } else {
                     ActionLogger.logStep(log, System.currentTimeMillis(), true, 6, null);
                 }
@@ -535,7 +535,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                 ActionLogger.logStep(log, System.currentTimeMillis(), true, 5, null);
                 resultData = new SelectionState(5);
             } else {
-                ActionLogger.logSuccess(log, System.currentTimeMillis(), false, -1, null);
+                ActionLogger.logStep(log, System.currentTimeMillis(), false, -1, null);
                 resultData = new SelectionState(true);
             }
             resultData.total = matchCount;
@@ -621,7 +621,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                 ActionLogger.logStep(log, System.currentTimeMillis(), true, 5, null);
                 resultData = new SelectionState(5);
             } else {
-                ActionLogger.logSuccess(log, System.currentTimeMillis(), false, -1, null);
+                ActionLogger.logStep(log, System.currentTimeMillis(), false, -1, null);
                 resultData = new SelectionState(true);
             }
             resultData.total = matchCount;
@@ -784,7 +784,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                 ActionLogger.logStep(log, System.currentTimeMillis(), true, 5, null);
                 resultData = new SelectionState(5);
             } else {
-                ActionLogger.logSuccess(log, System.currentTimeMillis(), false, -1, null);
+                ActionLogger.logStep(log, System.currentTimeMillis(), false, -1, null);
                 resultData = new SelectionState(true);
             }
             resultData.total = matchCount;

@@ -8,7 +8,7 @@ import io.zenbedor.app.model.bean.Post;
 
 import java.util.List;
 
-import app.compose.contact.ContactEntry;
+import app.recipients.ContactEntry;
 
 /**
  * A message attachment set that also carries list position and pinned and starred flags.

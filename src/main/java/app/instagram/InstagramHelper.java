@@ -6,7 +6,7 @@ import app.compose.attach.AttachmentListener;
 import app.compose.attach.MessageAttachments;
 import app.compose.attach.SelectionState;
 import app.logging.ActionLogger;
-import app.logging.AttachmentCallback;
+import sending.AttachmentCallback;
 import app.util2.Logger;
 import app.util2.PermissionUtils2;
 
@@ -46,7 +46,7 @@ public abstract class InstagramHelper {
         // onSelected.
         if (state.enabled) {
 
-            ActionLogger.finishAction(
+            ActionLogger.logResult(
                     callback,
                     System.currentTimeMillis(),
                     state.total,
@@ -60,7 +60,7 @@ public abstract class InstagramHelper {
 
         } else {
 
-            ActionLogger.finishAction(
+            ActionLogger.logResult(
                     callback,
                     System.currentTimeMillis(),
                     state.total,
@@ -92,7 +92,7 @@ public abstract class InstagramHelper {
 
         if (state.enabled) {
 
-            ActionLogger.finishAction(
+            ActionLogger.logResult(
                     callback,
                     System.currentTimeMillis(),
                     state.total,
@@ -102,7 +102,7 @@ public abstract class InstagramHelper {
             );
 
             // The second pass gets its own logged action, counted by uriCopy's recipients.
-            AttachmentCallback nextCallback = ActionLogger.startAction(
+            AttachmentCallback nextCallback = ActionLogger.createCallback(
                     attachments.getHandler(),
                     System.currentTimeMillis(),
                     uriCopy.getRecipients().size()
@@ -118,7 +118,7 @@ public abstract class InstagramHelper {
 
         } else {
 
-            ActionLogger.finishAction(
+            ActionLogger.logResult(
                     callback,
                     System.currentTimeMillis(),
                     state.total,
@@ -152,7 +152,7 @@ public abstract class InstagramHelper {
 
         if (state.enabled) {
 
-            ActionLogger.finishAction(
+            ActionLogger.logResult(
                     callback,
                     System.currentTimeMillis(),
                     state.total,
@@ -166,7 +166,7 @@ public abstract class InstagramHelper {
 
         } else {
 
-            ActionLogger.finishAction(
+            ActionLogger.logResult(
                     callback,
                     System.currentTimeMillis(),
                     state.total,
@@ -456,7 +456,7 @@ public abstract class InstagramHelper {
         if (!attachments.hasAttachmentsAndTemplate()) {
 
             AttachmentCallback callback =
-                    ActionLogger.startAction(
+                    ActionLogger.createCallback(
                             attachments.getHandler(),
                             System.currentTimeMillis(),
                             attachments.getRecipients().size()
@@ -500,7 +500,7 @@ public abstract class InstagramHelper {
             uriCopy.setTemplate(null);
 
             AttachmentCallback callback =
-                    ActionLogger.startAction(
+                    ActionLogger.createCallback(
                             attachments.getHandler(),
                             System.currentTimeMillis(),
                             attachmentsCopy.getRecipients().size()

@@ -4,13 +4,13 @@ import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 /**
  * Assigns the package-private injected fields of PushTokenUpdateTask, so it must stay in the same
  * package.
  */
-public abstract class PushTokenUpdateTaskMembersInjector implements b_2 {
+public abstract class PushTokenUpdateTaskMembersInjector implements MembersInjector {
   public static void injectRepository(PushTokenUpdateTask instance, DataRepositoryImpl repository) {
     instance.repository = repository;
   }

@@ -9,10 +9,10 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.work.ListenableWorker;
 
-import com.google.common.util.concurrent.k_2;
+import com.google.common.util.concurrent.SettableFuture;
 
-import actions.ActionLogEntry;
-import actions.ActionLogger;
+import sending.AttachmentHandler;
+import app.logging.ActionLogger;
 
 import app.analytics.AnalyticsLogger;
 import app.util.DateUtils;
@@ -25,7 +25,7 @@ import app.prefs.SettingStore;
 import app.scheduler4.SchedulerProvider;
 import app.scheduler2.AlarmScheduler;
 import telegram.TelegramSender;
-import utils.Logger;
+import app.util2.Logger;
 import app.util2.NotificationUtils;
 import app.util2.ScheduleIntents;
 
@@ -68,7 +68,7 @@ public class PostAlarmHandler {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PostAlarmHandler(Context context, String sourceTag, String logTag, boolean queueEnabled, Integer sendingSource, Integer delaySeconds) {
-        ((MyApplication) context.getApplicationContext()).getAppComponent().inject(this);
+        ((MyApplication) context.getApplicationContext()).getAppComponent().injectPostAlarmHandler(this);
         this.logTag = logTag;
         this.sourceTag = sourceTag;
         this.queueEnabled = queueEnabled;
@@ -169,15 +169,15 @@ public class PostAlarmHandler {
     }
 
     private void showDelayedNotification(long postId, long postsScheduleTime) {
-        ActionLogger.log(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 19, null);
+        ActionLogger.endSession(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 19, null);
     }
 
-    private ActionLogEntry buildLogEntry(long postId, long postsScheduleTime) {
-        return ActionLogger.createEntry(postId, postsScheduleTime, System.currentTimeMillis(), sendingSource, MessageForwarder.isSingleModeSending());
+    private AttachmentHandler buildLogEntry(long postId, long postsScheduleTime) {
+        return ActionLogger.startSession(postId, postsScheduleTime, System.currentTimeMillis(), sendingSource, MessageForwarder.isSingleModeSending());
     }
 
     private void showRepeatableNotification(long postId, long postsScheduleTime) {
-        ActionLogger.log(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 24, null);
+        ActionLogger.endSession(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 24, null);
     }
 
     private void showStatusNotification(long postId, long postsScheduleTime, String status) {
@@ -200,15 +200,15 @@ public class PostAlarmHandler {
                     break;
             }
 
-        ActionLogger.log(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, notificationCode, null);
+        ActionLogger.endSession(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, notificationCode, null);
     }
 
     private void showPendingPaymentNotification(long postId, long postsScheduleTime) {
-        ActionLogger.log(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 20, null);
+        ActionLogger.endSession(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 20, null);
     }
 
     private void showPausedNotification(long postId, long postsScheduleTime) {
-        ActionLogger.log(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 38, null);
+        ActionLogger.endSession(buildLogEntry(postId, postsScheduleTime), System.currentTimeMillis(), false, true, 38, null);
     }
 
     /**
@@ -221,19 +221,19 @@ public class PostAlarmHandler {
             long postId = post.getId();
 
             if (isDelayed(post.getId(), postScheduleTime)) {
-                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.statusLabel(19));
+                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(19));
                 showDelayedNotification(postId, postScheduleTime);
             } else if (post.isPendingPayment()) {
-                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.statusLabel(20));
+                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(20));
                 showPendingPaymentNotification(postId, postScheduleTime);
             } else if (!post.isPendingSending()) {
-                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.statusLabel(23));
+                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(23));
                 showStatusNotification(postId, postScheduleTime, post.getStringStatus());
             } else if (post.isPaused()) {
-                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.statusLabel(38));
+                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(38));
                 showPausedNotification(postId, postScheduleTime);
-            } else if (post.isSMS() && post.isRepeatable() && post.getScheduleInfo().getRepeatOptions().isRestricted()) {
-                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.statusLabel(24));
+            } else if (post.isSMS() && post.isRepeatable() && post.getScheduleInfo().getRepeatInfo().isRestricted()) {
+                updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(24));
                 showRepeatableNotification(postId, postScheduleTime);
             } else if (post.isAlertBefore()) {
                 showAlarmNotification(context, post, postScheduleTime);
@@ -254,10 +254,10 @@ public class PostAlarmHandler {
                 .setTitle(title)
                 .setNotificationId(randomNotificationId)
                 .build();
-        NotificationUtils.showNotification(notificationData);
+        NotificationUtils.showNotificationData(notificationData);
     }
 
-    private void loadPostThen(long postId, long scheduleTime, boolean updateUpcomingSchedule, @Nullable k_2 completer) {
+    private void loadPostThen(long postId, long scheduleTime, boolean updateUpcomingSchedule, @Nullable SettableFuture<ListenableWorker.Result> completer) {
         disposables.add(dataRepository.loadLocalPost(postId)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
@@ -267,18 +267,18 @@ public class PostAlarmHandler {
                 ));
     }
 
-    private static void notifyFailure(@Nullable k_2 completer, Throwable e) {
+    private static void notifyFailure(@Nullable SettableFuture<ListenableWorker.Result> completer, Throwable e) {
         if (completer != null) {
-            completer.x(e);
+            completer.setException(e);
         }
     }
 
-    private void onPostUpdated(long scheduleTime, boolean updateUpcomingSchedule, @Nullable k_2 completer, Post post) {
+    private void onPostUpdated(long scheduleTime, boolean updateUpcomingSchedule, @Nullable SettableFuture<ListenableWorker.Result> completer, Post post) {
         updateUpcomingSchedule(post, scheduleTime, updateUpcomingSchedule);
         if (completer != null) {
             // Reached only after a failed reload, yet reports success once the next schedule has
             // been handled.
-            completer.w(ListenableWorker.Result.c());
+            completer.set(ListenableWorker.Result.success());
         }
     }
 
@@ -286,7 +286,7 @@ public class PostAlarmHandler {
         updatePostSentStatus(p, postScheduleTime, false, status);
     }
 
-    private void onReloadError(long postId, long postScheduleTime, boolean updateUpcomingSchedule, @Nullable k_2 completer, Throwable e) {
+    private void onReloadError(long postId, long postScheduleTime, boolean updateUpcomingSchedule, @Nullable SettableFuture<ListenableWorker.Result> completer, Throwable e) {
         showErrorNotification(context, "Error sending post: " + postId, e.getMessage());
         PostLog.logError(e.getMessage());
         // Even when the reload fails, the locally stored post is still loaded, so the next
@@ -294,17 +294,17 @@ public class PostAlarmHandler {
         loadPostThen(postId, postScheduleTime, updateUpcomingSchedule, completer);
         // This lookup has no subscribeOn or observeOn, so it runs on the thread that subscribes
         // and the thread the repository emits on.
-        updateStatus(postId, postScheduleTime, PostTextFormatter.statusLabel(0));
+        updateStatus(postId, postScheduleTime, PostTextFormatter.codeLabel(0));
     }
 
     /**
      * The completer reports success whichever branch handlePost took, because send failures are
      * swallowed below it.
      */
-    private void onReloadSuccess(long postScheduleTime, boolean updateUpcomingSchedule, @Nullable k_2 completer, Post post) {
+    private void onReloadSuccess(long postScheduleTime, boolean updateUpcomingSchedule, @Nullable SettableFuture<ListenableWorker.Result> completer, Post post) {
         handlePost(post, postScheduleTime, updateUpcomingSchedule);
         if (completer != null) {
-            completer.w(ListenableWorker.Result.c());
+            completer.set(ListenableWorker.Result.success());
         }
     }
 
@@ -338,7 +338,7 @@ public class PostAlarmHandler {
             ContextCompat.startForegroundService(context, service1);
             Logger.log(PostLog.TAG, String.format("isEmail = true - sendEmail - postId: {%s} @ %s", DateUtils.nullToEmpty(post.getId()), DateUtils.formatMillis(scheduledTime, "dd-MM-yyyy HH:mm:ss")));
 
-        } else if (SendPostService.SENDING_IN_PROGRESS) {
+        } else if (SendPostService.isSending) {
             Logger.log(PostLog.TAG, String.format("SENDING_IN_PROGRESS = true - postId: {%s} @ %s", DateUtils.nullToEmpty(post.getId()), DateUtils.formatMillis(scheduledTime, "dd-MM-yyyy HH:mm:ss")));
             if (queueEnabled) {
                 QueuePostService.enqueuePost(context, post.getId(), scheduledTime);
@@ -427,7 +427,7 @@ public class PostAlarmHandler {
         Integer postId = post.getId();
         int iconResource = Post.getNotificationIconResourceForPost(post.getTypeId());
         String title = context.getString(Post.getSendActionLabelStringResForPost(post.getTypeId()));
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, PostDetailsActivity.newIntent(context, post.getId()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, PostDetailsActivity.createIntent(context, post.getId()), PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent deleteIntent;
         Intent deleteActionIntent = new Intent(context, NotificationDismissedReceiver.class);
@@ -524,7 +524,7 @@ public class PostAlarmHandler {
                 ));
         // The notification id is the post id, so a later alarm for the same post replaces this
         // notification.
-        NotificationUtils.showNotification(
+        NotificationUtils.showNotificationData(
                 new NotificationUtils.NotificationData.Builder(
                         context,
                         0,
@@ -552,7 +552,7 @@ public class PostAlarmHandler {
      * The post is reloaded on the io scheduler and handled on the main thread. A non-null
      * completer is resolved on both paths; with null, nothing is reported back.
      */
-    public void handleAlarmWithCallback(long postId, long scheduleTime, boolean updateUpcomingSchedule, @Nullable k_2 completer) {
+    public void handleAlarmWithCallback(long postId, long scheduleTime, boolean updateUpcomingSchedule, @Nullable SettableFuture<ListenableWorker.Result> completer) {
         disposables.add(dataRepository.reloadLocalPost(postId)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())

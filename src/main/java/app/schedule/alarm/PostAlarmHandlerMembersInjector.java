@@ -1,6 +1,6 @@
 package app.schedule.alarm;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import app.scheduler4.SchedulerProvider;
  * These setters write the handler's injected fields directly, which is why those fields are not
  * private.
  */
-public abstract class PostAlarmHandlerMembersInjector implements b_2 {
+public abstract class PostAlarmHandlerMembersInjector implements MembersInjector {
 
 
     public static void injectContext(PostAlarmHandler instance, Context context) {

@@ -33,7 +33,7 @@ public abstract class PostLog {
         if (isError) {
             Logger.log(tagOrDefault(tag), msg, isPersistent);
         } else {
-            utils.Logger.log(tagOrDefault(tag), msg);
+            app.util2.Logger.log(tagOrDefault(tag), msg);
         }
     }
 }

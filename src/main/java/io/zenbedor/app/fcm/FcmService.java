@@ -93,7 +93,7 @@ public class FcmService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
 
-        ((MyApplication) getApplication()).getAppComponent().inject(this);
+        ((MyApplication) getApplication()).getAppComponent().injectFcmService(this);
 
         // Must follow inject, or the handler would receive null helpers.
         messageHandler = new DataNotificationHandler(this.getApplication(), preferencesHelper, pushHelper, dataRepository);
@@ -102,7 +102,7 @@ public class FcmService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger.d(TAG, "onMessageReceived: " + remoteMessage.k());
+        Logger.d(TAG, "onMessageReceived: " + remoteMessage.getFrom());
         if (remoteMessage.getData().isEmpty() == false) {
             Logger.d(TAG, "Message data payload: " + remoteMessage.getData());
             String someData;

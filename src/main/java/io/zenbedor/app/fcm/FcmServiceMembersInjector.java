@@ -1,6 +1,6 @@
 package io.zenbedor.app.fcm;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import app.scheduler4.SchedulerProvider;
 
@@ -11,7 +11,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Writes FcmService's package-private fields directly. FcmService.onCreate needs them set by
  * inject before it builds its handler.
  */
-public abstract class FcmServiceMembersInjector implements b_2 {
+public abstract class FcmServiceMembersInjector implements MembersInjector {
   public static void setDataRepository(FcmService instance, DataRepository dataRepository) {
     instance.dataRepository = dataRepository;
   }

@@ -3,12 +3,12 @@ package io.zenbedor.app.scheduler;
 import app.broadcast.BroadcastHelper;
 import app.compose.attach.AttachmentListener;
 import app.compose.attach.MessageAttachments;
-import contact.ContactEntry;
+import app.recipients.ContactEntry;
 import app.forwarding.MessageForwarder;
 import app.forwarding.PostItem;
 import app.instagram.InstagramHelper;
-import log.ActionLogger;
-import log.AttachmentHandler;
+import app.logging.ActionLogger;
+import sending.AttachmentHandler;
 import messenger.MessengerSender;
 import app.prefs.DataStore;
 import app.scheduler4.SchedulerProvider;
@@ -267,7 +267,7 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
     @Override
     public void onCreate() {
         // Injection runs first so the injected fields are set before any intent is handled.
-        MyApplication.fromContext(this).getAppComponent().inject(this);
+        MyApplication.fromContext(this).getAppComponent().injectSendPostIntentService(this);
         super.onCreate();
         // The wake lock is held from creation until onDestroy, which covers every queued intent.
         wakeLock = PermissionUtils2.acquireWakeLock(this);

@@ -11,7 +11,7 @@ import app.scheduler4.SchedulerProvider;
  * Static setters that write the injected dependencies straight into SendPostIntentService's
  * package-private fields.
  */
-public abstract class SendPostIntentServiceInjector implements Z6.b_2 {
+public abstract class SendPostIntentServiceInjector implements dagger.MembersInjector {
   public static void setLocalDataSource(SendPostIntentService instance,
       LocalDataSource localDataSource) {
     instance.localDataSource = localDataSource;
@@ -19,7 +19,7 @@ public abstract class SendPostIntentServiceInjector implements Z6.b_2 {
 
   public static void setSchedulerProvider(SendPostIntentService instance,
       SchedulerProvider schedulerProvider) {
-    instance.schedulerProvider = schedulerProvider;
+    instance.tracker = schedulerProvider;
   }
 
   public static void setPreferencesHelper(SendPostIntentService instance,

@@ -107,7 +107,7 @@ public class SendPostService extends Service {
                 long scheduleTime = resultData != null ? resultData.getLong("scheduleTime", 0) : 0;
                 int sendingSource = resultData != null ? resultData.getInt("sendingSource", 0) : 0;
                 if (isSuccess) {
-                    recordPostStatus(true, scheduleTime, PostTextFormatter.statusLabel(statusCode));
+                    recordPostStatus(true, scheduleTime, PostTextFormatter.codeLabel(statusCode));
                     reportSendResult(true, null, recipientType);
                     scheduleWidgetUpdate();
                 } else {
@@ -115,7 +115,7 @@ public class SendPostService extends Service {
                     // an outcome. scheduleTime and sendingSource are forwarded so the screen has
                     // the same values the send used.
                     if (statusCode == 9 && showAccessibilityPopup) {
-                        Intent intent = PostDetailsActivity.createIntent(SendPostService.this.getApplicationContext(), postId,
+                        Intent intent = PostDetailsActivity.createIntentWithAction(SendPostService.this.getApplicationContext(), postId,
                                 "enableAccessibilityToSendPost", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("scheduleTime", scheduleTime);
                         intent.putExtra("sendingSource", sendingSource);
@@ -192,7 +192,7 @@ public class SendPostService extends Service {
     public void onCreate() {
         // Injection must fill dataRepository and the other fields before any callback can use
         // them.
-        MyApplication.get(this).getAppComponent().inject(this);
+        MyApplication.fromContext(this).getAppComponent().injectSendPostService(this);
         super.onCreate();
         // A new instance always starts with no send in progress, whatever the static state was.
         isSending = false;

@@ -11,7 +11,7 @@ import app.scheduler4.SchedulerProvider;
  * Static setters that write the injected dependencies straight into SendPostService's
  * package-private fields. They run during inject in onCreate, before any command arrives.
  */
-public abstract class SendPostServiceInjector implements Z6.b_2 {
+public abstract class SendPostServiceInjector implements dagger.MembersInjector {
   public static void setLocalDataSource(SendPostService instance, LocalDataSource localDataSource) {
     instance.localDataSource = localDataSource;
   }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 
@@ -9,7 +9,7 @@ import app.scheduler4.SchedulerProvider;
 /**
  * Static setters for the service's package-private dataRepository and preferences fields.
  */
-public abstract class CancelPostServiceInjector implements b_2 {
+public abstract class CancelPostServiceInjector implements MembersInjector {
 
 
     public static void injectDataRepository(CancelPostService instance, DataRepository dataRepository) {

@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 
@@ -10,7 +10,7 @@ import app.scheduler4.SchedulerProvider;
  * Static setters for the receiver's package-private dataRepository and preferences fields, filled
  * in onReceive.
  */
-public abstract class NotificationDismissedReceiverInjector implements b_2 {
+public abstract class NotificationDismissedReceiverInjector implements MembersInjector {
 
 
     public static void injectDataRepository(NotificationDismissedReceiver instance, DataRepository dataRepository) {

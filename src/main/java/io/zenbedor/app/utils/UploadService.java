@@ -53,7 +53,7 @@ public class UploadService extends IntentService {
 
     @Override
     public void onCreate() {
-        ((MyApplication)getApplication()).getAppComponent().inject(this);
+        ((MyApplication)getApplication()).getAppComponent().injectUploadService(this);
         // Injection runs before super.onCreate, so the fields are set before any intent is
         // handled.
         super.onCreate();

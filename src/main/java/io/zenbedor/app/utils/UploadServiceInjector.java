@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import android.content.ContentResolver;
 
@@ -11,7 +11,7 @@ import io.zenbedor.app.data.datasource.RemoteDataSource;
  * Static setters for the upload service's package-private data sources and content resolver.
  * cacheToFile reads from the resolver.
  */
-public abstract class UploadServiceInjector implements b_2 {
+public abstract class UploadServiceInjector implements MembersInjector {
 
 
     public static void injectRemoteDataSource(UploadService instance, RemoteDataSource remoteDataSource) {

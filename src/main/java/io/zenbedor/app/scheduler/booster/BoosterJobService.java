@@ -378,9 +378,9 @@ public class BoosterJobService extends JobService {
 
                 Log2.log("Connected successfully (sending keep alive every " + BoosterJobService.getKeepAliveSeconds() + " seconds with " + BoosterJobService.getKeepAliveMillis() / 1000 + " second JobService interval)");
 
-                SchedulerHelper.runSchedules(context);
+                SchedulerHelper.schedulePullSchedules(context);
 
-                SchedulerHelper.reloadSchedules(context);
+                SchedulerHelper.schedulePullPostUpdates(context);
 
                 // Re-schedule the next job based on the configured interval
                 BoosterJobService.scheduleJob(this.context, BoosterJobService.getKeepAliveMillis());
@@ -430,9 +430,9 @@ public class BoosterJobService extends JobService {
 
 
             try {
-                SchedulerHelper.runSchedules(context);
+                SchedulerHelper.schedulePullSchedules(context);
 
-                SchedulerHelper.reloadSchedules(context);
+                SchedulerHelper.schedulePullPostUpdates(context);
 
                 // Re-schedule the next job based on the configured interval
                 BoosterJobService.scheduleJob(context, BoosterJobService.getKeepAliveMillis());

@@ -38,7 +38,7 @@ public class PullSchedulesService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        ((MyApplication)getApplicationContext()).getAppComponent().inject(this);
+        ((MyApplication)getApplicationContext()).getAppComponent().injectPullSchedulesService(this);
 
         Logger.log(Log2.TAG, this.getClass().getSimpleName() + " started", false);
 
@@ -48,7 +48,7 @@ public class PullSchedulesService extends IntentService {
 
         // On an empty list nothing is cancelled and the loop does not run.
         if(!scheduleInfos.isEmpty()) {
-            List<Long> ids = scheduleInfos.stream().map(ScheduleInfo::getId).collect(Collectors.toList());
+            List<Integer> ids = scheduleInfos.stream().map(ScheduleInfo::getId).collect(Collectors.toList());
 
             AlarmScheduler.cancelAlarmsForIds(getApplicationContext(), dataRepository, ids);
         }

@@ -6,9 +6,8 @@ import app.schedule.alarm.PostAlarmHandler;
 import app.util2.Logger;
 import app.util2.NotificationUtils;
 
-import model.ScheduleInfo;
+import schedule.ScheduleInfo;
 
-import tags.TagFactory;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -130,7 +129,7 @@ public class QueuePostService extends Service {
         }
         if (queueWorker == null) {
             // Created once per service instance and reused for both status updates and sending.
-            queueWorker = new PostAlarmHandler(this, QueuePostService.class.getSimpleName(), TagFactory.tagFor("QueueService"), false, 7, 10800);
+            queueWorker = new PostAlarmHandler(this, QueuePostService.class.getSimpleName(), app.scheduler2.Logger.tagFor("QueueService"), false, 7, 10800);
         }
         if (intent != null) {
             boolean forceStop = intent.getBooleanExtra("force_stop", false);
@@ -138,7 +137,7 @@ public class QueuePostService extends Service {
                 // Every post still queued is marked with status label 22 before the queue is
                 // cleared, so none is dropped silently.
                 for (ScheduleInfo post : (Queue<ScheduleInfo>) queuedPosts) {
-                    queueWorker.updateStatus(post.getPostId(), post.getScheduleTime(), PostTextFormatter.statusLabel(22));
+                    queueWorker.updateStatus(post.getPostId(), post.getScheduleTime(), PostTextFormatter.codeLabel(22));
                 }
                 queuedPosts.clear();
                 stopQueueService();

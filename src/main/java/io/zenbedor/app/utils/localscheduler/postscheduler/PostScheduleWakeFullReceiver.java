@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.util2.ListUtils;
-import util.Logger;
+import app.util2.Logger;
 import app.util2.PermissionUtils2;
 
 /**

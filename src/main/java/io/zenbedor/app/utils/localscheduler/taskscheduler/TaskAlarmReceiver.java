@@ -8,12 +8,11 @@ import android.os.Looper;
 
 import javax.inject.Inject;
 
-import entity.ScheduleInfo;
+import schedule.ScheduleInfo;
 import app.prefs.SettingStore;
 import app.scheduler4.SchedulerProvider;
-import scheduler.SchedulerLogger;
 import app.scheduler3.SchedulerHelper;
-import util.Logger;
+import app.util2.Logger;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -65,9 +64,9 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ((MyApplication) context.getApplicationContext())
                 .getAppComponent()
-                .inject(this);
+                .injectTaskAlarmReceiver(this);
 
-        Logger.log(SchedulerLogger.TAG, getClass().getSimpleName() + " started");
+        Logger.log(app.scheduler2.Logger.TAG, getClass().getSimpleName() + " started");
         // Get the postId passed to this alarm.
         int postId = intent.getIntExtra("postId", 0);
         // A missing extra gives 0 here, and postId 0 means no post was passed.
@@ -84,7 +83,7 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
             dataRepository.deleteScheduleInfo(postId);
         }
 
-        alarmScheduler.scheduleProcessor(TaskAlarmReceiver.class, SchedulerLogger.tagFor("AlarmReceiver"),
+        alarmScheduler.scheduleProcessor(TaskAlarmReceiver.class, app.scheduler2.Logger.tagFor("AlarmReceiver"),
                 SettingStore.isPostQueueEnabled(), 4, null, postId, alarmTime);
     }
 }

@@ -2,7 +2,7 @@ package io.zenbedor.app.utils.localscheduler.taskscheduler;
 
 import android.content.Context;
 
-import di.FieldInjector;
+import dagger.MembersInjector;
 import app.scheduler4.SchedulerProvider;
 import app.scheduler3.SchedulerHelper;
 
@@ -12,7 +12,7 @@ import io.zenbedor.app.data.datasource.DataRepository;
  * Static setters write TaskAlarmReceiver fields directly, so those fields must stay non-private in
  * this package. Each setter just overwrites its field.
  */
-public abstract class TaskAlarmReceiverInjector implements FieldInjector {
+public abstract class TaskAlarmReceiverInjector implements MembersInjector {
   public static void injectContext(TaskAlarmReceiver instance, Context context) {
     instance.context = context;
   }

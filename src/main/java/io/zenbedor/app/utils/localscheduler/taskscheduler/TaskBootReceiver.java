@@ -7,7 +7,7 @@ import android.content.Intent;
 import javax.inject.Inject;
 
 import app.schedule.alarm.ScheduleUtils;
-import scheduler.SchedulerLogger;
+import app.scheduler2.Logger;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
@@ -30,9 +30,9 @@ public class TaskBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ((MyApplication) context.getApplicationContext())
                 .getAppComponent()
-                .inject(this);
+                .injectTaskBootReceiver(this);
 
-        SchedulerLogger.log(getClass().getSimpleName() + " >> Device boot complete");
+        Logger.log(getClass().getSimpleName() + " >> Device boot complete");
 
         ScheduleUtils.resetSchedulesAsync(context, dataRepository);
     }

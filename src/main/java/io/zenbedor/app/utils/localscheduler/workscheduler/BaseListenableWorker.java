@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import logging.RemoteLogger;
 import app.scheduler3.AppLog;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Base for asynchronous workers: source-tag lookup, switchable logging, and an optional progress

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import logging.RemoteLogger;
 import app.scheduler3.AppLog;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Synchronous counterpart of BaseListenableWorker with the same tag, logging and progress helpers.

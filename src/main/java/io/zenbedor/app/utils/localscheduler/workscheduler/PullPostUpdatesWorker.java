@@ -15,6 +15,7 @@ import com.google.common.util.concurrent.SettableFuture;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
+import io.zenbedor.app.data.PostUpdate;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class PullPostUpdatesWorker extends BaseListenableWorker {
 
     public PullPostUpdatesWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().injectPullPostUpdatesWorker(this);
     }
 
     /**
@@ -56,7 +57,7 @@ public class PullPostUpdatesWorker extends BaseListenableWorker {
 
         // Runs on WorkManager's calling thread. Only the update call itself is moved to the io
         // scheduler.
-        List pendingPosts = dataRepository.getPendingPostUpdates();
+        List<PostUpdate> pendingPosts = dataRepository.getPendingPostUpdates();
         if (!pendingPosts.isEmpty()) {
             // The future completes on the main thread. An error sets an exception, which
             // WorkManager treats as failure.

@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils.localscheduler.workscheduler;
 
-import di.FieldInjector;
+import dagger.MembersInjector;
 import app.scheduler4.SchedulerProvider;
 import app.scheduler3.SchedulerHelper;
 
@@ -10,7 +10,7 @@ import io.zenbedor.app.data.datasource.DataRepository;
  * Static setters write PullPostUpdatesWorker fields directly, so those fields must stay
  * non-private in this package.
  */
-public abstract class PullPostUpdatesWorkerInjector implements FieldInjector {
+public abstract class PullPostUpdatesWorkerInjector implements MembersInjector {
   public static void injectDataRepository(PullPostUpdatesWorker instance,
       DataRepository dataRepository) {
     instance.dataRepository = dataRepository;

@@ -8,12 +8,12 @@ import androidx.work.WorkerParameters;
 
 import javax.inject.Inject;
 
-import entity.ScheduleInfo;
-import logs.Log2;
+import schedule.ScheduleInfo;
+import booster.Log2;
 import app.prefs.SettingStore;
 import app.scheduler4.SchedulerProvider;
 import app.scheduler2.AlarmScheduler;
-import scheduler.SchedulerLogger;
+import app.scheduler2.Logger;
 import app.scheduler3.SchedulerHelper;
 
 import io.zenbedor.app.MyApplication;
@@ -40,14 +40,14 @@ public class PullSchedulesWorker extends BaseWorker {
 
     public PullSchedulesWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().injectPullSchedulesWorker(this);
     }
 
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
         String tag = Log2.TAG;
-        SchedulerLogger.log(tag, getClass().getSimpleName() + " started", false);
+        Logger.log(tag, getClass().getSimpleName() + " started", false);
 
         log(PullSchedulesWorker.class.getSimpleName(),
                 "doWork(" + getSourceTag() + ")");
@@ -56,7 +56,7 @@ public class PullSchedulesWorker extends BaseWorker {
 
         List<ScheduleInfo> scheduleInfos = dataRepository.getReadyScheduleInfos();
         // The third argument is true only when something was pulled.
-        SchedulerLogger.log(tag, "Pulled Schedules: " + scheduleInfos, scheduleInfos.size() > 0);
+        Logger.log(tag, "Pulled Schedules: " + scheduleInfos, scheduleInfos.size() > 0);
 
         // Cancelling first keeps a pulled post from having two alarms after it is scheduled again.
         if (!scheduleInfos.isEmpty()) {
@@ -75,7 +75,7 @@ public class PullSchedulesWorker extends BaseWorker {
             // skipped.
             if (TaskAlarmReceiver.currentAlarm != info) {
                 alarmScheduler.scheduleProcessor(PullSchedulesWorker.class,
-                        SchedulerLogger.tagFor(Log2.TAG), SettingStore.isPostQueueEnabled(),
+                        Logger.tagFor(Log2.TAG), SettingStore.isPostQueueEnabled(),
                         6, null, info.getPostId(), info.getAlarmTime());
             }
         }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils.localscheduler.workscheduler;
 
-import di.FieldInjector;
+import dagger.MembersInjector;
 import app.scheduler4.SchedulerProvider;
 import app.scheduler3.SchedulerHelper;
 
@@ -10,7 +10,7 @@ import io.zenbedor.app.data.datasource.DataRepository;
  * Static setters write PullSchedulesWorker fields directly, so those fields must stay non-private
  * in this package.
  */
-public abstract class PullSchedulesWorkerInjector implements FieldInjector {
+public abstract class PullSchedulesWorkerInjector implements MembersInjector {
   public static void injectDataRepository(PullSchedulesWorker instance,
       DataRepository dataRepository) {
     instance.dataRepository = dataRepository;

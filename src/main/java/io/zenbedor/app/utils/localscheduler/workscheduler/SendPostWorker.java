@@ -13,7 +13,7 @@ import app.schedule.alarm.PostAlarmHandler;
 import app.prefs.SettingStore;
 import app.scheduler4.SchedulerProvider;
 import app.scheduler2.AlarmScheduler;
-import scheduler.SchedulerLogger;
+import app.scheduler2.Logger;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -33,7 +33,7 @@ public class SendPostWorker extends BaseWorker {
 
     public SendPostWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().injectSendPostWorker(this);
     }
 
     @NonNull
@@ -66,7 +66,7 @@ public class SendPostWorker extends BaseWorker {
 
         PostAlarmHandler postAlarmHandler =
                 new PostAlarmHandler(getApplicationContext(), SendPostWorker.class.getSimpleName(),
-                        SchedulerLogger.buildTag(TAG, true),
+                        Logger.buildTag(TAG, true),
                         SettingStore.isPostQueueEnabled(),
                         5, null);
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils.localscheduler.workscheduler;
 
-import di.FieldInjector;
+import dagger.MembersInjector;
 import app.scheduler4.SchedulerProvider;
 
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -8,7 +8,7 @@ import io.zenbedor.app.data.datasource.DataRepository;
 /**
  * Writes SubChangedWorker fields directly, so they must stay non-private in this package.
  */
-public abstract class SubChangedWorkerInjector implements FieldInjector {
+public abstract class SubChangedWorkerInjector implements MembersInjector {
   public static void injectDataRepository(SubChangedWorker instance,
       DataRepository dataRepository) {
     instance.dataRepository = dataRepository;
