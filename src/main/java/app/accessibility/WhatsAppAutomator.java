@@ -25,11 +25,10 @@ import app.forwarding.MessageForwarder;
 import app.forwarding.PostItem;
 import app.forwarding.SchedulerConfig;
 import app.prefs.SettingStore;
-import util.DeviceUtils;
+import app.util2.PermissionUtils2;
 import app.util2.Logger;
 import app.util2.PhoneNumbers;
 import app.util2.StringUtils;
-import text.TextValues;
 
 import app.recipients.ContactEntry;
 
@@ -121,7 +120,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
             // Requires at least index + 1 recipients. This throws in the constructor, outside
             // run()'s catch.
             this.contact = contacts.get(index);
-            this.caption = request.getText();
+            this.caption = request.getResolvedText();
             this.captionMode = request.hasSingleAttachment();
             // Settings are reloaded for every runnable, that is, once per contact.
             this.settings = SchedulerConfig.load(request.getContext());
@@ -158,7 +157,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                     // In single mode the contact counts as sent before any step runs. This makes
                     // sentCount 1 on the first contact, which checkEntryEdit tests.
                     sentCount++;
-                    if (!request.hasAttachment()) {
+                    if (!request.hasAttachmentsAndUris()) {
                         openMenuSearch();
                     } else {
                         // With attachments, the dialog's ScrollView button is pressed first, and
@@ -254,12 +253,12 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                         log("Moving onto SendButton");
                         // Attachments not already sent go through the send-press flows. Otherwise
                         // a single send press plus an optional dialog confirmation follows.
-                        if (!itemSent && request.hasAttachment()) {
+                        if (!itemSent && request.hasAttachmentsAndUris()) {
                             if (singleMode) {
-                                if (request.isSingleMode()) {
+                                if (request.allAudio()) {
                                     checkEntryEdit(true, true);
                                 } else {
-                                    if (!request.isCaptionRequired()) {
+                                    if (!request.isStarred()) {
                                         sendOnceSingleMode();
                                     } else {
                                         if (!captionMode) {
@@ -284,7 +283,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                                     if (!success) {
                                         ActionLogger.logStep(log, System.currentTimeMillis(), true, 5, null);
                                     }
-                                    if (!request.isCaptionRequired()) {
+                                    if (!request.isStarred()) {
                                         sendOnceOrTwice(success);
                                     } else {
                                         // Caption mode waits with the pickerScan timings and other
@@ -340,7 +339,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
          * first succeeded.
          */
         private void sendOnceOrTwice(boolean sent) {
-            if (request.isSingleMode()) {
+            if (request.allAudio()) {
                 checkEntryEdit(sent, true);
             } else {
                 if (sent) {
@@ -378,7 +377,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                     recycleNode(node);
                 });
             } else {
-                if (request.isPostFlow()) {
+                if (request.isHighlighted()) {
                     if (result) {
                         ActionLogger.logStep(log, System.currentTimeMillis(), false, -1, null);
                     }
@@ -880,7 +879,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     public void sendStatusMessage(PostItem request, ResultCallback callback) {
-        boolean isAttachment = request.hasAttachment();
+        boolean isAttachment = request.hasAttachmentsAndUris();
         log("Message has attachment=" + isAttachment);
         // With 10, activation makes up to 11 attempts before giving up.
         final int retryCount = 10;
@@ -907,7 +906,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     private void closeAppAndReportAfterSingle(PostItem request, ResultCallback callback, SelectionState result) {
         // On failure, or when close-after-send is set, the run backs out of the app and returns
         // home before reporting.
-        if (!result.enabled || request.isCloseAfterSend()) {
+        if (!result.enabled || request.isPersistUris()) {
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
         }
@@ -915,7 +914,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     public void sendContactsMessage(PostItem request, ResultCallback callback) {
-        boolean isAttachment = request.hasAttachment();
+        boolean isAttachment = request.hasAttachmentsAndUris();
         log("Message has attachment=" + isAttachment);
         final int retryCount = 10;
         log("Calling Activate WhatsApp with retryCount=" + retryCount);
@@ -938,7 +937,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void closeAppAndReport(PostItem request, ResultCallback callback, SelectionState result) {
-        if (!result.enabled || request.isCloseAfterSend()) {
+        if (!result.enabled || request.isPersistUris()) {
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
         }
@@ -946,7 +945,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     public void sendPollMessage(PostItem request, ResultCallback callback) {
-        boolean isAttachment = request.hasAttachment();
+        boolean isAttachment = request.hasAttachmentsAndUris();
         log("Message has attachment=" + isAttachment);
         final int retryCount = 10;
         log("Calling Activate WhatsApp with retryCount=" + retryCount);
@@ -969,7 +968,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void closeAppAndReportAfterPoll(PostItem request, ResultCallback callback, SelectionState result) {
-        if (!result.enabled || request.isCloseAfterSend()) {
+        if (!result.enabled || request.isPersistUris()) {
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
         }
@@ -977,7 +976,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     public void sendSingleContactMessage(PostItem request, ResultCallback callback) {
-        boolean isAttachment = request.hasAttachment();
+        boolean isAttachment = request.hasAttachmentsAndUris();
         log("Message has attachment=" + isAttachment);
         final int retryCount = 10;
         log("Calling Activate WhatsApp with retryCount=" + retryCount);
@@ -1000,7 +999,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void closeAppAndReportAfterContact(PostItem request, ResultCallback callback, SelectionState result) {
-        if (!result.enabled || request.isCloseAfterSend()) {
+        if (!result.enabled || request.isPersistUris()) {
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
         }
@@ -1008,7 +1007,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     public void sendAttachmentMessage(PostItem request, boolean isAttachment, ResultCallback callback) {
-        log("Message has attachment=" + request.hasAttachment());
+        log("Message has attachment=" + request.hasAttachmentsAndUris());
         final int retryCount = 10;
         log("Calling Activate WhatsApp with retryCount=" + retryCount);
         activateWhatsApp(request, isAttachment, result -> {
@@ -1030,7 +1029,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void closeAppAndReportAfterShare(PostItem request, ResultCallback callback, SelectionState result) {
-        if (!result.enabled || request.isCloseAfterSend()) {
+        if (!result.enabled || request.isPersistUris()) {
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
             service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
         }
@@ -1200,17 +1199,17 @@ public abstract class WhatsAppAutomator extends AutomationBase {
 
     private void startContactListSend(PostItem request, ResultCallback callback) {
         log("Total numbers to send to: " + request.getRecipients().size());
-        runAfter(null, new ContactListSender(request.getCallback(), request.getRecipients(), request.getText(), 0, 0, callback));
+        runAfter(null, new ContactListSender(request.getCallback(), request.getRecipients(), request.getResolvedText(), 0, 0, callback));
     }
 
     private void startPollSend(PostItem request, ResultCallback callback) {
         log("Total numbers to send to: " + request.getRecipients().size());
-        runAfter(null, new PollSender(request.getCallback(), request.getRecipients(), request.getText(), request.getPollOptions(), request.allowsMultipleAnswers(), 0, 0, callback));
+        runAfter(null, new PollSender(request.getCallback(), request.getRecipients(), request.getResolvedText(), request.getExtraItems(), request.isReady(), 0, 0, callback));
     }
 
     private void startSingleContactSend(PostItem request, ResultCallback callback) {
         log("Total numbers to send to: " + request.getRecipients().size());
-        runAfter(null, new SingleContactSender(request.getCallback(), request.getRecipients(), request.getText(), 0, 0, callback));
+        runAfter(null, new SingleContactSender(request.getCallback(), request.getRecipients(), request.getResolvedText(), 0, 0, callback));
     }
 
     private void startAttachmentSend(PostItem request, boolean isAttachment, ResultCallback callback) {
@@ -1248,12 +1247,12 @@ public abstract class WhatsAppAutomator extends AutomationBase {
 
     private void wakeAndUnlock(PostItem request, boolean isAttachment, ResultCallback callback) {
         log("Waking up device");
-        DeviceUtils.wakeUpDevice(request.getContext());
+        PermissionUtils2.acquireWakeLock(request.getContext());
         log("Checking for keyguard lock status");
         // Unlocking escalates in one-second steps: KeyguardManager, then the UnlockScreen
         // activity, then AutomationService.unlockScreen, and finally code 1 if the device is still
         // locked.
-        if (!DeviceUtils.isKeyguardLocked(request.getContext())) {
+        if (!PermissionUtils2.isKeyguardLocked(request.getContext())) {
             log("keyguard is unlocked");
             openAfterUnlock(request, isAttachment, callback);
         } else {
@@ -1264,7 +1263,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void checkKeyguardManagerUnlock(PostItem request, boolean isAttachment, ResultCallback callback) {
-        if (!DeviceUtils.isKeyguardLocked(request.getContext())) {
+        if (!PermissionUtils2.isKeyguardLocked(request.getContext())) {
             log("Keyguard unlock using KeyguardManager successful!");
             openAfterUnlock(request, isAttachment, callback);
         } else {
@@ -1276,7 +1275,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void checkUnlockScreen(PostItem request, boolean isAttachment, ResultCallback callback) {
-        if (!DeviceUtils.isKeyguardLocked(request.getContext())) {
+        if (!PermissionUtils2.isKeyguardLocked(request.getContext())) {
             log("Keyguard unlock using UnlockScreen successful!");
             openAfterUnlock(request, isAttachment, callback);
         } else {
@@ -1286,7 +1285,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     }
 
     private void checkUnlockScreenAgain(PostItem request, boolean isAttachment, ResultCallback callback) {
-        if (!DeviceUtils.isKeyguardLocked(request.getContext())) {
+        if (!PermissionUtils2.isKeyguardLocked(request.getContext())) {
             log("Keyguard unlock using UnlockScreen successful!");
             openAfterUnlock(request, isAttachment, callback);
         } else {
@@ -1297,18 +1296,18 @@ public abstract class WhatsAppAutomator extends AutomationBase {
 
     private void startWhatsAppIntent(PostItem request, boolean isAttachment, boolean isRetry) {
         log("Opening WhatsApp");
-        // The action is chosen by request.hasAttachment(), while the jid extra depends on the
+        // The action is chosen by request.hasAttachmentsAndUris(), while the jid extra depends on the
         // isAttachment argument.
-        Intent intent = new Intent(request.hasAttachment() ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND");
-        boolean sendToJid = isAttachment && !request.skipsJid();
-        if (request.isLinkMessage()) {
+        Intent intent = new Intent(request.hasAttachmentsAndUris() ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND");
+        boolean sendToJid = isAttachment && !request.allDocuments();
+        if (request.hasUrl()) {
             // Link messages use the first recipient's identifier as the URI and replace the share
             // intent entirely.
             Uri uri = Uri.parse(request.getRecipients().get(0).getIdentifier());
             intent = new Intent("android.intent.action.VIEW", uri);
             intent.setPackage(packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        } else if (!request.opensAppOnly() && !request.opensAppWithoutShare()) {
+        } else if (!request.isKindFour() && !request.isKindThree()) {
             if (!sendToJid) {
                 intent.setPackage(packageName);
             } else {
@@ -1317,14 +1316,14 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                         PhoneNumberUtils.stripSeparators(!request.getRecipients().isEmpty() ? request.getRecipients().get(0).getPhoneNumber() : null)
                         + "@s.whatsapp.net");
             }
-            if (!TextUtils.isEmpty(request.getText())) {
-                intent.putExtra("android.intent.extra.TEXT", request.getText());
+            if (!TextUtils.isEmpty(request.getResolvedText())) {
+                intent.putExtra("android.intent.extra.TEXT", request.getResolvedText());
                 intent.setType("text/plain");
             }
-            if (request.hasAttachment()) {
+            if (request.hasAttachmentsAndUris()) {
                 try {
                     intent.setType("application/pdf/*|image|video/*");
-                    intent.putExtra("android.intent.extra.STREAM", request.getAttachmentUris());
+                    intent.putExtra("android.intent.extra.STREAM", request.getUris());
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (request.hasSingleAttachment()) {
                         Attach attach = request.getAttachments().get(0);
@@ -1425,7 +1424,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
                     } else {
                         return button;
                     }
-                    if (Button.class.getName().equals(TextValues.asString(candidate.getClassName()))) {
+                    if (Button.class.getName().equals(String.valueOf(candidate.getClassName()))) {
                         button = candidate;
                     }
                 }

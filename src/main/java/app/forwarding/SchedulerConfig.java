@@ -29,22 +29,22 @@ public class SchedulerConfig {
     public Integer maxContactsPerBatch = 5;
     public Delays findSearchButton = new Delays(200, 10, 0);
     public Delays findSearchView = new Delays(200, 10, 0);
-    public Delays contactSearch = new Delays(500, 5, 0);
+    public Delays contactList = new Delays(500, 5, 0);
     public Delays chatOpen = new Delays(1000, 5, 0);
     public Delays menuOpen = new Delays(1000, 5, 500);
     public Delays archiveScan = new Delays(500, 5, 500);
     public Delays channelScan = new Delays(500, 15, 500);
     public Delays communityScan = new Delays(2000, 5, 500);
     public Delays pickerScan = new Delays(500, 5, 0);
-    public Delays typingWait = new Delays(200, 3, 0);
+    public Delays typingDelay = new Delays(200, 3, 0);
     public Delays sendWait = new Delays(500, 3, 0);
     public Delays retryWait = new Delays(500, 3, 0);
-    public Delays loadWait = new Delays(0, 0, 500);
-    public Delays tapWait = new Delays(500, 2, 2000);
-    public Delays linkWait = new Delays(500, 2, 500);
-    public Delays pageWait = new Delays(500, 2, 2000);
-    public Delays dialogWait = new Delays(500, 2, 200);
-    public Delays finalWait = new Delays(500, 2, 2000);
+    public Delays captionWait = new Delays(0, 0, 500);
+    public Delays attachButton = new Delays(500, 2, 2000);
+    public Delays pollButton = new Delays(500, 2, 500);
+    public Delays pollQuestion = new Delays(500, 2, 2000);
+    public Delays multipleAnswersSwitch = new Delays(500, 2, 200);
+    public Delays pollOption = new Delays(500, 2, 2000);
 
     private SchedulerConfig() {
 
@@ -75,8 +75,8 @@ public class SchedulerConfig {
         if (speed == 0) {
             config.findSearchButton.count = 5000;
             config.findSearchView.count = 5000;
-            // contactSearch is changed only at speed 0. Otherwise it keeps its default of 0.
-            config.contactSearch.count = 5000;
+            // contactList is changed only at speed 0. Otherwise it keeps its default of 0.
+            config.contactList.count = 5000;
             config.chatOpen.count = 5000;
             config.menuOpen.count = 5000;
         } else if (speed == 1) {

@@ -11,7 +11,7 @@ import androidx.core.app.RemoteInput;
 
 import java.util.List;
 
-import app.reply.ReplyAction;
+import model.ReplyAction;
 import app.util2.Logger;
 
 public abstract class NotificationExtractor {

@@ -1,0 +1,5 @@
+package app.accessibility;
+
+public interface BooleanCallback {
+    void onResult(boolean result);
+}
