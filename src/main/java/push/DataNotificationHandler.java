@@ -122,7 +122,7 @@ public class DataNotificationHandler
             //Mark the stored subscription as expired
             SubscriptionManager2 subscriptionManager2 = SubscriptionManager2.getInstance();
             // Without a stored subscription nothing is saved and no broadcast is sent.
-            UserSubscription subscription = subscriptionManager2.getSubscription();
+            UserSubscription subscription = subscriptionManager2.getCurrentSubscription();
             if(subscription != null)
             {
                 subscription.setExpired(true);
@@ -267,7 +267,7 @@ public class DataNotificationHandler
                 {
                     e.printStackTrace();
 
-                    CrashReporter.log("Error parsing numbers JSON array=" + jsonArray);
+                    CrashReporter.logMessage("Error parsing numbers JSON array=" + jsonArray);
                     CrashReporter.recordException(e);
                 }
 

@@ -324,7 +324,7 @@ public abstract class InstagramHelper {
 
         if (!isInstagramInstalled(activity)) {
 
-            PermissionUtils2.showToastRes(
+            PermissionUtils2.showToast(
                     activity,
                     2131952085
             );

@@ -31,7 +31,7 @@ public class PushTokenUpdateTask extends AsyncTask<Void, Void, String> {
      * repository and schedulers are injected here and must be set before onPostExecute uses them.
      */
     public PushTokenUpdateTask(Activity activity, boolean unregister) {
-        MyApplication.getInstance().getAppComponent().injectPushTokenUpdateTask(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         // Held weakly so the task does not keep the Activity alive. It may be null by the time
         // toggleFCM receives it.
         this.activityRef = new WeakReference<>(activity);

@@ -68,7 +68,7 @@ public class PostAlarmHandler {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PostAlarmHandler(Context context, String sourceTag, String logTag, boolean queueEnabled, Integer sendingSource, Integer delaySeconds) {
-        ((MyApplication) context.getApplicationContext()).getAppComponent().injectPostAlarmHandler(this);
+        ((MyApplication) context.getApplicationContext()).getAppComponent().inject(this);
         this.logTag = logTag;
         this.sourceTag = sourceTag;
         this.queueEnabled = queueEnabled;
@@ -232,7 +232,7 @@ public class PostAlarmHandler {
             } else if (post.isPaused()) {
                 updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(38));
                 showPausedNotification(postId, postScheduleTime);
-            } else if (post.isSMS() && post.isRepeatable() && post.getScheduleInfo().getRepeatInfo().isRestricted()) {
+            } else if (post.isSMS() && post.isRepeatable() && post.getScheduleInfo().getRepeatInfo().isDisabled()) {
                 updatePostSentStatus(post, postScheduleTime, false, PostTextFormatter.codeLabel(24));
                 showRepeatableNotification(postId, postScheduleTime);
             } else if (post.isAlertBefore()) {

@@ -93,7 +93,7 @@ public class FcmService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
 
-        ((MyApplication) getApplication()).getAppComponent().injectFcmService(this);
+        ((MyApplication) getApplication()).getAppComponent().inject(this);
 
         // Must follow inject, or the handler would receive null helpers.
         messageHandler = new DataNotificationHandler(this.getApplication(), preferencesHelper, pushHelper, dataRepository);

@@ -32,7 +32,7 @@ public class PushyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((MyApplication) context.getApplicationContext()).getAppComponent().injectPushyReceiver(this);
+        ((MyApplication) context.getApplicationContext()).getAppComponent().inject(this);
         if (intent != null && intent.getExtras() != null) {
             DebugLog.log(String.format("PUSH :: Push notification received: %s", intent.getExtras().toString()));
             // A new handler is built for every message.

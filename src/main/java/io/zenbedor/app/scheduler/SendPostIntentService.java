@@ -267,7 +267,7 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
     @Override
     public void onCreate() {
         // Injection runs first so the injected fields are set before any intent is handled.
-        MyApplication.fromContext(this).getAppComponent().injectSendPostIntentService(this);
+        MyApplication.fromContext(this).getAppComponent().inject(this);
         super.onCreate();
         // The wake lock is held from creation until onDestroy, which covers every queued intent.
         wakeLock = PermissionUtils2.acquireWakeLock(this);

@@ -59,7 +59,7 @@ import io.zenbedor.app.ui.splash.SplashActivity;
 
 import java.util.List;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.RefreshPostsEvent;
 
@@ -175,7 +175,7 @@ public class SendPostService extends Service {
      * The response body is ignored; any successful log write refreshes the post lists.
      */
     private static void notifyPostsChanged(ResponseBean response) {
-        EventBus.getInstance().post(new RefreshPostsEvent());
+        EventBus.getDefault().post(new RefreshPostsEvent());
     }
 
     private static void logError(Throwable throwable) {
@@ -192,7 +192,7 @@ public class SendPostService extends Service {
     public void onCreate() {
         // Injection must fill dataRepository and the other fields before any callback can use
         // them.
-        MyApplication.fromContext(this).getAppComponent().injectSendPostService(this);
+        MyApplication.fromContext(this).getAppComponent().inject(this);
         super.onCreate();
         // A new instance always starts with no send in progress, whatever the static state was.
         isSending = false;
@@ -289,7 +289,7 @@ public class SendPostService extends Service {
      * service stops.
      */
     private void onSendScheduledSuccess(ResponseBean response) {
-        EventBus.getInstance().post(new RefreshPostsEvent());
+        EventBus.getDefault().post(new RefreshPostsEvent());
         stopSending();
     }
 

@@ -23,7 +23,7 @@ public class CancelPostService  extends IntentService {
     public void onCreate() {
         // Injection follows super.onCreate. dataRepository stays null until it runs.
         super.onCreate();
-        ((MyApplication)getApplication()).getAppComponent().injectCancelPostService(this);
+        ((MyApplication)getApplication()).getAppComponent().inject(this);
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {

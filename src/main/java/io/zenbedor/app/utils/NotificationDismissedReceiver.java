@@ -27,7 +27,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((MyApplication)context.getApplicationContext()).getAppComponent().injectNotificationDismissedReceiver(this);
+        ((MyApplication)context.getApplicationContext()).getAppComponent().inject(this);
         int postId = intent.getIntExtra("postId", 0);
         int sendingSource = intent.getIntExtra("sendingSource", 0);
         long scheduleTime = intent.getLongExtra("scheduleTime", 0);

@@ -53,7 +53,7 @@ public class UploadService extends IntentService {
 
     @Override
     public void onCreate() {
-        ((MyApplication)getApplication()).getAppComponent().injectUploadService(this);
+        ((MyApplication)getApplication()).getAppComponent().inject(this);
         // Injection runs before super.onCreate, so the fields are set before any intent is
         // handled.
         super.onCreate();

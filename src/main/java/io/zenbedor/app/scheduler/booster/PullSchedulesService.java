@@ -38,7 +38,7 @@ public class PullSchedulesService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        ((MyApplication)getApplicationContext()).getAppComponent().injectPullSchedulesService(this);
+        ((MyApplication)getApplicationContext()).getAppComponent().inject(this);
 
         Logger.log(Log2.TAG, this.getClass().getSimpleName() + " started", false);
 

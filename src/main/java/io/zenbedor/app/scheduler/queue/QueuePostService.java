@@ -111,7 +111,7 @@ public class QueuePostService extends Service {
 
     @Override
     public void onCreate() {
-        MyApplication.fromContext(this).getAppComponent().injectQueuePostService(QueuePostService.this);
+        MyApplication.fromContext(this).getAppComponent().inject(QueuePostService.this);
         super.onCreate();
     }
 

@@ -70,7 +70,7 @@ public class CountdownActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().injectCountdownActivity(this);
+        getAppComponent().inject(this);
 
         sendingSource = getIntent().getIntExtra("sendingSource", 0);
         scheduleTime = getIntent().getLongExtra("scheduleTime", 0);

@@ -32,7 +32,7 @@ public class AlarmStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ((MyApplication) context.getApplicationContext())
                 .getAppComponent()
-                .injectAlarmStateReceiver(this);
+                .inject(this);
 
         // Every other action is ignored; dataRepository is still injected first.
         if (AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED.equals(intent.getAction())) {

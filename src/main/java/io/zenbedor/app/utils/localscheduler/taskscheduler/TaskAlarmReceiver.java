@@ -64,7 +64,7 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ((MyApplication) context.getApplicationContext())
                 .getAppComponent()
-                .injectTaskAlarmReceiver(this);
+                .inject(this);
 
         Logger.log(app.scheduler2.Logger.TAG, getClass().getSimpleName() + " started");
         // Get the postId passed to this alarm.

@@ -30,7 +30,7 @@ public class TaskBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ((MyApplication) context.getApplicationContext())
                 .getAppComponent()
-                .injectTaskBootReceiver(this);
+                .inject(this);
 
         Logger.log(getClass().getSimpleName() + " >> Device boot complete");
 

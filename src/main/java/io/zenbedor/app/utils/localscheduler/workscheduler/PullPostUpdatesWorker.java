@@ -36,7 +36,7 @@ public class PullPostUpdatesWorker extends BaseListenableWorker {
 
     public PullPostUpdatesWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().injectPullPostUpdatesWorker(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
     }
 
     /**

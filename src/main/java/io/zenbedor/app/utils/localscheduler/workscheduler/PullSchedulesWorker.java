@@ -40,7 +40,7 @@ public class PullSchedulesWorker extends BaseWorker {
 
     public PullSchedulesWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().injectPullSchedulesWorker(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
     }
 
     @NonNull

@@ -33,7 +33,7 @@ public class SendPostWorker extends BaseWorker {
 
     public SendPostWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().injectSendPostWorker(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
     }
 
     @NonNull

@@ -34,7 +34,7 @@ public class SubChangedWorker extends BaseWorker {
 
     public SubChangedWorker(Context context, WorkerParameters params) {
         super(context, params);
-        ((MyApplication) getApplicationContext()).getAppComponent().injectSubChangedWorker(this);
+        ((MyApplication) getApplicationContext()).getAppComponent().inject(this);
     }
 
     /**
