@@ -1,6 +1,6 @@
 package io.zenbedor.app.data.database;
 
-import executor.DatabaseTask;
+import tasks.DatabaseTask;
 import executor.ForwardTask;
 
 import java.util.concurrent.Executors;

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import callback.ActionCallback;
-import callback.ConditionCallback;
+import callbacks.ActionCallback;
+import callbacks.ConditionCallback;
 
 /**
  * Contract for post, group, email, account, subscription and local schedule data. Methods ending

@@ -1,8 +1,8 @@
 package io.zenbedor.app.data.datasource;
 
-import dispatch.ActionLog;
-import dispatch.AttachmentCallback;
-import dispatch.AttachmentHandler;
+import sending.ActionLog;
+import sending.AttachmentCallback;
+import sending.AttachmentHandler;
 
 import android.content.ContentValues;
 import android.content.Context;

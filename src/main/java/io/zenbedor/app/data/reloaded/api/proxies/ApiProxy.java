@@ -1,5 +1,8 @@
 package io.zenbedor.app.data.reloaded.api.proxies;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.di3.AppModuleBaseUrlFactory;
 import app.di3.AppModuleImpl;
 
@@ -41,10 +44,13 @@ public class ApiProxy {
                 .connectTimeout(requestTimeout, TimeUnit.MILLISECONDS)
                 .build();
 
+        // Answers reach the callbacks on the main thread, as on a device, wherever the app runs.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(httpClient)
+                .callbackExecutor(mainHandler::post)
                 .build();
     }
 }
