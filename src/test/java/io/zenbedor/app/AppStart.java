@@ -1,0 +1,89 @@
+package io.zenbedor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * The app's start (README "Start"): the Application from the manifest, then the launcher activity,
+ * following each activity it opens by itself, with the server stand-in running. Prints every
+ * activity reached and the texts on its screen; where an activity can't be started, the intent
+ * that was sent for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("server stand-in: " + StandIn.start());
+    }
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = launch(intent);
+        assertEquals(intent.getComponent().getClassName(), activity.getClass().getName());
+        while (activity != null) {
+            print(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                break;
+            }
+            System.out.println("  opens " + intent);
+            activity = launch(intent);
+        }
+    }
+
+    private static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return activity;
+        } catch (Throwable e) {
+            System.out.println("  could not start it: " + e);
+            return null;
+        }
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("activity: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  \"" + ((TextView) view).getText() + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
