@@ -30,7 +30,6 @@ import app.prefs.SubscriptionManager2;
 import app.scheduler4.SchedulerProvider;
 
 import app.util2.JsonUtils;
-import util.LogUtils;
 import app.util2.NotificationUtils;
 import app.util2.ScheduleIntents;
 
@@ -123,7 +122,7 @@ public class DataNotificationHandler
             //Mark the stored subscription as expired
             SubscriptionManager2 subscriptionManager2 = SubscriptionManager2.getInstance();
             // Without a stored subscription nothing is saved and no broadcast is sent.
-            UserSubscription subscription = subscriptionManager2.getSubscription();
+            UserSubscription subscription = subscriptionManager2.getCurrentSubscription();
             if(subscription != null)
             {
                 subscription.setExpired(true);
@@ -137,7 +136,7 @@ public class DataNotificationHandler
             // notification above.
             if(FunctionStore.isAlarmDisabled())
             {
-                LogUtils.debug(DataNotificationHandler.class.getSimpleName(), "Data notification, handling it");
+                app.util2.Logger.debug(DataNotificationHandler.class.getSimpleName(), "Data notification, handling it");
                 handleSilentNotification(notif);
             }
         }else{
@@ -268,7 +267,7 @@ public class DataNotificationHandler
                 {
                     e.printStackTrace();
 
-                    CrashReporter.log("Error parsing numbers JSON array=" + jsonArray);
+                    CrashReporter.logMessage("Error parsing numbers JSON array=" + jsonArray);
                     CrashReporter.recordException(e);
                 }
 
@@ -415,7 +414,7 @@ public class DataNotificationHandler
                     PendingIntent.FLAG_IMMUTABLE);
         }
 
-        NotificationUtils.showNotification(new NotificationUtils.NotificationData.Builder(getContext(), 0, notification.getMessage())
+        NotificationUtils.showNotificationData(new NotificationUtils.NotificationData.Builder(getContext(), 0, notification.getMessage())
                 .setTitle(notification.getTitle())
                 .setContentIntent2(pendingIntent)
                 .build());
@@ -607,7 +606,7 @@ public class DataNotificationHandler
                 getContext().getString(R.string.dismiss),
                 PendingIntent.getService(getContext(), notifId, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        NotificationUtils.showNotification(new NotificationUtils.NotificationData.Builder(getContext(), 0, event.getMessage())
+        NotificationUtils.showNotificationData(new NotificationUtils.NotificationData.Builder(getContext(), 0, event.getMessage())
                 .setNotificationId(notifId)
                 .setTitle(event.getTitle())
                 .setSubtext(event.getPostBody())

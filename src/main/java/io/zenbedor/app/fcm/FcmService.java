@@ -102,7 +102,7 @@ public class FcmService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Logger.d(TAG, "onMessageReceived: " + remoteMessage.k());
+        Logger.d(TAG, "onMessageReceived: " + remoteMessage.getFrom());
         if (remoteMessage.getData().isEmpty() == false) {
             Logger.d(TAG, "Message data payload: " + remoteMessage.getData());
             String someData;
