@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.post.fragments;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,11 +29,11 @@ import app.posts.PostsAdapter;
 
 import app.posts2.PostActions;
 import app.posts2.PostsCallback;
-import presenter.PostsView;
+import app.posts2.PostsView;
 
 import app.util2.MessageDialog;
 import app.util2.Logger;
-import utils.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSource;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.RefreshPostsEvent;
 
 import app.base.ToastActivity;
@@ -72,7 +72,7 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
     DataRepositoryImpl dataRepository;
     LocalDataSource localDataSource;
     RemoteDataSource remoteDataSource;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     @BindView(2131363405) SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -188,10 +188,10 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         Logger.d(tag, "adding new posts to recycler adapter");
         adapter.addPosts(posts);
 
-        Logger.d(tag, "is fitlering neeeded=" + adapter.getFilter().isFilteringNeeded(filterText));
+        Logger.d(tag, "is fitlering neeeded=" + adapter.getFilter().hasActiveFilter(filterText));
         // Appended rows must pass the current search text and status filters, or they would show
         // unfiltered.
-        if (adapter.getFilter().isFilteringNeeded(filterText)) {
+        if (adapter.getFilter().hasActiveFilter(filterText)) {
             Logger.d(tag, "performing filtering");
             applyFilters();
         }
@@ -215,8 +215,8 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
 
         if (adapter != null) {
             adapter.setPosts(posts);
-            Logger.info(tag, "filtering needed=" + adapter.getFilter().isFilteringNeeded(filterText));
-            if (adapter.getFilter().isFilteringNeeded(filterText)) {
+            Logger.info(tag, "filtering needed=" + adapter.getFilter().hasActiveFilter(filterText));
+            if (adapter.getFilter().hasActiveFilter(filterText)) {
                 Logger.d(tag, "filtering needed");
                 applyFilters();
             }
@@ -402,11 +402,17 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
 
     private static void publishRefreshEvent() {
         // create and publish the refresh posts event
-        EventBus.getInstance().post(new RefreshPostsEvent(true, false));
+        EventBus.getDefault().post(new RefreshPostsEvent(true, false));
     }
 
     private void stopRefreshing() {
         mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(refreshing);
+        }
     }
 
     @Override
@@ -580,7 +586,7 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         // This does nothing before onCreate builds the adapter. Status filters are set first so
         // the text pass uses the current set.
         if (adapter != null) {
-            adapter.getFilter().setStatusFilters(selectedFilters);
+            adapter.getFilter().setTypeFilter(selectedFilters);
             adapter.getFilter().filter(filterText);
         }
     }
