@@ -211,7 +211,7 @@ public class LoginPhoneActivity extends BaseActivity implements ContentEventList
   }
 
   @Override
-  public void onTextChanging(ItemPickerField field, View view, String text) {
+  public void onTextChanged3(ItemPickerField field, View view, String text) {
   }
 
   @Override
