@@ -3,6 +3,7 @@ package app.post2;
 import app.base.ToastView;
 
 import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.model.bean.PostHistory;
 
 import java.util.List;
 
@@ -11,9 +12,9 @@ import java.util.List;
  */
 public interface PostListView extends ToastView {
 
-    void showHistory(List<Post> posts);
+    void showHistory(List<PostHistory> posts);
 
-    void showFutureHistory(List<Post> posts);
+    void showFutureHistory(List<PostHistory> posts);
 
     void showLocalPost(Post post);
 }

@@ -10,6 +10,7 @@ import app.util2.ErrorHandler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.model.bean.PostHistory;
 import io.zenbedor.app.model.response.ResponseBean;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class PostPresenter extends BasePresenter implements PostView {
         this.repository = repository;
     }
 
-    private void onHistoryLoaded(List<Post> posts) {
+    private void onHistoryLoaded(List<PostHistory> posts) {
         // A null view means the result arrives while nothing is attached, so it is dropped.
         if (getView() != null) {
             ((PostListView) getView()).setLoadingVisible(false);
@@ -53,7 +54,7 @@ public class PostPresenter extends BasePresenter implements PostView {
         }
     }
 
-    private void onFutureHistoryLoaded(List<Post> posts) {
+    private void onFutureHistoryLoaded(List<PostHistory> posts) {
         if (getView() != null) {
             ((PostListView) getView()).setLoadingVisible(false);
             ((PostListView) getView()).showFutureHistory(posts);

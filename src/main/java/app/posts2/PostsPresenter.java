@@ -60,7 +60,7 @@ public class PostsPresenter extends BasePresenter
 
         // Only ids reach the repository. A non-Post element throws ClassCastException before any
         // request starts, and an empty list sends an empty id list.
-        final List postStrings = new ArrayList<>();
+        final List<Integer> postStrings = new ArrayList<>();
         for (Object object : posts) {
             postStrings.add(((Post)object).getId());
         }
@@ -151,7 +151,7 @@ public class PostsPresenter extends BasePresenter
     @Override
     public void removePosts(List posts) {
 
-        final List postStrings = new ArrayList<>();
+        final List<Integer> postStrings = new ArrayList<>();
         for (Object object : posts) {
             postStrings.add(((Post)object).getId());
         }

@@ -9,6 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.datasource.postlabels.PostLabelsRepository;
+import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.response.PostResponse;
 import io.zenbedor.app.model.response.ResponseBean;
@@ -55,7 +56,7 @@ public class SchedulePostPresenter extends BasePresenter<SchedulePostView, Sched
 	/**
 	 * Each result callback returns early when no view is attached.
 	 */
-	private void onEmailsLoaded(List<String> emails) {
+	private void onEmailsLoaded(List<Email> emails) {
 		if (getView() == null) return;
 		getView().setLoadingVisible(false);
 		getView().showEmails(emails);

@@ -2,6 +2,7 @@ package app.raldelor;
 
 import app.base.ToastView;
 
+import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.bean.Post;
 
 import java.util.List;
@@ -14,7 +15,7 @@ public interface SchedulePostView extends ToastView {
 
 	void dismissDialog();
 
-	void showEmails(List<String> emails);
+	void showEmails(List<Email> emails);
 
 	void showContacts(List<String> contacts);
 

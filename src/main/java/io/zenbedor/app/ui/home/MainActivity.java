@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
    * SplashActivity so the new language is applied from the start.
    */
   private void onLanguageSelected(DialogInterface dialog, int which) {
-    SettingStore.setLanguage(Language.getList().get(which).getValue());
+    SettingStore.setAppLanguage(Language.getList().get(which).getValue());
     Intent intent = new Intent(getContext(), SplashActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
@@ -1003,13 +1003,13 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
   }
 
   /**
-   * With no subscription, the date, state and SKU are empty strings. The date pattern is
-   * DATE_FORMATS[0] for the default format and [1] otherwise.
+   * With no subscription, the date, state and SKU are empty strings. The date pattern follows the
+   * 24-hour clock setting.
    */
   private void showSubscriptionDetails(View view) {
     UserSubscription subscription = SubscriptionManager2.getInstance().getCurrentSubscription();
     String endDate = subscription == null ? ""
-        : new SimpleDateFormat(DateUtils.DATE_FORMATS[!SettingStore.isDefaultDateFormat() ? 1 : 0], Locale.US)
+        : new SimpleDateFormat(DateUtils.dateTimeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US)
             .format(new Date(subscription.getEndDate()));
     String paymentState = subscription == null ? ""
         : DateUtils.getPaymentStateLabel(subscription.getPaymentState()).toLowerCase(Locale.ROOT);
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
     if (MyApplication.isGuestUser()) {
       return;
     }
-    String userId = DateUtils.formatUserId(MyApplication.getCurrentUserId());
+    String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
     Api.getApiService()
         .getNotifications(userId, 0, 50)
         .enqueue(
@@ -1280,7 +1280,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
     AlertDialog.Builder builder = Dialogs.newDialogBuilder(getContext());
     ArrayAdapter<Language> adapter =
         new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_multichoice, Language.getList());
-    Language language = Language.fromValue(LocaleUtils.getLanguage());
+    Language language = Language.fromValue(LocaleUtils.getCurrentLanguage());
     builder.setSingleChoiceItems(adapter, Language.getList().indexOf(language), this::onLanguageSelected);
     builder.setNegativeButton(R.string.cancel, MainActivity::onLanguageDialogCancelled);
     builder.show();

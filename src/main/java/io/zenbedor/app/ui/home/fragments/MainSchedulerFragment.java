@@ -761,13 +761,13 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
     }
 
     private void cancelPosts(List<Post> posts) {
-        List<Long> scheduledPostIds = new ArrayList<>();
+        List<Integer> scheduledPostIds = new ArrayList<>();
         Post post;
         for (int i = 0, postsSize = posts.size(); i < postsSize; i++) {
             post = posts.get(i);
             scheduledPostIds.add(post.getId());
         }
-        showProgress();
+        showDefaultMessage();
         disposables.add(dataRepository.cancelPosts(scheduledPostIds)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
@@ -776,7 +776,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
     }
 
     private void removePosts(List<Post> posts) {
-        List<Long> scheduledPostIds = new ArrayList<>();
+        List<Integer> scheduledPostIds = new ArrayList<>();
         Post post;
 
         for (int i = 0, postsSize = posts.size(); i < postsSize; i++) {
@@ -784,7 +784,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
             scheduledPostIds.add(post.getId());
         }
 
-        showProgress();
+        showDefaultMessage();
         disposables.add(dataRepository.removePosts(scheduledPostIds)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
@@ -1054,7 +1054,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
     }
 
     private synchronized void updateService(int type) {
-        showProgress();
+        showDefaultMessage();
         disposables.add(dataRepository.updateService(type)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())

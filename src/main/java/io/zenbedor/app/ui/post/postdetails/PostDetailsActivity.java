@@ -494,7 +494,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 rescheduleWithNetworkCheck(post, scheduleTime, showMessage, false);
             } else {
                 if (scheduleTime != 0) {
-                    recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.statusLabel(20));
+                    recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.codeLabel(20));
                 }
                 this.pendingAction = null;
                 this.scheduleTime = 0;
@@ -695,7 +695,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
 
     private void recordPendingSend() {
         if (scheduleTime != 0) {
-            recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.statusLabel(9));
+            recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.codeLabel(9));
         }
         this.pendingAction = null;
         this.scheduleTime = 0;
@@ -809,7 +809,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                     for (String item : tempContacts) {
                         // A null name is compared as an empty string, so it matches no non-empty
                         // query.
-                        String itemSafeString = DateUtils.emptyIfNull(item);
+                        String itemSafeString = DateUtils.nullToEmpty(item);
                         if (itemSafeString.toLowerCase().startsWith(nullSafeString.toLowerCase())) {
                             tempTextContacts.add(item);
                         }
@@ -945,7 +945,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         // screen records it with the same status recordPendingSend uses. A reschedule or a failed
         // validation clears it first, so it is not recorded twice.
         if (post != null && scheduleTime != 0) {
-            recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.statusLabel(9));
+            recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.codeLabel(9));
         }
         pendingAction = null;
         scheduleTime = 0;
@@ -962,7 +962,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 new PostActions.PostActionCallback() {
 
                     @Override
-                    public boolean onPostsCancelled(Context context, List<Integer> postIds) {
+                    public boolean onPostsCancelled(Context context, List<Post> posts) {
                         // Cancelling returns RESULT_OK and closes this screen.
                         setResult(RESULT_OK);
                         finish();

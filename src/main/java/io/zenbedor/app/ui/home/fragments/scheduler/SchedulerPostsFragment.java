@@ -318,7 +318,7 @@ public class SchedulerPostsFragment extends BaseFragment implements
      * one grouped row therefore covers the whole group.
      */
     void cancelPosts(List posts) {
-        final List pids = new ArrayList();
+        final List<Integer> pids = new ArrayList<>();
 
         for (Object postObj : posts) {
             Post post = (Post) postObj;
@@ -341,7 +341,7 @@ public class SchedulerPostsFragment extends BaseFragment implements
      * Same id collection as cancelPosts, for posts in the "deleted" status.
      */
     void removePosts(List posts) {
-        final List pids = new ArrayList();
+        final List<Integer> pids = new ArrayList<>();
 
         for (Object postObj : posts) {
             Post post = (Post) postObj;
