@@ -148,12 +148,12 @@ public abstract class PostObjectViewHolder extends BaseViewHolder {
         // non-drafts.
         popupMenu.getMenu().findItem(R.id.more_menu_move_to_drafts)
                 .setVisible(!((Post) data).isDraft());
-        popupMenu.getMenu().findItem(R.id.more_menu_make_publishable)
+        popupMenu.getMenu().findItem(R.id.menu_message)
                 .setVisible(((Post) data).isDraft());
-        popupMenu.getMenu().findItem(R.id.more_menu_pause).setVisible(!((Post) data).isDraft());
-        popupMenu.getMenu().findItem(R.id.more_menu_edit).setVisible(!((Post) data).isDraft());
+        popupMenu.getMenu().findItem(R.id.menu_pause).setVisible(!((Post) data).isDraft());
+        popupMenu.getMenu().findItem(R.id.menu_edit).setVisible(!((Post) data).isDraft());
         // The same item reads resume while the post is paused.
-        popupMenu.getMenu().findItem(R.id.more_menu_pause).setTitle(((Post) data).isPaused() ? R.string.resume : R.string.pause);
+        popupMenu.getMenu().findItem(R.id.menu_pause).setTitle(((Post) data).isPaused() ? R.string.resume : R.string.pause);
         return popupMenu;
     }
 

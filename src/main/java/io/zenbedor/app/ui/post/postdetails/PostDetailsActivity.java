@@ -1007,13 +1007,13 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
             // Type 5 relabels the send item. Drafts show only "save as draft"; send, pause and
             // duplicate are hidden.
             if (post.getTypeId() == 5) {
-                menu.findItem(R.id.send).setTitle(R.string.send_now);
+                menu.findItem(R.id.menu_reschedule).setTitle(R.string.send_now);
             }
-            menu.findItem(R.id.send).setVisible(!post.isDraft());
-            menu.findItem(R.id.saveAsDraft).setVisible(post.isDraft());
-            menu.findItem(R.id.pause).setVisible(!post.isDraft());
-            menu.findItem(R.id.duplicate).setVisible(!post.isDraft());
-            menu.findItem(R.id.pause).setTitle(post.isPaused() ? R.string.resume : R.string.pause);
+            menu.findItem(R.id.menu_reschedule).setVisible(!post.isDraft());
+            menu.findItem(R.id.menu_message).setVisible(post.isDraft());
+            menu.findItem(R.id.menu_pause).setVisible(!post.isDraft());
+            menu.findItem(R.id.menu_duplicate).setVisible(!post.isDraft());
+            menu.findItem(R.id.menu_pause).setTitle(post.isPaused() ? R.string.resume : R.string.pause);
         }
         return super.onPrepareOptionsMenu(menu);
     }
