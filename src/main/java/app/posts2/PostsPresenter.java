@@ -8,6 +8,7 @@ import app.util2.ErrorHandler;
 
 import core.ViewContract;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -74,7 +75,7 @@ public class PostsPresenter extends BasePresenter
         disposables.add(repository.cancelPosts(postStrings)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .onErrorResumeNext(observer -> emitCancelError(observer))
+                .onErrorResumeNext((ObservableSource<ResponseBean>) observer -> emitCancelError(observer))
                 .onErrorReturn(error -> toEmptyCancelResponse(error))
                 .doOnError(error -> onCancelError(error))
                 .subscribe(
@@ -164,7 +165,7 @@ public class PostsPresenter extends BasePresenter
         disposables.add(repository.removePosts(postStrings)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .onErrorResumeNext(observer -> emitRemoveError(observer))
+                .onErrorResumeNext((ObservableSource<ResponseBean>) observer -> emitRemoveError(observer))
                 .onErrorReturn(error -> toEmptyRemoveResponse(error))
                 .doOnError(error -> onRemoveError(error))
                 .subscribe(

@@ -1,0 +1,90 @@
+package io.zenbedor.app.ui.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.model.params.SignUpParam;
+import standin.StandIn;
+
+/**
+ * What the home tests share: the server stand-in, an account signed up (and so signed in) through
+ * the app's data layer, posts the stand-in holds for it, and waiting for the app's background calls.
+ */
+final class HomeSession {
+    private static int accounts;
+
+    private HomeSession() {
+    }
+
+    static void start() {
+        StandIn.start();
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    /** A new account, signed in on the device; returns its id. */
+    static int signIn() {
+        SignUpParam param = new SignUpParam();
+        param.setName("Hana");
+        param.setEmail("hana" + (++accounts) + "." + System.nanoTime() + "@example.com");
+        param.setPassword("secret123");
+        param.setRepeatedPassword("secret123");
+        MyApplication.getInstance().getDataRepository().signUpWithEmail(param).blockingFirst();
+        return MyApplication.getCurrentUserId();
+    }
+
+    /** A post the stand-in holds for the user (type 3 = SMS, 5 = phone call, ...); returns the answer. */
+    static String schedulePost(int userId, int type, String caption, long scheduleTime) {
+        String[] paths = {null, "scheduleFb", "scheduleEmail", "scheduleSms", "scheduleWhatsapp", "schedulePhoneCall"};
+        return call("POST", "v1/" + paths[type], String.format(
+                "{\"idUser\":%d,\"postType\":%d,\"caption\":\"%s\",\"scheduleTime\":%d,"
+                        + "\"recipients\":[{\"name\":\"Ola\",\"number\":\"+15550100\"}]}",
+                userId, type, caption, scheduleTime));
+    }
+
+    /** One request to the stand-in's API; returns the answer's body. */
+    static String call(String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.baseUrl() + "api/AutoSchedule/" + path).openConnection();
+            c.setRequestMethod(method);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
