@@ -3,7 +3,7 @@ package app.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -15,15 +15,15 @@ import io.zenbedor.app.R;
  */
 public final class LabelPlaceholderBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final TextView rootView;
 
-  private LabelPlaceholderBinding(@NonNull FrameLayout rootView) {
+  private LabelPlaceholderBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public TextView getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class LabelPlaceholderBinding implements ViewBinding {
 
   @NonNull
   public static LabelPlaceholderBinding bind(@NonNull View rootView) {
-    return new LabelPlaceholderBinding((FrameLayout) rootView);
+    return new LabelPlaceholderBinding((TextView) rootView);
   }
 }
