@@ -1685,7 +1685,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
         }
         // Both strings must be valid numbers before their normalized forms are compared. An
         // invalid side never matches here.
-        if (PhoneNumbers.isValid(cleaned) && PhoneNumbers.isValid(searchKey) && PhoneNumbers.normalize(cleaned).equals(PhoneNumbers.normalize(searchKey))) {
+        if (PhoneNumbers.matchesPhonePattern(cleaned) && PhoneNumbers.matchesPhonePattern(searchKey) && PhoneNumberUtils.normalizeNumber(cleaned).equals(PhoneNumberUtils.normalizeNumber(searchKey))) {
             log(String.format("searchKey=%s, target=%s are a match!!!", searchKey, cleaned));
             return true;
         }
