@@ -55,7 +55,7 @@ public class PostItem extends MessageAttachments {
     public boolean hasUrl() {
         // Only the first recipient is checked. An empty list gives false, and a first element that
         // is not a ContactEntry throws ClassCastException.
-        return !getRecipients().isEmpty() && Post.isUrl(((ContactEntry) getRecipients().get(0)).getUrl());
+        return !getRecipients().isEmpty() && Post.isUrl(((ContactEntry) getRecipients().get(0)).getNumber());
     }
 
     public boolean isStarred() {
