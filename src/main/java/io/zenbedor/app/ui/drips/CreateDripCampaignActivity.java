@@ -220,7 +220,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     @Override
     public void onContentViewReady() {
         super.onContentViewReady();
-        getPresenter().setLocationAction(LocationPermissions.ACTION);
+        getPresenter().registerAction(LocationPermissions.ACTION);
         this.dripCampaign = getIntent().getParcelableExtra("dripCampaign");
         this.dripElement = getIntent().getParcelableExtra("dripElement");
         this.serviceType = getIntent().getIntExtra("serviceType", 0);
