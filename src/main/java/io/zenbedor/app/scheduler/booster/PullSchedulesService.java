@@ -48,7 +48,7 @@ public class PullSchedulesService extends IntentService {
 
         // On an empty list nothing is cancelled and the loop does not run.
         if(!scheduleInfos.isEmpty()) {
-            List<Long> ids = scheduleInfos.stream().map(ScheduleInfo::getId).collect(Collectors.toList());
+            List<Integer> ids = scheduleInfos.stream().map(ScheduleInfo::getId).collect(Collectors.toList());
 
             AlarmScheduler.cancelAlarmsForIds(getApplicationContext(), dataRepository, ids);
         }
