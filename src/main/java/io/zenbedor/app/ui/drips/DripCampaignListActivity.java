@@ -34,7 +34,7 @@ import io.zenbedor.app.model.bean.User;
 import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 import io.zenbedor.app.ui.drips.views.DripCampaignViewHolder;
 import app.ui.progress.ProgressViewHolder;
-import util.StringUtils;
+import app.util2.StringUtils;
 import views.CampaignListAdapter;
 
 import java.util.ArrayList;

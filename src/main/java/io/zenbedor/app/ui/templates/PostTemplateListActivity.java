@@ -68,7 +68,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
     SearchView searchView;
     String query;
 
-    ApiPagination<ArrayList<PostTemplate>> pagination;
+    ApiPagination<PostTemplate> pagination;
     private int currentPage = 0;
     LocalDataSource dataSource;
     /**
@@ -322,13 +322,13 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
      * Shared success path: the response becomes the current page, the guide arrow shows only for
      * an empty page, and the adapter is rebuilt.
      */
-    abstract class PaginationCallback extends ApiCallback<ApiPagination<ArrayList<PostTemplate>>> {
+    abstract class PaginationCallback extends ApiCallback<ApiPagination<PostTemplate>> {
         PaginationCallback() {
             super(PostTemplateListActivity.this);
         }
 
         @Override
-        public void onApiSuccess(ApiPagination<ArrayList<PostTemplate>> response) {
+        public void onApiSuccess(ApiPagination<PostTemplate> response) {
             super.onApiSuccess(response);
 
             pagination = response;
@@ -362,7 +362,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
         }
 
         @Override
-        public void onApiSuccess(ApiPagination<ArrayList<PostTemplate>> response) {
+        public void onApiSuccess(ApiPagination<PostTemplate> response) {
             super.onApiSuccess(response);
             mProgressView.hide();
             // Skipped while a search is active, so the menu and its expanded search view are not
@@ -383,7 +383,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
     class RefreshCallback extends PaginationCallback {
 
         @Override
-        public void onApiSuccess(ApiPagination<ArrayList<PostTemplate>> response) {
+        public void onApiSuccess(ApiPagination<PostTemplate> response) {
             super.onApiSuccess(response);
             currentPage = 0;
             mSwipeRefreshLayout.setRefreshing(false);
@@ -400,7 +400,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
     class LoadMoreCallback extends PaginationCallback {
 
         @Override
-        public void onApiSuccess(ApiPagination<ArrayList<PostTemplate>> response) {
+        public void onApiSuccess(ApiPagination<PostTemplate> response) {
             // super is not called, so the adapter is kept and new rows are appended rather than
             // replacing the list. An empty page turns load more off for good.
             if (response.getContent().isEmpty()) {
