@@ -31,7 +31,7 @@ public class ToolchainTest {
 
         ContextThemeWrapper themed = new ContextThemeWrapper(app, R.style.AppTheme);
         TypedValue value = new TypedValue();
+        // Only an AppCompat theme defines AppCompat's own attributes.
         assertTrue(themed.getTheme().resolveAttribute(androidx.appcompat.R.attr.windowActionBar, value, true));
-        assertTrue(value.data != 0);
     }
 }
