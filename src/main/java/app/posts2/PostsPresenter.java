@@ -8,6 +8,7 @@ import app.util2.ErrorHandler;
 
 import core.ViewContract;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -60,7 +61,7 @@ public class PostsPresenter extends BasePresenter
 
         // Only ids reach the repository. A non-Post element throws ClassCastException before any
         // request starts, and an empty list sends an empty id list.
-        final List postStrings = new ArrayList<>();
+        final List<Integer> postStrings = new ArrayList<>();
         for (Object object : posts) {
             postStrings.add(((Post)object).getId());
         }
@@ -74,7 +75,7 @@ public class PostsPresenter extends BasePresenter
         disposables.add(repository.cancelPosts(postStrings)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .onErrorResumeNext(observer -> emitCancelError(observer))
+                .onErrorResumeNext((ObservableSource<ResponseBean>) observer -> emitCancelError(observer))
                 .onErrorReturn(error -> toEmptyCancelResponse(error))
                 .doOnError(error -> onCancelError(error))
                 .subscribe(
@@ -151,7 +152,7 @@ public class PostsPresenter extends BasePresenter
     @Override
     public void removePosts(List posts) {
 
-        final List postStrings = new ArrayList<>();
+        final List<Integer> postStrings = new ArrayList<>();
         for (Object object : posts) {
             postStrings.add(((Post)object).getId());
         }
@@ -164,7 +165,7 @@ public class PostsPresenter extends BasePresenter
         disposables.add(repository.removePosts(postStrings)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .onErrorResumeNext(observer -> emitRemoveError(observer))
+                .onErrorResumeNext((ObservableSource<ResponseBean>) observer -> emitRemoveError(observer))
                 .onErrorReturn(error -> toEmptyRemoveResponse(error))
                 .doOnError(error -> onRemoveError(error))
                 .subscribe(
