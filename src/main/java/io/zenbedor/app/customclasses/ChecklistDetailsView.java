@@ -17,7 +17,7 @@ import app.help.HelpContent;
 
 import app.help.HelpContentProvider;
 
-import app.power.PowerSaverHelper;
+import device.PowerSaverHelper;
 
 import io.zenbedor.app.R;
 
@@ -73,7 +73,7 @@ public class ChecklistDetailsView extends LinearLayout {
 
         // The whole auto-start note is hidden when the device has no auto-start setting, but its
         // texts are still filled in below.
-        mAutoStartNoteView.setVisibility(PowerSaverHelper.isAutoStartSupported() ? VISIBLE : GONE);
+        mAutoStartNoteView.setVisibility(PowerSaverHelper.isAutoStartNeeded() ? VISIBLE : GONE);
         mTimeSelectionNoteTitleView.setText(notes.getFooterRes());
         mTimeSelectionNoteTextView.setText(notes.getStepThreeRes());
         mTimeSelectionNoteActionButton.setText(notes.getStepFourRes());
@@ -120,7 +120,7 @@ public class ChecklistDetailsView extends LinearLayout {
 
     @OnClick
     public void onEnableAutoStartButtonClick() {
-        PowerSaverHelper.openAutoStartSettings(getContext());
+        PowerSaverHelper.canOpenAutoStartSettings(getContext());
     }
 
     @OnClick

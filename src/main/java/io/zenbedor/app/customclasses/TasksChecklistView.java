@@ -21,7 +21,7 @@ import app.broadcast.BroadcastHelper;
 import app.help.HelpContent;
 import app.help.HelpContentProvider;
 import app.notification.NotificationAccessHelper;
-import app.power.PowerSaverHelper;
+import device.PowerSaverHelper;
 import app.res.styles.StyleableAttrIds;
 import app.util2.NotificationUtils;
 import app.util2.PermissionUtils2;
@@ -153,7 +153,7 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
         mBatteryOptimizationButton.setVisibility(batteryOptimizationEnabled ? VISIBLE : GONE);
         // Auto-start shows only when it is enabled and supported. countTotal and updateChecks use
         // the same condition, so the counter matches the visible rows.
-        mAutoStartButton.setVisibility(autoStartEnabled && PowerSaverHelper.isAutoStartSupported() ? VISIBLE : GONE);
+        mAutoStartButton.setVisibility(autoStartEnabled && PowerSaverHelper.isAutoStartNeeded() ? VISIBLE : GONE);
         mFooterMsgView.setVisibility(footerEnabled ? VISIBLE : GONE);
         // Skipped in the layout editor so the preview doesn't query preferences or permissions.
         if (!isInEditMode()) {
@@ -168,7 +168,7 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
     private void updateChecks() {
         boolean checked = false;
         checkedCount = 0;
-        if (autoStartEnabled && PowerSaverHelper.isAutoStartSupported()) {
+        if (autoStartEnabled && PowerSaverHelper.isAutoStartNeeded()) {
             checked = Prefs.getBoolean(getContext(), "pref_app_auto_start", false);
             applyCheckState(mAutoStartButton, checked);
             if (checked) {
@@ -235,7 +235,7 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
         if (notificationSettingsEnabled) {
             totalCount++;
         }
-        if (autoStartEnabled && PowerSaverHelper.isAutoStartSupported()) {
+        if (autoStartEnabled && PowerSaverHelper.isAutoStartNeeded()) {
             totalCount++;
         }
     }
@@ -331,7 +331,7 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
 
     @OnClick
     public void onAutoStartClick() {
-        PowerSaverHelper.openAutoStartSettings(getContext());
+        PowerSaverHelper.canOpenAutoStartSettings(getContext());
         // Re-reads the check state 200 ms after launching the settings screen, through
         // checkSafely.
         postDelayed(this::checkSafely, (long) 200);
