@@ -127,7 +127,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
 
     private void showInputDialog(DialogInterface dialog2, int i) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(this.context);
-        builder.g(this.context.getString(2131952095));
+        builder.setTitle(this.context.getString(2131952095));
         int i2 = DimenUtils.toPx(this.context, 14);
         EditText editText = new EditText(this.context);
         FrameLayout frameLayout = new FrameLayout(this.context);
@@ -145,7 +145,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
 
         // Any dismissal of the input dialog hides the keyboard again.
         builder.setOnDismissListener(dialog1 -> onDialogCancel(dialog1));
-        builder.s();
+        builder.show();
     }
 
     /**
@@ -313,7 +313,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
                 toolbar2.setTitle(((TextView) this.anchor).getHint());
             }
             if (this.actionTitle != null) {
-                toolbar2.x(2131689483);
+                toolbar2.inflateMenu(2131689483);
                 // Item id 1 is the one handleMenuItem forwards to actionListener.
                 toolbar2.getMenu().add(0, 1, 0, this.actionTitle).setShowAsAction(1);
                 toolbar2.setOnMenuItemClickListener(item -> handleMenuItem(item));
@@ -353,7 +353,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
         View viewInflate = LayoutInflater.from(this.context).inflate(2131558725, null);
         builder.setView(viewInflate);
         if (this.showNegative) {
-            builder.j(2131951766, (dialog2, which) -> onNegativeClick(dialog2, which));
+            builder.setNeutralButton(2131951766, (dialog2, which) -> onNegativeClick(dialog2, which));
         }
         if (this.showPositive) {
 
@@ -361,7 +361,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
         }
         CharSequence charSequence = this.actionTitle;
         if (charSequence != null) {
-            builder.i(charSequence, this.actionListener);
+            builder.setNegativeButton(charSequence, this.actionListener);
         }
 
         builder.setOnDismissListener(dialog2 -> refreshOnDismiss(dialog2));
@@ -371,7 +371,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
         this.recyclerView.setAdapter(this.adapter);
         this.progressView = viewInflate.findViewById(2131363046);
         updateProgressState();
-        this.dialog = builder.s();
+        this.dialog = builder.show();
         SearchView searchView2 = viewInflate.findViewById(2131363252);
         this.searchView = searchView2;
         searchView2.setOnQueryTextListener(this);
@@ -639,7 +639,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
          * Every item needs a non-null title, and the row layout must contain android.R.id.text1.
          */
         public void bindItem(MenuItemHolder viewHolder, int position) {
-            MenuItem item = (MenuItem) dataSet.get(position);
+            MenuItem item = (MenuItem) items.get(position);
             viewHolder.setPosition(position, toItemIndex(position));
             viewHolder.setItem(item);
             String text = item.getTitle().toString();

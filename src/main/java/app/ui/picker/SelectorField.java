@@ -108,7 +108,7 @@ public abstract class SelectorField implements View.OnClickListener,
     private void showAddDialog(DialogInterface dialog, int which) {
         AlertDialog.Builder dlgBuilder = Dialogs.newDialogBuilder(context);
 
-        dlgBuilder.g(context.getString(R.string.add));
+        dlgBuilder.setTitle(context.getString(R.string.add));
         int horizontalSpace = context.getResources().getDimensionPixelOffset(R.dimen.horizontal_space);
 
         final EditText editText = new EditText(context);
@@ -124,8 +124,8 @@ public abstract class SelectorField implements View.OnClickListener,
         dlgBuilder.setView(container);
         dlgBuilder.setPositiveButton(R.string.ok, (d, id) -> onAddConfirmed(editText, d, id));
         dlgBuilder.setNegativeButton(R.string.cancel, (d, i) -> noOp(d, i));
-        dlgBuilder.m(dialog1 -> onDialogCancel(dialog1));
-        dlgBuilder.s();
+        dlgBuilder.setOnDismissListener(dialog1 -> onDialogCancel(dialog1));
+        dlgBuilder.show();
     }
 
     private void onDialogDismiss(DialogInterface dialog) {
@@ -240,7 +240,7 @@ public abstract class SelectorField implements View.OnClickListener,
                 }
             }
             if (menuTitle != null) {
-                toolbar.x(R.menu.menu);
+                toolbar.inflateMenu(R.menu.menu);
                 // Item id 1 is what onMenuItemClick checks before calling actionListener.
                 toolbar.getMenu().add(0, 1, 0, menuTitle).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 toolbar.setOnMenuItemClickListener(item -> onMenuItemClick(item));
@@ -275,15 +275,15 @@ public abstract class SelectorField implements View.OnClickListener,
         builder.setView(view);
 
         if (showNeutral) {
-            builder.j(R.string.clear, (dialog, which) -> onCancelClick(dialog, which));
+            builder.setNeutralButton(R.string.clear, (dialog, which) -> onCancelClick(dialog, which));
         }
         if (showAddButton) {
             builder.setPositiveButton(R.string.add, (dialog, id) -> showAddDialog(dialog, id));
         }
         if (menuTitle != null) {
-            builder.i(menuTitle, actionListener);
+            builder.setNegativeButton(menuTitle, actionListener);
         }
-        builder.m(dialog -> onDialogDismiss(dialog));
+        builder.setOnDismissListener(dialog -> onDialogDismiss(dialog));
 
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -291,7 +291,7 @@ public abstract class SelectorField implements View.OnClickListener,
         progressView = view.findViewById(R.id.progressView);
         updateProgress();
 
-        dialog = builder.s();
+        dialog = builder.show();
 
         searchView = (SearchView) view.findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);

@@ -8,7 +8,7 @@ import io.zenbedor.app.libs.design.HeaderFooterAdapter
 import io.zenbedor.app.model.reloaded.ai.Voice
 
 class VoiceAdapter(context: Context, dataSet: List<*>) :
-    HeaderFooterAdapter(context, dataSet) {
+    HeaderFooterAdapter<Voice, VoiceViewHolder>(context, dataSet) {
     /**
      * Every position reports type 0, so each row is bound as a VoiceViewHolder.
      */
