@@ -20,15 +20,21 @@ import retrofit2.Response;
  * other answer carries {"message":"invalid","description":...}: onApiFailure gets its description
  * (or the HTTP status line when there is none) and true for 401/403, which also broadcast
  * Broadcast.USER_AUTHORIZATION_NOT_FOUND. A call that got no answer passes false and the error's
- * message.
+ * message. Calls to another service than the app's server (Baremetrics) sign nobody out.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 
     private Context context;
     private Fragment fragment;
+    private boolean foreignServer;
 
     public ApiCallback(Context context) {
         this.context = context;
+    }
+
+    public ApiCallback(Context context, boolean foreignServer) {
+        this.context = context;
+        this.foreignServer = foreignServer;
     }
 
     public ApiCallback(Fragment fragment) {
@@ -57,7 +63,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
         if (message == null) {
             message = response.code() + " " + response.message();
         }
-        boolean invalidToken = response.code() == 401 || response.code() == 403;
+        boolean invalidToken = !foreignServer && (response.code() == 401 || response.code() == 403);
         if (invalidToken) {
             Context context = fragment != null ? fragment.getContext() : this.context;
             if (context != null) {
