@@ -1,43 +1,104 @@
 package io.zenbedor.app.ui.home;
 
-import static io.zenbedor.app.ui.home.HomeSession.await;
+import static io.zenbedor.app.ui.home.HomeTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.prefs.SettingStore;
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.R;
+import io.zenbedor.app.data.reloaded.entities.Language;
+import io.zenbedor.app.ui.settings.SettingsActivity;
+import io.zenbedor.app.ui.signin.SignInActivity;
+import io.zenbedor.app.ui.splash.SplashActivity;
+
+/** The home shell: drawer, spinner and pager, bell, language, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
     public void setUp() {
-        HomeSession.start();
+        HomeTests.start();
+    }
+
+    private static MainActivity open() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void tapDrawer(MainActivity activity, int itemId) {
+        activity.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
-    public void homeListsThePendingPostsTheServerHolds() {
-        int userId = HomeSession.signIn();
-        HomeSession.schedulePost(userId, 3, "Call mom back", System.currentTimeMillis() + 3_600_000);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> shows(activity.getWindow().getDecorView(), "Call mom back"));
+    public void spinnerAndPagerStayInStepAndTheSwitchShowsOnTheResponderPage() {
+        HomeTests.signIn();
+        MainActivity activity = open();
+        activity.mToolbarSpinner.setSelection(1);
+        await(() -> activity.mViewPager.getCurrentItem() == 1);
+        assertEquals(View.VISIBLE, activity.mMasterSwitch.getVisibility());
+
+        activity.mViewPager.setCurrentItem(0);
+        await(() -> activity.mToolbarSpinner.getSelectedItemPosition() == 0);
+        assertEquals(View.GONE, activity.mMasterSwitch.getVisibility());
     }
 
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        HomeTests.signIn();
+        MainActivity activity = open();
+        tapDrawer(activity, R.id.nav_settings);
+        assertEquals(SettingsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreadNotificationLightsTheBell() {
+        int userId = HomeTests.signIn();
+        String answer = HomeTests.schedulePost(userId, 5, "Dentist", System.currentTimeMillis() + 3_600_000);
+        int postId = Integer.parseInt(answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1"));
+        HomeTests.call("GET", "v1/sendScheduledPost/" + postId, null);
+        MainActivity activity = open();
+        await(() -> activity.notificationBadge.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void changingTheLanguageRestartsFromTheSplash() {
+        HomeTests.signIn();
+        MainActivity activity = open();
+        tapDrawer(activity, R.id.nav_change_language);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals(Language.getList().get(1).getValue(), SettingStore.getAppLanguage());
+        assertEquals(SplashActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOutReturnsToSignIn() {
+        HomeTests.signIn();
+        MainActivity activity = open();
+        tapDrawer(activity, R.id.nav_sign_out);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.firstBtn).performClick();
+        assertEquals(SignInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        await(() -> MyApplication.getCurrentUser() == null);
     }
 }

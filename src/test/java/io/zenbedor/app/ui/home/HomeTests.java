@@ -3,6 +3,9 @@ package io.zenbedor.app.ui.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 
@@ -23,19 +26,19 @@ import standin.StandIn;
  * What the home tests share: the server stand-in, an account signed up (and so signed in) through
  * the app's data layer, posts the stand-in holds for it, and waiting for the app's background calls.
  */
-final class HomeSession {
+public final class HomeTests {
     private static int accounts;
 
-    private HomeSession() {
+    private HomeTests() {
     }
 
-    static void start() {
+    public static void start() {
         StandIn.start();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     /** A new account, signed in on the device; returns its id. */
-    static int signIn() {
+    public static int signIn() {
         SignUpParam param = new SignUpParam();
         param.setName("Hana");
         param.setEmail("hana" + (++accounts) + "." + System.nanoTime() + "@example.com");
@@ -46,7 +49,7 @@ final class HomeSession {
     }
 
     /** A post the stand-in holds for the user (type 3 = SMS, 5 = phone call, ...); returns the answer. */
-    static String schedulePost(int userId, int type, String caption, long scheduleTime) {
+    public static String schedulePost(int userId, int type, String caption, long scheduleTime) {
         String[] paths = {null, "scheduleFb", "scheduleEmail", "scheduleSms", "scheduleWhatsapp", "schedulePhoneCall"};
         return call("POST", "v1/" + paths[type], String.format(
                 "{\"idUser\":%d,\"postType\":%d,\"caption\":\"%s\",\"scheduleTime\":%d,"
@@ -55,10 +58,13 @@ final class HomeSession {
     }
 
     /** One request to the stand-in's API; returns the answer's body. */
-    static String call(String method, String path, String json) {
+    public static String call(String method, String path, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(StandIn.baseUrl() + "api/AutoSchedule/" + path).openConnection();
             c.setRequestMethod(method);
+            if (MyApplication.getCurrentUser() != null) {
+                c.setRequestProperty("Authorization", "Bearer " + MyApplication.getCurrentUser().getToken());
+            }
             if (json != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/json");
@@ -74,7 +80,7 @@ final class HomeSession {
     }
 
     /** Runs the main looper until the condition holds. */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,5 +92,18 @@ final class HomeSession {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the view shows the text somewhere inside it. */
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

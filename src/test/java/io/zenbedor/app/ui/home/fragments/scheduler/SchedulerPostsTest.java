@@ -1,0 +1,130 @@
+package io.zenbedor.app.ui.home.fragments.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ActionMode;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import adapters.SelectablePostsAdapter;
+import io.zenbedor.app.R;
+import io.zenbedor.app.ui.home.HomeTests;
+import io.zenbedor.app.ui.home.MainActivity;
+import io.zenbedor.app.ui.schedule.schedulephone.ScheduleCallActivity;
+
+/** The scheduled-posts list and its FAB, reached through the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulerPostsTest {
+
+    private MainActivity activity;
+    private int userId;
+
+    @Before
+    public void setUp() {
+        HomeTests.start();
+        userId = HomeTests.signIn();
+    }
+
+    private SchedulerPagerFragment openHome() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SchedulerPagerFragment[] pager = new SchedulerPagerFragment[1];
+        HomeTests.await(() -> (pager[0] = (SchedulerPagerFragment) find(activity.getSupportFragmentManager().getFragments(), SchedulerPagerFragment.class)) != null);
+        return pager[0];
+    }
+
+    private static Fragment find(java.util.List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) if (type.isInstance(f)) return f;
+        return null;
+    }
+
+    private SchedulerPostsFragment pendingPage(SchedulerPagerFragment pager) {
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof SchedulerPostsFragment && "pending".equals(((SchedulerPostsFragment) f).status)) {
+                return (SchedulerPostsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        HomeTests.await(condition);
+    }
+
+    @Test
+    public void thePendingTabListsThePostsTheServerHolds() {
+        HomeTests.schedulePost(userId, 3, "Call mom back", System.currentTimeMillis() + 3_600_000);
+        openHome();
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Call mom back"));
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        long later = System.currentTimeMillis() + 3_600_000;
+        HomeTests.schedulePost(userId, 3, "Call mom back", later);
+        HomeTests.schedulePost(userId, 3, "Pay the rent", later + 60_000);
+        SchedulerPagerFragment pager = openHome();
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Pay the rent"));
+
+        pager.onQueryTextChange("rent");
+        await(() -> !HomeTests.shows(activity.getWindow().getDecorView(), "Call mom back"));
+        assertTrue(HomeTests.shows(activity.getWindow().getDecorView(), "Pay the rent"));
+    }
+
+    @Test
+    public void deletingSelectedPostsCancelsThemOnTheServer() throws Exception {
+        String answer = HomeTests.schedulePost(userId, 3, "Wish Ola happy birthday", System.currentTimeMillis() + 3_600_000);
+        SchedulerPagerFragment pager = openHome();
+        await(() -> pendingPage(pager) != null && pendingPage(pager).adapter != null
+                && pendingPage(pager).adapter.getItemCount() > 1);
+        SchedulerPostsFragment page = pendingPage(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = page.mRecyclerView.findViewById(R.id.card_view);
+        card.performLongClick();
+
+        SelectablePostsAdapter adapter = page.adapter;
+        ActionMode.Callback callback = (ActionMode.Callback) field(adapter, "actionModeCallback");
+        callback.onActionItemClicked((ActionMode) field(adapter, "actionMode"), new RoboMenuItem(R.id.menu_delete));
+
+        String postId = answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+        await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"deleted\""));
+    }
+
+    @Test
+    public void theFabOpensTheFormOnceTheServiceIsOn() {
+        SchedulerPagerFragment pager = openHome();
+        pager.getView().findViewById(R.id.phone_fab).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ScheduleCallActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theFabNeedsTheAppInstalled() {
+        SchedulerPagerFragment pager = openHome();
+        pager.getView().findViewById(R.id.whatsapp_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = SelectablePostsAdapter.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+}
