@@ -3,32 +3,30 @@ package app.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import io.zenbedor.app.R;
 
 /**
- * Holds typed references to R.layout.label_item.
+ * Holds typed references to R.layout.label_item, whose root is the image.
  */
 public final class LabelItemBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final ImageView rootView;
 
   @NonNull
   public final ImageView image;
 
-  private LabelItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView image) {
+  private LabelItemBinding(@NonNull ImageView rootView, @NonNull ImageView image) {
     this.rootView = rootView;
     this.image = image;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public ImageView getRoot() {
     return rootView;
   }
 
@@ -49,17 +47,10 @@ public final class LabelItemBinding implements ViewBinding {
 
   @NonNull
   public static LabelItemBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
-        break missingId;
-      }
-
-      return new LabelItemBinding((FrameLayout) rootView, image);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    ImageView image = (ImageView) rootView;
+    return new LabelItemBinding(image, image);
   }
 }
