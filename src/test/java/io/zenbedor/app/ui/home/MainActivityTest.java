@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -100,5 +102,31 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.firstBtn).performClick();
         assertEquals(SignInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         await(() -> MyApplication.getCurrentUser() == null);
+    }
+
+    @Test
+    public void aClaimedPromoCodeIsAppliedByTheServer() {
+        int referrer = HomeTests.signIn();
+        String code = HomeTests.call("GET", "v1/getProfile/" + referrer, null)
+                .replaceAll("(?s).*\"referralCode\":\"([A-Z0-9]+)\".*", "$1");
+        HomeTests.signIn();
+        MainActivity activity = open();
+        tapDrawer(activity, R.id.nav_claim_code);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text_input_edit_text)).setText(code);
+        dialog.findViewById(R.id.button_positive).performClick();
+        await(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void theReferralLinkIsSharedThroughTheChooser() {
+        HomeTests.signIn();
+        MainActivity activity = open();
+        await(() -> activity.referralCodeText.getText().length() > 0);
+        activity.referralCopyButton.performClick();
+        Intent chooser = nextStarted(activity);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
     }
 }

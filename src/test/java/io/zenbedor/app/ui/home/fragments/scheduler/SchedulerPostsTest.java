@@ -11,6 +11,7 @@ import android.view.ActionMode;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -21,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import adapters.SelectablePostsAdapter;
 import io.zenbedor.app.R;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.ui.home.views.PostObjectViewHolder;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.home.MainActivity;
 import io.zenbedor.app.ui.schedule.schedulephone.ScheduleCallActivity;
@@ -120,6 +124,20 @@ public class SchedulerPostsTest {
         pager.getView().findViewById(R.id.whatsapp_fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowsMenuDeletesThePostOnTheServer() {
+        String answer = HomeTests.schedulePost(userId, 3, "Renew the passport", System.currentTimeMillis() + 3_600_000);
+        String postId = answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+        SchedulerPagerFragment pager = openHome();
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Renew the passport"));
+        RecyclerView list = pendingPage(pager).mRecyclerView;
+        View row = list.findViewById(R.id.card_view);
+        PostObjectViewHolder holder = (PostObjectViewHolder) list.findContainingViewHolder(row);
+        holder.onMenuAction(new RoboMenuItem(R.id.menu_delete), (Post) holder.getData());
+        ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
+        await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"deleted\""));
     }
 
     private static Object field(Object target, String name) throws Exception {
