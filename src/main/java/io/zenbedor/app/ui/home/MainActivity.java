@@ -36,6 +36,7 @@ import notice.ServiceNotice;
 import pager.MainPagerAdapter;
 
 import app.prefs.FunctionStore;
+import app.push.PushTokenUpdateTask;
 import app.prefs.SettingStore;
 import app.prefs.ShowcaseStore;
 import app.prefs.SubscriptionManager2;
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
               new ApiCallback(getContext()) {
                 public void handleFunctionalities(ArrayList functionalities) {
                   super.onApiSuccess(functionalities);
-                  FunctionStore.isPushyEnabled();
+                  PushTokenUpdateTask.start(MainActivity.this, !FunctionStore.isPushyEnabled());
                   // The alarm flag is read before saving, so a change made by the server can be
                   // detected.
                   boolean wasAlarmEnabled = FunctionStore.isAlarmEnabled();
