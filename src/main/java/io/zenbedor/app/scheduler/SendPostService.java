@@ -12,7 +12,7 @@ import app.scheduler4.SchedulerProvider;
 import app.util2.ErrorHandler;
 import app.util2.Logger;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 
 import messenger.MessengerSender;
@@ -51,6 +51,7 @@ import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.model.bean.Attach;
 import io.zenbedor.app.model.bean.Contact;
+import app.recipients.ContactEntry;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.response.ResponseBean;
 import io.zenbedor.app.scheduler.queue.QueuePostService;
@@ -375,7 +376,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(InstagramHelper.isSendingEnabled());
+        List<ContactEntry> recipients = post.getRecipients(InstagramHelper.isSendingEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
@@ -407,7 +408,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(MessengerSender.isSendingEnabled());
+        List<ContactEntry> recipients = post.getRecipients(MessengerSender.isSendingEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
@@ -445,7 +446,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(TelegramSender.isSendingEnabled());
+        List<ContactEntry> recipients = post.getRecipients(TelegramSender.isSendingEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
@@ -476,7 +477,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isAccessibilityEnabled());
+        List<ContactEntry> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isAccessibilityEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
