@@ -43,7 +43,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.util2.FileDownloader;
 import app.util2.DownloadListener;
 import app.util2.PermissionUtils;
-import app.util2.IconResolver;
 
 import app.analytics.AnalyticsLogger;
 import app.base.BaseActivity;
@@ -665,7 +664,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
 
     private void addAttachmentChip(Attach attach) {
         try {
-            this.mAttachmentChipView.addChip(attach.getName(), IconResolver.resolve(getContext(), 2131231098), new ChipData(attach.getName()));
+            this.mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -849,15 +848,15 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.ChipItem chipItem) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chipItem) {
     }
 
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.ChipItem chipItem) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipItem) {
     }
 
     @Override
-    public void onChipRemoved(ChipsView chipsView, ChipsView.ChipItem chipItem) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipItem) {
         if (chipsView == this.mAttachmentChipView) {
             ChipData chipData = chipItem.getData();
             // The loop walks backwards so removing an index does not skip the next entry. Every
@@ -880,12 +879,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public boolean onChipInputSubmitted(ChipsView chipsView, String str) {
+    public boolean onChipTextEntered(ChipsView chipsView, String str) {
         return false;
     }
 
     @Override
-    public void onChipInputChanged(ChipsView chipsView, CharSequence charSequence) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence charSequence) {
     }
 
     private void saveDripElement() {

@@ -13,7 +13,6 @@ import app.util.DateUtils;
 
 import app.util2.DownloadListener;
 import app.util2.FileDownloader;
-import app.util2.IconResolver;
 import app.util2.PermissionUtils;
 
 import app.analytics.AnalyticsLogger;
@@ -199,7 +198,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         }
 
         mAttachmentChipView.setChipsListener(this);
-        // The chip field cannot take focus, and onChipCreate returns false, so chips come only
+        // The chip field cannot take focus, and onChipTextEntered returns false, so chips come only
         // from attachments.
         mAttachmentChipView.getEditText().setFocusable(false);
 
@@ -225,7 +224,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
         if (chipsView == mAttachmentChipView) {
             ChipData chipData = chipSpan.getData();
 
@@ -250,21 +249,20 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         }
     }
 
-    @Override
     public void onChipsCleared(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
     }
 
     @Override
-    public boolean onChipCreate(ChipsView chipsView, String text) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
     @Override
-    public void onChipClick(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     @Override
@@ -394,7 +392,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
 
             // The chip is added even when the flow layout is absent. Any exception is only logged,
             // and the attachment stays in the list.
-            mAttachmentChipView.addChip(attach.getName(), IconResolver.getDrawable(getContext(), R.drawable.ic_bookmark_black_24dp), new ChipData(attach.getName()));
+            mAttachmentChipView.addChip(attach.getName(), null, R.drawable.ic_bookmark_black_24dp, new ChipData(attach.getName()), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -689,7 +687,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
             mAttachmentFlowLayout.removeAllViews();
         }
 
-        mAttachmentChipView.removeAllChips();
+        mAttachmentChipView.clearChips();
 
         attachments.clear();
 

@@ -277,7 +277,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private List collectChipContacts() {
         List contactItems = new ArrayList<>();
-        for (ChipsView.ChipItem items : mContactChipsView.getChips()) {
+        for (ChipsView.ChipSpan items : mContactChipsView.getChips()) {
             // The counter chip is expanded into its children so folded recipients are saved too.
             // Children take their number from getAddress(), while plain chips take it from
             // getName().
@@ -442,7 +442,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
 
     private boolean hasChipWithName(String name) {
-        for (ChipsView.ChipItem chip : mContactChipsView.getChips()) {
+        for (ChipsView.ChipSpan chip : mContactChipsView.getChips()) {
             int i;
             // Compares names of top-level chips, and for the counter chip the names of its
             // children.
@@ -463,7 +463,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     }
 
     private boolean hasChipWithEmail(String address) {
-        for (ChipsView.ChipItem chip : mContactChipsView.getChips()) {
+        for (ChipsView.ChipSpan chip : mContactChipsView.getChips()) {
             // Compares only top-level chips. Addresses folded into the counter chip are not
             // checked here.
             if (chip.getData().getAddress().equals(address)) {
@@ -936,7 +936,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         int amount = this.mContactChipsView.getChips().size() + (this.chipsAdapter.getChip() != null ? this.chipsAdapter.getChip().getData().getChildren().size() - 1 : 0);
         if (amount < 10) {
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.addChip(text, userImage, userData);
+            mContactChipsView.addChip(text, userImage, 0, userData, false);
         } else {
             mContactChipsView.setVisibility(View.VISIBLE);
             // The label counts folded entries including the one being added. At amount 10 it shows
@@ -951,7 +951,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
             } else {
                 // The first overflow creates the counter chip around the new child. Later
                 // overflows only relabel it and append a child.
-                this.chipsAdapter.setChip(this.mContactChipsView.createChip(countText, null, R.drawable.ic_group, groupChipData, true));
+                this.chipsAdapter.setChip(this.mContactChipsView.addChip(countText, null, R.drawable.ic_group, groupChipData, true));
             }
         }
     }
@@ -982,7 +982,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                 this.chipsAdapter.getChip().setText(countText);
                 mContactChipsView.post(this::refreshChipCounterLater);
             } else {
-                this.chipsAdapter.setChip(this.mContactChipsView.createChip(countText, null, R.drawable.ic_group, groupChipData, true));
+                this.chipsAdapter.setChip(this.mContactChipsView.addChip(countText, null, R.drawable.ic_group, groupChipData, true));
             }
         }
     }
@@ -1250,7 +1250,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         savedState.setAttachmentPending(this.attachmentPending);
         bundle.putParcelable("DATA", savedState);
         final ArrayList<ChipData> chipList = new ArrayList<>();
-        for (ChipsView.ChipItem chipItem : this.mContactChipsView.getChips()) {
+        for (ChipsView.ChipSpan chipItem : this.mContactChipsView.getChips()) {
             // The counter chip is flattened into its children so a restored screen can rebuild the
             // folding from scratch. The chip list goes to the application-level cache, not to the
             // bundle.
@@ -1285,11 +1285,11 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private class ChipsHandler implements ChipsView.ChipsListener {
         @Override
-        public void onChipAdded(ChipsView chipView, ChipsView.ChipItem chipItem) {
+        public void onChipAdded(ChipsView chipView, ChipsView.ChipSpan chipItem) {
         }
 
         @Override
-        public void onChipSelected(ChipsView chipView, ChipsView.ChipItem chipItem) {
+        public void onChipClicked(ChipsView chipView, ChipsView.ChipSpan chipItem) {
             // Only the counter chip opens a dialog, since it is the only chip that hides entries.
             if (chipItem != AddGroupActivity.getChipsAdapter(AddGroupActivity.this).getChip()) {
                 return;
@@ -1298,7 +1298,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         }
 
         @Override
-        public void onChipRemoved(ChipsView chipView, ChipsView.ChipItem chipItem) {
+        public void onChipDeleted(ChipsView chipView, ChipsView.ChipSpan chipItem) {
             // Every removed chip is forwarded to chipsAdapter, which calls back into onChipRemoved
             // above.
             AddGroupActivity.getChipsAdapter(AddGroupActivity.this).removeChip(chipItem.getData());
@@ -1309,7 +1309,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         }
 
         @Override
-        public boolean onChipSubmitted(ChipsView chipView, String str) {
+        public boolean onChipTextEntered(ChipsView chipView, String str) {
             return false;
         }
     }
