@@ -206,6 +206,20 @@ public class ItemPickerField implements View.OnClickListener, View.OnFocusChange
     }
 
     /**
+     * The message shown when there are no items.
+     */
+    public void setEmptyText(String emptyText) {
+        this.emptyMessage = emptyText;
+    }
+
+    /**
+     * The hint of the picker dialog's search field.
+     */
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    /**
      * Changes the selection and label without notifying the listener.
      */
     public void setSelectedItem(OptionTextProvider item) {
@@ -519,13 +533,13 @@ public class ItemPickerField implements View.OnClickListener, View.OnFocusChange
             b.setPositiveButton(2131951871, (d, which) -> d.dismiss());
         }
 
-        // b.m receives onDialogCancel, which restores the full list after filtering.
-        b.m(this::onDialogCancel);
+        // The dismiss listener, onDialogCancel, which restores the full list after filtering.
+        b.setOnDismissListener(this::onDialogCancel);
 
         if (showDoneButton) {
-            // b.j attaches onConfirmClick under positiveLabel. onDialogShow recolours
+            // The neutral button runs onConfirmClick under positiveLabel. onDialogShow recolours
             // BUTTON_NEUTRAL when this flag is set.
-            b.j(positiveLabel, this::onConfirmClick);
+            b.setNeutralButton(positiveLabel, this::onConfirmClick);
         }
 
         editText = view.findViewById(2131363252);

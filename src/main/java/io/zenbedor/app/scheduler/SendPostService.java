@@ -12,7 +12,7 @@ import app.scheduler4.SchedulerProvider;
 import app.util2.ErrorHandler;
 import app.util2.Logger;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 
 import messenger.MessengerSender;
@@ -51,6 +51,7 @@ import io.zenbedor.app.data.datasource.RemoteDataSource;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.model.bean.Attach;
 import io.zenbedor.app.model.bean.Contact;
+import app.recipients.ContactEntry;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.response.ResponseBean;
 import io.zenbedor.app.scheduler.queue.QueuePostService;
@@ -59,7 +60,7 @@ import io.zenbedor.app.ui.splash.SplashActivity;
 
 import java.util.List;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.RefreshPostsEvent;
 
@@ -107,7 +108,7 @@ public class SendPostService extends Service {
                 long scheduleTime = resultData != null ? resultData.getLong("scheduleTime", 0) : 0;
                 int sendingSource = resultData != null ? resultData.getInt("sendingSource", 0) : 0;
                 if (isSuccess) {
-                    recordPostStatus(true, scheduleTime, PostTextFormatter.statusLabel(statusCode));
+                    recordPostStatus(true, scheduleTime, PostTextFormatter.codeLabel(statusCode));
                     reportSendResult(true, null, recipientType);
                     scheduleWidgetUpdate();
                 } else {
@@ -115,7 +116,7 @@ public class SendPostService extends Service {
                     // an outcome. scheduleTime and sendingSource are forwarded so the screen has
                     // the same values the send used.
                     if (statusCode == 9 && showAccessibilityPopup) {
-                        Intent intent = PostDetailsActivity.createIntent(SendPostService.this.getApplicationContext(), postId,
+                        Intent intent = PostDetailsActivity.createIntentWithAction(SendPostService.this.getApplicationContext(), postId,
                                 "enableAccessibilityToSendPost", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("scheduleTime", scheduleTime);
                         intent.putExtra("sendingSource", sendingSource);
@@ -175,7 +176,7 @@ public class SendPostService extends Service {
      * The response body is ignored; any successful log write refreshes the post lists.
      */
     private static void notifyPostsChanged(ResponseBean response) {
-        EventBus.getInstance().post(new RefreshPostsEvent());
+        EventBus.getDefault().post(new RefreshPostsEvent());
     }
 
     private static void logError(Throwable throwable) {
@@ -192,7 +193,7 @@ public class SendPostService extends Service {
     public void onCreate() {
         // Injection must fill dataRepository and the other fields before any callback can use
         // them.
-        MyApplication.get(this).getAppComponent().inject(this);
+        MyApplication.fromContext(this).getAppComponent().inject(this);
         super.onCreate();
         // A new instance always starts with no send in progress, whatever the static state was.
         isSending = false;
@@ -289,7 +290,7 @@ public class SendPostService extends Service {
      * service stops.
      */
     private void onSendScheduledSuccess(ResponseBean response) {
-        EventBus.getInstance().post(new RefreshPostsEvent());
+        EventBus.getDefault().post(new RefreshPostsEvent());
         stopSending();
     }
 
@@ -375,7 +376,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(InstagramHelper.isSendingEnabled());
+        List<ContactEntry> recipients = post.getRecipients(InstagramHelper.isSendingEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
@@ -407,7 +408,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(MessengerSender.isSendingEnabled());
+        List<ContactEntry> recipients = post.getRecipients(MessengerSender.isSendingEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
@@ -445,7 +446,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(TelegramSender.isSendingEnabled());
+        List<ContactEntry> recipients = post.getRecipients(TelegramSender.isSendingEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
@@ -476,7 +477,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<Contact> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isAccessibilityEnabled());
+        List<ContactEntry> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isAccessibilityEnabled());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);

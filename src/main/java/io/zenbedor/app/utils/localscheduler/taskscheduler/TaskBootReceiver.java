@@ -7,7 +7,7 @@ import android.content.Intent;
 import javax.inject.Inject;
 
 import app.schedule.alarm.ScheduleUtils;
-import scheduler.SchedulerLogger;
+import app.scheduler2.Logger;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
@@ -32,7 +32,7 @@ public class TaskBootReceiver extends BroadcastReceiver {
                 .getAppComponent()
                 .inject(this);
 
-        SchedulerLogger.log(getClass().getSimpleName() + " >> Device boot complete");
+        Logger.log(getClass().getSimpleName() + " >> Device boot complete");
 
         ScheduleUtils.resetSchedulesAsync(context, dataRepository);
     }
