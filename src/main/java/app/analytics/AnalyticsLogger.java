@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonException;
+import json.JsonObject;
 import app.prefs.SubscriptionManager2;
 import app.util2.DeviceNames;
 
@@ -30,11 +30,11 @@ public abstract class AnalyticsLogger {
         bundle.putString("device", DeviceNames.getDeviceName());
         bundle.putString("android", Build.VERSION.RELEASE);
         try {
-            bundle.putBoolean("isGuest", MyApplication.isGuest());
+            bundle.putBoolean("isGuest", MyApplication.isGuestUser());
             getAppInstance();
-            bundle.putString("userId", String.valueOf(MyApplication.getUserId()));
-            bundle.putString("planType", SubscriptionManager2.getInstance().getPlanType());
-            bundle.putString("planTerm", SubscriptionManager2.getInstance().getPlanTerm());
+            bundle.putString("userId", String.valueOf(MyApplication.getCurrentUserId()));
+            bundle.putString("planType", SubscriptionManager2.getInstance().getPlanTier());
+            bundle.putString("planTerm", SubscriptionManager2.getInstance().getBillingPeriod());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -70,13 +70,13 @@ public abstract class AnalyticsLogger {
         } catch (Exception exception) {
         }
         try {
-            jsonObject.putBoolean("isGuest", MyApplication.isGuest());
-            if (MyApplication.getUserId() != null) {
-                jsonObject.put("userId", MyApplication.getUserId().toString());
+            jsonObject.putBoolean("isGuest", MyApplication.isGuestUser());
+            if (MyApplication.getCurrentUserId() != null) {
+                jsonObject.put("userId", MyApplication.getCurrentUserId().toString());
             }
-            jsonObject.put("planType", SubscriptionManager2.getInstance().getPlanType());
-            jsonObject.put("planTerm", SubscriptionManager2.getInstance().getPlanTerm());
-            jsonObject.putBoolean("freeTrial", SubscriptionManager2.getInstance().isFreeTrial());
+            jsonObject.put("planType", SubscriptionManager2.getInstance().getPlanTier());
+            jsonObject.put("planTerm", SubscriptionManager2.getInstance().getBillingPeriod());
+            jsonObject.putBoolean("freeTrial", SubscriptionManager2.getInstance().isOnTrial());
         } catch (Exception exception) {
         }
         return jsonObject;

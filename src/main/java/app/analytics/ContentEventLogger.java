@@ -2,8 +2,8 @@ package app.analytics;
 
 import android.content.Context;
 
-import app.json.JsonException;
-import app.json.JsonObject;
+import json.JsonException;
+import json.JsonObject;
 
 /**
  * Both convenience methods pass a null Context. The overloads that take a Context therefore always

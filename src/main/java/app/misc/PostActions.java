@@ -193,7 +193,7 @@ public class PostActions {
      * Sends straight away by type. Only types 4, 6, 8, 9 and 10 are handled, and any other type
      * does nothing after the network check.
      */
-    public void sendIfOnline(Context context, Post post, List<String> attachments, boolean showError, boolean isManual) {
+    public void sendIfOnline(Context context, Post post, List attachments, boolean showError, boolean isManual) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.error_unavailable_network), Toast.LENGTH_LONG).show();
             return;
@@ -262,7 +262,7 @@ public class PostActions {
         }
     }
 
-    private void dispatchSendByType(Context context, Post post, List<String> attachments, boolean showError, boolean isManual) {
+    private void dispatchSendByType(Context context, Post post, List attachments, boolean showError, boolean isManual) {
         // With attachments the send time is now. Without them it is the post's stored schedule
         // time. For example, two attachments give System.currentTimeMillis(), while none give
         // getCurrentScheduleTimeMillis. The schedule type passed on is always 3.
@@ -286,7 +286,7 @@ public class PostActions {
         }
     }
 
-    private void sendMediaPost(Context context, Post post, int type, long time, int scheduleType, List<String> attachments, boolean showError, boolean isManual) {
+    private void sendMediaPost(Context context, Post post, int type, long time, int scheduleType, List attachments, boolean showError, boolean isManual) {
         // If the target app is missing, the post is cancelled on the server with no UI parent, so
         // no loading state is shown, and the send stops here.
         if (!MessageForwarder.isInstalledForMode(context, type)) {
@@ -318,7 +318,7 @@ public class PostActions {
     /**
      * Same flow as sendMediaPost, gated on TelegramSender being installed.
      */
-    private void sendTypeEightPost(Context context, Post post, long time, int scheduleType, List<String> attachments, boolean showError, boolean isManual) {
+    private void sendTypeEightPost(Context context, Post post, long time, int scheduleType, List attachments, boolean showError, boolean isManual) {
         if (!TelegramSender.isAppInstalled(context)) {
             cancelPostById(null, post);
             Toast.makeText(context, R.string.error_telegram_not_installed, Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class PostActions {
     /**
      * Same flow as sendMediaPost, gated on MessengerSender being installed.
      */
-    private void sendTypeNinePost(Context context, Post post, long time, int scheduleType, List<String> attachments, boolean showError, boolean isManual) {
+    private void sendTypeNinePost(Context context, Post post, long time, int scheduleType, List attachments, boolean showError, boolean isManual) {
         if (!MessengerSender.isAppInstalled(context)) {
             cancelPostById(null, post);
             Toast.makeText(context, R.string.error_messenger_not_installed, Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class PostActions {
     /**
      * Same flow as sendMediaPost, gated on InstagramHelper reporting the app installed.
      */
-    private void sendTypeTenPost(Context context, Post post, long time, int scheduleType, List<String> attachments, boolean showError, boolean isManual) {
+    private void sendTypeTenPost(Context context, Post post, long time, int scheduleType, List attachments, boolean showError, boolean isManual) {
         if (!InstagramHelper.isInstagramInstalled(context)) {
             cancelPostById(null, post);
             Toast.makeText(context, R.string.error_instagram_not_installed, Toast.LENGTH_SHORT).show();

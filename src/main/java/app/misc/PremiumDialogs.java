@@ -179,6 +179,10 @@ public class PremiumDialogs {
         showDefaultLimitDialog();
     }
 
+    public void showChatSupportLimitDialog() {
+        showDefaultLimitDialog();
+    }
+
     public void showUpgradeDialog() {
         showDefaultLimitDialog();
     }

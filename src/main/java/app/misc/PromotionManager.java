@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.billing2.BillingManager;
+import app.billing2.SubscriptionManager2;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.database.LocalDatabaseExecutor;
@@ -51,7 +51,7 @@ public class PromotionManager {
         return instance;
     }
 
-    public void applyPromoCode2(Activity activity, String code, BillingManager subscriptionManager, ConditionCallback listener) {
+    public void applyPromoCode2(Activity activity, String code, SubscriptionManager2 subscriptionManager, ConditionCallback listener) {
         applyPromoCodeInternal(activity, code, subscriptionManager, false, listener);
     }
 
@@ -59,8 +59,8 @@ public class PromotionManager {
      * The caller's listener decides first. When its onSuccess or onFailure returns true, the
      * default toast and navigation are skipped.
      */
-    public void applyPromoCodeInternal(Activity activity, String code, BillingManager subscriptionManager, boolean showPromotion, final ConditionCallback listener) {
-        MyApplication.fromContext(getApplication()).getAppComponent().preferencesHelper();
+    public void applyPromoCodeInternal(Activity activity, String code, SubscriptionManager2 subscriptionManager, boolean showPromotion, final ConditionCallback listener) {
+        MyApplication.fromContext(getApplication()).getAppComponent().getPreferencesHelper();
         JsonObject jsonObject = new JsonObject();
         try {
             jsonObject.put("code", code);
@@ -138,7 +138,7 @@ public class PromotionManager {
         if (this.referralPending) {
             return true;
         }
-        PreferencesHelper preferencesHelper = MyApplication.fromContext(getApplication()).getAppComponent().preferencesHelper();
+        PreferencesHelper preferencesHelper = MyApplication.fromContext(getApplication()).getAppComponent().getPreferencesHelper();
         String referralCode = preferencesHelper.getReferralCode();
         if (!TextUtils.isEmpty(referralCode)) {
             JsonObject jsonObject = new JsonObject();
@@ -160,7 +160,7 @@ public class PromotionManager {
                     preferencesHelper.setReferralCode(null);
                     // Returned promotions replace all stored ones, and the premium screen is not
                     // opened afterwards.
-                    PromotionManager.this.savePromotions((LocalDataSourceImpl) MyApplication.fromContext(PromotionManager.this.getApplication()).getAppComponent().localDataSource(), promotions.getPromotions(), true, false);
+                    PromotionManager.this.savePromotions((LocalDataSourceImpl) MyApplication.fromContext(PromotionManager.this.getApplication()).getAppComponent().getLocalDataSource(), promotions.getPromotions(), true, false);
                     for (int i = 0; i < PromotionManager.this.listeners.size(); i++) {
                         ConditionCallback conditionCallback = (ConditionCallback) PromotionManager.this.listeners.get(i);
                         if (conditionCallback != null) {

@@ -136,4 +136,12 @@ public abstract class DateUtils {
 	public static String nullToEmpty(@Nullable String string) {
 		return (string == null) ? "" : string;
 	}
+
+    /**
+     * The label of a subscription's payment state (PENDING, RECEIVED, TRIAL), its name with
+     * underscores as spaces; "" for none
+     */
+    public static String getPaymentStateLabel(String paymentState) {
+        return nullToEmpty(paymentState).replace('_', ' ');
+    }
 }

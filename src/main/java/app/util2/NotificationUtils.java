@@ -363,7 +363,7 @@ public abstract class NotificationUtils {
                     groupTypeText, postWritersText2, orgName);
         }
 
-        Intent singleEventIntent = PostDetailsActivity.getStartIntent(context, eventId);
+        Intent singleEventIntent = PostDetailsActivity.createIntent(context, eventId);
         singleEventIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Using eventId as the request code gives each event its own PendingIntent. A repeat for
         // the same event updates that intent's extras.
