@@ -35,6 +35,10 @@ public class ProcessStore {
         return String.format("%1$s_%2$s", "io.zenbedor.app", key);
     }
 
+    public static void setPostInProgress(int postId) {
+        getInstance().prefs.edit().putInt(prefixKey("post_in_progress"), postId).apply();
+    }
+
     // the argument is not used; the stored value is always reset to 0
     public static void resetPostInProgress(int postSessionId) {
         getInstance().prefs.edit().putInt(prefixKey("post_in_progress"), 0).apply();

@@ -140,7 +140,7 @@ public abstract class DateFormatter {
      * repeatCountText when given.
      */
     public static ArrayList buildRepeatSummary(int firstIndex, long time, int frequency, int repetitions, String mode,
-                                               boolean repeatForever, String repeatCountText, ArrayList weekdays) {
+                                               boolean repeatForever, String repeatCountText, List weekdays) {
         int count = repeatForever || repetitions == Post.DEFAULT_REPEAT_COUNT_FOR_NEVER_ENDING_POST
                 ? Post.MAX_REPEAT_COUNT_FOR_SUMMARY : Math.min(Math.max(repetitions, 1), Post.MAX_REPEAT_COUNT_FOR_SUMMARY);
         ArrayList lines = new ArrayList();

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
+import app.prefs.RingtoneSettings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +34,9 @@ public abstract class ListUtils {
     }
 
     /**
-     * No send mode is stored, so the default page size applies; nothing else is kept to reset.
+     * Stores the default WhatsApp batch size, 5 contacts, as the scheduler setting
      */
     public static void resetSendMode(Context context) {
+        RingtoneSettings.setInt(context, "KEY_SCHEDULER_MAX_CONTACT_PER_BATCH_IN_WA", 5);
     }
 }

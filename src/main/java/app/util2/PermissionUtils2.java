@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import apps.ChooserIndexProvider;
+import app.chooser.ChooserIndexProvider;
 import device.DeviceCheck;
 import rom.PopupPermissionChecker;
 import rom.RomSettingsActions;
