@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import messaging.MessengerSender;
+import messenger.MessengerSender;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.model.bean.Contact;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.messenger.MessengerSender;
+import messenger.MessengerSender;
 
 import app.util2.ErrorHandler;
 import app.util2.NetworkUtils;
@@ -65,7 +65,7 @@ import events.RefreshPostsEvent;
 
 import callbacks.ResultCallback;
 
-import app.telegram.TelegramSender;
+import telegram.TelegramSender;
 
 /**
  * Entry point for menu actions on a single post: edit, duplicate, pause, reschedule, delete and
