@@ -73,6 +73,13 @@ public class AttachmentCallback implements Parcelable {
         return 0;
     }
 
+    /**
+     * A batch that did not fail but found fewer recipients than it was given
+     */
+    public boolean isWarning() {
+        return !failed && totalRecipientsFound < totalRecipientsCount;
+    }
+
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public long getSendingId() { return sendingId; }
