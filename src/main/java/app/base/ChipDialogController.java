@@ -36,7 +36,7 @@ public abstract class ChipDialogController {
     private String title;
 
     private SelectionAdapter adapter;
-    private ChipsView.ChipItem chip;
+    private ChipsView.ChipSpan chip;
 
     private AlertDialog dialog;
     /**
@@ -96,7 +96,7 @@ public abstract class ChipDialogController {
 
 
     public void addChip(Integer pos, ChipData chipData) {
-        chipsView.addChipView(pos, chipData.getLabel(), null, chipData.hasIcon() ? R.drawable.ic_minus : R.drawable.ic_close, chipData, false);
+        chipsView.insertChip(pos, chipData.getLabel(), null, chipData.hasIcon() ? R.drawable.ic_minus : R.drawable.ic_close, chipData, false);
     }
 
     /**
@@ -157,11 +157,11 @@ public abstract class ChipDialogController {
 
     }
 
-    public ChipsView.ChipItem getChip() {
+    public ChipsView.ChipSpan getChip() {
         return chip;
     }
 
-    public void setChip(ChipsView.ChipItem chip) {
+    public void setChip(ChipsView.ChipSpan chip) {
         this.chip = chip;
     }
 
@@ -179,7 +179,7 @@ public abstract class ChipDialogController {
     public void showDialog() {
         final List<String> names = new ArrayList<>();
         final List<ChipData> chipDatas = new ArrayList<>();
-        for (ChipsView.ChipItem chip : chipsView.getChips()) {
+        for (ChipsView.ChipSpan chip : chipsView.getChips()) {
             if (chip.getData().isGroup()) {
                 for (int i = 0; i < chip.getData().getItems().size(); i++) {
                     ChipData data = chip.getData().getItems().get(i);
@@ -262,7 +262,7 @@ public abstract class ChipDialogController {
      */
     public void removeChip(ChipData chipData) {
         onChipRemoved(chipData);
-        chipsView.post(chipsView::refreshLayout);
+        chipsView.post(chipsView::refreshChips);
         if (getCount() == 0) {
             chipsView.setVisibility(View.GONE);
         } else {
@@ -280,7 +280,7 @@ public abstract class ChipDialogController {
                 // An emptied group chip is removed from the view, and the reference is cleared so
                 // later removals skip this block.
                 if(size == 0) {
-                    chipsView.removeChipView(chip);
+                    chipsView.removeChip(chip);
                     chip = null;
                 } else {
                     // Locale.ENGLISH keeps the count in Western digits whatever the device locale

@@ -43,7 +43,7 @@ public abstract class ContactPicker {
             // the first account is preselected.
             final int[] whichWA = {0};
             final AlertDialog.Builder builder = Dialogs.newDialogBuilder(ctx);
-            builder.r(R.string.choose_whatsapp_number);
+            builder.setTitle(R.string.choose_whatsapp_number);
 
             // distinct() lists each account once. whichWA indexes this deduplicated array, not
             // preferredMessengers.
@@ -53,9 +53,9 @@ public abstract class ContactPicker {
                 .collect(Collectors.toList())).toArray(new String[0]);
 
             builder.setSingleChoiceItems(accounts0, whichWA[0], (d, i) -> setSelectedIndex(whichWA, d, i));
-            builder.o(ctx.getString(R.string.ok),
+            builder.setPositiveButton(ctx.getString(R.string.ok),
                 (d, m) -> onContactChosen(accounts0, whichWA, d, m));
-            builder.i(ctx.getString(R.string.cancel), (d, m) -> doNothing(d, m));
+            builder.setNegativeButton(ctx.getString(R.string.cancel), (d, m) -> doNothing(d, m));
             final AlertDialog ad = builder.create();
             ad.show();
         } else {

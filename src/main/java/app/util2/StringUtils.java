@@ -223,7 +223,7 @@ public abstract class StringUtils {
 
         try {
             // replace each match with a blank
-            text = EmojiParser.replaceAllEmojis(
+            text = EmojiParser.parseFromUnicode(
                     text,
                     StringUtils::blankReplacement
             );
