@@ -36,7 +36,8 @@ class EventDispatcher implements Registry, EventSink {
     }
 
     private synchronized Set getSubscribers(Event event) {
-        throw null;
+        Map handlers = (Map) this.subscribers.get(event.getClass());
+        return handlers == null ? java.util.Collections.emptySet() : handlers.entrySet();
     }
 
     private static void invokeSubscriber(Map.Entry entry, Event event) {
@@ -74,8 +75,7 @@ class EventDispatcher implements Registry, EventSink {
         if (pendingEvents != null) {
             Iterator it = pendingEvents.iterator();
             while (it.hasNext()) {
-                android.support.v4.media.session.b_2.a(it.next());
-                post(null);
+                post((Event) it.next());
             }
         }
     }

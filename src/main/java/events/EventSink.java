@@ -1,0 +1,5 @@
+package events;
+
+public interface EventSink {
+    void post(Event event);
+}
