@@ -3,7 +3,6 @@ package io.zenbedor.app.scheduler.base;
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.GestureDescription;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Path;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -126,8 +125,8 @@ public class AutomationService extends AccessibilityService {
     }
 
     @Override
-    protected void onServiceConnected() {
-        super.onServiceConnected();
+    public void onCreate() {
+        super.onCreate();
         instance = this;
     }
 
@@ -149,9 +148,9 @@ public class AutomationService extends AccessibilityService {
     }
 
     @Override
-    public boolean onUnbind(Intent intent) {
+    public void onDestroy() {
         instance = null;
         selecting = false;
-        return super.onUnbind(intent);
+        super.onDestroy();
     }
 }

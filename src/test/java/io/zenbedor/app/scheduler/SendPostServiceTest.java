@@ -1,0 +1,60 @@
+package io.zenbedor.app.scheduler;
+
+import static io.zenbedor.app.ui.login.StandInSession.await;
+import static io.zenbedor.app.ui.login.StandInSession.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.forwarding.MessageForwarder;
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.ui.post.postdetails.PostDetailsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendPostServiceTest {
+
+    @Before
+    public void setUp() {
+        SendingFixture.signIn();
+    }
+
+    /** A call reminder dials the first contact and records the occurrence as sent. */
+    @Test
+    public void callDialsTheContact() {
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Post post = SendingFixture.schedule(5, System.currentTimeMillis());
+        Intent call = new Intent(MyApplication.getInstance(), SendPostService.class).setAction("Call").putExtra("postId", (int) post.getId());
+
+        Robolectric.buildService(SendPostService.class, call).create().startCommand(0, 1);
+
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:+15550100", dial.getDataString());
+        await(() -> "done".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
+    }
+
+    /** A WhatsApp post without the accessibility service comes back with code 9, which opens the post's details to enable it. */
+    @Test
+    public void whatsAppWithoutAccessibilityAsksToEnableIt() {
+        Post post = SendingFixture.schedule(4, System.currentTimeMillis());
+        MessageForwarder.startSendPost(MyApplication.getInstance(), post.getId(), 2, 4, false, 0L, true);
+        Robolectric.buildService(SendPostService.class, SendingFixture.nextService()).create().startCommand(0, 1);
+
+        Intent handOff = SendingFixture.nextService();
+        assertEquals(SendPostIntentService.class.getName(), handOff.getComponent().getClassName());
+        Robolectric.buildIntentService(SendPostIntentService.class, handOff).create().handleIntent();
+
+        Intent details = nextStarted();
+        assertEquals(PostDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("enableAccessibilityToSendPost", details.getAction());
+    }
+}

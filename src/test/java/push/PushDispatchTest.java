@@ -1,0 +1,79 @@
+package push;
+
+import static io.zenbedor.app.ui.login.StandInSession.await;
+import static io.zenbedor.app.ui.login.StandInSession.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.fcm.FcmService;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.pushy.PushyReceiver;
+import io.zenbedor.app.scheduler.SendingFixture;
+import io.zenbedor.app.ui.signin.SignInActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushDispatchTest {
+
+    /** An FCM data message "Logout" signs the user out and opens sign-in. */
+    @Test
+    public void fcmLogoutOpensSignIn() {
+        SendingFixture.signIn();
+        Bundle data = new Bundle();
+        data.putString("message", "Logout");
+
+        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage(data));
+
+        assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().getAppComponent().getPreferencesHelper().isLoggedIn());
+    }
+
+    /** A Pushy "failed" status for a post records the failure on it. */
+    @Test
+    public void pushyFailedStatusRecordsTheFailure() {
+        Context app = MyApplication.getInstance();
+        SendingFixture.signIn();
+        Post post = SendingFixture.schedule(3, System.currentTimeMillis());
+        Intent push = new Intent("pushy.me")
+                .putExtra("status", "failed")
+                .putExtra("postId", String.valueOf(post.getId()))
+                .putExtra("postType", "3");
+
+        new PushyReceiver().onReceive(app, push);
+
+        await(() -> "failed".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
+    }
+
+    /** Pushy extras become strings; the transport's own keys and other value types are left out. */
+    @Test
+    public void pushyExtrasKeepOnlyThePayload() {
+        Bundle extras = new Bundle();
+        extras.putString("message", "Logout");
+        extras.putString("google.sent_time", "1");
+        extras.putString("from", "x");
+        extras.putInt("postId", 7);
+        extras.putBoolean("notify", true);
+        extras.putDouble("ratio", 0.5);
+
+        Map map = new PushyReceiver().bundleToMap(extras);
+
+        assertEquals(3, map.size());
+        assertEquals("7", map.get("postId"));
+        assertEquals("true", map.get("notify"));
+        assertNull(map.get("from"));
+    }
+}
