@@ -1,0 +1,38 @@
+package app.group;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+
+import io.zenbedor.app.model.bean.GroupBean;
+import io.zenbedor.app.model.bean.MemberBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search and checking in the groups list. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupListAdapterTest {
+
+    @Test
+    public void filterKeepsNamePrefixesAndCheckedGroupsSurviveIt() {
+        GroupBean family = new GroupBean(1, "Family", 0, new ArrayList<MemberBean>());
+        GroupBean oldFamily = new GroupBean(2, "Old family", 0, new ArrayList<MemberBean>());
+        GroupBean work = new GroupBean(3, "work", 0, new ArrayList<MemberBean>());
+        GroupListAdapter adapter = new GroupListAdapter(Arrays.asList(family, oldFamily, work),
+                RuntimeEnvironment.getApplication());
+
+        adapter.filter("fA");
+        assertEquals(1, adapter.getItemCount());
+
+        work.setCheck(true);
+        assertEquals(Arrays.asList(work), adapter.getCheckedGroups());
+
+        adapter.filter("");
+        assertEquals(3, adapter.getItemCount());
+    }
+}

@@ -1,0 +1,61 @@
+package io.zenbedor.app.ui.drips;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.prefs.SubscriptionManager2;
+
+import java.util.function.BooleanSupplier;
+
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.data.reloaded.api.Api;
+import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
+import standin.StandIn;
+
+/**
+ * What the drip, template, label and group tests share: the server stand-in, an account signed up
+ * (and so signed in) through the app's data layer with the plan rules the app fetches, and waiting
+ * for the app's background calls.
+ */
+public final class OrganizeTests {
+    private static int accounts;
+
+    private OrganizeTests() {
+    }
+
+    /** A new free account, signed in, with the server's plan rules stored; returns its id. */
+    public static int signIn() throws Exception {
+        StandIn.start();
+        SignUpParam param = new SignUpParam();
+        param.setName("Oda");
+        param.setEmail("oda" + (++accounts) + "." + System.nanoTime() + "@example.com");
+        param.setPassword("secret123");
+        param.setRepeatedPassword("secret123");
+        MyApplication.getInstance().getDataRepository().signUpWithEmail(param).blockingFirst();
+        SubscriptionManager2.getInstance().savePackageRules(Api.getApiService().getPackageRules().execute().body());
+        return MyApplication.getCurrentUserId();
+    }
+
+    /** Test code only: the signed-in account holds an active pro subscription on this device. */
+    public static void makePro() {
+        SubscriptionManager2.getInstance().saveSubscription(UserSubscription.fromJson(
+                "{\"sku\":\"zenbedor_plus_test\",\"startDate\":1,\"endDate\":" + (System.currentTimeMillis() + 86_400_000L) + "}"));
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
