@@ -18,10 +18,10 @@ import app.misc.PremiumDialogs;
 import events.ReloadPostsEvent;
 import app.billing2.FeatureFlags;
 import app.util.DateUtils;
-import inject.PresenterProvider;
+import dagger.Lazy;
 import labels.LabelInfoMapper;
 import mapping.PostMapper;
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 import app.raldelor.SchedulePostContract;
 import app.raldelor.SchedulePostEvents;
 import app.raldelor.SchedulePostView;
@@ -29,10 +29,9 @@ import app.prefs.SettingStore;
 import app.ui.adapters.StringSuggestAdapter;
 import app.util2.DateFormatter;
 import app.util2.EmailValidator;
-import app.util2.IconResolver;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -171,7 +170,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   LinearLayout mAttachmentContainer;
   @BindView
   LinearLayout mBCCView;
-  PresenterProvider presenterProvider;
+  Lazy presenterProvider;
   DataRepository dataRepository;
   MenuItem sendMenuItem;
   long attachmentsBytes;
@@ -950,8 +949,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         attachments.add(attachment);
         mAttachmentContainer.setVisibility(View.VISIBLE);
         attachmentAdapter.notifyDataSetChanged();
-        mAttachmentChipView.addChip(attachment.getName(),
-            IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attachment.getName()));
+        mAttachmentChipView.addChip(attachment.getName(), null, 2131231098, new ChipData(attachment.getName()), false);
         updateSendButton();
         dirty = true;
         return true;
@@ -1060,7 +1058,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
 
     @Override
-    public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
       // Attachments are matched to chips by name, and only the first match is removed. With two
       // files of the same name, the earlier one in the list is dropped.
       for (int i = 0; i < attachments.size(); i++) {
@@ -1084,7 +1082,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
 
     private void refreshChips() {
-      mAttachmentChipView.invalidateChips();
+      mAttachmentChipView.refreshChips();
     }
 
     @Override
@@ -1701,8 +1699,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     try {
       // Chip creation errors are logged and skipped, so the attachment stays in the list without a
       // chip.
-      mAttachmentChipView.addChip(attachment.getName(),
-          IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attachment.getName()));
+      mAttachmentChipView.addChip(attachment.getName(), null, 2131231098, new ChipData(attachment.getName()), false);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -1792,7 +1789,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     PostScheduleView.ScheduleInfo.ScheduleInfoBuilder builder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
         .withTime(eventInfo.getStartTime());
 
-    ScheduleRepeatInfo repeatInfo = eventInfo.getRecurrence();
+    Recur repeatInfo = eventInfo.getRecurrence();
     if (repeatInfo != null) {
       Long nextOccurrence = eventInfo.getNextOccurrenceMillis();
       builder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
@@ -1813,8 +1810,8 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       else {
         builder.withRepeatEnabled(true);
       }
-      if (repeatInfo.getWeekDays() != null) {
-        builder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getWeekDays()));
+      if (repeatInfo.getDayList() != null) {
+        builder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getDayList()));
       }
     }
 

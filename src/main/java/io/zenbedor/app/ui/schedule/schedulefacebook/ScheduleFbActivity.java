@@ -46,7 +46,7 @@ public class ScheduleFbActivity extends ToastActivity implements LocalPostView {
     }
 
     private ScheduleFbFragment getCurrentFragment() {
-        return (ScheduleFbFragment) getSupportFragmentManager().j0(TAG);
+        return (ScheduleFbFragment) getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     /**
@@ -89,9 +89,9 @@ public class ScheduleFbActivity extends ToastActivity implements LocalPostView {
         if (fragment == null) {
             fragment = ScheduleFbFragment.newInstance(postToEdit, createDuplicatePost);
             getSupportFragmentManager()
-                    .q()
-                    .c(R.id.content, fragment, TAG)
-                    .j();
+                    .beginTransaction()
+                    .add(R.id.content, fragment, TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -103,10 +103,10 @@ public class ScheduleFbActivity extends ToastActivity implements LocalPostView {
         getAppComponent().inject(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
          fbSupportEndingDialog = Dialogs.newDialogBuilder(this)
-                .r(R.string.fb_break_title)
-                .f(R.string.fb_break_body)
+                .setTitle(R.string.fb_break_title)
+                .setMessage(R.string.fb_break_body)
                 .setPositiveButton(R.string.ok, ScheduleFbActivity::onPositiveClick)
                 .setNegativeButton(R.string.close, this::onNegativeClick)
                 .create();

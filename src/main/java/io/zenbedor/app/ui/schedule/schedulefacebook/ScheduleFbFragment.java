@@ -32,9 +32,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.util2.FacebookUtils;
-import utils.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.DateFormatter;
-import app.util2.IconResolver;
 
 import app.base.BaseFragment2;
 
@@ -48,7 +47,7 @@ import javax.inject.Inject;
 
 import chooser.AttachmentMenu;
 
-import chip.ChipData;
+import chips.ChipData;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.common.FileAttachmentView;
@@ -158,7 +157,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
                     attachments.add(attachment);
                     attachLayout.setVisibility(View.VISIBLE);
                 }
-                attachmentChipView.addChip(attachment.getName(), IconResolver.getIcon(getContext(), R.drawable.ic_inbox), new ChipData(attachment.getName()));
+                attachmentChipView.addChip(attachment.getName(), null, R.drawable.ic_inbox, new ChipData(attachment.getName()), false);
             }
 
         } else {
@@ -416,9 +415,9 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
             }
             // Only one attachment is shown at a time
             if (attachmentChipView.getChips().size() > 0) {
-                attachmentChipView.removeChip(attachmentChipView.getChips().get(0).getChipData());
+                attachmentChipView.removeChip(attachmentChipView.getChips().get(0));
             }
-            attachmentChipView.addChip(attachment.getName(), IconResolver.getIcon(getContext(), R.drawable.ic_inbox), new ChipData(attachment.getName()));
+            attachmentChipView.addChip(attachment.getName(), null, R.drawable.ic_inbox, new ChipData(attachment.getName()), false);
 
 
         } else {
@@ -507,7 +506,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
             }
 
             @Override
-            public void onChipSelected(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+            public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
 
             }
 
@@ -555,7 +554,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
                     getPresenter().schedulePost(buildPost());
                 }
             } else {
-                LoginManager.getInstance().o(this, Collections.singletonList("publish_actions"));
+                LoginManager.getInstance().logInWithPublishPermissions(this, Collections.singletonList("publish_actions"));
             }
             return true;
         }

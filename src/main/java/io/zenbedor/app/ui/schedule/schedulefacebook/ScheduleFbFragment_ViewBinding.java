@@ -26,16 +26,16 @@ public class ScheduleFbFragment_ViewBinding implements Unbinder {
 
         // Every @BindView field in the fragment needs a line here with the same id; a field left
         // out stays null.
-        target.scrollView = Utils.e(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.alertSwitch = Utils.e(source, R.id.alert_switch, "field 'alertSwitch'", SwitchCompat.class);
-        target.reminderNoteView = Utils.e(source, R.id.note_view, "field 'reminderNoteView'", LinearLayout.class);
-        target.captionEditText = Utils.e(source, R.id.caption_edit_text, "field 'captionEditText'", EditText.class);
-        target.fileAttachmentView = Utils.e(source, R.id.more_option, "field 'fileAttachmentView'", FileAttachmentView.class);
-        target.attachLayout = Utils.e(source, R.id.attachment_image_holder_layout, "field 'attachLayout'", RelativeLayout.class);
-        target.attachmentChipView = Utils.e(source, R.id.attachment_image_holder, "field 'attachmentChipView'", ChipsView.class);
-        target.mCountingLetter = Utils.e(source, R.id.countingLetter, "field 'mCountingLetter'", TextView.class);
-        target.note_ask_me = Utils.e(source, R.id.note_ask_me, "field 'note_ask_me'", TextView.class);
-        target.postScheduleView = Utils.e(source, R.id.post_schedule_view, "field 'postScheduleView'", PostScheduleView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.alertSwitch = Utils.findRequiredViewAsType(source, R.id.alert_switch, "field 'alertSwitch'", SwitchCompat.class);
+        target.reminderNoteView = Utils.findRequiredViewAsType(source, R.id.note_view, "field 'reminderNoteView'", LinearLayout.class);
+        target.captionEditText = Utils.findRequiredViewAsType(source, R.id.caption_edit_text, "field 'captionEditText'", EditText.class);
+        target.fileAttachmentView = Utils.findRequiredViewAsType(source, R.id.more_option, "field 'fileAttachmentView'", FileAttachmentView.class);
+        target.attachLayout = Utils.findRequiredViewAsType(source, R.id.attachment_image_holder_layout, "field 'attachLayout'", RelativeLayout.class);
+        target.attachmentChipView = Utils.findRequiredViewAsType(source, R.id.attachment_image_holder, "field 'attachmentChipView'", ChipsView.class);
+        target.mCountingLetter = Utils.findRequiredViewAsType(source, R.id.countingLetter, "field 'mCountingLetter'", TextView.class);
+        target.note_ask_me = Utils.findRequiredViewAsType(source, R.id.note_ask_me, "field 'note_ask_me'", TextView.class);
+        target.postScheduleView = Utils.findRequiredViewAsType(source, R.id.post_schedule_view, "field 'postScheduleView'", PostScheduleView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.misc.Dialogs;
 import app.post.schedule.LocalPostPresenter;
 import app.post.schedule.LocalPostView;
 
-import Z6.a_2;
+import dagger.Lazy;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ public class ScheduleInstagramActivity extends ToastActivity implements LocalPos
     private static final String fragmentTag = ScheduleInstagramFragment.class.getSimpleName();
     @BindView(R.id.contentFrame)
     FrameLayout contentFrame;
-    a_2 presenterProvider;
+    Lazy presenterProvider;
     @BindView(R.id.ad_layout_post)
     FrameLayout mAdLayout;
     private boolean createDuplicatePost;
@@ -46,7 +46,7 @@ public class ScheduleInstagramActivity extends ToastActivity implements LocalPos
         // stays, and the post and flags passed here are dropped.
         if (findFragment() == null) {
             ScheduleInstagramFragment fragment = ScheduleInstagramFragment.newInstance(createDuplicatePost, post, dripCampaign);
-            getSupportFragmentManager().beginTransaction().s(R.id.contentFrame, fragment, fragmentTag).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment, fragmentTag).commit();
         }
     }
 
@@ -56,7 +56,7 @@ public class ScheduleInstagramActivity extends ToastActivity implements LocalPos
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_instagram));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.scheduleinstagram;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,8 +16,8 @@ public class ScheduleInstagramActivity_ViewBinding implements Unbinder {
     public ScheduleInstagramActivity_ViewBinding(ScheduleInstagramActivity target, View source) {
         this.target = target;
 
-        target.mAdLayout = d_2.e(source, 2131361971, "field 'mAdLayout'", FrameLayout.class);
-        target.contentFrame = d_2.e(source, 2131362260, "field 'contentFrame'", FrameLayout.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(source, 2131361971, "field 'mAdLayout'", FrameLayout.class);
+        target.contentFrame = Utils.findRequiredViewAsType(source, 2131362260, "field 'contentFrame'", FrameLayout.class);
     }
 
     @Override

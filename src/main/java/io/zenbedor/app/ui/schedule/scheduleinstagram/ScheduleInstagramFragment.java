@@ -25,7 +25,7 @@ import app.help.HelpContent;
 import app.help.HelpContentProvider;
 import helpers.LocationPermissions;
 import helpers.PostSerializer;
-import inject.PresenterProvider;
+import dagger.Lazy;
 import app.instagram.InstagramHelper;
 import labels.LabelInfoMapper;
 import ui.listeners.ContentEventListener;
@@ -46,12 +46,11 @@ import app.util2.DateFormatter;
 import app.util2.DownloadListener;
 import app.util2.FileDownloader;
 import app.util2.FileTextReader;
-import app.util2.IconResolver;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -243,7 +242,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     AppCompatTextView mAttachmentAudDocCreditsView;
     @BindView(R.id.compatibilityView)
     CompatibilityView mCompatibilityView;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
     DataRepository dataRepository;
     private int checkedRecipientId;
@@ -527,7 +526,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     @Override
@@ -545,7 +544,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     private void showAttachmentChip(Attach attach) {
         try {
-            mAttachmentChipView.addChip(attach.getName(), IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attach.getName()));
+            mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -633,7 +632,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 // posted so that it runs after the current change is finished.
                 mContactChipsView.post(this::refreshChipsSuggestions);
             } else {
-                contactChipsHelper.setOverflowChip(mContactChipsView.appendChip(remaining, null, R.drawable.ic_more_horiz, data, true));
+                contactChipsHelper.setOverflowChip(mContactChipsView.addChip(remaining, null, R.drawable.ic_more_horiz, data, true));
             }
         }
     }
@@ -1966,7 +1965,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             return false;
         }
 
-        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialogOnce();
+        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialog(true);
         return true;
     }
 

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.scheduleinstagram;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,72 +50,72 @@ public class ScheduleInstagramFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mScrollView = d_2.e(source, 2131363239, "field 'mScrollView'", ScrollView.class);
-        target.mAddContactCompleteView = d_2.e(source, 2131361975, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
-        target.mCaptionView = d_2.e(source, 2131362136, "field 'mCaptionView'", TextInputEditText.class);
-        target.mCaptionLayout = d_2.e(source, 2131362135, "field 'mCaptionLayout'", TextInputLayout.class);
-        target.mAskMeNoteView = d_2.e(source, 2131362025, "field 'mAskMeNoteView'", TextView.class);
-        target.mAttachmentContainer = d_2.d(source, 2131362036, "field 'mAttachmentContainer'");
+        target.mScrollView = Utils.findRequiredViewAsType(source, 2131363239, "field 'mScrollView'", ScrollView.class);
+        target.mAddContactCompleteView = Utils.findRequiredViewAsType(source, 2131361975, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
+        target.mCaptionView = Utils.findRequiredViewAsType(source, 2131362136, "field 'mCaptionView'", TextInputEditText.class);
+        target.mCaptionLayout = Utils.findRequiredViewAsType(source, 2131362135, "field 'mCaptionLayout'", TextInputLayout.class);
+        target.mAskMeNoteView = Utils.findRequiredViewAsType(source, 2131362025, "field 'mAskMeNoteView'", TextView.class);
+        target.mAttachmentContainer = Utils.findRequiredView(source, 2131362036, "field 'mAttachmentContainer'");
         // This view fills a field and also gets a click handler. It is looked up once, stored in
         // the typed field, and its plain reference is kept for unbind.
-        view = d_2.d(source, 2131362514, "field 'mFileAttachmentView' and method 'onAttachFileClick'");
-        target.mFileAttachmentView = d_2.b(view, 2131362514, "field 'mFileAttachmentView'", FileAttachmentView.class);
+        view = Utils.findRequiredView(source, 2131362514, "field 'mFileAttachmentView' and method 'onAttachFileClick'");
+        target.mFileAttachmentView = Utils.castView(view, 2131362514, "field 'mFileAttachmentView'", FileAttachmentView.class);
         attachFileView = view;
         // The handler calls the fragment through the final target captured by this constructor. It
         // stays attached until unbind removes it.
-        attachFileView.setOnClickListener(new b_2() {
+        attachFileView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onAttachFileClick();
             }
         });
-        target.mAddAttachmentCompleteView = d_2.e(source, 2131361973, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
-        target.mAttachmentParentLayout = d_2.d(source, 2131362031, "field 'mAttachmentParentLayout'");
-        target.alertSwitch = d_2.e(source, 2131362004, "field 'alertSwitch'", SwitchCompat.class);
-        target.mRecipientRadioGroup = d_2.e(source, 2131363066, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
-        target.mRecipientWhatsappStatusRadioButton = d_2.e(source, 2131363072, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
-        target.mRecipientSelectedListRadioButton = d_2.e(source, 2131363067, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
-        target.mRecipientBroadcastListRadioButton = d_2.e(source, 2131363062, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
-        target.mAutomationNoteView = d_2.e(source, 2131362058, "field 'mAutomationNoteView'", ChecklistDetailsView.class);
-        target.mReminderNoteView = d_2.e(source, 2131363095, "field 'mReminderNoteView'", LinearLayout.class);
-        target.mRecipientsView = d_2.e(source, 2131363074, "field 'mRecipientsView'", LinearLayout.class);
-        target.mPostScheduleView = d_2.e(source, 2131362996, "field 'mPostScheduleView'", PostScheduleView.class);
-        target.mAttachmentChipView = d_2.e(source, 2131362189, "field 'mAttachmentChipView'", ChipsView.class);
-        target.mContactChipsView = d_2.e(source, 2131362190, "field 'mContactChipsView'", ChipsView.class);
-        target.mDripCampaignView = d_2.e(source, 2131362391, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
-        target.mPostTemplateView = d_2.e(source, 2131362999, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
+        target.mAddAttachmentCompleteView = Utils.findRequiredViewAsType(source, 2131361973, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
+        target.mAttachmentParentLayout = Utils.findRequiredView(source, 2131362031, "field 'mAttachmentParentLayout'");
+        target.alertSwitch = Utils.findRequiredViewAsType(source, 2131362004, "field 'alertSwitch'", SwitchCompat.class);
+        target.mRecipientRadioGroup = Utils.findRequiredViewAsType(source, 2131363066, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
+        target.mRecipientWhatsappStatusRadioButton = Utils.findRequiredViewAsType(source, 2131363072, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientSelectedListRadioButton = Utils.findRequiredViewAsType(source, 2131363067, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
+        target.mRecipientBroadcastListRadioButton = Utils.findRequiredViewAsType(source, 2131363062, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
+        target.mAutomationNoteView = Utils.findRequiredViewAsType(source, 2131362058, "field 'mAutomationNoteView'", ChecklistDetailsView.class);
+        target.mReminderNoteView = Utils.findRequiredViewAsType(source, 2131363095, "field 'mReminderNoteView'", LinearLayout.class);
+        target.mRecipientsView = Utils.findRequiredViewAsType(source, 2131363074, "field 'mRecipientsView'", LinearLayout.class);
+        target.mPostScheduleView = Utils.findRequiredViewAsType(source, 2131362996, "field 'mPostScheduleView'", PostScheduleView.class);
+        target.mAttachmentChipView = Utils.findRequiredViewAsType(source, 2131362189, "field 'mAttachmentChipView'", ChipsView.class);
+        target.mContactChipsView = Utils.findRequiredViewAsType(source, 2131362190, "field 'mContactChipsView'", ChipsView.class);
+        target.mDripCampaignView = Utils.findRequiredViewAsType(source, 2131362391, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
+        target.mPostTemplateView = Utils.findRequiredViewAsType(source, 2131362999, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
         // Like the attachment view, this one is both a field and a click source, so the same
         // lookup serves both.
-        view = d_2.d(source, 2131363219, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
-        target.mContentDisabledView = d_2.b(view, 2131363219, "field 'mContentDisabledView'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131363219, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
+        target.mContentDisabledView = Utils.castView(view, 2131363219, "field 'mContentDisabledView'", FrameLayout.class);
         contentDisabledView = view;
-        contentDisabledView.setOnClickListener(new b_2() {
+        contentDisabledView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onContentDisabledClick();
             }
         });
-        target.mTasksChecklistView = d_2.e(source, 2131363425, "field 'mTasksChecklistView'", TasksChecklistView.class);
-        target.mTasksNotesView = d_2.e(source, 2131363426, "field 'mTasksNotesView'", LinearLayout.class);
-        target.mAttachmentLayout = d_2.e(source, 2131362032, "field 'mAttachmentLayout'", ViewGroup.class);
-        target.mChecklistDetailsNoteTitle = d_2.e(source, 2131362175, "field 'mChecklistDetailsNoteTitle'", TextView.class);
-        target.mIncludeLocationLayout = d_2.e(source, 2131362664, "field 'mIncludeLocationLayout'", LinearLayout.class);
-        target.mIncludeLocationCheckbox = d_2.e(source, 2131362663, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
-        target.mCaptionToolbarView = d_2.e(source, 2131362137, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
-        target.mCaptionWrapperView = d_2.e(source, 2131362138, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
-        target.mCompatibilityView = d_2.e(source, 2131362228, "field 'mCompatibilityView'", CompatibilityView.class);
-        target.mShowcaseMenuView = d_2.e(source, 2131363311, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
-        target.mRecipientCreditsView = d_2.e(source, 2131363063, "field 'mRecipientCreditsView'", AppCompatTextView.class);
-        target.mRecipientSubCounterView = d_2.e(source, 2131363068, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
-        target.mAttachmentSubCounterView = d_2.e(source, 2131362040, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
-        target.mAttachmentAudDocCreditsView = d_2.e(source, 2131362034, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
-        target.mAttachmentImgVidCreditsView = d_2.e(source, 2131362038, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
+        target.mTasksChecklistView = Utils.findRequiredViewAsType(source, 2131363425, "field 'mTasksChecklistView'", TasksChecklistView.class);
+        target.mTasksNotesView = Utils.findRequiredViewAsType(source, 2131363426, "field 'mTasksNotesView'", LinearLayout.class);
+        target.mAttachmentLayout = Utils.findRequiredViewAsType(source, 2131362032, "field 'mAttachmentLayout'", ViewGroup.class);
+        target.mChecklistDetailsNoteTitle = Utils.findRequiredViewAsType(source, 2131362175, "field 'mChecklistDetailsNoteTitle'", TextView.class);
+        target.mIncludeLocationLayout = Utils.findRequiredViewAsType(source, 2131362664, "field 'mIncludeLocationLayout'", LinearLayout.class);
+        target.mIncludeLocationCheckbox = Utils.findRequiredViewAsType(source, 2131362663, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
+        target.mCaptionToolbarView = Utils.findRequiredViewAsType(source, 2131362137, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
+        target.mCaptionWrapperView = Utils.findRequiredViewAsType(source, 2131362138, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
+        target.mCompatibilityView = Utils.findRequiredViewAsType(source, 2131362228, "field 'mCompatibilityView'", CompatibilityView.class);
+        target.mShowcaseMenuView = Utils.findRequiredViewAsType(source, 2131363311, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
+        target.mRecipientCreditsView = Utils.findRequiredViewAsType(source, 2131363063, "field 'mRecipientCreditsView'", AppCompatTextView.class);
+        target.mRecipientSubCounterView = Utils.findRequiredViewAsType(source, 2131363068, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
+        target.mAttachmentSubCounterView = Utils.findRequiredViewAsType(source, 2131362040, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
+        target.mAttachmentAudDocCreditsView = Utils.findRequiredViewAsType(source, 2131362034, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
+        target.mAttachmentImgVidCreditsView = Utils.findRequiredViewAsType(source, 2131362038, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
         // This view only gets a click handler; no field on the fragment receives it.
-        view = d_2.d(source, 2131362903, "method 'onNoteAskMeButtonClick'");
+        view = Utils.findRequiredView(source, 2131362903, "method 'onNoteAskMeButtonClick'");
         noteAskMeView = view;
-        noteAskMeView.setOnClickListener(new b_2() {
+        noteAskMeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onNoteAskMeButtonClick();
             }
         });

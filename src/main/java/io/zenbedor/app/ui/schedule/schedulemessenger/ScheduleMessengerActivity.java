@@ -5,7 +5,7 @@ import app.schedule.LocalPostPresenter;
 import app.schedule.LocalPostView;
 import app.base.ToastActivity;
 import app.calendar.EventInfo;
-import Z6.a_2;
+import dagger.Lazy;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ public class ScheduleMessengerActivity extends ToastActivity implements LocalPos
     @BindView(R.id.mAdLayout)
     FrameLayout mAdLayout;
 
-    a_2 presenterProvider;
+    Lazy presenterProvider;
 
     private boolean createDuplicatePost;
     private int postId;
@@ -57,8 +57,8 @@ public class ScheduleMessengerActivity extends ToastActivity implements LocalPos
         ScheduleMessengerFragment fragment = findScheduleFragment();
         if (fragment == null) {
             fragment = ScheduleMessengerFragment.newInstance(createDuplicatePost, post, dc, ei);
-            getSupportFragmentManager().q()
-                    .s(R.id.contentFrame, fragment, fragmentTag).i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.contentFrame, fragment, fragmentTag).commit();
         }
     }
     private void setActivityTitle() {
@@ -70,7 +70,7 @@ public class ScheduleMessengerActivity extends ToastActivity implements LocalPos
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Asks before leaving when the fragment has unsaved changes; returns true if the dialog was shown.

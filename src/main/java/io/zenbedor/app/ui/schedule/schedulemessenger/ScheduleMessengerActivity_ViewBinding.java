@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulemessenger;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,8 +19,8 @@ public class ScheduleMessengerActivity_ViewBinding implements Unbinder {
   public ScheduleMessengerActivity_ViewBinding(ScheduleMessengerActivity target, View source) {
     this.target = target;
 
-    target.mAdLayout = d_2.e(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
-    target.contentFrame = d_2.e(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.contentFrame = Utils.findRequiredViewAsType(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import app.misc.Dialogs;
 import app.prefs.FunctionStore;
 import app.misc.LineSplitter;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -70,12 +70,11 @@ import app.util2.FileTextReader;
 import app.util2.Logger;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.DateFormatter;
 import app.util2.KeyboardHelper;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
-import app.util2.IconResolver;
 import app.util2.MessageDialog;
 
 import app.analytics.AnalyticsLogger;
@@ -99,7 +98,7 @@ import core.LocationPermissions;
 import core.PostSerializer;
 import eventbus.EventBus;
 import events.ReloadPostsEvent;
-import inject.InstanceProvider;
+import dagger.Lazy;
 import app.option.OptionTextProvider;
 import state.ScheduleMessengerState;
 import app.util.DateUtils;
@@ -221,7 +220,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
     @BindView FrameLayout mContentDisabledView;
 
-    InstanceProvider presenterProvider;
+    Lazy presenterProvider;
     DataRepository dataRepository;
     PreferencesHelper preferencesHelper;
 
@@ -842,7 +841,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private void addAttachmentChip(Attach attach) {
         try {
-            mAttachmentChipView.addIconChip(attach.getName(), IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attach.getName()));
+            mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -917,7 +916,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView != mAttachmentChipView && chipsView == mContactChipsView) {
             if (chip == contactChipController.getHiddenChip()) {
                 contactChipController.showHiddenChips();
@@ -930,11 +929,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * cleared.
      */
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView != mAttachmentChipView && chipsView == mContactChipsView) {
             dirty = true;
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.invalidateChips();
+            mContactChipsView.refreshChips();
             mContactChipsView.getEditText().getText().clear();
             updateSubmitState();
         }
@@ -945,7 +944,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * chip view is invalidated on the next main-loop pass.
      */
     @Override
-    public void onChipDeleted(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mAttachmentChipView) {
             for (int i = 0; i < selectedAttachments.size(); i++) {
                 Attach attach = (Attach) selectedAttachments.get(i);
@@ -970,19 +969,19 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private void clearAttachmentChipsView() {
-        mAttachmentChipView.invalidateChips();
+        mAttachmentChipView.refreshChips();
     }
 
     private static void onDismissNoOp(DialogInterface dialog) {
     }
 
     @Override
-    public boolean onChipInput(ChipsView chipsView, String text) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     private void createKeyguardDialog() {
@@ -1317,7 +1316,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .scheduleDate(info.getStartTime());
 
-        ScheduleRepeatInfo recurrence = info.getRecurrence();
+        Recur recurrence = info.getRecurrence();
         if (recurrence != null) {
             // For a recurring event, the next occurrence replaces the start time when it is known.
             Long targetCalendar = info.getNextOccurrenceMillis();
@@ -1337,8 +1336,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             } else {
                 scheduleInfoBuilder.repeatForever(true);
             }
-            if (recurrence.getWeekDays() != null) {
-                scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getWeekDays()));
+            if (recurrence.getDayList() != null) {
+                scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
             }
         }
 
@@ -1818,7 +1817,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 contactChipController.getHiddenChip().setLabel(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
-                contactChipController.setHiddenChip(mContactChipsView.addContainerChip(hiddenLabel, null, 2131231084, containerChip, true));
+                contactChipController.setHiddenChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
             }
         }
     }

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.schedulemessenger;
 
-import Z6.a_2;
-import Z6.b_2;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
@@ -10,7 +10,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Static setters, one per injected fragment field. Each writes its field unchecked, so the fields
  * must stay package-visible.
  */
-public abstract class ScheduleMessengerFragmentInjector implements b_2 {
+public abstract class ScheduleMessengerFragmentInjector implements MembersInjector {
 
   public static void injectDataRepository(final ScheduleMessengerFragment instance,
       DataRepository dataRepository) {
@@ -23,7 +23,7 @@ public abstract class ScheduleMessengerFragmentInjector implements b_2 {
   }
 
   public static void injectPresenterProvider(final ScheduleMessengerFragment instance,
-      a_2 presenterProvider) {
+      Lazy presenterProvider) {
     instance.presenterProvider = presenterProvider;
   }
 }

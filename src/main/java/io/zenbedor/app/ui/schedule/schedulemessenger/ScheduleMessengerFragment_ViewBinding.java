@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.schedulemessenger;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,79 +61,79 @@ public class ScheduleMessengerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollView = d_2.e(source, R.id.mScrollView, "field 'mScrollView'", ScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", ScrollView.class);
     // This view is both a field and the onAddRecipientClick source, so it is looked up once and
     // used for both.
-    view = d_2.d(source, R.id.mAddContactCompleteView, "field 'mAddContactCompleteView' and method 'onAddRecipientClick'");
-    target.mAddContactCompleteView = d_2.b(view, R.id.mAddContactCompleteView, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
+    view = Utils.findRequiredView(source, R.id.mAddContactCompleteView, "field 'mAddContactCompleteView' and method 'onAddRecipientClick'");
+    target.mAddContactCompleteView = Utils.castView(view, R.id.mAddContactCompleteView, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
     addRecipientView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onAddRecipientClick();
       }
     });
-    target.mCaptionView = d_2.e(source, R.id.mCaptionView, "field 'mCaptionView'", TextInputEditText.class);
-    target.mCaptionLayout = d_2.e(source, R.id.mCaptionLayout, "field 'mCaptionLayout'", TextInputLayout.class);
-    target.mAskMeNoteView = d_2.e(source, R.id.mAskMeNoteView, "field 'mAskMeNoteView'", TextView.class);
+    target.mCaptionView = Utils.findRequiredViewAsType(source, R.id.mCaptionView, "field 'mCaptionView'", TextInputEditText.class);
+    target.mCaptionLayout = Utils.findRequiredViewAsType(source, R.id.mCaptionLayout, "field 'mCaptionLayout'", TextInputLayout.class);
+    target.mAskMeNoteView = Utils.findRequiredViewAsType(source, R.id.mAskMeNoteView, "field 'mAskMeNoteView'", TextView.class);
     // Stored as a plain View, with no type given in the lookup.
-    target.mAttachmentContainer = d_2.d(source, R.id.mAttachmentContainer, "field 'mAttachmentContainer'");
+    target.mAttachmentContainer = Utils.findRequiredView(source, R.id.mAttachmentContainer, "field 'mAttachmentContainer'");
     // This view is both a field and the onAttachFileClick source, so one lookup serves both.
-    view = d_2.d(source, R.id.mFileAttachmentView, "field 'mFileAttachmentView' and method 'onAttachFileClick'");
-    target.mFileAttachmentView = d_2.b(view, R.id.mFileAttachmentView, "field 'mFileAttachmentView'", FileAttachmentView.class);
+    view = Utils.findRequiredView(source, R.id.mFileAttachmentView, "field 'mFileAttachmentView' and method 'onAttachFileClick'");
+    target.mFileAttachmentView = Utils.castView(view, R.id.mFileAttachmentView, "field 'mFileAttachmentView'", FileAttachmentView.class);
     attachFileView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onAttachFileClick();
       }
     });
-    target.mAddAttachmentCompleteView = d_2.e(source, R.id.mAddAttachmentCompleteView, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
-    target.alertSwitch = d_2.e(source, R.id.alertSwitch, "field 'alertSwitch'", SwitchCompat.class);
-    target.mRecipientRadioGroup = d_2.e(source, R.id.mRecipientRadioGroup, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
-    target.mRecipientWhatsappStatusRadioButton = d_2.e(source, R.id.mRecipientWhatsappStatusRadioButton, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
-    target.mRecipientSelectedListRadioButton = d_2.e(source, R.id.mRecipientSelectedListRadioButton, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
-    target.mRecipientBroadcastListRadioButton = d_2.e(source, R.id.mRecipientBroadcastListRadioButton, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
-    target.mAutomationNoteView = d_2.e(source, R.id.mAutomationNoteView, "field 'mAutomationNoteView'", ChecklistDetailsView.class);
-    target.mReminderNoteView = d_2.e(source, R.id.mReminderNoteView, "field 'mReminderNoteView'", LinearLayout.class);
-    target.mRecipientsView = d_2.e(source, R.id.mRecipientsView, "field 'mRecipientsView'", LinearLayout.class);
-    target.mPostScheduleView = d_2.e(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
-    target.mAttachmentChipView = d_2.e(source, R.id.mAttachmentChipView, "field 'mAttachmentChipView'", ChipsView.class);
-    target.mContactChipsView = d_2.e(source, R.id.mContactChipsView, "field 'mContactChipsView'", ChipsView.class);
-    target.mDripCampaignView = d_2.e(source, R.id.mDripCampaignView, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
-    target.mPostTemplateView = d_2.e(source, R.id.mPostTemplateView, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
+    target.mAddAttachmentCompleteView = Utils.findRequiredViewAsType(source, R.id.mAddAttachmentCompleteView, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
+    target.alertSwitch = Utils.findRequiredViewAsType(source, R.id.alertSwitch, "field 'alertSwitch'", SwitchCompat.class);
+    target.mRecipientRadioGroup = Utils.findRequiredViewAsType(source, R.id.mRecipientRadioGroup, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
+    target.mRecipientWhatsappStatusRadioButton = Utils.findRequiredViewAsType(source, R.id.mRecipientWhatsappStatusRadioButton, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
+    target.mRecipientSelectedListRadioButton = Utils.findRequiredViewAsType(source, R.id.mRecipientSelectedListRadioButton, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
+    target.mRecipientBroadcastListRadioButton = Utils.findRequiredViewAsType(source, R.id.mRecipientBroadcastListRadioButton, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
+    target.mAutomationNoteView = Utils.findRequiredViewAsType(source, R.id.mAutomationNoteView, "field 'mAutomationNoteView'", ChecklistDetailsView.class);
+    target.mReminderNoteView = Utils.findRequiredViewAsType(source, R.id.mReminderNoteView, "field 'mReminderNoteView'", LinearLayout.class);
+    target.mRecipientsView = Utils.findRequiredViewAsType(source, R.id.mRecipientsView, "field 'mRecipientsView'", LinearLayout.class);
+    target.mPostScheduleView = Utils.findRequiredViewAsType(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
+    target.mAttachmentChipView = Utils.findRequiredViewAsType(source, R.id.mAttachmentChipView, "field 'mAttachmentChipView'", ChipsView.class);
+    target.mContactChipsView = Utils.findRequiredViewAsType(source, R.id.mContactChipsView, "field 'mContactChipsView'", ChipsView.class);
+    target.mDripCampaignView = Utils.findRequiredViewAsType(source, R.id.mDripCampaignView, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
+    target.mPostTemplateView = Utils.findRequiredViewAsType(source, R.id.mPostTemplateView, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
     // This view is both a field and the onContentDisabledClick source, so one lookup serves both.
-    view = d_2.d(source, R.id.mContentDisabledView, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
-    target.mContentDisabledView = d_2.b(view, R.id.mContentDisabledView, "field 'mContentDisabledView'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.mContentDisabledView, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
+    target.mContentDisabledView = Utils.castView(view, R.id.mContentDisabledView, "field 'mContentDisabledView'", FrameLayout.class);
     contentDisabledView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onContentDisabledClick();
       }
     });
-    target.mTasksChecklistView = d_2.e(source, R.id.mTasksChecklistView, "field 'mTasksChecklistView'", TasksChecklistView.class);
-    target.mTasksNotesView = d_2.e(source, R.id.mTasksNotesView, "field 'mTasksNotesView'", LinearLayout.class);
-    target.mAttachmentLayout = d_2.e(source, R.id.mAttachmentLayout, "field 'mAttachmentLayout'", ViewGroup.class);
-    target.mChecklistDetailsNoteTitle = d_2.e(source, R.id.mChecklistDetailsNoteTitle, "field 'mChecklistDetailsNoteTitle'", TextView.class);
-    target.mIncludeLocationLayout = d_2.e(source, R.id.mIncludeLocationLayout, "field 'mIncludeLocationLayout'", LinearLayout.class);
-    target.mIncludeLocationCheckbox = d_2.e(source, R.id.mIncludeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
-    target.mCaptionToolbarView = d_2.e(source, R.id.mCaptionToolbarView, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
-    target.mCaptionWrapperView = d_2.e(source, R.id.mCaptionWrapperView, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
-    target.mCompatibilityView = d_2.e(source, R.id.mCompatibilityView, "field 'mCompatibilityView'", CompatibilityView.class);
-    target.mShowcaseMenuView = d_2.e(source, R.id.mShowcaseMenuView, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
-    target.mRecipientCreditsView = d_2.e(source, R.id.mRecipientCreditsView, "field 'mRecipientCreditsView'", AppCompatTextView.class);
-    target.mRecipientSubCounterView = d_2.e(source, R.id.mRecipientSubCounterView, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
-    target.mAttachmentSubCounterView = d_2.e(source, R.id.mAttachmentSubCounterView, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
-    target.mAttachmentAudDocCreditsView = d_2.e(source, R.id.mAttachmentAudDocCreditsView, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
-    target.mAttachmentImgVidCreditsView = d_2.e(source, R.id.mAttachmentImgVidCreditsView, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
+    target.mTasksChecklistView = Utils.findRequiredViewAsType(source, R.id.mTasksChecklistView, "field 'mTasksChecklistView'", TasksChecklistView.class);
+    target.mTasksNotesView = Utils.findRequiredViewAsType(source, R.id.mTasksNotesView, "field 'mTasksNotesView'", LinearLayout.class);
+    target.mAttachmentLayout = Utils.findRequiredViewAsType(source, R.id.mAttachmentLayout, "field 'mAttachmentLayout'", ViewGroup.class);
+    target.mChecklistDetailsNoteTitle = Utils.findRequiredViewAsType(source, R.id.mChecklistDetailsNoteTitle, "field 'mChecklistDetailsNoteTitle'", TextView.class);
+    target.mIncludeLocationLayout = Utils.findRequiredViewAsType(source, R.id.mIncludeLocationLayout, "field 'mIncludeLocationLayout'", LinearLayout.class);
+    target.mIncludeLocationCheckbox = Utils.findRequiredViewAsType(source, R.id.mIncludeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
+    target.mCaptionToolbarView = Utils.findRequiredViewAsType(source, R.id.mCaptionToolbarView, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
+    target.mCaptionWrapperView = Utils.findRequiredViewAsType(source, R.id.mCaptionWrapperView, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
+    target.mCompatibilityView = Utils.findRequiredViewAsType(source, R.id.mCompatibilityView, "field 'mCompatibilityView'", CompatibilityView.class);
+    target.mShowcaseMenuView = Utils.findRequiredViewAsType(source, R.id.mShowcaseMenuView, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
+    target.mRecipientCreditsView = Utils.findRequiredViewAsType(source, R.id.mRecipientCreditsView, "field 'mRecipientCreditsView'", AppCompatTextView.class);
+    target.mRecipientSubCounterView = Utils.findRequiredViewAsType(source, R.id.mRecipientSubCounterView, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
+    target.mAttachmentSubCounterView = Utils.findRequiredViewAsType(source, R.id.mAttachmentSubCounterView, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
+    target.mAttachmentAudDocCreditsView = Utils.findRequiredViewAsType(source, R.id.mAttachmentAudDocCreditsView, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
+    target.mAttachmentImgVidCreditsView = Utils.findRequiredViewAsType(source, R.id.mAttachmentImgVidCreditsView, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
     // The fragment has no field for this button; only its click handler is bound, so this
     // reference is the only one kept.
-    view = d_2.d(source, R.id.askMeNoteButton, "method 'onNoteAskMeButtonClick'");
+    view = Utils.findRequiredView(source, R.id.askMeNoteButton, "method 'onNoteAskMeButtonClick'");
     askMeNoteButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onNoteAskMeButtonClick();
       }
     });

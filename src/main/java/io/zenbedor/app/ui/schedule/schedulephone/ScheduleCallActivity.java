@@ -15,14 +15,14 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 
 import app.base.ToastActivity;
 import app.post.LocalPostPresenter;
 import app.post.LocalPostView;
 import app.calendar.EventInfo;
-import di.PresenterProvider;
+import dagger.Lazy;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.model.bean.Post;
@@ -37,7 +37,7 @@ public class ScheduleCallActivity extends ToastActivity implements LocalPostView
 
 
     @Inject
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     @BindView(R.id.adLayout)
     FrameLayout mAdLayout;
@@ -58,7 +58,7 @@ public class ScheduleCallActivity extends ToastActivity implements LocalPostView
     }
 
     @Override
-    protected LocalPostPresenter createPresenter() {
+    protected LocalPostPresenter createView() {
         return (LocalPostPresenter) presenterProvider.get();
     }
 
@@ -71,7 +71,7 @@ public class ScheduleCallActivity extends ToastActivity implements LocalPostView
         if (postId == -1) {
             showSchedulePhoneFragment(null, createDuplicatePost, eventInfo);
         } else {
-            ((LocalPostPresenter) getPresenter()).loadLocalPost(postId);
+            ((LocalPostPresenter) getView()).loadLocalPost(postId);
         }
     }
 
@@ -82,7 +82,7 @@ public class ScheduleCallActivity extends ToastActivity implements LocalPostView
         if (findSchedulePhoneFragment() == null) {
             SchedulePhoneFragment fragment = SchedulePhoneFragment.newInstance(post,
                     createDuplicatePost, eventInfo);
-            getSupportFragmentManager().beginTransaction().c(2131362258, fragment, TAG).j();
+            getSupportFragmentManager().beginTransaction().add(2131362258, fragment, TAG).commitAllowingStateLoss();
         }
     }
 
@@ -119,7 +119,7 @@ public class ScheduleCallActivity extends ToastActivity implements LocalPostView
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitleFromLabel();
         getHelper().setupAds(mAdLayout);

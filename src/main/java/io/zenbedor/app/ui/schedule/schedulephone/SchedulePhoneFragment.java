@@ -7,7 +7,7 @@ import app.post.SchedulePostCallback;
 
 import app.misc.PremiumDialogs;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import helpers.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.DateFormatter;
 import app.util2.PermissionUtils2;
 
@@ -60,7 +60,7 @@ import app.base.BaseFragment2;
 
 import app.billing2.FeatureFlags;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import labels.LabelInfoMapper;
 
@@ -102,7 +102,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     @BindView
     ScrollView scrollView;
     PreferencesHelper preferencesHelper;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     private boolean viewCreated;
     private MenuItem sendMenuItem;
     private ContactAdapter contactAdapter;
@@ -128,7 +128,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         String name = selectedContact.getContactName() == null
                 ? selectedContact.getPhoneNumber()
                 : selectedContact.getContactName();
-        contactChipView.addChip(name, selectedContact.getContactImage(), new ChipData(null, null, null, name, selectedContact.getContactImage()), false);
+        contactChipView.addChip(name, selectedContact.getContactImage(), 0, new ChipData(null, null, null, name, selectedContact.getContactImage()), false);
 
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withRepeatMode(currentPost.getRepeatType())
@@ -242,7 +242,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
 
         contactChipView.setChipsListener(new ChipsView.ChipsListener() {
             @Override
-            public void onChipSelected(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+            public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
             }
 
             @Override
@@ -264,7 +264,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
 
             @Override
-            public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+            public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
                 // Dropping the cached contact makes getOrCreateContact rebuild it from the current
                 // chips or text.
                 selectedContact = null;
@@ -497,7 +497,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
 
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withTime(eventInfo.getStartTime());
-        ScheduleRepeatInfo recurrence = eventInfo.getRecurrence();
+        Recur recurrence = eventInfo.getRecurrence();
         if (recurrence != null) {
             Long nextExecution = eventInfo.getNextOccurrenceMillis();
             scheduleInfo.withRepeatMode(RecurrenceFormatter.formatFrequency(recurrence.getFrequency()));
@@ -517,8 +517,8 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             } else {
                 scheduleInfo.withRepeatEnabled(true);
             }
-            if (recurrence.getWeekDays() != null) {
-                scheduleInfo.withWeekdays(RecurrenceFormatter.toWeekDayNames(recurrence.getWeekDays()));
+            if (recurrence.getDayList() != null) {
+                scheduleInfo.withWeekdays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
             }
         }
         mPostScheduleView.setScheduleInfo(scheduleInfo.build());
@@ -731,7 +731,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
             selectedContact = new Contact();
             selectedContact.setPhoneNumber(contactChipView.getTextTrim());
-            contactChipView.addChip(contactChipView.getTextTrim(), null, new ChipData(contactChipView.getTextTrim()), false);
+            contactChipView.addChip(contactChipView.getTextTrim(), null, 0, new ChipData(contactChipView.getTextTrim()), false);
             return true;
         }
     }
@@ -746,7 +746,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                 }
                 selectedContact = new Contact();
                 selectedContact.setPhoneNumber(contactChipView.getTextTrim());
-                contactChipView.addChip(contactChipView.getTextTrim(), null, new ChipData(contactChipView.getTextTrim()), false);
+                contactChipView.addChip(contactChipView.getTextTrim(), null, 0, new ChipData(contactChipView.getTextTrim()), false);
             }
         }
     }
@@ -793,9 +793,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                 }
                 name = selectedContact.getContactName() == null ? selectedContact.getPhoneNumber() : selectedContact.getContactName();
                 contactChipView.addChip(
-                        name,
-                        selectedContact.getContactImage(),
-                        new ChipData(null, null, null,
+                        name, selectedContact.getContactImage(), 0, new ChipData(null, null, null,
                                 selectedContact.getContactName(),
                                 selectedContact.getContactImage()), false);
 

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.schedulephone;
 
-import Z6.a_2;
-import Z6.b_2;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
@@ -10,8 +10,8 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Each setter writes one package-visible fragment field; renaming a field or making it private
  * breaks its setter.
  */
-public abstract class SchedulePhoneFragmentMembersInjector implements b_2 {
-  public static void injectPresenter(SchedulePhoneFragment instance, a_2 presenterProvider) {
+public abstract class SchedulePhoneFragmentMembersInjector implements MembersInjector {
+  public static void injectPresenter(SchedulePhoneFragment instance, Lazy presenterProvider) {
     instance.presenterProvider = presenterProvider;
   }
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulephone;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +23,11 @@ public class SchedulePhoneFragment_ViewBinding implements Unbinder {
   public SchedulePhoneFragment_ViewBinding(SchedulePhoneFragment target, View source) {
     this.target = target;
 
-    target.scrollView = d_2.e(source, R.id.sv_main, "field 'scrollView'", ScrollView.class);
-    target.mEdtCallNote = d_2.e(source, R.id.edtCallNote, "field 'mEdtCallNote'", EditText.class);
-    target.contactChipView = d_2.e(source, R.id.contact_chips_view, "field 'contactChipView'", ChipsView.class);
-    target.mPostScheduleView = d_2.e(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
-    target.reminderNoteView = d_2.e(source, R.id.reminder_note_view, "field 'reminderNoteView'", ReminderNoteView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_main, "field 'scrollView'", ScrollView.class);
+    target.mEdtCallNote = Utils.findRequiredViewAsType(source, R.id.edtCallNote, "field 'mEdtCallNote'", EditText.class);
+    target.contactChipView = Utils.findRequiredViewAsType(source, R.id.contact_chips_view, "field 'contactChipView'", ChipsView.class);
+    target.mPostScheduleView = Utils.findRequiredViewAsType(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
+    target.reminderNoteView = Utils.findRequiredViewAsType(source, R.id.reminder_note_view, "field 'reminderNoteView'", ReminderNoteView.class);
   }
 
   @Override

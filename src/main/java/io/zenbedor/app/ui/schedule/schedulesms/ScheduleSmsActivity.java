@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 
-import Z6.a_2;
+import dagger.Lazy;
 
 import app.base.ToastActivity;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 
 import butterknife.BindView;
@@ -38,18 +38,18 @@ public class ScheduleSmsActivity extends ToastActivity implements LocalPostView 
     private int postId;
     private boolean duplicateRequested;
 
-    a_2 presenterProvider;
+    Lazy presenterProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedulesms);
-        // presenterProvider is set only here, and createPresenter dereferences it without a null
+        // presenterProvider is set only here, and createView dereferences it without a null
         // check.
         getAppComponent().inject(this);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitleFromLabel();
 
         getHelper().loadAd(mAdLayout);
@@ -123,12 +123,12 @@ public class ScheduleSmsActivity extends ToastActivity implements LocalPostView 
         if (postId == -1) { // Creating new post
             showFragment(null, duplicateRequested);
         } else { // Editing an existing post, fetch it first
-            ((LocalPostContract) getPresenter()).loadLocalPost(postId);
+            ((LocalPostContract) getView()).loadLocalPost(postId);
         }
     }
 
     private ScheduleSmsFragment findFragment() {
-        return (ScheduleSmsFragment) getSupportFragmentManager().j0(TAG);
+        return (ScheduleSmsFragment) getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     /**
@@ -172,12 +172,12 @@ public class ScheduleSmsActivity extends ToastActivity implements LocalPostView 
 
             ScheduleSmsFragment fragment = ScheduleSmsFragment.newInstance(post, duplicateRequested);
 
-            getSupportFragmentManager().q().c(R.id.container, fragment, TAG).j();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, TAG).commitAllowingStateLoss();
         }
     }
 
     @Override
-    protected LocalPostContract createPresenter() {
+    protected LocalPostContract createView() {
         return (LocalPostContract) presenterProvider.get();
     }
 

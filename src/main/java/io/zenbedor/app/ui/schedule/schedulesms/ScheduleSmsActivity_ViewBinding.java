@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulesms;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +15,7 @@ public class ScheduleSmsActivity_ViewBinding implements Unbinder {
   public ScheduleSmsActivity_ViewBinding(ScheduleSmsActivity target, View source) {
     this.target = target;
 
-    target.mAdLayout = d_2.e(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
   }
 
   @Override

@@ -88,7 +88,7 @@ import app.bus.EventBus;
 import app.events.ReloadPostsEvent;
 import labels.LabelInfoMapper;
 import app.chipdata.ChipData;
-import app.inject.PresenterProvider;
+import dagger.Lazy;
 import app.mapping.RequestMapper;
 import app.rx.TextChangeEvent;
 import app.rx.TextChanges;
@@ -150,7 +150,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     View btnGroup;
 
     PreferencesHelper preferencesHelper;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     DataRepository dataRepository;
     Context context;
     private List suggestionList = new ArrayList<>();
@@ -313,11 +313,11 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     private void addContactChip(String str, Contact contact) {
-        mContactChipview.addChip(str, contact.getContactImage(), new ChipData(null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
+        mContactChipview.addChip(str, contact.getContactImage(), 0, new ChipData(null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
     }
 
     private void addMemberChip(String str, MemberBean memberBean) {
-        mContactChipview.addChip(str, null, new ChipData(null, null, str, memberBean.getPhoneNumber(), null), false);
+        mContactChipview.addChip(str, null, 0, new ChipData(null, null, str, memberBean.getPhoneNumber(), null), false);
     }
 
     private static void doNothing() {
@@ -367,7 +367,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         if (split != null) {
             for (String str : split) {
                 if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(str.trim())) {
-                    mContactChipview.addChip(str, null, new ChipData(null, null, str, str, null), false);
+                    mContactChipview.addChip(str, null, 0, new ChipData(null, null, str, str, null), false);
                     mContactChipview.clearText();
                 }
             }
@@ -566,7 +566,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             return false;
         }
-        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialogOnce();
+        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialog(true);
         return true;
     }
 
@@ -670,7 +670,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         // 2017 is the request code from onGroupClicked, and -1 is Activity.RESULT_OK. Existing
         // chips are replaced by the group's members, added with the same five-per-100 ms batching.
         if (i == 2017 && i2 == -1) {
-            mContactChipview.clearAllChips();
+            mContactChipview.clearChips();
             ArrayList<MemberBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("group");
             if (parcelableArrayListExtra != null) {
                 for (int i3 = 0; i3 < parcelableArrayListExtra.size(); i3++) {
@@ -889,7 +889,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if ((itemAtPosition instanceof Contact) && !contacts.contains(contact = (Contact) itemAtPosition)) {
                 requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
                 String contactName = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
-                mContactChipview.addChip(contactName, contact.getContactImage(), new ChipData(null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
+                mContactChipview.addChip(contactName, contact.getContactImage(), 0, new ChipData(null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
                 mContactChipview.clearText();
                 contacts.add(contact);
             }
@@ -909,12 +909,12 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
 
         @Override
-        public boolean onChipCommit(ChipsView chipsView, String str) {
+        public boolean onChipTextEntered(ChipsView chipsView, String str) {
             return false;
         }
 
         @Override
-        public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+        public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
             // Removes every contact whose phone number or name equals the removed chip's name.
             for (int i = 0; i < ScheduleSmsFragment.this.contacts.size(); i++) {
                 if (chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getPhoneNumber()) || chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getContactName())) {
@@ -925,7 +925,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
 
         @Override
-        public void onChipHover(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+        public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
         }
     }
 
@@ -940,7 +940,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
                 new Contact().setPhoneNumber(mContactChipview.getTextTrim());
                 if (!containsChip(mContactChipview.getTextTrim())) {
-                    mContactChipview.addChip(mContactChipview.getTextTrim(), null, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
+                    mContactChipview.addChip(mContactChipview.getTextTrim(), null, 0, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
                 }
                 mContactChipview.clearText();
             }
@@ -958,7 +958,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
             new Contact().setPhoneNumber(mContactChipview.getTextTrim());
             if (!containsChip(mContactChipview.getTextTrim())) {
-                mContactChipview.addChip(mContactChipview.getTextTrim(), null, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
+                mContactChipview.addChip(mContactChipview.getTextTrim(), null, 0, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
             }
             mContactChipview.clearText();
         }

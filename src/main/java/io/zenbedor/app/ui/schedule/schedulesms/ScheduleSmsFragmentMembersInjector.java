@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.schedulesms;
 
-import Z6.a_2;
-import Z6.b_2;
+import dagger.Lazy;
+import dagger.MembersInjector;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Static setters, one per package-visible fragment field; each field must keep its name and
  * visibility for its setter to compile.
  */
-public abstract class ScheduleSmsFragmentMembersInjector implements b_2 {
+public abstract class ScheduleSmsFragmentMembersInjector implements MembersInjector {
   public static void injectContext(ScheduleSmsFragment instance, Context context) {
     instance.context = context;
   }
@@ -28,7 +28,7 @@ public abstract class ScheduleSmsFragmentMembersInjector implements b_2 {
   }
 
   public static void injectPresenter(ScheduleSmsFragment instance,
-      a_2 presenterProvider) {
+      Lazy presenterProvider) {
     instance.presenterProvider = presenterProvider;
   }
 }

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.schedulesms;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -42,45 +42,45 @@ public class ScheduleSmsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scrollView = d_2.e(source, R.id.sv_main, "field 'scrollView'", ScrollView.class);
-    target.alertSwitch = d_2.e(source, R.id.alert_switch, "field 'alertSwitch'", SwitchCompat.class);
-    target.reminderNoteView = d_2.e(source, R.id.reminder_note_view, "field 'reminderNoteView'", ReminderNoteView.class);
-    target.mCaptionView = d_2.e(source, R.id.caption, "field 'mCaptionView'", EditText.class);
-    target.mContactChipview = d_2.e(source, R.id.contact_chips_view, "field 'mContactChipview'", ChipsView.class);
-    target.mCountingLetter = d_2.e(source, R.id.countingLetter, "field 'mCountingLetter'", TextView.class);
-    target.note_ask_me = d_2.e(source, R.id.note_ask_me, "field 'note_ask_me'", TextView.class);
-    view = d_2.d(source, R.id.btnGroup, "field 'btnGroup' and method 'onGroupClicked'");
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_main, "field 'scrollView'", ScrollView.class);
+    target.alertSwitch = Utils.findRequiredViewAsType(source, R.id.alert_switch, "field 'alertSwitch'", SwitchCompat.class);
+    target.reminderNoteView = Utils.findRequiredViewAsType(source, R.id.reminder_note_view, "field 'reminderNoteView'", ReminderNoteView.class);
+    target.mCaptionView = Utils.findRequiredViewAsType(source, R.id.caption, "field 'mCaptionView'", EditText.class);
+    target.mContactChipview = Utils.findRequiredViewAsType(source, R.id.contact_chips_view, "field 'mContactChipview'", ChipsView.class);
+    target.mCountingLetter = Utils.findRequiredViewAsType(source, R.id.countingLetter, "field 'mCountingLetter'", TextView.class);
+    target.note_ask_me = Utils.findRequiredViewAsType(source, R.id.note_ask_me, "field 'note_ask_me'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnGroup, "field 'btnGroup' and method 'onGroupClicked'");
     target.btnGroup = view;
     btnGroupView = view;
     // The listener calls the final target parameter, not this.target, so it keeps reaching the
     // fragment until unbind removes it.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onGroupClicked();
       }
     });
-    target.spnSimCard = d_2.e(source, R.id.sim_card, "field 'spnSimCard'", Spinner.class);
-    target.mSimCardSelectorLayout = d_2.d(source, R.id.sim_card_selector_layout, "field 'mSimCardSelectorLayout'");
-    target.mPostScheduleView = d_2.e(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
-    target.mDripCampaignView = d_2.e(source, R.id.mDripCampaignView, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
-    target.mPostTemplateView = d_2.e(source, R.id.post_template_view, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
-    view = d_2.d(source, R.id.content_disabled_layout, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
+    target.spnSimCard = Utils.findRequiredViewAsType(source, R.id.sim_card, "field 'spnSimCard'", Spinner.class);
+    target.mSimCardSelectorLayout = Utils.findRequiredView(source, R.id.sim_card_selector_layout, "field 'mSimCardSelectorLayout'");
+    target.mPostScheduleView = Utils.findRequiredViewAsType(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
+    target.mDripCampaignView = Utils.findRequiredViewAsType(source, R.id.mDripCampaignView, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
+    target.mPostTemplateView = Utils.findRequiredViewAsType(source, R.id.post_template_view, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
+    view = Utils.findRequiredView(source, R.id.content_disabled_layout, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
     // Same view as the click target, also stored on the fragment as a FrameLayout; the listener is
     // set on the plain reference.
-    target.mContentDisabledView = d_2.b(view, R.id.content_disabled_layout, "field 'mContentDisabledView'", FrameLayout.class);
+    target.mContentDisabledView = Utils.castView(view, R.id.content_disabled_layout, "field 'mContentDisabledView'", FrameLayout.class);
     contentDisabledView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onContentDisabledClick();
       }
     });
-    view = d_2.d(source, R.id.note_ask_me_button, "method 'onNoteAskMeButtonClick'");
+    view = Utils.findRequiredView(source, R.id.note_ask_me_button, "method 'onNoteAskMeButtonClick'");
     noteAskMeButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onNoteAskMeButtonClick();
       }
     });

@@ -32,7 +32,7 @@ public class ScheduleTelegramActivity extends ToastActivity implements LocalPost
     /**
      * Package-private so ScheduleTelegramActivity_MembersInjector can assign it.
      */
-    Z6.a_2 presenterProvider;
+    dagger.Lazy presenterProvider;
     private boolean createDuplicatePost;
     private int postId;
     private DripCampaign dripCampaign;
@@ -47,7 +47,7 @@ public class ScheduleTelegramActivity extends ToastActivity implements LocalPost
         // fragment never yields a second copy.
         if (getFragment() == null) {
             ScheduleTelegramFragment fragment = ScheduleTelegramFragment.newInstance(createDuplicatePost, post, dripCampaign, eventInfo);
-            getSupportFragmentManager().q().s(R.id.contentFrame, fragment, TAG).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment, TAG).commit();
         }
     }
 
@@ -58,7 +58,7 @@ public class ScheduleTelegramActivity extends ToastActivity implements LocalPost
     private void setupToolbar() {
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ScheduleTelegramActivity extends ToastActivity implements LocalPost
         super.onPostResume();
         // Loads at most once. The reset to -1 keeps later resumes from reloading.
         if (postId != -1) {
-            getView().loadLocalPost(postId);
+            ((LocalPostContract) getView()).loadLocalPost(postId);
             postId = -1;
         }
         getHelper().resumeAd(mAdLayout);

@@ -1,11 +1,11 @@
 package io.zenbedor.app.ui.schedule.scheduletelegram;
 
-public abstract class ScheduleTelegramActivity_MembersInjector implements Z6.b_2 {
+public abstract class ScheduleTelegramActivity_MembersInjector implements dagger.MembersInjector {
   /**
    * Writes the package-private field directly, so that field must not become private.
    */
   public static void injectPresenterProvider(
-      ScheduleTelegramActivity instance, Z6.a_2 presenterProvider) {
+      ScheduleTelegramActivity instance, dagger.Lazy presenterProvider) {
     instance.presenterProvider = presenterProvider;
   }
 }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.scheduletelegram;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,8 +18,8 @@ public class ScheduleTelegramActivity_ViewBinding implements Unbinder {
   public ScheduleTelegramActivity_ViewBinding(ScheduleTelegramActivity target, View source) {
     this.target = target;
 
-    target.mAdLayout = d_2.e(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
-    target.contentFrame = d_2.e(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.mAdLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.contentFrame = Utils.findRequiredViewAsType(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
   }
 
   @Override

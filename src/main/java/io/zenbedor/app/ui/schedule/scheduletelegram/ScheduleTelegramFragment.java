@@ -45,7 +45,7 @@ import app.help.HelpContentProvider;
 import helpers.LocationPermissions;
 import helpers.PostPayloadBuilder;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import labels.LabelInfoMapper;
 
@@ -64,7 +64,7 @@ import app.ui.picker.ItemPickerField;
 import prefs.DeviceInfo;
 import app.prefs.SettingStore;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import app.post.scheduler.PostSchedulerContract;
 import app.post.scheduler.PostSchedulerView;
@@ -78,12 +78,11 @@ import app.util2.DateFormatter;
 import app.util2.DownloadListener;
 import app.util2.FileDownloader;
 import app.util2.FileTextReader;
-import app.util2.IconResolver;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
 import util.NotificationPermissions;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -276,7 +275,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     TasksChecklistView mTasksChecklistView;
     @BindView
     LinearLayout mTasksNotesView;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
     DataRepository dataRepository;
     private Post post;
@@ -441,7 +440,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void addAttachmentChip(Attach attach) {
         try {
-            this.mAttachmentChipView.addChip(attach.getName(), IconResolver.resolveDrawable(this.requireContext(), 2131231098), new ChipData(attach.getName()));
+            this.mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch(Exception exception) {
             exception.printStackTrace();
         }
@@ -536,7 +535,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 this.mContactChipsView.post(() -> this.refreshContactChipInput());
             }
             else {
-                this.contactChipsHelper.setChip(this.mContactChipsView.createChip(moreText, null, 2131231084, summaryData, true));
+                this.contactChipsHelper.setChip(this.mContactChipsView.addChip(moreText, null, 2131231084, summaryData, true));
             }
         }
     }
@@ -1760,7 +1759,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void removeAttachmentChipInput() {
-        this.mAttachmentChipView.clearInput();
+        this.mAttachmentChipView.clearText();
     }
 
     private void startAttachmentPickFor(int type) {
@@ -1801,7 +1800,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * overflow recipients.
      */
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView != this.mAttachmentChipView && chipsView == this.mContactChipsView) {
             if(chip != this.contactChipsHelper.getChip()) {
                 return;
@@ -1900,12 +1899,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView != this.mAttachmentChipView) {
             if(chipsView == this.mContactChipsView) {
                 this.hasUnsavedChanges = true;
                 this.mContactChipsView.setVisibility(0);
-                this.mContactChipsView.clearInput();
+                this.mContactChipsView.clearText();
                 this.mContactChipsView.getEditText().getText().clear();
                 this.validateAndRefreshMenu();
             }
@@ -1923,7 +1922,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     /**
@@ -2036,10 +2035,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         this.mCaptionView.setText(builder.toString());
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleBuilder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withTime(info.getStartTime());
-        ScheduleRepeatInfo repeatInfo = info.getRecurrence();
+        Recur repeatInfo = info.getRecurrence();
         if(repeatInfo != null) {
             Long recurrenceTime = info.getRecurrenceTime();
-            scheduleBuilder.withRepeatMode(RecurrenceFormatter.toRepeatType(repeatInfo.getFrequency()));
+            scheduleBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
             if(recurrenceTime != null) {
                 scheduleBuilder.withTime(recurrenceTime);
             }
@@ -2053,8 +2052,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             else {
                 scheduleBuilder.withRepeatEnabled(true);
             }
-            if(repeatInfo.getWeekdays() != null) {
-                scheduleBuilder.withWeekdays(RecurrenceFormatter.toCustomDays(repeatInfo.getWeekdays()));
+            if(repeatInfo.getDayList() != null) {
+                scheduleBuilder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getDayList()));
             }
         }
         PostScheduleView.ScheduleInfo scheduleInfo = scheduleBuilder.build();
@@ -2220,7 +2219,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * credits are refreshed, and the chip input is cleared on the next frame.
      */
     @Override
-    public void onChipDeleted(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView == this.mAttachmentChipView) {
             for(int i = 0; i < this.attachments.size(); i++) {
                 if(this.attachments.get(i).getName().equals(chip.getData().getName())) {

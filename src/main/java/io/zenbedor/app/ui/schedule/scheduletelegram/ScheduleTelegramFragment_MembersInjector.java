@@ -7,7 +7,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Each method writes one fragment field directly. dataRepository, preferencesHelper and
  * presenterProvider must stay visible to this package.
  */
-public abstract class ScheduleTelegramFragment_MembersInjector implements Z6.b_2 {
+public abstract class ScheduleTelegramFragment_MembersInjector implements dagger.MembersInjector {
   public static void injectDataRepository(ScheduleTelegramFragment instance,
       DataRepository dataRepository) {
     instance.dataRepository = dataRepository;
@@ -19,7 +19,7 @@ public abstract class ScheduleTelegramFragment_MembersInjector implements Z6.b_2
   }
 
   public static void injectPresenterProvider(ScheduleTelegramFragment instance,
-      Z6.a_2 presenterProvider) {
+      dagger.Lazy presenterProvider) {
     instance.presenterProvider = presenterProvider;
   }
 }

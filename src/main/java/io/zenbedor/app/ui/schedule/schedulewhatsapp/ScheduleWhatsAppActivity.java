@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 
 import app.calendar.EventInfo;
-import di.PresenterProvider;
+import dagger.Lazy;
 import app.misc.Dialogs;
 import app.base.ToastActivity;
 import presenters.LocalPostsPresenter;
@@ -31,7 +31,7 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
      */
     private static final String FRAGMENT_TAG = ScheduleWhatsAppFragment.class.getSimpleName();
 
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
 
     @BindView(R.id.adView)
     FrameLayout mAdLayout;
@@ -56,9 +56,9 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
         // state, and the arguments passed here are ignored.
         if (fragment == null) {
             fragment = ScheduleWhatsAppFragment.newInstance(isWhatsAppBusiness, createDuplicatePost, scheduleDraftPost, post, dripCampaign, e_);
-            getSupportFragmentManager().q()
-                    .s(R.id.contentFrame, fragment, FRAGMENT_TAG)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.contentFrame, fragment, FRAGMENT_TAG)
+                    .commit();
         }
     }
 
@@ -72,7 +72,7 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
 
     private void setUpToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -140,7 +140,7 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
         ButterKnife.bind(this);
 
         // Fills presenterProvider, which createView reads.
-        getAppComponent().a0(this);
+        getAppComponent().inject(this);
 
         setUpToolbar();
 
@@ -159,7 +159,7 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
             showFragment(isWhatsAppBusiness, createDuplicatePost, scheduleDraftPost, null, dripCampaign, eventInfo);
         }
 
-        getHelper().U(mAdLayout);
+        getHelper().loadAd(mAdLayout);
     }
 
     @Override
@@ -183,6 +183,6 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
             ((LocalPostsPresenter) getView()).loadLocalPost(postId);
             postId = -1;
         }
-        getHelper().x(mAdLayout);
+        getHelper().resumeAd(mAdLayout);
     }
 }

@@ -1,14 +1,14 @@
 package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 
-import di.Injector;
-import di.PresenterProvider;
+import dagger.MembersInjector;
+import dagger.Lazy;
 
-public abstract class ScheduleWhatsAppActivityInjector implements Injector {
+public abstract class ScheduleWhatsAppActivityInjector implements MembersInjector {
 
     /**
      * Writes the package-private field directly. It must run before createView reads it.
      */
-    public static void injectPresenterProvider(ScheduleWhatsAppActivity target, PresenterProvider presenterProvider) {
+    public static void injectPresenterProvider(ScheduleWhatsAppActivity target, Lazy presenterProvider) {
         target.presenterProvider = presenterProvider;
     }
 

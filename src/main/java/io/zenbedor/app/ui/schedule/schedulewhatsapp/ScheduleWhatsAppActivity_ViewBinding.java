@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,8 +17,8 @@ public class ScheduleWhatsAppActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view must be present in the inflated layout under the given id.
-    target.mAdLayout = ViewFinder.findRequiredView(source, R.id.adView, "field 'mAdLayout'", FrameLayout.class);
-    target.contentFrame = ViewFinder.findRequiredView(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdLayout'", FrameLayout.class);
+    target.contentFrame = Utils.findRequiredViewAsType(source, R.id.contentFrame, "field 'contentFrame'", FrameLayout.class);
   }
 
   @Override

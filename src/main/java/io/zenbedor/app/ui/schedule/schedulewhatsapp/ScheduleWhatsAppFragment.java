@@ -22,7 +22,7 @@ import presenters.SchedulePostsPresenter;
 import presenters.SchedulePostsView;
 import presenters.SchedulePostsViewBinder;
 
-import di.PresenterProvider;
+import dagger.Lazy;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -60,7 +60,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.util2.FileTextReader;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -230,7 +230,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private EventInfo eventInfo;
     private Location lastLocation;
     @Inject
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     @Inject
     PreferencesHelper preferencesHelper;
 
@@ -325,7 +325,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 mContactChipsView.setVisibility(View.VISIBLE);
                 // When a summary chip exists, the new chip is inserted at size minus 2 rather than
                 // appended.
-                mContactChipsView.addChip(chipsHelper.getChip() != null ? mContactChipsView.getChips().size() - 2 : null, name, null, isGroup ? R.drawable.ic_twotone_group_24px : R.drawable.ic_person_black_16dp, data, false);
+                mContactChipsView.insertChip(chipsHelper.getChip() != null ? mContactChipsView.getChips().size() - 2 : null, name, null, isGroup ? R.drawable.ic_twotone_group_24px : R.drawable.ic_person_black_16dp, data, false);
                 return;
             }
             mContactChipsView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 mContactChipsView.post(this::refreshChips);
 
             } else {
-                chipsHelper.setChip(mContactChipsView.addSummaryChip(learnMoreLabel, null, R.drawable.ic_more_horiz_black_16dp, helpChip, true));
+                chipsHelper.setChip(mContactChipsView.addChip(learnMoreLabel, null, R.drawable.ic_more_horiz_black_16dp, helpChip, true));
             }
         } catch (Exception ignored) {
         }
@@ -1020,7 +1020,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Only the summary chip opens the dialog of folded recipients.
      */
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
             if (chip != chipsHelper.getChip()) {
                 return;
@@ -1121,11 +1121,11 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Text typed into the chip field is cleared once a chip is added.
      */
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
             hasChanges = true;
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.refreshLayout();
+            mContactChipsView.refreshChips();
             mContactChipsView.getEditText().getText().clear();
             isFormValid();
         }
@@ -1323,7 +1323,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onChipDeleted(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
             chipsHelper.removeChip(chip.getData());
         }

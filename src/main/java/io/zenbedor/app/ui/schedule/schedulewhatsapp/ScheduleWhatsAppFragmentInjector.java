@@ -3,14 +3,14 @@ package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 
-import di.Injector;
-import di.PresenterProvider;
+import dagger.MembersInjector;
+import dagger.Lazy;
 import app.scheduler4.SchedulerProvider;
 
 /**
  * Static setters that write package-private fields, so the fragment has to stay in this package.
  */
-public abstract class ScheduleWhatsAppFragmentInjector implements Injector {
+public abstract class ScheduleWhatsAppFragmentInjector implements MembersInjector {
 
     public static void injectDataRepository(ScheduleWhatsAppFragment target, DataRepository dataRepository) {
         target.dataRepository = dataRepository;
@@ -20,7 +20,7 @@ public abstract class ScheduleWhatsAppFragmentInjector implements Injector {
         target.preferencesHelper = preferencesHelper;
     }
 
-    public static void injectPresenterProvider(ScheduleWhatsAppFragment target, PresenterProvider presenterProvider) {
+    public static void injectPresenterProvider(ScheduleWhatsAppFragment target, Lazy presenterProvider) {
         target.presenterProvider = presenterProvider;
     }
 

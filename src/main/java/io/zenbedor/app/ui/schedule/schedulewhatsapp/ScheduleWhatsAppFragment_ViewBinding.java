@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,18 +31,18 @@ public class ScheduleWhatsAppFragment_ViewBinding implements Unbinder {
   public ScheduleWhatsAppFragment_ViewBinding(ScheduleWhatsAppFragment target, View source) {
     this.target = target;
 
-    target.mScrollView = ViewFinder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
-    target.mAddContactCompleteView = ViewFinder.findRequiredView(source, R.id.addContactCompleteView, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
-    target.mRecipientGroupDisabledView = ViewFinder.findRequiredView(source, R.id.recipientGroupDisabledView, "field 'mRecipientGroupDisabledView'", FrameLayout.class);
-    target.mScheduleTypeCompleteView = ViewFinder.findRequiredView(source, R.id.scheduleTypeCompleteView, "field 'mScheduleTypeCompleteView'", ScheduleTypeCompleteView.class);
-    target.mRecipientsView = ViewFinder.findRequiredView(source, R.id.contact_view, "field 'mRecipientsView'", LinearLayout.class);
-    target.mContactChipsView = ViewFinder.findRequiredView(source, R.id.contacts, "field 'mContactChipsView'", ChipsView.class);
-    target.mCompatibilityView = ViewFinder.findRequiredView(source, R.id.compatibilityView, "field 'mCompatibilityView'", CompatibilityView.class);
-    target.mShowcaseMenuView = ViewFinder.findRequiredView(source, R.id.showcaseMenuView, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
-    target.mRecipientCreditsView = ViewFinder.findRequiredView(source, R.id.recipientCreditsView, "field 'mRecipientCreditsView'", AppCompatTextView.class);
-    target.mRecipientSubCounterView = ViewFinder.findRequiredView(source, R.id.recipientSubCounterView, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
-    target.mMultipleMessageLayout = ViewFinder.findRequiredView(source, R.id.layout_multiple_message, "field 'mMultipleMessageLayout'", LinearLayout.class);
-    target.mAddMessageButton = ViewFinder.findRequiredView(source, R.id.addMessageViewButton, "field 'mAddMessageButton'", MaterialButton.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+    target.mAddContactCompleteView = Utils.findRequiredViewAsType(source, R.id.addContactCompleteView, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
+    target.mRecipientGroupDisabledView = Utils.findRequiredViewAsType(source, R.id.recipientGroupDisabledView, "field 'mRecipientGroupDisabledView'", FrameLayout.class);
+    target.mScheduleTypeCompleteView = Utils.findRequiredViewAsType(source, R.id.scheduleTypeCompleteView, "field 'mScheduleTypeCompleteView'", ScheduleTypeCompleteView.class);
+    target.mRecipientsView = Utils.findRequiredViewAsType(source, R.id.contact_view, "field 'mRecipientsView'", LinearLayout.class);
+    target.mContactChipsView = Utils.findRequiredViewAsType(source, R.id.contacts, "field 'mContactChipsView'", ChipsView.class);
+    target.mCompatibilityView = Utils.findRequiredViewAsType(source, R.id.compatibilityView, "field 'mCompatibilityView'", CompatibilityView.class);
+    target.mShowcaseMenuView = Utils.findRequiredViewAsType(source, R.id.showcaseMenuView, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
+    target.mRecipientCreditsView = Utils.findRequiredViewAsType(source, R.id.recipientCreditsView, "field 'mRecipientCreditsView'", AppCompatTextView.class);
+    target.mRecipientSubCounterView = Utils.findRequiredViewAsType(source, R.id.recipientSubCounterView, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
+    target.mMultipleMessageLayout = Utils.findRequiredViewAsType(source, R.id.layout_multiple_message, "field 'mMultipleMessageLayout'", LinearLayout.class);
+    target.mAddMessageButton = Utils.findRequiredViewAsType(source, R.id.addMessageViewButton, "field 'mAddMessageButton'", MaterialButton.class);
   }
 
   @Override

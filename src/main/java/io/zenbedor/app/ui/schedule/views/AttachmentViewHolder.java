@@ -79,10 +79,10 @@ public class AttachmentViewHolder extends BaseViewHolder {
         if (attach.isImage()) {
             Picasso.get()
                     .load(attach.getValidUri(context))
-                    .m(R.drawable.ic_media_loading)
-                    .e(R.drawable.ic_media_loading)
-                    .f()
-                    .a()
+                    .placeholder(R.drawable.ic_media_loading)
+                    .error(R.drawable.ic_media_loading)
+                    .fit()
+                    .centerCrop()
                     .into(mImageView, new LoadCallback() {
                         @Override
                         public void onSuccess() {

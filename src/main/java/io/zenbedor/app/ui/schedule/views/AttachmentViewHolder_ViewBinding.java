@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.views;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +19,10 @@ public class AttachmentViewHolder_ViewBinding implements Unbinder {
   public AttachmentViewHolder_ViewBinding(AttachmentViewHolder target, View source) {
     this.target = target;
 
-    target.mTitleView = ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'", TextView.class);
-    target.mImageView = ViewFinder.findRequiredView(source, R.id.imageView, "field 'mImageView'", ImageView.class);
-    target.mIconView = ViewFinder.findRequiredView(source, R.id.iconView, "field 'mIconView'", ImageView.class);
-    target.mRemoveButton = ViewFinder.findRequiredView(source, R.id.removeButton, "field 'mRemoveButton'", ImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+    target.mIconView = Utils.findRequiredViewAsType(source, R.id.iconView, "field 'mIconView'", ImageView.class);
+    target.mRemoveButton = Utils.findRequiredViewAsType(source, R.id.removeButton, "field 'mRemoveButton'", ImageView.class);
   }
 
   @Override

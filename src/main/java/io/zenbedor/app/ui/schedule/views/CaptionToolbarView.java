@@ -123,20 +123,20 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
      */
     ItemEventListener inputListener = new ItemEventListener() {
         @Override
-        public void onItemClick(SelectorField field, View view) {
+        public void onActionClick(SelectorField field, View view) {
         }
 
         @Override
-        public void onTextChanged(SelectorField field, View view, String value) {
+        public void onActionText(SelectorField field, View view, String value) {
             field.filter(value);
         }
 
         @Override
-        public void onTextSubmitted(SelectorField field, View view, String value) {
+        public void onActionSelected(SelectorField field, View view, String value) {
         }
 
         @Override
-        public void onFocusChanged(SelectorField field, View view, boolean hasFocus, String value) {
+        public void onActionToggled(SelectorField field, View view, boolean hasFocus, String value) {
         }
     };
 
@@ -337,7 +337,7 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
             public boolean validate(final AlertDialog dialog, final InputDialogs.ExtendedInputViews views, final InputDialogs.InputValues values) {
                 // Accepts the text shown in the message view, which is the rewrite, not the text
                 // typed into the input.
-                final String resultValue = DateUtils.asString(views.messageView.getText());
+                final String resultValue = DateUtils.nullToEmpty(views.messageView.getText());
                 if (CaptionToolbarView.this.callback != null) {
                     CaptionToolbarView.this.callback.onCaptionChanged(resultValue);
                 }
@@ -562,11 +562,11 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
     }
 
     /**
-     * Static bridge to the private showCaptionInputDialog. Arguments are passed through in the
-     * order received.
+     * Static bridge to the private showCaptionInputDialog: the tone goes first, the caption is the
+     * prompt text.
      */
     static void showPromptDialog(CaptionToolbarView captionToolbarView, String caption, String tone, String toneLabel) {
-        captionToolbarView.showCaptionInputDialog(caption, tone, toneLabel);
+        captionToolbarView.showCaptionInputDialog(tone, caption, toneLabel);
     }
 
     static ArrayList getTones(CaptionToolbarView captionToolbarView) {

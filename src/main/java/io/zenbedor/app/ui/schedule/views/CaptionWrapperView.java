@@ -41,7 +41,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.appcraftz.zenbedor.R;
+import io.zenbedor.app.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 
 import callbacks.AttachmentCallback;
 
-import listeners.ConditionCallback;
+import callbacks.ConditionCallback;
 
 import network.RequestUtils;
 

@@ -23,11 +23,11 @@ import java.util.Date;
  * Abstract row for a time-of-day tag. Subclasses override onMoreClick to act on the more button.
  */
 public abstract class CustomTimeTagViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(2131362819)
     AppCompatImageView mMoreButton;
-    @BindView
+    @BindView(2131362261)
     LinearLayout mContentView;
-    @BindView
+    @BindView(2131363482)
     AppCompatTextView mTitleView;
 
     public CustomTimeTagViewHolder(Context context, ViewGroup root) {
@@ -45,7 +45,7 @@ public abstract class CustomTimeTagViewHolder extends BaseViewHolder {
     public void onItemClick(View view, int groupPosition, int subPosition, int dataPosition) {
         super.onItemClick(view, groupPosition, subPosition, dataPosition);
         if (view == mMoreButton) {
-            onMoreClick(this, (Date) data, this.subPosition, this.dataPosition);
+            onMoreClick(this, (Date) data, this.itemIndex, this.subIndex);
         }
     }
 

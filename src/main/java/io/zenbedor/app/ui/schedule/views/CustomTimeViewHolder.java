@@ -17,7 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.appcraftz.zenbedor.R;
+import io.zenbedor.app.R;
 
 import app.util2.MessageDialog;
 
@@ -30,11 +30,11 @@ import java.util.Date;
  * onMoreClick.
  */
 public abstract class CustomTimeViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(2131362819)
     AppCompatImageView mMoreButton;
-    @BindView
+    @BindView(2131362261)
     LinearLayout mContentView;
-    @BindView
+    @BindView(2131363482)
     AppCompatTextView mTitleView;
 
     public CustomTimeViewHolder(Context context, ViewGroup root) {
@@ -44,7 +44,7 @@ public abstract class CustomTimeViewHolder extends BaseViewHolder {
     }
 
     private void onEditClick() {
-        onMoreClick(this, (Date) data, subPosition, dataPosition);
+        onMoreClick(this, (Date) data, itemIndex, subIndex);
     }
 
     private boolean onMenuItemSelected(MenuItem item) {

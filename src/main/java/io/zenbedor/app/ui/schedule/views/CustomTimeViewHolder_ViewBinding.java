@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.views;
 
-import binder.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ public class CustomTimeViewHolder_ViewBinding implements Unbinder {
     public CustomTimeViewHolder_ViewBinding(CustomTimeViewHolder target, View source) {
         this.target = target;
 
-        target.mContentView = ViewFinder.findRequiredViewAsType(source, 2131362261, "field 'mContentView'", LinearLayout.class);
-        target.mTitleView = ViewFinder.findRequiredViewAsType(source, 2131363482, "field 'mTitleView'", AppCompatTextView.class);
-        target.mMoreButton = ViewFinder.findRequiredViewAsType(source, 2131362819, "field 'mMoreButton'", AppCompatImageView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, 2131362261, "field 'mContentView'", LinearLayout.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, 2131363482, "field 'mTitleView'", AppCompatTextView.class);
+        target.mMoreButton = Utils.findRequiredViewAsType(source, 2131362819, "field 'mMoreButton'", AppCompatImageView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import io.zenbedor.app.R;
  */
 public class DualWhatsAppWarningDialog_ViewBinding implements Unbinder {
   public DualWhatsAppWarningDialog_ViewBinding(DualWhatsAppWarningDialog target, View source) {
-    Utils.e(source, R.id.dialog_dual_wa_warning_txt, "field 'mMsgTextView'", TextView.class);
+    Utils.findRequiredViewAsType(source, R.id.dialog_dual_wa_warning_txt, "field 'mMsgTextView'", TextView.class);
     // Binding this dialog always fails once the view has been looked up.
     throw null;
   }

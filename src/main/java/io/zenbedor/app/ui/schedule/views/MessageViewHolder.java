@@ -11,7 +11,7 @@ import app.misc.CaptionTextUtil;
 import app.misc.Dialogs;
 import app.misc.PremiumDialogs;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import android.app.Activity;
 import android.content.Context;
@@ -48,7 +48,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.util2.DateFormatter;
 import app.util2.DownloadListener;
 import app.util2.FileDownloader;
-import app.util2.IconResolver;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 
@@ -202,7 +201,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     public MessageViewHolder(Context context, Fragment fragment, ViewGroup container, boolean scheduled, int appMode, int maxMessageCaptionCharacters) {
         super(context, scheduled ? R.layout.msg_schedule_item_layout : R.layout.msg_item_layout, container, 0, false);
         this.scheduled = scheduled;
-        ButterKnife.c(this, this.itemView);
+        ButterKnife.bind(this, this.itemView);
         // The remove button may be absent from the inflated layout, hence the null check.
         if (mRemoveButton != null) {
             mRemoveButton.setOnClickListener(this);
@@ -309,7 +308,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
             }
             // The chip is added even when there is no flow layout. A failure is printed and
             // swallowed, so the attachment stays in the list even if its view is missing.
-            mAttachmentChipView.addChip(attach.getName(), IconResolver.resolve(context, R.drawable.ic_document), new ChipData(attach.getName()));
+            mAttachmentChipView.addChip(attach.getName(), null, R.drawable.ic_document, new ChipData(attach.getName()), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -376,7 +375,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
 
 
     @Override
-    public boolean onChipInput(ChipsView chipsView, String text) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
@@ -388,7 +387,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
             // attachment whose name equals the chip value is removed, so entries sharing a name go
             // together.
             for (int i = attachments.size() - 1; i >= 0; i--) {
-                if (((Attach) attachments.get(i)).getName().equals(chip.getChipData().getValue())) {
+                if (((Attach) attachments.get(i)).getName().equals(chip.getData().getLabel())) {
                     attachments.remove(i);
                 }
             }
@@ -409,16 +408,16 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     }
 
     @Override
-    public void onChipRemoved(ChipsView chipsView, CharSequence value) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence value) {
     }
 
     @Override
-    public void onTemplateChanged(ChipsView chipsView, ChipsView.ChipSpan chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
 
     }
 
     @Override
-    public void onChipSelected(ChipsView chipsView, ChipsView.ChipSpan chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
     }
 
     @Override
@@ -544,34 +543,34 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
             // replaces it below.
             PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleInfoBuilder = (new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()).withTime(mEventInfo.getStartTime());
 
-            ScheduleRepeatInfo repeatInfo = mEventInfo.getRecurrence();
+            Recur repeatInfo = mEventInfo.getRecurrence();
             if (repeatInfo != null) {
 
                 Long nextTimeInMillis = mEventInfo.getNextOccurrenceMillis();
 
-                scheduleInfoBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getRepeatMode()));
+                scheduleInfoBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
 
                 if (nextTimeInMillis != null) {
                     scheduleInfoBuilder.withTime(nextTimeInMillis);
                 }
                 // Only a positive frequency is passed on; 0 or less keeps the builder's default.
-                if (repeatInfo.getRepeatFrequency() > 0)
-                    scheduleInfoBuilder.withRepeatFrequency(repeatInfo.getRepeatFrequency());
+                if (repeatInfo.getInterval() > 0)
+                    scheduleInfoBuilder.withRepeatFrequency(repeatInfo.getInterval());
 
                 // An interval of 0 or more turns repeat-enabled off and stores the interval. A
                 // negative interval leaves it unset and turns repeat-enabled on; bindPost feeds
                 // the same flag from isRepeatForever.
-                if (repeatInfo.getRepeatInterval() > -1) {
+                if (repeatInfo.getCount() > -1) {
 
                     scheduleInfoBuilder.withRepeatEnabled(false);
-                    scheduleInfoBuilder.withRepeatInterval(repeatInfo.getRepeatInterval());
+                    scheduleInfoBuilder.withRepeatInterval(repeatInfo.getCount());
 
                 } else {
                     scheduleInfoBuilder.withRepeatEnabled(true);
 
                 }
-                if (repeatInfo.getWeekdays() != null) {
-                    scheduleInfoBuilder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getWeekdays()));
+                if (repeatInfo.getDayList() != null) {
+                    scheduleInfoBuilder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getDayList()));
 
                 }
             }
@@ -664,7 +663,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
         if (this.mAttachmentFlowLayout != null) {
             this.mAttachmentFlowLayout.removeAllViews();
         }
-        this.mAttachmentChipView.clearAllChips();
+        this.mAttachmentChipView.clearChips();
         this.attachments.clear();
         
         if (scheduleTypeView != null && scheduleTypeView.isBroadcastListSelected()) {
@@ -714,7 +713,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
         if (this.mAttachmentFlowLayout != null) {
             this.mAttachmentFlowLayout.removeAllViews();
         }
-        this.mAttachmentChipView.clearAllChips();
+        this.mAttachmentChipView.clearChips();
         if (this.attachments != null && !this.attachments.isEmpty()) {
             // The raw list holds only Attach objects, so the cast holds.
             for (Attach attach : (ArrayList<Attach>) this.attachments) {
@@ -773,15 +772,15 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     public void onResultReady(final String id, String path, final String imgUrl) {
 
         final Snackbar snackbar = Snackbar.make(mContentView, R.string.downloading_generated_image, Snackbar.LENGTH_INDEFINITE);
-        snackbar.W();
+        snackbar.show();
         FileDownloader.download(this.context, path, imgUrl, new DownloadListener() {
             public void onSuccess(String downloadedPath) {
-                snackbar.x();
+                snackbar.dismiss();
                 addAttachment(AttachmentUtils.attachFromUri(context, Uri.fromFile(new File(downloadedPath))));
             }
 
             public void onFailure(String message) {
-                snackbar.x();
+                snackbar.dismiss();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
 
@@ -955,8 +954,8 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     }
 
     @Override
-    public void onViewClicked(View view, int position, int extra1, int extra2) {
-        super.onViewClicked(view, position, extra1, extra2);
+    public void onItemClick(View view, int position, int extra1, int extra2) {
+        super.onItemClick(view, position, extra1, extra2);
         if (view == mRemoveButton) {
             if (listener != null) {
                 listener.onRemoveRequested(this);
@@ -1035,7 +1034,7 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
         // Returns true only when this flag is on, after showing the limit dialog.
         if (FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
 
-            PremiumDialogs.getInstance(context).showDefaultLimitDialogOnce();
+            PremiumDialogs.getInstance(context).showDefaultLimitDialog(true);
             return true;
         }
         return false;

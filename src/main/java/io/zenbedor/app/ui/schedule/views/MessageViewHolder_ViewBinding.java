@@ -41,36 +41,36 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
   public MessageViewHolder_ViewBinding(final MessageViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = Utils.e(source, R.id.message_body_fragment, "field 'mContentView'", LinearLayout.class);
-    target.mMessageTitleView = Utils.e(source, R.id.message_title_view, "field 'mMessageTitleView'", AppCompatTextView.class);
-    target.mCaptionView = Utils.e(source, R.id.zenbedor_message_caption, "field 'mCaptionView'", TextInputEditText.class);
-    target.mCaptionLayout = Utils.e(source, R.id.zenbedor_message_caption_layout, "field 'mCaptionLayout'", TextInputLayout.class);
-    target.mAskMeNoteView = Utils.e(source, R.id.advanced_options_ask_me_message_note, "field 'mAskMeNoteView'", TextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.message_body_fragment, "field 'mContentView'", LinearLayout.class);
+    target.mMessageTitleView = Utils.findRequiredViewAsType(source, R.id.message_title_view, "field 'mMessageTitleView'", AppCompatTextView.class);
+    target.mCaptionView = Utils.findRequiredViewAsType(source, R.id.zenbedor_message_caption, "field 'mCaptionView'", TextInputEditText.class);
+    target.mCaptionLayout = Utils.findRequiredViewAsType(source, R.id.zenbedor_message_caption_layout, "field 'mCaptionLayout'", TextInputLayout.class);
+    target.mAskMeNoteView = Utils.findRequiredViewAsType(source, R.id.advanced_options_ask_me_message_note, "field 'mAskMeNoteView'", TextView.class);
     // Stored as a plain View, with no class check.
     target.mAttachmentContainer = Utils.findRequiredView(source, R.id.message_upload_files_container, "field 'mAttachmentContainer'");
-    target.mFileAttachmentView = Utils.e(source, R.id.attachment_list_view, "field 'mFileAttachmentView'", FileAttachmentView.class);
-    target.mAddAttachmentCompleteView = Utils.e(source, R.id.include_add_attachment_complete, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
-    target.alertSwitch = Utils.e(source, R.id.advanced_options_switch_alert, "field 'alertSwitch'", SwitchCompat.class);
-    target.mPostScheduleView = Utils.e(source, R.id.post_repeat_client_view, "field 'mPostScheduleView'", PostScheduleView.class);
-    target.mAttachmentChipView = Utils.e(source, R.id.media_queue_view, "field 'mAttachmentChipView'", ChipsView.class);
-    target.mAttachmentFlowLayout = Utils.c(source, R.id.media_queue_container, "field 'mAttachmentFlowLayout'", FlowLayout.class);
-    target.mCaptionToolbarView = Utils.e(source, R.id.input_caption_toolbar_view, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
-    target.mCaptionWrapperView = Utils.e(source, R.id.zenbedor_message_caption_wrapper, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
-    target.mAttachmentTopLayout = Utils.e(source, R.id.message_upload_top_view, "field 'mAttachmentTopLayout'", ViewGroup.class);
-    target.mIncludeLocationLayout = Utils.e(source, R.id.include_location_layout, "field 'mIncludeLocationLayout'", LinearLayout.class);
-    target.mIncludeLocationCheckbox = Utils.e(source, R.id.includeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
-    target.mSendMessageAsCaptionLayout = Utils.e(source, R.id.send_as_caption_layout, "field 'mSendMessageAsCaptionLayout'", LinearLayout.class);
-    target.mSendMessageAsCaptionCheckbox = Utils.e(source, R.id.checkbox_send_as_caption, "field 'mSendMessageAsCaptionCheckbox'", CheckableLabel.class);
-    target.mGenerateThumbnailsLayout = Utils.e(source, R.id.generate_thumbnails_layout, "field 'mGenerateThumbnailsLayout'", LinearLayout.class);
-    target.mGenerateThumbnailsCheckbox = Utils.e(source, R.id.checkbox_generate_thumbnails, "field 'mGenerateThumbnailsCheckbox'", CheckableLabel.class);
-    target.mAttachmentSubCounterView = Utils.e(source, R.id.char_count_sub_view, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
-    target.mAttachmentAudDocCreditsView = Utils.e(source, R.id.attachment_audio_doc_info_credits, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
-    target.mAttachmentImgVidCreditsView = Utils.e(source, R.id.attachment_img_vid_credits_static_note, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
-    target.mRemoveButton = Utils.c(source, R.id.remove_message_button, "field 'mRemoveButton'", MaterialButton.class);
+    target.mFileAttachmentView = Utils.findRequiredViewAsType(source, R.id.attachment_list_view, "field 'mFileAttachmentView'", FileAttachmentView.class);
+    target.mAddAttachmentCompleteView = Utils.findRequiredViewAsType(source, R.id.include_add_attachment_complete, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
+    target.alertSwitch = Utils.findRequiredViewAsType(source, R.id.advanced_options_switch_alert, "field 'alertSwitch'", SwitchCompat.class);
+    target.mPostScheduleView = Utils.findRequiredViewAsType(source, R.id.post_repeat_client_view, "field 'mPostScheduleView'", PostScheduleView.class);
+    target.mAttachmentChipView = Utils.findRequiredViewAsType(source, R.id.media_queue_view, "field 'mAttachmentChipView'", ChipsView.class);
+    target.mAttachmentFlowLayout = Utils.findOptionalViewAsType(source, R.id.media_queue_container, "field 'mAttachmentFlowLayout'", FlowLayout.class);
+    target.mCaptionToolbarView = Utils.findRequiredViewAsType(source, R.id.input_caption_toolbar_view, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
+    target.mCaptionWrapperView = Utils.findRequiredViewAsType(source, R.id.zenbedor_message_caption_wrapper, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
+    target.mAttachmentTopLayout = Utils.findRequiredViewAsType(source, R.id.message_upload_top_view, "field 'mAttachmentTopLayout'", ViewGroup.class);
+    target.mIncludeLocationLayout = Utils.findRequiredViewAsType(source, R.id.include_location_layout, "field 'mIncludeLocationLayout'", LinearLayout.class);
+    target.mIncludeLocationCheckbox = Utils.findRequiredViewAsType(source, R.id.includeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
+    target.mSendMessageAsCaptionLayout = Utils.findRequiredViewAsType(source, R.id.send_as_caption_layout, "field 'mSendMessageAsCaptionLayout'", LinearLayout.class);
+    target.mSendMessageAsCaptionCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_send_as_caption, "field 'mSendMessageAsCaptionCheckbox'", CheckableLabel.class);
+    target.mGenerateThumbnailsLayout = Utils.findRequiredViewAsType(source, R.id.generate_thumbnails_layout, "field 'mGenerateThumbnailsLayout'", LinearLayout.class);
+    target.mGenerateThumbnailsCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_generate_thumbnails, "field 'mGenerateThumbnailsCheckbox'", CheckableLabel.class);
+    target.mAttachmentSubCounterView = Utils.findRequiredViewAsType(source, R.id.char_count_sub_view, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
+    target.mAttachmentAudDocCreditsView = Utils.findRequiredViewAsType(source, R.id.attachment_audio_doc_info_credits, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
+    target.mAttachmentImgVidCreditsView = Utils.findRequiredViewAsType(source, R.id.attachment_img_vid_credits_static_note, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
+    target.mRemoveButton = Utils.findOptionalViewAsType(source, R.id.remove_message_button, "field 'mRemoveButton'", MaterialButton.class);
     // findViewById returns null when the layout lacks this id. The listener and the stored
     // reference below are set only when the view is found.
     View disabledView = source.findViewById(R.id.content_disabled);
-    target.mContentDisabledView = Utils.b(disabledView, R.id.content_disabled, "field 'mContentDisabledView'", FrameLayout.class);
+    target.mContentDisabledView = Utils.castView(disabledView, R.id.content_disabled, "field 'mContentDisabledView'", FrameLayout.class);
     if (disabledView != null) {
       // Kept so that unbind() can detach the listener. If it stays null, there is nothing to
       // detach.
@@ -79,24 +79,24 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
       // handled.
       disabledView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View view) {
+        public void doClick(View view) {
           target.onContentDisabledClick();
         }
       });
     }
-    target.mMultipleMessageCheckbox = Utils.c(source, R.id.multiple_message_checkbox_view, "field 'mMultipleMessageCheckbox'", AppCompatCheckedTextView.class);
-    target.mSaveAsDraftCheckbox = Utils.e(source, R.id.save_as_draft_checkbox_view, "field 'mSaveAsDraftCheckbox'", CheckableLabel.class);
-    target.mTitleInputEditText = Utils.e(source, R.id.message_title_input_view, "field 'mTitleInputEditText'", TextInputEditText.class);
-    target.mTitleInputLayout = Utils.e(source, R.id.message_title_layout, "field 'mTitleInputLayout'", TextInputLayout.class);
+    target.mMultipleMessageCheckbox = Utils.findOptionalViewAsType(source, R.id.multiple_message_checkbox_view, "field 'mMultipleMessageCheckbox'", AppCompatCheckedTextView.class);
+    target.mSaveAsDraftCheckbox = Utils.findRequiredViewAsType(source, R.id.save_as_draft_checkbox_view, "field 'mSaveAsDraftCheckbox'", CheckableLabel.class);
+    target.mTitleInputEditText = Utils.findRequiredViewAsType(source, R.id.message_title_input_view, "field 'mTitleInputEditText'", TextInputEditText.class);
+    target.mTitleInputLayout = Utils.findRequiredViewAsType(source, R.id.message_title_layout, "field 'mTitleInputLayout'", TextInputLayout.class);
     // Stored as a plain View, like mAttachmentContainer.
     target.mMessageContainer = Utils.findRequiredView(source, R.id.message_count_content_holder, "field 'mMessageContainer'");
-    target.mPollContainer = Utils.e(source, R.id.message_poll_container, "field 'mPollContainer'", FrameLayout.class);
+    target.mPollContainer = Utils.findRequiredViewAsType(source, R.id.message_poll_container, "field 'mPollContainer'", FrameLayout.class);
     // The ask-me button is not a holder field. It is kept here only so that unbind() can remove
     // its click listener.
     view = Utils.findRequiredView(source, R.id.note_ask_me_question_button, "method 'onNoteAskMeButtonClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onNoteAskMeButtonClick();
       }
     });

@@ -30,20 +30,20 @@ public class NumberInputDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
-    public AlertDialog s() {
+    public AlertDialog show() {
         View view =
                 LayoutInflater.from(context).inflate(R.layout.dialog_text_input_numbers, null);
         EditText editText = view.findViewById(R.id.dialog_custom_input);
-        i(
+        setNegativeButton(
                 context.getResources().getString(R.string.cancel),
                 NumberInputDialogBuilder::ignoreClick);
-        this.o(
+        this.setPositiveButton(
                 context.getResources().getString(R.string.ok),
                 (d, i) -> applyInput(editText, d, i));
 
         setTitle(context.getResources().getString(R.string.text_dropdown_custom_number));
         setView(view);
-        dialog = super.s();
+        dialog = super.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;

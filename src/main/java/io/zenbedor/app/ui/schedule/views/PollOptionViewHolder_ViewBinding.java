@@ -20,8 +20,8 @@ public class PollOptionViewHolder_ViewBinding implements Unbinder {
   public PollOptionViewHolder_ViewBinding(PollOptionViewHolder target, View source) {
     this.target = target;
 
-    target.mOptionView = Utils.e(source, R.id.poll_message_option_view, "field 'mOptionView'", IconifiedEditText.class);
-    target.mOptionLayout = Utils.e(source, R.id.poll_message_option_layout, "field 'mOptionLayout'", TextInputLayout.class);
+    target.mOptionView = Utils.findRequiredViewAsType(source, R.id.poll_message_option_view, "field 'mOptionView'", IconifiedEditText.class);
+    target.mOptionLayout = Utils.findRequiredViewAsType(source, R.id.poll_message_option_layout, "field 'mOptionLayout'", TextInputLayout.class);
   }
 
   @Override

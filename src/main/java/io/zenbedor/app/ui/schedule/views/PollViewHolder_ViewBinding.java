@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.schedule.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,13 +26,13 @@ public class PollViewHolder_ViewBinding implements Unbinder {
     public PollViewHolder_ViewBinding(PollViewHolder target, View source) {
         this.target = target;
 
-        target.mPollContentView = ViewFinder.findRequiredViewAsType(source, R.id.poll_content, "field 'mPollContentView'", LinearLayout.class);
-        target.mOptionsContentView = ViewFinder.findRequiredViewAsType(source, R.id.options_content, "field 'mOptionsContentView'", LinearLayout.class);
-        target.mPollTitleView = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mPollTitleView'", AppCompatTextView.class);
-        target.mQuestionView = ViewFinder.findRequiredViewAsType(source, R.id.edit_question, "field 'mQuestionView'", TextInputEditText.class);
-        target.mQuestionLayout = ViewFinder.findRequiredViewAsType(source, R.id.lay_question, "field 'mQuestionLayout'", TextInputLayout.class);
-        target.mAddOptionButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_add_option, "field 'mAddOptionButton'", MaterialButton.class);
-        target.mMultipleAnswersSwitch = ViewFinder.findRequiredViewAsType(source, R.id.switch_allow_multi, "field 'mMultipleAnswersSwitch'", SwitchCompat.class);
+        target.mPollContentView = Utils.findRequiredViewAsType(source, R.id.poll_content, "field 'mPollContentView'", LinearLayout.class);
+        target.mOptionsContentView = Utils.findRequiredViewAsType(source, R.id.options_content, "field 'mOptionsContentView'", LinearLayout.class);
+        target.mPollTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mPollTitleView'", AppCompatTextView.class);
+        target.mQuestionView = Utils.findRequiredViewAsType(source, R.id.edit_question, "field 'mQuestionView'", TextInputEditText.class);
+        target.mQuestionLayout = Utils.findRequiredViewAsType(source, R.id.lay_question, "field 'mQuestionLayout'", TextInputLayout.class);
+        target.mAddOptionButton = Utils.findRequiredViewAsType(source, R.id.btn_add_option, "field 'mAddOptionButton'", MaterialButton.class);
+        target.mMultipleAnswersSwitch = Utils.findRequiredViewAsType(source, R.id.switch_allow_multi, "field 'mMultipleAnswersSwitch'", SwitchCompat.class);
     }
 
     /**

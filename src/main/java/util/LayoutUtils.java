@@ -1,0 +1,14 @@
+package util;
+
+import android.content.Context;
+import android.view.View;
+
+public final class LayoutUtils {
+
+    private LayoutUtils() {
+    }
+
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+}
