@@ -20,7 +20,7 @@ import app.billing2.FeatureFlags;
 import app.util.DateUtils;
 import dagger.Lazy;
 import labels.LabelInfoMapper;
-import mapping.PostMapper;
+import helpers.PostSerializer;
 import net.fortuna.ical4j.model.Recur;
 import app.raldelor.SchedulePostContract;
 import app.raldelor.SchedulePostEvents;
@@ -778,7 +778,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     setLoadingVisible(true);
     Api.getApiService()
         .scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()),
-            PostMapper.toRequestBody(PostMapper.toMessage(post)))
+            PostSerializer.toRequestBody(PostSerializer.toRequest(post)))
         .enqueue(new ApiCallback<PostResponse>(requireContext()) {
       @Override
       public void onApiSuccess(PostResponse postResponse) {
@@ -1723,9 +1723,9 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (attachments != null) {
         newPost.setAttachments(attachments);
       }
-      newPost.setCaption(DateUtils.toPlainText(mCaptionView.getText()));
+      newPost.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
     }
-    newPost.setSubject(DateUtils.toPlainText(mSubjectView.getText()));
+    newPost.setSubject(DateUtils.nullToEmpty(mSubjectView.getText()));
     Email selectedEmail = (Email) emailsSpinner.getSelectedItem();
     if (selectedEmail != null) {
       // An address with no id is sent as the empty string and as id 0.

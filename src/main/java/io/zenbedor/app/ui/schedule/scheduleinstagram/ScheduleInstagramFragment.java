@@ -10,7 +10,7 @@ import app.broadcast.BroadcastHelper;
 import bus.AppEventBus;
 import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
-import chip.ChipData;
+import chips.ChipData;
 import contacts.picker.ContactPickerConfig;
 import contacts.picker.ContactRecord;
 import contacts.ContactPicker;
@@ -143,6 +143,8 @@ import io.zenbedor.app.ui.schedule.views.WhatsappAutoSendDialog;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
 import java.io.File;
+import okhttp3.RequestBody;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -1236,7 +1238,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         setLoadingVisible(true);
 
         String dripId = String.valueOf(mDripCampaignView.getSelected().getId());
-        String instagramMessageStr = PostSerializer.toJson(PostSerializer.toRequest(post));
+        RequestBody instagramMessageStr = PostSerializer.toRequestBody(PostSerializer.toRequest(post));
 
         Api.getApiService().scheduleDrip(dripId, instagramMessageStr).enqueue(new ApiCallback<PostResponse>(requireContext()) {
             @Override
@@ -1907,7 +1909,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     @Override
     public void onCheckDuplicateTimes() {
-        String accountId = DateUtils.getAccountId(MyApplication.getInstance());
+        String accountId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long scheduleTime = mPostScheduleView.getScheduleInfo().getScheduleTime();
         setLoadingVisible(true);
 

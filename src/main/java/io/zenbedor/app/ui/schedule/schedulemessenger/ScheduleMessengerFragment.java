@@ -95,8 +95,8 @@ import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
 import chips.ChipData;
 import core.LocationPermissions;
-import core.PostSerializer;
-import eventbus.EventBus;
+import helpers.PostSerializer;
+import org.greenrobot.eventbus.EventBus;
 import events.ReloadPostsEvent;
 import dagger.Lazy;
 import app.option.OptionTextProvider;
@@ -154,6 +154,8 @@ import io.zenbedor.app.ui.schedule.views.WhatsappAutoSendDialog;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
 import java.io.File;
+import okhttp3.RequestBody;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -1461,7 +1463,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.toText(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long timestamp = mPostScheduleView.getScheduleInfo().getScheduleDate();
 
         setLoadingVisible(true);
@@ -1666,7 +1668,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         setLoadingVisible(true);
 
         String dripId  = String.valueOf(mDripCampaignView.getSelected().getId());
-        String postJson = PostSerializer.toJson(PostSerializer.toRequest(post));
+        RequestBody postJson = PostSerializer.toRequestBody(PostSerializer.toRequest(post));
 
         Api.getApiService().scheduleDrip(dripId, postJson).enqueue(new ApiCallback<PostResponse>(requireContext()) {
             @Override
@@ -1691,7 +1693,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 }
                 // The pending list is asked to reload after every successful response, whatever
                 // its content.
-                EventBus.getInstance().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
+                EventBus.getDefault().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
             }
 
             @Override

@@ -64,7 +64,7 @@ import dagger.Lazy;
 
 import labels.LabelInfoMapper;
 
-import chip.ChipData;
+import chips.ChipData;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
@@ -90,16 +90,16 @@ import java.util.List;
  */
 public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, SchedulePostView, SchedulePostCallback>
         implements SchedulePostView, TextWatcher, PostScheduleView.OnPostScheduleListener, DateTimeView.DateTimeCallback {
-    @BindView
+    @BindView(R.id.contact_chips_view)
     ChipsView contactChipView;
-    @BindView
+    @BindView(R.id.edtCallNote)
     EditText mEdtCallNote;
-    @BindView
+    @BindView(R.id.mPostScheduleView)
     PostScheduleView mPostScheduleView;
-    @BindView
+    @BindView(R.id.reminder_note_view)
     ReminderNoteView reminderNoteView;
     DataRepository dataRepository;
-    @BindView
+    @BindView(R.id.sv_main)
     ScrollView scrollView;
     PreferencesHelper preferencesHelper;
     Lazy presenterProvider;
@@ -202,7 +202,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         if (selectedContact == null) {
             selectedContact = new Contact();
             if (contactChipView.getChips().isEmpty()) {
-                selectedContact.setPhoneNumber(contactChipView.getText());
+                selectedContact.setPhoneNumber(contactChipView.getEditText().getText().toString());
             } else {
                 selectedContact.setPhoneNumber(contactChipView.getChips().get(0).getData().getPhoneNumber());
             }
@@ -255,11 +255,11 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
 
             @Override
-            public void onTextTyped(ChipsView chipsView, CharSequence charSequence) {
+            public void onChipTextChanged(ChipsView chipsView, CharSequence charSequence) {
             }
 
             @Override
-            public boolean onInterceptToken(ChipsView chipsView, String str) {
+            public boolean onChipTextEntered(ChipsView chipsView, String str) {
                 return false;
             }
 
@@ -537,7 +537,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             return false;
         }
         if (!contactChipView.getChips().isEmpty() || Patterns.PHONE.matcher(
-                contactChipView.getText().toString()).matches() || selectedContact != null) {
+                contactChipView.getEditText().getText().toString()).matches() || selectedContact != null) {
             // The menu item is null until onPrepareOptionsMenu has run.
             if (sendMenuItem != null) {
                 sendMenuItem.setEnabled(true);

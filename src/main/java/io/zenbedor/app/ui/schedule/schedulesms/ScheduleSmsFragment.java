@@ -84,12 +84,12 @@ import app.analytics.AnalyticsLogger;
 import app.scheduler2.AlarmScheduler;
 import app.prefs.FunctionStore;
 import app.prefs.SettingStore;
-import app.bus.EventBus;
-import app.events.ReloadPostsEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.ReloadPostsEvent;
 import labels.LabelInfoMapper;
-import app.chipdata.ChipData;
+import chips.ChipData;
 import dagger.Lazy;
-import app.mapping.RequestMapper;
+import helpers.PostSerializer;
 import app.rx.TextChangeEvent;
 import app.rx.TextChanges;
 
@@ -107,46 +107,46 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         View.OnFocusChangeListener, PostScheduleView.OnPostScheduleListener,
         ScheduleDripCampaignView.CampaignCallback, SchedulePostTemplateView.TemplateCallback, DateTimeView.DateTimeCallback {
 
-    @BindView
+    @BindView(R.id.caption)
     EditText mCaptionView;
 
-    @BindView
+    @BindView(R.id.countingLetter)
     TextView mCountingLetter;
 
-    @BindView
+    @BindView(R.id.contact_chips_view)
     ChipsView mContactChipview;
 
-    @BindView
+    @BindView(R.id.alert_switch)
     SwitchCompat alertSwitch;
 
-    @BindView
+    @BindView(R.id.sim_card)
     Spinner spnSimCard;
 
-    @BindView
+    @BindView(R.id.sim_card_selector_layout)
     View mSimCardSelectorLayout;
 
-    @BindView
+    @BindView(R.id.content_disabled_layout)
     FrameLayout mContentDisabledView;
 
-    @BindView
+    @BindView(R.id.post_template_view)
     SchedulePostTemplateView mPostTemplateView;
 
-    @BindView
+    @BindView(R.id.mDripCampaignView)
     ScheduleDripCampaignView mDripCampaignView;
 
-    @BindView
+    @BindView(R.id.mPostScheduleView)
     PostScheduleView mPostScheduleView;
 
-    @BindView
+    @BindView(R.id.sv_main)
     ScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.reminder_note_view)
     ReminderNoteView reminderNoteView;
 
-    @BindView
+    @BindView(R.id.note_ask_me)
     TextView note_ask_me;
 
-    @BindView
+    @BindView(R.id.btnGroup)
     View btnGroup;
 
     PreferencesHelper preferencesHelper;
@@ -599,7 +599,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.stringOf(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long time = mPostScheduleView.getScheduleInfo().getTime();
         setLoadingVisible(true);
         // The loading indicator is hidden on both success and failure. A null or empty list means
@@ -1009,7 +1009,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     private void scheduleDripCampaign(Post post) {
         setLoadingVisible(true);
-        Api.getApiService().scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()), RequestMapper.toJson(RequestMapper.toPayload(post))).enqueue(new ApiCallback(requireContext()) {
+        Api.getApiService().scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()), PostSerializer.toRequestBody(PostSerializer.toRequest(post))).enqueue(new ApiCallback(requireContext()) {
             public void handleResponse(PostResponse postResponse) {
                 super.onApiSuccess(postResponse);
                 setLoadingVisible(false);

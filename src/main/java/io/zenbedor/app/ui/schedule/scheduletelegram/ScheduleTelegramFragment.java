@@ -12,7 +12,7 @@ import app.billing2.FeatureFlags;
 
 import app.broadcast.BroadcastHelper;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calendar.EventInfo;
 import app.calendar.RecurrenceFormatter;
@@ -43,7 +43,7 @@ import app.help.HelpContent;
 import app.help.HelpContentProvider;
 
 import helpers.LocationPermissions;
-import helpers.PostPayloadBuilder;
+import helpers.PostSerializer;
 
 import dagger.Lazy;
 
@@ -201,79 +201,79 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private ItemPickerField countryPicker;
     private Location lastLocation;
     private BroadcastHelper locationProvider;
-    @BindView
+    @BindView(R.id.alertSwitch)
     SwitchCompat alertSwitch;
-    @BindView
+    @BindView(R.id.mAddAttachmentCompleteView)
     AddAttachmentCompleteView mAddAttachmentCompleteView;
-    @BindView
+    @BindView(R.id.mAddContactCompleteView)
     AddContactCompleteView mAddContactCompleteView;
-    @BindView
+    @BindView(R.id.mAskMeNoteView)
     TextView mAskMeNoteView;
-    @BindView
+    @BindView(R.id.mAttachmentAudDocCreditsView)
     AppCompatTextView mAttachmentAudDocCreditsView;
-    @BindView
+    @BindView(R.id.mAttachmentChipView)
     ChipsView mAttachmentChipView;
-    @BindView
+    @BindView(R.id.mAttachmentContainer)
     View mAttachmentContainer;
-    @BindView
+    @BindView(R.id.mAttachmentImgVidCreditsView)
     AppCompatTextView mAttachmentImgVidCreditsView;
-    @BindView
+    @BindView(R.id.mAttachmentLayout)
     ViewGroup mAttachmentLayout;
-    @BindView
+    @BindView(R.id.mAttachmentSubCounterView)
     AppCompatTextView mAttachmentSubCounterView;
-    @BindView
+    @BindView(R.id.mAutomationNoteView)
     ChecklistDetailsView mAutomationNoteView;
-    @BindView
+    @BindView(R.id.mCaptionLayout)
     TextInputLayout mCaptionLayout;
-    @BindView
+    @BindView(R.id.mCaptionToolbarView)
     CaptionToolbarView mCaptionToolbarView;
-    @BindView
+    @BindView(R.id.mCaption)
     TextInputEditText mCaptionView;
-    @BindView
+    @BindView(R.id.mCaptionWrapperView)
     CaptionWrapperView mCaptionWrapperView;
-    @BindView
+    @BindView(R.id.mChecklistDetailsNoteTitle)
     TextView mChecklistDetailsNoteTitle;
-    @BindView
+    @BindView(R.id.mCompatibilityView)
     CompatibilityView mCompatibilityView;
-    @BindView
+    @BindView(R.id.mContactChipsView)
     ChipsView mContactChipsView;
-    @BindView
+    @BindView(R.id.mContentDisabledView)
     FrameLayout mContentDisabledView;
-    @BindView
+    @BindView(R.id.mDripCampaignView)
     ScheduleDripCampaignView mDripCampaignView;
-    @BindView
+    @BindView(R.id.mFileAttachmentView)
     FileAttachmentView mFileAttachmentView;
-    @BindView
+    @BindView(R.id.mIncludeLocationCheckbox)
     CheckableLabel mIncludeLocationCheckbox;
-    @BindView
+    @BindView(R.id.mIncludeLocationLayout)
     LinearLayout mIncludeLocationLayout;
-    @BindView
+    @BindView(R.id.mPostScheduleView)
     PostScheduleView mPostScheduleView;
-    @BindView
+    @BindView(R.id.mPostTemplateView)
     SchedulePostTemplateView mPostTemplateView;
-    @BindView
+    @BindView(R.id.mRecipientBroadcastListRadioButton)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
-    @BindView
+    @BindView(R.id.mRecipientCreditsView)
     AppCompatTextView mRecipientCreditsView;
-    @BindView
+    @BindView(R.id.mRecipientRadioGroup)
     FlowRadioGroup mRecipientRadioGroup;
-    @BindView
+    @BindView(R.id.mRecipientSelectedListRadioButton)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView
+    @BindView(R.id.mRecipientSubCounterView)
     AppCompatTextView mRecipientSubCounterView;
-    @BindView
+    @BindView(R.id.mRecipientWhatsappStatusRadioButton)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
-    @BindView
+    @BindView(R.id.mRecipientsView)
     LinearLayout mRecipientsView;
-    @BindView
+    @BindView(R.id.mReminderNoteView)
     LinearLayout mReminderNoteView;
-    @BindView
+    @BindView(R.id.mScrollView)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.mShowcaseMenuView)
     ShowcaseMenuView mShowcaseMenuView;
-    @BindView
+    @BindView(R.id.mTasksChecklistView)
     TasksChecklistView mTasksChecklistView;
-    @BindView
+    @BindView(R.id.mTasksNotesView)
     LinearLayout mTasksNotesView;
     Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
@@ -1211,7 +1211,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void scheduleDripCampaignPost(Post post) {
         this.setLoadingVisible(true);
-        Api.getApiService().scheduleDrip(String.valueOf(this.mDripCampaignView.getSelected().getId()), PostPayloadBuilder.toRequestBody(PostPayloadBuilder.toPayload(post))).enqueue(new ApiCallback(this.requireContext()) {
+        Api.getApiService().scheduleDrip(String.valueOf(this.mDripCampaignView.getSelected().getId()), PostSerializer.toRequestBody(PostSerializer.toRequest(post))).enqueue(new ApiCallback(this.requireContext()) {
             public void handleResponse(PostResponse response) {
                 super.onApiSuccess(response);
                 ScheduleTelegramFragment.this.setLoadingVisible(false);
@@ -1227,7 +1227,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                     ScheduleTelegramFragment.this.showScheduleResult(true, response.getDescription(), post);
                 }
                 // The post list reload is sent for every response, including errors.
-                EventBus.getInstance().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
+                EventBus.getDefault().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
             }
 
             @Override
@@ -2117,7 +2117,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public boolean onInputNotRecognized(ChipsView chipsView, String text) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
@@ -2145,7 +2145,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.valueOrEmpty(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long scheduleTime = this.mPostScheduleView.getScheduleInfo().getTime();
         this.setLoadingVisible(true);
         Api.getApiService().checkScheduledMessagesTime(userId, scheduleTime).enqueue(new ApiCallback(this.requireContext()) {

@@ -97,15 +97,15 @@ import app.prefs.SettingStore;
 
 import labels.LabelInfoMapper;
 
-import events.AppEventBus;
-import busevents.ReloadPostsEvent;
+import bus.AppEventBus;
+import events.ReloadPostsEvent;
 
 import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
 import callbacks.HolderAction;
 
 import helpers.LocationPermissions;
-import helpers.PostConverter;
+import helpers.PostSerializer;
 
 import state.FragmentState;
 
@@ -143,7 +143,7 @@ import io.zenbedor.app.ui.schedule.views.MessageViewHolder;
 import io.zenbedor.app.ui.schedule.views.NumberInputDialogBuilder;
 import io.zenbedor.app.ui.schedule.views.WhatsappAutoSendDialog;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
-import chipmodel.ChipData;
+import chips.ChipData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1075,7 +1075,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     @Override
     public void onCheckDuplicateTimes(MessageViewHolder holder) {
-        String userId = DateUtils.stringOrEmpty(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long millis = holder.getScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
@@ -1141,7 +1141,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onTextChanged(ChipsView chipsView, CharSequence formatted) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence formatted) {
     }
 
     @Override
@@ -1257,7 +1257,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public boolean onInputNotRecognized(ChipsView chipsView, String token) {
+    public boolean onChipTextEntered(ChipsView chipsView, String token) {
         return false;
     }
 
@@ -1268,7 +1268,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.stringOrEmpty(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long millis = mainHolder.getScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
@@ -2159,7 +2159,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private void scheduleDrip(final Post post) {
         showLoading(true);
-        Api.getApiService().scheduleDrip(String.valueOf(mScheduleTypeCompleteView.getSelectedCampaign().getId()), PostConverter.toBody(PostConverter.toRequest(post))).enqueue(new ApiCallback<PostResponse>(requireContext()) {
+        Api.getApiService().scheduleDrip(String.valueOf(mScheduleTypeCompleteView.getSelectedCampaign().getId()), PostSerializer.toRequestBody(PostSerializer.toRequest(post))).enqueue(new ApiCallback<PostResponse>(requireContext()) {
             @Override
             public void onApiSuccess(PostResponse response) {
                 super.onApiSuccess(response);
@@ -2209,7 +2209,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             newPost.setCaption(DateUtils.nullToEmpty(holder.getCaptionEditText().getText()));
             // For polls, the caption is replaced by the poll question.
             if (mScheduleTypeCompleteView.isPollSelected()) {
-                newPost.setCaption(DateUtils.textOrEmpty(holder.getPollView().getQuestion()));
+                newPost.setCaption(DateUtils.nullToEmpty(holder.getPollView().getQuestion()));
                 newPost.setPollOptions(holder.getPollView().getOptions());
                 newPost.setPollMultipleAnswers(holder.getPollView().isMultipleAnswers());
             }
