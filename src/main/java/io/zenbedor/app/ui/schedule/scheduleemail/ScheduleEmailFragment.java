@@ -711,7 +711,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     PendingPostGuard.checkPendingPost(requireActivity(), dataRepository, post,
         post != null ? post.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
           @Override
-          public boolean canContinue() {
+          public boolean allowSubmit() {
             return true;
           }
 
@@ -907,7 +907,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
           }
 
           @Override
-          public void onFinished(boolean anyMarkedAsFullQuality, boolean anyUpscaled) {
+          public void onResult(boolean anyMarkedAsFullQuality, boolean anyUpscaled) {
             // The dialog is shown only when some file was upscaled and none was marked full
             // quality.
             if (!anyMarkedAsFullQuality && anyUpscaled) {
@@ -1127,12 +1127,12 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   private void updateAttachmentCredits() {
     final FragmentActivity activity = requireActivity();
 
-    AttachmentPicker.updateCounts(activity,
+    AttachmentPicker.reportCounts(activity,
         post != null ? post.getAttachments() : null,
         post != null ? post.getProductCredits() : null, attachments,
         new AttachmentPicker.SelectionStatusListener() {
           @Override
-          public void onStatus(int attachmentCount, int presetSD, int presetHD,
+          public void onSelectionStatus(int attachmentCount, int presetSD, int presetHD,
                                int presetRaw, int presetAudio, int presetDoc,
                                String imgVidText, String audDocText, String subText) {
             mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subText) ? View.GONE : View.VISIBLE);
@@ -1350,7 +1350,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         HtmlCompat.fromHtml(getString(2131952851),
             HtmlCompat.FROM_HTML_MODE_LEGACY));
     builder.setPositiveButton(2131951871, ScheduleEmailFragment::onNoteAcknowledged);
-    builder.create().show();
+    builder.build().show();
   }
 
   class ToContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -1477,7 +1477,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         post != null ? post.getProductCredits() : null,
         repeatInfo, new PostRepeatGuard.RepeatCallback() {
           @Override
-          public boolean canSelect(RepeatSelectionView.RepeatInfo selectedRepeatInfo) {
+          public boolean isAllowed(RepeatSelectionView.RepeatInfo selectedRepeatInfo) {
             return true;
           }
 
@@ -1517,7 +1517,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         Bundle bundle = new Bundle();
         bundle.putString("labelName", scheduledPost.getFirstLabel().getName());
         bundle.putString("labelColor", scheduledPost.getFirstLabel().getType().name());
-        AnalyticsLogger.logEvent("Label_used", bundle);
+        AnalyticsLogger.logEventWithBundle("Label_used", bundle);
       }
       // Attachments are uploaded by the service after scheduling, with the scheduled post passed
       // in the intent.
@@ -1531,14 +1531,14 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       // A local alarm is set only when the server returned an id and the post allows a current
       // schedule.
       if (scheduledPost.getId() != null && scheduledPost.canSetCurrentSchedule()) {
-        AlarmScheduler.schedule(ScheduleEmailFragment.class.getSimpleName(), requireContext(),
+        AlarmScheduler.scheduleAlarm(ScheduleEmailFragment.class.getSimpleName(), requireContext(),
             scheduledPost, scheduledPost.getScheduleDate(), dataRepository);
       }
       // Credits are consumed only after a successful schedule, never on failure.
-      AttachmentPicker.consumeAttachmentCredits(requireActivity(),
+      AttachmentPicker.updateCounts(requireActivity(),
           post != null ? post.getAttachments() : null,
           post != null ? post.getProductCredits() : null, attachments);
-      PostRepeatGuard.consumeRepeatCredits(requireActivity(),
+      PostRepeatGuard.enforceRepeatLimit(requireActivity(),
           post != null ? post.getScheduleInfo().getRepeatInfo() : null,
           post != null ? post.getProductCredits() : null,
           mPostScheduleView.getScheduleInfo().getRepeatInfo());
@@ -1745,16 +1745,16 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     newPost.setGroups(groups);
     PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
     newPost.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
-    newPost.setSeveralTimes(scheduleInfo.getSeveralTimes());
-    newPost.setRepeatCustomDates(scheduleInfo.getRepeatCustomDates());
+    newPost.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+    newPost.setRepeatCustomDates(scheduleInfo.getRepeatDays());
     // Repeat settings are only stored when a repeat mode is chosen
     if (!scheduleInfo.getRepeatInfo().isNoRepeat()) {
-      newPost.setRepeatType(scheduleInfo.getRepeatType());
+      newPost.setRepeatType(scheduleInfo.getRepeatMode());
       newPost.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
-      newPost.setRepetition(scheduleInfo.getRepetition());
-      newPost.setRepeatForever(scheduleInfo.isRepeatForever());
-      newPost.setTimeRange(scheduleInfo.getTimeRange());
-      newPost.setCustomDays(scheduleInfo.getCustomDays());
+      newPost.setRepetition(scheduleInfo.getRepeatInterval());
+      newPost.setRepeatForever(scheduleInfo.isRepeatEnabled());
+      newPost.setTimeRange(scheduleInfo.getRepeatCount());
+      newPost.setCustomDays(scheduleInfo.getWeekdays());
     }
     if (mPostScheduleView.getLabelInfo() != null) {
       newPost.setLabels(mPostScheduleView.getLabelInfo());

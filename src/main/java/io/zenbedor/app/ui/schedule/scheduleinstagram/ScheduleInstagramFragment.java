@@ -1022,19 +1022,19 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         post.setGroups(new ArrayList<>(groups));
 
         PostScheduleView.ScheduleInfo info = mPostScheduleView.getScheduleInfo();
-        post.setScheduleDate(info.getScheduleTime());
-        post.setSeveralTimes(info.getSeveralTimes());
-        post.setRepeatCustomDates(info.getRepeatCustomDates());
+        post.setScheduleDate(info.getTime());
+        post.setSeveralTimes(info.getSeveralTimesInMillis());
+        post.setRepeatCustomDates(info.getRepeatDays());
 
         // Repeat fields are set only for a repeating selection. A no-repeat post keeps Post's
         // defaults.
         if (!info.getRepeatSelection().isNoRepeat()) {
-            post.setRepeatType(info.getRepeatType());
+            post.setRepeatType(info.getRepeatMode());
             post.setRepeatFrequency(info.getRepeatFrequency());
-            post.setRepetition(info.getRepetition());
-            post.setRepeatForever(info.isRepeatForever());
-            post.setTimeRange(info.getTimeRange());
-            post.setCustomDays(info.getCustomDays());
+            post.setRepetition(info.getRepeatInterval());
+            post.setRepeatForever(info.isRepeatEnabled());
+            post.setTimeRange(info.getRepeatCount());
+            post.setCustomDays(info.getWeekdays());
         }
 
         if (mPostScheduleView.getLabelInfo() != null) {
@@ -1339,7 +1339,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void updateAttachmentCounters() {
         AttachmentPicker.reportCounts(requireActivity(), post != null ? post.getAttachments() : null, post != null ? post.getProductCredits() : null, attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
-            public void onCountsChanged(int allowed, int remaining, int total, int mediaCount, int imageCredits, int audioDocCredits, String imageCreditLabel, String audioDocLabel, String creditLabel) {
+            public void onSelectionStatus(int allowed, int remaining, int total, int mediaCount, int imageCredits, int audioDocCredits, String imageCreditLabel, String audioDocLabel, String creditLabel) {
                 mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(creditLabel) ? View.GONE : View.VISIBLE);
                 mAttachmentSubCounterView.setText(creditLabel);
                 mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageCreditLabel) ? View.GONE : View.VISIBLE);
@@ -1826,7 +1826,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             }
 
             @Override
-            public boolean canSelect(RepeatSelectionView.RepeatSelection repeatSelection) {
+            public boolean isAllowed(RepeatSelectionView.RepeatSelection repeatSelection) {
                 return true;
             }
         });
@@ -1910,7 +1910,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onCheckDuplicateTimes() {
         String accountId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long scheduleTime = mPostScheduleView.getScheduleInfo().getScheduleTime();
+        Long scheduleTime = mPostScheduleView.getScheduleInfo().getTime();
         setLoadingVisible(true);
 
         Api.getApiService().checkScheduledMessagesTime(accountId, scheduleTime).enqueue(new ApiCallback<ArrayList>(requireContext()) {

@@ -1433,7 +1433,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     collectContacts(),
                     new RecipientLimitGuard.ContactFilter() {
                         @Override
-                        public boolean accept(Contact contact) {
+                        public boolean acceptContact(Contact contact) {
                             selectedContacts.add(contact);
                             addContactChip(contact);
                             return true;
@@ -1574,7 +1574,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void checkPendingPosts() {
         PendingPostGuard.check(requireActivity(), dataRepository, currentPost, currentPost != null ? currentPost.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
             @Override
-            public boolean showsPrompt() {
+            public boolean allowSubmit() {
                 return true;
             }
 
@@ -1730,7 +1730,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     Bundle bundle = new Bundle();
                     bundle.putString("labelName", post.getFirstLabel().getName());
                     bundle.putString("labelColor", post.getFirstLabel().getType().name());
-                    AnalyticsLogger.logEvent("Label_used", bundle);
+                    AnalyticsLogger.logEventWithBundle("Label_used", bundle);
                 }
             }
 
@@ -1875,7 +1875,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 collectContacts(),
                 new RecipientLimitGuard.ContactFilter() {
                     @Override
-                    public boolean accept(Contact contact) {
+                    public boolean acceptContact(Contact contact) {
                         selectedContacts.add(contact);
                         addContactChip(contact);
                         return true;
@@ -2446,17 +2446,17 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
         post.setScheduleDate(Long.valueOf(scheduleInfo.getScheduleDate()));
-        post.setSeveralTimes(scheduleInfo.getSeveralTimes());
-        post.setRepeatCustomDates(scheduleInfo.getRepeatCustomDates());
+        post.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+        post.setRepeatCustomDates(scheduleInfo.getRepeatDays());
         // Repeat details are sent only when a repeat mode is chosen. Date, several times and
         // custom dates are always sent.
         if (!scheduleInfo.getRepeatMode().isNone()) {
-            post.setRepeatType(scheduleInfo.getRepeatType());
+            post.setRepeatType(scheduleInfo.getRepeatMode());
             post.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
-            post.setRepetition(scheduleInfo.getRepetition());
-            post.setRepeatForever(scheduleInfo.isRepeatForever());
-            post.setTimeRange(scheduleInfo.getTimeRange());
-            post.setCustomDays(scheduleInfo.getCustomDays());
+            post.setRepetition(scheduleInfo.getRepeatInterval());
+            post.setRepeatForever(scheduleInfo.isRepeatEnabled());
+            post.setTimeRange(scheduleInfo.getRepeatCount());
+            post.setCustomDays(scheduleInfo.getWeekdays());
         }
 
         if (mPostScheduleView.getLabelInfo() != null) {
@@ -2505,7 +2505,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 selectedAttachments,
                 new AttachmentPicker.SelectionStatusListener() {
                     @Override
-                    public void onStatusChanged(int addedCount, int addedImageVideoCount,
+                    public void onSelectionStatus(int addedCount, int addedImageVideoCount,
                                          int addedAudioDocumentCount, int totalCount,
                                          int imageVideo, int audioDocument,
                                          String creditsLabelText, String imageVideoCreditsLabel,
@@ -2531,7 +2531,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 collectContacts(),
                 new RecipientLimitGuard.RecipientCountCallback() {
                     @Override
-                    public void onCountChanged(int contactCount, int contactLimit, int campaignCount,
+                    public void onCountsChanged(int contactCount, int contactLimit, int campaignCount,
                                             int campaignLimit, String creditsLabelText,
                                             String subCreditsLabelText) {
                         mRecipientSubCounterView.setVisibility(TextUtils.isEmpty(subCreditsLabelText) ? View.GONE : View.VISIBLE);
@@ -2563,7 +2563,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         collectContacts(),
                     new RecipientLimitGuard.ContactFilter() {
                         @Override
-                        public boolean accept(Contact contact) {
+                        public boolean acceptContact(Contact contact) {
                             selectedContacts.add(contact);
                             addContactChip(contact);
                             return true;
@@ -2607,7 +2607,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 collectContacts(),
                 new RecipientLimitGuard.ContactFilter() {
                     @Override
-                    public boolean accept(Contact contact) {
+                    public boolean acceptContact(Contact contact) {
                         selectedContacts.add(contact);
                         addContactChip(contact);
                         return true;
@@ -2687,7 +2687,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     collectContacts(),
                     new RecipientLimitGuard.ContactFilter() {
                         @Override
-                        public boolean accept(Contact contact) {
+                        public boolean acceptContact(Contact contact) {
                             return true;
                         }
 
@@ -2735,7 +2735,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     }
 
                     @Override
-                    public void onFinished(boolean selectedByUser, boolean hasAttachments) {
+                    public void onResult(boolean selectedByUser, boolean hasAttachments) {
                         // Only one dialog is shown, in this priority: the guard's limit message
                         // (formatted with 100), then the size message, then the status-mode type
                         // messages.

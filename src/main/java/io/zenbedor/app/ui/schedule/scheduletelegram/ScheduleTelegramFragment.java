@@ -2099,7 +2099,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 snackbar.dismiss();
                 Toast.makeText(ScheduleTelegramFragment.this.requireContext(), message, 0).show();
             }

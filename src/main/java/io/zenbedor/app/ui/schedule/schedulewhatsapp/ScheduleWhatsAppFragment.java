@@ -1250,7 +1250,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public boolean canApply(int limitCode) {
+            public boolean isAllowed(int limitCode) {
                 return true;
             }
         });
