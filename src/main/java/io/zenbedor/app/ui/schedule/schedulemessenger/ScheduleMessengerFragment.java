@@ -19,7 +19,7 @@ import app.misc.Dialogs;
 import app.prefs.FunctionStore;
 import app.misc.LineSplitter;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -70,12 +70,11 @@ import app.util2.FileTextReader;
 import app.util2.Logger;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.DateFormatter;
 import app.util2.KeyboardHelper;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
-import app.util2.IconResolver;
 import app.util2.MessageDialog;
 
 import app.analytics.AnalyticsLogger;
@@ -96,10 +95,10 @@ import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
 import chips.ChipData;
 import core.LocationPermissions;
-import core.PostSerializer;
-import eventbus.EventBus;
+import helpers.PostSerializer;
+import org.greenrobot.eventbus.EventBus;
 import events.ReloadPostsEvent;
-import inject.InstanceProvider;
+import dagger.Lazy;
 import app.option.OptionTextProvider;
 import state.ScheduleMessengerState;
 import app.util.DateUtils;
@@ -155,6 +154,8 @@ import io.zenbedor.app.ui.schedule.views.WhatsappAutoSendDialog;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
 import java.io.File;
+import okhttp3.RequestBody;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -221,7 +222,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
     @BindView FrameLayout mContentDisabledView;
 
-    InstanceProvider presenterProvider;
+    Lazy presenterProvider;
     DataRepository dataRepository;
     PreferencesHelper preferencesHelper;
 
@@ -842,7 +843,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private void addAttachmentChip(Attach attach) {
         try {
-            mAttachmentChipView.addIconChip(attach.getName(), IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attach.getName()));
+            mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -917,7 +918,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView != mAttachmentChipView && chipsView == mContactChipsView) {
             if (chip == contactChipController.getHiddenChip()) {
                 contactChipController.showHiddenChips();
@@ -930,11 +931,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * cleared.
      */
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView != mAttachmentChipView && chipsView == mContactChipsView) {
             dirty = true;
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.invalidateChips();
+            mContactChipsView.refreshChips();
             mContactChipsView.getEditText().getText().clear();
             updateSubmitState();
         }
@@ -945,7 +946,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * chip view is invalidated on the next main-loop pass.
      */
     @Override
-    public void onChipDeleted(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mAttachmentChipView) {
             for (int i = 0; i < selectedAttachments.size(); i++) {
                 Attach attach = (Attach) selectedAttachments.get(i);
@@ -970,19 +971,19 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private void clearAttachmentChipsView() {
-        mAttachmentChipView.invalidateChips();
+        mAttachmentChipView.refreshChips();
     }
 
     private static void onDismissNoOp(DialogInterface dialog) {
     }
 
     @Override
-    public boolean onChipInput(ChipsView chipsView, String text) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     private void createKeyguardDialog() {
@@ -1317,7 +1318,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .scheduleDate(info.getStartTime());
 
-        ScheduleRepeatInfo recurrence = info.getRecurrence();
+        Recur recurrence = info.getRecurrence();
         if (recurrence != null) {
             // For a recurring event, the next occurrence replaces the start time when it is known.
             Long targetCalendar = info.getNextOccurrenceMillis();
@@ -1337,8 +1338,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             } else {
                 scheduleInfoBuilder.repeatForever(true);
             }
-            if (recurrence.getWeekDays() != null) {
-                scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getWeekDays()));
+            if (recurrence.getDayList() != null) {
+                scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
             }
         }
 
@@ -1432,7 +1433,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     collectContacts(),
                     new RecipientLimitGuard.ContactFilter() {
                         @Override
-                        public boolean accept(Contact contact) {
+                        public boolean acceptContact(Contact contact) {
                             selectedContacts.add(contact);
                             addContactChip(contact);
                             return true;
@@ -1462,7 +1463,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.toText(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long timestamp = mPostScheduleView.getScheduleInfo().getScheduleDate();
 
         setLoadingVisible(true);
@@ -1573,7 +1574,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void checkPendingPosts() {
         PendingPostGuard.check(requireActivity(), dataRepository, currentPost, currentPost != null ? currentPost.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
             @Override
-            public boolean showsPrompt() {
+            public boolean allowSubmit() {
                 return true;
             }
 
@@ -1667,7 +1668,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         setLoadingVisible(true);
 
         String dripId  = String.valueOf(mDripCampaignView.getSelected().getId());
-        String postJson = PostSerializer.toJson(PostSerializer.toRequest(post));
+        RequestBody postJson = PostSerializer.toRequestBody(PostSerializer.toRequest(post));
 
         Api.getApiService().scheduleDrip(dripId, postJson).enqueue(new ApiCallback<PostResponse>(requireContext()) {
             @Override
@@ -1692,7 +1693,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 }
                 // The pending list is asked to reload after every successful response, whatever
                 // its content.
-                EventBus.getInstance().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
+                EventBus.getDefault().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
             }
 
             @Override
@@ -1729,7 +1730,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     Bundle bundle = new Bundle();
                     bundle.putString("labelName", post.getFirstLabel().getName());
                     bundle.putString("labelColor", post.getFirstLabel().getType().name());
-                    AnalyticsLogger.logEvent("Label_used", bundle);
+                    AnalyticsLogger.logEventWithBundle("Label_used", bundle);
                 }
             }
 
@@ -1818,7 +1819,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 contactChipController.getHiddenChip().setLabel(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
-                contactChipController.setHiddenChip(mContactChipsView.addContainerChip(hiddenLabel, null, 2131231084, containerChip, true));
+                contactChipController.setHiddenChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
             }
         }
     }
@@ -1874,7 +1875,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 collectContacts(),
                 new RecipientLimitGuard.ContactFilter() {
                     @Override
-                    public boolean accept(Contact contact) {
+                    public boolean acceptContact(Contact contact) {
                         selectedContacts.add(contact);
                         addContactChip(contact);
                         return true;
@@ -2445,17 +2446,17 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
         post.setScheduleDate(Long.valueOf(scheduleInfo.getScheduleDate()));
-        post.setSeveralTimes(scheduleInfo.getSeveralTimes());
-        post.setRepeatCustomDates(scheduleInfo.getRepeatCustomDates());
+        post.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+        post.setRepeatCustomDates(scheduleInfo.getRepeatDays());
         // Repeat details are sent only when a repeat mode is chosen. Date, several times and
         // custom dates are always sent.
         if (!scheduleInfo.getRepeatMode().isNone()) {
-            post.setRepeatType(scheduleInfo.getRepeatType());
+            post.setRepeatType(scheduleInfo.getRepeatMode());
             post.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
-            post.setRepetition(scheduleInfo.getRepetition());
-            post.setRepeatForever(scheduleInfo.isRepeatForever());
-            post.setTimeRange(scheduleInfo.getTimeRange());
-            post.setCustomDays(scheduleInfo.getCustomDays());
+            post.setRepetition(scheduleInfo.getRepeatInterval());
+            post.setRepeatForever(scheduleInfo.isRepeatEnabled());
+            post.setTimeRange(scheduleInfo.getRepeatCount());
+            post.setCustomDays(scheduleInfo.getWeekdays());
         }
 
         if (mPostScheduleView.getLabelInfo() != null) {
@@ -2504,7 +2505,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 selectedAttachments,
                 new AttachmentPicker.SelectionStatusListener() {
                     @Override
-                    public void onStatusChanged(int addedCount, int addedImageVideoCount,
+                    public void onSelectionStatus(int addedCount, int addedImageVideoCount,
                                          int addedAudioDocumentCount, int totalCount,
                                          int imageVideo, int audioDocument,
                                          String creditsLabelText, String imageVideoCreditsLabel,
@@ -2530,7 +2531,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 collectContacts(),
                 new RecipientLimitGuard.RecipientCountCallback() {
                     @Override
-                    public void onCountChanged(int contactCount, int contactLimit, int campaignCount,
+                    public void onCountsChanged(int contactCount, int contactLimit, int campaignCount,
                                             int campaignLimit, String creditsLabelText,
                                             String subCreditsLabelText) {
                         mRecipientSubCounterView.setVisibility(TextUtils.isEmpty(subCreditsLabelText) ? View.GONE : View.VISIBLE);
@@ -2562,7 +2563,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         collectContacts(),
                     new RecipientLimitGuard.ContactFilter() {
                         @Override
-                        public boolean accept(Contact contact) {
+                        public boolean acceptContact(Contact contact) {
                             selectedContacts.add(contact);
                             addContactChip(contact);
                             return true;
@@ -2606,7 +2607,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 collectContacts(),
                 new RecipientLimitGuard.ContactFilter() {
                     @Override
-                    public boolean accept(Contact contact) {
+                    public boolean acceptContact(Contact contact) {
                         selectedContacts.add(contact);
                         addContactChip(contact);
                         return true;
@@ -2686,7 +2687,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     collectContacts(),
                     new RecipientLimitGuard.ContactFilter() {
                         @Override
-                        public boolean accept(Contact contact) {
+                        public boolean acceptContact(Contact contact) {
                             return true;
                         }
 
@@ -2734,7 +2735,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     }
 
                     @Override
-                    public void onFinished(boolean selectedByUser, boolean hasAttachments) {
+                    public void onResult(boolean selectedByUser, boolean hasAttachments) {
                         // Only one dialog is shown, in this priority: the guard's limit message
                         // (formatted with 100), then the size message, then the status-mode type
                         // messages.

@@ -84,12 +84,12 @@ import app.analytics.AnalyticsLogger;
 import app.scheduler2.AlarmScheduler;
 import app.prefs.FunctionStore;
 import app.prefs.SettingStore;
-import app.bus.EventBus;
-import app.events.ReloadPostsEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.ReloadPostsEvent;
 import labels.LabelInfoMapper;
-import app.chipdata.ChipData;
-import app.inject.PresenterProvider;
-import app.mapping.RequestMapper;
+import chips.ChipData;
+import dagger.Lazy;
+import helpers.PostSerializer;
 import app.rx.TextChangeEvent;
 import app.rx.TextChanges;
 
@@ -107,50 +107,50 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         View.OnFocusChangeListener, PostScheduleView.OnPostScheduleListener,
         ScheduleDripCampaignView.CampaignCallback, SchedulePostTemplateView.TemplateCallback, DateTimeView.DateTimeCallback {
 
-    @BindView
+    @BindView(R.id.caption)
     EditText mCaptionView;
 
-    @BindView
+    @BindView(R.id.countingLetter)
     TextView mCountingLetter;
 
-    @BindView
+    @BindView(R.id.contact_chips_view)
     ChipsView mContactChipview;
 
-    @BindView
+    @BindView(R.id.alert_switch)
     SwitchCompat alertSwitch;
 
-    @BindView
+    @BindView(R.id.sim_card)
     Spinner spnSimCard;
 
-    @BindView
+    @BindView(R.id.sim_card_selector_layout)
     View mSimCardSelectorLayout;
 
-    @BindView
+    @BindView(R.id.content_disabled_layout)
     FrameLayout mContentDisabledView;
 
-    @BindView
+    @BindView(R.id.post_template_view)
     SchedulePostTemplateView mPostTemplateView;
 
-    @BindView
+    @BindView(R.id.mDripCampaignView)
     ScheduleDripCampaignView mDripCampaignView;
 
-    @BindView
+    @BindView(R.id.mPostScheduleView)
     PostScheduleView mPostScheduleView;
 
-    @BindView
+    @BindView(R.id.sv_main)
     ScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.reminder_note_view)
     ReminderNoteView reminderNoteView;
 
-    @BindView
+    @BindView(R.id.note_ask_me)
     TextView note_ask_me;
 
-    @BindView
+    @BindView(R.id.btnGroup)
     View btnGroup;
 
     PreferencesHelper preferencesHelper;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     DataRepository dataRepository;
     Context context;
     private List suggestionList = new ArrayList<>();
@@ -313,11 +313,11 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     private void addContactChip(String str, Contact contact) {
-        mContactChipview.addChip(str, contact.getContactImage(), new ChipData(null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
+        mContactChipview.addChip(str, contact.getContactImage(), 0, new ChipData(null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
     }
 
     private void addMemberChip(String str, MemberBean memberBean) {
-        mContactChipview.addChip(str, null, new ChipData(null, null, str, memberBean.getPhoneNumber(), null), false);
+        mContactChipview.addChip(str, null, 0, new ChipData(null, null, str, memberBean.getPhoneNumber(), null), false);
     }
 
     private static void doNothing() {
@@ -367,7 +367,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         if (split != null) {
             for (String str : split) {
                 if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(str.trim())) {
-                    mContactChipview.addChip(str, null, new ChipData(null, null, str, str, null), false);
+                    mContactChipview.addChip(str, null, 0, new ChipData(null, null, str, str, null), false);
                     mContactChipview.clearText();
                 }
             }
@@ -566,7 +566,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         if (!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             return false;
         }
-        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialogOnce();
+        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialog(true);
         return true;
     }
 
@@ -599,7 +599,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.stringOf(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long time = mPostScheduleView.getScheduleInfo().getTime();
         setLoadingVisible(true);
         // The loading indicator is hidden on both success and failure. A null or empty list means
@@ -670,7 +670,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         // 2017 is the request code from onGroupClicked, and -1 is Activity.RESULT_OK. Existing
         // chips are replaced by the group's members, added with the same five-per-100 ms batching.
         if (i == 2017 && i2 == -1) {
-            mContactChipview.clearAllChips();
+            mContactChipview.clearChips();
             ArrayList<MemberBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("group");
             if (parcelableArrayListExtra != null) {
                 for (int i3 = 0; i3 < parcelableArrayListExtra.size(); i3++) {
@@ -889,7 +889,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if ((itemAtPosition instanceof Contact) && !contacts.contains(contact = (Contact) itemAtPosition)) {
                 requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
                 String contactName = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
-                mContactChipview.addChip(contactName, contact.getContactImage(), new ChipData(null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
+                mContactChipview.addChip(contactName, contact.getContactImage(), 0, new ChipData(null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
                 mContactChipview.clearText();
                 contacts.add(contact);
             }
@@ -909,12 +909,12 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
 
         @Override
-        public boolean onChipCommit(ChipsView chipsView, String str) {
+        public boolean onChipTextEntered(ChipsView chipsView, String str) {
             return false;
         }
 
         @Override
-        public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+        public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
             // Removes every contact whose phone number or name equals the removed chip's name.
             for (int i = 0; i < ScheduleSmsFragment.this.contacts.size(); i++) {
                 if (chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getPhoneNumber()) || chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getContactName())) {
@@ -925,7 +925,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
 
         @Override
-        public void onChipHover(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+        public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
         }
     }
 
@@ -940,7 +940,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
                 new Contact().setPhoneNumber(mContactChipview.getTextTrim());
                 if (!containsChip(mContactChipview.getTextTrim())) {
-                    mContactChipview.addChip(mContactChipview.getTextTrim(), null, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
+                    mContactChipview.addChip(mContactChipview.getTextTrim(), null, 0, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
                 }
                 mContactChipview.clearText();
             }
@@ -958,7 +958,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
             new Contact().setPhoneNumber(mContactChipview.getTextTrim());
             if (!containsChip(mContactChipview.getTextTrim())) {
-                mContactChipview.addChip(mContactChipview.getTextTrim(), null, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
+                mContactChipview.addChip(mContactChipview.getTextTrim(), null, 0, new ChipData(null, null, null, mContactChipview.getTextTrim(), null), false);
             }
             mContactChipview.clearText();
         }
@@ -1009,7 +1009,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     private void scheduleDripCampaign(Post post) {
         setLoadingVisible(true);
-        Api.getApiService().scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()), RequestMapper.toJson(RequestMapper.toPayload(post))).enqueue(new ApiCallback(requireContext()) {
+        Api.getApiService().scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()), PostSerializer.toRequestBody(PostSerializer.toRequest(post))).enqueue(new ApiCallback(requireContext()) {
             public void handleResponse(PostResponse postResponse) {
                 super.onApiSuccess(postResponse);
                 setLoadingVisible(false);

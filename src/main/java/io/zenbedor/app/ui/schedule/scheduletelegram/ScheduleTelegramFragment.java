@@ -12,7 +12,7 @@ import app.billing2.FeatureFlags;
 
 import app.broadcast.BroadcastHelper;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calendar.EventInfo;
 import app.calendar.RecurrenceFormatter;
@@ -43,9 +43,9 @@ import app.help.HelpContent;
 import app.help.HelpContentProvider;
 
 import helpers.LocationPermissions;
-import helpers.PostPayloadBuilder;
+import helpers.PostSerializer;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import labels.LabelInfoMapper;
 
@@ -64,7 +64,7 @@ import app.ui.picker.ItemPickerField;
 import prefs.DeviceInfo;
 import app.prefs.SettingStore;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import app.post.scheduler.PostSchedulerContract;
 import app.post.scheduler.PostSchedulerView;
@@ -78,12 +78,11 @@ import app.util2.DateFormatter;
 import app.util2.DownloadListener;
 import app.util2.FileDownloader;
 import app.util2.FileTextReader;
-import app.util2.IconResolver;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
 import util.NotificationPermissions;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -202,81 +201,81 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private ItemPickerField countryPicker;
     private Location lastLocation;
     private BroadcastHelper locationProvider;
-    @BindView
+    @BindView(R.id.alertSwitch)
     SwitchCompat alertSwitch;
-    @BindView
+    @BindView(R.id.mAddAttachmentCompleteView)
     AddAttachmentCompleteView mAddAttachmentCompleteView;
-    @BindView
+    @BindView(R.id.mAddContactCompleteView)
     AddContactCompleteView mAddContactCompleteView;
-    @BindView
+    @BindView(R.id.mAskMeNoteView)
     TextView mAskMeNoteView;
-    @BindView
+    @BindView(R.id.mAttachmentAudDocCreditsView)
     AppCompatTextView mAttachmentAudDocCreditsView;
-    @BindView
+    @BindView(R.id.mAttachmentChipView)
     ChipsView mAttachmentChipView;
-    @BindView
+    @BindView(R.id.mAttachmentContainer)
     View mAttachmentContainer;
-    @BindView
+    @BindView(R.id.mAttachmentImgVidCreditsView)
     AppCompatTextView mAttachmentImgVidCreditsView;
-    @BindView
+    @BindView(R.id.mAttachmentLayout)
     ViewGroup mAttachmentLayout;
-    @BindView
+    @BindView(R.id.mAttachmentSubCounterView)
     AppCompatTextView mAttachmentSubCounterView;
-    @BindView
+    @BindView(R.id.mAutomationNoteView)
     ChecklistDetailsView mAutomationNoteView;
-    @BindView
+    @BindView(R.id.mCaptionLayout)
     TextInputLayout mCaptionLayout;
-    @BindView
+    @BindView(R.id.mCaptionToolbarView)
     CaptionToolbarView mCaptionToolbarView;
-    @BindView
+    @BindView(R.id.mCaption)
     TextInputEditText mCaptionView;
-    @BindView
+    @BindView(R.id.mCaptionWrapperView)
     CaptionWrapperView mCaptionWrapperView;
-    @BindView
+    @BindView(R.id.mChecklistDetailsNoteTitle)
     TextView mChecklistDetailsNoteTitle;
-    @BindView
+    @BindView(R.id.mCompatibilityView)
     CompatibilityView mCompatibilityView;
-    @BindView
+    @BindView(R.id.mContactChipsView)
     ChipsView mContactChipsView;
-    @BindView
+    @BindView(R.id.mContentDisabledView)
     FrameLayout mContentDisabledView;
-    @BindView
+    @BindView(R.id.mDripCampaignView)
     ScheduleDripCampaignView mDripCampaignView;
-    @BindView
+    @BindView(R.id.mFileAttachmentView)
     FileAttachmentView mFileAttachmentView;
-    @BindView
+    @BindView(R.id.mIncludeLocationCheckbox)
     CheckableLabel mIncludeLocationCheckbox;
-    @BindView
+    @BindView(R.id.mIncludeLocationLayout)
     LinearLayout mIncludeLocationLayout;
-    @BindView
+    @BindView(R.id.mPostScheduleView)
     PostScheduleView mPostScheduleView;
-    @BindView
+    @BindView(R.id.mPostTemplateView)
     SchedulePostTemplateView mPostTemplateView;
-    @BindView
+    @BindView(R.id.mRecipientBroadcastListRadioButton)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
-    @BindView
+    @BindView(R.id.mRecipientCreditsView)
     AppCompatTextView mRecipientCreditsView;
-    @BindView
+    @BindView(R.id.mRecipientRadioGroup)
     FlowRadioGroup mRecipientRadioGroup;
-    @BindView
+    @BindView(R.id.mRecipientSelectedListRadioButton)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView
+    @BindView(R.id.mRecipientSubCounterView)
     AppCompatTextView mRecipientSubCounterView;
-    @BindView
+    @BindView(R.id.mRecipientWhatsappStatusRadioButton)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
-    @BindView
+    @BindView(R.id.mRecipientsView)
     LinearLayout mRecipientsView;
-    @BindView
+    @BindView(R.id.mReminderNoteView)
     LinearLayout mReminderNoteView;
-    @BindView
+    @BindView(R.id.mScrollView)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.mShowcaseMenuView)
     ShowcaseMenuView mShowcaseMenuView;
-    @BindView
+    @BindView(R.id.mTasksChecklistView)
     TasksChecklistView mTasksChecklistView;
-    @BindView
+    @BindView(R.id.mTasksNotesView)
     LinearLayout mTasksNotesView;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
     DataRepository dataRepository;
     private Post post;
@@ -441,7 +440,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void addAttachmentChip(Attach attach) {
         try {
-            this.mAttachmentChipView.addChip(attach.getName(), IconResolver.resolveDrawable(this.requireContext(), 2131231098), new ChipData(attach.getName()));
+            this.mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch(Exception exception) {
             exception.printStackTrace();
         }
@@ -536,7 +535,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 this.mContactChipsView.post(() -> this.refreshContactChipInput());
             }
             else {
-                this.contactChipsHelper.setChip(this.mContactChipsView.createChip(moreText, null, 2131231084, summaryData, true));
+                this.contactChipsHelper.setChip(this.mContactChipsView.addChip(moreText, null, 2131231084, summaryData, true));
             }
         }
     }
@@ -1212,7 +1211,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void scheduleDripCampaignPost(Post post) {
         this.setLoadingVisible(true);
-        Api.getApiService().scheduleDrip(String.valueOf(this.mDripCampaignView.getSelected().getId()), PostPayloadBuilder.toRequestBody(PostPayloadBuilder.toPayload(post))).enqueue(new ApiCallback(this.requireContext()) {
+        Api.getApiService().scheduleDrip(String.valueOf(this.mDripCampaignView.getSelected().getId()), PostSerializer.toRequestBody(PostSerializer.toRequest(post))).enqueue(new ApiCallback(this.requireContext()) {
             public void handleResponse(PostResponse response) {
                 super.onApiSuccess(response);
                 ScheduleTelegramFragment.this.setLoadingVisible(false);
@@ -1228,7 +1227,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                     ScheduleTelegramFragment.this.showScheduleResult(true, response.getDescription(), post);
                 }
                 // The post list reload is sent for every response, including errors.
-                EventBus.getInstance().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
+                EventBus.getDefault().post(new ReloadPostsEvent(false, true, true).withStatuses(new String[]{"pending"}));
             }
 
             @Override
@@ -1760,7 +1759,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void removeAttachmentChipInput() {
-        this.mAttachmentChipView.clearInput();
+        this.mAttachmentChipView.clearText();
     }
 
     private void startAttachmentPickFor(int type) {
@@ -1801,7 +1800,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * overflow recipients.
      */
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView != this.mAttachmentChipView && chipsView == this.mContactChipsView) {
             if(chip != this.contactChipsHelper.getChip()) {
                 return;
@@ -1900,12 +1899,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView != this.mAttachmentChipView) {
             if(chipsView == this.mContactChipsView) {
                 this.hasUnsavedChanges = true;
                 this.mContactChipsView.setVisibility(0);
-                this.mContactChipsView.clearInput();
+                this.mContactChipsView.clearText();
                 this.mContactChipsView.getEditText().getText().clear();
                 this.validateAndRefreshMenu();
             }
@@ -1923,7 +1922,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     /**
@@ -2036,10 +2035,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         this.mCaptionView.setText(builder.toString());
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleBuilder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withTime(info.getStartTime());
-        ScheduleRepeatInfo repeatInfo = info.getRecurrence();
+        Recur repeatInfo = info.getRecurrence();
         if(repeatInfo != null) {
             Long recurrenceTime = info.getRecurrenceTime();
-            scheduleBuilder.withRepeatMode(RecurrenceFormatter.toRepeatType(repeatInfo.getFrequency()));
+            scheduleBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
             if(recurrenceTime != null) {
                 scheduleBuilder.withTime(recurrenceTime);
             }
@@ -2053,8 +2052,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             else {
                 scheduleBuilder.withRepeatEnabled(true);
             }
-            if(repeatInfo.getWeekdays() != null) {
-                scheduleBuilder.withWeekdays(RecurrenceFormatter.toCustomDays(repeatInfo.getWeekdays()));
+            if(repeatInfo.getDayList() != null) {
+                scheduleBuilder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getDayList()));
             }
         }
         PostScheduleView.ScheduleInfo scheduleInfo = scheduleBuilder.build();
@@ -2100,7 +2099,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 snackbar.dismiss();
                 Toast.makeText(ScheduleTelegramFragment.this.requireContext(), message, 0).show();
             }
@@ -2118,7 +2117,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public boolean onInputNotRecognized(ChipsView chipsView, String text) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
@@ -2146,7 +2145,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.valueOrEmpty(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long scheduleTime = this.mPostScheduleView.getScheduleInfo().getTime();
         this.setLoadingVisible(true);
         Api.getApiService().checkScheduledMessagesTime(userId, scheduleTime).enqueue(new ApiCallback(this.requireContext()) {
@@ -2220,7 +2219,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * credits are refreshed, and the chip input is cleared on the next frame.
      */
     @Override
-    public void onChipDeleted(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView == this.mAttachmentChipView) {
             for(int i = 0; i < this.attachments.size(); i++) {
                 if(this.attachments.get(i).getName().equals(chip.getData().getName())) {
