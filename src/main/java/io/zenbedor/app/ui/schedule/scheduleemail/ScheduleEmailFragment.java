@@ -18,10 +18,10 @@ import app.misc.PremiumDialogs;
 import events.ReloadPostsEvent;
 import app.billing2.FeatureFlags;
 import app.util.DateUtils;
-import inject.PresenterProvider;
+import dagger.Lazy;
 import labels.LabelInfoMapper;
-import mapping.PostMapper;
-import recurrence.ScheduleRepeatInfo;
+import helpers.PostSerializer;
+import net.fortuna.ical4j.model.Recur;
 import app.raldelor.SchedulePostContract;
 import app.raldelor.SchedulePostEvents;
 import app.raldelor.SchedulePostView;
@@ -29,10 +29,9 @@ import app.prefs.SettingStore;
 import app.ui.adapters.StringSuggestAdapter;
 import app.util2.DateFormatter;
 import app.util2.EmailValidator;
-import app.util2.IconResolver;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -171,7 +170,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   LinearLayout mAttachmentContainer;
   @BindView
   LinearLayout mBCCView;
-  PresenterProvider presenterProvider;
+  Lazy presenterProvider;
   DataRepository dataRepository;
   MenuItem sendMenuItem;
   long attachmentsBytes;
@@ -712,7 +711,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     PendingPostGuard.checkPendingPost(requireActivity(), dataRepository, post,
         post != null ? post.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
           @Override
-          public boolean canContinue() {
+          public boolean allowSubmit() {
             return true;
           }
 
@@ -779,7 +778,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     setLoadingVisible(true);
     Api.getApiService()
         .scheduleDrip(String.valueOf(mDripCampaignView.getSelected().getId()),
-            PostMapper.toRequestBody(PostMapper.toMessage(post)))
+            PostSerializer.toRequestBody(PostSerializer.toRequest(post)))
         .enqueue(new ApiCallback<PostResponse>(requireContext()) {
       @Override
       public void onApiSuccess(PostResponse postResponse) {
@@ -908,7 +907,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
           }
 
           @Override
-          public void onFinished(boolean anyMarkedAsFullQuality, boolean anyUpscaled) {
+          public void onResult(boolean anyMarkedAsFullQuality, boolean anyUpscaled) {
             // The dialog is shown only when some file was upscaled and none was marked full
             // quality.
             if (!anyMarkedAsFullQuality && anyUpscaled) {
@@ -950,8 +949,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         attachments.add(attachment);
         mAttachmentContainer.setVisibility(View.VISIBLE);
         attachmentAdapter.notifyDataSetChanged();
-        mAttachmentChipView.addChip(attachment.getName(),
-            IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attachment.getName()));
+        mAttachmentChipView.addChip(attachment.getName(), null, 2131231098, new ChipData(attachment.getName()), false);
         updateSendButton();
         dirty = true;
         return true;
@@ -1060,7 +1058,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
 
     @Override
-    public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
       // Attachments are matched to chips by name, and only the first match is removed. With two
       // files of the same name, the earlier one in the list is dropped.
       for (int i = 0; i < attachments.size(); i++) {
@@ -1084,7 +1082,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
 
     private void refreshChips() {
-      mAttachmentChipView.invalidateChips();
+      mAttachmentChipView.refreshChips();
     }
 
     @Override
@@ -1129,12 +1127,12 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   private void updateAttachmentCredits() {
     final FragmentActivity activity = requireActivity();
 
-    AttachmentPicker.updateCounts(activity,
+    AttachmentPicker.reportCounts(activity,
         post != null ? post.getAttachments() : null,
         post != null ? post.getProductCredits() : null, attachments,
         new AttachmentPicker.SelectionStatusListener() {
           @Override
-          public void onStatus(int attachmentCount, int presetSD, int presetHD,
+          public void onSelectionStatus(int attachmentCount, int presetSD, int presetHD,
                                int presetRaw, int presetAudio, int presetDoc,
                                String imgVidText, String audDocText, String subText) {
             mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subText) ? View.GONE : View.VISIBLE);
@@ -1352,7 +1350,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         HtmlCompat.fromHtml(getString(2131952851),
             HtmlCompat.FROM_HTML_MODE_LEGACY));
     builder.setPositiveButton(2131951871, ScheduleEmailFragment::onNoteAcknowledged);
-    builder.create().show();
+    builder.build().show();
   }
 
   class ToContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -1479,7 +1477,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         post != null ? post.getProductCredits() : null,
         repeatInfo, new PostRepeatGuard.RepeatCallback() {
           @Override
-          public boolean canSelect(RepeatSelectionView.RepeatInfo selectedRepeatInfo) {
+          public boolean isAllowed(RepeatSelectionView.RepeatInfo selectedRepeatInfo) {
             return true;
           }
 
@@ -1519,7 +1517,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         Bundle bundle = new Bundle();
         bundle.putString("labelName", scheduledPost.getFirstLabel().getName());
         bundle.putString("labelColor", scheduledPost.getFirstLabel().getType().name());
-        AnalyticsLogger.logEvent("Label_used", bundle);
+        AnalyticsLogger.logEventWithBundle("Label_used", bundle);
       }
       // Attachments are uploaded by the service after scheduling, with the scheduled post passed
       // in the intent.
@@ -1533,14 +1531,14 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       // A local alarm is set only when the server returned an id and the post allows a current
       // schedule.
       if (scheduledPost.getId() != null && scheduledPost.canSetCurrentSchedule()) {
-        AlarmScheduler.schedule(ScheduleEmailFragment.class.getSimpleName(), requireContext(),
+        AlarmScheduler.scheduleAlarm(ScheduleEmailFragment.class.getSimpleName(), requireContext(),
             scheduledPost, scheduledPost.getScheduleDate(), dataRepository);
       }
       // Credits are consumed only after a successful schedule, never on failure.
-      AttachmentPicker.consumeAttachmentCredits(requireActivity(),
+      AttachmentPicker.updateCounts(requireActivity(),
           post != null ? post.getAttachments() : null,
           post != null ? post.getProductCredits() : null, attachments);
-      PostRepeatGuard.consumeRepeatCredits(requireActivity(),
+      PostRepeatGuard.enforceRepeatLimit(requireActivity(),
           post != null ? post.getScheduleInfo().getRepeatInfo() : null,
           post != null ? post.getProductCredits() : null,
           mPostScheduleView.getScheduleInfo().getRepeatInfo());
@@ -1701,8 +1699,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     try {
       // Chip creation errors are logged and skipped, so the attachment stays in the list without a
       // chip.
-      mAttachmentChipView.addChip(attachment.getName(),
-          IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attachment.getName()));
+      mAttachmentChipView.addChip(attachment.getName(), null, 2131231098, new ChipData(attachment.getName()), false);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -1726,9 +1723,9 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (attachments != null) {
         newPost.setAttachments(attachments);
       }
-      newPost.setCaption(DateUtils.toPlainText(mCaptionView.getText()));
+      newPost.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
     }
-    newPost.setSubject(DateUtils.toPlainText(mSubjectView.getText()));
+    newPost.setSubject(DateUtils.nullToEmpty(mSubjectView.getText()));
     Email selectedEmail = (Email) emailsSpinner.getSelectedItem();
     if (selectedEmail != null) {
       // An address with no id is sent as the empty string and as id 0.
@@ -1748,16 +1745,16 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     newPost.setGroups(groups);
     PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
     newPost.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
-    newPost.setSeveralTimes(scheduleInfo.getSeveralTimes());
-    newPost.setRepeatCustomDates(scheduleInfo.getRepeatCustomDates());
+    newPost.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+    newPost.setRepeatCustomDates(scheduleInfo.getRepeatDays());
     // Repeat settings are only stored when a repeat mode is chosen
     if (!scheduleInfo.getRepeatInfo().isNoRepeat()) {
-      newPost.setRepeatType(scheduleInfo.getRepeatType());
+      newPost.setRepeatType(scheduleInfo.getRepeatMode());
       newPost.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
-      newPost.setRepetition(scheduleInfo.getRepetition());
-      newPost.setRepeatForever(scheduleInfo.isRepeatForever());
-      newPost.setTimeRange(scheduleInfo.getTimeRange());
-      newPost.setCustomDays(scheduleInfo.getCustomDays());
+      newPost.setRepetition(scheduleInfo.getRepeatInterval());
+      newPost.setRepeatForever(scheduleInfo.isRepeatEnabled());
+      newPost.setTimeRange(scheduleInfo.getRepeatCount());
+      newPost.setCustomDays(scheduleInfo.getWeekdays());
     }
     if (mPostScheduleView.getLabelInfo() != null) {
       newPost.setLabels(mPostScheduleView.getLabelInfo());
@@ -1792,7 +1789,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     PostScheduleView.ScheduleInfo.ScheduleInfoBuilder builder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
         .withTime(eventInfo.getStartTime());
 
-    ScheduleRepeatInfo repeatInfo = eventInfo.getRecurrence();
+    Recur repeatInfo = eventInfo.getRecurrence();
     if (repeatInfo != null) {
       Long nextOccurrence = eventInfo.getNextOccurrenceMillis();
       builder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
@@ -1813,8 +1810,8 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       else {
         builder.withRepeatEnabled(true);
       }
-      if (repeatInfo.getWeekDays() != null) {
-        builder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getWeekDays()));
+      if (repeatInfo.getDayList() != null) {
+        builder.withWeekdays(RecurrenceFormatter.toWeekDayNames(repeatInfo.getDayList()));
       }
     }
 

@@ -10,7 +10,7 @@ import app.broadcast.BroadcastHelper;
 import bus.AppEventBus;
 import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
-import chip.ChipData;
+import chips.ChipData;
 import contacts.picker.ContactPickerConfig;
 import contacts.picker.ContactRecord;
 import contacts.ContactPicker;
@@ -25,7 +25,7 @@ import app.help.HelpContent;
 import app.help.HelpContentProvider;
 import helpers.LocationPermissions;
 import helpers.PostSerializer;
-import inject.PresenterProvider;
+import dagger.Lazy;
 import app.instagram.InstagramHelper;
 import labels.LabelInfoMapper;
 import ui.listeners.ContentEventListener;
@@ -46,12 +46,11 @@ import app.util2.DateFormatter;
 import app.util2.DownloadListener;
 import app.util2.FileDownloader;
 import app.util2.FileTextReader;
-import app.util2.IconResolver;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -144,6 +143,8 @@ import io.zenbedor.app.ui.schedule.views.WhatsappAutoSendDialog;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
 import java.io.File;
+import okhttp3.RequestBody;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -243,7 +244,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     AppCompatTextView mAttachmentAudDocCreditsView;
     @BindView(R.id.compatibilityView)
     CompatibilityView mCompatibilityView;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
     DataRepository dataRepository;
     private int checkedRecipientId;
@@ -527,7 +528,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onChipsTextChanged(ChipsView chipsView, CharSequence text) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence text) {
     }
 
     @Override
@@ -545,7 +546,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     private void showAttachmentChip(Attach attach) {
         try {
-            mAttachmentChipView.addChip(attach.getName(), IconResolver.getDrawable(requireContext(), 2131231098), new ChipData(attach.getName()));
+            mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -633,7 +634,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 // posted so that it runs after the current change is finished.
                 mContactChipsView.post(this::refreshChipsSuggestions);
             } else {
-                contactChipsHelper.setOverflowChip(mContactChipsView.appendChip(remaining, null, R.drawable.ic_more_horiz, data, true));
+                contactChipsHelper.setOverflowChip(mContactChipsView.addChip(remaining, null, R.drawable.ic_more_horiz, data, true));
             }
         }
     }
@@ -1021,19 +1022,19 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         post.setGroups(new ArrayList<>(groups));
 
         PostScheduleView.ScheduleInfo info = mPostScheduleView.getScheduleInfo();
-        post.setScheduleDate(info.getScheduleTime());
-        post.setSeveralTimes(info.getSeveralTimes());
-        post.setRepeatCustomDates(info.getRepeatCustomDates());
+        post.setScheduleDate(info.getTime());
+        post.setSeveralTimes(info.getSeveralTimesInMillis());
+        post.setRepeatCustomDates(info.getRepeatDays());
 
         // Repeat fields are set only for a repeating selection. A no-repeat post keeps Post's
         // defaults.
         if (!info.getRepeatSelection().isNoRepeat()) {
-            post.setRepeatType(info.getRepeatType());
+            post.setRepeatType(info.getRepeatMode());
             post.setRepeatFrequency(info.getRepeatFrequency());
-            post.setRepetition(info.getRepetition());
-            post.setRepeatForever(info.isRepeatForever());
-            post.setTimeRange(info.getTimeRange());
-            post.setCustomDays(info.getCustomDays());
+            post.setRepetition(info.getRepeatInterval());
+            post.setRepeatForever(info.isRepeatEnabled());
+            post.setTimeRange(info.getRepeatCount());
+            post.setCustomDays(info.getWeekdays());
         }
 
         if (mPostScheduleView.getLabelInfo() != null) {
@@ -1237,7 +1238,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         setLoadingVisible(true);
 
         String dripId = String.valueOf(mDripCampaignView.getSelected().getId());
-        String instagramMessageStr = PostSerializer.toJson(PostSerializer.toRequest(post));
+        RequestBody instagramMessageStr = PostSerializer.toRequestBody(PostSerializer.toRequest(post));
 
         Api.getApiService().scheduleDrip(dripId, instagramMessageStr).enqueue(new ApiCallback<PostResponse>(requireContext()) {
             @Override
@@ -1338,7 +1339,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void updateAttachmentCounters() {
         AttachmentPicker.reportCounts(requireActivity(), post != null ? post.getAttachments() : null, post != null ? post.getProductCredits() : null, attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
-            public void onCountsChanged(int allowed, int remaining, int total, int mediaCount, int imageCredits, int audioDocCredits, String imageCreditLabel, String audioDocLabel, String creditLabel) {
+            public void onSelectionStatus(int allowed, int remaining, int total, int mediaCount, int imageCredits, int audioDocCredits, String imageCreditLabel, String audioDocLabel, String creditLabel) {
                 mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(creditLabel) ? View.GONE : View.VISIBLE);
                 mAttachmentSubCounterView.setText(creditLabel);
                 mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageCreditLabel) ? View.GONE : View.VISIBLE);
@@ -1825,7 +1826,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             }
 
             @Override
-            public boolean canSelect(RepeatSelectionView.RepeatSelection repeatSelection) {
+            public boolean isAllowed(RepeatSelectionView.RepeatSelection repeatSelection) {
                 return true;
             }
         });
@@ -1908,8 +1909,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     @Override
     public void onCheckDuplicateTimes() {
-        String accountId = DateUtils.getAccountId(MyApplication.getInstance());
-        Long scheduleTime = mPostScheduleView.getScheduleInfo().getScheduleTime();
+        String accountId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
+        Long scheduleTime = mPostScheduleView.getScheduleInfo().getTime();
         setLoadingVisible(true);
 
         Api.getApiService().checkScheduledMessagesTime(accountId, scheduleTime).enqueue(new ApiCallback<ArrayList>(requireContext()) {
@@ -1966,7 +1967,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             return false;
         }
 
-        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialogOnce();
+        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialog(true);
         return true;
     }
 

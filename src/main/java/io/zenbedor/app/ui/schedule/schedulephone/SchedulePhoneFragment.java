@@ -7,7 +7,7 @@ import app.post.SchedulePostCallback;
 
 import app.misc.PremiumDialogs;
 
-import recurrence.ScheduleRepeatInfo;
+import net.fortuna.ical4j.model.Recur;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import helpers.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.DateFormatter;
 import app.util2.PermissionUtils2;
 
@@ -60,11 +60,11 @@ import app.base.BaseFragment2;
 
 import app.billing2.FeatureFlags;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import labels.LabelInfoMapper;
 
-import chip.ChipData;
+import chips.ChipData;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
@@ -90,19 +90,19 @@ import java.util.List;
  */
 public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, SchedulePostView, SchedulePostCallback>
         implements SchedulePostView, TextWatcher, PostScheduleView.OnPostScheduleListener, DateTimeView.DateTimeCallback {
-    @BindView
+    @BindView(R.id.contact_chips_view)
     ChipsView contactChipView;
-    @BindView
+    @BindView(R.id.edtCallNote)
     EditText mEdtCallNote;
-    @BindView
+    @BindView(R.id.mPostScheduleView)
     PostScheduleView mPostScheduleView;
-    @BindView
+    @BindView(R.id.reminder_note_view)
     ReminderNoteView reminderNoteView;
     DataRepository dataRepository;
-    @BindView
+    @BindView(R.id.sv_main)
     ScrollView scrollView;
     PreferencesHelper preferencesHelper;
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     private boolean viewCreated;
     private MenuItem sendMenuItem;
     private ContactAdapter contactAdapter;
@@ -128,7 +128,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         String name = selectedContact.getContactName() == null
                 ? selectedContact.getPhoneNumber()
                 : selectedContact.getContactName();
-        contactChipView.addChip(name, selectedContact.getContactImage(), new ChipData(null, null, null, name, selectedContact.getContactImage()), false);
+        contactChipView.addChip(name, selectedContact.getContactImage(), 0, new ChipData(null, null, null, name, selectedContact.getContactImage()), false);
 
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withRepeatMode(currentPost.getRepeatType())
@@ -202,7 +202,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         if (selectedContact == null) {
             selectedContact = new Contact();
             if (contactChipView.getChips().isEmpty()) {
-                selectedContact.setPhoneNumber(contactChipView.getText());
+                selectedContact.setPhoneNumber(contactChipView.getEditText().getText().toString());
             } else {
                 selectedContact.setPhoneNumber(contactChipView.getChips().get(0).getData().getPhoneNumber());
             }
@@ -242,7 +242,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
 
         contactChipView.setChipsListener(new ChipsView.ChipsListener() {
             @Override
-            public void onChipSelected(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+            public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
             }
 
             @Override
@@ -255,16 +255,16 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
 
             @Override
-            public void onTextTyped(ChipsView chipsView, CharSequence charSequence) {
+            public void onChipTextChanged(ChipsView chipsView, CharSequence charSequence) {
             }
 
             @Override
-            public boolean onInterceptToken(ChipsView chipsView, String str) {
+            public boolean onChipTextEntered(ChipsView chipsView, String str) {
                 return false;
             }
 
             @Override
-            public void onChipRemoved(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
+            public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
                 // Dropping the cached contact makes getOrCreateContact rebuild it from the current
                 // chips or text.
                 selectedContact = null;
@@ -497,7 +497,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
 
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withTime(eventInfo.getStartTime());
-        ScheduleRepeatInfo recurrence = eventInfo.getRecurrence();
+        Recur recurrence = eventInfo.getRecurrence();
         if (recurrence != null) {
             Long nextExecution = eventInfo.getNextOccurrenceMillis();
             scheduleInfo.withRepeatMode(RecurrenceFormatter.formatFrequency(recurrence.getFrequency()));
@@ -517,8 +517,8 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             } else {
                 scheduleInfo.withRepeatEnabled(true);
             }
-            if (recurrence.getWeekDays() != null) {
-                scheduleInfo.withWeekdays(RecurrenceFormatter.toWeekDayNames(recurrence.getWeekDays()));
+            if (recurrence.getDayList() != null) {
+                scheduleInfo.withWeekdays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
             }
         }
         mPostScheduleView.setScheduleInfo(scheduleInfo.build());
@@ -537,7 +537,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             return false;
         }
         if (!contactChipView.getChips().isEmpty() || Patterns.PHONE.matcher(
-                contactChipView.getText().toString()).matches() || selectedContact != null) {
+                contactChipView.getEditText().getText().toString()).matches() || selectedContact != null) {
             // The menu item is null until onPrepareOptionsMenu has run.
             if (sendMenuItem != null) {
                 sendMenuItem.setEnabled(true);
@@ -731,7 +731,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
             selectedContact = new Contact();
             selectedContact.setPhoneNumber(contactChipView.getTextTrim());
-            contactChipView.addChip(contactChipView.getTextTrim(), null, new ChipData(contactChipView.getTextTrim()), false);
+            contactChipView.addChip(contactChipView.getTextTrim(), null, 0, new ChipData(contactChipView.getTextTrim()), false);
             return true;
         }
     }
@@ -746,7 +746,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                 }
                 selectedContact = new Contact();
                 selectedContact.setPhoneNumber(contactChipView.getTextTrim());
-                contactChipView.addChip(contactChipView.getTextTrim(), null, new ChipData(contactChipView.getTextTrim()), false);
+                contactChipView.addChip(contactChipView.getTextTrim(), null, 0, new ChipData(contactChipView.getTextTrim()), false);
             }
         }
     }
@@ -793,9 +793,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                 }
                 name = selectedContact.getContactName() == null ? selectedContact.getPhoneNumber() : selectedContact.getContactName();
                 contactChipView.addChip(
-                        name,
-                        selectedContact.getContactImage(),
-                        new ChipData(null, null, null,
+                        name, selectedContact.getContactImage(), 0, new ChipData(null, null, null,
                                 selectedContact.getContactName(),
                                 selectedContact.getContactImage()), false);
 

@@ -22,7 +22,7 @@ import presenters.SchedulePostsPresenter;
 import presenters.SchedulePostsView;
 import presenters.SchedulePostsViewBinder;
 
-import di.PresenterProvider;
+import dagger.Lazy;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -60,7 +60,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.util2.FileTextReader;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -97,15 +97,15 @@ import app.prefs.SettingStore;
 
 import labels.LabelInfoMapper;
 
-import events.AppEventBus;
-import busevents.ReloadPostsEvent;
+import bus.AppEventBus;
+import events.ReloadPostsEvent;
 
 import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
 import callbacks.HolderAction;
 
 import helpers.LocationPermissions;
-import helpers.PostConverter;
+import helpers.PostSerializer;
 
 import state.FragmentState;
 
@@ -143,7 +143,7 @@ import io.zenbedor.app.ui.schedule.views.MessageViewHolder;
 import io.zenbedor.app.ui.schedule.views.NumberInputDialogBuilder;
 import io.zenbedor.app.ui.schedule.views.WhatsappAutoSendDialog;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
-import chipmodel.ChipData;
+import chips.ChipData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private EventInfo eventInfo;
     private Location lastLocation;
     @Inject
-    PresenterProvider presenterProvider;
+    Lazy presenterProvider;
     @Inject
     PreferencesHelper preferencesHelper;
 
@@ -325,7 +325,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 mContactChipsView.setVisibility(View.VISIBLE);
                 // When a summary chip exists, the new chip is inserted at size minus 2 rather than
                 // appended.
-                mContactChipsView.addChip(chipsHelper.getChip() != null ? mContactChipsView.getChips().size() - 2 : null, name, null, isGroup ? R.drawable.ic_twotone_group_24px : R.drawable.ic_person_black_16dp, data, false);
+                mContactChipsView.insertChip(chipsHelper.getChip() != null ? mContactChipsView.getChips().size() - 2 : null, name, null, isGroup ? R.drawable.ic_twotone_group_24px : R.drawable.ic_person_black_16dp, data, false);
                 return;
             }
             mContactChipsView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 mContactChipsView.post(this::refreshChips);
 
             } else {
-                chipsHelper.setChip(mContactChipsView.addSummaryChip(learnMoreLabel, null, R.drawable.ic_more_horiz_black_16dp, helpChip, true));
+                chipsHelper.setChip(mContactChipsView.addChip(learnMoreLabel, null, R.drawable.ic_more_horiz_black_16dp, helpChip, true));
             }
         } catch (Exception ignored) {
         }
@@ -1020,7 +1020,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Only the summary chip opens the dialog of folded recipients.
      */
     @Override
-    public void onChipClicked(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
             if (chip != chipsHelper.getChip()) {
                 return;
@@ -1075,7 +1075,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     @Override
     public void onCheckDuplicateTimes(MessageViewHolder holder) {
-        String userId = DateUtils.stringOrEmpty(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long millis = holder.getScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
@@ -1121,11 +1121,11 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Text typed into the chip field is cleared once a chip is added.
      */
     @Override
-    public void onChipAdded(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipAdded(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
             hasChanges = true;
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.refreshLayout();
+            mContactChipsView.refreshChips();
             mContactChipsView.getEditText().getText().clear();
             isFormValid();
         }
@@ -1141,7 +1141,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onTextChanged(ChipsView chipsView, CharSequence formatted) {
+    public void onChipTextChanged(ChipsView chipsView, CharSequence formatted) {
     }
 
     @Override
@@ -1250,14 +1250,14 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public boolean canApply(int limitCode) {
+            public boolean isAllowed(int limitCode) {
                 return true;
             }
         });
     }
 
     @Override
-    public boolean onInputNotRecognized(ChipsView chipsView, String token) {
+    public boolean onChipTextEntered(ChipsView chipsView, String token) {
         return false;
     }
 
@@ -1268,7 +1268,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     @Override
     public void onCheckDuplicateTimes() {
-        String userId = DateUtils.stringOrEmpty(MyApplication.getCurrentUserId());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long millis = mainHolder.getScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
@@ -1323,7 +1323,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onChipDeleted(ChipsView chipsView, ChipsView.Chip chip) {
+    public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
             chipsHelper.removeChip(chip.getData());
         }
@@ -2159,7 +2159,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private void scheduleDrip(final Post post) {
         showLoading(true);
-        Api.getApiService().scheduleDrip(String.valueOf(mScheduleTypeCompleteView.getSelectedCampaign().getId()), PostConverter.toBody(PostConverter.toRequest(post))).enqueue(new ApiCallback<PostResponse>(requireContext()) {
+        Api.getApiService().scheduleDrip(String.valueOf(mScheduleTypeCompleteView.getSelectedCampaign().getId()), PostSerializer.toRequestBody(PostSerializer.toRequest(post))).enqueue(new ApiCallback<PostResponse>(requireContext()) {
             @Override
             public void onApiSuccess(PostResponse response) {
                 super.onApiSuccess(response);
@@ -2209,7 +2209,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             newPost.setCaption(DateUtils.nullToEmpty(holder.getCaptionEditText().getText()));
             // For polls, the caption is replaced by the poll question.
             if (mScheduleTypeCompleteView.isPollSelected()) {
-                newPost.setCaption(DateUtils.textOrEmpty(holder.getPollView().getQuestion()));
+                newPost.setCaption(DateUtils.nullToEmpty(holder.getPollView().getQuestion()));
                 newPost.setPollOptions(holder.getPollView().getOptions());
                 newPost.setPollMultipleAnswers(holder.getPollView().isMultipleAnswers());
             }
