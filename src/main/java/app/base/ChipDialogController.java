@@ -1,6 +1,6 @@
 package app.base;
 
-import app.chips.ChipData;
+import chips.ChipData;
 import app.misc.Dialogs;
 import app.selection.SelectionAdapter;
 
@@ -165,6 +165,20 @@ public abstract class ChipDialogController {
         this.chip = chip;
     }
 
+    /** The summary chip that holds the chips past the visible ones (same as {@link #getChip()}). */
+    public ChipsView.ChipSpan getHiddenChip() {
+        return getChip();
+    }
+
+    public void setHiddenChip(ChipsView.ChipSpan chip) {
+        setChip(chip);
+    }
+
+    /** Lists the hidden chips for removal (same as {@link #showDialog()}). */
+    public void showHiddenChips() {
+        showDialog();
+    }
+
     public abstract int getCount();
 
     public ChipDialogController withTitle(String title) {
@@ -180,15 +194,16 @@ public abstract class ChipDialogController {
         final List<String> names = new ArrayList<>();
         final List<ChipData> chipDatas = new ArrayList<>();
         for (ChipsView.ChipSpan chip : chipsView.getChips()) {
-            if (chip.getData().isGroup()) {
-                for (int i = 0; i < chip.getData().getItems().size(); i++) {
-                    ChipData data = chip.getData().getItems().get(i);
+            final ChipData chipData = (ChipData) chip.getData();
+            if (chipData.hasChildren()) {
+                for (int i = 0; i < chipData.getChildren().size(); i++) {
+                    ChipData data = (ChipData) chipData.getChildren().get(i);
                     names.add(data.getLabel());
                     chipDatas.add(data);
                 }
             } else {
-                names.add(chip.getData().getLabel());
-                chipDatas.add(chip.getData());
+                names.add(chipData.getLabel());
+                chipDatas.add(chipData);
             }
         }
         // The dialog is null before create() and after dismissal, so both callbacks check it
@@ -272,7 +287,7 @@ public abstract class ChipDialogController {
                 // into a standalone chip instead. It is inserted two places before the end (with 5
                 // chips, at index 3) and then taken out of the group.
                 if(!chip.getData().getItems().remove(chipData) && chip.getData().getItems().size() > 0) {
-                    ChipData d = chip.getData().getItems().get(0);
+                    ChipData d = (ChipData) chip.getData().getItems().get(0);
                     addChip(chipsView.getChips().size() - 2, d);
                     chip.getData().getItems().remove(0);
                 }

@@ -1,6 +1,6 @@
 package app.base;
 
-import app.chips.ChipData;
+import chips.ChipData;
 import app.misc.BatchRunnable;
 
 import android.os.Handler;
