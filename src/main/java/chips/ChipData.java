@@ -61,6 +61,10 @@ public class ChipData extends app.chips.ChipData {
         return address != null ? address : getLabel();
     }
 
+    public String getPhoneNumber() {
+        return getAddress();
+    }
+
     public Uri getImage() {
         return image;
     }

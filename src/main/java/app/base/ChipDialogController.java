@@ -170,12 +170,24 @@ public abstract class ChipDialogController {
         return getChip();
     }
 
+    public ChipsView.ChipSpan getOverflowChip() {
+        return getChip();
+    }
+
     public void setHiddenChip(ChipsView.ChipSpan chip) {
+        setChip(chip);
+    }
+
+    public void setOverflowChip(ChipsView.ChipSpan chip) {
         setChip(chip);
     }
 
     /** Lists the hidden chips for removal (same as {@link #showDialog()}). */
     public void showHiddenChips() {
+        showDialog();
+    }
+
+    public void showOverflowDialog() {
         showDialog();
     }
 
