@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
         ProgressHelper.obtain(this.getContext()).showMessageRes(2131952563);
     }
 
-    protected Activity getActivity() {
+    public Activity getActivity() {
         return this;
     }
 
