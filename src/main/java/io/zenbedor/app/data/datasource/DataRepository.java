@@ -195,7 +195,7 @@ public interface DataRepository {
     /**
      * Asynchronous form of getReadyScheduleInfos; the result arrives only through the callback.
      */
-    void getReadyScheduleInfosAsync(final ConditionCallback callback);
+    void getReadyScheduleInfosAsync(final ConditionCallback<List<ScheduleInfo>> callback);
 
     void setAllSchedules();
 
@@ -214,7 +214,7 @@ public interface DataRepository {
 
     void addScheduleInfoAsync(final int id, final long scheduleDate);
 
-    void getScheduleInfosAsync(final ConditionCallback callback);
+    void getScheduleInfosAsync(final ConditionCallback<List<ScheduleInfo>> callback);
 
     void cancelScheduleInfoAsync(final int id, final Long key);
 
@@ -226,7 +226,7 @@ public interface DataRepository {
 
     ScheduleInfo getScheduleInfo(int id);
 
-    void getScheduleInfoAsync(final int id, final ConditionCallback callback);
+    void getScheduleInfoAsync(final int id, final ConditionCallback<ScheduleInfo> callback);
 
     List<ScheduleInfo> getScheduleInfos();
 
