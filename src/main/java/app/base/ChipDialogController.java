@@ -1,6 +1,6 @@
 package app.base;
 
-import app.chips.ChipData;
+import chips.ChipData;
 import app.misc.Dialogs;
 import app.selection.SelectionAdapter;
 
@@ -36,7 +36,7 @@ public abstract class ChipDialogController {
     private String title;
 
     private SelectionAdapter adapter;
-    private ChipsView.ChipItem chip;
+    private ChipsView.ChipSpan chip;
 
     private AlertDialog dialog;
     /**
@@ -96,7 +96,7 @@ public abstract class ChipDialogController {
 
 
     public void addChip(Integer pos, ChipData chipData) {
-        chipsView.addChipView(pos, chipData.getLabel(), null, chipData.hasIcon() ? R.drawable.ic_minus : R.drawable.ic_close, chipData, false);
+        chipsView.insertChip(pos, chipData.getLabel(), null, chipData.hasIcon() ? R.drawable.ic_minus : R.drawable.ic_close, chipData, false);
     }
 
     /**
@@ -157,12 +157,26 @@ public abstract class ChipDialogController {
 
     }
 
-    public ChipsView.ChipItem getChip() {
+    public ChipsView.ChipSpan getChip() {
         return chip;
     }
 
-    public void setChip(ChipsView.ChipItem chip) {
+    public void setChip(ChipsView.ChipSpan chip) {
         this.chip = chip;
+    }
+
+    /** The summary chip that holds the chips past the visible ones (same as {@link #getChip()}). */
+    public ChipsView.ChipSpan getHiddenChip() {
+        return getChip();
+    }
+
+    public void setHiddenChip(ChipsView.ChipSpan chip) {
+        setChip(chip);
+    }
+
+    /** Lists the hidden chips for removal (same as {@link #showDialog()}). */
+    public void showHiddenChips() {
+        showDialog();
     }
 
     public abstract int getCount();
@@ -179,16 +193,17 @@ public abstract class ChipDialogController {
     public void showDialog() {
         final List<String> names = new ArrayList<>();
         final List<ChipData> chipDatas = new ArrayList<>();
-        for (ChipsView.ChipItem chip : chipsView.getChips()) {
-            if (chip.getData().isGroup()) {
-                for (int i = 0; i < chip.getData().getItems().size(); i++) {
-                    ChipData data = chip.getData().getItems().get(i);
+        for (ChipsView.ChipSpan chip : chipsView.getChips()) {
+            final ChipData chipData = (ChipData) chip.getData();
+            if (chipData.hasChildren()) {
+                for (int i = 0; i < chipData.getChildren().size(); i++) {
+                    ChipData data = (ChipData) chipData.getChildren().get(i);
                     names.add(data.getLabel());
                     chipDatas.add(data);
                 }
             } else {
-                names.add(chip.getData().getLabel());
-                chipDatas.add(chip.getData());
+                names.add(chipData.getLabel());
+                chipDatas.add(chipData);
             }
         }
         // The dialog is null before create() and after dismissal, so both callbacks check it
@@ -262,7 +277,7 @@ public abstract class ChipDialogController {
      */
     public void removeChip(ChipData chipData) {
         onChipRemoved(chipData);
-        chipsView.post(chipsView::refreshLayout);
+        chipsView.post(chipsView::refreshChips);
         if (getCount() == 0) {
             chipsView.setVisibility(View.GONE);
         } else {
@@ -272,7 +287,7 @@ public abstract class ChipDialogController {
                 // into a standalone chip instead. It is inserted two places before the end (with 5
                 // chips, at index 3) and then taken out of the group.
                 if(!chip.getData().getItems().remove(chipData) && chip.getData().getItems().size() > 0) {
-                    ChipData d = chip.getData().getItems().get(0);
+                    ChipData d = (ChipData) chip.getData().getItems().get(0);
                     addChip(chipsView.getChips().size() - 2, d);
                     chip.getData().getItems().remove(0);
                 }
@@ -280,7 +295,7 @@ public abstract class ChipDialogController {
                 // An emptied group chip is removed from the view, and the reference is cleared so
                 // later removals skip this block.
                 if(size == 0) {
-                    chipsView.removeChipView(chip);
+                    chipsView.removeChip(chip);
                     chip = null;
                 } else {
                     // Locale.ENGLISH keeps the count in Western digits whatever the device locale
