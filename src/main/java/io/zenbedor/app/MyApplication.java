@@ -3,7 +3,6 @@ package io.zenbedor.app;
 import app.base.AppSetup;
 import app.base.BaseApplication;
 
-import app.contacts.ContactStore;
 
 import app.di2.ApplicationComponent;
 import app.di2.DaggerAppComponent;
@@ -15,6 +14,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
@@ -38,7 +39,7 @@ public class MyApplication extends BaseApplication {
     PreferencesHelper preferencesHelper;
     LocalDataSourceImpl localDataSource;
     DataRepositoryImpl dataRepository;
-    private ContactStore serviceLocator;
+    private PhoneNumberUtil serviceLocator;
     private UserSubscription userSubscription;
     private ArrayList cachedList;
     private boolean initialized;
@@ -127,9 +128,9 @@ public class MyApplication extends BaseApplication {
         return localDataSource;
     }
 
-    public ContactStore getServiceLocator() {
+    public PhoneNumberUtil getServiceLocator() {
         if (serviceLocator == null) {
-            serviceLocator = ContactStore.create(this);
+            serviceLocator = PhoneNumberUtil.createInstance(this);
         }
         return serviceLocator;
     }
