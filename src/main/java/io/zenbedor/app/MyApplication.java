@@ -3,7 +3,6 @@ package io.zenbedor.app;
 import app.base.AppSetup;
 import app.base.BaseApplication;
 
-
 import app.di2.ApplicationComponent;
 import app.di2.DaggerAppComponent;
 
