@@ -48,7 +48,7 @@ import app.prefs.SubscriptionManager2;
 import tasks.DatabaseTask;
 import dagger.Lazy;
 import sending.AttachmentHandler;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.CustomTagForContact;
@@ -257,7 +257,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         ccTag = findViewById(R.id.ccTag);
         bccTag = findViewById(R.id.bccTag);
 
-        subjectScrollView.startScroll();
+        subjectScrollView.startScrolling();
 
     }
 
@@ -542,7 +542,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
             Contact contact = post.getContacts().get(0);
             values.add(contact.getContactName() != null ? contact.getContactName() : contact.getPhoneNumber());
         }
-        customTag.setTags(values);
+        customTag.addTagViews(values);
     }
 
     private void showEmailRecipients() {
@@ -576,14 +576,14 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 }
             }
         }
-        customTag.setTags(toRecipients);
+        customTag.addTagViews(toRecipients);
         // Each cc/bcc label and its tag view are hidden together when the list is empty.
         ccLabelView.setVisibility(ccRecipients.isEmpty() ? View.GONE : View.VISIBLE);
         ccTag.setVisibility(ccRecipients.isEmpty() ? View.GONE : View.VISIBLE);
         bccLabelView.setVisibility(bccRecipients.isEmpty() ? View.GONE : View.VISIBLE);
         bccTag.setVisibility(bccRecipients.isEmpty() ? View.GONE : View.VISIBLE);
-        ccTag.setTags(ccRecipients);
-        bccTag.setTags(bccRecipients);
+        ccTag.addTagViews(ccRecipients);
+        bccTag.addTagViews(bccRecipients);
         subjectScrollView.setText(post.getSubject());
     }
 
@@ -610,7 +610,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         if (post.hasAttachments()) {
             attachTextView.setText(post.getAttachmentsString());
             attachmentsTextViewGroup.setVisibility(View.VISIBLE);
-            attachTextView.startScroll();
+            attachTextView.startScrolling();
         } else {
             attachmentsTextViewGroup.setVisibility(View.GONE);
         }
@@ -629,16 +629,16 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         for (int i = 0; i < totalItemsCount; i++) {
             if (i < post.getContacts().size()) {
                 Contact contact = post.getContacts().get(i);
-                customTag.addTags(contact.getContactName());
+                customTag.addTagViewsFromStrings(contact.getContactName());
             } else {
                 int temp = i - post.getContacts().size();
                 GroupBean groupBean = post.getGroups().get(temp);
-                customTag.addTags(groupBean.getGroupName());
+                customTag.addTagViewsFromStrings(groupBean.getGroupName());
             }
             // Beyond ten recipients, one extra tag opens a dialog with the full list
             if (totalItemsCount > 10) {
                 if (i == 9) {
-                    List<View> moreItemsView = customTag.addTags(String.format(Locale.ENGLISH, getString(R.string.more), totalItemsCount - 10));
+                    List<View> moreItemsView = customTag.addTagViewsFromStrings(String.format(Locale.ENGLISH, getString(R.string.more), totalItemsCount - 10));
                     moreItemsView.get(0).setOnClickListener(v -> showRecipientNamesOnClick(totalItemsCount, v));
                     break;
                 }
@@ -656,7 +656,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 values.add(contact.getPhoneNumber());
             }
         }
-        customTag.setTags(values);
+        customTag.addTagViews(values);
     }
 
     private void showWhatsappTags(int typeId) {
@@ -671,15 +671,15 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         for (int i = 0; i < totalItemsCount; i++) {
             if (i < post.getContacts().size()) {
                 Contact contact = post.getContacts().get(i);
-                customTag.addTags(contact.getContactName());
+                customTag.addTagViewsFromStrings(contact.getContactName());
             } else {
                 int temp = i - post.getContacts().size();
                 GroupBean groupBean = post.getGroups().get(temp);
-                customTag.addTags(groupBean.getGroupName());
+                customTag.addTagViewsFromStrings(groupBean.getGroupName());
             }
             if (totalItemsCount > 10) {
                 if (i == 9) {
-                    List<View> moreItemsView = customTag.addTags(String.format(Locale.ENGLISH, getString(R.string.more), totalItemsCount - 10));
+                    List<View> moreItemsView = customTag.addTagViewsFromStrings(String.format(Locale.ENGLISH, getString(R.string.more), totalItemsCount - 10));
                     moreItemsView.get(0).setOnClickListener(v -> showRecipientNames(totalItemsCount, v));
                     break;
                 }
@@ -803,7 +803,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 String nullSafeString = DateUtils.nullToEmpty(s);
                 if (TextUtils.isEmpty(nullSafeString)) {
                     mAdapter.clearItems();
-                    mAdapter.addItems(tempContacts);
+                    mAdapter.appendItems(tempContacts);
                 } else {
                     final ArrayList<String> tempTextContacts = new ArrayList<>();
                     for (String item : tempContacts) {
@@ -815,7 +815,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                         }
                     }
                     mAdapter.clearItems();
-                    mAdapter.addItems(tempTextContacts);
+                    mAdapter.appendItems(tempTextContacts);
                 }
             }
 
@@ -887,7 +887,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         final String nullSafeString = query == null ? "" : query;
         if (TextUtils.isEmpty(nullSafeString)) {
             mAdapter.clearItems();
-            mAdapter.addItems(tempContacts);
+            mAdapter.appendItems(tempContacts);
         } else {
             final ArrayList<String> tempTextContacts = new ArrayList<>();
             for (String str : tempContacts) {
@@ -898,7 +898,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 }
             }
             mAdapter.clearItems();
-            mAdapter.addItems(tempTextContacts);
+            mAdapter.appendItems(tempTextContacts);
         }
         mAdapter.notifyDataSetChanged();
     }
