@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
           if (MyApplication.isGuestUser()) {
             ProductListActivity.launch(getActivity());
           } else {
-            PurchaseListActivity.launch(getActivity());
+            PurchaseListActivity.start(getActivity());
           }
         } else if (itemId == R.id.nav_settings) {
           startActivity(new Intent(getContext(), SettingsActivity.class));
@@ -1474,7 +1474,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
 
     handlePremiumPromo();
 
-    if (!OnBoardingActivity.isOnboardingDone(getContext(), false)) {
+    if (OnBoardingActivity.launch(getContext(), false)) {
       if (!NotificationUtils.areNotificationsEnabled2(getContext())) {
         NotificationUtils.requestPostPermission(getActivity());
       } else {

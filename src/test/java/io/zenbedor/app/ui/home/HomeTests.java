@@ -79,6 +79,16 @@ public final class HomeTests {
         }
     }
 
+    /** The home screen as the app opens it after sign-in, with the screens it opened by itself skipped. */
+    public static MainActivity openHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // onboarding and the premium offer open on the first start
+        }
+        return activity;
+    }
+
     /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,10 +36,6 @@ public class MainActivityTest {
         HomeTests.start();
     }
 
-    private static MainActivity open() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static void tapDrawer(MainActivity activity, int itemId) {
         activity.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
     }
@@ -54,7 +49,7 @@ public class MainActivityTest {
     @Test
     public void spinnerAndPagerStayInStepAndTheSwitchShowsOnTheResponderPage() {
         HomeTests.signIn();
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         activity.mToolbarSpinner.setSelection(1);
         await(() -> activity.mViewPager.getCurrentItem() == 1);
         assertEquals(View.VISIBLE, activity.mMasterSwitch.getVisibility());
@@ -67,7 +62,7 @@ public class MainActivityTest {
     @Test
     public void drawerItemsOpenTheirScreens() {
         HomeTests.signIn();
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         tapDrawer(activity, R.id.nav_settings);
         assertEquals(SettingsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
@@ -78,14 +73,14 @@ public class MainActivityTest {
         String answer = HomeTests.schedulePost(userId, 5, "Dentist", System.currentTimeMillis() + 3_600_000);
         int postId = Integer.parseInt(answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1"));
         HomeTests.call("GET", "v1/sendScheduledPost/" + postId, null);
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         await(() -> activity.notificationBadge.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void changingTheLanguageRestartsFromTheSplash() {
         HomeTests.signIn();
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         tapDrawer(activity, R.id.nav_change_language);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
@@ -96,7 +91,7 @@ public class MainActivityTest {
     @Test
     public void signingOutReturnsToSignIn() {
         HomeTests.signIn();
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         tapDrawer(activity, R.id.nav_sign_out);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.firstBtn).performClick();
@@ -110,7 +105,7 @@ public class MainActivityTest {
         String code = HomeTests.call("GET", "v1/getProfile/" + referrer, null)
                 .replaceAll("(?s).*\"referralCode\":\"([A-Z0-9]+)\".*", "$1");
         HomeTests.signIn();
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         tapDrawer(activity, R.id.nav_claim_code);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.text_input_edit_text)).setText(code);
@@ -121,7 +116,7 @@ public class MainActivityTest {
     @Test
     public void theReferralLinkIsSharedThroughTheChooser() {
         HomeTests.signIn();
-        MainActivity activity = open();
+        MainActivity activity = HomeTests.openHome();
         await(() -> activity.referralCodeText.getText().length() > 0);
         activity.referralCopyButton.performClick();
         Intent chooser = nextStarted(activity);

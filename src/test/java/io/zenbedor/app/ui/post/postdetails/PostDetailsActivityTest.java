@@ -31,7 +31,7 @@ public class PostDetailsActivityTest {
         int userId = HomeTests.signIn();
         String answer = HomeTests.schedulePost(userId, 3, "Water the plants", System.currentTimeMillis() + 3_600_000);
         String postId = answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = HomeTests.openHome();
         await(() -> HomeTests.shows(home.getWindow().getDecorView(), "Water the plants"));
         home.getWindow().getDecorView().findViewById(R.id.card_view).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();

@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +45,7 @@ public class SchedulerPostsTest {
     }
 
     private SchedulerPagerFragment openHome() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = HomeTests.openHome();
         SchedulerPagerFragment[] pager = new SchedulerPagerFragment[1];
         HomeTests.await(() -> (pager[0] = (SchedulerPagerFragment) find(activity.getSupportFragmentManager().getFragments(), SchedulerPagerFragment.class)) != null);
         return pager[0];
