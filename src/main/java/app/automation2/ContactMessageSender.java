@@ -21,10 +21,11 @@ import app.recipients.ContactEntry;
 import sending.ActionLog;
 
 /**
- * Sends a message to each recipient of the app of packageName through the accessibility service.
- * Text goes into the recipient's direct thread, opened by its ig.me link; attachments are shared to
- * the app, the recipient is searched in its share sheet, picked, and sent. Codes as the other
- * senders: 6 no recipient found, 5 no send button, 8 an error.
+ * Sends a message to each recipient of the app of packageName (Instagram, Telegram, Messenger)
+ * through the accessibility service. Text goes into the recipient's chat, opened by the app's chat
+ * link for the recipient's user name; attachments are shared to the app, the recipient is searched
+ * in its share sheet, picked, and sent. Codes as the other senders: 6 no recipient found, 5 no send
+ * button, 8 an error.
  */
 public class ContactMessageSender {
     private static final long STEP_MILLIS = 500;
@@ -100,8 +101,19 @@ public class ContactMessageSender {
         waitFor(() -> findByText("Send"), button -> next.accept(button != null && click(button) ? -1 : 5));
     }
 
+    private String chatLink() {
+        switch (packageName) {
+            case "org.telegram.messenger":
+                return "https://t.me/";
+            case "com.facebook.orca":
+                return "https://m.me/";
+            default:
+                return "https://ig.me/m/";
+        }
+    }
+
     private void openThread(String username) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ig.me/m/" + username));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(chatLink() + username));
         intent.setPackage(packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         service.startActivity(intent);
