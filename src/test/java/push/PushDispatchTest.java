@@ -1,7 +1,7 @@
 package push;
 
-import static io.zenbedor.app.ui.login.StandInSession.await;
-import static io.zenbedor.app.ui.login.StandInSession.nextStarted;
+import static io.zenbedor.app.scheduler.SendingFixture.await;
+import static io.zenbedor.app.scheduler.SendingFixture.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +38,7 @@ public class PushDispatchTest {
 
         Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage(data));
 
-        assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(SignInActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertFalse(MyApplication.getInstance().getAppComponent().getPreferencesHelper().isLoggedIn());
     }
 

@@ -1,6 +1,6 @@
 package app.schedule.alarm;
 
-import static io.zenbedor.app.ui.login.StandInSession.await;
+import static io.zenbedor.app.scheduler.SendingFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

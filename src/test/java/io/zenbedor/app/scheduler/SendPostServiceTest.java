@@ -1,7 +1,7 @@
 package io.zenbedor.app.scheduler;
 
-import static io.zenbedor.app.ui.login.StandInSession.await;
-import static io.zenbedor.app.ui.login.StandInSession.nextStarted;
+import static io.zenbedor.app.scheduler.SendingFixture.await;
+import static io.zenbedor.app.scheduler.SendingFixture.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,7 @@ public class SendPostServiceTest {
 
         Robolectric.buildService(SendPostService.class, call).create().startCommand(0, 1);
 
-        Intent dial = nextStarted();
+        Intent dial = nextActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:+15550100", dial.getDataString());
         await(() -> "done".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
@@ -53,7 +53,7 @@ public class SendPostServiceTest {
         assertEquals(SendPostIntentService.class.getName(), handOff.getComponent().getClassName());
         Robolectric.buildIntentService(SendPostIntentService.class, handOff).create().handleIntent();
 
-        Intent details = nextStarted();
+        Intent details = nextActivity();
         assertEquals(PostDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("enableAccessibilityToSendPost", details.getAction());
     }

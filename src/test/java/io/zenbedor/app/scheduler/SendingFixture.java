@@ -3,22 +3,25 @@ package io.zenbedor.app.scheduler;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.AlertBean;
 import io.zenbedor.app.model.bean.Contact;
 import io.zenbedor.app.model.bean.Post;
-import io.zenbedor.app.ui.login.StandInSession;
+import io.zenbedor.app.model.params.SignUpParam;
+import standin.StandIn;
 
 /**
- * What the sending tests share: a signed-in account on the server stand-in, posts scheduled
- * through the app's data layer, and the services the app starts.
+ * What the sending tests share: an account signed up (and in) on the server stand-in, posts
+ * scheduled through the app's data layer, and waiting for what the app starts in the background.
  */
 public final class SendingFixture {
     private static int accounts;
@@ -31,8 +34,13 @@ public final class SendingFixture {
     }
 
     public static void signIn() {
-        StandInSession.start();
-        StandInSession.signUp("sender" + (++accounts) + "." + System.nanoTime() + "@example.com", "secret123", true);
+        StandIn.start();
+        SignUpParam param = new SignUpParam();
+        param.setName("Ann");
+        param.setEmail("sender" + (++accounts) + "." + System.nanoTime() + "@example.com");
+        param.setPassword("secret123");
+        param.setRepeatedPassword("secret123");
+        repository().signUpWithEmail(param).blockingFirst();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
@@ -54,10 +62,32 @@ public final class SendingFixture {
         return repository().loadLocalPost(id).blockingFirst();
     }
 
-    /** The next service the app started (waiting for background work to start it). */
+    /** Runs the main looper until the condition holds (the app works on background threads too). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next service the app started. */
     public static Intent nextService() {
         Intent[] next = new Intent[1];
-        StandInSession.await(() -> (next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null);
+        await(() -> (next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null);
+        return next[0];
+    }
+
+    /** The next activity the app started. */
+    public static Intent nextActivity() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(MyApplication.getInstance()).getNextStartedActivity()) != null);
         return next[0];
     }
 }

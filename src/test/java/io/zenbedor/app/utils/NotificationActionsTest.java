@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils;
 
-import static io.zenbedor.app.ui.login.StandInSession.await;
+import static io.zenbedor.app.scheduler.SendingFixture.await;
 
 import android.content.Intent;
 

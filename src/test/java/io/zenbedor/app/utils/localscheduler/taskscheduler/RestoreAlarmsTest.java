@@ -1,6 +1,6 @@
 package io.zenbedor.app.utils.localscheduler.taskscheduler;
 
-import static io.zenbedor.app.ui.login.StandInSession.await;
+import static io.zenbedor.app.scheduler.SendingFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
