@@ -216,9 +216,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     SchedulePostTemplateView mPostTemplateView;
     @BindView(R.id.recipients_view)
     LinearLayout mRecipientsView;
-    @BindView(R.id.rb_recipient_contacts)
+    @BindView(R.id.recipient_selected_list_radio_button)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView(R.id.rb_recipient_whatsapp_broadcast_list)
+    @BindView(R.id.recipient_broadcast_list_radio_button)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
     @BindView(R.id.scrollView)
     ScrollView mScrollView;
@@ -230,7 +230,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     TasksChecklistView mTasksChecklistView;
     @BindView(R.id.tasksNotes)
     LinearLayout mTasksNotesView;
-    @BindView(R.id.rb_recipient_instagram_status)
+    @BindView(R.id.recipient_whatsapp_status_radio_button)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
     @BindView(R.id.recipient_credits_view)
     AppCompatTextView mRecipientCreditsView;
@@ -316,20 +316,20 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // A locked feature puts the previous selection back. The listener is detached around
         // check() so that the revert does not re-enter this method. It falls back to contacts
         // while checkedRecipientId is still 0.
-        if (checkedId == R.id.rb_recipient_instagram_status) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             if (FeatureFlags.getInstance().isFeatureLocked("schedule_whatsapp_status")) {
                 PremiumDialogs.getInstance(requireContext()).showTagLimitDialog();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.rb_recipient_contacts : checkedRecipientId);
+                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : checkedRecipientId);
                 checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
             }
-        } else if (checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             if (FeatureFlags.getInstance().isFeatureLocked("whatsapp_broadcast_lists")) {
                 PremiumDialogs.getInstance(requireContext()).showCampaignLimitDialog();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.rb_recipient_contacts : checkedRecipientId);
+                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : checkedRecipientId);
                 checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
@@ -339,7 +339,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // Status captions are limited to 700 characters. When switching to status with a longer
         // caption, the user must confirm. On confirmation, applyRecipientUi cuts the caption to
         // 700. On refusal, the previous recipient type is restored.
-        if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700 && checkedId == R.id.rb_recipient_instagram_status) {
+        if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700 && checkedId == R.id.recipient_whatsapp_status_radio_button) {
             Dialogs.showResDialog(requireContext(), R.string.warning, R.string.whatsapp_status_max_character, R.string.yes, R.string.re_write, false,
                                   new Dialogs.ChoiceCallback() {
                 @Override
@@ -350,7 +350,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 @Override
                 public void onNegative() {
                     mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                    mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.rb_recipient_contacts : checkedRecipientId);
+                    mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : checkedRecipientId);
                     checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
                     mRecipientRadioGroup.setOnCheckedChangeListener(ScheduleInstagramFragment.this);
                 }
@@ -666,11 +666,11 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void applyRecipientUi(int checkedId) {
         // Status hides recipients, campaign and template. Broadcast list shows only recipients.
         // Contacts shows all three.
-        if (checkedId == R.id.rb_recipient_instagram_status) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             mRecipientsView.setVisibility(View.GONE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
-        } else if (checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             mRecipientsView.setVisibility(View.VISIBLE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
@@ -682,14 +682,14 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Switching to status or broadcast list drops all attachments. Switching back to contacts
         // keeps the attachments that are there.
-        if (checkedId == R.id.rb_recipient_instagram_status || checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button || checkedId == R.id.recipient_broadcast_list_radio_button) {
             attachments.clear();
             refreshAttachmentViews();
         }
 
         // Switching to contacts or broadcast list drops all recipients. Status leaves the lists as
         // they are and only hides them.
-        if (checkedId == R.id.rb_recipient_contacts || checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        if (checkedId == R.id.recipient_selected_list_radio_button || checkedId == R.id.recipient_broadcast_list_radio_button) {
             contacts.clear();
             groups.clear();
             refreshContactChips();
@@ -697,7 +697,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Status and broadcast list clear the campaign state. Contacts re-applies the campaign
         // still selected in the campaign view.
-        if (checkedId == R.id.rb_recipient_instagram_status) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             onCampaignChanged(null);
 
             String captionText = DateUtils.nullToEmpty(mCaptionView.getText());
@@ -706,7 +706,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 // that led here.
                 mCaptionView.setText(captionText.substring(0, 700));
             }
-        } else if (checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             onCampaignChanged(null);
         } else {
             onCampaignChanged(mDripCampaignView.getSelected());
@@ -1045,11 +1045,11 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // Recipient type codes: 1 for contacts, 2 for status, 3 for broadcast list. The list stays
         // empty if no button is checked.
         post.setRecipientTypes(new ArrayList() {{
-            if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_contacts) {
+            if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button) {
                 add(1);
-            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_instagram_status) {
+            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button) {
                 add(2);
-            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_whatsapp_broadcast_list) {
+            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button) {
                 add(3);
             }
         }});
@@ -1507,7 +1507,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // The listener is attached before the default check. checkedRecipientId records the
         // starting point that refused selections revert to.
         mRecipientRadioGroup.setOnCheckedChangeListener(this);
-        mRecipientRadioGroup.check(R.id.rb_recipient_contacts);
+        mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
         checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
         mRecipientsView.setVisibility(View.VISIBLE);
         mAttachmentLayout.setVisibility(View.GONE);
@@ -1666,7 +1666,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             // The listener is detached while the stored recipient type is checked. Otherwise
             // applyRecipientUi would run and clear the recipients and attachments being restored.
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.rb_recipient_contacts);
+            mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -1674,7 +1674,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             mPostTemplateView.setVisibility(View.VISIBLE);
         } else if (post.isRecipientWhatsappStatus()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.rb_recipient_instagram_status);
+            mRecipientRadioGroup.check(R.id.recipient_whatsapp_status_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.GONE);
@@ -1682,7 +1682,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             mPostTemplateView.setVisibility(View.GONE);
         } else if (post.isRecipientBroadcastLists()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.rb_recipient_whatsapp_broadcast_list);
+            mRecipientRadioGroup.check(R.id.recipient_broadcast_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -1972,7 +1972,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private boolean isWhatsappStatusSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_instagram_status;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button;
     }
 
     private void validateAndRun(ConditionCallback callback) {
@@ -2131,7 +2131,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
             };
 
-            countryPicker = new ItemPickerField<Country>(requireActivity(), R.id.country_picker_view, listener) {
+            countryPicker = new ItemPickerField<Country>(requireActivity(), R.id.country_picker, listener) {
                 @Override
                 public void select(Country item) {
                     super.select(item);
@@ -2156,7 +2156,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private boolean isBroadcastListSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_whatsapp_broadcast_list;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button;
     }
 
     private void launchRecipientPicker(int requestCode, boolean useBatchPath) {
@@ -2164,7 +2164,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private boolean isContactsSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_contacts;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button;
     }
 
     private void refreshCaptionState() {

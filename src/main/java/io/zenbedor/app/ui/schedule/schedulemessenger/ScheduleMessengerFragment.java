@@ -328,22 +328,22 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             if (FeatureFlags.getInstance().isLocked("schedule_whatsapp_status")) {
                 FunctionStore.from(requireContext()).showWhatsappStatusUpgrade();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipientSelectedListRadioButton);
+                mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
                 // pendingAction is written only on these revert paths, in initViews and in
                 // restorePost.
                 pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
             }
-        } else if (checkedId == R.id.recipientBroadcastListRadioButton
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button
                 && FeatureFlags.getInstance().isLocked("whatsapp_broadcast_lists")) {
             FunctionStore.from(requireContext()).showBroadcastListsUpgrade();
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipientSelectedListRadioButton);
+            mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             return;
@@ -351,7 +351,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         // Status captions are cut to 700 characters, so ask before switching
         if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700
-                && checkedId == R.id.recipientWhatsappStatusRadioButton) {
+                && checkedId == R.id.recipient_whatsapp_status_radio_button) {
             Dialogs.showConfirmDialog(requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false,
                     new Dialogs.ChoiceCallback() {
                         @Override
@@ -363,7 +363,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         public void onNegative() {
                             mRecipientRadioGroup.setOnCheckedChangeListener(null);
                             mRecipientRadioGroup.check(pendingAction == 0
-                                    ? R.id.recipientSelectedListRadioButton : pendingAction);
+                                    ? R.id.recipient_selected_list_radio_button : pendingAction);
                             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
                             mRecipientRadioGroup.setOnCheckedChangeListener(ScheduleMessengerFragment.this);
                         }
@@ -389,12 +389,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * selected-list mode shows everything.
      */
     private void onRecipientTypeChanged(int checkedId) {
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             mRecipientsView.setVisibility(View.GONE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
             mAttachmentLayout.setVisibility(View.VISIBLE);
-        } else if (checkedId == R.id.recipientBroadcastListRadioButton) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             mRecipientsView.setVisibility(View.VISIBLE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
@@ -407,16 +407,16 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         }
 
         // Status and broadcast modes drop every attachment.
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton
-                || checkedId == R.id.recipientBroadcastListRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button
+                || checkedId == R.id.recipient_broadcast_list_radio_button) {
             selectedAttachments.clear();
             refreshAttachments();
         }
 
         // Switching to the selected list or to broadcast lists empties contacts and groups.
         // Switching to status keeps them, only hidden.
-        if (checkedId == R.id.recipientSelectedListRadioButton
-                || checkedId == R.id.recipientBroadcastListRadioButton) {
+        if (checkedId == R.id.recipient_selected_list_radio_button
+                || checkedId == R.id.recipient_broadcast_list_radio_button) {
             selectedContacts.clear();
             selectedGroups.clear();
             rebuildChips();
@@ -424,7 +424,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         // The drip selection applies only to the selected-list mode. The other two modes clear its
         // effects.
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             onDripCampaignChanged(null);
             String caption = DateUtils.nullToEmpty(mCaptionView.getText());
             // The cut happens after the confirmation in onCheckedChanged. For example, a
@@ -432,7 +432,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             if (caption.length() > 700) {
                 mCaptionView.setText(caption.substring(0, 700));
             }
-        } else if (checkedId == R.id.recipientBroadcastListRadioButton) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             onDripCampaignChanged(null);
         } else {
             onDripCampaignChanged(mDripCampaignView.getSelected());
@@ -1159,7 +1159,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private boolean isWhatsappStatusSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientWhatsappStatusRadioButton;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button;
     }
 
     /**
@@ -1531,11 +1531,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private boolean isContactsSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientSelectedListRadioButton;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button;
     }
 
     private boolean isBroadcastListSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientBroadcastListRadioButton;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button;
     }
 
     private void onAlertDismissed(DialogInterface dialog) {
@@ -1901,7 +1901,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 }
 
                 @Override
-                public void onTextChanged(ItemPickerField field, View view, String changedValue) {
+                public void onTextChanged3(ItemPickerField field, View view, String changedValue) {
 
                 }
 
@@ -2078,7 +2078,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         alertSwitch.setOnCheckedChangeListener(this);
 
         mRecipientRadioGroup.setOnCheckedChangeListener(this);
-        mRecipientRadioGroup.check(R.id.recipientSelectedListRadioButton);
+        mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
         pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
         mRecipientsView.setVisibility(View.VISIBLE);
 
@@ -2245,7 +2245,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             // pendingAction then records the restored button. A post matching none of the three
             // recipient kinds keeps the button that initViews checked.
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.recipientSelectedListRadioButton);
+            mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -2254,7 +2254,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             mAttachmentLayout.setVisibility(View.VISIBLE);
         } else if (currentPost.isRecipientWhatsappStatus()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.recipientWhatsappStatusRadioButton);
+            mRecipientRadioGroup.check(R.id.recipient_whatsapp_status_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.GONE);
@@ -2263,7 +2263,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             mAttachmentLayout.setVisibility(View.VISIBLE);
         } else if (currentPost.isRecipientBroadcastLists()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.recipientBroadcastListRadioButton);
+            mRecipientRadioGroup.check(R.id.recipient_broadcast_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -2467,11 +2467,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // Recipient type codes: 1 selected contacts, 2 WhatsApp status, 3 broadcast lists
         post.setRecipientTypes(new ArrayList() {
             {
-                if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientSelectedListRadioButton) {
+                if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button) {
                     add(1);
-                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientWhatsappStatusRadioButton) {
+                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button) {
                     add(2);
-                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientBroadcastListRadioButton) {
+                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button) {
                     add(3);
                 }
             }

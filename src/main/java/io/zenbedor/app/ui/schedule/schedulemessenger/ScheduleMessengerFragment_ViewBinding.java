@@ -61,11 +61,11 @@ public class ScheduleMessengerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", ScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
     // This view is both a field and the onAddRecipientClick source, so it is looked up once and
     // used for both.
-    view = Utils.findRequiredView(source, R.id.mAddContactCompleteView, "field 'mAddContactCompleteView' and method 'onAddRecipientClick'");
-    target.mAddContactCompleteView = Utils.castView(view, R.id.mAddContactCompleteView, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
+    view = Utils.findRequiredView(source, R.id.add_contact_complete_view, "field 'mAddContactCompleteView' and method 'onAddRecipientClick'");
+    target.mAddContactCompleteView = Utils.castView(view, R.id.add_contact_complete_view, "field 'mAddContactCompleteView'", AddContactCompleteView.class);
     addRecipientView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,14 +73,14 @@ public class ScheduleMessengerFragment_ViewBinding implements Unbinder {
         target.onAddRecipientClick();
       }
     });
-    target.mCaptionView = Utils.findRequiredViewAsType(source, R.id.mCaptionView, "field 'mCaptionView'", TextInputEditText.class);
-    target.mCaptionLayout = Utils.findRequiredViewAsType(source, R.id.mCaptionLayout, "field 'mCaptionLayout'", TextInputLayout.class);
-    target.mAskMeNoteView = Utils.findRequiredViewAsType(source, R.id.mAskMeNoteView, "field 'mAskMeNoteView'", TextView.class);
+    target.mCaptionView = Utils.findRequiredViewAsType(source, R.id.caption_view, "field 'mCaptionView'", TextInputEditText.class);
+    target.mCaptionLayout = Utils.findRequiredViewAsType(source, R.id.caption_layout, "field 'mCaptionLayout'", TextInputLayout.class);
+    target.mAskMeNoteView = Utils.findRequiredViewAsType(source, R.id.ask_me_note_view, "field 'mAskMeNoteView'", TextView.class);
     // Stored as a plain View, with no type given in the lookup.
-    target.mAttachmentContainer = Utils.findRequiredView(source, R.id.mAttachmentContainer, "field 'mAttachmentContainer'");
+    target.mAttachmentContainer = Utils.findRequiredView(source, R.id.attachment_container, "field 'mAttachmentContainer'");
     // This view is both a field and the onAttachFileClick source, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.mFileAttachmentView, "field 'mFileAttachmentView' and method 'onAttachFileClick'");
-    target.mFileAttachmentView = Utils.castView(view, R.id.mFileAttachmentView, "field 'mFileAttachmentView'", FileAttachmentView.class);
+    view = Utils.findRequiredView(source, R.id.file_attachment_view, "field 'mFileAttachmentView' and method 'onAttachFileClick'");
+    target.mFileAttachmentView = Utils.castView(view, R.id.file_attachment_view, "field 'mFileAttachmentView'", FileAttachmentView.class);
     attachFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,23 +88,23 @@ public class ScheduleMessengerFragment_ViewBinding implements Unbinder {
         target.onAttachFileClick();
       }
     });
-    target.mAddAttachmentCompleteView = Utils.findRequiredViewAsType(source, R.id.mAddAttachmentCompleteView, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
-    target.alertSwitch = Utils.findRequiredViewAsType(source, R.id.alertSwitch, "field 'alertSwitch'", SwitchCompat.class);
-    target.mRecipientRadioGroup = Utils.findRequiredViewAsType(source, R.id.mRecipientRadioGroup, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
-    target.mRecipientWhatsappStatusRadioButton = Utils.findRequiredViewAsType(source, R.id.mRecipientWhatsappStatusRadioButton, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
-    target.mRecipientSelectedListRadioButton = Utils.findRequiredViewAsType(source, R.id.mRecipientSelectedListRadioButton, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
-    target.mRecipientBroadcastListRadioButton = Utils.findRequiredViewAsType(source, R.id.mRecipientBroadcastListRadioButton, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
-    target.mAutomationNoteView = Utils.findRequiredViewAsType(source, R.id.mAutomationNoteView, "field 'mAutomationNoteView'", ChecklistDetailsView.class);
-    target.mReminderNoteView = Utils.findRequiredViewAsType(source, R.id.mReminderNoteView, "field 'mReminderNoteView'", LinearLayout.class);
-    target.mRecipientsView = Utils.findRequiredViewAsType(source, R.id.mRecipientsView, "field 'mRecipientsView'", LinearLayout.class);
-    target.mPostScheduleView = Utils.findRequiredViewAsType(source, R.id.mPostScheduleView, "field 'mPostScheduleView'", PostScheduleView.class);
-    target.mAttachmentChipView = Utils.findRequiredViewAsType(source, R.id.mAttachmentChipView, "field 'mAttachmentChipView'", ChipsView.class);
-    target.mContactChipsView = Utils.findRequiredViewAsType(source, R.id.mContactChipsView, "field 'mContactChipsView'", ChipsView.class);
-    target.mDripCampaignView = Utils.findRequiredViewAsType(source, R.id.mDripCampaignView, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
-    target.mPostTemplateView = Utils.findRequiredViewAsType(source, R.id.mPostTemplateView, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
+    target.mAddAttachmentCompleteView = Utils.findRequiredViewAsType(source, R.id.add_attachment_complete_view, "field 'mAddAttachmentCompleteView'", AddAttachmentCompleteView.class);
+    target.alertSwitch = Utils.findRequiredViewAsType(source, R.id.alert_switch, "field 'alertSwitch'", SwitchCompat.class);
+    target.mRecipientRadioGroup = Utils.findRequiredViewAsType(source, R.id.recipient_radio_group, "field 'mRecipientRadioGroup'", FlowRadioGroup.class);
+    target.mRecipientWhatsappStatusRadioButton = Utils.findRequiredViewAsType(source, R.id.recipient_whatsapp_status_radio_button, "field 'mRecipientWhatsappStatusRadioButton'", AppCompatRadioButton.class);
+    target.mRecipientSelectedListRadioButton = Utils.findRequiredViewAsType(source, R.id.recipient_selected_list_radio_button, "field 'mRecipientSelectedListRadioButton'", AppCompatRadioButton.class);
+    target.mRecipientBroadcastListRadioButton = Utils.findRequiredViewAsType(source, R.id.recipient_broadcast_list_radio_button, "field 'mRecipientBroadcastListRadioButton'", AppCompatRadioButton.class);
+    target.mAutomationNoteView = Utils.findRequiredViewAsType(source, R.id.automation_note_view, "field 'mAutomationNoteView'", ChecklistDetailsView.class);
+    target.mReminderNoteView = Utils.findRequiredViewAsType(source, R.id.reminder_note_view, "field 'mReminderNoteView'", LinearLayout.class);
+    target.mRecipientsView = Utils.findRequiredViewAsType(source, R.id.recipients_view, "field 'mRecipientsView'", LinearLayout.class);
+    target.mPostScheduleView = Utils.findRequiredViewAsType(source, R.id.post_schedule_view, "field 'mPostScheduleView'", PostScheduleView.class);
+    target.mAttachmentChipView = Utils.findRequiredViewAsType(source, R.id.attachment_chip_view, "field 'mAttachmentChipView'", ChipsView.class);
+    target.mContactChipsView = Utils.findRequiredViewAsType(source, R.id.contact_chips_view, "field 'mContactChipsView'", ChipsView.class);
+    target.mDripCampaignView = Utils.findRequiredViewAsType(source, R.id.drip_campaign_view, "field 'mDripCampaignView'", ScheduleDripCampaignView.class);
+    target.mPostTemplateView = Utils.findRequiredViewAsType(source, R.id.post_template_view, "field 'mPostTemplateView'", SchedulePostTemplateView.class);
     // This view is both a field and the onContentDisabledClick source, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.mContentDisabledView, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
-    target.mContentDisabledView = Utils.castView(view, R.id.mContentDisabledView, "field 'mContentDisabledView'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.content_disabled_view, "field 'mContentDisabledView' and method 'onContentDisabledClick'");
+    target.mContentDisabledView = Utils.castView(view, R.id.content_disabled_view, "field 'mContentDisabledView'", FrameLayout.class);
     contentDisabledView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,24 +112,24 @@ public class ScheduleMessengerFragment_ViewBinding implements Unbinder {
         target.onContentDisabledClick();
       }
     });
-    target.mTasksChecklistView = Utils.findRequiredViewAsType(source, R.id.mTasksChecklistView, "field 'mTasksChecklistView'", TasksChecklistView.class);
-    target.mTasksNotesView = Utils.findRequiredViewAsType(source, R.id.mTasksNotesView, "field 'mTasksNotesView'", LinearLayout.class);
-    target.mAttachmentLayout = Utils.findRequiredViewAsType(source, R.id.mAttachmentLayout, "field 'mAttachmentLayout'", ViewGroup.class);
-    target.mChecklistDetailsNoteTitle = Utils.findRequiredViewAsType(source, R.id.mChecklistDetailsNoteTitle, "field 'mChecklistDetailsNoteTitle'", TextView.class);
-    target.mIncludeLocationLayout = Utils.findRequiredViewAsType(source, R.id.mIncludeLocationLayout, "field 'mIncludeLocationLayout'", LinearLayout.class);
-    target.mIncludeLocationCheckbox = Utils.findRequiredViewAsType(source, R.id.mIncludeLocationCheckbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
-    target.mCaptionToolbarView = Utils.findRequiredViewAsType(source, R.id.mCaptionToolbarView, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
-    target.mCaptionWrapperView = Utils.findRequiredViewAsType(source, R.id.mCaptionWrapperView, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
-    target.mCompatibilityView = Utils.findRequiredViewAsType(source, R.id.mCompatibilityView, "field 'mCompatibilityView'", CompatibilityView.class);
-    target.mShowcaseMenuView = Utils.findRequiredViewAsType(source, R.id.mShowcaseMenuView, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
-    target.mRecipientCreditsView = Utils.findRequiredViewAsType(source, R.id.mRecipientCreditsView, "field 'mRecipientCreditsView'", AppCompatTextView.class);
-    target.mRecipientSubCounterView = Utils.findRequiredViewAsType(source, R.id.mRecipientSubCounterView, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
-    target.mAttachmentSubCounterView = Utils.findRequiredViewAsType(source, R.id.mAttachmentSubCounterView, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
-    target.mAttachmentAudDocCreditsView = Utils.findRequiredViewAsType(source, R.id.mAttachmentAudDocCreditsView, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
-    target.mAttachmentImgVidCreditsView = Utils.findRequiredViewAsType(source, R.id.mAttachmentImgVidCreditsView, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
+    target.mTasksChecklistView = Utils.findRequiredViewAsType(source, R.id.tasks_checklist_view, "field 'mTasksChecklistView'", TasksChecklistView.class);
+    target.mTasksNotesView = Utils.findRequiredViewAsType(source, R.id.tasks_notes_view, "field 'mTasksNotesView'", LinearLayout.class);
+    target.mAttachmentLayout = Utils.findRequiredViewAsType(source, R.id.attachment_layout, "field 'mAttachmentLayout'", ViewGroup.class);
+    target.mChecklistDetailsNoteTitle = Utils.findRequiredViewAsType(source, R.id.checklist_details_note_title, "field 'mChecklistDetailsNoteTitle'", TextView.class);
+    target.mIncludeLocationLayout = Utils.findRequiredViewAsType(source, R.id.include_location_layout, "field 'mIncludeLocationLayout'", LinearLayout.class);
+    target.mIncludeLocationCheckbox = Utils.findRequiredViewAsType(source, R.id.include_location_checkbox, "field 'mIncludeLocationCheckbox'", CheckableLabel.class);
+    target.mCaptionToolbarView = Utils.findRequiredViewAsType(source, R.id.caption_toolbar_view, "field 'mCaptionToolbarView'", CaptionToolbarView.class);
+    target.mCaptionWrapperView = Utils.findRequiredViewAsType(source, R.id.caption_wrapper_view, "field 'mCaptionWrapperView'", CaptionWrapperView.class);
+    target.mCompatibilityView = Utils.findRequiredViewAsType(source, R.id.compatibility_view, "field 'mCompatibilityView'", CompatibilityView.class);
+    target.mShowcaseMenuView = Utils.findRequiredViewAsType(source, R.id.showcase_menu_view, "field 'mShowcaseMenuView'", ShowcaseMenuView.class);
+    target.mRecipientCreditsView = Utils.findRequiredViewAsType(source, R.id.recipient_credits_view, "field 'mRecipientCreditsView'", AppCompatTextView.class);
+    target.mRecipientSubCounterView = Utils.findRequiredViewAsType(source, R.id.recipient_sub_counter_view, "field 'mRecipientSubCounterView'", AppCompatTextView.class);
+    target.mAttachmentSubCounterView = Utils.findRequiredViewAsType(source, R.id.attachment_sub_counter_view, "field 'mAttachmentSubCounterView'", AppCompatTextView.class);
+    target.mAttachmentAudDocCreditsView = Utils.findRequiredViewAsType(source, R.id.attachment_aud_doc_credits_view, "field 'mAttachmentAudDocCreditsView'", AppCompatTextView.class);
+    target.mAttachmentImgVidCreditsView = Utils.findRequiredViewAsType(source, R.id.attachment_img_vid_credits_view, "field 'mAttachmentImgVidCreditsView'", AppCompatTextView.class);
     // The fragment has no field for this button; only its click handler is bound, so this
     // reference is the only one kept.
-    view = Utils.findRequiredView(source, R.id.askMeNoteButton, "method 'onNoteAskMeButtonClick'");
+    view = Utils.findRequiredView(source, R.id.note_ask_me_button, "method 'onNoteAskMeButtonClick'");
     askMeNoteButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

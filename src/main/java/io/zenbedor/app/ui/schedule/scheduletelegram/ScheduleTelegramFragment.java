@@ -201,79 +201,79 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private ItemPickerField countryPicker;
     private Location lastLocation;
     private BroadcastHelper locationProvider;
-    @BindView(R.id.alertSwitch)
+    @BindView(R.id.alert_switch)
     SwitchCompat alertSwitch;
-    @BindView(R.id.mAddAttachmentCompleteView)
+    @BindView(R.id.add_attachment_complete_view)
     AddAttachmentCompleteView mAddAttachmentCompleteView;
-    @BindView(R.id.mAddContactCompleteView)
+    @BindView(R.id.add_contact_complete_view)
     AddContactCompleteView mAddContactCompleteView;
-    @BindView(R.id.mAskMeNoteView)
+    @BindView(R.id.ask_me_note_view)
     TextView mAskMeNoteView;
-    @BindView(R.id.mAttachmentAudDocCreditsView)
+    @BindView(R.id.attachment_aud_doc_credits_view)
     AppCompatTextView mAttachmentAudDocCreditsView;
-    @BindView(R.id.mAttachmentChipView)
+    @BindView(R.id.attachment_chip_view)
     ChipsView mAttachmentChipView;
-    @BindView(R.id.mAttachmentContainer)
+    @BindView(R.id.attachment_container)
     View mAttachmentContainer;
-    @BindView(R.id.mAttachmentImgVidCreditsView)
+    @BindView(R.id.attachment_img_vid_credits_view)
     AppCompatTextView mAttachmentImgVidCreditsView;
-    @BindView(R.id.mAttachmentLayout)
+    @BindView(R.id.attachment_layout)
     ViewGroup mAttachmentLayout;
-    @BindView(R.id.mAttachmentSubCounterView)
+    @BindView(R.id.attachment_sub_counter_view)
     AppCompatTextView mAttachmentSubCounterView;
-    @BindView(R.id.mAutomationNoteView)
+    @BindView(R.id.automation_note_view)
     ChecklistDetailsView mAutomationNoteView;
-    @BindView(R.id.mCaptionLayout)
+    @BindView(R.id.caption_layout)
     TextInputLayout mCaptionLayout;
-    @BindView(R.id.mCaptionToolbarView)
+    @BindView(R.id.caption_toolbar_view)
     CaptionToolbarView mCaptionToolbarView;
-    @BindView(R.id.mCaption)
+    @BindView(R.id.caption_view)
     TextInputEditText mCaptionView;
-    @BindView(R.id.mCaptionWrapperView)
+    @BindView(R.id.caption_wrapper_view)
     CaptionWrapperView mCaptionWrapperView;
-    @BindView(R.id.mChecklistDetailsNoteTitle)
+    @BindView(R.id.checklist_details_note_title)
     TextView mChecklistDetailsNoteTitle;
-    @BindView(R.id.mCompatibilityView)
+    @BindView(R.id.compatibility_view)
     CompatibilityView mCompatibilityView;
-    @BindView(R.id.mContactChipsView)
+    @BindView(R.id.contact_chips_view)
     ChipsView mContactChipsView;
-    @BindView(R.id.mContentDisabledView)
+    @BindView(R.id.content_disabled_view)
     FrameLayout mContentDisabledView;
-    @BindView(R.id.mDripCampaignView)
+    @BindView(R.id.drip_campaign_view)
     ScheduleDripCampaignView mDripCampaignView;
-    @BindView(R.id.mFileAttachmentView)
+    @BindView(R.id.file_attachment_view)
     FileAttachmentView mFileAttachmentView;
-    @BindView(R.id.mIncludeLocationCheckbox)
+    @BindView(R.id.include_location_checkbox)
     CheckableLabel mIncludeLocationCheckbox;
-    @BindView(R.id.mIncludeLocationLayout)
+    @BindView(R.id.include_location_layout)
     LinearLayout mIncludeLocationLayout;
-    @BindView(R.id.mPostScheduleView)
+    @BindView(R.id.post_schedule_view)
     PostScheduleView mPostScheduleView;
-    @BindView(R.id.mPostTemplateView)
+    @BindView(R.id.post_template_view)
     SchedulePostTemplateView mPostTemplateView;
-    @BindView(R.id.mRecipientBroadcastListRadioButton)
+    @BindView(R.id.recipient_broadcast_list_radio_button)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
-    @BindView(R.id.mRecipientCreditsView)
+    @BindView(R.id.recipient_credits_view)
     AppCompatTextView mRecipientCreditsView;
-    @BindView(R.id.mRecipientRadioGroup)
+    @BindView(R.id.recipient_radio_group)
     FlowRadioGroup mRecipientRadioGroup;
-    @BindView(R.id.mRecipientSelectedListRadioButton)
+    @BindView(R.id.recipient_selected_list_radio_button)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView(R.id.mRecipientSubCounterView)
+    @BindView(R.id.recipient_sub_counter_view)
     AppCompatTextView mRecipientSubCounterView;
-    @BindView(R.id.mRecipientWhatsappStatusRadioButton)
+    @BindView(R.id.recipient_whatsapp_status_radio_button)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
-    @BindView(R.id.mRecipientsView)
+    @BindView(R.id.recipients_view)
     LinearLayout mRecipientsView;
-    @BindView(R.id.mReminderNoteView)
+    @BindView(R.id.reminder_note_view)
     LinearLayout mReminderNoteView;
-    @BindView(R.id.mScrollView)
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView(R.id.mShowcaseMenuView)
+    @BindView(R.id.showcase_menu_view)
     ShowcaseMenuView mShowcaseMenuView;
-    @BindView(R.id.mTasksChecklistView)
+    @BindView(R.id.tasks_checklist_view)
     TasksChecklistView mTasksChecklistView;
-    @BindView(R.id.mTasksNotesView)
+    @BindView(R.id.tasks_notes_view)
     LinearLayout mTasksNotesView;
     Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
@@ -1606,7 +1606,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
 
                 @Override
-                public void onTextChanged(ItemPickerField itemPickerField, View view, String text) {
+                public void onTextChanged3(ItemPickerField itemPickerField, View view, String text) {
                 }
 
                 @Override
