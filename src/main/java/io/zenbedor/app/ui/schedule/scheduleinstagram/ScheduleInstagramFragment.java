@@ -304,7 +304,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         if (mDripCampaignView.getSelected() != null) {
             Dialogs.newDialogBuilder(requireActivity())
                     .f(R.string.temp_unable_to_edit_schedule)
-                    .setPositiveButton(R.string.ok, null).s();
+                    .setPositiveButton(R.string.ok, null).show();
             canSelect = true;
         }
         return canSelect;
@@ -2353,7 +2353,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     @OnClick
     public void onContentDisabledClick() {
-        Dialogs.newDialogBuilder(requireActivity()).f(2131952663).setPositiveButton(R.string.ok, null).s();
+        Dialogs.newDialogBuilder(requireActivity()).setMessage(2131952663).setPositiveButton(R.string.ok, null).show();
     }
 
     @Override

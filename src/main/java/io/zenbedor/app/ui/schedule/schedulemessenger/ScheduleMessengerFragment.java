@@ -732,9 +732,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @OnClick
     public void onContentDisabledClick() {
         Dialogs.newDialogBuilder(requireActivity())
-                .f(2131952663)
+                .setMessage(2131952663)
                 .setPositiveButton(2131952865, null)
-                .s();
+                .show();
     }
 
 
@@ -1223,9 +1223,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     public boolean canProceed() {
         if (mDripCampaignView.getSelected()!= null) {
             Dialogs.newDialogBuilder(requireActivity())
-                    .f(2131952730)
+                    .setMessage(2131952730)
                     .setPositiveButton(2131952865, null)
-                    .s();
+                    .show();
             return true;
         }
         return false;
@@ -2845,11 +2845,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onResultReady(String requestId, String url, String name) {
         Snackbar snackbar = Snackbar.make(mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
-        snackbar.W();
+        snackbar.show();
         FileDownloader.download(requireContext(), url, name, new DownloadListener() {
             @Override
             public void onSuccess(String filePath) {
-                snackbar.x();
+                snackbar.dismiss();
                 Attach attach = AttachmentUtils.attachFromUri(requireContext(),
                         Uri.fromFile(new File(filePath)));
                 addAttachment(attach);
@@ -2857,7 +2857,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
             @Override
             public void onFailure(String error) {
-                snackbar.x();
+                snackbar.dismiss();
                 Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show();
             }
 

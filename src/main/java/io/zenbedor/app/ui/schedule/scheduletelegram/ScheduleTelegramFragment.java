@@ -129,6 +129,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import io.zenbedor.app.R;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.common.FileAttachmentView;
 import io.zenbedor.app.customclasses.AddAttachmentCompleteView;
@@ -1789,7 +1790,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public boolean isScheduleLocked() {
         if(this.mDripCampaignView.getSelected() != null) {
-            Dialogs.newDialogBuilder(this.requireActivity()).f(2131952730).setPositiveButton(2131952865, null).s();
+            Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952730).setPositiveButton(2131952865, null).show();
             return true;
         }
         return false;
@@ -2312,7 +2313,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
     @OnClick
     public void onContentDisabledClick() {
-        Dialogs.newDialogBuilder(this.requireActivity()).f(2131952663).setPositiveButton(2131952865, null).s();
+        Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952663).setPositiveButton(2131952865, null).show();
     }
 
     /**

@@ -236,53 +236,53 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
 
     private void showCaptionOnly(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showSendLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.VISIBLE);
     }
 
     private void showProgressLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.GONE);
-        holder.getPollLayout().setVisibility(View.VISIBLE);
-        holder.setupPoll();
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.GONE);
+        holder.getPollContainer().setVisibility(View.VISIBLE);
+        holder.attachPollView();
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showMultiRecipientLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showPreviewLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.VISIBLE);
     }
 
     private void showSimpleLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showEditLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.GONE);
-        holder.getPollLayout().setVisibility(View.VISIBLE);
-        holder.setupPoll();
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.GONE);
+        holder.getPollContainer().setVisibility(View.VISIBLE);
+        holder.attachPollView();
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
@@ -681,26 +681,26 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private static void uncheckSendBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(false);
+        holder.getGenerateThumbnailsCheckbox().setChecked(false);
     }
 
     private static void resetAttachBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(false);
+        holder.getGenerateThumbnailsCheckbox().setChecked(false);
     }
 
     private static void uncheckAttachBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(false);
+        holder.getGenerateThumbnailsCheckbox().setChecked(false);
     }
 
     private static void checkAttachBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(true);
+        holder.getGenerateThumbnailsCheckbox().setChecked(true);
     }
 
     /**
      * Plain OR, so a flag once set stays set.
      */
     private void markChanged(MessageViewHolder holder) {
-        hasChanges = hasChanges | holder.changed;
+        hasChanges = hasChanges | holder.captionEdited;
     }
 
     /**
@@ -746,9 +746,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         } else {
             applyToAllHolders(holder -> checkAttachBox((MessageViewHolder) holder));
         }
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshState());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateSendAsCaptionVisibility());
         updatePhonebookButton();
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterCounter());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterLimit());
         // Validation runs last so the menu reflects the fully applied type.
         isFormValid();
     }
@@ -767,7 +767,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      */
     private void applyToAllHolders(final HolderAction action) {
         action.apply(mainHolder);
-        if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
                 action.apply(holder);
             }
@@ -784,15 +784,15 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * left unchanged.
      */
     private static void truncateCaption(MessageViewHolder holder) {
-        final String txt = DateUtils.nullToEmpty(holder.getCaptionEditText().getText());
+        final String txt = DateUtils.nullToEmpty(holder.getCaptionView().getText());
         if (txt.length() > 700) {
-            holder.getCaptionEditText().setText(txt.substring(0, 700));
+            holder.getCaptionView().setText(txt.substring(0, 700));
         }
     }
 
     private static void finishHolderEdit(MessageViewHolder holder) {
-        holder.resetOptions();
-        holder.refreshViews();
+        holder.updateCountsDisplay();
+        holder.refreshAttachments();
     }
 
     private boolean isServiceTypeAllowed(int currentSelectedType) {
@@ -807,26 +807,26 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Index 0 is the 24-hour format and index 1 the 12-hour one.
      */
     private static void setTimeFormat2(MessageViewHolder holder) {
-        holder.getScheduleView().getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
+        holder.getPostScheduleView().getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
     }
 
     private static void showSingleLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private static void setHolderLabels(List labels, MessageViewHolder holder) {
-        holder.getScheduleView().setLabels(labels);
+        holder.getPostScheduleView().setLabels(labels);
     }
 
     private void markHolderChecked(MessageViewHolder holder) {
-        holder.getDraftCheckBox().setChecked(true);
+        holder.getSaveAsDraftCheckbox().setChecked(true);
     }
 
     private static void uncheckDraftBox(MessageViewHolder holder) {
-        holder.getDraftCheckBox().setChecked(false);
+        holder.getSaveAsDraftCheckbox().setChecked(false);
     }
 
     /**
@@ -844,11 +844,11 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * recipients. Extra holders are only checked while the switch is on.
      */
     private boolean canSchedule() {
-        boolean canSchedule = mainHolder.isValid();
+        boolean canSchedule = mainHolder.hasContent();
         canSchedule = canSchedule && (!mContactChipsView.getChips().isEmpty() || mScheduleTypeCompleteView.isStatusSelected());
-        if (canSchedule && mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        if (canSchedule && mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
-                canSchedule = holder.isValid();
+                canSchedule = holder.hasContent();
                 if (!canSchedule) {
                     return false;
                 }
@@ -952,12 +952,12 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (!isAdded()) {
             return false;
         }
-        if (!mainHolder.getScheduleView().isDateTimeValid()) {
+        if (!mainHolder.getPostScheduleView().isDateTimeValid()) {
             return false;
         }
-        if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
-                if (!holder.getScheduleView().isDateTimeValid()) {
+                if (!holder.getPostScheduleView().isDateTimeValid()) {
                     return false;
                 }
             }
@@ -1076,7 +1076,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onCheckDuplicateTimes(MessageViewHolder holder) {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long millis = holder.getScheduleView().getScheduleInfo().getTime();
+        Long millis = holder.getPostScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
             @Override
@@ -1107,7 +1107,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onMultipleMessagesToggled(MessageViewHolder holder, boolean show) {
         mMultipleMessageLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        mainHolder.getScheduleView().setShowingSimple(show);
+        mainHolder.getPostScheduleView().setShowingSimple(show);
         if (show) {
             mScrollView.post(this::scrollToBottom);
         }
@@ -1164,8 +1164,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             // values just saved.
             RecipientLimitGuard.enforceRecipientLimit(requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, buildRecipientList());
             AttachmentPicker.updateCounts(requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, collectAttachments());
-            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mainHolder.getScheduleView().getScheduleInfo().getRepeatInfo());
-            CharacterLimitGuard.enforceLimit(requireActivity(), this.post != null ? this.post.getCaption() : null, this.post != null ? this.post.getProductCredits() : null, DateUtils.nullToEmpty(mainHolder.getCaptionEditText().getText()), mScheduleTypeCompleteView.isStatusSelected());
+            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mainHolder.getPostScheduleView().getScheduleInfo().getRepeatInfo());
+            CharacterLimitGuard.enforceLimit(requireActivity(), this.post != null ? this.post.getCaption() : null, this.post != null ? this.post.getProductCredits() : null, DateUtils.nullToEmpty(mainHolder.getCaptionView().getText()), mScheduleTypeCompleteView.isStatusSelected());
             PendingPostGuard.enforcePendingLimit(requireActivity(), this.post, this.post != null ? this.post.getProductCredits() : null);
             ScheduleStatusHelper.updateStatus(requireActivity(), this.post != null ? Integer.valueOf(this.post.getRecipientType()) : null, this.post != null ? this.post.getProductCredits() : null, mScheduleTypeCompleteView.getSelectedRecipientType());
             getAdsHelper().showInterstitialAd(requireActivity(), false);
@@ -1210,7 +1210,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (post != null) {
             PostLabel currentPostLabel = post.getFirstLabel();
             if (currentPostLabel != null) {
-                mainHolder.getScheduleView().setLabelInfo(LabelInfoMapper.toLabelInfo(currentPostLabel.getType()), currentPostLabel.getName());
+                mainHolder.getPostScheduleView().setLabelInfo(LabelInfoMapper.toLabelInfo(currentPostLabel.getType()), currentPostLabel.getName());
             }
         }
     }
@@ -1228,7 +1228,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 if (!allowed) {
                     mScheduleTypeCompleteView.restoreRecipient();
                 } else {
-                    final String msg = DateUtils.nullToEmpty(mainHolder.getCaptionEditText().getText());
+                    final String msg = DateUtils.nullToEmpty(mainHolder.getCaptionView().getText());
                     // A caption over 700 characters needs confirmation first, because
                     // applyRecipientType truncates status captions to that length.
                     if (msg.length() > 700) {
@@ -1269,7 +1269,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onCheckDuplicateTimes() {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long millis = mainHolder.getScheduleView().getScheduleInfo().getTime();
+        Long millis = mainHolder.getPostScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
             @Override
@@ -1345,43 +1345,43 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (campaign != null) {
             // A campaign drives its own timing. The multiple-messages switch is hidden and, if on,
             // turned off through performClick so its toggle listener runs.
-            mainHolder.getMultipleMessagesSwitch().setVisibility(View.GONE);
-            if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
-                mainHolder.getMultipleMessagesSwitch().performClick();
+            mainHolder.getMultipleMessageCheckbox().setVisibility(View.GONE);
+            if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
+                mainHolder.getMultipleMessageCheckbox().performClick();
             }
-            mainHolder.getScheduleView().setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
-            mainHolder.getScheduleView().setSectionVisibility(false, true, Boolean.FALSE, true, false);
+            mainHolder.getPostScheduleView().setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
+            mainHolder.getPostScheduleView().setSectionVisibility(false, true, Boolean.FALSE, true, false);
             ArrayList<DripElement> arrayList = campaign.getSortedElements();
             if (!arrayList.isEmpty()) {
                 DripElement element = arrayList.get(0);
                 // Only the time of day comes from the first sorted element; the date already
                 // selected is kept. Example: an element time of {9, 30, 0} on a chosen day gives
                 // that day at 09:30:00.
-                final Calendar selectedDate = mainHolder.getScheduleView().getDateTimeView().getSelectedTimeCalendar();
+                final Calendar selectedDate = mainHolder.getPostScheduleView().getDateTimeView().getSelectedTimeCalendar();
                 final int[] time = element.getTimeComponents();
                 selectedDate.set(Calendar.HOUR_OF_DAY, time[0]);
                 selectedDate.set(Calendar.MINUTE, time[1]);
                 selectedDate.set(Calendar.SECOND, time[2]);
-                mainHolder.getScheduleView().getDateTimeView().setTimeInMillis(selectedDate.getTimeInMillis());
-                mainHolder.getCaptionEditText().setText(element.getPostTemplate().getBody());
-                mainHolder.getIncludeLocationCheckBox().setChecked(element.isIncludesLocation());
+                mainHolder.getPostScheduleView().getDateTimeView().setTimeInMillis(selectedDate.getTimeInMillis());
+                mainHolder.getCaptionView().setText(element.getPostTemplate().getBody());
+                mainHolder.getIncludeLocationCheckbox().setChecked(element.isIncludesLocation());
                 applyRecipientFlags(null, element);
                 setMessageTemplate(element.getPostTemplate());
 
                 // Only the main holder is ticked for broadcast lists, while unticking applies to
                 // every visible holder.
                 if (element.isRecipientBroadcastLists()) {
-                    mainHolder.getBroadcastListCheckBox().setChecked(true);
+                    mainHolder.getGenerateThumbnailsCheckbox().setChecked(true);
                 } else {
                     applyToAllHolders(holder -> uncheckSendBox((MessageViewHolder) holder));
                 }
             }
-            mainHolder.getDripInfoView().setVisibility(View.VISIBLE);
-            mainHolder.getCaptionEditText().clearFocus();
+            mainHolder.getContentDisabledView().setVisibility(View.VISIBLE);
+            mainHolder.getCaptionView().clearFocus();
         } else {
-            mainHolder.getMultipleMessagesSwitch().setVisibility(View.VISIBLE);
-            mainHolder.getScheduleView().setSectionVisibility(true, true, null, true, true);
-            mainHolder.getDripInfoView().setVisibility(View.GONE);
+            mainHolder.getMultipleMessageCheckbox().setVisibility(View.VISIBLE);
+            mainHolder.getPostScheduleView().setSectionVisibility(true, true, null, true, true);
+            mainHolder.getContentDisabledView().setVisibility(View.GONE);
         }
     }
 
@@ -1390,7 +1390,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         super.onActivityResult(requestCode, resultCode, data);
         // The caption toolbar gets the first chance at every result. A non-null return means it
         // consumed the result.
-        if (getActiveHolder().getCaptionToolbar().handleActivityResult(requireContext(), this, requestCode, resultCode, data) != null) {
+        if (getActiveHolder().getCaptionToolbarView().handleActivityResult(requireContext(), this, requestCode, resultCode, data) != null) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
@@ -1405,7 +1405,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             if (pendingSingleAttach) {
                 handleFileResult(requestCode, resultCode, data);
             } else {
-                getActiveHolder().getAttachmentsView().refresh();
+                getActiveHolder().getFileAttachmentView().collapse();
                 handleAttachResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 201) {
@@ -1424,7 +1424,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         }
         // Current attachments are copied first, so the guard sees the list as it was before this
         // pick is added.
-        final List current = new ArrayList<>(getActiveHolder().getAttachments());
+        final List current = new ArrayList<>(getActiveHolder().getAttachmentList());
         AttachmentPicker.pickAttachments(requireActivity(), post != null ? post.getAttachments() : null, post != null ? post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
             int total = 0;
             private int lastCode = 0;
@@ -1461,7 +1461,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 getAdsHelper().showInterstitialAd(requireActivity(), true);
                 getAdsHelper().loadInterstitialAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshAttachments());
-                applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterCounter());
+                applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterLimit());
             }
 
         });
@@ -1513,7 +1513,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private void setMessageTemplate(BaseMessage template) {
-        mainHolder.bindTemplate(template);
+        mainHolder.loadFromMessage(template);
     }
 
     private void addContactsFromFile(String content) {
@@ -1528,7 +1528,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private void resetMessageDraft() {
         rebuildChips();
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshViews());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshAttachments());
     }
 
     private void handleGroupResult(Intent data) {
@@ -1637,9 +1637,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         View view = inflater.inflate(R.layout.fragment_schedule_whatsapp, container, false);
         ButterKnife.bind(this, view);
         final ViewGroup parentView = view.findViewById(R.id.main_layout);
-        mainHolder = new MessageViewHolder(requireContext(), this, parentView, true, getServiceType(), 10000).setListener(this).setCheckListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
+        mainHolder = new MessageViewHolder(requireContext(), this, parentView, true, getServiceType(), 10000).setListener(this).setCheckedListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
         parentView.addView(mainHolder.itemView);
-        mainHolder.setOnAttachRequestListener(this::requestAttachment);
+        mainHolder.setAttachmentOptionListener(this::requestAttachment);
         return view;
     }
 
@@ -1707,7 +1707,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         saveMenu.setTitle(post != null && !post.isDraft() ? R.string.save : R.string.action_save_as_draft);
         saveMenu.setVisible(canSchedule());
         scheduleMenu.setVisible(post == null || post.isDraft());
-        boolean allSteps = GuideProvider.forDevice().isSetupComplete(requireContext(), mainHolder.getAlertBeforeCheckBox().isChecked());
+        boolean allSteps = GuideProvider.forDevice().isSetupComplete(requireContext(), mainHolder.getAlertSwitch().isChecked());
         compatibilityMenu.setIcon(allSteps ? R.drawable.ic_menu_about_24px : R.drawable.ic_twotone_perm_device_information_24px);
         compatibilityMenu.setIconTintList(allSteps ? ContextCompat.getColorStateList(requireContext(), R.color.button_yellow)
                 : ContextCompat.getColorStateList(requireContext(), R.color.white));
@@ -1724,13 +1724,13 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void onScheduleClicked() {
         // A true return means a warning dialog took over. Confirming it saves as a draft through
         // saveAfterConfirm.
-        if (PermissionUtils2.showAutoSendWarning(requireContext(), mainHolder.getAlertBeforeCheckBox().isChecked(), this::saveAfterConfirm)) {
+        if (PermissionUtils2.showAutoSendWarning(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
             return;
         }
         // Device checks only apply to automatic sending. Without a stored token on a secure lock
         // screen, the checklist is shown first. Battery optimization then shows the settings
         // dialog.
-        if (!mainHolder.getAlertBeforeCheckBox().isChecked()) {
+        if (!mainHolder.getAlertSwitch().isChecked()) {
             if (PermissionUtils2.isKeyguardSecure(requireContext()) && !PermissionUtils2.hasStoredToken()) {
                 checklistDialog.show();
                 return;
@@ -1760,7 +1760,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void runAfterPermissionCheck(final ActionCallback callback) {
         // Location is only needed when a holder includes it. Either missing permission triggers
         // the prompt.
-        if (mainHolder.getIncludeLocationCheckBox().isChecked() && (!LocationPermissions.hasLocationPermission(requireContext()) || !LocationPermissions.hasBackgroundLocationPermission(requireContext()))) {
+        if (mainHolder.getIncludeLocationCheckbox().isChecked() && (!LocationPermissions.hasLocationPermission(requireContext()) || !LocationPermissions.hasBackgroundLocationPermission(requireContext()))) {
             Dialogs.showSimpleDialog(requireContext(), getString(R.string.scheduling), getString(R.string.broadcast_background_message), getString(R.string.save), getString(R.string.allow), true, new Dialogs.ChoiceCallback() {
                 @Override
                 public void onPositive() {
@@ -1783,7 +1783,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The caption toolbar claims its own permission requests first.
-        if (getActiveHolder().getCaptionToolbar().handlePermissionResult(requireContext(), this, requestCode, grantResults) != null) {
+        if (getActiveHolder().getCaptionToolbarView().handlePermissionResult(requireContext(), this, requestCode, grantResults) != null) {
             return;
         }
         if (requestCode == 101) {
@@ -1810,7 +1810,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onResume() {
         super.onResume();
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshState());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateSendAsCaptionVisibility());
         applyToAllHolders(holder -> setTimeFormat2((MessageViewHolder) holder));
         if (PermissionUtils2.isAccessibilityServiceEnabled(requireContext()) && AutomationService.isAutomationRunning()) {
             // Runs only while the accessibility service is enabled and the automation is active.
@@ -1937,7 +1937,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             resetMessageDraft();
             notifyRecipientCounter();
             applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshAttachments());
-            applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterCounter());
+            applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterLimit());
         }
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         handler.postDelayed(this::showShowcaseMenu, 500L);
@@ -1969,7 +1969,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         mContactChipsView.getEditText().setFocusable(false);
         mContactChipsView.setFocusable(false);
         mContactChipsView.setChipsListener(this);
-        mainHolder.getAlertBeforeCheckBox().setOnCheckedChangeListener(this);
+        mainHolder.getAlertSwitch().setOnCheckedChangeListener(this);
         mRecipientsView.setVisibility(View.VISIBLE);
 
         dateDialog = new NumberInputDialogBuilder(requireContext());
@@ -1982,9 +1982,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private void addMessageHolder(View v) {
         // Extra holders share the main holder's caption length limit.
-        MessageViewHolder messageViewHolder = new MessageViewHolder(requireContext(), this, mMultipleMessageLayout, false, getServiceType(), mainHolder.getCaptionInputLayout().getCounterMaxLength()).setListener(this).setCheckListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
-        messageViewHolder.setOnAttachRequestListener(code -> onHolderRequest(messageViewHolder, code));
-        messageViewHolder.getScheduleView().setLabels(mainHolder.getScheduleView().getLabelsView().getLabelList());
+        MessageViewHolder messageViewHolder = new MessageViewHolder(requireContext(), this, mMultipleMessageLayout, false, getServiceType(), mainHolder.getCaptionLayout().getCounterMaxLength()).setListener(this).setCheckedListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
+        messageViewHolder.setAttachmentOptionListener(code -> onHolderRequest(messageViewHolder, code));
+        messageViewHolder.getPostScheduleView().setLabels(mainHolder.getPostScheduleView().getLabelsView().getLabelList());
         // The new holder is inserted before the layout's last child, which stays at the end.
         mMultipleMessageLayout.addView(messageViewHolder.itemView, mMultipleMessageLayout.getChildCount() - 1);
         extraHolders.add(messageViewHolder);
@@ -2065,7 +2065,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      */
     private void showSendConfirm(ConditionCallback callback) {
         final String caption = post != null ? post.getCaption() : null;
-        final String text = DateUtils.nullToEmpty(mainHolder.getCaptionEditText().getText());
+        final String text = DateUtils.nullToEmpty(mainHolder.getCaptionView().getText());
         CharacterLimitGuard.checkLimit(requireActivity(), caption, post != null ? post.getProductCredits() : null, text, mScheduleTypeCompleteView.isStatusSelected(), callback);
     }
 
@@ -2199,26 +2199,26 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             newPost.setId(post.getId());
         }
         AlertBean alertBean = new AlertBean();
-        alertBean.setAlertBefore(holder.getAlertBeforeCheckBox().isChecked());
+        alertBean.setAlertBefore(holder.getAlertSwitch().isChecked());
         newPost.setAlertBean(alertBean);
         // With a campaign selected, the post carries no caption or attachments of its own.
         if (mScheduleTypeCompleteView.getSelectedCampaign() == null) {
-            if (!holder.getAttachments().isEmpty()) {
-                newPost.setAttachments(holder.getAttachments());
+            if (!holder.getAttachmentList().isEmpty()) {
+                newPost.setAttachments(holder.getAttachmentList());
             }
-            newPost.setCaption(DateUtils.nullToEmpty(holder.getCaptionEditText().getText()));
+            newPost.setCaption(DateUtils.nullToEmpty(holder.getCaptionView().getText()));
             // For polls, the caption is replaced by the poll question.
             if (mScheduleTypeCompleteView.isPollSelected()) {
-                newPost.setCaption(DateUtils.nullToEmpty(holder.getPollView().getQuestion()));
-                newPost.setPollOptions(holder.getPollView().getOptions());
-                newPost.setPollMultipleAnswers(holder.getPollView().isMultipleAnswers());
+                newPost.setCaption(DateUtils.nullToEmpty(holder.getPollHolder().getQuestion()));
+                newPost.setPollOptions(holder.getPollHolder().getOptions());
+                newPost.setPollMultipleAnswers(holder.getPollHolder().isMultipleAnswers());
             }
         }
         // Every holder's post shares the same recipients. The lists are copied into new lists, so
         // later chip edits do not change posts already built.
         newPost.setContacts(new ArrayList<>(contacts));
         newPost.setGroups(new ArrayList<>(groups));
-        PostScheduleView.ScheduleInfo info = holder.getScheduleView().getScheduleInfo();
+        PostScheduleView.ScheduleInfo info = holder.getPostScheduleView().getScheduleInfo();
         newPost.setScheduleDate(info.getTime());
         newPost.setSeveralTimes(info.getSeveralTimesInMillis());
         newPost.setRepeatCustomDates(info.getRepeatDays());
@@ -2231,8 +2231,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             newPost.setTimeRange(info.getRepeatCount());
             newPost.setCustomDays(info.getWeekdays());
         }
-        if (holder.getScheduleView().getLabelInfo() != null) {
-            newPost.setLabels(holder.getScheduleView().getLabelInfo());
+        if (holder.getPostScheduleView().getLabelInfo() != null) {
+            newPost.setLabels(holder.getPostScheduleView().getLabelInfo());
         }
         newPost.setIsWithWhatsappStatus(mScheduleTypeCompleteView.isStatusSelected());
         newPost.setRecipientTypes(new ArrayList<Integer>() {
@@ -2240,10 +2240,10 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 add(mScheduleTypeCompleteView.getSelectedRecipientType());
             }
         });
-        newPost.setIncludesLocation(holder.getIncludeLocationCheckBox().isChecked());
-        newPost.setSendTextAsCaption(holder.getSendAsCaptionCheckBox().isChecked());
-        newPost.setDraft(holder.getDraftCheckBox().isChecked());
-        newPost.setTitle(DateUtils.nullToEmpty(holder.getTitleEditText().getText()));
+        newPost.setIncludesLocation(holder.getIncludeLocationCheckbox().isChecked());
+        newPost.setSendTextAsCaption(holder.getSendMessageAsCaptionCheckbox().isChecked());
+        newPost.setDraft(holder.getSaveAsDraftCheckbox().isChecked());
+        newPost.setTitle(DateUtils.nullToEmpty(holder.getTitleInputEditText().getText()));
         if (eventInfo != null) {
             newPost.setCalendarId(eventInfo.getCalendarId());
             newPost.setCalendarName(eventInfo.getCalendarName());
@@ -2277,10 +2277,10 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private ArrayList collectAttachments() {
         final ArrayList list = new ArrayList<>();
-        list.addAll(mainHolder.getAttachments());
-        if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        list.addAll(mainHolder.getAttachmentList());
+        if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
-                list.addAll(holder.getAttachments());
+                list.addAll(holder.getAttachmentList());
             }
         }
         return list;
@@ -2304,14 +2304,14 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     public void onBroadcast(Intent intent, String action) {
         if (LocationPermissions.ACTION_LOCATION.equals(action)) {
             lastLocation = intent.getParcelableExtra(LocationPermissions.EXTRA_LOCATION);
-            CaptionToolbarView toolbar = mainHolder.getCaptionToolbar();
-            TextInputEditText textInputEditText = mainHolder.getCaptionEditText();
+            CaptionToolbarView toolbar = mainHolder.getCaptionToolbarView();
+            TextInputEditText textInputEditText = mainHolder.getCaptionView();
             if (!toolbar.isPendingAttachLocation()) {
                 for (int i = 0; i < extraHolders.size(); i++) {
                     final MessageViewHolder holder = (MessageViewHolder) extraHolders.get(i);
-                    if (holder.getCaptionToolbar().isPendingAttachLocation()) {
-                        toolbar = holder.getCaptionToolbar();
-                        textInputEditText = holder.getCaptionEditText();
+                    if (holder.getCaptionToolbarView().isPendingAttachLocation()) {
+                        toolbar = holder.getCaptionToolbarView();
+                        textInputEditText = holder.getCaptionView();
                         break;
                     }
                 }

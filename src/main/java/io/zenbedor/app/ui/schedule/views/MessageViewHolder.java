@@ -1007,6 +1007,10 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
         return this.mTitleInputEditText;
     }
 
+    public TextInputLayout getTitleLayout() {
+        return this.mTitleInputLayout;
+    }
+
     @Override
     public boolean canSubmit() {
 
