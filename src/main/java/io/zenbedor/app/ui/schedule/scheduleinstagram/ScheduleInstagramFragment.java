@@ -761,12 +761,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void pickContactsFromPhonebook() {
         // A stored country code skips the country prompt. Picking a country in openCountryPicker
         // stores it, so the prompt appears only until one is saved.
-        if (!TextUtils.isEmpty(SettingStore.getCountryCode())) {
+        if (!TextUtils.isEmpty(SettingStore.getUserCountryCode())) {
             openContactPicker();
             return;
         }
 
-        Country country = PhoneNumbers.detectCountry();
+        Country country = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(requireContext(),
                                  country == null ? getString(R.string.country_code_first_title) : country.getDisplayText(requireContext()),
                                  getString(R.string.countryPickMessage),
@@ -783,7 +783,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                                          if (country == null) {
                                              openCountryPicker(null);
                                          } else {
-                                             SettingStore.setCountryCode(country.getCode());
+                                             SettingStore.setUserCountryCode(country.getCode());
                                              openContactPicker();
                                          }
                                      }
@@ -1421,7 +1421,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         for (ContactRecord record : records) {
             // Picked numbers are formatted through PhoneNumbers before they are stored, unlike CSV
             // or manually entered numbers.
-            importedContacts.add(new Contact(record.getName(), PhoneNumbers.formatNumber(requireContext(), record.getPhoneNumber())));
+            importedContacts.add(new Contact(record.getName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
         }
 
         RecipientLimitGuard.checkRecipients(requireActivity(), post != null ? post.getContacts() : null, post != null ? post.getProductCredits() : null, importedContacts, collectAllContacts(), new RecipientLimitGuard.ContactFilter() {
@@ -2136,7 +2136,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 public void select(Country item) {
                     super.select(item);
                     // Choosing a country stores it and continues straight to the contact picker.
-                    SettingStore.setCountryCode(item.getCode());
+                    SettingStore.setUserCountryCode(item.getCode());
                     openContactPicker();
                 }
             };
@@ -2144,7 +2144,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             countryPicker.setShowCancelButton(false);
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
-            countryPicker.setItems(PhoneNumbers.getCountries());
+            countryPicker.setItems(PhoneNumbers.loadCountries());
             countryPicker.setTitle(getString(R.string.choose_your_country));
 
             if (country != null) {

@@ -1094,7 +1094,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onTimeSelectionDismissed() {
-        mPostScheduleView.getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.is24HourFormat() ? 0 : 1]);
+        mPostScheduleView.getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
     }
 
     @Override
@@ -1616,7 +1616,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         // notifications, then accessibility.
                         if (DeviceRequirements.needsOverlayPermission() && !PermissionUtils2.canDrawOverlays(requireContext())) {
                             PermissionUtils2.requestOverlayPermission(requireActivity());
-                        } else if (DeviceRequirements.needsNotificationPermission() && !NotificationUtils.areNotificationsEnabled(requireContext())) {
+                        } else if (DeviceRequirements.needsNotificationPermission() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
                             if (!PermissionUtils2.isPermissionDialogShowing(requireContext())) {
                                 PermissionUtils2.requestNotificationPermission(requireActivity());
                             }
@@ -1930,7 +1930,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 // Picking a country stores its code and continues to the contact picker.
                 public void selectCountry(Country country) {
                     super.select(country);
-                    SettingStore.setCountryCode(country.getCode());
+                    SettingStore.setUserCountryCode(country.getCode());
                     openContactPicker();
                 }
             };
@@ -1938,7 +1938,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             countryPicker.setShowCancelButton(false);
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
-            countryPicker.setItems(PhoneNumbers.getCountries());
+            countryPicker.setItems(PhoneNumbers.loadCountries());
             countryPicker.setSearchHint(getString(2131952478));
 
             if (selectedCountry != null) {
@@ -1967,13 +1967,13 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * the list with it preselected.
      */
     private void checkCountryCode() {
-        String lastCountryCode = SettingStore.getCountryCode();
+        String lastCountryCode = SettingStore.getUserCountryCode();
         if (!TextUtils.isEmpty(lastCountryCode)) {
             openContactPicker();
             return;
         }
 
-        Country selectedCountry = PhoneNumbers.getDefaultCountry();
+        Country selectedCountry = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(requireContext(),
                 selectedCountry == null ? getString(2131952927) : selectedCountry.getDisplayText(requireContext()),
                 getString(2131952926),
@@ -1986,7 +1986,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         if (selectedCountry == null) {
                             showCountryPicker(null);
                         } else {
-                            SettingStore.setCountryCode(selectedCountry.getCode());
+                            SettingStore.setUserCountryCode(selectedCountry.getCode());
                             openContactPicker();
                         }
                     }
@@ -2595,7 +2595,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         List<Contact> list = new ArrayList<>();
         for (ContactRecord contactRecord : contactRecords) {
             list.add(new Contact(contactRecord.getName(),
-                    PhoneNumbers.normalize(requireContext(),
+                    PhoneNumbers.normalizePhoneNumber(requireContext(),
                     contactRecord.getPhone()
             )));
         }

@@ -759,7 +759,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.launchContactPicker();
             return;
         }
-        Country country = PhoneNumbers.detectCountry();
+        Country country = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(this.requireContext(), country == null ? this.getString(2131952927) : country.getDisplayText(this.requireContext()), this.getString(2131952926), this.getString(country == null ? 2131952865 : 2131953330), this.getString(country == null ? 2131951752 : 2131952841), false, new Dialogs.ChoiceCallback() {
             @Override
             public void onPositive() {
@@ -896,7 +896,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         }
         else if(broadcastLists) {
-            if(SettingStore.isBroadcastListsSelectionWindowVisible()) {
+            if(SettingStore.isWhatsappBroadcastListsSelectionWindowVisible()) {
                 this.requestPermissionsFor(false);
             }
             else {
@@ -1289,7 +1289,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         List<Contact> contacts = new ArrayList<>();
         for(ContactRecord record: records) {
-            contacts.add(new Contact(record.getName(), PhoneNumbers.normalize(this.requireContext(), record.getPhoneNumber())));
+            contacts.add(new Contact(record.getName(), PhoneNumbers.normalizePhoneNumber(this.requireContext(), record.getPhoneNumber())));
         }
         RecipientLimitGuard.checkRecipients(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, contacts, this.collectAllContacts(), new RecipientLimitGuard.ContactFilter() {
             @Override

@@ -2,7 +2,8 @@ package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 
 import app.ui.picker.ItemPickerField;
 
-import pickerlistener.PickerFieldListener;
+import ui.listeners.ContentEventListener;
+import app.option.OptionTextProvider;
 
 import app.attach.AttachmentPicker;
 import app.attach.CharacterLimitGuard;
@@ -226,7 +227,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private ArrayList groups = new ArrayList<>();
     private int pendingRecipientType = -1;
     private boolean pendingSingleAttach = false;
-    private ItemPickerField<Country> countryPicker;
+    private ItemPickerField countryPicker;
     private EventInfo eventInfo;
     private Location lastLocation;
     @Inject
@@ -597,45 +598,46 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      */
     private void showCountryPicker(Country country) {
         if (countryPicker == null) {
-            final PickerFieldListener listener = new PickerFieldListener() {
+            final ContentEventListener listener = new ContentEventListener() {
                 @Override
-                public void onFieldClicked(ItemPickerField field, View view) {
+                public void onPressed(ItemPickerField field, View view) {
                 }
 
                 @Override
-                public void onQueryChanged(ItemPickerField field, View view, String query) {
-                    field.setQuery(query);
+                public void onTextChanged3(ItemPickerField field, View view, String query) {
+                    field.filter(query);
                 }
 
                 @Override
-                public void onQuerySubmitted(ItemPickerField field, View view, String query) {
+                public void onTextEntered(ItemPickerField field, View view, String query) {
                 }
 
                 @Override
-                public void onFieldCleared(ItemPickerField field, View view) {
+                public void onReleased(ItemPickerField field, View view) {
                 }
 
                 @Override
-                public void onFocusChanged(ItemPickerField field, View view, boolean focused, String query) {
+                public void onToggled(ItemPickerField field, View view, boolean focused, String query) {
                 }
             };
-            (countryPicker = new ItemPickerField<Country>(requireActivity(), 2131362507, listener) {
+            (countryPicker = new ItemPickerField(requireActivity(), 2131362507, listener) {
                 @Override
-                public void onItemSelected(Country selected) {
-                    super.onItemSelected(selected);
+                public void select(OptionTextProvider option) {
+                    super.select(option);
+                    Country selected = (Country) option;
                     SettingStore.setUserCountryCode(selected.getCode());
                     openContactPicker();
                 }
-            }).setCancelable(false);
-            countryPicker.setShowFlags(false);
-            countryPicker.setSearchable(true);
-            countryPicker.setItems(PhoneNumbers.getCountries());
+            }).setShowCancelButton(false);
+            countryPicker.setShowDoneButton(false);
+            countryPicker.setEditorVisible(true);
+            countryPicker.setItems(PhoneNumbers.loadCountries());
             countryPicker.setTitle(getString(2131952478));
             if (country != null) {
                 countryPicker.setSelectedItem(country);
             }
         }
-        countryPicker.show();
+        countryPicker.open();
     }
 
 
@@ -2089,7 +2091,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                                 PermissionUtils2.showExactAlarmDialog(requireActivity());
                                 return false;
                             }
-                            if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled(requireContext())) {
+                            if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
                                 if (!PermissionUtils2.showPermissionDialog(requireContext())) {
                                     PermissionUtils2.showNotificationPermissionDialog(requireActivity());
                                 }
