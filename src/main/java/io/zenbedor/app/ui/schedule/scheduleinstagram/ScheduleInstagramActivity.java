@@ -66,7 +66,7 @@ public class ScheduleInstagramActivity extends ToastActivity implements LocalPos
      */
     private boolean maybeConfirmExit(final boolean navigateUp) {
         final ScheduleInstagramFragment fragment = findFragment();
-        if (fragment != null && fragment.hasUnsavedChanges) {
+        if (fragment != null && fragment.hasChanges) {
             Dialogs.showSimpleDialog(this,
                     getString(R.string.leave_without_save),
                     getString(R.string.discard_local_changes),

@@ -76,7 +76,7 @@ public class ScheduleMessengerActivity extends ToastActivity implements LocalPos
     // Asks before leaving when the fragment has unsaved changes; returns true if the dialog was shown.
     private boolean showDiscardDialog(final boolean navigateUp) {
         ScheduleMessengerFragment fragment = findScheduleFragment();
-        if (fragment != null && fragment.hasChanges) {
+        if (fragment != null && fragment.dirty) {
             Dialogs.showSimpleDialog(this, getString(R.string.leaving_unsaved_changes),
                     getString(R.string.post_will_be_discarded),
                     getString(R.string.button_keep_editing), getString(R.string.button_continue),

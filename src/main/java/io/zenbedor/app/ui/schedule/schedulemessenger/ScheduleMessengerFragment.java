@@ -1,5 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulemessenger;
 
+import messenger.MessengerSender;
 import app.ui.picker.ItemPickerField;
 
 import app.schedule.SchedulePostPresenter;

@@ -105,7 +105,7 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
                         @Override
                         public void onNegative() {
                             // Asks the fragment to schedule instead of leaving the screen.
-                            scheduleWhatsAppFragment.scheduleNow();
+                            scheduleWhatsAppFragment.scheduleNowAction();
                         }
                     });
 

@@ -799,7 +799,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private boolean isServiceTypeAllowed(int currentSelectedType) {
         if (mScheduleTypeCompleteView.isStatusSelected() && currentSelectedType != 2) {
-            showToast(R.string.valid_social_type_warning);
+            showToastResource(R.string.valid_social_type_warning);
             return false;
         }
         return true;
@@ -1088,9 +1088,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 // A null or empty list of scheduled messages means the time is free.
                 if (scheduledMessages == null || scheduledMessages.isEmpty()) {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_available);
                 } else {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_not_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_not_available);
                 }
             }
 
@@ -1157,7 +1157,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
                 AnalyticsLogger.logEventWithBundle("Label_used", bundle);
             }
-            showToast(R.string.post_scheduled_successfully);
+            showToastResource(R.string.post_scheduled_successfully);
             // An alarm is only set for a saved post that allows a current schedule.
             if (post.getId() != null && post.canSetCurrentSchedule()) {
                 AlarmScheduler.scheduleAlarm(ScheduleWhatsAppFragment.class.getSimpleName(), requireContext(), post, post.getScheduleDate(), dataRepository);
@@ -1179,7 +1179,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onScheduleMultiplePostsResult(boolean success, String message, List posts) {
+    public void onScheduleMultipleResult(boolean success, String message, List<Post> posts) {
         if (success) {
             for (Post scheduled : (List<Post>) posts) {
                 if (scheduled.getFirstLabel() != null && (post == null || scheduled.getFirstLabel() != post.getFirstLabel())) {
@@ -1189,7 +1189,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                     AnalyticsLogger.logEventWithBundle("Label_used", bundle);
                 }
             }
-            showToast(R.string.post_scheduled_successfully);
+            showToastResource(R.string.post_scheduled_successfully);
             for (Post scheduled : (List<Post>) posts) {
                 if (scheduled.getId() != null && scheduled.canSetCurrentSchedule()) {
                     AlarmScheduler.scheduleAlarm(ScheduleWhatsAppFragment.class.getSimpleName(), requireContext(), scheduled, scheduled.getScheduleDate(), dataRepository);
@@ -1280,9 +1280,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 ArrayList scheduledMessages = (ArrayList) result;
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 if (scheduledMessages == null || scheduledMessages.isEmpty()) {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_available);
                 } else {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_not_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_not_available);
                 }
             }
 
@@ -1421,7 +1421,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void handleAttachResult(int requestCode, int resultCode, Intent data) {
         ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if (picked == null || picked.isEmpty()) {
-            showToast(R.string.something_wrong);
+            showToastResource(R.string.something_wrong);
             return;
         }
         // Current attachments are copied first, so the guard sees the list as it was before this
@@ -1472,7 +1472,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void handleFileResult(int requestCode, int resultCode, Intent data) {
         ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if (picked == null || picked.isEmpty()) {
-            showToast(R.string.something_wrong);
+            showToastResource(R.string.something_wrong);
             return;
         }
         // Only the first picked item is processed, because the loop always ends with break. The
@@ -1493,7 +1493,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                     }
                 }
             } else {
-                showToast(R.string.something_wrong);
+                showToastResource(R.string.something_wrong);
             }
             break;
         }
@@ -1790,7 +1790,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         }
         if (requestCode == 101) {
             if (!PermissionUtils.isGranted(requireActivity())) {
-                showToast(R.string.attachment_permission_message);
+                showToastResource(R.string.attachment_permission_message);
                 return;
             }
             // This resumes the attach request that was paused for the storage permission. It uses
@@ -2116,7 +2116,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                         // minutes. Example: at 10:00 with alertBefore 15, a post for 10:15 is
                         // rejected and one for 10:16 goes through.
                         if (!target.after(current)) {
-                            showToast(R.string.fix_date_time);
+                            showToastResource(R.string.fix_date_time);
                         } else if (mScheduleTypeCompleteView.getSelectedCampaign() == null) {
                             List<Post> contactAndPostList = collectPosts();
                             // A single collected post means the multiple-messages switch is off.
