@@ -40,7 +40,7 @@ import app.prefs.SettingStore;
 import app.post.schedule.PostSchedulerPresenter;
 import app.post.schedule.PostSchedulerView;
 import app.post.schedule.ScheduleCallback;
-import state.InstanceState;
+import state.FragmentState;
 import app.util.DateUtils;
 import app.util2.DateFormatter;
 import app.util2.DownloadListener;
@@ -1838,7 +1838,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
      */
     protected void restoreState(Bundle bundle) {
         if (bundle.containsKey("DATA")) {
-            InstanceState state = bundle.getParcelable("DATA");
+            FragmentState state = bundle.getParcelable("DATA");
             if (state == null) {
                 return;
             }
@@ -1846,12 +1846,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             attachments = state.getAttachments();
             contacts = state.getContacts();
             groups = state.getGroups();
-            hasChanges = state.hasChanges();
-            hasDocumentAttachment = state.hasDocument();
-            caption = state.getCaption();
+            hasChanges = state.hasUnsavedChanges();
+            hasDocumentAttachment = state.isAttachmentDocument();
+            caption = state.getSavedCaption();
             post = state.getPost();
-            pendingRequestCode = state.getPendingRequestCode();
-            pendingFileAttachMode = state.isPendingFileAttachMode();
+            pendingRequestCode = state.getPendingAttachmentRequest();
+            pendingFileAttachMode = state.isPendingCloudAttachment();
         }
     }
 
@@ -2503,16 +2503,16 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        InstanceState state = new InstanceState();
+        FragmentState state = new FragmentState();
         state.setAttachments(attachments);
         state.setContacts(contacts);
         state.setGroups(groups);
-        state.setHasChanges(hasChanges);
-        state.setHasDocument(hasDocumentAttachment);
-        state.setCaption(caption);
+        state.setHasUnsavedChanges(hasChanges);
+        state.setAttachmentDocument(hasDocumentAttachment);
+        state.setSavedCaption(caption);
         state.setPost(post);
-        state.setPendingRequestCode(pendingRequestCode);
-        state.setPendingFileAttachMode(pendingFileAttachMode);
+        state.setPendingAttachmentRequest(pendingRequestCode);
+        state.setPendingCloudAttachment(pendingFileAttachMode);
         outState.putParcelable("DATA", state);
     }
 

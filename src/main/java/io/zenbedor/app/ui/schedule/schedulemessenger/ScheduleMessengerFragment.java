@@ -18,6 +18,7 @@ import app.misc.BatchRunnable;
 import helpers.ContactSelectionHandler;
 import app.misc.Dialogs;
 import app.prefs.FunctionStore;
+import app.misc.PremiumDialogs;
 import app.misc.LineSplitter;
 
 import net.fortuna.ical4j.model.Recur;
@@ -101,11 +102,11 @@ import org.greenrobot.eventbus.EventBus;
 import events.ReloadPostsEvent;
 import dagger.Lazy;
 import app.option.OptionTextProvider;
-import state.ScheduleMessengerState;
+import state.FragmentState;
 import app.util.DateUtils;
 import ui.listeners.ContentEventListener;
 import labels.LabelInfoMapper;
-import contactpicker.ContactPicker;
+import contacts.ContactPicker;
 import contacts.picker.ContactPickerConfig;
 import contacts.picker.ContactRecord;
 
@@ -284,17 +285,17 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState.containsKey(DATA)) {
-            ScheduleMessengerState data = savedInstanceState.getParcelable(DATA);
+            FragmentState data = savedInstanceState.getParcelable(DATA);
             if (data == null) { return; }
 
             selectedAttachments = data.getAttachments();
             selectedContacts = data.getContacts();
             selectedGroups = data.getGroups();
-            dirty = data.isDirty();
-            attachmentIsDocument = data.isDocument();
-            captionDraft = data.getCaptionDraft();
+            dirty = data.hasUnsavedChanges();
+            attachmentIsDocument = data.isAttachmentDocument();
+            captionDraft = data.getSavedCaption();
             currentPost = data.getPost();
-            pendingRequestCode = data.getPendingRequestCode();
+            pendingRequestCode = data.getPendingAttachmentRequest();
             savedCount = data.getSavedCount();
             useDirectPicker = data.isUseDirectPicker();
         }
@@ -331,7 +332,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             if (FeatureFlags.getInstance().isLocked("schedule_whatsapp_status")) {
-                FunctionStore.from(requireContext()).showWhatsappStatusUpgrade();
+                PremiumDialogs.getInstance(requireContext()).showWhatsappStatusUpgrade();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
                 mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
                 // pendingAction is written only on these revert paths, in initViews and in
@@ -342,7 +343,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             }
         } else if (checkedId == R.id.recipient_broadcast_list_radio_button
                 && FeatureFlags.getInstance().isLocked("whatsapp_broadcast_lists")) {
-            FunctionStore.from(requireContext()).showBroadcastListsUpgrade();
+            PremiumDialogs.getInstance(requireContext()).showBroadcastListsUpgrade();
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
             mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
@@ -690,15 +691,15 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ScheduleMessengerState data = new ScheduleMessengerState();
+        FragmentState data = new FragmentState();
         data.setAttachments(selectedAttachments);
         data.setContacts(selectedContacts);
         data.setGroups(selectedGroups);
-        data.setDirty(dirty);
-        data.setDocument(attachmentIsDocument);
-        data.setCaptionDraft(captionDraft);
+        data.setHasUnsavedChanges(dirty);
+        data.setAttachmentDocument(attachmentIsDocument);
+        data.setSavedCaption(captionDraft);
         data.setPost(currentPost);
-        data.setPendingRequestCode(pendingRequestCode);
+        data.setPendingAttachmentRequest(pendingRequestCode);
         data.setSavedCount(savedCount);
         data.setUseDirectPicker(useDirectPicker);
 
@@ -1173,7 +1174,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        FunctionStore.from(requireContext()).showDripCampaignsUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showDripCampaignsUpgrade();
         mDripCampaignView.clearFocus();
         return true;
     }
@@ -1296,7 +1297,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        FunctionStore.from(requireContext()).showTemplatesUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showTemplatesUpgrade();
         return true;
     }
 
@@ -1497,7 +1498,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        FunctionStore.from(requireContext()).showLabelsUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showLabelsUpgrade();
         return true;
     }
 

@@ -56,12 +56,13 @@ import app.misc.CaptionTextUtil;
 import app.misc.Dialogs;
 import app.misc.LineSplitter;
 import app.misc.PremiumDialogs;
+import app.prefs.FunctionStore;
+import app.util2.NotificationUtils;
 
 import app.option.OptionTextProvider;
 
 import app.ui.picker.ItemPickerField;
 
-import prefs.DeviceInfo;
 import app.prefs.SettingStore;
 
 import net.fortuna.ical4j.model.Recur;
@@ -81,7 +82,6 @@ import app.util2.FileTextReader;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
-import util.NotificationPermissions;
 import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
@@ -660,10 +660,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 try {
                     if(NetworkUtils.isOnline(ScheduleTelegramFragment.this.requireContext())) {
                         Post post = ScheduleTelegramFragment.this.buildPost();
-                        if(DeviceInfo.requiresExactAlarmPermission() && !PermissionUtils2.canScheduleExactAlarms(ScheduleTelegramFragment.this.requireContext())) {
+                        if(FunctionStore.isAlarmEnabled() && !PermissionUtils2.canScheduleExactAlarms(ScheduleTelegramFragment.this.requireContext())) {
                             PermissionUtils2.requestExactAlarmPermission(ScheduleTelegramFragment.this.requireActivity());
                         }
-                        else if(DeviceInfo.requiresNotificationPermission() && !NotificationPermissions.isGranted(ScheduleTelegramFragment.this.requireContext())) {
+                        else if(FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(ScheduleTelegramFragment.this.requireContext())) {
                             if(!PermissionUtils2.isPermissionDialogShowing(ScheduleTelegramFragment.this.requireContext())) {
                                 PermissionUtils2.requestNotificationPermission(ScheduleTelegramFragment.this.requireActivity());
                             }

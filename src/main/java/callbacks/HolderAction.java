@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Something done to each message holder of a form.
+ */
+public interface HolderAction {
+    void apply(Object holder);
+}
