@@ -35,6 +35,7 @@ import app.misc.Dialogs;
 import app.misc.LineSplitter;
 import app.misc.PremiumDialogs;
 import app.ui.picker.ItemPickerField;
+import app.option.OptionTextProvider;
 import app.prefs.FunctionStore;
 import app.prefs.SettingStore;
 import app.post.schedule.PostSchedulerPresenter;
@@ -160,7 +161,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         implements PostSchedulerView, ChipsView.ChipsListener, CompoundButton.OnCheckedChangeListener, CheckableLabel.CheckedChangeListener,
                    RadioGroup.OnCheckedChangeListener, TextWatcher, PostScheduleView.OnPostScheduleListener, ScheduleDripCampaignView.CampaignCallback,
                    SchedulePostTemplateView.TemplateCallback, DateTimeView.DateTimeCallback, ChecklistDetailsView.CheckDuplicateTimesListener,
-                   AddContactCompleteView.AddContactListener, BroadcastHelper.BroadcastListener, CaptionToolbarView.CaptionToolbarCallback,
+                   AddContactCompleteView.ContactActionListener, BroadcastHelper.BroadcastListener, CaptionToolbarView.CaptionToolbarCallback,
                    CaptionWrapperView.Callback2 {
 
     /**
@@ -268,7 +269,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private AlertDialog scheduleConfirmDialog;
     private AlertDialog whatsappWarningDialog;
     private ChipDialogController contactChipsHelper;
-    private ItemPickerField<Country> countryPicker;
+    private ItemPickerField countryPicker;
 
     /**
      * When isNew is true, the caller's Post object itself is changed. Its id and product credits
@@ -539,8 +540,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         } else if (chipsView == mContactChipsView) {
             // Only the overflow chip reacts to clicks. It opens the dialog that lists the hidden
             // recipients.
-            if (chipSpan != contactChipsHelper.getOverflowChip()) return;
-            contactChipsHelper.showOverflowDialog();
+            if (chipSpan != contactChipsHelper.getChip()) return;
+            contactChipsHelper.showDialog();
         }
     }
 
@@ -607,7 +608,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             // A position is computed only while an overflow chip exists. This can happen below 11
             // recipients after removals. The new chip then goes in at chips.size() - 2 instead of
             // being appended.
-            Integer position = contactChipsHelper.getOverflowChip() != null ? Integer.valueOf(mContactChipsView.getChips().size() - 2) : null;
+            Integer position = contactChipsHelper.getChip() != null ? Integer.valueOf(mContactChipsView.getChips().size() - 2) : null;
             mContactChipsView.insertChip(position, name, null, isGroup ? R.drawable.ic_group : R.drawable.ic_account, data, false);
         } else {
             mContactChipsView.setVisibility(View.VISIBLE);
@@ -615,8 +616,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             final String remaining = String.format(Locale.ENGLISH, getString(R.string.format_plus_x_more), recipientCount - 10);
 
             ChipData data;
-            if (contactChipsHelper.getOverflowChip() != null) {
-                data = contactChipsHelper.getOverflowChip().getData();
+            if (contactChipsHelper.getChip() != null) {
+                data = contactChipsHelper.getChip().getData();
             } else {
                 data = new ChipData(remaining);
             }
@@ -628,13 +629,13 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             // showOverflowDialog lists.
             data.addChild(newData);
 
-            if (contactChipsHelper.getOverflowChip() != null) {
-                contactChipsHelper.getOverflowChip().setLabel(remaining);
+            if (contactChipsHelper.getChip() != null) {
+                contactChipsHelper.getChip().setLabel(remaining);
                 // The label change is only visible after the chip is redrawn. The invalidate is
                 // posted so that it runs after the current change is finished.
                 mContactChipsView.post(this::refreshChipsSuggestions);
             } else {
-                contactChipsHelper.setOverflowChip(mContactChipsView.addChip(remaining, null, R.drawable.ic_more_horiz, data, true));
+                contactChipsHelper.setChip(mContactChipsView.addChip(remaining, null, R.drawable.ic_more_horiz, data, true));
             }
         }
     }
@@ -954,7 +955,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
      * goes through the chip helpers, so the overflow logic sees the count grow by one each time.
      */
     private void refreshContactChips() {
-        contactChipsHelper.setOverflowChip(null);
+        contactChipsHelper.setChip(null);
         mContactChipsView.clearChips();
 
         List<Contact> contactsCopy = new ArrayList<>(contacts);
@@ -1028,7 +1029,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Repeat fields are set only for a repeating selection. A no-repeat post keeps Post's
         // defaults.
-        if (!info.getRepeatSelection().isNoRepeat()) {
+        if (!info.getRepeatInfo().isNoRepeat()) {
             post.setRepeatType(info.getRepeatMode());
             post.setRepeatFrequency(info.getRepeatFrequency());
             post.setRepetition(info.getRepeatInterval());
@@ -1134,7 +1135,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             AttachmentPicker.updateCounts(requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, attachments);
 
-            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatSelection() : null, this.post != null ? this.post.getProductCredits() : null, mPostScheduleView.getScheduleInfo().getRepeatSelection());
+            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mPostScheduleView.getScheduleInfo().getRepeatInfo());
 
             CharacterLimitGuard.enforceLimit(requireActivity(), this.post != null ? this.post.getCaption() : null, this.post != null ? this.post.getProductCredits() : null, DateUtils.nullToEmpty(mCaptionView.getText()), isWhatsappStatusSelected());
 
@@ -1421,7 +1422,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         for (ContactRecord record : records) {
             // Picked numbers are formatted through PhoneNumbers before they are stored, unlike CSV
             // or manually entered numbers.
-            importedContacts.add(new Contact(record.getName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
+            importedContacts.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
         }
 
         RecipientLimitGuard.checkRecipients(requireActivity(), post != null ? post.getContacts() : null, post != null ? post.getProductCredits() : null, importedContacts, collectAllContacts(), new RecipientLimitGuard.ContactFilter() {
@@ -1512,14 +1513,14 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         mRecipientsView.setVisibility(View.VISIBLE);
         mAttachmentLayout.setVisibility(View.GONE);
         pendingDialog = new NumberInputDialogBuilder(requireContext());
-        pendingDialog.setDismissListener(ScheduleInstagramFragment::onNoop);
+        pendingDialog.setOnDismissListener(ScheduleInstagramFragment::onNoop);
 
         whatsappAutoSendDialog = new WhatsappAutoSendDialog(requireContext());
         mIncludeLocationCheckbox.setOnCheckedChangeListener(this);
         // The alert switch chooses between alert mode and automatic mode. loadExistingPost repeats
         // this after restoring the switch.
-        mTasksChecklistView.setAutomaticMode(!alertSwitch.isChecked()).setShowAutomationTasks(!alertSwitch.isChecked()).setAlertMode(alertSwitch.isChecked());
-        mTasksChecklistView.setOnTasksStateListener(this::setTasksNotesVisible);
+        mTasksChecklistView.setScreenLockEnabled(!alertSwitch.isChecked()).setBatteryOptimizationEnabled(!alertSwitch.isChecked()).setNotificationSettingsEnabled(alertSwitch.isChecked());
+        mTasksChecklistView.setExpandListener(this::setTasksNotesVisible);
         mAutomationNoteView.setListener(this);
 
         // Registers for location updates, which onBroadcastReceived consumes. onDestroy
@@ -1690,7 +1691,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             mPostTemplateView.setVisibility(View.GONE);
         }
 
-        mTasksChecklistView.setAutomaticMode(!alertSwitch.isChecked()).setShowAutomationTasks(!alertSwitch.isChecked()).setAlertMode(alertSwitch.isChecked());
+        mTasksChecklistView.setScreenLockEnabled(!alertSwitch.isChecked()).setBatteryOptimizationEnabled(!alertSwitch.isChecked()).setNotificationSettingsEnabled(alertSwitch.isChecked());
 
         if (post.getCaption() != null) {
             mCaptionView.setText(post.getCaption());
@@ -1792,7 +1793,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onRepeatSelected(RepeatSelectionView.RepeatSelection selection) {
+    public void onRepeatSelected(RepeatSelectionView.RepeatInfo selection) {
         // When editing, the stored post's schedule info is updated with the current time and
         // several-times values before the check.
         PostScheduleView.ScheduleInfo scheduleInfo;
@@ -1802,9 +1803,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
         }
 
-        final RepeatSelectionView.RepeatSelection previous = scheduleInfo.getRepeatSelection();
-        scheduleInfo.setScheduleTime(mPostScheduleView.getDateTimeView().getTimeInMillis());
-        scheduleInfo.setSeveralTimes(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
+        final RepeatSelectionView.RepeatInfo previous = scheduleInfo.getRepeatInfo();
+        scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
+        scheduleInfo.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
 
         final PostScheduleView.ScheduleInfo previousInfo = scheduleInfo;
         PostRepeatGuard.checkRepeat(requireActivity(), previous, post != null ? post.getProductCredits() : null, selection, new PostRepeatGuard.RepeatCallback() {
@@ -1826,7 +1827,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             }
 
             @Override
-            public boolean isAllowed(RepeatSelectionView.RepeatSelection repeatSelection) {
+            public boolean isAllowed(RepeatSelectionView.RepeatInfo repeatSelection) {
                 return true;
             }
         });
@@ -1997,7 +1998,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             return false;
         }
 
-        if (!mPostScheduleView.isScheduleValid()) {
+        if (!mPostScheduleView.isDateTimeValid()) {
             return false;
         }
 
@@ -2013,7 +2014,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         try {
             // The overflow chip may have been cleared since the invalidate was posted. The
             // exception is swallowed.
-            contactChipsHelper.getOverflowChip().invalidate();
+            contactChipsHelper.getChip().invalidate();
         } catch (Exception ex) {
             // no-op
         }
@@ -2131,10 +2132,11 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
             };
 
-            countryPicker = new ItemPickerField<Country>(requireActivity(), R.id.country_picker, listener) {
+            countryPicker = new ItemPickerField(requireActivity(), R.id.country_picker, listener) {
                 @Override
-                public void select(Country item) {
-                    super.select(item);
+                public void select(OptionTextProvider option) {
+                    super.select(option);
+                    Country item = (Country) option;
                     // Choosing a country stores it and continues straight to the contact picker.
                     SettingStore.setUserCountryCode(item.getCode());
                     openContactPicker();
@@ -2325,7 +2327,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 handleContactPickResult(requestCode, resultCode, data);
             }
 
-            if (AttachmentUtils.isAttachmentRequest(requestCode)) {
+            if (AttachmentUtils.isAttachRequest(requestCode)) {
                 // pendingFileAttachMode was set when the pick was started. True means the file is
                 // read as recipient CSV text. False means the picked files become post
                 // attachments.
@@ -2427,7 +2429,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         if (item.getItemId() == 2131361930) {
             startActivity(new Intent(requireActivity(), RequirementActivity.class));
-            mShowcaseMenuView.dismiss();
+            mShowcaseMenuView.hide();
         }
 
         return super.onOptionsItemSelected(item);
@@ -2441,7 +2443,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         saveItem.setEnabled(canSaveDraft());
         saveItem.setVisible(canSaveDraft());
 
-        boolean hasPendingRequirements = GuideProvider.getInstance().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
+        boolean hasPendingRequirements = GuideProvider.forDevice().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
         MenuItem requirementsItem = menu.findItem(2131361930);
         requirementsItem.setIcon(hasPendingRequirements ? 2131231200 : 2131231370);
         requirementsItem.setIconTintList(hasPendingRequirements ? ContextCompat.getColorStateList(requireContext(), 2131099741)
@@ -2484,7 +2486,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onResume() {
         super.onResume();
-        mCompatibilityView.update(10, null);
+        mCompatibilityView.checkCompatibility(10, null);
         updateScheduleCredits();
 
         // Picks up contacts the automation service collected while the user was away from this
@@ -2562,7 +2564,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // A preselected campaign is applied last, so it overrides any schedule and content just
         // loaded.
         if (dripCampaign != null) {
-            mDripCampaignView.selectCampaign(dripCampaign, true);
+            mDripCampaignView.setSelectedCampaign(dripCampaign, true);
         }
     }
 

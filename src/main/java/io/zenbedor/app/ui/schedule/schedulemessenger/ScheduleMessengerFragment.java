@@ -175,7 +175,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         ScheduleDripCampaignView.CampaignCallback, SchedulePostTemplateView.TemplateCallback,
         DateTimeView.DateTimeCallback, ChecklistDetailsView.CheckDuplicateTimesListener,
         AddContactCompleteView.ContactActionListener, BroadcastHelper.BroadcastListener,
-        CaptionToolbarView.CaptionToolbarCallback, CaptionWrapperView.CaptionCallback {
+        CaptionToolbarView.CaptionToolbarCallback, CaptionWrapperView.Callback2 {
 
     private static final String TAG = "ScheduleMessengerFragment";
     private static final String DATA = "DATA";
@@ -354,7 +354,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // Status captions are cut to 700 characters, so ask before switching
         if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700
                 && checkedId == R.id.recipient_whatsapp_status_radio_button) {
-            Dialogs.showConfirmDialog(requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false,
+            Dialogs.showResDialog(requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false,
                     new Dialogs.ChoiceCallback() {
                         @Override
                         public void onPositive() {
@@ -606,7 +606,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onResume() {
         super.onResume();
-        mCompatibilityView.checkCompatibility2(9, null);
+        mCompatibilityView.checkCompatibility(9, null);
 
         updateCaptionLimit();
 
@@ -756,7 +756,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             showToast(e.getMessage());
             e.printStackTrace();
             Logger.error(TAG, "App crashed while selecting WhatsApp contact");
-            CrashReporter.report(e);
+            CrashReporter.recordException(e);
         }
     }
 
@@ -922,8 +922,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView != mAttachmentChipView && chipsView == mContactChipsView) {
-            if (chip == contactChipController.getHiddenChip()) {
-                contactChipController.showHiddenChips();
+            if (chip == contactChipController.getChip()) {
+                contactChipController.showDialog();
             }
         }
     }
@@ -1054,19 +1054,19 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * picked date survives the reset.
      */
     @Override
-    public void onRepeatNotify(RepeatSelectionView.RepeatMode checkMode) {
+    public void onRepeatNotify(RepeatSelectionView.RepeatInfo checkMode) {
         PostScheduleView.ScheduleInfo scheduleInfo = (currentPost != null) ? currentPost.getScheduleInfo() : PostScheduleView.ScheduleInfo.EMPTY;
-        RepeatSelectionView.RepeatMode beforeCheckMode = scheduleInfo.getRepeatMode();
+        RepeatSelectionView.RepeatInfo beforeCheckMode = scheduleInfo.getRepeatInfo();
 
-        scheduleInfo.setScheduleDate(mPostScheduleView.getDateTimeView().getTimeInMillis());
-        scheduleInfo.setSeveralTimes(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
+        scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
+        scheduleInfo.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
 
         PostRepeatGuard.checkRepeat(requireActivity(), beforeCheckMode,
                 currentPost != null ? currentPost.getProductCredits() : null,
                 checkMode,
                 new PostRepeatGuard.RepeatCallback() {
                     @Override
-                    public boolean isAllowed(RepeatSelectionView.RepeatMode mode) {
+                    public boolean isAllowed(RepeatSelectionView.RepeatInfo mode) {
                         return true;
                     }
 
@@ -1324,21 +1324,21 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         if (recurrence != null) {
             // For a recurring event, the next occurrence replaces the start time when it is known.
             Long targetCalendar = info.getNextOccurrenceMillis();
-            scheduleInfoBuilder.repeatType(RecurrenceFormatter.formatFrequency(recurrence.getFrequency()));
+            scheduleInfoBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(recurrence.getFrequency()));
             if (targetCalendar != null) {
-                scheduleInfoBuilder.scheduleDate(targetCalendar);
+                scheduleInfoBuilder.withTime(targetCalendar);
             }
             // Only a positive interval is passed on.
             if (recurrence.getInterval() > 0) {
-                scheduleInfoBuilder.repeatFrequency(recurrence.getInterval());
+                scheduleInfoBuilder.withRepeatFrequency(recurrence.getInterval());
             }
             // A count of -1 means repeat forever. Any count from 0 upward is a fixed number of
             // repetitions.
             if (recurrence.getCount() > -1) {
-                scheduleInfoBuilder.repeatForever(false);
-                scheduleInfoBuilder.repetition(recurrence.getCount());
+                scheduleInfoBuilder.withRepeatEnabled(false);
+                scheduleInfoBuilder.withRepeatInterval(recurrence.getCount());
             } else {
-                scheduleInfoBuilder.repeatForever(true);
+                scheduleInfoBuilder.withRepeatEnabled(true);
             }
             if (recurrence.getDayList() != null) {
                 scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
@@ -1447,11 +1447,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         }
                     });
 
-            AnalyticsLogger.logEvent("Contact_manually_entered", 9);
+            AnalyticsLogger.logServiceEvent("Contact_manually_entered", 9);
         } catch (Exception ex) {
             ex.printStackTrace();
             showToast(ex.getMessage());
-            CrashReporter.report(ex);
+            CrashReporter.recordException(ex);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onCheckDuplicateTimes() {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long timestamp = mPostScheduleView.getScheduleInfo().getScheduleDate();
+        Long timestamp = mPostScheduleView.getScheduleInfo().getTime();
 
         setLoadingVisible(true);
 
@@ -1687,7 +1687,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     if (body.getMessage().equals("invalid")) {
                         showToast(body.getDescription());
                     } else {
-                        AnalyticsLogger.logPostScheduled(post.getTypeId(), post.isWithWhatsappStatus());
+                        AnalyticsLogger.logScheduledWithStatus(post.getTypeId(), post.isWithWhatsappStatus());
 
                         post.setId(body.getId());
                         showSchedulePostResult(true, body.getDescription(), post);
@@ -1756,9 +1756,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     currentPost != null ? currentPost.getProductCredits() : null,
                     selectedAttachments);
             PostRepeatGuard.enforceRepeatLimit(requireActivity(),
-                    currentPost != null ? currentPost.getScheduleInfo().getRepeatMode() : null,
+                    currentPost != null ? currentPost.getScheduleInfo().getRepeatInfo() : null,
                     currentPost != null ? currentPost.getProductCredits() : null,
-                    mPostScheduleView.getScheduleInfo().getRepeatMode());
+                    mPostScheduleView.getScheduleInfo().getRepeatInfo());
             CharacterLimitGuard.enforceCharacterLimit(requireActivity(),
                     currentPost != null ? currentPost.getCaption() : null,
                     currentPost != null ? currentPost.getProductCredits() : null,
@@ -1797,7 +1797,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             data.setGroup(isGroup);
 
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.insertChip(contactChipController.getHiddenChip() != null ? mContactChipsView.getChips().size() - 2 : null,
+            mContactChipsView.insertChip(contactChipController.getChip() != null ? mContactChipsView.getChips().size() - 2 : null,
                     contactName, null, isGroup ? 2131230854 : 2131230856, data, false);
         } else {
             mContactChipsView.setVisibility(View.VISIBLE);
@@ -1807,7 +1807,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             String hiddenLabel = String.format(Locale.ENGLISH, getString(2131952365), (contactGroupSelectedSize - 10));
             // An existing container chip is reused, so every overflow recipient ends up as a child
             // of that one chip.
-            ChipData containerChip = contactChipController.getHiddenChip() != null ? contactChipController.getHiddenChip().getData() : new ChipData(hiddenLabel);
+            ChipData containerChip = contactChipController.getChip() != null ? contactChipController.getChip().getData() : new ChipData(hiddenLabel);
 
             ChipData data = new ChipData(contactName);
             data.setGroup(isGroup);
@@ -1817,18 +1817,18 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
             // When the container already exists, only its label changes, and it is redrawn on the
             // next main-loop pass.
-            if (contactChipController.getHiddenChip() != null) {
-                contactChipController.getHiddenChip().setLabel(hiddenLabel);
+            if (contactChipController.getChip() != null) {
+                contactChipController.getChip().setLabel(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
-                contactChipController.setHiddenChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
+                contactChipController.setChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
             }
         }
     }
 
     private void refreshChipsQuietly() {
         try {
-            contactChipController.getHiddenChip().refresh();
+            contactChipController.getChip().refresh();
         } catch (Exception ignored) {
         }
     }
@@ -2162,7 +2162,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void rebuildChips() {
         // The hidden container is dropped together with the chips, so a fresh one is created if
         // the re-added recipients pass 10 again.
-        contactChipController.setHiddenChip(null);
+        contactChipController.setChip(null);
         mContactChipsView.clearChips();
 
         List _contacts = new ArrayList<>(selectedContacts);
@@ -2288,7 +2288,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // The repeat fields are copied from the post as they stand. Only the schedule date passes
         // through DateFormatter.normalizeDate first.
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
-                .repeatType(currentPost.getRepeatType())
+                .withRepeatMode(currentPost.getRepeatType())
                 .repeatFrequency(currentPost.getRepeatFrequency())
                 .repetition(currentPost.getRepetition())
                 .repeatForever(currentPost.isRepeatForever())
@@ -2447,12 +2447,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         post.setGroups(new ArrayList<>(selectedGroups));
 
         PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
-        post.setScheduleDate(Long.valueOf(scheduleInfo.getScheduleDate()));
+        post.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
         post.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
         post.setRepeatCustomDates(scheduleInfo.getRepeatDays());
         // Repeat details are sent only when a repeat mode is chosen. Date, several times and
         // custom dates are always sent.
-        if (!scheduleInfo.getRepeatMode().isNone()) {
+        if (!scheduleInfo.getRepeatInfo().isNoRepeat()) {
             post.setRepeatType(scheduleInfo.getRepeatMode());
             post.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
             post.setRepetition(scheduleInfo.getRepeatInterval());
@@ -2577,12 +2577,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         }
                     });
 
-            AnalyticsLogger.logEvent("Contact_csv_imported", 8);
+            AnalyticsLogger.logServiceEvent("Contact_csv_imported", 8);
 
         } catch (Exception ex) {
             ex.printStackTrace();
             showToast(ex.getMessage());
-            CrashReporter.report(ex);
+            CrashReporter.recordException(ex);
         }
     }
 
@@ -2596,9 +2596,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         List<Contact> list = new ArrayList<>();
         for (ContactRecord contactRecord : contactRecords) {
-            list.add(new Contact(contactRecord.getName(),
+            list.add(new Contact(contactRecord.getDisplayName(),
                     PhoneNumbers.normalizePhoneNumber(requireContext(),
-                    contactRecord.getPhone()
+                    contactRecord.getPhoneNumber()
             )));
         }
 

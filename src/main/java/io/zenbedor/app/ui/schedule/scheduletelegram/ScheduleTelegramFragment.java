@@ -1157,7 +1157,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * added through addAttachment, and a non-zero code rejects it.
      */
     private void onAttachmentsPicked(int requestCode, int resultCode, Intent data) {
-        ArrayList<Attach> picked = AttachmentUtils.parseResult(requestCode, resultCode, data);
+        ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if(picked != null && !picked.isEmpty()) {
             ArrayList<Attach> current = new ArrayList<>(this.attachments);
             AttachmentPicker.checkAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
@@ -1252,7 +1252,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * shown.
      */
     private void onCloudAttachmentPicked(int requestCode, int resultCode, Intent data) {
-        ArrayList picked = AttachmentUtils.parseResult(requestCode, resultCode, data);
+        ArrayList picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if(picked != null && !picked.isEmpty()) {
             Iterator iterator = picked.iterator();
             if(iterator.hasNext()) {
@@ -1289,7 +1289,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         List<Contact> contacts = new ArrayList<>();
         for(ContactRecord record: records) {
-            contacts.add(new Contact(record.getName(), PhoneNumbers.normalizePhoneNumber(this.requireContext(), record.getPhoneNumber())));
+            contacts.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizePhoneNumber(this.requireContext(), record.getPhoneNumber())));
         }
         RecipientLimitGuard.checkRecipients(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, contacts, this.collectAllContacts(), new RecipientLimitGuard.ContactFilter() {
             @Override
@@ -1839,7 +1839,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * refuses the new repeat. Credits are then counted with whichever repeat ended up in force.
      */
     @Override
-    public void onRepeatChanged(RepeatSelectionView.RepeatConfig newRepeat) {
+    public void onRepeatChanged(RepeatSelectionView.RepeatInfo newRepeat) {
         PostScheduleView.ScheduleInfo scheduleInfo;
         if(this.post != null) {
             scheduleInfo = this.post.getScheduleInfo();
@@ -1847,7 +1847,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         else {
             scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
         }
-        RepeatSelectionView.RepeatConfig currentRepeat = scheduleInfo.getRepeatInfo();
+        RepeatSelectionView.RepeatInfo currentRepeat = scheduleInfo.getRepeatInfo();
         scheduleInfo.setTimeInMillis(this.mPostScheduleView.getDateTimeView().getTimeInMillis());
         scheduleInfo.setSeveralTimesInMillis(this.mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
         PostRepeatGuard.checkRepeat(this.requireActivity(), currentRepeat, this.post != null ? this.post.getProductCredits() : null, newRepeat, new PostRepeatGuard.RepeatCallback() {
@@ -1866,7 +1866,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
 
             @Override
-            public boolean isAllowed(RepeatSelectionView.RepeatConfig repeatConfig) {
+            public boolean isAllowed(RepeatSelectionView.RepeatInfo repeatConfig) {
                 return true;
             }
         });
@@ -2390,7 +2390,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         if(item.getItemId() == 2131361930) {
             this.startActivity(new Intent(this.requireActivity(), RequirementActivity.class));
-            this.mShowcaseMenuView.dismiss();
+            this.mShowcaseMenuView.hide();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -2446,7 +2446,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public void onResume() {
         super.onResume();
-        this.mCompatibilityView.checkCompatibility2(8, null);
+        this.mCompatibilityView.checkCompatibility(8, null);
         this.refreshCaptionCounter();
         if(PermissionUtils2.isAccessibilityServiceEnabled(this.requireContext()) && AutomationService.isAutomationRunning()) {
             this.importAutomationContacts();
@@ -2543,7 +2543,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public boolean onShowCampaignSchedule() {
         if(this.mDripCampaignView.getSelected() != null) {
-            this.mPostScheduleView.showDripSchedule(this.mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), this.mDripCampaignView.getSelected());
+            this.mPostScheduleView.showDripPreview(this.mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), this.mDripCampaignView.getSelected());
             return true;
         }
         return false;

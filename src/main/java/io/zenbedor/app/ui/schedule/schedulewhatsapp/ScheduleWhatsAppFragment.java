@@ -159,7 +159,7 @@ import javax.inject.Inject;
  * main message holder with optional extra holders, and the permission and limit checks that run
  * before a post is sent.
  */
-public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresenter, SchedulePostsView, SchedulePostsViewBinder> implements SchedulePostsView, ChipsView.ChipsListener, CompoundButton.OnCheckedChangeListener, CheckableLabel.CheckedChangeListener, ScheduleTypeCompleteView.ScheduleTypeCompleteListener, ChecklistDetailsView.CheckDuplicateTimesListener, AddContactCompleteView.AddContactListener, BroadcastHelper.BroadcastListener, ViewTreeObserver.OnGlobalLayoutListener, MessageViewHolder.MessageViewHolderListener {
+public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresenter, SchedulePostsView, SchedulePostsViewBinder> implements SchedulePostsView, ChipsView.ChipsListener, CompoundButton.OnCheckedChangeListener, CheckableLabel.CheckedChangeListener, ScheduleTypeCompleteView.ScheduleTypeCompleteListener, ChecklistDetailsView.CheckDuplicateTimesListener, AddContactCompleteView.ContactActionListener, BroadcastHelper.BroadcastListener, ViewTreeObserver.OnGlobalLayoutListener, MessageViewHolder.MessageViewHolderListener {
 
     private NumberInputDialogBuilder dateDialog;
 
@@ -1577,7 +1577,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         for (ContactRecord record : records) {
             // Picked numbers are normalized before the limit check, so duplicates are compared on
             // the normalized form.
-            valid.add(new Contact(record.getName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
+            valid.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
         }
 
         RecipientLimitGuard.checkRecipients(requireActivity(), post != null ? post.getContacts() : null, post != null ? post.getProductCredits() : null, valid, buildRecipientList(), new RecipientLimitGuard.ContactFilter() {
@@ -1906,7 +1906,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         super.onStart();
         ((SchedulePostsPresenter) getPresenter()).loadLabelTypes();
         if (!ViewGroups.isFeatureActive()) {
-            mCompatibilityView.checkCompatibility2(getServiceType(), null);
+            mCompatibilityView.checkCompatibility(getServiceType(), null);
         }
     }
 
@@ -1955,7 +1955,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         // The campaign is applied after the post so its selection wins.
         if (dripCampaign != null) {
             mScheduleTypeCompleteView.restoreState(false, false, false, false, true, true);
-            mScheduleTypeCompleteView.selectCampaign(dripCampaign, true);
+            mScheduleTypeCompleteView.setCampaign(dripCampaign, true);
         }
         // Event details go last so they overwrite the loaded values, and the change flag ends up
         // cleared.
@@ -2174,7 +2174,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 } else if (response.getMessage().equals("invalid")) {
                     ScheduleWhatsAppFragment.this.showError(response.getDescription());
                 } else {
-                    AnalyticsLogger.logDripScheduled(post.getTypeId(), post.isWithWhatsappStatus());
+                    AnalyticsLogger.logScheduledWithStatus(post.getTypeId(), post.isWithWhatsappStatus());
                     post.setId(response.getId());
                     ScheduleWhatsAppFragment.this.onSchedulePostResult(true, response.getDescription(), post);
                 }
