@@ -304,7 +304,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         boolean canSelect = false;
         if (mDripCampaignView.getSelected() != null) {
             Dialogs.newDialogBuilder(requireActivity())
-                    .f(R.string.temp_unable_to_edit_schedule)
+                    .setMessage(R.string.temp_unable_to_edit_schedule)
                     .setPositiveButton(R.string.ok, null).show();
             canSelect = true;
         }
@@ -1822,7 +1822,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
 
                 // The credit label follows whichever selection stands after the check.
-                PostRepeatGuard.updateCredits(requireActivity(), previous, post != null ? post.getProductCredits() : null,
+                PostRepeatGuard.countRepeatSelections(requireActivity(), previous, post != null ? post.getProductCredits() : null,
                         accepted ? selection : previous, this::showRepeatCredits);
             }
 
@@ -2305,7 +2305,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                     // no-op
                 }
 
-                mCaptionToolbarView.onLocationAttached();
+                mCaptionToolbarView.setPendingAttachLocation(false);
             }
         }
     }
@@ -2350,7 +2350,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @OnClick
     protected void onAttachFileClick() {
         getAdHelper().loadInterstitial("YOUR_ATTACH_AD_UNIT_ID");
-        mFileAttachmentView.expand();
+        mFileAttachmentView.toggleMenu();
     }
 
     @OnClick
@@ -2393,7 +2393,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         View view = inflater.inflate(2131558578, container, false);
         ButterKnife.bind(this, view);
         mFileAttachmentView.setOnAttachmentOptionSelectedListener(this::onAttachmentOptionSelected);
-        mFileAttachmentView.setMode(3);
+        mFileAttachmentView.disableOptionFab(3);
         mAddAttachmentCompleteView.setupWithFileAttachmentView(mFileAttachmentView);
         mAddAttachmentCompleteView.setFragmentManager(getChildFragmentManager());
         mAddAttachmentCompleteView.setListener(this::onAttachmentPathPicked);
@@ -2461,7 +2461,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             return;
         }
 
-        if (mCaptionToolbarView.handlePermissionsResult(requireContext(), this, requestCode, grantResults) == null) {
+        if (mCaptionToolbarView.handlePermissionResult(requireContext(), this, requestCode, grantResults) == null) {
             if (requestCode == 101) {
                 if (!PermissionUtils.isGranted(requireActivity())) {
                     showToastResource(2131952605);
@@ -2521,7 +2521,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onStart() {
         super.onStart();
-        getPresenter().start();
+        getPresenter().loadLabelTypes();
     }
 
     @Override

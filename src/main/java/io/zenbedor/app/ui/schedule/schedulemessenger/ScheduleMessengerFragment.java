@@ -1272,7 +1272,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void updateCaptionLimit() {
         String existingCaption = currentPost != null ? currentPost.getCaption() : null;
         String caption = DateUtils.nullToEmpty(mCaptionView.getText());
-        CharacterLimitGuard.updateCharacterLimit(requireActivity(), existingCaption,
+        CharacterLimitGuard.applyLimit(requireActivity(), existingCaption,
                 currentPost != null ? currentPost.getProductCredits() : null,
                 caption,
                 isWhatsappStatusSelected(),
@@ -1574,7 +1574,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * form as it is.
      */
     private void checkPendingPosts() {
-        PendingPostGuard.check(requireActivity(), dataRepository, currentPost, currentPost != null ? currentPost.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
+        PendingPostGuard.checkPendingPost(requireActivity(), dataRepository, currentPost, currentPost != null ? currentPost.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
             @Override
             public boolean allowSubmit() {
                 return true;
@@ -1759,7 +1759,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     currentPost != null ? currentPost.getScheduleInfo().getRepeatInfo() : null,
                     currentPost != null ? currentPost.getProductCredits() : null,
                     mPostScheduleView.getScheduleInfo().getRepeatInfo());
-            CharacterLimitGuard.enforceCharacterLimit(requireActivity(),
+            CharacterLimitGuard.enforceLimit(requireActivity(),
                     currentPost != null ? currentPost.getCaption() : null,
                     currentPost != null ? currentPost.getProductCredits() : null,
                     DateUtils.nullToEmpty(mCaptionView.getText()), isWhatsappStatusSelected());
@@ -1941,7 +1941,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
             countryPicker.setItems(PhoneNumbers.loadCountries());
-            countryPicker.setSearchHint(getString(2131952478));
+            countryPicker.setTitle(getString(2131952478));
 
             if (selectedCountry != null) {
                 countryPicker.setSelectedItem(selectedCountry);
@@ -2289,7 +2289,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // through DateFormatter.normalizeDate first.
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withRepeatMode(currentPost.getRepeatType())
-                .repeatFrequency(currentPost.getRepeatFrequency())
+                .withRepeatFrequency(currentPost.getRepeatFrequency())
                 .repetition(currentPost.getRepetition())
                 .repeatForever(currentPost.isRepeatForever())
                 .timeRange(currentPost.getTimeRange())

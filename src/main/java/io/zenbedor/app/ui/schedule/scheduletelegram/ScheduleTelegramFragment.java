@@ -1160,7 +1160,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if(picked != null && !picked.isEmpty()) {
             ArrayList<Attach> current = new ArrayList<>(this.attachments);
-            AttachmentPicker.checkAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
+            AttachmentPicker.pickAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
                 int totalResult = 0;
                 int statusResult = 0;
 
@@ -1307,7 +1307,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void refreshAttachmentCredits() {
-        AttachmentPicker.countAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, this.attachments, new AttachmentPicker.CountCallback() {
+        AttachmentPicker.reportCounts(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
             public void onCountsChanged(int i1, int i2, int i3, int i4, int i5, int i6, String imageVideoCredits, String audioDocumentCredits, String subCounter) {
                 ScheduleTelegramFragment.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
@@ -1377,7 +1377,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * Credits are counted on collectAllContacts, so group members count as recipients.
      */
     private void refreshRecipientCredits() {
-        RecipientLimitGuard.countRecipients(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, this.collectAllContacts(), new RecipientLimitGuard.CountCallback() {
+        RecipientLimitGuard.notifyRecipientCount(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, this.collectAllContacts(), new RecipientLimitGuard.RecipientCountCallback() {
             @Override
             public void onCountsChanged(int i1, int i2, int i3, int i4, String credits, String subCounter) {
                 ScheduleTelegramFragment.this.mRecipientSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
@@ -1487,7 +1487,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private void refreshCaptionCounter() {
         String originalCaption = this.post != null ? this.post.getCaption() : null;
         String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
-        CharacterLimitGuard.refreshLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), maxLength -> this.setCaptionMaxLength(maxLength), (used, limit, credits) -> this.setCharacterLimitCredits(used, limit, credits));
+        CharacterLimitGuard.applyLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), maxLength -> this.setCaptionMaxLength(maxLength), (used, limit, credits) -> this.setCharacterLimitCredits(used, limit, credits));
     }
 
     /**
@@ -1695,7 +1695,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private void runWithCreditsCheck(ConditionCallback callback) {
         String originalCaption = this.post != null ? this.post.getCaption() : null;
         String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
-        CharacterLimitGuard.checkLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), callback);
+        CharacterLimitGuard.checkCharacterLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), callback);
     }
 
     private void readAttachmentUri(Attach attach, Handler mainHandler) {

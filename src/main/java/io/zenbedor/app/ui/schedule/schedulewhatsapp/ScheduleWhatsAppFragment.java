@@ -2068,7 +2068,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void showSendConfirm(ConditionCallback callback) {
         final String caption = post != null ? post.getCaption() : null;
         final String text = DateUtils.nullToEmpty(mainHolder.getCaptionView().getText());
-        CharacterLimitGuard.checkLimit(requireActivity(), caption, post != null ? post.getProductCredits() : null, text, mScheduleTypeCompleteView.isStatusSelected(), callback);
+        CharacterLimitGuard.checkCharacterLimit(requireActivity(), caption, post != null ? post.getProductCredits() : null, text, mScheduleTypeCompleteView.isStatusSelected(), callback);
     }
 
     private void saveAndSchedule(boolean savedAsDraft) {
