@@ -489,7 +489,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void onContactFieldClick(View view) {
-        this.onSelectContacts();
+        this.onSelectRequested();
     }
 
     private void addContactChip(Contact contact) {
@@ -1165,7 +1165,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 int statusResult = 0;
 
                 @Override
-                public boolean acceptAttachment(Attach attach) {
+                public boolean accept(Attach attach) {
                     int previous = this.statusResult;
                     // Once an attachment yields -80, that code is kept; any other code is replaced
                     // by the next attachment's result.
@@ -1176,7 +1176,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
 
                 @Override
-                public void onFinished(boolean accepted, boolean limitReached) {
+                public void onResult(boolean accepted, boolean limitReached) {
                     // Only one dialog is shown, in priority order: credit limit reached (message
                     // built with 100), then size (a code sum of -30 or lower, e.g. one oversize
                     // video), then the status type codes.
@@ -1309,7 +1309,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private void refreshAttachmentCredits() {
         AttachmentPicker.reportCounts(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
-            public void onCountsChanged(int i1, int i2, int i3, int i4, int i5, int i6, String imageVideoCredits, String audioDocumentCredits, String subCounter) {
+            public void onSelectionStatus(int i1, int i2, int i3, int i4, int i5, int i6, String imageVideoCredits, String audioDocumentCredits, String subCounter) {
                 ScheduleTelegramFragment.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
                 ScheduleTelegramFragment.this.mAttachmentSubCounterView.setText(subCounter);
                 ScheduleTelegramFragment.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageVideoCredits) ? 8 : 0);
@@ -1778,7 +1778,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onCheckedChanged(CheckableLabel checkableLabel, boolean checked) {
+    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean checked) {
         if(checked) {
             this.ensureLocationPermission();
         }
@@ -1788,7 +1788,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * While a drip campaign is selected, the schedule cannot be edited and a dialog explains why.
      */
     @Override
-    public boolean isScheduleLocked() {
+    public boolean canProceed() {
         if(this.mDripCampaignView.getSelected() != null) {
             Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952730).setPositiveButton(2131952865, null).show();
             return true;
@@ -1825,7 +1825,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onSelectContacts() {
+    public void onSelectRequested() {
         if(this.isContactsSelected() && TelegramSender.isReady()) {
             this.requestPermissionsFor(false);
         }
@@ -1839,7 +1839,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * refuses the new repeat. Credits are then counted with whichever repeat ended up in force.
      */
     @Override
-    public void onRepeatChanged(RepeatSelectionView.RepeatInfo newRepeat) {
+    public void onRepeatNotify(RepeatSelectionView.RepeatInfo newRepeat) {
         PostScheduleView.ScheduleInfo scheduleInfo;
         if(this.post != null) {
             scheduleInfo = this.post.getScheduleInfo();
@@ -1913,7 +1913,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onPickContacts() {
+    public void onPhonebookRequested() {
         if(PermissionUtils.hasReadContactsPermission(this.requireContext())) {
             this.pickContacts();
         }
@@ -2088,7 +2088,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * ends. The file then goes through addAttachment, whose return code is ignored here.
      */
     @Override
-    public void onDownloadRequested(String name, String url, String fileName) {
+    public void onResultReady(String name, String url, String fileName) {
         Snackbar snackbar = Snackbar.make(this.mScrollView, 2131952297, -2);
         snackbar.show();
         FileDownloader.download(this.requireContext(), url, fileName, new DownloadListener() {
@@ -2123,12 +2123,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public boolean canProceed() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public void onPickGroups() {
+    public void onListsRequested() {
         this.startActivityForResult(GroupsListActivity.createIntent(this.requireActivity(), this.getMaxGroupSelection(), true), 201);
     }
 
@@ -2207,7 +2207,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public boolean isLabelsLocked() {
+    public boolean canSubmit() {
         if(!FeatureFlags.getInstance().isEnabled("add_msg_labels")) {
             return false;
         }
@@ -2541,7 +2541,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * Returns true only when a campaign is selected and its schedule has been shown.
      */
     @Override
-    public boolean onShowCampaignSchedule() {
+    public boolean isSummaryDisabled() {
         if(this.mDripCampaignView.getSelected() != null) {
             this.mPostScheduleView.showDripPreview(this.mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), this.mDripCampaignView.getSelected());
             return true;
