@@ -35,12 +35,13 @@ import app.misc.Dialogs;
 import app.misc.LineSplitter;
 import app.misc.PremiumDialogs;
 import app.ui.picker.ItemPickerField;
+import app.option.OptionTextProvider;
 import app.prefs.FunctionStore;
 import app.prefs.SettingStore;
 import app.post.schedule.PostSchedulerPresenter;
 import app.post.schedule.PostSchedulerView;
 import app.post.schedule.ScheduleCallback;
-import state.InstanceState;
+import state.FragmentState;
 import app.util.DateUtils;
 import app.util2.DateFormatter;
 import app.util2.DownloadListener;
@@ -160,7 +161,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         implements PostSchedulerView, ChipsView.ChipsListener, CompoundButton.OnCheckedChangeListener, CheckableLabel.CheckedChangeListener,
                    RadioGroup.OnCheckedChangeListener, TextWatcher, PostScheduleView.OnPostScheduleListener, ScheduleDripCampaignView.CampaignCallback,
                    SchedulePostTemplateView.TemplateCallback, DateTimeView.DateTimeCallback, ChecklistDetailsView.CheckDuplicateTimesListener,
-                   AddContactCompleteView.AddContactListener, BroadcastHelper.BroadcastListener, CaptionToolbarView.CaptionToolbarCallback,
+                   AddContactCompleteView.ContactActionListener, BroadcastHelper.BroadcastListener, CaptionToolbarView.CaptionToolbarCallback,
                    CaptionWrapperView.Callback2 {
 
     /**
@@ -216,9 +217,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     SchedulePostTemplateView mPostTemplateView;
     @BindView(R.id.recipients_view)
     LinearLayout mRecipientsView;
-    @BindView(R.id.rb_recipient_contacts)
+    @BindView(R.id.recipient_selected_list_radio_button)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView(R.id.rb_recipient_whatsapp_broadcast_list)
+    @BindView(R.id.recipient_broadcast_list_radio_button)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
     @BindView(R.id.scrollView)
     ScrollView mScrollView;
@@ -230,7 +231,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     TasksChecklistView mTasksChecklistView;
     @BindView(R.id.tasksNotes)
     LinearLayout mTasksNotesView;
-    @BindView(R.id.rb_recipient_instagram_status)
+    @BindView(R.id.recipient_whatsapp_status_radio_button)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
     @BindView(R.id.recipient_credits_view)
     AppCompatTextView mRecipientCreditsView;
@@ -268,7 +269,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private AlertDialog scheduleConfirmDialog;
     private AlertDialog whatsappWarningDialog;
     private ChipDialogController contactChipsHelper;
-    private ItemPickerField<Country> countryPicker;
+    private ItemPickerField countryPicker;
 
     /**
      * When isNew is true, the caller's Post object itself is changed. Its id and product credits
@@ -303,8 +304,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         boolean canSelect = false;
         if (mDripCampaignView.getSelected() != null) {
             Dialogs.newDialogBuilder(requireActivity())
-                    .f(R.string.temp_unable_to_edit_schedule)
-                    .setPositiveButton(R.string.ok, null).s();
+                    .setMessage(R.string.temp_unable_to_edit_schedule)
+                    .setPositiveButton(R.string.ok, null).show();
             canSelect = true;
         }
         return canSelect;
@@ -316,20 +317,20 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // A locked feature puts the previous selection back. The listener is detached around
         // check() so that the revert does not re-enter this method. It falls back to contacts
         // while checkedRecipientId is still 0.
-        if (checkedId == R.id.rb_recipient_instagram_status) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             if (FeatureFlags.getInstance().isFeatureLocked("schedule_whatsapp_status")) {
                 PremiumDialogs.getInstance(requireContext()).showTagLimitDialog();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.rb_recipient_contacts : checkedRecipientId);
+                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : checkedRecipientId);
                 checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
             }
-        } else if (checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             if (FeatureFlags.getInstance().isFeatureLocked("whatsapp_broadcast_lists")) {
                 PremiumDialogs.getInstance(requireContext()).showCampaignLimitDialog();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.rb_recipient_contacts : checkedRecipientId);
+                mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : checkedRecipientId);
                 checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
@@ -339,7 +340,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // Status captions are limited to 700 characters. When switching to status with a longer
         // caption, the user must confirm. On confirmation, applyRecipientUi cuts the caption to
         // 700. On refusal, the previous recipient type is restored.
-        if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700 && checkedId == R.id.rb_recipient_instagram_status) {
+        if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700 && checkedId == R.id.recipient_whatsapp_status_radio_button) {
             Dialogs.showResDialog(requireContext(), R.string.warning, R.string.whatsapp_status_max_character, R.string.yes, R.string.re_write, false,
                                   new Dialogs.ChoiceCallback() {
                 @Override
@@ -350,7 +351,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 @Override
                 public void onNegative() {
                     mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                    mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.rb_recipient_contacts : checkedRecipientId);
+                    mRecipientRadioGroup.check(checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : checkedRecipientId);
                     checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
                     mRecipientRadioGroup.setOnCheckedChangeListener(ScheduleInstagramFragment.this);
                 }
@@ -539,8 +540,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         } else if (chipsView == mContactChipsView) {
             // Only the overflow chip reacts to clicks. It opens the dialog that lists the hidden
             // recipients.
-            if (chipSpan != contactChipsHelper.getOverflowChip()) return;
-            contactChipsHelper.showOverflowDialog();
+            if (chipSpan != contactChipsHelper.getChip()) return;
+            contactChipsHelper.showDialog();
         }
     }
 
@@ -607,7 +608,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             // A position is computed only while an overflow chip exists. This can happen below 11
             // recipients after removals. The new chip then goes in at chips.size() - 2 instead of
             // being appended.
-            Integer position = contactChipsHelper.getOverflowChip() != null ? Integer.valueOf(mContactChipsView.getChips().size() - 2) : null;
+            Integer position = contactChipsHelper.getChip() != null ? Integer.valueOf(mContactChipsView.getChips().size() - 2) : null;
             mContactChipsView.insertChip(position, name, null, isGroup ? R.drawable.ic_group : R.drawable.ic_account, data, false);
         } else {
             mContactChipsView.setVisibility(View.VISIBLE);
@@ -615,8 +616,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             final String remaining = String.format(Locale.ENGLISH, getString(R.string.format_plus_x_more), recipientCount - 10);
 
             ChipData data;
-            if (contactChipsHelper.getOverflowChip() != null) {
-                data = contactChipsHelper.getOverflowChip().getData();
+            if (contactChipsHelper.getChip() != null) {
+                data = contactChipsHelper.getChip().getData();
             } else {
                 data = new ChipData(remaining);
             }
@@ -628,13 +629,13 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             // showOverflowDialog lists.
             data.addChild(newData);
 
-            if (contactChipsHelper.getOverflowChip() != null) {
-                contactChipsHelper.getOverflowChip().setLabel(remaining);
+            if (contactChipsHelper.getChip() != null) {
+                contactChipsHelper.getChip().setLabel(remaining);
                 // The label change is only visible after the chip is redrawn. The invalidate is
                 // posted so that it runs after the current change is finished.
                 mContactChipsView.post(this::refreshChipsSuggestions);
             } else {
-                contactChipsHelper.setOverflowChip(mContactChipsView.addChip(remaining, null, R.drawable.ic_more_horiz, data, true));
+                contactChipsHelper.setChip(mContactChipsView.addChip(remaining, null, R.drawable.ic_more_horiz, data, true));
             }
         }
     }
@@ -666,11 +667,11 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void applyRecipientUi(int checkedId) {
         // Status hides recipients, campaign and template. Broadcast list shows only recipients.
         // Contacts shows all three.
-        if (checkedId == R.id.rb_recipient_instagram_status) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             mRecipientsView.setVisibility(View.GONE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
-        } else if (checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             mRecipientsView.setVisibility(View.VISIBLE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
@@ -682,14 +683,14 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Switching to status or broadcast list drops all attachments. Switching back to contacts
         // keeps the attachments that are there.
-        if (checkedId == R.id.rb_recipient_instagram_status || checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button || checkedId == R.id.recipient_broadcast_list_radio_button) {
             attachments.clear();
             refreshAttachmentViews();
         }
 
         // Switching to contacts or broadcast list drops all recipients. Status leaves the lists as
         // they are and only hides them.
-        if (checkedId == R.id.rb_recipient_contacts || checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        if (checkedId == R.id.recipient_selected_list_radio_button || checkedId == R.id.recipient_broadcast_list_radio_button) {
             contacts.clear();
             groups.clear();
             refreshContactChips();
@@ -697,7 +698,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Status and broadcast list clear the campaign state. Contacts re-applies the campaign
         // still selected in the campaign view.
-        if (checkedId == R.id.rb_recipient_instagram_status) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             onCampaignChanged(null);
 
             String captionText = DateUtils.nullToEmpty(mCaptionView.getText());
@@ -706,7 +707,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 // that led here.
                 mCaptionView.setText(captionText.substring(0, 700));
             }
-        } else if (checkedId == R.id.rb_recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             onCampaignChanged(null);
         } else {
             onCampaignChanged(mDripCampaignView.getSelected());
@@ -761,12 +762,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void pickContactsFromPhonebook() {
         // A stored country code skips the country prompt. Picking a country in openCountryPicker
         // stores it, so the prompt appears only until one is saved.
-        if (!TextUtils.isEmpty(SettingStore.getCountryCode())) {
+        if (!TextUtils.isEmpty(SettingStore.getUserCountryCode())) {
             openContactPicker();
             return;
         }
 
-        Country country = PhoneNumbers.detectCountry();
+        Country country = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(requireContext(),
                                  country == null ? getString(R.string.country_code_first_title) : country.getDisplayText(requireContext()),
                                  getString(R.string.countryPickMessage),
@@ -783,7 +784,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                                          if (country == null) {
                                              openCountryPicker(null);
                                          } else {
-                                             SettingStore.setCountryCode(country.getCode());
+                                             SettingStore.setUserCountryCode(country.getCode());
                                              openContactPicker();
                                          }
                                      }
@@ -954,7 +955,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
      * goes through the chip helpers, so the overflow logic sees the count grow by one each time.
      */
     private void refreshContactChips() {
-        contactChipsHelper.setOverflowChip(null);
+        contactChipsHelper.setChip(null);
         mContactChipsView.clearChips();
 
         List<Contact> contactsCopy = new ArrayList<>(contacts);
@@ -1028,7 +1029,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Repeat fields are set only for a repeating selection. A no-repeat post keeps Post's
         // defaults.
-        if (!info.getRepeatSelection().isNoRepeat()) {
+        if (!info.getRepeatInfo().isNoRepeat()) {
             post.setRepeatType(info.getRepeatMode());
             post.setRepeatFrequency(info.getRepeatFrequency());
             post.setRepetition(info.getRepeatInterval());
@@ -1045,11 +1046,11 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // Recipient type codes: 1 for contacts, 2 for status, 3 for broadcast list. The list stays
         // empty if no button is checked.
         post.setRecipientTypes(new ArrayList() {{
-            if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_contacts) {
+            if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button) {
                 add(1);
-            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_instagram_status) {
+            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button) {
                 add(2);
-            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_whatsapp_broadcast_list) {
+            } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button) {
                 add(3);
             }
         }});
@@ -1134,7 +1135,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             AttachmentPicker.updateCounts(requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, attachments);
 
-            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatSelection() : null, this.post != null ? this.post.getProductCredits() : null, mPostScheduleView.getScheduleInfo().getRepeatSelection());
+            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mPostScheduleView.getScheduleInfo().getRepeatInfo());
 
             CharacterLimitGuard.enforceLimit(requireActivity(), this.post != null ? this.post.getCaption() : null, this.post != null ? this.post.getProductCredits() : null, DateUtils.nullToEmpty(mCaptionView.getText()), isWhatsappStatusSelected());
 
@@ -1421,7 +1422,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         for (ContactRecord record : records) {
             // Picked numbers are formatted through PhoneNumbers before they are stored, unlike CSV
             // or manually entered numbers.
-            importedContacts.add(new Contact(record.getName(), PhoneNumbers.formatNumber(requireContext(), record.getPhoneNumber())));
+            importedContacts.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
         }
 
         RecipientLimitGuard.checkRecipients(requireActivity(), post != null ? post.getContacts() : null, post != null ? post.getProductCredits() : null, importedContacts, collectAllContacts(), new RecipientLimitGuard.ContactFilter() {
@@ -1507,19 +1508,19 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // The listener is attached before the default check. checkedRecipientId records the
         // starting point that refused selections revert to.
         mRecipientRadioGroup.setOnCheckedChangeListener(this);
-        mRecipientRadioGroup.check(R.id.rb_recipient_contacts);
+        mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
         checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
         mRecipientsView.setVisibility(View.VISIBLE);
         mAttachmentLayout.setVisibility(View.GONE);
         pendingDialog = new NumberInputDialogBuilder(requireContext());
-        pendingDialog.setDismissListener(ScheduleInstagramFragment::onNoop);
+        pendingDialog.setOnDismissListener(ScheduleInstagramFragment::onNoop);
 
         whatsappAutoSendDialog = new WhatsappAutoSendDialog(requireContext());
         mIncludeLocationCheckbox.setOnCheckedChangeListener(this);
         // The alert switch chooses between alert mode and automatic mode. loadExistingPost repeats
         // this after restoring the switch.
-        mTasksChecklistView.setAutomaticMode(!alertSwitch.isChecked()).setShowAutomationTasks(!alertSwitch.isChecked()).setAlertMode(alertSwitch.isChecked());
-        mTasksChecklistView.setOnTasksStateListener(this::setTasksNotesVisible);
+        mTasksChecklistView.setScreenLockEnabled(!alertSwitch.isChecked()).setBatteryOptimizationEnabled(!alertSwitch.isChecked()).setNotificationSettingsEnabled(alertSwitch.isChecked());
+        mTasksChecklistView.setExpandListener(this::setTasksNotesVisible);
         mAutomationNoteView.setListener(this);
 
         // Registers for location updates, which onBroadcastReceived consumes. onDestroy
@@ -1666,7 +1667,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             // The listener is detached while the stored recipient type is checked. Otherwise
             // applyRecipientUi would run and clear the recipients and attachments being restored.
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.rb_recipient_contacts);
+            mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -1674,7 +1675,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             mPostTemplateView.setVisibility(View.VISIBLE);
         } else if (post.isRecipientWhatsappStatus()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.rb_recipient_instagram_status);
+            mRecipientRadioGroup.check(R.id.recipient_whatsapp_status_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.GONE);
@@ -1682,7 +1683,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             mPostTemplateView.setVisibility(View.GONE);
         } else if (post.isRecipientBroadcastLists()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.rb_recipient_whatsapp_broadcast_list);
+            mRecipientRadioGroup.check(R.id.recipient_broadcast_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             checkedRecipientId = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -1690,7 +1691,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             mPostTemplateView.setVisibility(View.GONE);
         }
 
-        mTasksChecklistView.setAutomaticMode(!alertSwitch.isChecked()).setShowAutomationTasks(!alertSwitch.isChecked()).setAlertMode(alertSwitch.isChecked());
+        mTasksChecklistView.setScreenLockEnabled(!alertSwitch.isChecked()).setBatteryOptimizationEnabled(!alertSwitch.isChecked()).setNotificationSettingsEnabled(alertSwitch.isChecked());
 
         if (post.getCaption() != null) {
             mCaptionView.setText(post.getCaption());
@@ -1792,7 +1793,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onRepeatSelected(RepeatSelectionView.RepeatSelection selection) {
+    public void onRepeatSelected(RepeatSelectionView.RepeatInfo selection) {
         // When editing, the stored post's schedule info is updated with the current time and
         // several-times values before the check.
         PostScheduleView.ScheduleInfo scheduleInfo;
@@ -1802,9 +1803,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
         }
 
-        final RepeatSelectionView.RepeatSelection previous = scheduleInfo.getRepeatSelection();
-        scheduleInfo.setScheduleTime(mPostScheduleView.getDateTimeView().getTimeInMillis());
-        scheduleInfo.setSeveralTimes(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
+        final RepeatSelectionView.RepeatInfo previous = scheduleInfo.getRepeatInfo();
+        scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
+        scheduleInfo.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
 
         final PostScheduleView.ScheduleInfo previousInfo = scheduleInfo;
         PostRepeatGuard.checkRepeat(requireActivity(), previous, post != null ? post.getProductCredits() : null, selection, new PostRepeatGuard.RepeatCallback() {
@@ -1821,12 +1822,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
 
                 // The credit label follows whichever selection stands after the check.
-                PostRepeatGuard.updateCredits(requireActivity(), previous, post != null ? post.getProductCredits() : null,
+                PostRepeatGuard.countRepeatSelections(requireActivity(), previous, post != null ? post.getProductCredits() : null,
                         accepted ? selection : previous, this::showRepeatCredits);
             }
 
             @Override
-            public boolean isAllowed(RepeatSelectionView.RepeatSelection repeatSelection) {
+            public boolean isAllowed(RepeatSelectionView.RepeatInfo repeatSelection) {
                 return true;
             }
         });
@@ -1838,7 +1839,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
      */
     protected void restoreState(Bundle bundle) {
         if (bundle.containsKey("DATA")) {
-            InstanceState state = bundle.getParcelable("DATA");
+            FragmentState state = bundle.getParcelable("DATA");
             if (state == null) {
                 return;
             }
@@ -1846,12 +1847,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             attachments = state.getAttachments();
             contacts = state.getContacts();
             groups = state.getGroups();
-            hasChanges = state.hasChanges();
-            hasDocumentAttachment = state.hasDocument();
-            caption = state.getCaption();
+            hasChanges = state.hasUnsavedChanges();
+            hasDocumentAttachment = state.isAttachmentDocument();
+            caption = state.getSavedCaption();
             post = state.getPost();
-            pendingRequestCode = state.getPendingRequestCode();
-            pendingFileAttachMode = state.isPendingFileAttachMode();
+            pendingRequestCode = state.getPendingAttachmentRequest();
+            pendingFileAttachMode = state.isPendingCloudAttachment();
         }
     }
 
@@ -1972,7 +1973,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private boolean isWhatsappStatusSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_instagram_status;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button;
     }
 
     private void validateAndRun(ConditionCallback callback) {
@@ -1997,7 +1998,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             return false;
         }
 
-        if (!mPostScheduleView.isScheduleValid()) {
+        if (!mPostScheduleView.isDateTimeValid()) {
             return false;
         }
 
@@ -2013,7 +2014,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         try {
             // The overflow chip may have been cleared since the invalidate was posted. The
             // exception is swallowed.
-            contactChipsHelper.getOverflowChip().invalidate();
+            contactChipsHelper.getChip().invalidate();
         } catch (Exception ex) {
             // no-op
         }
@@ -2131,12 +2132,13 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
             };
 
-            countryPicker = new ItemPickerField<Country>(requireActivity(), R.id.country_picker_view, listener) {
+            countryPicker = new ItemPickerField(requireActivity(), R.id.country_picker, listener) {
                 @Override
-                public void select(Country item) {
-                    super.select(item);
+                public void select(OptionTextProvider option) {
+                    super.select(option);
+                    Country item = (Country) option;
                     // Choosing a country stores it and continues straight to the contact picker.
-                    SettingStore.setCountryCode(item.getCode());
+                    SettingStore.setUserCountryCode(item.getCode());
                     openContactPicker();
                 }
             };
@@ -2144,7 +2146,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             countryPicker.setShowCancelButton(false);
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
-            countryPicker.setItems(PhoneNumbers.getCountries());
+            countryPicker.setItems(PhoneNumbers.loadCountries());
             countryPicker.setTitle(getString(R.string.choose_your_country));
 
             if (country != null) {
@@ -2156,7 +2158,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private boolean isBroadcastListSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_whatsapp_broadcast_list;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button;
     }
 
     private void launchRecipientPicker(int requestCode, boolean useBatchPath) {
@@ -2164,7 +2166,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private boolean isContactsSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.rb_recipient_contacts;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button;
     }
 
     private void refreshCaptionState() {
@@ -2303,7 +2305,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                     // no-op
                 }
 
-                mCaptionToolbarView.onLocationAttached();
+                mCaptionToolbarView.setPendingAttachLocation(false);
             }
         }
     }
@@ -2325,7 +2327,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 handleContactPickResult(requestCode, resultCode, data);
             }
 
-            if (AttachmentUtils.isAttachmentRequest(requestCode)) {
+            if (AttachmentUtils.isAttachRequest(requestCode)) {
                 // pendingFileAttachMode was set when the pick was started. True means the file is
                 // read as recipient CSV text. False means the picked files become post
                 // attachments.
@@ -2348,12 +2350,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @OnClick
     protected void onAttachFileClick() {
         getAdHelper().loadInterstitial("YOUR_ATTACH_AD_UNIT_ID");
-        mFileAttachmentView.expand();
+        mFileAttachmentView.toggleMenu();
     }
 
     @OnClick
     public void onContentDisabledClick() {
-        Dialogs.newDialogBuilder(requireActivity()).f(2131952663).setPositiveButton(R.string.ok, null).s();
+        Dialogs.newDialogBuilder(requireActivity()).setMessage(2131952663).setPositiveButton(R.string.ok, null).show();
     }
 
     @Override
@@ -2391,7 +2393,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         View view = inflater.inflate(2131558578, container, false);
         ButterKnife.bind(this, view);
         mFileAttachmentView.setOnAttachmentOptionSelectedListener(this::onAttachmentOptionSelected);
-        mFileAttachmentView.setMode(3);
+        mFileAttachmentView.disableOptionFab(3);
         mAddAttachmentCompleteView.setupWithFileAttachmentView(mFileAttachmentView);
         mAddAttachmentCompleteView.setFragmentManager(getChildFragmentManager());
         mAddAttachmentCompleteView.setListener(this::onAttachmentPathPicked);
@@ -2427,7 +2429,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         if (item.getItemId() == 2131361930) {
             startActivity(new Intent(requireActivity(), RequirementActivity.class));
-            mShowcaseMenuView.dismiss();
+            mShowcaseMenuView.hide();
         }
 
         return super.onOptionsItemSelected(item);
@@ -2441,7 +2443,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         saveItem.setEnabled(canSaveDraft());
         saveItem.setVisible(canSaveDraft());
 
-        boolean hasPendingRequirements = GuideProvider.getInstance().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
+        boolean hasPendingRequirements = GuideProvider.forDevice().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
         MenuItem requirementsItem = menu.findItem(2131361930);
         requirementsItem.setIcon(hasPendingRequirements ? 2131231200 : 2131231370);
         requirementsItem.setIconTintList(hasPendingRequirements ? ContextCompat.getColorStateList(requireContext(), 2131099741)
@@ -2459,7 +2461,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             return;
         }
 
-        if (mCaptionToolbarView.handlePermissionsResult(requireContext(), this, requestCode, grantResults) == null) {
+        if (mCaptionToolbarView.handlePermissionResult(requireContext(), this, requestCode, grantResults) == null) {
             if (requestCode == 101) {
                 if (!PermissionUtils.isGranted(requireActivity())) {
                     showToastResource(2131952605);
@@ -2484,7 +2486,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onResume() {
         super.onResume();
-        mCompatibilityView.update(10, null);
+        mCompatibilityView.checkCompatibility(10, null);
         updateScheduleCredits();
 
         // Picks up contacts the automation service collected while the user was away from this
@@ -2503,23 +2505,23 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        InstanceState state = new InstanceState();
+        FragmentState state = new FragmentState();
         state.setAttachments(attachments);
         state.setContacts(contacts);
         state.setGroups(groups);
-        state.setHasChanges(hasChanges);
-        state.setHasDocument(hasDocumentAttachment);
-        state.setCaption(caption);
+        state.setHasUnsavedChanges(hasChanges);
+        state.setAttachmentDocument(hasDocumentAttachment);
+        state.setSavedCaption(caption);
         state.setPost(post);
-        state.setPendingRequestCode(pendingRequestCode);
-        state.setPendingFileAttachMode(pendingFileAttachMode);
+        state.setPendingAttachmentRequest(pendingRequestCode);
+        state.setPendingCloudAttachment(pendingFileAttachMode);
         outState.putParcelable("DATA", state);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        getPresenter().start();
+        getPresenter().loadLabelTypes();
     }
 
     @Override
@@ -2562,7 +2564,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // A preselected campaign is applied last, so it overrides any schedule and content just
         // loaded.
         if (dripCampaign != null) {
-            mDripCampaignView.selectCampaign(dripCampaign, true);
+            mDripCampaignView.setSelectedCampaign(dripCampaign, true);
         }
     }
 

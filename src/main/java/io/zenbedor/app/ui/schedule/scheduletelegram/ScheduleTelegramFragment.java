@@ -56,12 +56,13 @@ import app.misc.CaptionTextUtil;
 import app.misc.Dialogs;
 import app.misc.LineSplitter;
 import app.misc.PremiumDialogs;
+import app.prefs.FunctionStore;
+import app.util2.NotificationUtils;
 
 import app.option.OptionTextProvider;
 
 import app.ui.picker.ItemPickerField;
 
-import prefs.DeviceInfo;
 import app.prefs.SettingStore;
 
 import net.fortuna.ical4j.model.Recur;
@@ -81,7 +82,6 @@ import app.util2.FileTextReader;
 import app.util2.KeyboardHelper;
 import app.util2.MessageDialog;
 import app.util2.NetworkUtils;
-import util.NotificationPermissions;
 import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
@@ -129,6 +129,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import io.zenbedor.app.R;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.common.FileAttachmentView;
 import io.zenbedor.app.customclasses.AddAttachmentCompleteView;
@@ -201,79 +202,79 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private ItemPickerField countryPicker;
     private Location lastLocation;
     private BroadcastHelper locationProvider;
-    @BindView(R.id.alertSwitch)
+    @BindView(R.id.alert_switch)
     SwitchCompat alertSwitch;
-    @BindView(R.id.mAddAttachmentCompleteView)
+    @BindView(R.id.add_attachment_complete_view)
     AddAttachmentCompleteView mAddAttachmentCompleteView;
-    @BindView(R.id.mAddContactCompleteView)
+    @BindView(R.id.add_contact_complete_view)
     AddContactCompleteView mAddContactCompleteView;
-    @BindView(R.id.mAskMeNoteView)
+    @BindView(R.id.ask_me_note_view)
     TextView mAskMeNoteView;
-    @BindView(R.id.mAttachmentAudDocCreditsView)
+    @BindView(R.id.attachment_aud_doc_credits_view)
     AppCompatTextView mAttachmentAudDocCreditsView;
-    @BindView(R.id.mAttachmentChipView)
+    @BindView(R.id.attachment_chip_view)
     ChipsView mAttachmentChipView;
-    @BindView(R.id.mAttachmentContainer)
+    @BindView(R.id.attachment_container)
     View mAttachmentContainer;
-    @BindView(R.id.mAttachmentImgVidCreditsView)
+    @BindView(R.id.attachment_img_vid_credits_view)
     AppCompatTextView mAttachmentImgVidCreditsView;
-    @BindView(R.id.mAttachmentLayout)
+    @BindView(R.id.attachment_layout)
     ViewGroup mAttachmentLayout;
-    @BindView(R.id.mAttachmentSubCounterView)
+    @BindView(R.id.attachment_sub_counter_view)
     AppCompatTextView mAttachmentSubCounterView;
-    @BindView(R.id.mAutomationNoteView)
+    @BindView(R.id.automation_note_view)
     ChecklistDetailsView mAutomationNoteView;
-    @BindView(R.id.mCaptionLayout)
+    @BindView(R.id.caption_layout)
     TextInputLayout mCaptionLayout;
-    @BindView(R.id.mCaptionToolbarView)
+    @BindView(R.id.caption_toolbar_view)
     CaptionToolbarView mCaptionToolbarView;
-    @BindView(R.id.mCaption)
+    @BindView(R.id.caption_view)
     TextInputEditText mCaptionView;
-    @BindView(R.id.mCaptionWrapperView)
+    @BindView(R.id.caption_wrapper_view)
     CaptionWrapperView mCaptionWrapperView;
-    @BindView(R.id.mChecklistDetailsNoteTitle)
+    @BindView(R.id.checklist_details_note_title)
     TextView mChecklistDetailsNoteTitle;
-    @BindView(R.id.mCompatibilityView)
+    @BindView(R.id.compatibility_view)
     CompatibilityView mCompatibilityView;
-    @BindView(R.id.mContactChipsView)
+    @BindView(R.id.contact_chips_view)
     ChipsView mContactChipsView;
-    @BindView(R.id.mContentDisabledView)
+    @BindView(R.id.content_disabled_view)
     FrameLayout mContentDisabledView;
-    @BindView(R.id.mDripCampaignView)
+    @BindView(R.id.drip_campaign_view)
     ScheduleDripCampaignView mDripCampaignView;
-    @BindView(R.id.mFileAttachmentView)
+    @BindView(R.id.file_attachment_view)
     FileAttachmentView mFileAttachmentView;
-    @BindView(R.id.mIncludeLocationCheckbox)
+    @BindView(R.id.include_location_checkbox)
     CheckableLabel mIncludeLocationCheckbox;
-    @BindView(R.id.mIncludeLocationLayout)
+    @BindView(R.id.include_location_layout)
     LinearLayout mIncludeLocationLayout;
-    @BindView(R.id.mPostScheduleView)
+    @BindView(R.id.post_schedule_view)
     PostScheduleView mPostScheduleView;
-    @BindView(R.id.mPostTemplateView)
+    @BindView(R.id.post_template_view)
     SchedulePostTemplateView mPostTemplateView;
-    @BindView(R.id.mRecipientBroadcastListRadioButton)
+    @BindView(R.id.recipient_broadcast_list_radio_button)
     AppCompatRadioButton mRecipientBroadcastListRadioButton;
-    @BindView(R.id.mRecipientCreditsView)
+    @BindView(R.id.recipient_credits_view)
     AppCompatTextView mRecipientCreditsView;
-    @BindView(R.id.mRecipientRadioGroup)
+    @BindView(R.id.recipient_radio_group)
     FlowRadioGroup mRecipientRadioGroup;
-    @BindView(R.id.mRecipientSelectedListRadioButton)
+    @BindView(R.id.recipient_selected_list_radio_button)
     AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView(R.id.mRecipientSubCounterView)
+    @BindView(R.id.recipient_sub_counter_view)
     AppCompatTextView mRecipientSubCounterView;
-    @BindView(R.id.mRecipientWhatsappStatusRadioButton)
+    @BindView(R.id.recipient_whatsapp_status_radio_button)
     AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
-    @BindView(R.id.mRecipientsView)
+    @BindView(R.id.recipients_view)
     LinearLayout mRecipientsView;
-    @BindView(R.id.mReminderNoteView)
+    @BindView(R.id.reminder_note_view)
     LinearLayout mReminderNoteView;
-    @BindView(R.id.mScrollView)
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView(R.id.mShowcaseMenuView)
+    @BindView(R.id.showcase_menu_view)
     ShowcaseMenuView mShowcaseMenuView;
-    @BindView(R.id.mTasksChecklistView)
+    @BindView(R.id.tasks_checklist_view)
     TasksChecklistView mTasksChecklistView;
-    @BindView(R.id.mTasksNotesView)
+    @BindView(R.id.tasks_notes_view)
     LinearLayout mTasksNotesView;
     Lazy presenterProvider;
     PreferencesHelper preferencesHelper;
@@ -488,7 +489,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void onContactFieldClick(View view) {
-        this.onSelectContacts();
+        this.onSelectRequested();
     }
 
     private void addContactChip(Contact contact) {
@@ -659,10 +660,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 try {
                     if(NetworkUtils.isOnline(ScheduleTelegramFragment.this.requireContext())) {
                         Post post = ScheduleTelegramFragment.this.buildPost();
-                        if(DeviceInfo.requiresExactAlarmPermission() && !PermissionUtils2.canScheduleExactAlarms(ScheduleTelegramFragment.this.requireContext())) {
+                        if(FunctionStore.isAlarmEnabled() && !PermissionUtils2.canScheduleExactAlarms(ScheduleTelegramFragment.this.requireContext())) {
                             PermissionUtils2.requestExactAlarmPermission(ScheduleTelegramFragment.this.requireActivity());
                         }
-                        else if(DeviceInfo.requiresNotificationPermission() && !NotificationPermissions.isGranted(ScheduleTelegramFragment.this.requireContext())) {
+                        else if(FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(ScheduleTelegramFragment.this.requireContext())) {
                             if(!PermissionUtils2.isPermissionDialogShowing(ScheduleTelegramFragment.this.requireContext())) {
                                 PermissionUtils2.requestNotificationPermission(ScheduleTelegramFragment.this.requireActivity());
                             }
@@ -758,7 +759,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.launchContactPicker();
             return;
         }
-        Country country = PhoneNumbers.detectCountry();
+        Country country = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(this.requireContext(), country == null ? this.getString(2131952927) : country.getDisplayText(this.requireContext()), this.getString(2131952926), this.getString(country == null ? 2131952865 : 2131953330), this.getString(country == null ? 2131951752 : 2131952841), false, new Dialogs.ChoiceCallback() {
             @Override
             public void onPositive() {
@@ -895,7 +896,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         }
         else if(broadcastLists) {
-            if(SettingStore.isBroadcastListsSelectionWindowVisible()) {
+            if(SettingStore.isWhatsappBroadcastListsSelectionWindowVisible()) {
                 this.requestPermissionsFor(false);
             }
             else {
@@ -1156,15 +1157,15 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * added through addAttachment, and a non-zero code rejects it.
      */
     private void onAttachmentsPicked(int requestCode, int resultCode, Intent data) {
-        ArrayList<Attach> picked = AttachmentUtils.parseResult(requestCode, resultCode, data);
+        ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if(picked != null && !picked.isEmpty()) {
             ArrayList<Attach> current = new ArrayList<>(this.attachments);
-            AttachmentPicker.checkAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
+            AttachmentPicker.pickAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
                 int totalResult = 0;
                 int statusResult = 0;
 
                 @Override
-                public boolean acceptAttachment(Attach attach) {
+                public boolean accept(Attach attach) {
                     int previous = this.statusResult;
                     // Once an attachment yields -80, that code is kept; any other code is replaced
                     // by the next attachment's result.
@@ -1175,7 +1176,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
 
                 @Override
-                public void onFinished(boolean accepted, boolean limitReached) {
+                public void onResult(boolean accepted, boolean limitReached) {
                     // Only one dialog is shown, in priority order: credit limit reached (message
                     // built with 100), then size (a code sum of -30 or lower, e.g. one oversize
                     // video), then the status type codes.
@@ -1251,7 +1252,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * shown.
      */
     private void onCloudAttachmentPicked(int requestCode, int resultCode, Intent data) {
-        ArrayList picked = AttachmentUtils.parseResult(requestCode, resultCode, data);
+        ArrayList picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if(picked != null && !picked.isEmpty()) {
             Iterator iterator = picked.iterator();
             if(iterator.hasNext()) {
@@ -1288,7 +1289,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         List<Contact> contacts = new ArrayList<>();
         for(ContactRecord record: records) {
-            contacts.add(new Contact(record.getName(), PhoneNumbers.normalize(this.requireContext(), record.getPhoneNumber())));
+            contacts.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizePhoneNumber(this.requireContext(), record.getPhoneNumber())));
         }
         RecipientLimitGuard.checkRecipients(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, contacts, this.collectAllContacts(), new RecipientLimitGuard.ContactFilter() {
             @Override
@@ -1306,9 +1307,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void refreshAttachmentCredits() {
-        AttachmentPicker.countAttachments(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, this.attachments, new AttachmentPicker.CountCallback() {
+        AttachmentPicker.reportCounts(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
-            public void onCountsChanged(int i1, int i2, int i3, int i4, int i5, int i6, String imageVideoCredits, String audioDocumentCredits, String subCounter) {
+            public void onSelectionStatus(int i1, int i2, int i3, int i4, int i5, int i6, String imageVideoCredits, String audioDocumentCredits, String subCounter) {
                 ScheduleTelegramFragment.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
                 ScheduleTelegramFragment.this.mAttachmentSubCounterView.setText(subCounter);
                 ScheduleTelegramFragment.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageVideoCredits) ? 8 : 0);
@@ -1376,7 +1377,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * Credits are counted on collectAllContacts, so group members count as recipients.
      */
     private void refreshRecipientCredits() {
-        RecipientLimitGuard.countRecipients(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, this.collectAllContacts(), new RecipientLimitGuard.CountCallback() {
+        RecipientLimitGuard.notifyRecipientCount(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, this.collectAllContacts(), new RecipientLimitGuard.RecipientCountCallback() {
             @Override
             public void onCountsChanged(int i1, int i2, int i3, int i4, String credits, String subCounter) {
                 ScheduleTelegramFragment.this.mRecipientSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
@@ -1486,7 +1487,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private void refreshCaptionCounter() {
         String originalCaption = this.post != null ? this.post.getCaption() : null;
         String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
-        CharacterLimitGuard.refreshLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), maxLength -> this.setCaptionMaxLength(maxLength), (used, limit, credits) -> this.setCharacterLimitCredits(used, limit, credits));
+        CharacterLimitGuard.applyLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), maxLength -> this.setCaptionMaxLength(maxLength), (used, limit, credits) -> this.setCharacterLimitCredits(used, limit, credits));
     }
 
     /**
@@ -1606,7 +1607,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
 
                 @Override
-                public void onTextChanged(ItemPickerField itemPickerField, View view, String text) {
+                public void onTextChanged3(ItemPickerField itemPickerField, View view, String text) {
                 }
 
                 @Override
@@ -1694,7 +1695,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private void runWithCreditsCheck(ConditionCallback callback) {
         String originalCaption = this.post != null ? this.post.getCaption() : null;
         String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
-        CharacterLimitGuard.checkLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), callback);
+        CharacterLimitGuard.checkCharacterLimit(this.requireActivity(), originalCaption, this.post != null ? this.post.getProductCredits() : null, caption, this.isWhatsappStatusSelected(), callback);
     }
 
     private void readAttachmentUri(Attach attach, Handler mainHandler) {
@@ -1777,7 +1778,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onCheckedChanged(CheckableLabel checkableLabel, boolean checked) {
+    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean checked) {
         if(checked) {
             this.ensureLocationPermission();
         }
@@ -1787,9 +1788,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * While a drip campaign is selected, the schedule cannot be edited and a dialog explains why.
      */
     @Override
-    public boolean isScheduleLocked() {
+    public boolean canProceed() {
         if(this.mDripCampaignView.getSelected() != null) {
-            Dialogs.newDialogBuilder(this.requireActivity()).f(2131952730).setPositiveButton(2131952865, null).s();
+            Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952730).setPositiveButton(2131952865, null).show();
             return true;
         }
         return false;
@@ -1824,7 +1825,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onSelectContacts() {
+    public void onSelectRequested() {
         if(this.isContactsSelected() && TelegramSender.isReady()) {
             this.requestPermissionsFor(false);
         }
@@ -1838,7 +1839,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * refuses the new repeat. Credits are then counted with whichever repeat ended up in force.
      */
     @Override
-    public void onRepeatChanged(RepeatSelectionView.RepeatConfig newRepeat) {
+    public void onRepeatNotify(RepeatSelectionView.RepeatInfo newRepeat) {
         PostScheduleView.ScheduleInfo scheduleInfo;
         if(this.post != null) {
             scheduleInfo = this.post.getScheduleInfo();
@@ -1846,7 +1847,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         else {
             scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
         }
-        RepeatSelectionView.RepeatConfig currentRepeat = scheduleInfo.getRepeatInfo();
+        RepeatSelectionView.RepeatInfo currentRepeat = scheduleInfo.getRepeatInfo();
         scheduleInfo.setTimeInMillis(this.mPostScheduleView.getDateTimeView().getTimeInMillis());
         scheduleInfo.setSeveralTimesInMillis(this.mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
         PostRepeatGuard.checkRepeat(this.requireActivity(), currentRepeat, this.post != null ? this.post.getProductCredits() : null, newRepeat, new PostRepeatGuard.RepeatCallback() {
@@ -1865,7 +1866,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
 
             @Override
-            public boolean isAllowed(RepeatSelectionView.RepeatConfig repeatConfig) {
+            public boolean isAllowed(RepeatSelectionView.RepeatInfo repeatConfig) {
                 return true;
             }
         });
@@ -1912,7 +1913,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onPickContacts() {
+    public void onPhonebookRequested() {
         if(PermissionUtils.hasReadContactsPermission(this.requireContext())) {
             this.pickContacts();
         }
@@ -2087,7 +2088,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * ends. The file then goes through addAttachment, whose return code is ignored here.
      */
     @Override
-    public void onDownloadRequested(String name, String url, String fileName) {
+    public void onResultReady(String name, String url, String fileName) {
         Snackbar snackbar = Snackbar.make(this.mScrollView, 2131952297, -2);
         snackbar.show();
         FileDownloader.download(this.requireContext(), url, fileName, new DownloadListener() {
@@ -2122,12 +2123,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public boolean canProceed() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public void onPickGroups() {
+    public void onListsRequested() {
         this.startActivityForResult(GroupsListActivity.createIntent(this.requireActivity(), this.getMaxGroupSelection(), true), 201);
     }
 
@@ -2206,7 +2207,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public boolean isLabelsLocked() {
+    public boolean canSubmit() {
         if(!FeatureFlags.getInstance().isEnabled("add_msg_labels")) {
             return false;
         }
@@ -2312,7 +2313,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
     @OnClick
     public void onContentDisabledClick() {
-        Dialogs.newDialogBuilder(this.requireActivity()).f(2131952663).setPositiveButton(2131952865, null).s();
+        Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952663).setPositiveButton(2131952865, null).show();
     }
 
     /**
@@ -2389,7 +2390,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         if(item.getItemId() == 2131361930) {
             this.startActivity(new Intent(this.requireActivity(), RequirementActivity.class));
-            this.mShowcaseMenuView.dismiss();
+            this.mShowcaseMenuView.hide();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -2445,7 +2446,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public void onResume() {
         super.onResume();
-        this.mCompatibilityView.checkCompatibility2(8, null);
+        this.mCompatibilityView.checkCompatibility(8, null);
         this.refreshCaptionCounter();
         if(PermissionUtils2.isAccessibilityServiceEnabled(this.requireContext()) && AutomationService.isAutomationRunning()) {
             this.importAutomationContacts();
@@ -2540,9 +2541,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * Returns true only when a campaign is selected and its schedule has been shown.
      */
     @Override
-    public boolean onShowCampaignSchedule() {
+    public boolean isSummaryDisabled() {
         if(this.mDripCampaignView.getSelected() != null) {
-            this.mPostScheduleView.showDripSchedule(this.mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), this.mDripCampaignView.getSelected());
+            this.mPostScheduleView.showDripPreview(this.mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), this.mDripCampaignView.getSelected());
             return true;
         }
         return false;

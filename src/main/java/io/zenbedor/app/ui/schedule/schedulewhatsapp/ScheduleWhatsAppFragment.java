@@ -2,7 +2,8 @@ package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 
 import app.ui.picker.ItemPickerField;
 
-import pickerlistener.PickerFieldListener;
+import ui.listeners.ContentEventListener;
+import app.option.OptionTextProvider;
 
 import app.attach.AttachmentPicker;
 import app.attach.CharacterLimitGuard;
@@ -158,7 +159,7 @@ import javax.inject.Inject;
  * main message holder with optional extra holders, and the permission and limit checks that run
  * before a post is sent.
  */
-public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresenter, SchedulePostsView, SchedulePostsViewBinder> implements SchedulePostsView, ChipsView.ChipsListener, CompoundButton.OnCheckedChangeListener, CheckableLabel.CheckedChangeListener, ScheduleTypeCompleteView.ScheduleTypeCompleteListener, ChecklistDetailsView.CheckDuplicateTimesListener, AddContactCompleteView.AddContactListener, BroadcastHelper.BroadcastListener, ViewTreeObserver.OnGlobalLayoutListener, MessageViewHolder.MessageViewHolderListener {
+public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresenter, SchedulePostsView, SchedulePostsViewBinder> implements SchedulePostsView, ChipsView.ChipsListener, CompoundButton.OnCheckedChangeListener, CheckableLabel.CheckedChangeListener, ScheduleTypeCompleteView.ScheduleTypeCompleteListener, ChecklistDetailsView.CheckDuplicateTimesListener, AddContactCompleteView.ContactActionListener, BroadcastHelper.BroadcastListener, ViewTreeObserver.OnGlobalLayoutListener, MessageViewHolder.MessageViewHolderListener {
 
     private NumberInputDialogBuilder dateDialog;
 
@@ -226,7 +227,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private ArrayList groups = new ArrayList<>();
     private int pendingRecipientType = -1;
     private boolean pendingSingleAttach = false;
-    private ItemPickerField<Country> countryPicker;
+    private ItemPickerField countryPicker;
     private EventInfo eventInfo;
     private Location lastLocation;
     @Inject
@@ -236,53 +237,53 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
 
     private void showCaptionOnly(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showSendLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.VISIBLE);
     }
 
     private void showProgressLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.GONE);
-        holder.getPollLayout().setVisibility(View.VISIBLE);
-        holder.setupPoll();
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.GONE);
+        holder.getPollContainer().setVisibility(View.VISIBLE);
+        holder.attachPollView();
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showMultiRecipientLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showPreviewLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.VISIBLE);
     }
 
     private void showSimpleLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.VISIBLE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.VISIBLE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private void showEditLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.GONE);
-        holder.getPollLayout().setVisibility(View.VISIBLE);
-        holder.setupPoll();
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.GONE);
+        holder.getPollContainer().setVisibility(View.VISIBLE);
+        holder.attachPollView();
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
@@ -597,45 +598,46 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      */
     private void showCountryPicker(Country country) {
         if (countryPicker == null) {
-            final PickerFieldListener listener = new PickerFieldListener() {
+            final ContentEventListener listener = new ContentEventListener() {
                 @Override
-                public void onFieldClicked(ItemPickerField field, View view) {
+                public void onPressed(ItemPickerField field, View view) {
                 }
 
                 @Override
-                public void onQueryChanged(ItemPickerField field, View view, String query) {
-                    field.setQuery(query);
+                public void onTextChanged3(ItemPickerField field, View view, String query) {
+                    field.filter(query);
                 }
 
                 @Override
-                public void onQuerySubmitted(ItemPickerField field, View view, String query) {
+                public void onTextEntered(ItemPickerField field, View view, String query) {
                 }
 
                 @Override
-                public void onFieldCleared(ItemPickerField field, View view) {
+                public void onReleased(ItemPickerField field, View view) {
                 }
 
                 @Override
-                public void onFocusChanged(ItemPickerField field, View view, boolean focused, String query) {
+                public void onToggled(ItemPickerField field, View view, boolean focused, String query) {
                 }
             };
-            (countryPicker = new ItemPickerField<Country>(requireActivity(), 2131362507, listener) {
+            (countryPicker = new ItemPickerField(requireActivity(), 2131362507, listener) {
                 @Override
-                public void onItemSelected(Country selected) {
-                    super.onItemSelected(selected);
+                public void select(OptionTextProvider option) {
+                    super.select(option);
+                    Country selected = (Country) option;
                     SettingStore.setUserCountryCode(selected.getCode());
                     openContactPicker();
                 }
-            }).setCancelable(false);
-            countryPicker.setShowFlags(false);
-            countryPicker.setSearchable(true);
-            countryPicker.setItems(PhoneNumbers.getCountries());
+            }).setShowCancelButton(false);
+            countryPicker.setShowDoneButton(false);
+            countryPicker.setEditorVisible(true);
+            countryPicker.setItems(PhoneNumbers.loadCountries());
             countryPicker.setTitle(getString(2131952478));
             if (country != null) {
                 countryPicker.setSelectedItem(country);
             }
         }
-        countryPicker.show();
+        countryPicker.open();
     }
 
 
@@ -681,26 +683,26 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private static void uncheckSendBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(false);
+        holder.getGenerateThumbnailsCheckbox().setChecked(false);
     }
 
     private static void resetAttachBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(false);
+        holder.getGenerateThumbnailsCheckbox().setChecked(false);
     }
 
     private static void uncheckAttachBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(false);
+        holder.getGenerateThumbnailsCheckbox().setChecked(false);
     }
 
     private static void checkAttachBox(MessageViewHolder holder) {
-        holder.getBroadcastListCheckBox().setChecked(true);
+        holder.getGenerateThumbnailsCheckbox().setChecked(true);
     }
 
     /**
      * Plain OR, so a flag once set stays set.
      */
     private void markChanged(MessageViewHolder holder) {
-        hasChanges = hasChanges | holder.changed;
+        hasChanges = hasChanges | holder.captionEdited;
     }
 
     /**
@@ -746,9 +748,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         } else {
             applyToAllHolders(holder -> checkAttachBox((MessageViewHolder) holder));
         }
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshState());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateSendAsCaptionVisibility());
         updatePhonebookButton();
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterCounter());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterLimit());
         // Validation runs last so the menu reflects the fully applied type.
         isFormValid();
     }
@@ -767,7 +769,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      */
     private void applyToAllHolders(final HolderAction action) {
         action.apply(mainHolder);
-        if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
                 action.apply(holder);
             }
@@ -784,20 +786,20 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * left unchanged.
      */
     private static void truncateCaption(MessageViewHolder holder) {
-        final String txt = DateUtils.nullToEmpty(holder.getCaptionEditText().getText());
+        final String txt = DateUtils.nullToEmpty(holder.getCaptionView().getText());
         if (txt.length() > 700) {
-            holder.getCaptionEditText().setText(txt.substring(0, 700));
+            holder.getCaptionView().setText(txt.substring(0, 700));
         }
     }
 
     private static void finishHolderEdit(MessageViewHolder holder) {
-        holder.resetOptions();
-        holder.refreshViews();
+        holder.updateCountsDisplay();
+        holder.refreshAttachments();
     }
 
     private boolean isServiceTypeAllowed(int currentSelectedType) {
         if (mScheduleTypeCompleteView.isStatusSelected() && currentSelectedType != 2) {
-            showToast(R.string.valid_social_type_warning);
+            showToastResource(R.string.valid_social_type_warning);
             return false;
         }
         return true;
@@ -807,26 +809,26 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Index 0 is the 24-hour format and index 1 the 12-hour one.
      */
     private static void setTimeFormat2(MessageViewHolder holder) {
-        holder.getScheduleView().getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
+        holder.getPostScheduleView().getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
     }
 
     private static void showSingleLayout(MessageViewHolder holder) {
-        holder.getMessageLayout().setVisibility(View.VISIBLE);
-        holder.getPollLayout().setVisibility(View.GONE);
-        holder.getAlertLayout().setVisibility(View.GONE);
+        holder.getMessageContainer().setVisibility(View.VISIBLE);
+        holder.getPollContainer().setVisibility(View.GONE);
+        holder.getAlertSwitch().setVisibility(View.GONE);
         holder.getTitleLayout().setVisibility(View.GONE);
     }
 
     private static void setHolderLabels(List labels, MessageViewHolder holder) {
-        holder.getScheduleView().setLabels(labels);
+        holder.getPostScheduleView().setLabels(labels);
     }
 
     private void markHolderChecked(MessageViewHolder holder) {
-        holder.getDraftCheckBox().setChecked(true);
+        holder.getSaveAsDraftCheckbox().setChecked(true);
     }
 
     private static void uncheckDraftBox(MessageViewHolder holder) {
-        holder.getDraftCheckBox().setChecked(false);
+        holder.getSaveAsDraftCheckbox().setChecked(false);
     }
 
     /**
@@ -844,11 +846,11 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * recipients. Extra holders are only checked while the switch is on.
      */
     private boolean canSchedule() {
-        boolean canSchedule = mainHolder.isValid();
+        boolean canSchedule = mainHolder.hasContent();
         canSchedule = canSchedule && (!mContactChipsView.getChips().isEmpty() || mScheduleTypeCompleteView.isStatusSelected());
-        if (canSchedule && mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        if (canSchedule && mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
-                canSchedule = holder.isValid();
+                canSchedule = holder.hasContent();
                 if (!canSchedule) {
                     return false;
                 }
@@ -952,12 +954,12 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (!isAdded()) {
             return false;
         }
-        if (!mainHolder.getScheduleView().isDateTimeValid()) {
+        if (!mainHolder.getPostScheduleView().isDateTimeValid()) {
             return false;
         }
-        if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
-                if (!holder.getScheduleView().isDateTimeValid()) {
+                if (!holder.getPostScheduleView().isDateTimeValid()) {
                     return false;
                 }
             }
@@ -1076,7 +1078,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onCheckDuplicateTimes(MessageViewHolder holder) {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long millis = holder.getScheduleView().getScheduleInfo().getTime();
+        Long millis = holder.getPostScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
             @Override
@@ -1086,9 +1088,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 // A null or empty list of scheduled messages means the time is free.
                 if (scheduledMessages == null || scheduledMessages.isEmpty()) {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_available);
                 } else {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_not_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_not_available);
                 }
             }
 
@@ -1107,7 +1109,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onMultipleMessagesToggled(MessageViewHolder holder, boolean show) {
         mMultipleMessageLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        mainHolder.getScheduleView().setShowingSimple(show);
+        mainHolder.getPostScheduleView().setShowingSimple(show);
         if (show) {
             mScrollView.post(this::scrollToBottom);
         }
@@ -1155,7 +1157,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
                 AnalyticsLogger.logEventWithBundle("Label_used", bundle);
             }
-            showToast(R.string.post_scheduled_successfully);
+            showToastResource(R.string.post_scheduled_successfully);
             // An alarm is only set for a saved post that allows a current schedule.
             if (post.getId() != null && post.canSetCurrentSchedule()) {
                 AlarmScheduler.scheduleAlarm(ScheduleWhatsAppFragment.class.getSimpleName(), requireContext(), post, post.getScheduleDate(), dataRepository);
@@ -1164,8 +1166,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             // values just saved.
             RecipientLimitGuard.enforceRecipientLimit(requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, buildRecipientList());
             AttachmentPicker.updateCounts(requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, collectAttachments());
-            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mainHolder.getScheduleView().getScheduleInfo().getRepeatInfo());
-            CharacterLimitGuard.enforceLimit(requireActivity(), this.post != null ? this.post.getCaption() : null, this.post != null ? this.post.getProductCredits() : null, DateUtils.nullToEmpty(mainHolder.getCaptionEditText().getText()), mScheduleTypeCompleteView.isStatusSelected());
+            PostRepeatGuard.enforceRepeatLimit(requireActivity(), this.post != null ? this.post.getScheduleInfo().getRepeatInfo() : null, this.post != null ? this.post.getProductCredits() : null, mainHolder.getPostScheduleView().getScheduleInfo().getRepeatInfo());
+            CharacterLimitGuard.enforceLimit(requireActivity(), this.post != null ? this.post.getCaption() : null, this.post != null ? this.post.getProductCredits() : null, DateUtils.nullToEmpty(mainHolder.getCaptionView().getText()), mScheduleTypeCompleteView.isStatusSelected());
             PendingPostGuard.enforcePendingLimit(requireActivity(), this.post, this.post != null ? this.post.getProductCredits() : null);
             ScheduleStatusHelper.updateStatus(requireActivity(), this.post != null ? Integer.valueOf(this.post.getRecipientType()) : null, this.post != null ? this.post.getProductCredits() : null, mScheduleTypeCompleteView.getSelectedRecipientType());
             getAdsHelper().showInterstitialAd(requireActivity(), false);
@@ -1177,7 +1179,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onScheduleMultiplePostsResult(boolean success, String message, List posts) {
+    public void onScheduleMultipleResult(boolean success, String message, List<Post> posts) {
         if (success) {
             for (Post scheduled : (List<Post>) posts) {
                 if (scheduled.getFirstLabel() != null && (post == null || scheduled.getFirstLabel() != post.getFirstLabel())) {
@@ -1187,7 +1189,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                     AnalyticsLogger.logEventWithBundle("Label_used", bundle);
                 }
             }
-            showToast(R.string.post_scheduled_successfully);
+            showToastResource(R.string.post_scheduled_successfully);
             for (Post scheduled : (List<Post>) posts) {
                 if (scheduled.getId() != null && scheduled.canSetCurrentSchedule()) {
                     AlarmScheduler.scheduleAlarm(ScheduleWhatsAppFragment.class.getSimpleName(), requireContext(), scheduled, scheduled.getScheduleDate(), dataRepository);
@@ -1210,7 +1212,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (post != null) {
             PostLabel currentPostLabel = post.getFirstLabel();
             if (currentPostLabel != null) {
-                mainHolder.getScheduleView().setLabelInfo(LabelInfoMapper.toLabelInfo(currentPostLabel.getType()), currentPostLabel.getName());
+                mainHolder.getPostScheduleView().setLabelInfo(LabelInfoMapper.toLabelInfo(currentPostLabel.getType()), currentPostLabel.getName());
             }
         }
     }
@@ -1228,7 +1230,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 if (!allowed) {
                     mScheduleTypeCompleteView.restoreRecipient();
                 } else {
-                    final String msg = DateUtils.nullToEmpty(mainHolder.getCaptionEditText().getText());
+                    final String msg = DateUtils.nullToEmpty(mainHolder.getCaptionView().getText());
                     // A caption over 700 characters needs confirmation first, because
                     // applyRecipientType truncates status captions to that length.
                     if (msg.length() > 700) {
@@ -1269,7 +1271,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onCheckDuplicateTimes() {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long millis = mainHolder.getScheduleView().getScheduleInfo().getTime();
+        Long millis = mainHolder.getPostScheduleView().getScheduleInfo().getTime();
         showLoading(true);
         Api.getApiService().checkScheduledMessagesTime(userId, millis).enqueue(new ApiCallback(requireContext()) {
             @Override
@@ -1278,9 +1280,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 ArrayList scheduledMessages = (ArrayList) result;
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 if (scheduledMessages == null || scheduledMessages.isEmpty()) {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_available);
                 } else {
-                    ScheduleWhatsAppFragment.this.showToast(R.string.time_not_available);
+                    ScheduleWhatsAppFragment.this.showToastResource(R.string.time_not_available);
                 }
             }
 
@@ -1345,43 +1347,43 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (campaign != null) {
             // A campaign drives its own timing. The multiple-messages switch is hidden and, if on,
             // turned off through performClick so its toggle listener runs.
-            mainHolder.getMultipleMessagesSwitch().setVisibility(View.GONE);
-            if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
-                mainHolder.getMultipleMessagesSwitch().performClick();
+            mainHolder.getMultipleMessageCheckbox().setVisibility(View.GONE);
+            if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
+                mainHolder.getMultipleMessageCheckbox().performClick();
             }
-            mainHolder.getScheduleView().setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
-            mainHolder.getScheduleView().setSectionVisibility(false, true, Boolean.FALSE, true, false);
+            mainHolder.getPostScheduleView().setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
+            mainHolder.getPostScheduleView().setSectionVisibility(false, true, Boolean.FALSE, true, false);
             ArrayList<DripElement> arrayList = campaign.getSortedElements();
             if (!arrayList.isEmpty()) {
                 DripElement element = arrayList.get(0);
                 // Only the time of day comes from the first sorted element; the date already
                 // selected is kept. Example: an element time of {9, 30, 0} on a chosen day gives
                 // that day at 09:30:00.
-                final Calendar selectedDate = mainHolder.getScheduleView().getDateTimeView().getSelectedTimeCalendar();
+                final Calendar selectedDate = mainHolder.getPostScheduleView().getDateTimeView().getSelectedTimeCalendar();
                 final int[] time = element.getTimeComponents();
                 selectedDate.set(Calendar.HOUR_OF_DAY, time[0]);
                 selectedDate.set(Calendar.MINUTE, time[1]);
                 selectedDate.set(Calendar.SECOND, time[2]);
-                mainHolder.getScheduleView().getDateTimeView().setTimeInMillis(selectedDate.getTimeInMillis());
-                mainHolder.getCaptionEditText().setText(element.getPostTemplate().getBody());
-                mainHolder.getIncludeLocationCheckBox().setChecked(element.isIncludesLocation());
+                mainHolder.getPostScheduleView().getDateTimeView().setTimeInMillis(selectedDate.getTimeInMillis());
+                mainHolder.getCaptionView().setText(element.getPostTemplate().getBody());
+                mainHolder.getIncludeLocationCheckbox().setChecked(element.isIncludesLocation());
                 applyRecipientFlags(null, element);
                 setMessageTemplate(element.getPostTemplate());
 
                 // Only the main holder is ticked for broadcast lists, while unticking applies to
                 // every visible holder.
                 if (element.isRecipientBroadcastLists()) {
-                    mainHolder.getBroadcastListCheckBox().setChecked(true);
+                    mainHolder.getGenerateThumbnailsCheckbox().setChecked(true);
                 } else {
                     applyToAllHolders(holder -> uncheckSendBox((MessageViewHolder) holder));
                 }
             }
-            mainHolder.getDripInfoView().setVisibility(View.VISIBLE);
-            mainHolder.getCaptionEditText().clearFocus();
+            mainHolder.getContentDisabledView().setVisibility(View.VISIBLE);
+            mainHolder.getCaptionView().clearFocus();
         } else {
-            mainHolder.getMultipleMessagesSwitch().setVisibility(View.VISIBLE);
-            mainHolder.getScheduleView().setSectionVisibility(true, true, null, true, true);
-            mainHolder.getDripInfoView().setVisibility(View.GONE);
+            mainHolder.getMultipleMessageCheckbox().setVisibility(View.VISIBLE);
+            mainHolder.getPostScheduleView().setSectionVisibility(true, true, null, true, true);
+            mainHolder.getContentDisabledView().setVisibility(View.GONE);
         }
     }
 
@@ -1390,7 +1392,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         super.onActivityResult(requestCode, resultCode, data);
         // The caption toolbar gets the first chance at every result. A non-null return means it
         // consumed the result.
-        if (getActiveHolder().getCaptionToolbar().handleActivityResult(requireContext(), this, requestCode, resultCode, data) != null) {
+        if (getActiveHolder().getCaptionToolbarView().handleActivityResult(requireContext(), this, requestCode, resultCode, data) != null) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
@@ -1405,7 +1407,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             if (pendingSingleAttach) {
                 handleFileResult(requestCode, resultCode, data);
             } else {
-                getActiveHolder().getAttachmentsView().refresh();
+                getActiveHolder().getFileAttachmentView().collapse();
                 handleAttachResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 201) {
@@ -1419,12 +1421,12 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void handleAttachResult(int requestCode, int resultCode, Intent data) {
         ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if (picked == null || picked.isEmpty()) {
-            showToast(R.string.something_wrong);
+            showToastResource(R.string.something_wrong);
             return;
         }
         // Current attachments are copied first, so the guard sees the list as it was before this
         // pick is added.
-        final List current = new ArrayList<>(getActiveHolder().getAttachments());
+        final List current = new ArrayList<>(getActiveHolder().getAttachmentList());
         AttachmentPicker.pickAttachments(requireActivity(), post != null ? post.getAttachments() : null, post != null ? post.getProductCredits() : null, picked, current, new AttachmentPicker.AttachmentFilter() {
             int total = 0;
             private int lastCode = 0;
@@ -1461,7 +1463,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 getAdsHelper().showInterstitialAd(requireActivity(), true);
                 getAdsHelper().loadInterstitialAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                 applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshAttachments());
-                applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterCounter());
+                applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterLimit());
             }
 
         });
@@ -1470,7 +1472,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void handleFileResult(int requestCode, int resultCode, Intent data) {
         ArrayList<Attach> picked = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if (picked == null || picked.isEmpty()) {
-            showToast(R.string.something_wrong);
+            showToastResource(R.string.something_wrong);
             return;
         }
         // Only the first picked item is processed, because the loop always ends with break. The
@@ -1491,7 +1493,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                     }
                 }
             } else {
-                showToast(R.string.something_wrong);
+                showToastResource(R.string.something_wrong);
             }
             break;
         }
@@ -1513,7 +1515,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private void setMessageTemplate(BaseMessage template) {
-        mainHolder.bindTemplate(template);
+        mainHolder.loadFromMessage(template);
     }
 
     private void addContactsFromFile(String content) {
@@ -1528,7 +1530,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private void resetMessageDraft() {
         rebuildChips();
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshViews());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshAttachments());
     }
 
     private void handleGroupResult(Intent data) {
@@ -1575,7 +1577,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         for (ContactRecord record : records) {
             // Picked numbers are normalized before the limit check, so duplicates are compared on
             // the normalized form.
-            valid.add(new Contact(record.getName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
+            valid.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizePhoneNumber(requireContext(), record.getPhoneNumber())));
         }
 
         RecipientLimitGuard.checkRecipients(requireActivity(), post != null ? post.getContacts() : null, post != null ? post.getProductCredits() : null, valid, buildRecipientList(), new RecipientLimitGuard.ContactFilter() {
@@ -1637,9 +1639,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         View view = inflater.inflate(R.layout.fragment_schedule_whatsapp, container, false);
         ButterKnife.bind(this, view);
         final ViewGroup parentView = view.findViewById(R.id.main_layout);
-        mainHolder = new MessageViewHolder(requireContext(), this, parentView, true, getServiceType(), 10000).setListener(this).setCheckListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
+        mainHolder = new MessageViewHolder(requireContext(), this, parentView, true, getServiceType(), 10000).setListener(this).setCheckedListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
         parentView.addView(mainHolder.itemView);
-        mainHolder.setOnAttachRequestListener(this::requestAttachment);
+        mainHolder.setAttachmentOptionListener(this::requestAttachment);
         return view;
     }
 
@@ -1707,7 +1709,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         saveMenu.setTitle(post != null && !post.isDraft() ? R.string.save : R.string.action_save_as_draft);
         saveMenu.setVisible(canSchedule());
         scheduleMenu.setVisible(post == null || post.isDraft());
-        boolean allSteps = GuideProvider.forDevice().isSetupComplete(requireContext(), mainHolder.getAlertBeforeCheckBox().isChecked());
+        boolean allSteps = GuideProvider.forDevice().isSetupComplete(requireContext(), mainHolder.getAlertSwitch().isChecked());
         compatibilityMenu.setIcon(allSteps ? R.drawable.ic_menu_about_24px : R.drawable.ic_twotone_perm_device_information_24px);
         compatibilityMenu.setIconTintList(allSteps ? ContextCompat.getColorStateList(requireContext(), R.color.button_yellow)
                 : ContextCompat.getColorStateList(requireContext(), R.color.white));
@@ -1724,13 +1726,13 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void onScheduleClicked() {
         // A true return means a warning dialog took over. Confirming it saves as a draft through
         // saveAfterConfirm.
-        if (PermissionUtils2.showAutoSendWarning(requireContext(), mainHolder.getAlertBeforeCheckBox().isChecked(), this::saveAfterConfirm)) {
+        if (PermissionUtils2.showAutoSendWarning(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
             return;
         }
         // Device checks only apply to automatic sending. Without a stored token on a secure lock
         // screen, the checklist is shown first. Battery optimization then shows the settings
         // dialog.
-        if (!mainHolder.getAlertBeforeCheckBox().isChecked()) {
+        if (!mainHolder.getAlertSwitch().isChecked()) {
             if (PermissionUtils2.isKeyguardSecure(requireContext()) && !PermissionUtils2.hasStoredToken()) {
                 checklistDialog.show();
                 return;
@@ -1760,7 +1762,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void runAfterPermissionCheck(final ActionCallback callback) {
         // Location is only needed when a holder includes it. Either missing permission triggers
         // the prompt.
-        if (mainHolder.getIncludeLocationCheckBox().isChecked() && (!LocationPermissions.hasLocationPermission(requireContext()) || !LocationPermissions.hasBackgroundLocationPermission(requireContext()))) {
+        if (mainHolder.getIncludeLocationCheckbox().isChecked() && (!LocationPermissions.hasLocationPermission(requireContext()) || !LocationPermissions.hasBackgroundLocationPermission(requireContext()))) {
             Dialogs.showSimpleDialog(requireContext(), getString(R.string.scheduling), getString(R.string.broadcast_background_message), getString(R.string.save), getString(R.string.allow), true, new Dialogs.ChoiceCallback() {
                 @Override
                 public void onPositive() {
@@ -1783,12 +1785,12 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The caption toolbar claims its own permission requests first.
-        if (getActiveHolder().getCaptionToolbar().handlePermissionResult(requireContext(), this, requestCode, grantResults) != null) {
+        if (getActiveHolder().getCaptionToolbarView().handlePermissionResult(requireContext(), this, requestCode, grantResults) != null) {
             return;
         }
         if (requestCode == 101) {
             if (!PermissionUtils.isGranted(requireActivity())) {
-                showToast(R.string.attachment_permission_message);
+                showToastResource(R.string.attachment_permission_message);
                 return;
             }
             // This resumes the attach request that was paused for the storage permission. It uses
@@ -1810,7 +1812,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onResume() {
         super.onResume();
-        applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshState());
+        applyToAllHolders(holder -> ((MessageViewHolder) holder).updateSendAsCaptionVisibility());
         applyToAllHolders(holder -> setTimeFormat2((MessageViewHolder) holder));
         if (PermissionUtils2.isAccessibilityServiceEnabled(requireContext()) && AutomationService.isAutomationRunning()) {
             // Runs only while the accessibility service is enabled and the automation is active.
@@ -1904,7 +1906,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         super.onStart();
         ((SchedulePostsPresenter) getPresenter()).loadLabelTypes();
         if (!ViewGroups.isFeatureActive()) {
-            mCompatibilityView.checkCompatibility2(getServiceType(), null);
+            mCompatibilityView.checkCompatibility(getServiceType(), null);
         }
     }
 
@@ -1937,7 +1939,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             resetMessageDraft();
             notifyRecipientCounter();
             applyToAllHolders(holder -> ((MessageViewHolder) holder).refreshAttachments());
-            applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterCounter());
+            applyToAllHolders(holder -> ((MessageViewHolder) holder).updateCharacterLimit());
         }
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         handler.postDelayed(this::showShowcaseMenu, 500L);
@@ -1953,7 +1955,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         // The campaign is applied after the post so its selection wins.
         if (dripCampaign != null) {
             mScheduleTypeCompleteView.restoreState(false, false, false, false, true, true);
-            mScheduleTypeCompleteView.selectCampaign(dripCampaign, true);
+            mScheduleTypeCompleteView.setCampaign(dripCampaign, true);
         }
         // Event details go last so they overwrite the loaded values, and the change flag ends up
         // cleared.
@@ -1969,7 +1971,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         mContactChipsView.getEditText().setFocusable(false);
         mContactChipsView.setFocusable(false);
         mContactChipsView.setChipsListener(this);
-        mainHolder.getAlertBeforeCheckBox().setOnCheckedChangeListener(this);
+        mainHolder.getAlertSwitch().setOnCheckedChangeListener(this);
         mRecipientsView.setVisibility(View.VISIBLE);
 
         dateDialog = new NumberInputDialogBuilder(requireContext());
@@ -1982,9 +1984,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private void addMessageHolder(View v) {
         // Extra holders share the main holder's caption length limit.
-        MessageViewHolder messageViewHolder = new MessageViewHolder(requireContext(), this, mMultipleMessageLayout, false, getServiceType(), mainHolder.getCaptionInputLayout().getCounterMaxLength()).setListener(this).setCheckListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
-        messageViewHolder.setOnAttachRequestListener(code -> onHolderRequest(messageViewHolder, code));
-        messageViewHolder.getScheduleView().setLabels(mainHolder.getScheduleView().getLabelsView().getLabelList());
+        MessageViewHolder messageViewHolder = new MessageViewHolder(requireContext(), this, mMultipleMessageLayout, false, getServiceType(), mainHolder.getCaptionLayout().getCounterMaxLength()).setListener(this).setCheckedListener(this).setScheduleTypeView(mScheduleTypeCompleteView);
+        messageViewHolder.setAttachmentOptionListener(code -> onHolderRequest(messageViewHolder, code));
+        messageViewHolder.getPostScheduleView().setLabels(mainHolder.getPostScheduleView().getLabelsView().getLabelList());
         // The new holder is inserted before the layout's last child, which stays at the end.
         mMultipleMessageLayout.addView(messageViewHolder.itemView, mMultipleMessageLayout.getChildCount() - 1);
         extraHolders.add(messageViewHolder);
@@ -2065,8 +2067,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      */
     private void showSendConfirm(ConditionCallback callback) {
         final String caption = post != null ? post.getCaption() : null;
-        final String text = DateUtils.nullToEmpty(mainHolder.getCaptionEditText().getText());
-        CharacterLimitGuard.checkLimit(requireActivity(), caption, post != null ? post.getProductCredits() : null, text, mScheduleTypeCompleteView.isStatusSelected(), callback);
+        final String text = DateUtils.nullToEmpty(mainHolder.getCaptionView().getText());
+        CharacterLimitGuard.checkCharacterLimit(requireActivity(), caption, post != null ? post.getProductCredits() : null, text, mScheduleTypeCompleteView.isStatusSelected(), callback);
     }
 
     private void saveAndSchedule(boolean savedAsDraft) {
@@ -2089,7 +2091,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                                 PermissionUtils2.showExactAlarmDialog(requireActivity());
                                 return false;
                             }
-                            if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled(requireContext())) {
+                            if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
                                 if (!PermissionUtils2.showPermissionDialog(requireContext())) {
                                     PermissionUtils2.showNotificationPermissionDialog(requireActivity());
                                 }
@@ -2114,7 +2116,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                         // minutes. Example: at 10:00 with alertBefore 15, a post for 10:15 is
                         // rejected and one for 10:16 goes through.
                         if (!target.after(current)) {
-                            showToast(R.string.fix_date_time);
+                            showToastResource(R.string.fix_date_time);
                         } else if (mScheduleTypeCompleteView.getSelectedCampaign() == null) {
                             List<Post> contactAndPostList = collectPosts();
                             // A single collected post means the multiple-messages switch is off.
@@ -2172,7 +2174,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 } else if (response.getMessage().equals("invalid")) {
                     ScheduleWhatsAppFragment.this.showError(response.getDescription());
                 } else {
-                    AnalyticsLogger.logDripScheduled(post.getTypeId(), post.isWithWhatsappStatus());
+                    AnalyticsLogger.logScheduledWithStatus(post.getTypeId(), post.isWithWhatsappStatus());
                     post.setId(response.getId());
                     ScheduleWhatsAppFragment.this.onSchedulePostResult(true, response.getDescription(), post);
                 }
@@ -2199,26 +2201,26 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             newPost.setId(post.getId());
         }
         AlertBean alertBean = new AlertBean();
-        alertBean.setAlertBefore(holder.getAlertBeforeCheckBox().isChecked());
+        alertBean.setAlertBefore(holder.getAlertSwitch().isChecked());
         newPost.setAlertBean(alertBean);
         // With a campaign selected, the post carries no caption or attachments of its own.
         if (mScheduleTypeCompleteView.getSelectedCampaign() == null) {
-            if (!holder.getAttachments().isEmpty()) {
-                newPost.setAttachments(holder.getAttachments());
+            if (!holder.getAttachmentList().isEmpty()) {
+                newPost.setAttachments(holder.getAttachmentList());
             }
-            newPost.setCaption(DateUtils.nullToEmpty(holder.getCaptionEditText().getText()));
+            newPost.setCaption(DateUtils.nullToEmpty(holder.getCaptionView().getText()));
             // For polls, the caption is replaced by the poll question.
             if (mScheduleTypeCompleteView.isPollSelected()) {
-                newPost.setCaption(DateUtils.nullToEmpty(holder.getPollView().getQuestion()));
-                newPost.setPollOptions(holder.getPollView().getOptions());
-                newPost.setPollMultipleAnswers(holder.getPollView().isMultipleAnswers());
+                newPost.setCaption(DateUtils.nullToEmpty(holder.getPollHolder().getQuestion()));
+                newPost.setPollOptions(holder.getPollHolder().getOptions());
+                newPost.setPollMultipleAnswers(holder.getPollHolder().isMultipleAnswers());
             }
         }
         // Every holder's post shares the same recipients. The lists are copied into new lists, so
         // later chip edits do not change posts already built.
         newPost.setContacts(new ArrayList<>(contacts));
         newPost.setGroups(new ArrayList<>(groups));
-        PostScheduleView.ScheduleInfo info = holder.getScheduleView().getScheduleInfo();
+        PostScheduleView.ScheduleInfo info = holder.getPostScheduleView().getScheduleInfo();
         newPost.setScheduleDate(info.getTime());
         newPost.setSeveralTimes(info.getSeveralTimesInMillis());
         newPost.setRepeatCustomDates(info.getRepeatDays());
@@ -2231,8 +2233,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             newPost.setTimeRange(info.getRepeatCount());
             newPost.setCustomDays(info.getWeekdays());
         }
-        if (holder.getScheduleView().getLabelInfo() != null) {
-            newPost.setLabels(holder.getScheduleView().getLabelInfo());
+        if (holder.getPostScheduleView().getLabelInfo() != null) {
+            newPost.setLabels(holder.getPostScheduleView().getLabelInfo());
         }
         newPost.setIsWithWhatsappStatus(mScheduleTypeCompleteView.isStatusSelected());
         newPost.setRecipientTypes(new ArrayList<Integer>() {
@@ -2240,10 +2242,10 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 add(mScheduleTypeCompleteView.getSelectedRecipientType());
             }
         });
-        newPost.setIncludesLocation(holder.getIncludeLocationCheckBox().isChecked());
-        newPost.setSendTextAsCaption(holder.getSendAsCaptionCheckBox().isChecked());
-        newPost.setDraft(holder.getDraftCheckBox().isChecked());
-        newPost.setTitle(DateUtils.nullToEmpty(holder.getTitleEditText().getText()));
+        newPost.setIncludesLocation(holder.getIncludeLocationCheckbox().isChecked());
+        newPost.setSendTextAsCaption(holder.getSendMessageAsCaptionCheckbox().isChecked());
+        newPost.setDraft(holder.getSaveAsDraftCheckbox().isChecked());
+        newPost.setTitle(DateUtils.nullToEmpty(holder.getTitleInputEditText().getText()));
         if (eventInfo != null) {
             newPost.setCalendarId(eventInfo.getCalendarId());
             newPost.setCalendarName(eventInfo.getCalendarName());
@@ -2277,10 +2279,10 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
 
     private ArrayList collectAttachments() {
         final ArrayList list = new ArrayList<>();
-        list.addAll(mainHolder.getAttachments());
-        if (mainHolder.getMultipleMessagesSwitch().isChecked()) {
+        list.addAll(mainHolder.getAttachmentList());
+        if (mainHolder.getMultipleMessageCheckbox().isChecked()) {
             for (MessageViewHolder holder : (List<MessageViewHolder>) extraHolders) {
-                list.addAll(holder.getAttachments());
+                list.addAll(holder.getAttachmentList());
             }
         }
         return list;
@@ -2304,14 +2306,14 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     public void onBroadcast(Intent intent, String action) {
         if (LocationPermissions.ACTION_LOCATION.equals(action)) {
             lastLocation = intent.getParcelableExtra(LocationPermissions.EXTRA_LOCATION);
-            CaptionToolbarView toolbar = mainHolder.getCaptionToolbar();
-            TextInputEditText textInputEditText = mainHolder.getCaptionEditText();
+            CaptionToolbarView toolbar = mainHolder.getCaptionToolbarView();
+            TextInputEditText textInputEditText = mainHolder.getCaptionView();
             if (!toolbar.isPendingAttachLocation()) {
                 for (int i = 0; i < extraHolders.size(); i++) {
                     final MessageViewHolder holder = (MessageViewHolder) extraHolders.get(i);
-                    if (holder.getCaptionToolbar().isPendingAttachLocation()) {
-                        toolbar = holder.getCaptionToolbar();
-                        textInputEditText = holder.getCaptionEditText();
+                    if (holder.getCaptionToolbarView().isPendingAttachLocation()) {
+                        toolbar = holder.getCaptionToolbarView();
+                        textInputEditText = holder.getCaptionView();
                         break;
                     }
                 }
