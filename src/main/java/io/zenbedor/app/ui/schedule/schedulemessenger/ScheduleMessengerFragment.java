@@ -1,5 +1,6 @@
 package io.zenbedor.app.ui.schedule.schedulemessenger;
 
+import messenger.MessengerSender;
 import app.ui.picker.ItemPickerField;
 
 import app.schedule.SchedulePostPresenter;
@@ -17,6 +18,7 @@ import app.misc.BatchRunnable;
 import helpers.ContactSelectionHandler;
 import app.misc.Dialogs;
 import app.prefs.FunctionStore;
+import app.misc.PremiumDialogs;
 import app.misc.LineSplitter;
 
 import net.fortuna.ical4j.model.Recur;
@@ -100,11 +102,11 @@ import org.greenrobot.eventbus.EventBus;
 import events.ReloadPostsEvent;
 import dagger.Lazy;
 import app.option.OptionTextProvider;
-import state.ScheduleMessengerState;
+import state.FragmentState;
 import app.util.DateUtils;
 import ui.listeners.ContentEventListener;
 import labels.LabelInfoMapper;
-import contactpicker.ContactPicker;
+import contacts.ContactPicker;
 import contacts.picker.ContactPickerConfig;
 import contacts.picker.ContactRecord;
 
@@ -173,7 +175,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         ScheduleDripCampaignView.CampaignCallback, SchedulePostTemplateView.TemplateCallback,
         DateTimeView.DateTimeCallback, ChecklistDetailsView.CheckDuplicateTimesListener,
         AddContactCompleteView.ContactActionListener, BroadcastHelper.BroadcastListener,
-        CaptionToolbarView.CaptionToolbarCallback, CaptionWrapperView.CaptionCallback {
+        CaptionToolbarView.CaptionToolbarCallback, CaptionWrapperView.Callback2 {
 
     private static final String TAG = "ScheduleMessengerFragment";
     private static final String DATA = "DATA";
@@ -283,17 +285,17 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState.containsKey(DATA)) {
-            ScheduleMessengerState data = savedInstanceState.getParcelable(DATA);
+            FragmentState data = savedInstanceState.getParcelable(DATA);
             if (data == null) { return; }
 
             selectedAttachments = data.getAttachments();
             selectedContacts = data.getContacts();
             selectedGroups = data.getGroups();
-            dirty = data.isDirty();
-            attachmentIsDocument = data.isDocument();
-            captionDraft = data.getCaptionDraft();
+            dirty = data.hasUnsavedChanges();
+            attachmentIsDocument = data.isAttachmentDocument();
+            captionDraft = data.getSavedCaption();
             currentPost = data.getPost();
-            pendingRequestCode = data.getPendingRequestCode();
+            pendingRequestCode = data.getPendingAttachmentRequest();
             savedCount = data.getSavedCount();
             useDirectPicker = data.isUseDirectPicker();
         }
@@ -328,22 +330,22 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             if (FeatureFlags.getInstance().isLocked("schedule_whatsapp_status")) {
-                FunctionStore.from(requireContext()).showWhatsappStatusUpgrade();
+                PremiumDialogs.getInstance(requireContext()).showWhatsappStatusUpgrade();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipientSelectedListRadioButton);
+                mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
                 // pendingAction is written only on these revert paths, in initViews and in
                 // restorePost.
                 pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
             }
-        } else if (checkedId == R.id.recipientBroadcastListRadioButton
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button
                 && FeatureFlags.getInstance().isLocked("whatsapp_broadcast_lists")) {
-            FunctionStore.from(requireContext()).showBroadcastListsUpgrade();
+            PremiumDialogs.getInstance(requireContext()).showBroadcastListsUpgrade();
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipientSelectedListRadioButton);
+            mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             return;
@@ -351,8 +353,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         // Status captions are cut to 700 characters, so ask before switching
         if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700
-                && checkedId == R.id.recipientWhatsappStatusRadioButton) {
-            Dialogs.showConfirmDialog(requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false,
+                && checkedId == R.id.recipient_whatsapp_status_radio_button) {
+            Dialogs.showResDialog(requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false,
                     new Dialogs.ChoiceCallback() {
                         @Override
                         public void onPositive() {
@@ -363,7 +365,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         public void onNegative() {
                             mRecipientRadioGroup.setOnCheckedChangeListener(null);
                             mRecipientRadioGroup.check(pendingAction == 0
-                                    ? R.id.recipientSelectedListRadioButton : pendingAction);
+                                    ? R.id.recipient_selected_list_radio_button : pendingAction);
                             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
                             mRecipientRadioGroup.setOnCheckedChangeListener(ScheduleMessengerFragment.this);
                         }
@@ -389,12 +391,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * selected-list mode shows everything.
      */
     private void onRecipientTypeChanged(int checkedId) {
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             mRecipientsView.setVisibility(View.GONE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
             mAttachmentLayout.setVisibility(View.VISIBLE);
-        } else if (checkedId == R.id.recipientBroadcastListRadioButton) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             mRecipientsView.setVisibility(View.VISIBLE);
             mDripCampaignView.setVisibility(View.GONE);
             mPostTemplateView.setVisibility(View.GONE);
@@ -407,16 +409,16 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         }
 
         // Status and broadcast modes drop every attachment.
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton
-                || checkedId == R.id.recipientBroadcastListRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button
+                || checkedId == R.id.recipient_broadcast_list_radio_button) {
             selectedAttachments.clear();
             refreshAttachments();
         }
 
         // Switching to the selected list or to broadcast lists empties contacts and groups.
         // Switching to status keeps them, only hidden.
-        if (checkedId == R.id.recipientSelectedListRadioButton
-                || checkedId == R.id.recipientBroadcastListRadioButton) {
+        if (checkedId == R.id.recipient_selected_list_radio_button
+                || checkedId == R.id.recipient_broadcast_list_radio_button) {
             selectedContacts.clear();
             selectedGroups.clear();
             rebuildChips();
@@ -424,7 +426,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         // The drip selection applies only to the selected-list mode. The other two modes clear its
         // effects.
-        if (checkedId == R.id.recipientWhatsappStatusRadioButton) {
+        if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             onDripCampaignChanged(null);
             String caption = DateUtils.nullToEmpty(mCaptionView.getText());
             // The cut happens after the confirmation in onCheckedChanged. For example, a
@@ -432,7 +434,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             if (caption.length() > 700) {
                 mCaptionView.setText(caption.substring(0, 700));
             }
-        } else if (checkedId == R.id.recipientBroadcastListRadioButton) {
+        } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
             onDripCampaignChanged(null);
         } else {
             onDripCampaignChanged(mDripCampaignView.getSelected());
@@ -604,7 +606,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onResume() {
         super.onResume();
-        mCompatibilityView.checkCompatibility2(9, null);
+        mCompatibilityView.checkCompatibility(9, null);
 
         updateCaptionLimit();
 
@@ -689,15 +691,15 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ScheduleMessengerState data = new ScheduleMessengerState();
+        FragmentState data = new FragmentState();
         data.setAttachments(selectedAttachments);
         data.setContacts(selectedContacts);
         data.setGroups(selectedGroups);
-        data.setDirty(dirty);
-        data.setDocument(attachmentIsDocument);
-        data.setCaptionDraft(captionDraft);
+        data.setHasUnsavedChanges(dirty);
+        data.setAttachmentDocument(attachmentIsDocument);
+        data.setSavedCaption(captionDraft);
         data.setPost(currentPost);
-        data.setPendingRequestCode(pendingRequestCode);
+        data.setPendingAttachmentRequest(pendingRequestCode);
         data.setSavedCount(savedCount);
         data.setUseDirectPicker(useDirectPicker);
 
@@ -732,9 +734,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @OnClick
     public void onContentDisabledClick() {
         Dialogs.newDialogBuilder(requireActivity())
-                .f(2131952663)
+                .setMessage(2131952663)
                 .setPositiveButton(2131952865, null)
-                .s();
+                .show();
     }
 
 
@@ -754,7 +756,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             showToast(e.getMessage());
             e.printStackTrace();
             Logger.error(TAG, "App crashed while selecting WhatsApp contact");
-            CrashReporter.report(e);
+            CrashReporter.recordException(e);
         }
     }
 
@@ -920,8 +922,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onChipClicked(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView != mAttachmentChipView && chipsView == mContactChipsView) {
-            if (chip == contactChipController.getHiddenChip()) {
-                contactChipController.showHiddenChips();
+            if (chip == contactChipController.getChip()) {
+                contactChipController.showDialog();
             }
         }
     }
@@ -1052,19 +1054,19 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * picked date survives the reset.
      */
     @Override
-    public void onRepeatNotify(RepeatSelectionView.RepeatMode checkMode) {
+    public void onRepeatNotify(RepeatSelectionView.RepeatInfo checkMode) {
         PostScheduleView.ScheduleInfo scheduleInfo = (currentPost != null) ? currentPost.getScheduleInfo() : PostScheduleView.ScheduleInfo.EMPTY;
-        RepeatSelectionView.RepeatMode beforeCheckMode = scheduleInfo.getRepeatMode();
+        RepeatSelectionView.RepeatInfo beforeCheckMode = scheduleInfo.getRepeatInfo();
 
-        scheduleInfo.setScheduleDate(mPostScheduleView.getDateTimeView().getTimeInMillis());
-        scheduleInfo.setSeveralTimes(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
+        scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
+        scheduleInfo.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
 
         PostRepeatGuard.checkRepeat(requireActivity(), beforeCheckMode,
                 currentPost != null ? currentPost.getProductCredits() : null,
                 checkMode,
                 new PostRepeatGuard.RepeatCallback() {
                     @Override
-                    public boolean isAllowed(RepeatSelectionView.RepeatMode mode) {
+                    public boolean isAllowed(RepeatSelectionView.RepeatInfo mode) {
                         return true;
                     }
 
@@ -1094,7 +1096,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onTimeSelectionDismissed() {
-        mPostScheduleView.getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.is24HourFormat() ? 0 : 1]);
+        mPostScheduleView.getDateTimeView().getTimePickerView().setTimeFormat(DateUtils.timeMinutesFormats[SettingStore.isClock24HourEnabled() ? 0 : 1]);
     }
 
     @Override
@@ -1159,7 +1161,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private boolean isWhatsappStatusSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientWhatsappStatusRadioButton;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button;
     }
 
     /**
@@ -1172,7 +1174,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        FunctionStore.from(requireContext()).showDripCampaignsUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showDripCampaignsUpgrade();
         mDripCampaignView.clearFocus();
         return true;
     }
@@ -1223,9 +1225,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     public boolean canProceed() {
         if (mDripCampaignView.getSelected()!= null) {
             Dialogs.newDialogBuilder(requireActivity())
-                    .f(2131952730)
+                    .setMessage(2131952730)
                     .setPositiveButton(2131952865, null)
-                    .s();
+                    .show();
             return true;
         }
         return false;
@@ -1270,7 +1272,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void updateCaptionLimit() {
         String existingCaption = currentPost != null ? currentPost.getCaption() : null;
         String caption = DateUtils.nullToEmpty(mCaptionView.getText());
-        CharacterLimitGuard.updateCharacterLimit(requireActivity(), existingCaption,
+        CharacterLimitGuard.applyLimit(requireActivity(), existingCaption,
                 currentPost != null ? currentPost.getProductCredits() : null,
                 caption,
                 isWhatsappStatusSelected(),
@@ -1295,7 +1297,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        FunctionStore.from(requireContext()).showTemplatesUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showTemplatesUpgrade();
         return true;
     }
 
@@ -1322,21 +1324,21 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         if (recurrence != null) {
             // For a recurring event, the next occurrence replaces the start time when it is known.
             Long targetCalendar = info.getNextOccurrenceMillis();
-            scheduleInfoBuilder.repeatType(RecurrenceFormatter.formatFrequency(recurrence.getFrequency()));
+            scheduleInfoBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(recurrence.getFrequency()));
             if (targetCalendar != null) {
-                scheduleInfoBuilder.scheduleDate(targetCalendar);
+                scheduleInfoBuilder.withTime(targetCalendar);
             }
             // Only a positive interval is passed on.
             if (recurrence.getInterval() > 0) {
-                scheduleInfoBuilder.repeatFrequency(recurrence.getInterval());
+                scheduleInfoBuilder.withRepeatFrequency(recurrence.getInterval());
             }
             // A count of -1 means repeat forever. Any count from 0 upward is a fixed number of
             // repetitions.
             if (recurrence.getCount() > -1) {
-                scheduleInfoBuilder.repeatForever(false);
-                scheduleInfoBuilder.repetition(recurrence.getCount());
+                scheduleInfoBuilder.withRepeatEnabled(false);
+                scheduleInfoBuilder.withRepeatInterval(recurrence.getCount());
             } else {
-                scheduleInfoBuilder.repeatForever(true);
+                scheduleInfoBuilder.withRepeatEnabled(true);
             }
             if (recurrence.getDayList() != null) {
                 scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
@@ -1445,11 +1447,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         }
                     });
 
-            AnalyticsLogger.logEvent("Contact_manually_entered", 9);
+            AnalyticsLogger.logServiceEvent("Contact_manually_entered", 9);
         } catch (Exception ex) {
             ex.printStackTrace();
             showToast(ex.getMessage());
-            CrashReporter.report(ex);
+            CrashReporter.recordException(ex);
         }
     }
 
@@ -1464,7 +1466,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onCheckDuplicateTimes() {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
-        Long timestamp = mPostScheduleView.getScheduleInfo().getScheduleDate();
+        Long timestamp = mPostScheduleView.getScheduleInfo().getTime();
 
         setLoadingVisible(true);
 
@@ -1496,7 +1498,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        FunctionStore.from(requireContext()).showLabelsUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showLabelsUpgrade();
         return true;
     }
 
@@ -1531,11 +1533,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private boolean isContactsSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientSelectedListRadioButton;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button;
     }
 
     private boolean isBroadcastListSelected() {
-        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientBroadcastListRadioButton;
+        return mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button;
     }
 
     private void onAlertDismissed(DialogInterface dialog) {
@@ -1572,7 +1574,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * form as it is.
      */
     private void checkPendingPosts() {
-        PendingPostGuard.check(requireActivity(), dataRepository, currentPost, currentPost != null ? currentPost.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
+        PendingPostGuard.checkPendingPost(requireActivity(), dataRepository, currentPost, currentPost != null ? currentPost.getProductCredits() : null, new PendingPostGuard.PendingCallback() {
             @Override
             public boolean allowSubmit() {
                 return true;
@@ -1616,7 +1618,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         // notifications, then accessibility.
                         if (DeviceRequirements.needsOverlayPermission() && !PermissionUtils2.canDrawOverlays(requireContext())) {
                             PermissionUtils2.requestOverlayPermission(requireActivity());
-                        } else if (DeviceRequirements.needsNotificationPermission() && !NotificationUtils.areNotificationsEnabled(requireContext())) {
+                        } else if (DeviceRequirements.needsNotificationPermission() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
                             if (!PermissionUtils2.isPermissionDialogShowing(requireContext())) {
                                 PermissionUtils2.requestNotificationPermission(requireActivity());
                             }
@@ -1685,7 +1687,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     if (body.getMessage().equals("invalid")) {
                         showToast(body.getDescription());
                     } else {
-                        AnalyticsLogger.logPostScheduled(post.getTypeId(), post.isWithWhatsappStatus());
+                        AnalyticsLogger.logScheduledWithStatus(post.getTypeId(), post.isWithWhatsappStatus());
 
                         post.setId(body.getId());
                         showSchedulePostResult(true, body.getDescription(), post);
@@ -1754,10 +1756,10 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     currentPost != null ? currentPost.getProductCredits() : null,
                     selectedAttachments);
             PostRepeatGuard.enforceRepeatLimit(requireActivity(),
-                    currentPost != null ? currentPost.getScheduleInfo().getRepeatMode() : null,
+                    currentPost != null ? currentPost.getScheduleInfo().getRepeatInfo() : null,
                     currentPost != null ? currentPost.getProductCredits() : null,
-                    mPostScheduleView.getScheduleInfo().getRepeatMode());
-            CharacterLimitGuard.enforceCharacterLimit(requireActivity(),
+                    mPostScheduleView.getScheduleInfo().getRepeatInfo());
+            CharacterLimitGuard.enforceLimit(requireActivity(),
                     currentPost != null ? currentPost.getCaption() : null,
                     currentPost != null ? currentPost.getProductCredits() : null,
                     DateUtils.nullToEmpty(mCaptionView.getText()), isWhatsappStatusSelected());
@@ -1795,7 +1797,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             data.setGroup(isGroup);
 
             mContactChipsView.setVisibility(View.VISIBLE);
-            mContactChipsView.insertChip(contactChipController.getHiddenChip() != null ? mContactChipsView.getChips().size() - 2 : null,
+            mContactChipsView.insertChip(contactChipController.getChip() != null ? mContactChipsView.getChips().size() - 2 : null,
                     contactName, null, isGroup ? 2131230854 : 2131230856, data, false);
         } else {
             mContactChipsView.setVisibility(View.VISIBLE);
@@ -1805,7 +1807,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             String hiddenLabel = String.format(Locale.ENGLISH, getString(2131952365), (contactGroupSelectedSize - 10));
             // An existing container chip is reused, so every overflow recipient ends up as a child
             // of that one chip.
-            ChipData containerChip = contactChipController.getHiddenChip() != null ? contactChipController.getHiddenChip().getData() : new ChipData(hiddenLabel);
+            ChipData containerChip = contactChipController.getChip() != null ? contactChipController.getChip().getData() : new ChipData(hiddenLabel);
 
             ChipData data = new ChipData(contactName);
             data.setGroup(isGroup);
@@ -1815,18 +1817,18 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
             // When the container already exists, only its label changes, and it is redrawn on the
             // next main-loop pass.
-            if (contactChipController.getHiddenChip() != null) {
-                contactChipController.getHiddenChip().setLabel(hiddenLabel);
+            if (contactChipController.getChip() != null) {
+                contactChipController.getChip().setLabel(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
-                contactChipController.setHiddenChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
+                contactChipController.setChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
             }
         }
     }
 
     private void refreshChipsQuietly() {
         try {
-            contactChipController.getHiddenChip().refresh();
+            contactChipController.getChip().refresh();
         } catch (Exception ignored) {
         }
     }
@@ -1901,7 +1903,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 }
 
                 @Override
-                public void onTextChanged(ItemPickerField field, View view, String changedValue) {
+                public void onTextChanged3(ItemPickerField field, View view, String changedValue) {
 
                 }
 
@@ -1930,7 +1932,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 // Picking a country stores its code and continues to the contact picker.
                 public void selectCountry(Country country) {
                     super.select(country);
-                    SettingStore.setCountryCode(country.getCode());
+                    SettingStore.setUserCountryCode(country.getCode());
                     openContactPicker();
                 }
             };
@@ -1938,8 +1940,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             countryPicker.setShowCancelButton(false);
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
-            countryPicker.setItems(PhoneNumbers.getCountries());
-            countryPicker.setSearchHint(getString(2131952478));
+            countryPicker.setItems(PhoneNumbers.loadCountries());
+            countryPicker.setTitle(getString(2131952478));
 
             if (selectedCountry != null) {
                 countryPicker.setSelectedItem(selectedCountry);
@@ -1967,13 +1969,13 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * the list with it preselected.
      */
     private void checkCountryCode() {
-        String lastCountryCode = SettingStore.getCountryCode();
+        String lastCountryCode = SettingStore.getUserCountryCode();
         if (!TextUtils.isEmpty(lastCountryCode)) {
             openContactPicker();
             return;
         }
 
-        Country selectedCountry = PhoneNumbers.getDefaultCountry();
+        Country selectedCountry = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(requireContext(),
                 selectedCountry == null ? getString(2131952927) : selectedCountry.getDisplayText(requireContext()),
                 getString(2131952926),
@@ -1986,7 +1988,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         if (selectedCountry == null) {
                             showCountryPicker(null);
                         } else {
-                            SettingStore.setCountryCode(selectedCountry.getCode());
+                            SettingStore.setUserCountryCode(selectedCountry.getCode());
                             openContactPicker();
                         }
                     }
@@ -2078,7 +2080,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         alertSwitch.setOnCheckedChangeListener(this);
 
         mRecipientRadioGroup.setOnCheckedChangeListener(this);
-        mRecipientRadioGroup.check(R.id.recipientSelectedListRadioButton);
+        mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
         pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
         mRecipientsView.setVisibility(View.VISIBLE);
 
@@ -2160,7 +2162,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void rebuildChips() {
         // The hidden container is dropped together with the chips, so a fresh one is created if
         // the re-added recipients pass 10 again.
-        contactChipController.setHiddenChip(null);
+        contactChipController.setChip(null);
         mContactChipsView.clearChips();
 
         List _contacts = new ArrayList<>(selectedContacts);
@@ -2245,7 +2247,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             // pendingAction then records the restored button. A post matching none of the three
             // recipient kinds keeps the button that initViews checked.
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.recipientSelectedListRadioButton);
+            mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -2254,7 +2256,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             mAttachmentLayout.setVisibility(View.VISIBLE);
         } else if (currentPost.isRecipientWhatsappStatus()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.recipientWhatsappStatusRadioButton);
+            mRecipientRadioGroup.check(R.id.recipient_whatsapp_status_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.GONE);
@@ -2263,7 +2265,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             mAttachmentLayout.setVisibility(View.VISIBLE);
         } else if (currentPost.isRecipientBroadcastLists()) {
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            mRecipientRadioGroup.check(R.id.recipientBroadcastListRadioButton);
+            mRecipientRadioGroup.check(R.id.recipient_broadcast_list_radio_button);
             mRecipientRadioGroup.setOnCheckedChangeListener(this);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
             mRecipientsView.setVisibility(View.VISIBLE);
@@ -2286,8 +2288,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // The repeat fields are copied from the post as they stand. Only the schedule date passes
         // through DateFormatter.normalizeDate first.
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
-                .repeatType(currentPost.getRepeatType())
-                .repeatFrequency(currentPost.getRepeatFrequency())
+                .withRepeatMode(currentPost.getRepeatType())
+                .withRepeatFrequency(currentPost.getRepeatFrequency())
                 .repetition(currentPost.getRepetition())
                 .repeatForever(currentPost.isRepeatForever())
                 .timeRange(currentPost.getTimeRange())
@@ -2445,12 +2447,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         post.setGroups(new ArrayList<>(selectedGroups));
 
         PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
-        post.setScheduleDate(Long.valueOf(scheduleInfo.getScheduleDate()));
+        post.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
         post.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
         post.setRepeatCustomDates(scheduleInfo.getRepeatDays());
         // Repeat details are sent only when a repeat mode is chosen. Date, several times and
         // custom dates are always sent.
-        if (!scheduleInfo.getRepeatMode().isNone()) {
+        if (!scheduleInfo.getRepeatInfo().isNoRepeat()) {
             post.setRepeatType(scheduleInfo.getRepeatMode());
             post.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
             post.setRepetition(scheduleInfo.getRepeatInterval());
@@ -2467,11 +2469,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // Recipient type codes: 1 selected contacts, 2 WhatsApp status, 3 broadcast lists
         post.setRecipientTypes(new ArrayList() {
             {
-                if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientSelectedListRadioButton) {
+                if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button) {
                     add(1);
-                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientWhatsappStatusRadioButton) {
+                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button) {
                     add(2);
-                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipientBroadcastListRadioButton) {
+                } else if (mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button) {
                     add(3);
                 }
             }
@@ -2575,12 +2577,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         }
                     });
 
-            AnalyticsLogger.logEvent("Contact_csv_imported", 8);
+            AnalyticsLogger.logServiceEvent("Contact_csv_imported", 8);
 
         } catch (Exception ex) {
             ex.printStackTrace();
             showToast(ex.getMessage());
-            CrashReporter.report(ex);
+            CrashReporter.recordException(ex);
         }
     }
 
@@ -2594,9 +2596,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         List<Contact> list = new ArrayList<>();
         for (ContactRecord contactRecord : contactRecords) {
-            list.add(new Contact(contactRecord.getName(),
-                    PhoneNumbers.normalize(requireContext(),
-                    contactRecord.getPhone()
+            list.add(new Contact(contactRecord.getDisplayName(),
+                    PhoneNumbers.normalizePhoneNumber(requireContext(),
+                    contactRecord.getPhoneNumber()
             )));
         }
 
@@ -2845,11 +2847,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @Override
     public void onResultReady(String requestId, String url, String name) {
         Snackbar snackbar = Snackbar.make(mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
-        snackbar.W();
+        snackbar.show();
         FileDownloader.download(requireContext(), url, name, new DownloadListener() {
             @Override
             public void onSuccess(String filePath) {
-                snackbar.x();
+                snackbar.dismiss();
                 Attach attach = AttachmentUtils.attachFromUri(requireContext(),
                         Uri.fromFile(new File(filePath)));
                 addAttachment(attach);
@@ -2857,7 +2859,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
             @Override
             public void onFailure(String error) {
-                snackbar.x();
+                snackbar.dismiss();
                 Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show();
             }
 
