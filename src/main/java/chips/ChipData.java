@@ -30,9 +30,9 @@ public class ChipData extends app.chips.ChipData {
         this(id, null, null, address, address, null);
     }
 
-    /** A chip named by its address, with an optional picture. */
-    public ChipData(Integer id, Object payload, Boolean group, String address, Uri image) {
-        this(id, payload, group, address, address, image);
+    /** A chip with its name (the address when none), address and optional picture. */
+    public ChipData(Integer id, Object payload, String name, String address, Uri image) {
+        this(id, payload, null, name, address, image);
     }
 
     public ChipData(Integer id, Object payload, Boolean group, String name, String address, Uri image) {

@@ -1,6 +1,8 @@
 package app.imagecache;
 
-public interface LoadCallback {
+import com.squareup.picasso.Callback;
+
+public interface LoadCallback extends Callback {
     void onSuccess();
     void onError(Exception e);
 }

@@ -83,6 +83,32 @@ public class IconifiedEditText extends TextInputEditText implements View.OnTouch
 
     }
 
+    /**
+     * An icon listener that also hears the text: onTextEdited after each change that leaves text,
+     * onTextReset when the field becomes empty, and onIconClick for a click on either icon.
+     */
+    public static abstract class IconifiedTextListener extends IconTouchListener {
+
+        @Override
+        protected void onEndIconClick(IconifiedEditText editor) {
+            onIconClick(editor);
+        }
+
+        @Override
+        protected void onStartIconClick(IconifiedEditText editor) {
+            onIconClick(editor);
+        }
+
+        protected void onIconClick(IconifiedEditText editor) {
+        }
+
+        protected void onTextEdited(IconifiedEditText editor) {
+        }
+
+        protected void onTextReset(IconifiedEditText editor) {
+        }
+    }
+
     private final IconTouchListener clearTextListener = new IconTouchListener() {
 
         @Override
@@ -190,6 +216,13 @@ public class IconifiedEditText extends TextInputEditText implements View.OnTouch
         if(isFocused()){
             setDrawableEndVisible(!TextUtils.isEmpty(text));
             setDrawableStartVisible(TextUtils.isEmpty(text));
+        }
+        if (iconListener instanceof IconifiedTextListener) {
+            if (TextUtils.isEmpty(text)) {
+                ((IconifiedTextListener) iconListener).onTextReset(this);
+            } else {
+                ((IconifiedTextListener) iconListener).onTextEdited(this);
+            }
         }
     }
 
