@@ -1,17 +1,13 @@
 package setupToolbar;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Per-user toolbar state kept for the session (keyed by screen or item name). Logout clears it
- * through {@link #clearAll()} with the rest of the user's data.
+ * Holder of per-user toolbar state, cleared with the rest of the user's data on logout
+ * (DataRepositoryImpl.clearUserDataOnLogout). No screen in the code stores toolbar state here yet,
+ * so clearing has nothing to remove.
  */
 public final class ToolbarHelper {
 
     private static final ToolbarHelper INSTANCE = new ToolbarHelper();
-
-    private final Map<String, Object> values = new HashMap<>();
 
     private ToolbarHelper() {
     }
@@ -20,15 +16,6 @@ public final class ToolbarHelper {
         return INSTANCE;
     }
 
-    public synchronized void put(String key, Object value) {
-        values.put(key, value);
-    }
-
-    public synchronized Object get(String key) {
-        return values.get(key);
-    }
-
-    public synchronized void clearAll() {
-        values.clear();
+    public void clearAll() {
     }
 }
