@@ -12,10 +12,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.facebook.internal.FacebookInitProvider;
-
-import org.robolectric.Robolectric;
-
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.response.SignUpResponse;
@@ -45,14 +41,9 @@ public final class StandInSession {
     private StandInSession() {
     }
 
-    /**
-     * Starts the stand-in once for the whole run (tests keep apart by using their own accounts),
-     * and initializes the Facebook SDK as its content provider does on a device; Robolectric creates
-     * no manifest providers.
-     */
+    /** Starts the stand-in once for the whole run; tests keep apart by using their own accounts. */
     public static void start() {
         StandIn.start();
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     /** The last code the stand-in sent to target. */
