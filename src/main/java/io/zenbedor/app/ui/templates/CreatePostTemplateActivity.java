@@ -52,7 +52,7 @@ import io.zenbedor.app.ui.schedule.views.AttachmentViewHolder;
 import io.zenbedor.app.ui.schedule.views.CaptionWrapperView;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
-import chip.ChipData;
+import chips.ChipData;
 
 import callbacks.ConditionCallback;
 
