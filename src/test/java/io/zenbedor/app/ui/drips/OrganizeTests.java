@@ -2,7 +2,13 @@ package io.zenbedor.app.ui.drips;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.prefs.SubscriptionManager2;
 
@@ -42,6 +48,47 @@ public final class OrganizeTests {
     public static void makePro() {
         SubscriptionManager2.getInstance().saveSubscription(UserSubscription.fromJson(
                 "{\"sku\":\"zenbedor_plus_test\",\"startDate\":1,\"endDate\":" + (System.currentTimeMillis() + 86_400_000L) + "}"));
+    }
+
+    public static android.content.Context context() {
+        return MyApplication.getInstance();
+    }
+
+    /** The next activity the screen started, waiting for it. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Taps the item titled title in the popup menu that is showing. */
+    public static void clickPopupItem(String title) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        String[] names = (String[]) global.getMethod("getViewRootNames").invoke(instance);
+        for (int i = names.length - 1; i >= 0; i--) {
+            ListView list = find((View) global.getMethod("getRootView", String.class).invoke(instance, names[i]));
+            for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
+                Object item = list.getAdapter().getItem(p);
+                if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
+                    list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds. */
