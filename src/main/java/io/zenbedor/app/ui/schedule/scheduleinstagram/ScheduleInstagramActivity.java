@@ -46,7 +46,7 @@ public class ScheduleInstagramActivity extends ToastActivity implements LocalPos
         // stays, and the post and flags passed here are dropped.
         if (findFragment() == null) {
             ScheduleInstagramFragment fragment = ScheduleInstagramFragment.newInstance(createDuplicatePost, post, dripCampaign);
-            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment, fragmentTag).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentTag).commit();
         }
     }
 
