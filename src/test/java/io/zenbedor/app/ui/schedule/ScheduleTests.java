@@ -1,0 +1,135 @@
+package io.zenbedor.app.ui.schedule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.model.params.SignUpParam;
+import standin.StandIn;
+
+/**
+ * What the schedule-form tests share: the server stand-in, a signed-in account, opening a form the
+ * way the app does, and reading what reached the stand-in, the local database and the alarm manager.
+ */
+public final class ScheduleTests {
+    private static int accounts;
+
+    private ScheduleTests() {
+    }
+
+    /** The stand-in, started before the application reads its base URL (call from @BeforeClass). */
+    public static void startServer() {
+        StandIn.start();
+    }
+
+    /** What a device does before the app runs: the Facebook SDK's init provider. */
+    public static void start() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    /** A new account, signed up (and so signed in) through the app's data layer; returns its id. */
+    public static int signIn() {
+        SignUpParam param = new SignUpParam();
+        param.setName("Sam");
+        param.setEmail("sam" + (++accounts) + "." + System.nanoTime() + "@example.com");
+        param.setPassword("secret123");
+        param.setRepeatedPassword("secret123");
+        MyApplication.getInstance().getDataRepository().signUpWithEmail(param).blockingFirst();
+        return MyApplication.getCurrentUserId();
+    }
+
+    public static <A extends AppCompatActivity> A open(Class<A> form, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(form, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    public static Fragment fragment(AppCompatActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    /** The menu action as the user taps it. */
+    public static boolean tap(Fragment fragment, int itemId) {
+        return fragment.onOptionsItemSelected(new RoboMenuItem(itemId));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls run on background threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The posts the stand-in holds for the user, newest first. */
+    public static JsonArray serverPosts(int userId) {
+        JsonElement posts = JsonParser.parseString(get("v3/" + userId + "/posts")).getAsJsonObject().get("posts");
+        return posts == null || posts.isJsonNull() ? new JsonArray() : posts.getAsJsonArray();
+    }
+
+    public static JsonObject serverPost(int userId, int postId) {
+        for (JsonElement e : serverPosts(userId)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == postId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The post as the local database holds it, or null. */
+    public static Post localPost(int postId) {
+        try {
+            return MyApplication.getInstance().getLocalDataSource().getPost(postId).blockingFirst();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static AlarmManager alarms() {
+        return (AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private static String get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.baseUrl() + "api/AutoSchedule/" + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + MyApplication.getCurrentUser().getToken());
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
