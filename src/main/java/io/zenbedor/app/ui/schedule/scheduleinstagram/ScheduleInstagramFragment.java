@@ -297,7 +297,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     //region [ Actions ]
 
     @Override
-    public boolean interceptScheduleClick() {
+    public boolean canProceed() {
         // Returning true tells the caller the click was handled here. This happens while a drip
         // campaign is selected, because the campaign then controls the schedule and the user is
         // told the schedule cannot be edited.
@@ -412,7 +412,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onImportGroupClicked() {
+    public void onListsRequested() {
         startActivityForResult(GroupsListActivity.newIntent(requireActivity(), getMaxGroupMembers(), true), 201);
     }
 
@@ -422,7 +422,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean onShowDripPreview() {
+    public boolean isSummaryDisabled() {
         if (mDripCampaignView.getSelected() != null) {
             mPostScheduleView.showDripPreview(mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), mDripCampaignView.getSelected());
             return true;
@@ -630,7 +630,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             data.addChild(newData);
 
             if (contactChipsHelper.getChip() != null) {
-                contactChipsHelper.getChip().setLabel(remaining);
+                contactChipsHelper.getChip().setTitle(remaining);
                 // The label change is only visible after the chip is redrawn. The invalidate is
                 // posted so that it runs after the current change is finished.
                 mContactChipsView.post(this::refreshChipsSuggestions);
@@ -641,7 +641,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onLabelCheckedChanged(CheckableLabel label, boolean isChecked) {
+    public void onCheckedChanged2(CheckableLabel label, boolean isChecked) {
 
         if (isChecked) {
             checkContactPermissions();
@@ -649,14 +649,14 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onDateTimeChanged(long time) {
+    public void onTimeChanged(long time) {
         validateForm();
     }
 
     //region [ Attachment ]
 
     @Override
-    public void onImportCsvClicked() {
+    public void onCsvRequested() {
         startRecipientPick(4, true);
     }
 
@@ -718,7 +718,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean onCreateCampaignClicked() {
+    public boolean isCampaignLocked() {
         if (!FeatureFlags.getInstance().isFeatureLocked("create_drip_campaigns")) {
             return false;
         }
@@ -1207,13 +1207,13 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                     e.printStackTrace();
                 }
 
-                // Both outcomes return false, and isBlocking() below returns false too. Scheduling
+                // Both outcomes return false, and shouldAbort() below returns false too. Scheduling
                 // is started from inside this callback rather than from the guard's return value.
                 return false;
             }
 
             @Override
-            public boolean isBlocking() {
+            public boolean shouldAbort() {
                 return false;
             }
         });
@@ -1414,7 +1414,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private void handleContactPickResult(int requestCode, int result, Intent intent) {
-        ArrayList<ContactRecord> records = ContactPicker.Companion.readResult(intent);
+        ArrayList<ContactRecord> records = ContactPicker.Companion.getSelectedContacts(intent);
 
         if (records == null) return;
 
@@ -1716,7 +1716,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onTemplateSelected(PostTemplate template) {
+    public void onTemplateChanged(PostTemplate template) {
         if (template != null) {
             mCaptionView.setText(template.getBody());
             loadTemplateAttachments(template);
@@ -1724,7 +1724,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onNumbersEntered(ArrayList csvItems) {
+    public void onContactsEntered(ArrayList csvItems) {
 
         try {
             List<Contact> contacts = new ArrayList<>();
@@ -1793,7 +1793,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onRepeatSelected(RepeatSelectionView.RepeatInfo selection) {
+    public void onRepeatNotify(RepeatSelectionView.RepeatInfo selection) {
         // When editing, the stored post's schedule info is updated with the current time and
         // several-times values before the check.
         PostScheduleView.ScheduleInfo scheduleInfo;
@@ -1857,7 +1857,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onPhonebookClicked() {
+    public void onPhonebookRequested() {
         if (PermissionUtils.hasContactsPermission(requireContext())) {
             pickContactsFromPhonebook();
         } else {
@@ -1866,7 +1866,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onLabelsLoaded(List labels) {
+    public void showLabelTypes(List labels) {
         mPostScheduleView.setLabels(labels);
 
         if (post == null) {
@@ -1880,7 +1880,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onDownloadRequested(String name, String url, String fileName) {
+    public void onResultReady(String name, String url, String fileName) {
         // The snackbar stays until the download completes or fails, and progress updates its text.
         Snackbar snackbar = Snackbar.make(mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
@@ -1948,7 +1948,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean onAddLabelClicked() {
+    public boolean canSubmit() {
         if (!FeatureFlags.getInstance().isFeatureLocked("add_msg_labels")) {
             return false;
         }
@@ -1963,7 +1963,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean onCreateTemplateClicked() {
+    public boolean isTemplateLocked() {
         if (!FeatureFlags.getInstance().isFeatureLocked("create_msg_templates")) {
             return false;
         }
@@ -2014,7 +2014,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         try {
             // The overflow chip may have been cleared since the invalidate was posted. The
             // exception is swallowed.
-            contactChipsHelper.getChip().invalidate();
+            contactChipsHelper.getChip().refresh();
         } catch (Exception ex) {
             // no-op
         }
@@ -2255,12 +2255,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onCaptionEdited(String expandedTitle) {
+    public void onCaptionChanged(String expandedTitle) {
         mCaptionView.setText(expandedTitle);
     }
 
     @Override
-    public boolean isScheduleLocked() {
+    public boolean isBusy() {
         return false;
     }
 
@@ -2280,7 +2280,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onBroadcastReceived(Intent intent, String action) {
+    public void onBroadcast(Intent intent, String action) {
 
         if (LocationPermissions.ACTION_LOCATION_UPDATE.equals(action)) {
             lastLocation = intent.getParcelableExtra(LocationPermissions.EXTRA_LOCATION);

@@ -427,7 +427,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // The drip selection applies only to the selected-list mode. The other two modes clear its
         // effects.
         if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
-            onDripCampaignChanged(null);
+            onCampaignChanged(null);
             String caption = DateUtils.nullToEmpty(mCaptionView.getText());
             // The cut happens after the confirmation in onCheckedChanged. For example, a
             // 900-character caption keeps its first 700 characters.
@@ -435,9 +435,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 mCaptionView.setText(caption.substring(0, 700));
             }
         } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
-            onDripCampaignChanged(null);
+            onCampaignChanged(null);
         } else {
-            onDripCampaignChanged(mDripCampaignView.getSelected());
+            onCampaignChanged(mDripCampaignView.getSelected());
         }
 
         // The limit is recomputed after the mode change because CharacterLimitGuard receives
@@ -807,7 +807,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public void onWhatsappContactsRequested() {
+    public void onSelectRequested() {
         if (isContactsSelected() && MessengerSender.isDirectPickEnabled()) {
             checkRecipientPermissions(false);
         } else {
@@ -820,12 +820,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * mode this is refused by canUseRecipientType.
      */
     @Override
-    public void onImportCsvRequested() {
+    public void onCsvRequested() {
         requestAttachPermission(4, true);
     }
 
     @Override
-    public void onImportContactsRequested() {
+    public void onPhonebookRequested() {
         if (PermissionUtils.hasContactsPermission(requireContext())) {
             checkCountryCode();
         } else {
@@ -1135,7 +1135,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public void onLabelCheckedChanged(CheckableLabel checkableLabel, boolean checked) {
+    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean checked) {
         if (checked) {
             checkLocationPermission();
         }
@@ -1169,7 +1169,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * returns true.
      */
     @Override
-    public boolean isDripCampaignLocked() {
+    public boolean isCampaignLocked() {
         if (!FeatureFlags.getInstance().isLocked("create_drip_campaigns")) {
             return false;
         }
@@ -1186,7 +1186,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * leaves the loaded caption and attachments in place.
      */
     @Override
-    public void onDripCampaignChanged(DripCampaign campaign) {
+    public void onCampaignChanged(DripCampaign campaign) {
         if (campaign != null) {
             mPostScheduleView.setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
             mPostScheduleView.setSectionVisibility(false, true, Boolean.FALSE, true, false);
@@ -1318,7 +1318,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleInfoBuilder
                 = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
-                .scheduleDate(info.getStartTime());
+                .withTime(info.getStartTime());
 
         Recur recurrence = info.getRecurrence();
         if (recurrence != null) {
@@ -1341,7 +1341,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 scheduleInfoBuilder.withRepeatEnabled(true);
             }
             if (recurrence.getDayList() != null) {
-                scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
+                scheduleInfoBuilder.withWeekdays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
             }
         }
 
@@ -1493,7 +1493,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public boolean isLabelLocked() {
+    public boolean canSubmit() {
         if (!FeatureFlags.getInstance().isLocked("add_msg_labels")) {
             return false;
         }
@@ -1708,7 +1708,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public boolean isTimeRangeLocked() {
+    public boolean isBusy() {
         return false;
     }
 
@@ -1807,7 +1807,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             String hiddenLabel = String.format(Locale.ENGLISH, getString(2131952365), (contactGroupSelectedSize - 10));
             // An existing container chip is reused, so every overflow recipient ends up as a child
             // of that one chip.
-            ChipData containerChip = contactChipController.getChip() != null ? contactChipController.getChip().getData() : new ChipData(hiddenLabel);
+            ChipData containerChip = contactChipController.getChip() != null ? (ChipData) contactChipController.getChip().getData() : new ChipData(hiddenLabel);
 
             ChipData data = new ChipData(contactName);
             data.setGroup(isGroup);
@@ -1818,7 +1818,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             // When the container already exists, only its label changes, and it is redrawn on the
             // next main-loop pass.
             if (contactChipController.getChip() != null) {
-                contactChipController.getChip().setLabel(hiddenLabel);
+                contactChipController.getChip().setTitle(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
                 contactChipController.setChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
@@ -2290,7 +2290,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withRepeatMode(currentPost.getRepeatType())
                 .withRepeatFrequency(currentPost.getRepeatFrequency())
-                .repetition(currentPost.getRepetition())
+                .withRepeatInterval(currentPost.getRepetition())
                 .repeatForever(currentPost.isRepeatForever())
                 .timeRange(currentPost.getTimeRange())
                 .customDays(currentPost.getCustomDays())
@@ -2591,7 +2591,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private void onContactPickResult(int requestCode, int resultCode, Intent data) {
 
-        ArrayList<ContactRecord> contactRecords = ContactPicker.Companion.readResult(data);
+        ArrayList<ContactRecord> contactRecords = ContactPicker.Companion.getSelectedContacts(data);
         if (contactRecords == null) { return; }
 
         List<Contact> list = new ArrayList<>();

@@ -276,7 +276,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
             contact = new Contact();
             contact.setContactName(chipSpan.getData().getName());
-            contact.setPhoneNumber(chipSpan.getData().getPhoneNumber());
+            contact.setPhoneNumber(chipSpan.getData().getAddress());
             contact.setSimSlot(spnSimCard.getSelectedItemPosition());
             contacts.add(contact);
         }
@@ -313,11 +313,11 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     private void addContactChip(String str, Contact contact) {
-        mContactChipview.addChip(str, contact.getContactImage(), 0, new ChipData(null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
+        mContactChipview.addChip(str, contact.getContactImage(), 0, new ChipData(null, null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
     }
 
     private void addMemberChip(String str, MemberBean memberBean) {
-        mContactChipview.addChip(str, null, 0, new ChipData(null, null, str, memberBean.getPhoneNumber(), null), false);
+        mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, memberBean.getPhoneNumber(), null), false);
     }
 
     private static void doNothing() {
@@ -367,7 +367,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         if (split != null) {
             for (String str : split) {
                 if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(str.trim())) {
-                    mContactChipview.addChip(str, null, 0, new ChipData(null, null, str, str, null), false);
+                    mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, str, null), false);
                     mContactChipview.clearText();
                 }
             }
@@ -889,7 +889,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if ((itemAtPosition instanceof Contact) && !contacts.contains(contact = (Contact) itemAtPosition)) {
                 requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
                 String contactName = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
-                mContactChipview.addChip(contactName, contact.getContactImage(), 0, new ChipData(null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
+                mContactChipview.addChip(contactName, contact.getContactImage(), 0, new ChipData(null, null, null, contactName, contact.getPhoneNumber(), contact.getContactImage()), false);
                 mContactChipview.clearText();
                 contacts.add(contact);
             }

@@ -524,13 +524,13 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             String moreText = String.format(Locale.ENGLISH, this.getString(2131952365), Integer.valueOf(count - 10));
             // Overflow items are kept as sub-items of the summary chip's data. The first overflow
             // creates that chip; later ones reuse its data and rename it.
-            ChipData summaryData = this.contactChipsHelper.getChip() != null ? this.contactChipsHelper.getChip().getData() : new ChipData(moreText);
+            ChipData summaryData = this.contactChipsHelper.getChip() != null ? (ChipData) this.contactChipsHelper.getChip().getData() : new ChipData(moreText);
             ChipData chipData = new ChipData(name);
             chipData.setGroup(isGroup);
             chipData.setContact(contact);
             summaryData.addSubItem(chipData);
             if(this.contactChipsHelper.getChip() != null) {
-                this.contactChipsHelper.getChip().setName(moreText);
+                this.contactChipsHelper.getChip().setTitle(moreText);
                 // The summary chip is refreshed on the next frame, after its new name has been
                 // set.
                 this.mContactChipsView.post(() -> this.refreshContactChipInput());
@@ -1283,7 +1283,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * Numbers are normalized with the stored country code before the recipient-limit check.
      */
     private void onContactsPicked(int requestCode, int resultCode, Intent data) {
-        ArrayList<ContactRecord> records = ContactPicker.Companion.parseResult(data);
+        ArrayList<ContactRecord> records = ContactPicker.Companion.getSelectedContacts(data);
         if(records == null) {
             return;
         }

@@ -333,13 +333,13 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             // The label shows how many recipients are folded into the summary. Example: the 13th
             // recipient gives count 13 and a label built from 3.
             final String learnMoreLabel = String.format(Locale.ENGLISH, getString(R.string.title_learn_more), count - 10);
-            final ChipData helpChip = chipsHelper.getChip() != null ? chipsHelper.getChip().getData() : new ChipData(learnMoreLabel);
+            final ChipData helpChip = chipsHelper.getChip() != null ? (ChipData) chipsHelper.getChip().getData() : new ChipData(learnMoreLabel);
             final ChipData data = new ChipData(name);
             data.setGroup(isGroup);
             data.setContact(contact);
             helpChip.addChild(data);
             if (chipsHelper.getChip() != null) {
-                chipsHelper.getChip().setLabel(learnMoreLabel);
+                chipsHelper.getChip().setTitle(learnMoreLabel);
 
                 // The label change is refreshed on a later pass of the chip view's queue rather
                 // than inline.
@@ -1569,7 +1569,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private void handleContactResult(int requestCode, int resultCode, Intent data) {
-        ArrayList<ContactRecord> records = ContactPicker.Companion.getPickedContacts(data);
+        ArrayList<ContactRecord> records = ContactPicker.Companion.getSelectedContacts(data);
         if (records == null) {
             return;
         }
