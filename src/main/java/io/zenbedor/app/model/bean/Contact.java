@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.util2.StringUtils;
 
-import text.TextSanitizer;
+import com.vdurmont.emoji.EmojiParser;
 
 import json.JsonException;
 import json.JsonObject;
@@ -80,7 +80,7 @@ public class Contact implements Comparable<Contact>, Parcelable {
     }
 
     /**
-     * Each key is applied through the setters, so a name read here goes through TextSanitizer just
+     * Each key is applied through the setters, so a name read here is sanitized just
      * like setContactName. simSlot is read as a string and parsed, so a non-numeric value throws
      * NumberFormatException.
      */
@@ -211,8 +211,8 @@ public class Contact implements Comparable<Contact>, Parcelable {
 
     public void setContactName(String contactName) {
         // Only this setter sanitizes. The constructors, the copy constructor and the parcel
-        // constructor assign the field directly.
-        this.contactName = TextSanitizer.sanitize(contactName);
+        // constructor assign the field directly. A contact may have no name.
+        this.contactName = contactName == null ? null : EmojiParser.parseToUnicode(contactName);
     }
 
     public String getEmail() {
