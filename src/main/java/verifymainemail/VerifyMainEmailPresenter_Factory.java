@@ -9,30 +9,14 @@ import javax.inject.Provider;
 import mvp.MainEmailView;
 
 /**
- * Builds a new MainEmailView on every get(); nothing is cached here.
+ * Builds a new MainEmailView on every get(). The graph offers it the scheduler, preferences and
+ * both data sources, but it takes none of them: its fragments do the work.
  */
 public final class VerifyMainEmailPresenter_Factory implements Factory<MainEmailView> {
-  private final Provider<SchedulerProvider> schedulerProviderProvider;
-  private final Provider<PreferencesHelper> preferencesHelperProvider;
-  private final Provider<LocalDataSource> localDataSourceProvider;
-  private final Provider<RemoteDataSource> remoteDataSourceProvider;
-
-  public VerifyMainEmailPresenter_Factory(
-      Provider<SchedulerProvider> schedulerProviderProvider,
-      Provider<PreferencesHelper> preferencesHelperProvider,
-      Provider<LocalDataSource> localDataSourceProvider,
-      Provider<RemoteDataSource> remoteDataSourceProvider) {
-    this.schedulerProviderProvider = schedulerProviderProvider;
-    this.preferencesHelperProvider = preferencesHelperProvider;
-    this.localDataSourceProvider = localDataSourceProvider;
-    this.remoteDataSourceProvider = remoteDataSourceProvider;
-  }
 
   @Override
   public MainEmailView get() {
-    return newInstance(
-        schedulerProviderProvider.get(), preferencesHelperProvider.get(),
-        localDataSourceProvider.get(), remoteDataSourceProvider.get());
+    return newInstance();
   }
 
   public static VerifyMainEmailPresenter_Factory create(
@@ -40,15 +24,10 @@ public final class VerifyMainEmailPresenter_Factory implements Factory<MainEmail
       Provider<PreferencesHelper> preferencesHelperProvider,
       Provider<LocalDataSource> localDataSourceProvider,
       Provider<RemoteDataSource> remoteDataSourceProvider) {
-    return new VerifyMainEmailPresenter_Factory(
-        schedulerProviderProvider, preferencesHelperProvider, localDataSourceProvider,
-        remoteDataSourceProvider);
+    return new VerifyMainEmailPresenter_Factory();
   }
 
-  public static MainEmailView newInstance(
-      SchedulerProvider schedulerProvider, PreferencesHelper preferencesHelper,
-      LocalDataSource localDataSource, RemoteDataSource remoteDataSource) {
-    return new MainEmailView(
-        schedulerProvider, preferencesHelper, localDataSource, remoteDataSource);
+  public static MainEmailView newInstance() {
+    return new MainEmailView();
   }
 }
