@@ -417,7 +417,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean isAttachmentLocked() {
+    public boolean isLocationBlocked() {
         return false;
     }
 
@@ -1299,7 +1299,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 int lastCode;
 
                 @Override
-                public boolean acceptAttachment(Attach attach) {
+                public boolean accept(Attach attach) {
                     // The type check only picks which message is shown later. Whether the
                     // attachment is added depends on addAttachment alone.
                     lastCode = lastCode == -80 ? lastCode : checkAttachmentType(attach);
@@ -1311,7 +1311,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
 
                 @Override
-                public void onFinished(boolean allAccepted, boolean hitLimit) {
+                public void onResult(boolean allAccepted, boolean hitLimit) {
                     if (!allAccepted && hitLimit) {
                         // 100 is the attachment maximum shown in the message.
                         Dialogs.showMessageDialog(requireContext(), null, getString(R.string.maximum_attachments_should_be_allowed, 100), getString(R.string.ok), false, null);
@@ -1875,7 +1875,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         PostLabel firstLabel = post.getFirstLabel();
         if (firstLabel != null) {
-            mPostScheduleView.selectLabel(LabelInfoMapper.fromType(firstLabel.getType()), firstLabel.getName());
+            mPostScheduleView.setLabelInfo(LabelInfoMapper.toLabelInfo(firstLabel.getType()), firstLabel.getName());
         }
     }
 
@@ -1887,7 +1887,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         FileDownloader.download(requireContext(), url, fileName, new DownloadListener() {
             @Override
-            public void onComplete(String path) {
+            public void onSuccess(String path) {
                 snackbar.dismiss();
                 Attach attach = AttachmentUtils.attachFromUri(requireContext(), Uri.fromFile(new File(path)));
                 // The size code from addAttachment is ignored here, so an oversized download is
@@ -1896,7 +1896,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 snackbar.dismiss();
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
             }
@@ -1914,9 +1914,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         Long scheduleTime = mPostScheduleView.getScheduleInfo().getTime();
         setLoadingVisible(true);
 
-        Api.getApiService().checkScheduledMessagesTime(accountId, scheduleTime).enqueue(new ApiCallback<ArrayList>(requireContext()) {
+        Api.getApiService().checkScheduledMessagesTime(accountId, scheduleTime).enqueue(new ApiCallback<ArrayList<Post>>(requireContext()) {
             @Override
-            public void onApiSuccess(ArrayList list) {
+            public void onApiSuccess(ArrayList<Post> list) {
                 super.onApiSuccess(list);
                 setLoadingVisible(false);
 
@@ -1943,7 +1943,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     //region [ Stubs ]
 
     @Override
-    public void onCaptionAction() {
+    public void onTimeSelectionDismissed() {
         // no-op
     }
 
