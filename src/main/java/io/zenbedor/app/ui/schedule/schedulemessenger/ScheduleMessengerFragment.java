@@ -1409,7 +1409,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * Groups come back under request code 201, with at most 5 groups selectable.
      */
     @Override
-    public void onPhonebookRequested() {
+    public void onListsRequested() {
         startActivityForResult(GroupsListActivity.newIntent(requireActivity(), getMaxGroupSelection(), true), 201);
     }
 
@@ -2291,7 +2291,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 .withRepeatMode(currentPost.getRepeatType())
                 .withRepeatFrequency(currentPost.getRepeatFrequency())
                 .withRepeatInterval(currentPost.getRepetition())
-                .repeatForever(currentPost.isRepeatForever())
+                .withRepeatEnabled(currentPost.isRepeatForever())
                 .timeRange(currentPost.getTimeRange())
                 .customDays(currentPost.getCustomDays())
                 .scheduleDate(DateFormatter.normalizeDate(currentPost.getScheduleDate()))

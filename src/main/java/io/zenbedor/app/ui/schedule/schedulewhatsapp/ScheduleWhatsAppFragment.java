@@ -1040,7 +1040,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onHolderFocused(MessageViewHolder holder) {
+    public void onLocationTapped(MessageViewHolder holder) {
         focusedHolder = holder;
         final int idx = extraHolders.indexOf(holder);
         if (idx >= 0) {
@@ -1064,19 +1064,19 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onHolderRemoved(final MessageViewHolder holder) {
+    public void onRemoveRequested(final MessageViewHolder holder) {
         extraHolders.remove(holder);
         mMultipleMessageLayout.removeView(holder.itemView);
         isFormValid();
     }
 
     @Override
-    public void onHolderChanged(MessageViewHolder holder) {
+    public void onScheduleChanged(MessageViewHolder holder) {
         requireActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void onCheckDuplicateTimes(MessageViewHolder holder) {
+    public void onDuplicateCheckRequested(MessageViewHolder holder) {
         String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Long millis = holder.getPostScheduleView().getScheduleInfo().getTime();
         showLoading(true);
@@ -1107,7 +1107,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
      * Scrolling is posted so it runs after the extra holders become visible.
      */
     @Override
-    public void onMultipleMessagesToggled(MessageViewHolder holder, boolean show) {
+    public void onMultipleToggled(MessageViewHolder holder, boolean show) {
         mMultipleMessageLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         mainHolder.getPostScheduleView().setShowingSimple(show);
         if (show) {
@@ -1218,7 +1218,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     @Override
-    public void onRecipientTypeSelected() {
+    public void onStatusChosen() {
         final FragmentActivity activity = requireActivity();
         // Old type and credits come from the edited post, and are null for a new post. When the
         // change is refused, the previous selection is restored.
@@ -1432,7 +1432,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             private int lastCode = 0;
 
             @Override
-            public boolean acceptAttach(Attach attach) {
+            public boolean accept(Attach attach) {
                 // lastCode stops updating once -80 is seen. An unsupported file type therefore
                 // outranks a later video (-90) when the warning is picked.
                 if (lastCode != -80) {
@@ -1446,7 +1446,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onFinished(boolean allAccepted, boolean capped) {
+            public void onResult(boolean allAccepted, boolean capped) {
                 // Warnings are checked in priority order: the cap first, then the summed total,
                 // then the sticky type code. At most one dialog is shown.
                 if (!allAccepted && capped) {
@@ -2153,7 +2153,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public boolean isBlocking() {
+            public boolean shouldAbort() {
                 return false;
             }
         });
