@@ -505,7 +505,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             updateAttachmentCounters();
         } else if (chipsView == mContactChipsView) {
-            contactChipsHelper.removeChip(chipSpan.getData());
+            contactChipsHelper.removeChip((ChipData) chipSpan.getData());
         }
     }
 
@@ -617,7 +617,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             ChipData data;
             if (contactChipsHelper.getChip() != null) {
-                data = contactChipsHelper.getChip().getData();
+                data = (ChipData) contactChipsHelper.getChip().getData();
             } else {
                 data = new ChipData(remaining);
             }

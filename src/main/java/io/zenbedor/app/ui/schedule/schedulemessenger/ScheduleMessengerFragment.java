@@ -968,7 +968,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             mAttachmentChipView.post(this::clearAttachmentChipsView);
             updateAttachmentCredits();
         } else if (chipsView == mContactChipsView) {
-            contactChipController.removeChip(chip.getData());
+            contactChipController.removeChip((ChipData) chip.getData());
         }
     }
 
@@ -2292,7 +2292,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 .withRepeatFrequency(currentPost.getRepeatFrequency())
                 .withRepeatInterval(currentPost.getRepetition())
                 .withRepeatEnabled(currentPost.isRepeatForever())
-                .timeRange(currentPost.getTimeRange())
+                .withRepeatCount(currentPost.getTimeRange())
                 .customDays(currentPost.getCustomDays())
                 .scheduleDate(DateFormatter.normalizeDate(currentPost.getScheduleDate()))
                 .severalTimes(currentPost.getSeveralTimes())

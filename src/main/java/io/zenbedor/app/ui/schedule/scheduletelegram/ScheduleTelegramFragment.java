@@ -2237,7 +2237,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.refreshAttachmentCredits();
         }
         else if(chipsView == this.mContactChipsView) {
-            this.contactChipsHelper.removeChip(chip.getData());
+            this.contactChipsHelper.removeChip((ChipData) chip.getData());
         }
     }
 

@@ -1327,7 +1327,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == mContactChipsView) {
-            chipsHelper.removeChip(chip.getData());
+            chipsHelper.removeChip((ChipData) chip.getData());
         }
     }
 
