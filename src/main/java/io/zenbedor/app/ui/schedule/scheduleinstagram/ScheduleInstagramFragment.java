@@ -1525,7 +1525,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Registers for location updates, which onBroadcastReceived consumes. onDestroy
         // unregisters.
-        attachmentHelper.register(LocationPermissions.ACTION_LOCATION_UPDATE);
+        attachmentHelper.registerAction(LocationPermissions.ACTION_LOCATION_UPDATE);
     }
 
     private void onContactsFieldClick(View v) {
@@ -2408,7 +2408,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         LocationPermissions.stopUpdates();
 
         if (attachmentHelper != null) {
-            attachmentHelper.unregister();
+            attachmentHelper.unregisterAll();
         }
     }
 

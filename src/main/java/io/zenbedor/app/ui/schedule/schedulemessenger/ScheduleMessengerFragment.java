@@ -183,46 +183,46 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private static final String ARG_CAMPAIGN = "dripCampaign";
     private static final String ARG_EVENT_INFO = "eventInfo";
 
-    @BindView ViewGroup mAttachmentLayout;
-    @BindView AddAttachmentCompleteView mAddAttachmentCompleteView;
-    @BindView View mAttachmentContainer;
-    @BindView ChipsView mAttachmentChipView;
-    @BindView AppCompatTextView mAttachmentSubCounterView;
-    @BindView AppCompatTextView mAttachmentImgVidCreditsView;
-    @BindView AppCompatTextView mAttachmentAudDocCreditsView;
-    @BindView LinearLayout mRecipientsView;
-    @BindView CheckableLabel mIncludeLocationCheckbox;
-    @BindView LinearLayout mIncludeLocationLayout;
-    @BindView ChipsView mContactChipsView;
-    @BindView TextInputLayout mCaptionLayout;
-    @BindView TextInputEditText mCaptionView;
-    @BindView TextView mAskMeNoteView;
-    @BindView LinearLayout mReminderNoteView;
-    @BindView LinearLayout mTasksNotesView;
-    @BindView ChecklistDetailsView mAutomationNoteView;
-    @BindView TextView mChecklistDetailsNoteTitle;
-    @BindView FlowRadioGroup mRecipientRadioGroup;
-    @BindView AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView AppCompatRadioButton mRecipientBroadcastListRadioButton;
-    @BindView AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
-    @BindView SwitchCompat alertSwitch;
-    @BindView PostScheduleView mPostScheduleView;
-    @BindView ScheduleDripCampaignView mDripCampaignView;
-    @BindView SchedulePostTemplateView mPostTemplateView;
-    @BindView CaptionToolbarView mCaptionToolbarView;
-    @BindView ScrollView mScrollView;
-    @BindView TasksChecklistView mTasksChecklistView;
-    @BindView ShowcaseMenuView mShowcaseMenuView;
+    @BindView(R.id.attachment_layout) ViewGroup mAttachmentLayout;
+    @BindView(R.id.add_attachment_complete_view) AddAttachmentCompleteView mAddAttachmentCompleteView;
+    @BindView(R.id.attachment_container) View mAttachmentContainer;
+    @BindView(R.id.attachment_chip_view) ChipsView mAttachmentChipView;
+    @BindView(R.id.attachment_sub_counter_view) AppCompatTextView mAttachmentSubCounterView;
+    @BindView(R.id.attachment_img_vid_credits_view) AppCompatTextView mAttachmentImgVidCreditsView;
+    @BindView(R.id.attachment_aud_doc_credits_view) AppCompatTextView mAttachmentAudDocCreditsView;
+    @BindView(R.id.recipients_view) LinearLayout mRecipientsView;
+    @BindView(R.id.include_location_checkbox) CheckableLabel mIncludeLocationCheckbox;
+    @BindView(R.id.include_location_layout) LinearLayout mIncludeLocationLayout;
+    @BindView(R.id.contact_chips_view) ChipsView mContactChipsView;
+    @BindView(R.id.caption_layout) TextInputLayout mCaptionLayout;
+    @BindView(R.id.caption_view) TextInputEditText mCaptionView;
+    @BindView(R.id.ask_me_note_view) TextView mAskMeNoteView;
+    @BindView(R.id.reminder_note_view) LinearLayout mReminderNoteView;
+    @BindView(R.id.tasks_notes_view) LinearLayout mTasksNotesView;
+    @BindView(R.id.automation_note_view) ChecklistDetailsView mAutomationNoteView;
+    @BindView(R.id.checklist_details_note_title) TextView mChecklistDetailsNoteTitle;
+    @BindView(R.id.recipient_radio_group) FlowRadioGroup mRecipientRadioGroup;
+    @BindView(R.id.recipient_selected_list_radio_button) AppCompatRadioButton mRecipientSelectedListRadioButton;
+    @BindView(R.id.recipient_broadcast_list_radio_button) AppCompatRadioButton mRecipientBroadcastListRadioButton;
+    @BindView(R.id.recipient_whatsapp_status_radio_button) AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
+    @BindView(R.id.alert_switch) SwitchCompat alertSwitch;
+    @BindView(R.id.post_schedule_view) PostScheduleView mPostScheduleView;
+    @BindView(R.id.drip_campaign_view) ScheduleDripCampaignView mDripCampaignView;
+    @BindView(R.id.post_template_view) SchedulePostTemplateView mPostTemplateView;
+    @BindView(R.id.caption_toolbar_view) CaptionToolbarView mCaptionToolbarView;
+    @BindView(R.id.scroll_view) ScrollView mScrollView;
+    @BindView(R.id.tasks_checklist_view) TasksChecklistView mTasksChecklistView;
+    @BindView(R.id.showcase_menu_view) ShowcaseMenuView mShowcaseMenuView;
 
-    @BindView CompatibilityView mCompatibilityView;
-    @BindView FileAttachmentView mFileAttachmentView;
-    @BindView CaptionWrapperView mCaptionWrapperView;
-    @BindView AddContactCompleteView mAddContactCompleteView;
+    @BindView(R.id.compatibility_view) CompatibilityView mCompatibilityView;
+    @BindView(R.id.file_attachment_view) FileAttachmentView mFileAttachmentView;
+    @BindView(R.id.caption_wrapper_view) CaptionWrapperView mCaptionWrapperView;
+    @BindView(R.id.add_contact_complete_view) AddContactCompleteView mAddContactCompleteView;
 
-    @BindView AppCompatTextView mRecipientSubCounterView;
-    @BindView AppCompatTextView mRecipientCreditsView;
+    @BindView(R.id.recipient_sub_counter_view) AppCompatTextView mRecipientSubCounterView;
+    @BindView(R.id.recipient_credits_view) AppCompatTextView mRecipientCreditsView;
 
-    @BindView FrameLayout mContentDisabledView;
+    @BindView(R.id.content_disabled_view) FrameLayout mContentDisabledView;
 
     Lazy presenterProvider;
     DataRepository dataRepository;
@@ -513,7 +513,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         super.onDestroy();
         LocationPermissions.stopUpdates();
         if (broadcastHelper != null) {
-            broadcastHelper.unregister();
+            broadcastHelper.unregisterAll();
         }
     }
 
@@ -2106,7 +2106,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         mAutomationNoteView.setListener(this);
 
         // Location updates reach onBroadcast through this registration. It is undone in onDestroy.
-        broadcastHelper.register(LocationPermissions.ACTION_LOCATION);
+        broadcastHelper.registerAction(LocationPermissions.ACTION_LOCATION);
     }
 
     private void onChecklistExpandChanged(boolean expanded) {

@@ -204,7 +204,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             if (contactChipView.getChips().isEmpty()) {
                 selectedContact.setPhoneNumber(contactChipView.getEditText().getText().toString());
             } else {
-                selectedContact.setPhoneNumber(contactChipView.getChips().get(0).getData().getAddress());
+                selectedContact.setPhoneNumber(((ChipData) contactChipView.getChips().get(0).getData()).getAddress());
             }
         }
         return selectedContact;

@@ -275,8 +275,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
         for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
             contact = new Contact();
-            contact.setContactName(chipSpan.getData().getName());
-            contact.setPhoneNumber(chipSpan.getData().getAddress());
+            contact.setContactName(((ChipData) chipSpan.getData()).getName());
+            contact.setPhoneNumber(((ChipData) chipSpan.getData()).getAddress());
             contact.setSimSlot(spnSimCard.getSelectedItemPosition());
             contacts.add(contact);
         }
@@ -300,7 +300,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
      */
     private boolean containsChip(String str) {
         for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
-            if (chipSpan.getData().getName().equals(str)) {
+            if (((ChipData) chipSpan.getData()).getName().equals(str)) {
                 return true;
             }
         }
@@ -917,7 +917,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
             // Removes every contact whose phone number or name equals the removed chip's name.
             for (int i = 0; i < ScheduleSmsFragment.this.contacts.size(); i++) {
-                if (chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getPhoneNumber()) || chipSpan.getData().getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getContactName())) {
+                if (((ChipData) chipSpan.getData()).getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getPhoneNumber()) || ((ChipData) chipSpan.getData()).getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getContactName())) {
                     ScheduleSmsFragment.this.contacts.remove(i);
                 }
             }

@@ -944,7 +944,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         config.setMultiSelect(true);
         config.setShowPhoneNumbers(true);
         config.setTheme(2132017911);
-        new ContactPicker().launch(this, config, 301);
+        new ContactPicker().startPickerFromFragment(this, config, 301);
     }
 
     /**
@@ -2223,7 +2223,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView == this.mAttachmentChipView) {
             for(int i = 0; i < this.attachments.size(); i++) {
-                if(this.attachments.get(i).getName().equals(chip.getData().getName())) {
+                if(this.attachments.get(i).getName().equals(((ChipData) chip.getData()).getName())) {
                     this.attachments.remove(i);
                 }
             }
