@@ -9,6 +9,11 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import app.billing2.FeatureFlags;
+import io.zenbedor.app.model.bean.Contact;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,5 +62,51 @@ public class SchedulePhoneFragmentTest {
         await(() -> localPost(sent.get("id").getAsInt()) != null);
         assertNotNull(shadowOf(alarms()).getNextScheduledAlarm());
         assertTrue(form.isFinishing());
+    }
+
+    private Post callPost(String number, String note, long when) {
+        Post post = new Post(5, "pending");
+        Contact contact = new Contact();
+        contact.setPhoneNumber(number);
+        post.addContact(contact);
+        io.zenbedor.app.model.bean.AlertBean alert = new io.zenbedor.app.model.bean.AlertBean();
+        alert.setAlertBefore(true);
+        alert.setNote(note);
+        post.setAlertBean(alert);
+        post.setScheduleDate(when);
+        return MyApplication.getInstance().getDataRepository().schedulePost(post).blockingFirst().getPost();
+    }
+
+    @Test
+    public void editsAStoredReminderInPlace() {
+        long when = System.currentTimeMillis() + 6 * 3600_000L;
+        int id = callPost("+15550123", "Old note", when).getId();
+        await(() -> localPost(id) != null);
+
+        ScheduleCallActivity form = open(ScheduleCallActivity.class, ScheduleIntents.createPostIntent(MyApplication.getInstance(), 5, id));
+        await(() -> fragment(form, SchedulePhoneFragment.class) != null);
+        EditText note = form.findViewById(R.id.edtCallNote);
+        await(() -> "Old note".contentEquals(note.getText()));
+        note.setText("New note");
+        tap((SchedulePhoneFragment) fragment(form, SchedulePhoneFragment.class), R.id.action_send);
+
+        await(() -> serverPost(userId, id).toString().contains("New note"));
+        assertEquals(1, serverPosts(userId).size());
+    }
+
+    @Test
+    public void aFullPendingQuotaShowsThePremiumPrompt() {
+        int limit = FeatureFlags.getInstance().getInt("max_pending_post", Integer.MAX_VALUE);
+        for (int i = 0; i < limit && FeatureFlags.getInstance().isEnabled("max_pending_post"); i++) {
+            callPost("+1555010" + i, "Reminder " + i, System.currentTimeMillis() + (i + 1) * 3600_000L);
+        }
+        int before = serverPosts(userId).size();
+        ScheduleCallActivity form = open(ScheduleCallActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 5));
+        ((ChipsView) form.findViewById(R.id.contact_chips_view)).getEditText().setText("+15550177");
+        ((PostScheduleView) form.findViewById(R.id.mPostScheduleView)).getDateTimeView().setTimeInMillis(System.currentTimeMillis() + 9 * 3600_000L);
+        tap((SchedulePhoneFragment) fragment(form, SchedulePhoneFragment.class), R.id.action_send);
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, serverPosts(userId).size());
     }
 }

@@ -1,0 +1,78 @@
+package io.zenbedor.app.ui.schedule.schedulesms;
+
+import static io.zenbedor.app.ui.schedule.ScheduleTests.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util2.ScheduleIntents;
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.R;
+import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
+import io.zenbedor.app.libs.chips.ChipsView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleSmsFragmentTest {
+    private int userId;
+    private ScheduleSmsActivity form;
+    private ScheduleSmsFragment fragment;
+
+    @BeforeClass
+    public static void server() {
+        startServer();
+    }
+
+    @Before
+    public void setUp() {
+        start();
+        userId = signIn();
+        form = open(ScheduleSmsActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 3));
+        fragment = (ScheduleSmsFragment) fragment(form, ScheduleSmsFragment.class);
+    }
+
+    private void fill(String number, String text, long when) {
+        ((ChipsView) form.findViewById(R.id.contact_chips_view)).getEditText().setText(number);
+        ((EditText) form.findViewById(R.id.caption)).setText(text);
+        ((PostScheduleView) form.findViewById(R.id.mPostScheduleView)).getDateTimeView().setTimeInMillis(when);
+    }
+
+    @Test
+    public void schedulesAnSmsOnTheServerAndSetsItsAlarm() {
+        long when = System.currentTimeMillis() + 3 * 3600_000L;
+        fill("+15550199", "See you at eight", when);
+
+        assertTrue(tap(fragment, R.id.navigation_save));
+        await(() -> serverPosts(userId).size() == 1);
+
+        JsonObject sent = serverPosts(userId).get(0).getAsJsonObject();
+        assertEquals(3, sent.get("type").getAsInt());
+        assertEquals("See you at eight", sent.get("caption").getAsString());
+        assertTrue(sent.get("recipients").toString().contains("+15550199"));
+        assertEquals(when / 60_000, sent.get("scheduleDate").getAsLong() / 60_000);
+        await(() -> localPost(sent.get("id").getAsInt()) != null);
+        assertNotNull(shadowOf(alarms()).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void refusesAMessageWithoutRecipientsOrInThePast() {
+        fill("", "Nobody to send to", System.currentTimeMillis() + 3600_000L);
+        tap(fragment, R.id.navigation_save);
+        idle();
+        assertNotNull(((ChipsView) form.findViewById(R.id.contact_chips_view)).getEditText().getError());
+
+        fill("+15550199", "Too late", System.currentTimeMillis() - 3600_000L);
+        tap(fragment, R.id.navigation_save);
+        idle();
+        assertEquals(0, serverPosts(userId).size());
+        assertFalse(form.isFinishing());
+    }
+}
