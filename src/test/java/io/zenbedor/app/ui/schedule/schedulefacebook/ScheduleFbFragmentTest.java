@@ -55,5 +55,7 @@ public class ScheduleFbFragmentTest {
         assertEquals(1, sent.get("type").getAsInt());
         assertEquals("Our new shop opens today", sent.get("caption").getAsString());
         assertEquals(when / 60_000, sent.get("scheduleDate").getAsLong() / 60_000);
+        await(() -> localPost(sent.get("id").getAsInt()) != null);
+        assertTrue(form.isFinishing());
     }
 }
