@@ -2293,7 +2293,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 .withRepeatInterval(currentPost.getRepetition())
                 .withRepeatEnabled(currentPost.isRepeatForever())
                 .withRepeatCount(currentPost.getTimeRange())
-                .customDays(currentPost.getCustomDays())
+                .withWeekdays(currentPost.getCustomDays())
                 .scheduleDate(DateFormatter.normalizeDate(currentPost.getScheduleDate()))
                 .severalTimes(currentPost.getSeveralTimes())
                 .repeatCustomDates(currentPost.getRepeatCustomDates())

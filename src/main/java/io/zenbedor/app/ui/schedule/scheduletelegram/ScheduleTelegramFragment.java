@@ -2038,7 +2038,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleBuilder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withTime(info.getStartTime());
         Recur repeatInfo = info.getRecurrence();
         if(repeatInfo != null) {
-            Long recurrenceTime = info.getRecurrenceTime();
+            Long recurrenceTime = info.getNextOccurrenceMillis();
             scheduleBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
             if(recurrenceTime != null) {
                 scheduleBuilder.withTime(recurrenceTime);

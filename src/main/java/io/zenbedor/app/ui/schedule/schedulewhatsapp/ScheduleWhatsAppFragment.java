@@ -1997,7 +1997,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         if (eventInfo == null) {
             return;
         }
-        mainHolder.applyEventInfo(eventInfo);
+        mainHolder.bindEventInfo(eventInfo);
         hasChanges = false;
         isFormValid();
     }
