@@ -2294,9 +2294,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 .withRepeatEnabled(currentPost.isRepeatForever())
                 .withRepeatCount(currentPost.getTimeRange())
                 .withWeekdays(currentPost.getCustomDays())
-                .scheduleDate(DateFormatter.normalizeDate(currentPost.getScheduleDate()))
-                .severalTimes(currentPost.getSeveralTimes())
-                .repeatCustomDates(currentPost.getRepeatCustomDates())
+                .withTime(DateFormatter.normalizeDate(currentPost.getScheduleDate()))
+                .withSeveralTimes(currentPost.getSeveralTimes())
+                .withRepeatDays(currentPost.getRepeatCustomDates())
                 .build();
         mPostScheduleView.setScheduleInfo(scheduleInfo);
         dirty = false;
