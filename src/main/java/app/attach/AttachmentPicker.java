@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Checks attachment picks against the max_number_attachment flag and the per-type remaining quotas

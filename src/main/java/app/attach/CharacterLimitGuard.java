@@ -3,8 +3,8 @@ package app.attach;
 import app.billing2.FeatureFlags;
 import app.billing2.InAppManager;
 import app.billing2.SubscriptionManager2;
-import app.callback.ConditionCallback;
-import app.callback.ResultCallback;
+import callbacks.ConditionCallback;
+import callbacks.ResultCallback;
 import app.misc.CreditsUtil;
 import app.misc.PremiumPromptDialog;
 

@@ -3,13 +3,13 @@ package app.attach;
 import app.billing2.FeatureFlags;
 import app.billing2.InAppManager;
 import app.billing2.SubscriptionManager2;
-import app.callback.ConditionCallback;
-import app.callback.ResultCallback;
+import callbacks.ConditionCallback;
+import callbacks.ResultCallback;
 import app.misc.CreditsUtil;
 import app.misc.PremiumDialogs;
 import app.misc.PremiumPromptDialog;
 
-import app.tasks.DatabaseTask;
+import tasks.DatabaseTask;
 import io.zenbedor.app.data.database.LocalDatabaseExecutor;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.Post;
@@ -208,7 +208,7 @@ public class PendingPostGuard {
                     if (counter != null) {
                         // A count of 0 shows the upgrade dialog. Any other negative count except
                         // -1 shows the prompt.
-                        if (maxCount == 0) PremiumDialogs.getInstance(guard.getActivity()).showPendingPostUpgradeDialog();
+                        if (maxCount == 0) PremiumDialogs.getInstance(guard.getActivity()).showUpgradeDialog();
                         else PremiumPromptDialog.getInstance(guard.getActivity()).showPendingPostPrompt();
                     }
                     allowed = false;

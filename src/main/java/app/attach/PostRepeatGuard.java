@@ -3,7 +3,7 @@ package app.attach;
 import app.billing2.FeatureFlags;
 import app.billing2.InAppManager;
 import app.billing2.SubscriptionManager2;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.misc.CreditsUtil;
 import app.misc.PremiumDialogs;
 import app.misc.PremiumPromptDialog;
@@ -193,7 +193,7 @@ public class PostRepeatGuard {
                 else if (selectedValue.isNoRepeat()) { allowed = callback.isAllowed(selectedValue); checkRepeat = false; }
                 else if (prevValue != null && prevValue.equals(selectedValue)) { allowed = callback.isAllowed(selectedValue); checkRepeat = false; }
                 else if (checkRepeat && remaining != -1 && remaining <= 0) {
-                    if (maxCount == 0) PremiumDialogs.getInstance(guard.getActivity()).showPostRepeatUpgradeDialog();
+                    if (maxCount == 0) PremiumDialogs.getInstance(guard.getActivity()).showUpgradeDialog();
                     else PremiumPromptDialog.getInstance(guard.getActivity()).showPostRepeatPrompt();
                     allowed = false;
                     checkRepeat = false;

@@ -3,7 +3,7 @@ package app.attach;
 import app.billing2.FeatureFlags;
 import app.billing2.InAppManager;
 import app.billing2.SubscriptionManager2;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.misc.CreditsUtil;
 import app.misc.PremiumDialogs;
 import app.misc.PremiumPromptDialog;

@@ -157,6 +157,13 @@ public abstract class PermissionUtils2 {
         Dialogs.showOneButtonDialog(context, R.string.info, R.string.dailog_overlay_permission_messages, R.string.ok, true, () -> openOverlaySettingsInternal(context));
     }
 
+    /**
+     * The accessibility service is running, so sends can be automated.
+     */
+    public static boolean isReady() {
+        return AutomationService.getInstance() != null;
+    }
+
     public static boolean isAccessibilityServiceEnabled(Context context) {
         // Reports false whenever the service has no live instance, even if the service is switched
         // on in system settings.
@@ -304,7 +311,7 @@ public abstract class PermissionUtils2 {
      * dialog was shown. When z is false the guide is skipped.
      */
     public static boolean showPermissionDialog(Context context, boolean z, boolean z2, DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener onCancelListener) {
-        if (z && GuideProvider.forDevice().tryShow(context, z2)) {
+        if (z && GuideProvider.forDevice().show(context, z2)) {
             return false;
         }
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);

@@ -7,6 +7,8 @@ public final class ContactPickerConfig {
     private boolean multiSelect;
     private boolean showProgress;
     private boolean showRationale;
+    private boolean showPhoneNumbers;
+    private int theme;
     private String permissionRationale;
     private String permissionTitle;
     private String selectionLimitMessage;
@@ -91,5 +93,13 @@ public final class ContactPickerConfig {
 
     public final void setMinSelection(Integer minSelection) {
         this.minSelection = minSelection;
+    }
+
+    public final void setShowPhoneNumbers(boolean showPhoneNumbers) {
+        this.showPhoneNumbers = showPhoneNumbers;
+    }
+
+    public final void setTheme(int theme) {
+        this.theme = theme;
     }
 }

@@ -23,4 +23,7 @@ public interface ContentEventListener {
 
     default void onTextChanged3(ItemPickerField picker, View view, String text) {
     }
+
+    default void onAddRequested(ItemPickerField picker, View view, String text) {
+    }
 }

@@ -1,7 +1,7 @@
 package app.compose.attach;
 
-import callbacks.AttachmentCallback;
-import callbacks.AttachmentHandler;
+import sending.AttachmentCallback;
+import sending.AttachmentHandler;
 
 import app.recipients.ContactEntry;
 
@@ -153,8 +153,8 @@ public class MessageAttachments {
 
     public MessageAttachments resolvePlaceholders() {
         // Placeholders resolve against the first recipient only; with no recipients the contact
-        // passed is null.
-        resolvedText = Placeholders.replaceAll(context, template, !recipients.isEmpty() ? recipients.get(0).getContact() : null);
+        // name passed is null.
+        resolvedText = Placeholders.replaceAll(context, template, !recipients.isEmpty() ? recipients.get(0).getName() : null);
         return this;
     }
 

@@ -96,7 +96,7 @@ public class TimePickerField implements View.OnClickListener,
     // Inline picker dialog
     // -------------------------------------------------------------------------
 
-    private void showPicker() {
+    public void showPicker() {
         if (inlineMode) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View     layout = LayoutInflater.from(context).inflate(2131558520, null);

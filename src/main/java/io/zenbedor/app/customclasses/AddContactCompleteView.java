@@ -279,7 +279,7 @@ public class AddContactCompleteView extends FrameLayout {
         if(!FeatureFlags.getInstance().isFeatureLocked("select_contact_csv") ){
             // When the explanation dialog has been skipped, the request is made directly. With no
             // listener set, nothing happens.
-            if ( SettingStore.isCsvDialogSkipped() ) {
+            if ( SettingStore.isCsvSelectionWindowVisible() ) {
                 if (listener != null) {
                     listener.onCsvRequested();
                     return;

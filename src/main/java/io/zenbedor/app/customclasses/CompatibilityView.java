@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.messenger.MessengerSender;
+import messenger.MessengerSender;
 
 import app.util2.PermissionUtils2;
 
@@ -85,7 +85,7 @@ public class CompatibilityView extends FrameLayout {
             add(new CheckCompatibilityRequest(540, 6, MessageForwarder.getWhatsAppBusinessVersion(getContext())[1]));
             add(new CheckCompatibilityRequest(540, 8, AppInfoHelper.getAppInfo(getContext())[1]));
             add(new CheckCompatibilityRequest(540, 9, MessengerSender.getAppInfo(getContext())[1]));
-            add(new CheckCompatibilityRequest(540, 10, InstagramHelper.getAppInfo(getContext())[1]));
+            add(new CheckCompatibilityRequest(540, 10, InstagramHelper.getInstagramVersion(getContext())[1]));
         }};
         ApiProxy.newApiService().checkCompatibility(requests).enqueue(new ApiCallback<ArrayList<CheckCompatibilityResponse>>(getContext()) {
             @Override

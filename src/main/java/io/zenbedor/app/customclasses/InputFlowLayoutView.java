@@ -10,7 +10,7 @@ import app.util.DimenUtils;
 
 import app.util.KeyboardUtils;
 
-import util.StringUtils;
+import app.util.DateUtils;
 
 import io.zenbedor.app.R;
 
@@ -461,7 +461,7 @@ public class InputFlowLayoutView extends FrameLayout {
     }
 
     public String getInputText() {
-        return StringUtils.nullToEmpty(getEditText().getText()).trim();
+        return DateUtils.nullToEmpty(getEditText().getText()).trim();
     }
 
     /**

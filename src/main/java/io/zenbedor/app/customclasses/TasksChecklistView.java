@@ -169,7 +169,7 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
         boolean checked = false;
         checkedCount = 0;
         if (autoStartEnabled && PowerSaverHelper.isAutoStartNeeded()) {
-            checked = Prefs.getBoolean(getContext(), "pref_app_auto_start", false);
+            checked = Prefs.getBooleanPref(getContext(), "pref_app_auto_start", false);
             applyCheckState(mAutoStartButton, checked);
             if (checked) {
                 checkedCount++;
@@ -177,7 +177,7 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
         }
         if (screenLockEnabled) {
             // Counts as done when the device has no screen lock, or when the lock can be bypassed.
-            checked = !PermissionUtils2.hasScreenLock(getContext()) || PermissionUtils2.canBypassScreenLock();
+            checked = !PermissionUtils2.isKeyguardSecure(getContext()) || PermissionUtils2.hasStoredToken();
             applyCheckState(mScreenLockButton, checked);
             if (checked) {
                 checkedCount++;
@@ -185,21 +185,21 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
         }
         if (batteryOptimizationEnabled) {
             // Done when the app is not battery-optimized.
-            checked = !PermissionUtils2.isBatteryOptimized(getContext());
+            checked = !PermissionUtils2.isBatteryOptimizationEnabled(getContext());
             applyCheckState(mBatteryOptimizationButton, checked);
             if (checked) {
                 checkedCount++;
             }
         }
         if (accessibilityEnabled) {
-            checked = PermissionUtils2.isAccessibilityEnabled(getContext());
+            checked = PermissionUtils2.isAccessibilityServiceEnabled(getContext());
             applyCheckState(mAccessibilityButton, checked);
             if (checked) {
                 checkedCount++;
             }
         }
         if (notificationSettingsEnabled) {
-            checked = NotificationUtils.areNotificationsEnabled(getContext());
+            checked = NotificationUtils.areNotificationsEnabled2(getContext());
             applyCheckState(mNotificationSettingsButton, checked);
             if (checked) {
                 checkedCount++;
@@ -370,12 +370,12 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
 
     @OnClick
     public void onPopupWindowsClick() {
-        PermissionUtils2.openPopupWindowsSettings(getContext());
+        PermissionUtils2.openLockPopSettings(getContext());
     }
 
     @OnClick
     public void onScreenLockClick() {
-        PermissionUtils2.openScreenLockSettings(getContext());
+        PermissionUtils2.openPasswordSettings(getContext());
     }
 
     public interface ExpandListener {

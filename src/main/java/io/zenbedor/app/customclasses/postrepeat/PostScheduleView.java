@@ -26,6 +26,7 @@ import app.util2.StringUtils;
 
 import io.zenbedor.app.customclasses.labels.LabelsView;
 import io.zenbedor.app.model.domain.PostLabel;
+import io.zenbedor.app.model.domain.PostLabelType;
 import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 import io.zenbedor.app.model.reloaded.drips.DripElement;
 import io.zenbedor.app.ui.schedule.views.ScheduleListDialog;
@@ -314,7 +315,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     public PostLabel getLabelInfo() {
         if (this.labelsView.getSelectedLabel() != null) {
-            String label_type = this.labelsView.getSelectedLabel().getLabelType();
+            PostLabelType label_type = this.labelsView.getSelectedLabel().getLabelType();
 
             return new PostLabel(label_type, labelsView.getLabelName());
 

@@ -12,20 +12,21 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
-import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.MultiAutoCompleteTextView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.chips.ChipData;
 import app.chips.ChipFlowLayout;
 import app.chips.InterceptingTextView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import chips.ChipData;
 
 /**
  * An input that shows its entries as chips in rows, with the text field running on after the
@@ -199,7 +200,7 @@ public class ChipsView extends ScrollView {
         post(() -> fullScroll(FOCUS_DOWN));
     }
 
-    public EditText getEditText() {
+    public MultiAutoCompleteTextView getEditText() {
         return editText;
     }
 
@@ -223,7 +224,7 @@ public class ChipsView extends ScrollView {
      * One chip: its text, icon, the data it stands for, and the view that shows it.
      */
     public class ChipSpan {
-        private final String text;
+        private String text;
         private final ChipData data;
         private final boolean indelible;
         private final TextView view;
@@ -267,6 +268,16 @@ public class ChipsView extends ScrollView {
 
         public ChipData getData() {
             return data;
+        }
+
+        public void setTitle(String title) {
+            text = title;
+            view.setText(title);
+        }
+
+        /** Lays the chips out again, for a chip whose text changed. */
+        public void refresh() {
+            refreshChips();
         }
 
         public View getView() {

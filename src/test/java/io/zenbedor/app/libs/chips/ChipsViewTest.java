@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.KeyEvent;
 
-import app.chips.ChipData;
+import chips.ChipData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ public class ChipsViewTest {
                 deleted.add(chip.getText());
             }
         });
-        ChipData ada = new ChipData("Ada", false);
+        ChipData ada = new ChipData("Ada");
         view.addChip("Ada", null, 0, ada, false);
-        view.addChip("Alan", null, 0, new ChipData("Alan", false), false);
-        view.addChip("+2 more", null, 0, new ChipData("+2 more", false), true);
+        view.addChip("Alan", null, 0, new ChipData("Alan"), false);
+        view.addChip("+2 more", null, 0, new ChipData("+2 more"), true);
 
         assertTrue(backspace(view));
         assertTrue(view.getChips().get(1).isSelected());
@@ -56,7 +56,7 @@ public class ChipsViewTest {
     @Test
     public void textInTheFieldIsDeletedBeforeAnyChip() {
         ChipsView view = new ChipsView(RuntimeEnvironment.getApplication());
-        view.addChip("Ada", null, 0, new ChipData("Ada", false), false);
+        view.addChip("Ada", null, 0, new ChipData("Ada"), false);
         view.getEditText().setText("x");
         view.getEditText().setSelection(1);
         backspace(view);
