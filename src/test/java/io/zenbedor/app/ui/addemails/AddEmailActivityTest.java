@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +24,18 @@ import io.zenbedor.app.ui.login.StandInSession;
 @RunWith(RobolectricTestRunner.class)
 public class AddEmailActivityTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandInSession.onDevice();
+    }
+
     @Test
     public void senderEmailIsAddedOnceItsCodeIsVerified() {
-        StandInSession.start();
         StandInSession.signUp("max.sender@example.com", "secret123", true);
         Intent intent = new Intent(MyApplication.getInstance(), AddEmailActivity.class).putExtra("email", "max.work@example.com");
         AddEmailActivity activity = Robolectric.buildActivity(AddEmailActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,14 @@ import io.zenbedor.app.ui.login.StandInSession;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
     @Before
     public void setUp() {
-        StandInSession.start();
+        StandInSession.onDevice();
     }
 
     private ForgetPasswordActivity openWith(String email) {

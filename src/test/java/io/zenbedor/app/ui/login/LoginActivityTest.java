@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,14 @@ import io.zenbedor.app.ui.verifymainemail.VerifyMainEmailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
     @Before
     public void setUp() {
-        StandInSession.start();
+        StandInSession.onDevice();
     }
 
     private LoginActivity loginWith(String email, String password) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,14 @@ import io.zenbedor.app.ui.home.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
     @Before
     public void setUp() {
-        StandInSession.start();
+        StandInSession.onDevice();
     }
 
     /** Fills LoginPhoneActivity's form and continues; returns the VerifyPhoneActivity it opens. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -41,9 +42,17 @@ public final class StandInSession {
     private StandInSession() {
     }
 
-    /** Starts the stand-in once for the whole run; tests keep apart by using their own accounts. */
+    /**
+     * Starts the stand-in once for the whole run, before the app is created (the app reads its
+     * address at start); tests keep apart by using their own accounts.
+     */
     public static void start() {
         StandIn.start();
+    }
+
+    /** The device id a phone has (the app sends it with every request); Robolectric has none. */
+    public static void onDevice() {
+        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
     /** The last code the stand-in sent to target. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,14 @@ import io.zenbedor.app.ui.registration.SignUpActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
     @Before
     public void setUp() {
-        StandInSession.start();
+        StandInSession.onDevice();
     }
 
     @Test
@@ -45,9 +51,10 @@ public class SignInActivityTest {
     public void facebookAndGoogleWaitForConsent() {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         activity.mFacebookButton.performClick();
-        assertEquals(activity.getString(R.string.error_accept_terms_first), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error_accept_terms_first), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.gmail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

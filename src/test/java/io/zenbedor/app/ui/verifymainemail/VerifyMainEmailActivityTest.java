@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,18 @@ import io.zenbedor.app.ui.login.StandInSession;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyMainEmailActivityTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandInSession.onDevice();
+    }
+
     @Test
     public void codeMailedToTheAddressVerifiesIt() {
-        StandInSession.start();
         StandInSession.signUp("lea.verify@example.com", "secret123", false);
         Intent intent = new Intent(MyApplication.getInstance(), VerifyMainEmailActivity.class)
                 .putExtra("email", "lea.verify@example.com");

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +26,18 @@ import io.zenbedor.app.ui.verifymainemail.VerifyMainEmailActivity;
 public class SignUpFragmentTest {
     private SignUpFragment form;
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
     @Before
     public void setUp() {
-        StandInSession.start();
+        StandInSession.onDevice();
         MyApplication.getInstance().getAppComponent().getPreferencesHelper().setUserConsentTaken(true);
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
                 SignUpActivity.createIntent(MyApplication.getInstance(), false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         form = (SignUpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
