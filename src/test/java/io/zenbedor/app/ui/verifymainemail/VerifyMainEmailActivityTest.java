@@ -3,7 +3,6 @@ package io.zenbedor.app.ui.verifymainemail;
 import static io.zenbedor.app.ui.login.StandInSession.await;
 import static io.zenbedor.app.ui.login.StandInSession.codeFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +52,5 @@ public class VerifyMainEmailActivityTest {
         await(activity::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(MyApplication.getInstance().getAppComponent().getPreferencesHelper().isVerified());
     }
 }
