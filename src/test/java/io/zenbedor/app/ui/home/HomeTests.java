@@ -3,22 +3,28 @@ package io.zenbedor.app.ui.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import com.facebook.internal.FacebookInitProvider;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import standin.StandIn;
 
@@ -32,9 +38,36 @@ public final class HomeTests {
     private HomeTests() {
     }
 
-    public static void start() {
+    /** The stand-in, started before the app first reads its base URL. */
+    public static void startServer() {
         StandIn.start();
+    }
+
+    /**
+     * The device's part of the start that Robolectric leaves out: an Android id, and the init
+     * providers (WorkManager, Facebook).
+     */
+    public static void start() {
+        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
+        Robolectric.setupContentProvider(InitializationProvider.class, "io.zenbedor.app.androidx-startup");
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        forgetApiClients();
+        // Crashlytics, set up with the app, ends the whole test JVM on any background failure
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
+    /**
+     * The new API's clients are process-wide and hold the application they were built in; each test
+     * has its own application, so they are built again for it.
+     */
+    private static void forgetApiClients() {
+        try {
+            Field baseUrl = Api.class.getDeclaredField("baseUrl");
+            baseUrl.setAccessible(true);
+            baseUrl.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new account, signed in on the device; returns its id. */
@@ -89,11 +122,11 @@ public final class HomeTests {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper, its clock moving on with real time, until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {

@@ -14,12 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SettingStore;
+import app.util2.MessageDialog;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.reloaded.entities.Language;
@@ -30,6 +32,11 @@ import io.zenbedor.app.ui.splash.SplashActivity;
 /** The home shell: drawer, spinner and pager, bell, language, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        HomeTests.startServer();
+    }
 
     @Before
     public void setUp() {
@@ -93,7 +100,7 @@ public class MainActivityTest {
         HomeTests.signIn();
         MainActivity activity = HomeTests.openHome();
         tapDrawer(activity, R.id.nav_sign_out);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.firstBtn).performClick();
         assertEquals(SignInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         await(() -> MyApplication.getCurrentUser() == null);

@@ -5,6 +5,7 @@ import static io.zenbedor.app.ui.home.HomeTests.await;
 import android.content.Intent;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import io.zenbedor.app.ui.home.HomeTests;
 /** The tabbed posts screen lists the stored posts on the tab of their status. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        HomeTests.startServer();
+    }
 
     @Before
     public void setUp() {

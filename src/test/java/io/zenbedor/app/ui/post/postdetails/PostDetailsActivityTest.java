@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import io.zenbedor.app.ui.home.MainActivity;
 /** A post's details, opened from its row in the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        HomeTests.startServer();
+    }
 
     @Before
     public void setUp() {
@@ -40,6 +46,6 @@ public class PostDetailsActivityTest {
         PostDetailsActivity activity = Robolectric.buildActivity(PostDetailsActivity.class, details).setup().get();
         await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Water the plants"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_pause));
-        await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"paused\":true"));
+        await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"isPaused\":true"));
     }
 }

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public class SchedulerPostsTest {
 
     private MainActivity activity;
     private int userId;
+
+    @BeforeClass
+    public static void startServer() {
+        HomeTests.startServer();
+    }
 
     @Before
     public void setUp() {
