@@ -2,6 +2,7 @@ package io.zenbedor.app.ui.home;
 
 import static io.zenbedor.app.ui.home.HomeTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class MainActivityTest {
         activity.mToolbarSpinner.setSelection(1);
         await(() -> activity.mViewPager.getCurrentItem() == 1);
         assertEquals(View.VISIBLE, activity.mMasterSwitch.getVisibility());
+        boolean responderOn = SettingStore.isResponderEnabled();
+        activity.mMasterSwitch.performClick();
+        assertEquals(!responderOn, SettingStore.isResponderEnabled());
 
         activity.mViewPager.setCurrentItem(0);
         await(() -> activity.mToolbarSpinner.getSelectedItemPosition() == 0);
@@ -130,5 +134,17 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+    }
+
+    @Test
+    public void backReturnsToTheFirstPageBeforeLeaving() {
+        HomeTests.signIn();
+        MainActivity activity = HomeTests.openHome();
+        activity.mViewPager.setCurrentItem(1);
+        activity.onBackPressed();
+        assertEquals(0, activity.mViewPager.getCurrentItem());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

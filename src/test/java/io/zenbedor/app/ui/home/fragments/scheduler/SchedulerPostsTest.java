@@ -1,6 +1,7 @@
 package io.zenbedor.app.ui.home.fragments.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,47 @@ public class SchedulerPostsTest {
         holder.onMenuAction(new RoboMenuItem(R.id.menu_delete), (Post) holder.getData());
         ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
         await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"deleted\""));
+    }
+
+    @Test
+    public void theServiceFilterKeepsOnlyThatServicesPosts() {
+        long later = System.currentTimeMillis() + 3_600_000;
+        HomeTests.schedulePost(userId, 3, "Text the plumber", later);
+        HomeTests.schedulePost(userId, 4, "Ask Ana about Sunday", later + 60_000);
+        SchedulerPagerFragment pager = openHome();
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Ask Ana about Sunday"));
+
+        RoboMenuItem sms = new RoboMenuItem(3);
+        sms.setGroupId(R.id.tier_group);
+        pager.onOptionsItemSelected(sms);
+        await(() -> !HomeTests.shows(activity.getWindow().getDecorView(), "Ask Ana about Sunday"));
+        assertTrue(HomeTests.shows(activity.getWindow().getDecorView(), "Text the plumber"));
+    }
+
+    @Test
+    public void postsScheduledTogetherShowAsOneRowWithTheOthersConnected() {
+        long later = System.currentTimeMillis() + 3_600_000;
+        String item = "{\"idUser\":%d,\"postType\":3,\"caption\":\"%s\",\"scheduleTime\":%d}";
+        HomeTests.call("POST", "v1/scheduleSms/batch", "[" + String.format(item, userId, "Remind Ana", later)
+                + "," + String.format(item, userId, "Remind Ben", later + 60_000) + "]");
+        SchedulerPagerFragment pager = openHome();
+        await(() -> pendingPage(pager) != null && pendingPage(pager).adapter != null
+                && HomeTests.shows(activity.getWindow().getDecorView(), "Remind Ana"));
+        assertEquals(1, pendingPage(pager).adapter.items.size());
+        assertFalse(HomeTests.shows(activity.getWindow().getDecorView(), "Remind Ben"));
+    }
+
+    @Test
+    public void draftsAreListedOnTheDraftsTabOnly() {
+        HomeTests.call("POST", "v1/scheduleSms", String.format(
+                "{\"idUser\":%d,\"postType\":3,\"caption\":\"Half-written note\",\"draft\":true}", userId));
+        SchedulerPagerFragment pager = openHome();
+        SchedulerPostsFragment pending = pendingPage(pager);
+        await(() -> pending.adapter != null && pending.pagination != null);
+        assertFalse(HomeTests.shows(pending.getView(), "Half-written note"));
+
+        pager.mViewPager.setCurrentItem(pager.mViewPager.getAdapter().getCount() - 1);
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Half-written note"));
     }
 
     private static Object field(Object target, String name) throws Exception {
