@@ -297,7 +297,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     //region [ Actions ]
 
     @Override
-    public boolean interceptScheduleClick() {
+    public boolean canProceed() {
         // Returning true tells the caller the click was handled here. This happens while a drip
         // campaign is selected, because the campaign then controls the schedule and the user is
         // told the schedule cannot be edited.
@@ -412,17 +412,17 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onImportGroupClicked() {
+    public void onListsRequested() {
         startActivityForResult(GroupsListActivity.newIntent(requireActivity(), getMaxGroupMembers(), true), 201);
     }
 
     @Override
-    public boolean isAttachmentLocked() {
+    public boolean isLocationBlocked() {
         return false;
     }
 
     @Override
-    public boolean onShowDripPreview() {
+    public boolean isSummaryDisabled() {
         if (mDripCampaignView.getSelected() != null) {
             mPostScheduleView.showDripPreview(mPostScheduleView.getDateTimeView().getSelectedTimeCalendar(), mDripCampaignView.getSelected());
             return true;
@@ -505,7 +505,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             updateAttachmentCounters();
         } else if (chipsView == mContactChipsView) {
-            contactChipsHelper.removeChip(chipSpan.getData());
+            contactChipsHelper.removeChip((ChipData) chipSpan.getData());
         }
     }
 
@@ -617,7 +617,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             ChipData data;
             if (contactChipsHelper.getChip() != null) {
-                data = contactChipsHelper.getChip().getData();
+                data = (ChipData) contactChipsHelper.getChip().getData();
             } else {
                 data = new ChipData(remaining);
             }
@@ -630,7 +630,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             data.addChild(newData);
 
             if (contactChipsHelper.getChip() != null) {
-                contactChipsHelper.getChip().setLabel(remaining);
+                contactChipsHelper.getChip().setTitle(remaining);
                 // The label change is only visible after the chip is redrawn. The invalidate is
                 // posted so that it runs after the current change is finished.
                 mContactChipsView.post(this::refreshChipsSuggestions);
@@ -641,7 +641,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onLabelCheckedChanged(CheckableLabel label, boolean isChecked) {
+    public void onCheckedChanged2(CheckableLabel label, boolean isChecked) {
 
         if (isChecked) {
             checkContactPermissions();
@@ -649,14 +649,14 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onDateTimeChanged(long time) {
+    public void onTimeChanged(long time) {
         validateForm();
     }
 
     //region [ Attachment ]
 
     @Override
-    public void onImportCsvClicked() {
+    public void onCsvRequested() {
         startRecipientPick(4, true);
     }
 
@@ -718,7 +718,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean onCreateCampaignClicked() {
+    public boolean isCampaignLocked() {
         if (!FeatureFlags.getInstance().isFeatureLocked("create_drip_campaigns")) {
             return false;
         }
@@ -1207,13 +1207,13 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                     e.printStackTrace();
                 }
 
-                // Both outcomes return false, and isBlocking() below returns false too. Scheduling
+                // Both outcomes return false, and shouldAbort() below returns false too. Scheduling
                 // is started from inside this callback rather than from the guard's return value.
                 return false;
             }
 
             @Override
-            public boolean isBlocking() {
+            public boolean shouldAbort() {
                 return false;
             }
         });
@@ -1299,7 +1299,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 int lastCode;
 
                 @Override
-                public boolean acceptAttachment(Attach attach) {
+                public boolean accept(Attach attach) {
                     // The type check only picks which message is shown later. Whether the
                     // attachment is added depends on addAttachment alone.
                     lastCode = lastCode == -80 ? lastCode : checkAttachmentType(attach);
@@ -1311,7 +1311,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 }
 
                 @Override
-                public void onFinished(boolean allAccepted, boolean hitLimit) {
+                public void onResult(boolean allAccepted, boolean hitLimit) {
                     if (!allAccepted && hitLimit) {
                         // 100 is the attachment maximum shown in the message.
                         Dialogs.showMessageDialog(requireContext(), null, getString(R.string.maximum_attachments_should_be_allowed, 100), getString(R.string.ok), false, null);
@@ -1414,7 +1414,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     private void handleContactPickResult(int requestCode, int result, Intent intent) {
-        ArrayList<ContactRecord> records = ContactPicker.Companion.readResult(intent);
+        ArrayList<ContactRecord> records = ContactPicker.Companion.getSelectedContacts(intent);
 
         if (records == null) return;
 
@@ -1525,7 +1525,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Registers for location updates, which onBroadcastReceived consumes. onDestroy
         // unregisters.
-        attachmentHelper.register(LocationPermissions.ACTION_LOCATION_UPDATE);
+        attachmentHelper.registerAction(LocationPermissions.ACTION_LOCATION_UPDATE);
     }
 
     private void onContactsFieldClick(View v) {
@@ -1716,7 +1716,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onTemplateSelected(PostTemplate template) {
+    public void onTemplateChanged(PostTemplate template) {
         if (template != null) {
             mCaptionView.setText(template.getBody());
             loadTemplateAttachments(template);
@@ -1724,7 +1724,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onNumbersEntered(ArrayList csvItems) {
+    public void onContactsEntered(ArrayList csvItems) {
 
         try {
             List<Contact> contacts = new ArrayList<>();
@@ -1793,7 +1793,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onRepeatSelected(RepeatSelectionView.RepeatInfo selection) {
+    public void onRepeatNotify(RepeatSelectionView.RepeatInfo selection) {
         // When editing, the stored post's schedule info is updated with the current time and
         // several-times values before the check.
         PostScheduleView.ScheduleInfo scheduleInfo;
@@ -1857,7 +1857,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onPhonebookClicked() {
+    public void onPhonebookRequested() {
         if (PermissionUtils.hasContactsPermission(requireContext())) {
             pickContactsFromPhonebook();
         } else {
@@ -1866,7 +1866,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onLabelsLoaded(List labels) {
+    public void showLabelTypes(List labels) {
         mPostScheduleView.setLabels(labels);
 
         if (post == null) {
@@ -1875,19 +1875,19 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         PostLabel firstLabel = post.getFirstLabel();
         if (firstLabel != null) {
-            mPostScheduleView.selectLabel(LabelInfoMapper.fromType(firstLabel.getType()), firstLabel.getName());
+            mPostScheduleView.setLabelInfo(LabelInfoMapper.toLabelInfo(firstLabel.getType()), firstLabel.getName());
         }
     }
 
     @Override
-    public void onDownloadRequested(String name, String url, String fileName) {
+    public void onResultReady(String name, String url, String fileName) {
         // The snackbar stays until the download completes or fails, and progress updates its text.
         Snackbar snackbar = Snackbar.make(mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
 
         FileDownloader.download(requireContext(), url, fileName, new DownloadListener() {
             @Override
-            public void onComplete(String path) {
+            public void onSuccess(String path) {
                 snackbar.dismiss();
                 Attach attach = AttachmentUtils.attachFromUri(requireContext(), Uri.fromFile(new File(path)));
                 // The size code from addAttachment is ignored here, so an oversized download is
@@ -1896,7 +1896,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 snackbar.dismiss();
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
             }
@@ -1914,9 +1914,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         Long scheduleTime = mPostScheduleView.getScheduleInfo().getTime();
         setLoadingVisible(true);
 
-        Api.getApiService().checkScheduledMessagesTime(accountId, scheduleTime).enqueue(new ApiCallback<ArrayList>(requireContext()) {
+        Api.getApiService().checkScheduledMessagesTime(accountId, scheduleTime).enqueue(new ApiCallback<ArrayList<Post>>(requireContext()) {
             @Override
-            public void onApiSuccess(ArrayList list) {
+            public void onApiSuccess(ArrayList<Post> list) {
                 super.onApiSuccess(list);
                 setLoadingVisible(false);
 
@@ -1943,12 +1943,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     //region [ Stubs ]
 
     @Override
-    public void onCaptionAction() {
+    public void onTimeSelectionDismissed() {
         // no-op
     }
 
     @Override
-    public boolean onAddLabelClicked() {
+    public boolean canSubmit() {
         if (!FeatureFlags.getInstance().isFeatureLocked("add_msg_labels")) {
             return false;
         }
@@ -1963,7 +1963,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public boolean onCreateTemplateClicked() {
+    public boolean isTemplateLocked() {
         if (!FeatureFlags.getInstance().isFeatureLocked("create_msg_templates")) {
             return false;
         }
@@ -2014,7 +2014,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         try {
             // The overflow chip may have been cleared since the invalidate was posted. The
             // exception is swallowed.
-            contactChipsHelper.getChip().invalidate();
+            contactChipsHelper.getChip().refresh();
         } catch (Exception ex) {
             // no-op
         }
@@ -2255,12 +2255,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onCaptionEdited(String expandedTitle) {
+    public void onCaptionChanged(String expandedTitle) {
         mCaptionView.setText(expandedTitle);
     }
 
     @Override
-    public boolean isScheduleLocked() {
+    public boolean isBusy() {
         return false;
     }
 
@@ -2280,7 +2280,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     }
 
     @Override
-    public void onBroadcastReceived(Intent intent, String action) {
+    public void onBroadcast(Intent intent, String action) {
 
         if (LocationPermissions.ACTION_LOCATION_UPDATE.equals(action)) {
             lastLocation = intent.getParcelableExtra(LocationPermissions.EXTRA_LOCATION);
@@ -2408,7 +2408,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         LocationPermissions.stopUpdates();
 
         if (attachmentHelper != null) {
-            attachmentHelper.unregister();
+            attachmentHelper.unregisterAll();
         }
     }
 

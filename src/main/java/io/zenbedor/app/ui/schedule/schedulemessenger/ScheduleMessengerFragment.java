@@ -183,46 +183,46 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private static final String ARG_CAMPAIGN = "dripCampaign";
     private static final String ARG_EVENT_INFO = "eventInfo";
 
-    @BindView ViewGroup mAttachmentLayout;
-    @BindView AddAttachmentCompleteView mAddAttachmentCompleteView;
-    @BindView View mAttachmentContainer;
-    @BindView ChipsView mAttachmentChipView;
-    @BindView AppCompatTextView mAttachmentSubCounterView;
-    @BindView AppCompatTextView mAttachmentImgVidCreditsView;
-    @BindView AppCompatTextView mAttachmentAudDocCreditsView;
-    @BindView LinearLayout mRecipientsView;
-    @BindView CheckableLabel mIncludeLocationCheckbox;
-    @BindView LinearLayout mIncludeLocationLayout;
-    @BindView ChipsView mContactChipsView;
-    @BindView TextInputLayout mCaptionLayout;
-    @BindView TextInputEditText mCaptionView;
-    @BindView TextView mAskMeNoteView;
-    @BindView LinearLayout mReminderNoteView;
-    @BindView LinearLayout mTasksNotesView;
-    @BindView ChecklistDetailsView mAutomationNoteView;
-    @BindView TextView mChecklistDetailsNoteTitle;
-    @BindView FlowRadioGroup mRecipientRadioGroup;
-    @BindView AppCompatRadioButton mRecipientSelectedListRadioButton;
-    @BindView AppCompatRadioButton mRecipientBroadcastListRadioButton;
-    @BindView AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
-    @BindView SwitchCompat alertSwitch;
-    @BindView PostScheduleView mPostScheduleView;
-    @BindView ScheduleDripCampaignView mDripCampaignView;
-    @BindView SchedulePostTemplateView mPostTemplateView;
-    @BindView CaptionToolbarView mCaptionToolbarView;
-    @BindView ScrollView mScrollView;
-    @BindView TasksChecklistView mTasksChecklistView;
-    @BindView ShowcaseMenuView mShowcaseMenuView;
+    @BindView(R.id.attachment_layout) ViewGroup mAttachmentLayout;
+    @BindView(R.id.add_attachment_complete_view) AddAttachmentCompleteView mAddAttachmentCompleteView;
+    @BindView(R.id.attachment_container) View mAttachmentContainer;
+    @BindView(R.id.attachment_chip_view) ChipsView mAttachmentChipView;
+    @BindView(R.id.attachment_sub_counter_view) AppCompatTextView mAttachmentSubCounterView;
+    @BindView(R.id.attachment_img_vid_credits_view) AppCompatTextView mAttachmentImgVidCreditsView;
+    @BindView(R.id.attachment_aud_doc_credits_view) AppCompatTextView mAttachmentAudDocCreditsView;
+    @BindView(R.id.recipients_view) LinearLayout mRecipientsView;
+    @BindView(R.id.include_location_checkbox) CheckableLabel mIncludeLocationCheckbox;
+    @BindView(R.id.include_location_layout) LinearLayout mIncludeLocationLayout;
+    @BindView(R.id.contact_chips_view) ChipsView mContactChipsView;
+    @BindView(R.id.caption_layout) TextInputLayout mCaptionLayout;
+    @BindView(R.id.caption_view) TextInputEditText mCaptionView;
+    @BindView(R.id.ask_me_note_view) TextView mAskMeNoteView;
+    @BindView(R.id.reminder_note_view) LinearLayout mReminderNoteView;
+    @BindView(R.id.tasks_notes_view) LinearLayout mTasksNotesView;
+    @BindView(R.id.automation_note_view) ChecklistDetailsView mAutomationNoteView;
+    @BindView(R.id.checklist_details_note_title) TextView mChecklistDetailsNoteTitle;
+    @BindView(R.id.recipient_radio_group) FlowRadioGroup mRecipientRadioGroup;
+    @BindView(R.id.recipient_selected_list_radio_button) AppCompatRadioButton mRecipientSelectedListRadioButton;
+    @BindView(R.id.recipient_broadcast_list_radio_button) AppCompatRadioButton mRecipientBroadcastListRadioButton;
+    @BindView(R.id.recipient_whatsapp_status_radio_button) AppCompatRadioButton mRecipientWhatsappStatusRadioButton;
+    @BindView(R.id.alert_switch) SwitchCompat alertSwitch;
+    @BindView(R.id.post_schedule_view) PostScheduleView mPostScheduleView;
+    @BindView(R.id.drip_campaign_view) ScheduleDripCampaignView mDripCampaignView;
+    @BindView(R.id.post_template_view) SchedulePostTemplateView mPostTemplateView;
+    @BindView(R.id.caption_toolbar_view) CaptionToolbarView mCaptionToolbarView;
+    @BindView(R.id.scroll_view) ScrollView mScrollView;
+    @BindView(R.id.tasks_checklist_view) TasksChecklistView mTasksChecklistView;
+    @BindView(R.id.showcase_menu_view) ShowcaseMenuView mShowcaseMenuView;
 
-    @BindView CompatibilityView mCompatibilityView;
-    @BindView FileAttachmentView mFileAttachmentView;
-    @BindView CaptionWrapperView mCaptionWrapperView;
-    @BindView AddContactCompleteView mAddContactCompleteView;
+    @BindView(R.id.compatibility_view) CompatibilityView mCompatibilityView;
+    @BindView(R.id.file_attachment_view) FileAttachmentView mFileAttachmentView;
+    @BindView(R.id.caption_wrapper_view) CaptionWrapperView mCaptionWrapperView;
+    @BindView(R.id.add_contact_complete_view) AddContactCompleteView mAddContactCompleteView;
 
-    @BindView AppCompatTextView mRecipientSubCounterView;
-    @BindView AppCompatTextView mRecipientCreditsView;
+    @BindView(R.id.recipient_sub_counter_view) AppCompatTextView mRecipientSubCounterView;
+    @BindView(R.id.recipient_credits_view) AppCompatTextView mRecipientCreditsView;
 
-    @BindView FrameLayout mContentDisabledView;
+    @BindView(R.id.content_disabled_view) FrameLayout mContentDisabledView;
 
     Lazy presenterProvider;
     DataRepository dataRepository;
@@ -427,7 +427,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // The drip selection applies only to the selected-list mode. The other two modes clear its
         // effects.
         if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
-            onDripCampaignChanged(null);
+            onCampaignChanged(null);
             String caption = DateUtils.nullToEmpty(mCaptionView.getText());
             // The cut happens after the confirmation in onCheckedChanged. For example, a
             // 900-character caption keeps its first 700 characters.
@@ -435,9 +435,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 mCaptionView.setText(caption.substring(0, 700));
             }
         } else if (checkedId == R.id.recipient_broadcast_list_radio_button) {
-            onDripCampaignChanged(null);
+            onCampaignChanged(null);
         } else {
-            onDripCampaignChanged(mDripCampaignView.getSelected());
+            onCampaignChanged(mDripCampaignView.getSelected());
         }
 
         // The limit is recomputed after the mode change because CharacterLimitGuard receives
@@ -513,7 +513,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         super.onDestroy();
         LocationPermissions.stopUpdates();
         if (broadcastHelper != null) {
-            broadcastHelper.unregister();
+            broadcastHelper.unregisterAll();
         }
     }
 
@@ -807,7 +807,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public void onWhatsappContactsRequested() {
+    public void onSelectRequested() {
         if (isContactsSelected() && MessengerSender.isDirectPickEnabled()) {
             checkRecipientPermissions(false);
         } else {
@@ -820,12 +820,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * mode this is refused by canUseRecipientType.
      */
     @Override
-    public void onImportCsvRequested() {
+    public void onCsvRequested() {
         requestAttachPermission(4, true);
     }
 
     @Override
-    public void onImportContactsRequested() {
+    public void onPhonebookRequested() {
         if (PermissionUtils.hasContactsPermission(requireContext())) {
             checkCountryCode();
         } else {
@@ -968,7 +968,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             mAttachmentChipView.post(this::clearAttachmentChipsView);
             updateAttachmentCredits();
         } else if (chipsView == mContactChipsView) {
-            contactChipController.removeChip(chip.getData());
+            contactChipController.removeChip((ChipData) chip.getData());
         }
     }
 
@@ -1135,7 +1135,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public void onLabelCheckedChanged(CheckableLabel checkableLabel, boolean checked) {
+    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean checked) {
         if (checked) {
             checkLocationPermission();
         }
@@ -1169,7 +1169,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * returns true.
      */
     @Override
-    public boolean isDripCampaignLocked() {
+    public boolean isCampaignLocked() {
         if (!FeatureFlags.getInstance().isLocked("create_drip_campaigns")) {
             return false;
         }
@@ -1186,7 +1186,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * leaves the loaded caption and attachments in place.
      */
     @Override
-    public void onDripCampaignChanged(DripCampaign campaign) {
+    public void onCampaignChanged(DripCampaign campaign) {
         if (campaign != null) {
             mPostScheduleView.setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
             mPostScheduleView.setSectionVisibility(false, true, Boolean.FALSE, true, false);
@@ -1318,7 +1318,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleInfoBuilder
                 = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
-                .scheduleDate(info.getStartTime());
+                .withTime(info.getStartTime());
 
         Recur recurrence = info.getRecurrence();
         if (recurrence != null) {
@@ -1341,7 +1341,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 scheduleInfoBuilder.withRepeatEnabled(true);
             }
             if (recurrence.getDayList() != null) {
-                scheduleInfoBuilder.customDays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
+                scheduleInfoBuilder.withWeekdays(RecurrenceFormatter.toWeekDayNames(recurrence.getDayList()));
             }
         }
 
@@ -1409,7 +1409,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * Groups come back under request code 201, with at most 5 groups selectable.
      */
     @Override
-    public void onPhonebookRequested() {
+    public void onListsRequested() {
         startActivityForResult(GroupsListActivity.newIntent(requireActivity(), getMaxGroupSelection(), true), 201);
     }
 
@@ -1493,7 +1493,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public boolean isLabelLocked() {
+    public boolean canSubmit() {
         if (!FeatureFlags.getInstance().isLocked("add_msg_labels")) {
             return false;
         }
@@ -1708,7 +1708,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     @Override
-    public boolean isTimeRangeLocked() {
+    public boolean isBusy() {
         return false;
     }
 
@@ -1807,7 +1807,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             String hiddenLabel = String.format(Locale.ENGLISH, getString(2131952365), (contactGroupSelectedSize - 10));
             // An existing container chip is reused, so every overflow recipient ends up as a child
             // of that one chip.
-            ChipData containerChip = contactChipController.getChip() != null ? contactChipController.getChip().getData() : new ChipData(hiddenLabel);
+            ChipData containerChip = contactChipController.getChip() != null ? (ChipData) contactChipController.getChip().getData() : new ChipData(hiddenLabel);
 
             ChipData data = new ChipData(contactName);
             data.setGroup(isGroup);
@@ -1818,7 +1818,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             // When the container already exists, only its label changes, and it is redrawn on the
             // next main-loop pass.
             if (contactChipController.getChip() != null) {
-                contactChipController.getChip().setLabel(hiddenLabel);
+                contactChipController.getChip().setTitle(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
                 contactChipController.setChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
@@ -2106,7 +2106,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         mAutomationNoteView.setListener(this);
 
         // Location updates reach onBroadcast through this registration. It is undone in onDestroy.
-        broadcastHelper.register(LocationPermissions.ACTION_LOCATION);
+        broadcastHelper.registerAction(LocationPermissions.ACTION_LOCATION);
     }
 
     private void onChecklistExpandChanged(boolean expanded) {
@@ -2290,13 +2290,13 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         PostScheduleView.ScheduleInfo scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder()
                 .withRepeatMode(currentPost.getRepeatType())
                 .withRepeatFrequency(currentPost.getRepeatFrequency())
-                .repetition(currentPost.getRepetition())
-                .repeatForever(currentPost.isRepeatForever())
-                .timeRange(currentPost.getTimeRange())
-                .customDays(currentPost.getCustomDays())
-                .scheduleDate(DateFormatter.normalizeDate(currentPost.getScheduleDate()))
-                .severalTimes(currentPost.getSeveralTimes())
-                .repeatCustomDates(currentPost.getRepeatCustomDates())
+                .withRepeatInterval(currentPost.getRepetition())
+                .withRepeatEnabled(currentPost.isRepeatForever())
+                .withRepeatCount(currentPost.getTimeRange())
+                .withWeekdays(currentPost.getCustomDays())
+                .withTime(DateFormatter.normalizeDate(currentPost.getScheduleDate()))
+                .withSeveralTimes(currentPost.getSeveralTimes())
+                .withRepeatDays(currentPost.getRepeatCustomDates())
                 .build();
         mPostScheduleView.setScheduleInfo(scheduleInfo);
         dirty = false;
@@ -2591,7 +2591,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private void onContactPickResult(int requestCode, int resultCode, Intent data) {
 
-        ArrayList<ContactRecord> contactRecords = ContactPicker.Companion.readResult(data);
+        ArrayList<ContactRecord> contactRecords = ContactPicker.Companion.getSelectedContacts(data);
         if (contactRecords == null) { return; }
 
         List<Contact> list = new ArrayList<>();

@@ -524,13 +524,13 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             String moreText = String.format(Locale.ENGLISH, this.getString(2131952365), Integer.valueOf(count - 10));
             // Overflow items are kept as sub-items of the summary chip's data. The first overflow
             // creates that chip; later ones reuse its data and rename it.
-            ChipData summaryData = this.contactChipsHelper.getChip() != null ? this.contactChipsHelper.getChip().getData() : new ChipData(moreText);
+            ChipData summaryData = this.contactChipsHelper.getChip() != null ? (ChipData) this.contactChipsHelper.getChip().getData() : new ChipData(moreText);
             ChipData chipData = new ChipData(name);
             chipData.setGroup(isGroup);
             chipData.setContact(contact);
             summaryData.addSubItem(chipData);
             if(this.contactChipsHelper.getChip() != null) {
-                this.contactChipsHelper.getChip().setName(moreText);
+                this.contactChipsHelper.getChip().setTitle(moreText);
                 // The summary chip is refreshed on the next frame, after its new name has been
                 // set.
                 this.mContactChipsView.post(() -> this.refreshContactChipInput());
@@ -944,7 +944,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         config.setMultiSelect(true);
         config.setShowPhoneNumbers(true);
         config.setTheme(2132017911);
-        new ContactPicker().launch(this, config, 301);
+        new ContactPicker().startPickerFromFragment(this, config, 301);
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * Numbers are normalized with the stored country code before the recipient-limit check.
      */
     private void onContactsPicked(int requestCode, int resultCode, Intent data) {
-        ArrayList<ContactRecord> records = ContactPicker.Companion.parseResult(data);
+        ArrayList<ContactRecord> records = ContactPicker.Companion.getSelectedContacts(data);
         if(records == null) {
             return;
         }
@@ -2038,7 +2038,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleBuilder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withTime(info.getStartTime());
         Recur repeatInfo = info.getRecurrence();
         if(repeatInfo != null) {
-            Long recurrenceTime = info.getRecurrenceTime();
+            Long recurrenceTime = info.getNextOccurrenceMillis();
             scheduleBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
             if(recurrenceTime != null) {
                 scheduleBuilder.withTime(recurrenceTime);
@@ -2223,7 +2223,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView == this.mAttachmentChipView) {
             for(int i = 0; i < this.attachments.size(); i++) {
-                if(this.attachments.get(i).getName().equals(chip.getData().getName())) {
+                if(this.attachments.get(i).getName().equals(((ChipData) chip.getData()).getName())) {
                     this.attachments.remove(i);
                 }
             }
@@ -2237,7 +2237,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.refreshAttachmentCredits();
         }
         else if(chipsView == this.mContactChipsView) {
-            this.contactChipsHelper.removeChip(chip.getData());
+            this.contactChipsHelper.removeChip((ChipData) chip.getData());
         }
     }
 
