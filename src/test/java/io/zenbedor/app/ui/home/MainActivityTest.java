@@ -2,6 +2,7 @@ package io.zenbedor.app.ui.home;
 
 import static io.zenbedor.app.ui.home.HomeTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SettingStore;
+import app.util2.MessageDialog;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.reloaded.entities.Language;
@@ -30,6 +33,11 @@ import io.zenbedor.app.ui.splash.SplashActivity;
 /** The home shell: drawer, spinner and pager, bell, language, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        HomeTests.startServer();
+    }
 
     @Before
     public void setUp() {
@@ -53,6 +61,9 @@ public class MainActivityTest {
         activity.mToolbarSpinner.setSelection(1);
         await(() -> activity.mViewPager.getCurrentItem() == 1);
         assertEquals(View.VISIBLE, activity.mMasterSwitch.getVisibility());
+        boolean responderOn = SettingStore.isResponderEnabled();
+        activity.mMasterSwitch.performClick();
+        assertEquals(!responderOn, SettingStore.isResponderEnabled());
 
         activity.mViewPager.setCurrentItem(0);
         await(() -> activity.mToolbarSpinner.getSelectedItemPosition() == 0);
@@ -93,7 +104,7 @@ public class MainActivityTest {
         HomeTests.signIn();
         MainActivity activity = HomeTests.openHome();
         tapDrawer(activity, R.id.nav_sign_out);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.firstBtn).performClick();
         assertEquals(SignInActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         await(() -> MyApplication.getCurrentUser() == null);
@@ -123,5 +134,17 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+    }
+
+    @Test
+    public void backReturnsToTheFirstPageBeforeLeaving() {
+        HomeTests.signIn();
+        MainActivity activity = HomeTests.openHome();
+        activity.mViewPager.setCurrentItem(1);
+        activity.onBackPressed();
+        assertEquals(0, activity.mViewPager.getCurrentItem());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
