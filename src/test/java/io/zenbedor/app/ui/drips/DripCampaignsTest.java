@@ -15,6 +15,7 @@ import java.util.Calendar;
 import network.RequestUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import io.zenbedor.app.model.reloaded.drips.DripMessage;
 /** Drip campaigns of the WhatsApp service (type 4): list, detail, create, rename and duplicate. */
 @RunWith(RobolectricTestRunner.class)
 public class DripCampaignsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        OrganizeTests.start();
+    }
 
     @Before
     public void signIn() throws Exception {
@@ -118,8 +124,7 @@ public class DripCampaignsTest {
         EditDripCampaignActivity edit = Robolectric.buildActivity(EditDripCampaignActivity.class, nextStarted(detail)).setup().get();
         edit.mTitleView.setText("Summer");
         shadowOf(edit).clickMenuItem(R.id.action_save);
-        await(() -> "Summer".equals(titleAt(list, 0)));
-        assertEquals("Summer", detail.getSupportActionBar().getTitle());
+        await(() -> "Summer".equals(titleAt(list, 0)) && "Summer".contentEquals(detail.getSupportActionBar().getTitle()));
 
         list.mRecyclerView.getChildAt(0).findViewById(R.id.more_button).performClick();
         clickPopupItem(list.getString(R.string.duplicate));

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import io.zenbedor.app.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DripServiceListActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        OrganizeTests.start();
+    }
 
     @Test
     public void freePlanGetsTheLimitDialogAndProOpensTheCampaignsOfTheService() throws Exception {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,21 @@ public final class OrganizeTests {
     private OrganizeTests() {
     }
 
+    /** Starts the stand-in; a test class calls it before its first test builds the app. */
+    public static void start() {
+        StandIn.start();
+    }
+
     /** A new free account, signed in, with the server's plan rules stored; returns its id. */
     public static int signIn() throws Exception {
-        StandIn.start();
+        // Each test is a fresh start of the app: no plan cached from an earlier test, and the API
+        // client built again for this test's app (its header interceptor holds the app's data).
+        SubscriptionManager2.getInstance().clearCache();
+        java.lang.reflect.Field apiUrl = Api.class.getDeclaredField("baseUrl");
+        apiUrl.setAccessible(true);
+        apiUrl.set(null, null);
+        // A device has an Android id; the app's API client sends it with every call.
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "organize-test-device");
         SignUpParam param = new SignUpParam();
         param.setName("Oda");
         param.setEmail("oda" + (++accounts) + "." + System.nanoTime() + "@example.com");

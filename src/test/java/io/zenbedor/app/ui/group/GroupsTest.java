@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import io.zenbedor.app.ui.group.grouptypes.GroupsTypesListActivity;
 /** Group types, the groups list of a type, a group made in the form, and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        OrganizeTests.start();
+    }
 
     @Before
     public void signIn() throws Exception {

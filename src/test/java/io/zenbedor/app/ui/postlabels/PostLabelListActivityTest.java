@@ -3,6 +3,7 @@ package io.zenbedor.app.ui.postlabels;
 import static io.zenbedor.app.ui.drips.OrganizeTests.await;
 import static org.junit.Assert.assertEquals;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,11 @@ import io.zenbedor.app.ui.drips.OrganizeTests;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostLabelListActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        OrganizeTests.start();
+    }
 
     @Test
     public void listsTheLabelTypesTheServerOffers() throws Exception {

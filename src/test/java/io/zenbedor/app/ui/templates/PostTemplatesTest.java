@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import io.zenbedor.app.ui.drips.OrganizeTests;
 /** Message templates: the service picker behind the plan check, the list, create, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTemplatesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        OrganizeTests.start();
+    }
 
     @Before
     public void signIn() throws Exception {
