@@ -15,7 +15,7 @@ class AttachmentUploadCallback(
     private val fileName: String
 ) : DownloadListener {
     override fun onSuccess(path: String) {
-        snackbar.x()
+        snackbar.dismiss()
         val stream = Uri.fromFile(File(path))
         val attach = AttachmentUtils.attachFromUri(activity, stream)
         val outputFile = File(activity.getActivityContext().cacheDir, fileName)
@@ -31,11 +31,11 @@ class AttachmentUploadCallback(
     }
 
     override fun onFailure(error: String) {
-        snackbar.x()
+        snackbar.dismiss()
         Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
     }
 
     override fun onProgress(progress: Int) {
-        snackbar.s0(activity.getString(R.string.exporting_msg, progress))
+        snackbar.setText(activity.getString(R.string.exporting_msg, progress))
     }
 }

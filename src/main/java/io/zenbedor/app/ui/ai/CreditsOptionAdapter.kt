@@ -5,9 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import androidx.appcompat.view.menu.i_2
+import androidx.appcompat.view.menu.MenuItemImpl
 import io.zenbedor.app.R
 import java.util.Locale
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.checkEnabled
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.refreshView
 
 internal class CreditsOptionAdapter(
     private val list: ArrayList<*>,
@@ -21,8 +23,8 @@ internal class CreditsOptionAdapter(
 ) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
-        // Every element must be an i_2; any other type throws ClassCastException here.
-        val item = list[position] as i_2
+        // Every element must be a MenuItemImpl; any other type throws ClassCastException here.
+        val item = list[position] as MenuItemImpl
         val text1 = view.findViewById<TextView>(android.R.id.text1)
         val text2 = view.findViewById<TextView>(android.R.id.text2)
         val tag: Int = activity.getOptionValue(item.itemId)

@@ -2,13 +2,14 @@ package io.zenbedor.app.ui.ai
 
 import android.content.Context
 import io.zenbedor.app.data.reloaded.api.callbacks.ApiCallback
+import io.zenbedor.app.data.reloaded.entities.TransLang
 
 class ItemsApiCallback(
     private val activity: AiAssistantActivity,
     context: Context
-) : ApiCallback(context) {
-    override fun onApiSuccess(data: Any?) {
-        onItemsLoaded(data as ArrayList<*>)
+) : ApiCallback<ArrayList<TransLang>>(context) {
+    override fun onApiSuccess(data: ArrayList<TransLang>?) {
+        onItemsLoaded(data as ArrayList<TransLang>)
     }
 
     override fun onApiFailure(isNetworkFailure: Boolean, errorMessage: String?) {
@@ -17,7 +18,7 @@ class ItemsApiCallback(
         field?.showError(errorMessage)
     }
 
-    fun onItemsLoaded(list: ArrayList<*>) {
+    fun onItemsLoaded(list: ArrayList<TransLang>) {
         // Base success handling runs first; the items are dropped when getToLangInput returns
         // null.
         super.onApiSuccess(list)

@@ -3,16 +3,18 @@ package io.zenbedor.app.ui.ai
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.I_2
+import androidx.appcompat.widget.ListPopupWindow
 import callbacks.ConditionCallback
 import io.zenbedor.app.R
 import java.util.ArrayList
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.setOutputUrl
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.refreshButtons
 
-class LanguageSelectionCallback(private val activity: AiAssistantActivity) : ConditionCallback {
+class LanguageSelectionCallback(private val activity: AiAssistantActivity) : ConditionCallback<Any?> {
 
     private fun applyLanguage(
         activity: AiAssistantActivity,
-        popupWindow: I_2,
+        popupWindow: ListPopupWindow,
         parent: AdapterView<*>,
         view: View?,
         position: Int,
@@ -39,10 +41,10 @@ class LanguageSelectionCallback(private val activity: AiAssistantActivity) : Con
     fun showLanguageMenu(result: ArrayList<String>): Boolean {
         // An empty list shows no popup; false is returned in both cases.
         if (result.isNotEmpty()) {
-            val popupWindow = I_2(activity.getActivityContext())
-            popupWindow.P(0)
-            popupWindow.D(activity.getBinding().field2Input)
-            popupWindow.F(
+            val popupWindow = ListPopupWindow(activity.getActivityContext())
+            popupWindow.setVerticalOffset(0)
+            popupWindow.setAnchorView(activity.getBinding().field2Input)
+            popupWindow.setWidth(
                 activity.getActivityContext()
                     .resources.getDimensionPixelOffset(R.dimen.popup_menu_width)
             )
@@ -51,10 +53,10 @@ class LanguageSelectionCallback(private val activity: AiAssistantActivity) : Con
                 android.R.layout.simple_list_item_1,
                 result
             )
-            popupWindow.n(menuAdapter)
+            popupWindow.setAdapter(menuAdapter)
             // The popup is captured so a selection can dismiss it after the field and buttons are
             // updated.
-            popupWindow.L(AdapterView.OnItemClickListener { parent, view, position, id ->
+            popupWindow.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 applyLanguage(
                     activity,
                     popupWindow,
@@ -64,7 +66,7 @@ class LanguageSelectionCallback(private val activity: AiAssistantActivity) : Con
                     id
                 )
             })
-            popupWindow.c()
+            popupWindow.show()
         }
         return false
     }

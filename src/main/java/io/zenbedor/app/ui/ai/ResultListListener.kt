@@ -2,13 +2,14 @@ package io.zenbedor.app.ui.ai
 
 import android.widget.Toast
 import callbacks.ResultCallback
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.resetOutputState
 
-class ResultListListener(private val activity: AiAssistantActivity) : ResultCallback {
+class ResultListListener(private val activity: AiAssistantActivity) : ResultCallback<Any?> {
 
     /**
      * Throws ClassCastException when the result is not a List.
      */
-    override fun onSuccess(result: Any): Boolean {
+    override fun onSuccess(result: Any?): Boolean {
         return onResultList(result as List<*>)
     }
 
@@ -21,7 +22,7 @@ class ResultListListener(private val activity: AiAssistantActivity) : ResultCall
         return false
     }
 
-    override fun onMessageError(message: String): Boolean {
+    override fun onError(message: String): Boolean {
         activity.clearCache()
         Toast.makeText(activity.getActivityContext(), message, Toast.LENGTH_SHORT).show()
         return false

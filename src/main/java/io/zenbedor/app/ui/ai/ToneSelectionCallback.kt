@@ -3,17 +3,19 @@ package io.zenbedor.app.ui.ai
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.I_2
+import androidx.appcompat.widget.ListPopupWindow
 import callbacks.ConditionCallback
 import io.zenbedor.app.R
 import io.zenbedor.app.model.reloaded.ai.Tone
 import java.util.ArrayList
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.setTone
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.refreshButtons
 
-class ToneSelectionCallback(private val activity: AiAssistantActivity) : ConditionCallback {
+class ToneSelectionCallback(private val activity: AiAssistantActivity) : ConditionCallback<Any?> {
 
     private fun applyTone(
         activity: AiAssistantActivity,
-        popupWindow: I_2,
+        popupWindow: ListPopupWindow,
         parent: AdapterView<*>,
         view: View?,
         position: Int,
@@ -39,10 +41,10 @@ class ToneSelectionCallback(private val activity: AiAssistantActivity) : Conditi
     fun showToneMenu(result: ArrayList<Tone>): Boolean {
         // An empty list shows no popup; false is returned either way.
         if (result.isNotEmpty()) {
-            val popupWindow = I_2(activity.getActivityContext())
-            popupWindow.P(0)
-            popupWindow.D(activity.getBinding().field3Input)
-            popupWindow.F(
+            val popupWindow = ListPopupWindow(activity.getActivityContext())
+            popupWindow.setVerticalOffset(0)
+            popupWindow.setAnchorView(activity.getBinding().field3Input)
+            popupWindow.setWidth(
                 activity.getActivityContext()
                     .resources.getDimensionPixelOffset(R.dimen.popup_menu_width)
             )
@@ -51,10 +53,10 @@ class ToneSelectionCallback(private val activity: AiAssistantActivity) : Conditi
                 android.R.layout.simple_list_item_1,
                 result
             )
-            popupWindow.n(menuAdapter)
+            popupWindow.setAdapter(menuAdapter)
             // The popup is captured so a selection can dismiss it after the field and buttons are
             // updated.
-            popupWindow.L(AdapterView.OnItemClickListener { parent, view, position, id ->
+            popupWindow.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 applyTone(
                     activity,
                     popupWindow,
@@ -64,7 +66,7 @@ class ToneSelectionCallback(private val activity: AiAssistantActivity) : Conditi
                     id
                 )
             })
-            popupWindow.c()
+            popupWindow.show()
         }
         return false
     }

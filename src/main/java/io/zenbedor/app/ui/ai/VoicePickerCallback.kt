@@ -10,8 +10,10 @@ import app.ui.databinding.VoiceListBinding
 import io.zenbedor.app.model.reloaded.ai.Voice
 import app.voice.ui.VoiceAdapter
 import java.util.ArrayList
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.setVoice
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.refreshButtons
 
-class VoicePickerCallback(private val activity: AiAssistantActivity) : ConditionCallback {
+class VoicePickerCallback(private val activity: AiAssistantActivity) : ConditionCallback<Any?> {
 
     private fun onDialogDismissed(di: DialogInterface?) {}
 
@@ -53,10 +55,10 @@ class VoicePickerCallback(private val activity: AiAssistantActivity) : Condition
             val list: List<Voice> = result
             options.addAll(list)
             val adapter = VoiceAdapter(context, options)
-            adapter.setSelectedVoice(activity.getVoice())
+            adapter.selectedVoice = activity.getVoice()
             val previewListener =
                 VoicePreviewCallback(activity)
-            adapter.setPreviewListener(previewListener)
+            adapter.previewListener = previewListener
             binding.voicesList.setAdapter(adapter)
             val dialog = BottomSheetDialog(activity.getActivityContext())
             dialog.setContentView(binding.root)

@@ -2,6 +2,7 @@ package io.zenbedor.app.ui.ai
 
 import android.widget.Button
 import io.zenbedor.app.model.reloaded.ai.Voice
+import io.zenbedor.app.ui.ai.AiAssistantActivity.Companion.updateButton
 
 /**
  * Implements Function2 so it can be passed where a Kotlin lambda is expected; invoke only forwards

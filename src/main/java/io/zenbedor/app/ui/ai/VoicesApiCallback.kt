@@ -2,15 +2,15 @@ package io.zenbedor.app.ui.ai
 
 import android.content.Context
 import io.zenbedor.app.data.reloaded.api.callbacks.ApiCallback
-import io.zenbedor.app.model.reloaded.ai.Voice
+import io.zenbedor.app.data.reloaded.entities.TransLang
 
 class VoicesApiCallback(
     private val activity: AiAssistantActivity,
     context: Context
-) : ApiCallback(context) {
-    override fun onApiSuccess(data: Any?) {
-        // Unchecked cast: only ArrayList is verified, element types are not checked here.
-        onListLoaded(data as ArrayList<Voice>)
+) : ApiCallback<ArrayList<TransLang>>(context) {
+    override fun onApiSuccess(data: ArrayList<TransLang>?) {
+        // A null body fails this cast.
+        onListLoaded(data as ArrayList<TransLang>)
     }
 
     override fun onApiFailure(isNetworkFailure: Boolean, errorMessage: String?) {
@@ -20,7 +20,7 @@ class VoicesApiCallback(
         field?.showError(errorMessage)
     }
 
-    fun onListLoaded(list: ArrayList<Voice>) {
+    fun onListLoaded(list: ArrayList<TransLang>) {
         super.onApiSuccess(list)
         val field = activity.aiSession
         field?.setItems(list)
