@@ -1,6 +1,7 @@
 package app.guide;
 
 import android.content.Context;
+import io.zenbedor.app.R;
 import ob.DeviceCheck;
 
 /**

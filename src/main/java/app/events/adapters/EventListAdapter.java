@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ConditionCallback;
+import callbacks.ConditionCallback;
 import app.calendar.CalendarInfo;
 import app.calendar.EventInfo;
 import app.ui.progress.ProgressViewHolder;

@@ -47,21 +47,21 @@ import app.billing2.SubscriptionManager2;
  */
 public class AnalyticsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.contentView)
     LinearLayout mContentView;
-    @BindView
+    @BindView(R.id.progressView)
     ProgressView mProgressView;
-    @BindView
+    @BindView(R.id.dateFromView)
     TextInputEditText mDateFromView;
-    @BindView
+    @BindView(R.id.dateToView)
     TextInputEditText mDateToView;
-    @BindView
+    @BindView(R.id.dateFromPickerView)
     DatePickerView mDateFromPickerView;
-    @BindView
+    @BindView(R.id.dateToPickerView)
     DatePickerView mDateToPickerView;
-    @BindView
+    @BindView(R.id.headerMsgView)
     AppCompatTextView mHeaderMsgView;
-    @BindView
+    @BindView(R.id.adLayout)
     FrameLayout mAdLayout;
 
     LocalDataSource dataSource;

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.analytics;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,14 +26,14 @@ public class AnalyticsActivity_ViewBinding implements Unbinder {
   public AnalyticsActivity_ViewBinding(AnalyticsActivity target, View source) {
     this.target = target;
 
-    target.mContentView = d_2.e(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
-    target.mProgressView = d_2.e(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
-    target.mDateFromView = d_2.e(source, R.id.dateFromView, "field 'mDateFromView'", TextInputEditText.class);
-    target.mDateToView = d_2.e(source, R.id.dateToView, "field 'mDateToView'", TextInputEditText.class);
-    target.mDateFromPickerView = d_2.e(source, R.id.dateFromPickerView, "field 'mDateFromPickerView'", DatePickerView.class);
-    target.mDateToPickerView = d_2.e(source, R.id.dateToPickerView, "field 'mDateToPickerView'", DatePickerView.class);
-    target.mHeaderMsgView = d_2.e(source, R.id.headerMsgView, "field 'mHeaderMsgView'", AppCompatTextView.class);
-    target.mAdLayout = d_2.e(source, R.id.adLayout, "field 'mAdLayout'", FrameLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
+    target.mDateFromView = Utils.findRequiredViewAsType(source, R.id.dateFromView, "field 'mDateFromView'", TextInputEditText.class);
+    target.mDateToView = Utils.findRequiredViewAsType(source, R.id.dateToView, "field 'mDateToView'", TextInputEditText.class);
+    target.mDateFromPickerView = Utils.findRequiredViewAsType(source, R.id.dateFromPickerView, "field 'mDateFromPickerView'", DatePickerView.class);
+    target.mDateToPickerView = Utils.findRequiredViewAsType(source, R.id.dateToPickerView, "field 'mDateToPickerView'", DatePickerView.class);
+    target.mHeaderMsgView = Utils.findRequiredViewAsType(source, R.id.headerMsgView, "field 'mHeaderMsgView'", AppCompatTextView.class);
+    target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.adLayout, "field 'mAdLayout'", FrameLayout.class);
   }
 
   @Override

@@ -13,7 +13,8 @@ import butterknife.BindView;
 import app.analytics.AnalyticsLogger;
 import app.base.BaseActivity;
 import app.billing2.SubscriptionManager2;
-import constants.ApiConstants;
+import constants.ResponseDescriptions;
+import io.zenbedor.app.R;
 import io.zenbedor.app.data.datasource.DataHelper;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 import io.zenbedor.app.data.reloaded.api.Api;
@@ -46,10 +47,10 @@ import calendar.MonthKey;
  */
 public class CalendarActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.calendar_view)
     CalendarView mCalendarView;
 
-    @BindView
+    @BindView(R.id.progress_view)
     ProgressView mProgressView;
 
     public SubscriptionManager2 settings;
@@ -284,7 +285,7 @@ public class CalendarActivity extends BaseActivity {
                                     Toast.LENGTH_SHORT).show();
                         }
                         else if (postsResponse.getDescription() != null
-                                && postsResponse.getDescription().equals(ApiConstants.IGNORED_DESCRIPTION)) {
+                                && postsResponse.getDescription().equals(ResponseDescriptions.NO_POSTS)) {
                             mProgressView.hide();
                         }
                         else {
@@ -354,7 +355,7 @@ public class CalendarActivity extends BaseActivity {
                     public void onItemClick(CalendarItem item) {
                         // Opens the post by id, so every occurrence of a repeating post leads to
                         // the same detail screen.
-                        Intent i = PostDetailsActivity.newIntent(CalendarActivity.this, item.getPost().getId());
+                        Intent i = PostDetailsActivity.createIntent(CalendarActivity.this, item.getPost().getId());
                         startActivity(i);
                     }
                 })
@@ -380,7 +381,7 @@ public class CalendarActivity extends BaseActivity {
 
         // An instance that is already set is kept.
         if (settings == null)
-            settings = SubscriptionManager2.getInstance(this);
+            settings = SubscriptionManager2.fromActivity(this);
 
     }
 

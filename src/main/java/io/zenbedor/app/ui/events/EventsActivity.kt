@@ -64,11 +64,11 @@ class EventsActivity : BaseActivity() {
         // The component is built before super.onCreate, and injection runs right after it, so
         // injected fields are set before the view is inflated.
         appComponent2 = AppComponent.builder()
-            .setActivityModule(ActivityModule(this))
-            .setDataModule((application as MyApplication).appComponent)
+            .activityModule(ActivityModule(this))
+            .appComponent((application as MyApplication).appComponent)
             .build()
         super.onCreate(savedInstanceState)
-        appComponent2?.injectEvents(this)
+        appComponent2?.inject(this)
         binding = BottomBarBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
@@ -85,15 +85,15 @@ class EventsActivity : BaseActivity() {
         super.onContentViewReady()
         // The title switches to "events" when a single calendar was passed in through the intent.
         supportActionBar?.setTitle(getString(R.string.calendars_sync))
-        binding.bottomAppBar.visibility = View.GONE
-        binding.scheduleAllButton.visibility = View.GONE
+        binding.bottomBar.visibility = View.GONE
+        binding.extendedFab.visibility = View.GONE
         if (getCalendarInfo() != null) {
             supportActionBar?.setTitle(getString(R.string.events))
         }
         invalidateOptionsMenu()
         requestCalendarPermissions()
 
-        binding.filterButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             startActivity(Intent(this, CalendarsActivity::class.java))
         }
     }
@@ -203,7 +203,7 @@ class EventsActivity : BaseActivity() {
                                 }
                             }, { error ->
                                 clearCache()
-                                val responseBean = ErrorHandler.extractHttpExceptionInfo(error)
+                                val responseBean = ErrorHandler.toResponseBean(error)
                                 showToast(responseBean.description)
                             })
                     disposables.add(disposable)
@@ -215,7 +215,7 @@ class EventsActivity : BaseActivity() {
     private fun buildPostList(events: List<EventInfo>?, postType: Int): List<Post> {
         val postList = mutableListOf<Post>()
         events?.forEach { event ->
-            val recurrence = event.recurrence
+            val recurrence = event.getRecurrence()
             val title = event.title
             val desc = StringBuilder()
             if (!event.title.isNullOrEmpty()) desc.append(event.title)
@@ -223,7 +223,7 @@ class EventsActivity : BaseActivity() {
             val caption = desc.toString()
             // Events here come from setupEventList, which removed those with a null
             // nextStartMillis, so the startTime fallback is not reached from this class.
-            val startTime = event.nextStartMillis ?: event.startTime
+            val startTime = event.getNextStartMillis() ?: event.startTime
             val scheduleInfoBuilder = ScheduleInfo.ScheduleInfoBuilder().withTime(startTime)
             if (null != recurrence) {
                 val frequency = recurrence.frequency
@@ -242,7 +242,7 @@ class EventsActivity : BaseActivity() {
                     scheduleInfoBuilder.withRepeatEnabled(true)
                 }
                 if (null != recurrence.dayList) {
-                    val rruleWeekdays: String =
+                    val rruleWeekdays: ArrayList<String> =
                         RecurrenceFormatter.toWeekDayNames(recurrence.dayList)
                     scheduleInfoBuilder.withWeekdays(rruleWeekdays)
                 }
@@ -257,7 +257,7 @@ class EventsActivity : BaseActivity() {
             event.attendees?.forEach {
                 // Email posts address attendees by their email
                 if (postType == 2) {
-                    if (it.email.isNotEmpty()) {
+                    if (!it.email.isNullOrEmpty()) {
                         val contact = Contact()
                         contact.contactName = it.name
                         contact.email = it.email
@@ -265,7 +265,7 @@ class EventsActivity : BaseActivity() {
                         contacts.add(contact)
                     }
                 } else {
-                    if (it.name.isNotEmpty()) {
+                    if (!it.name.isNullOrEmpty()) {
                         val contact = Contact()
                         contact.contactName = it.name
                         contacts.add(contact)
@@ -299,22 +299,22 @@ class EventsActivity : BaseActivity() {
         post.contacts = contacts
 
         post.scheduleDate = scheduleInfo.time
-        post.severalTimes = scheduleInfo.severalTimesInMillis
-        post.repeatCustomDates = scheduleInfo.repeatDays
+        post.severalTimes = scheduleInfo.severalTimesInMillis as List<Long>?
+        post.repeatCustomDates = scheduleInfo.repeatDays as List<Long>?
         // Repeat fields are copied only when the schedule carries repeat info. Otherwise the Post
         // keeps its own defaults.
         if (!scheduleInfo.repeatInfo.isEmpty()) {
             post.repeatType = scheduleInfo.repeatMode
             post.repeatFrequency = scheduleInfo.repeatFrequency
             post.repetition = scheduleInfo.repeatInterval
-            post.repeatForever = scheduleInfo.isRepeatEnabled
+            post.isRepeatForever = scheduleInfo.isRepeatEnabled
             post.timeRange = scheduleInfo.repeatCount
-            post.customDays = scheduleInfo.weekdays
+            post.customDays = scheduleInfo.weekdays as ArrayList<String>?
         }
-        val recipientTypes: MutableList<Int> = mutableListOf(1)
+        val recipientTypes: ArrayList<Int> = arrayListOf(1)
         post.recipientTypes = recipientTypes
         post.isIncludesLocation = false
-        post.isSendTextAsCaption = true
+        post.sendTextAsCaption = true
         // A post with no recipients or no caption is saved as a draft. For example, an event with
         // no attendees becomes a draft. The success message counts drafts separately.
         post.isDraft = contacts.isEmpty() || caption.isEmpty()
@@ -409,8 +409,8 @@ class EventsActivity : BaseActivity() {
         // Events without a nextStartMillis are dropped. Sorting ascending means the threshold in
         // scheduleEventsToApp keeps the soonest events.
         events = allEvents
-            .filter { it.nextStartMillis != null }
-            .sortedBy { it.nextStartMillis }
+            .filter { it.getNextStartMillis() != null }
+            .sortedBy { it.getNextStartMillis() }
             .toMutableList()
 
         val adapter = EventListAdapter(context, events, getCalendarInfo())
@@ -441,14 +441,14 @@ class EventsActivity : BaseActivity() {
         binding.recyclerView.adapter = adapter
         // Both bars appear only for a single calendar that has events. This is what makes the
         // non-null calendarInfo in scheduleEventsToApp hold.
-        binding.bottomAppBar.visibility =
+        binding.bottomBar.visibility =
             if (getCalendarInfo() != null && !events.isNullOrEmpty()) View.VISIBLE else View.GONE
-        binding.scheduleAllButton.visibility =
+        binding.extendedFab.visibility =
             if (getCalendarInfo() != null && !events.isNullOrEmpty()) View.VISIBLE else View.GONE
-        binding.scheduleAllButton.setOnClickListener {
+        binding.extendedFab.setOnClickListener {
             // A locked feature shows the premium dialog instead of the app picker.
             if (!FeatureFlags.getInstance().isLocked("use_calendar_sync_schedule_all_events")) {
-                Dialogs.createBuilder(this)
+                Dialogs.newDialogBuilder(this)
                     .setTitle(2131952460)
                     .setItems(
                         arrayOf<CharSequence>(
@@ -474,7 +474,7 @@ class EventsActivity : BaseActivity() {
                     }
                     .show()
             } else {
-                PremiumDialogs.getInstance(context).show(false)
+                PremiumDialogs.getInstance(context).showDefaultLimitDialog(false)
             }
         }
     }
@@ -487,7 +487,7 @@ class EventsActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // The filter button is shown only in all-calendars mode, and the threshold item only in
         // single-calendar mode, because only single-calendar mode can schedule.
-        binding.filterButton.visibility =
+        binding.actionButton.visibility =
             if (getCalendarInfo() == null) View.VISIBLE else View.GONE
         menu?.findItem(R.id.menu_calendars_sync)?.isVisible = false
         // The same calendarInfo check drives the threshold item here and the schedule-all button

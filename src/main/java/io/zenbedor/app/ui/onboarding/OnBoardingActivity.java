@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 import app.prefs.ShowcaseStore;
 import app.prefs.SubscriptionManager2;
 import app.util2.NotificationUtils;
-import utils.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.Prefs;
 
@@ -33,7 +33,7 @@ import device.PowerSaverHelper;
 
 import adapters.OnboardingPagerAdapter;
 
-import location.LocationPermissions;
+import helpers.LocationPermissions;
 
 /**
  * Onboarding screen with one page per step still left in PermissionType.permissionList.
@@ -41,7 +41,7 @@ import location.LocationPermissions;
 public class OnBoardingActivity extends BaseActivity implements ViewPager
         .OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
     /**
@@ -96,7 +96,7 @@ public class OnBoardingActivity extends BaseActivity implements ViewPager
                         "pref_app_auto_start", false)) {
             PermissionType.permissionList.remove(PermissionType.AUTO_START_PERMISSION);
         }
-        mViewPager.c(this);
+        mViewPager.addOnPageChangeListener(this);
         mViewPager.setAdapter(new OnboardingPagerAdapter(getSupportFragmentManager()));
         // An empty list means nothing is left to ask, so onboarding ends right away.
         if(PermissionType.permissionList.size() == 0){
@@ -134,7 +134,7 @@ public class OnBoardingActivity extends BaseActivity implements ViewPager
         } else {
             deviceBrand = null;
         }
-        return deviceBrand != null ? DeviceBrand.getHelpUrl(deviceBrand) : null;
+        return deviceBrand != null ? DeviceBrand.getVideoUrl(deviceBrand) : null;
     }
 
 
@@ -148,7 +148,7 @@ public class OnBoardingActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void P0(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -169,7 +169,7 @@ public class OnBoardingActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void Q0(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -203,7 +203,7 @@ public class OnBoardingActivity extends BaseActivity implements ViewPager
         ActionBar supportActionBar = getSupportActionBar();
         // Fails fast if the theme provides no action bar.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.x(R.drawable.ic_close_white);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_white);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.zenbedor.app.R;
 import io.zenbedor.app.libs.design.BaseViewHolder;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.reloaded.analytics.Statistic;
@@ -20,13 +21,13 @@ import io.zenbedor.app.model.reloaded.analytics.Statistic;
  */
 public class AnalyticsServiceViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.content)
     public LinearLayout mContentView;
 
-    @BindView
+    @BindView(R.id.title)
     AppCompatTextView mTitleView;
 
-    @BindView
+    @BindView(R.id.icon)
     AppCompatImageView mIconView;
 
     public AnalyticsServiceViewHolder(Context context, ViewGroup parent) {

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.misc.PostTextFormatter;
+import io.zenbedor.app.R;
 import io.zenbedor.app.libs.design.BaseViewHolder;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.reloaded.analytics.Statistic;
@@ -22,22 +23,22 @@ import java.util.Locale;
  */
 public class AnalyticsStatisticViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.status_count)
     AppCompatTextView mStatusCountView;
 
-    @BindView
+    @BindView(R.id.status)
     AppCompatTextView mStatusView;
 
-    @BindView
+    @BindView(R.id.avg_attachments)
     AppCompatTextView mAvgAttachmentsView;
 
-    @BindView
+    @BindView(R.id.avg_recipients)
     AppCompatTextView mAvgRecipientsView;
 
-    @BindView
+    @BindView(R.id.total_attachments)
     AppCompatTextView mTotalAttachmentsView;
 
-    @BindView
+    @BindView(R.id.total_recipients)
     AppCompatTextView mTotalRecipientsView;
 
     public AnalyticsStatisticViewHolder(Context context, ViewGroup parent) {

@@ -18,13 +18,13 @@ import io.zenbedor.app.ui.events.EventsActivity;
 
 public class CalendarViewHolder extends BaseViewHolder {
 
-	@BindView(R.id.title)
+	@BindView(R.id.name_view)
 	AppCompatTextView mTitleView;
 
-	@BindView(R.id.text)
+	@BindView(R.id.account_view)
 	AppCompatTextView mTextView;
 
-	@BindView(R.id.calendar_scheduled_count_text_view)
+	@BindView(R.id.id_view)
 	AppCompatTextView mCountView;
 
     /**

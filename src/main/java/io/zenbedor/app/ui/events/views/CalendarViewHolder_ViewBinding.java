@@ -21,9 +21,9 @@ public class CalendarViewHolder_ViewBinding implements Unbinder {
     public CalendarViewHolder_ViewBinding(CalendarViewHolder target, View source) {
         this.target = target;
 
-        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
-        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", AppCompatTextView.class);
-        target.mCountView = Utils.findRequiredViewAsType(source, R.id.calendar_scheduled_count_text_view, "field 'mCountView'", AppCompatTextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.name_view, "field 'mTitleView'", AppCompatTextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.account_view, "field 'mTextView'", AppCompatTextView.class);
+        target.mCountView = Utils.findRequiredViewAsType(source, R.id.id_view, "field 'mCountView'", AppCompatTextView.class);
     }
 
     @Override

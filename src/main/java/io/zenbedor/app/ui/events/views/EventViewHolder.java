@@ -21,7 +21,7 @@ import com.google.android.material.chip.Chip;
 import app.analytics.AnalyticsLogger;
 import app.billing2.FeatureFlags;
 import app.calendar.EventInfo;
-import conditions.ConditionCallback;
+import callbacks.ConditionCallback;
 import io.zenbedor.app.R;
 import io.zenbedor.app.libs.design.BaseViewHolder;
 import app.util2.ScheduleIntents;
@@ -90,7 +90,7 @@ public class EventViewHolder extends BaseViewHolder {
 							this::startSyncSchedule).show();
 
 		} else {
-			PremiumDialogs.getInstance(context).showDefaultLimitDialogFor(false);
+			PremiumDialogs.getInstance(context).showDefaultLimitDialog(false);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class EventViewHolder extends BaseViewHolder {
 		// Events with an end date show a date range; events without one show a single date.
 		mDateView.setText(eventInfo.getEndDate() != null ? eventInfo.getDateRangeText() : eventInfo.getDateText());
 
-		String rule = eventInfo.getRuleText();
+		String rule = eventInfo.getRruleText();
 		mRuleView.setText(rule);
 		// An empty or null rule hides the row, so no blank line is left.
 		mRuleView.setVisibility(TextUtils.isEmpty(rule) ? View.GONE : View.VISIBLE);
@@ -154,10 +154,10 @@ public class EventViewHolder extends BaseViewHolder {
 		mTextView.setVisibility(TextUtils.isEmpty(eventInfo.getDescription()) ? View.GONE : View.VISIBLE);
 
 
-		mCalendarTitleView.setText(eventInfo.getCalendarTitle());
-		mCalendarTitleView.setVisibility(TextUtils.isEmpty(eventInfo.getCalendarTitle()) ? View.GONE : View.VISIBLE);
-		mAccountTitleView.setText(eventInfo.getAccountTitle());
-		mAccountTitleView.setVisibility(TextUtils.isEmpty(eventInfo.getAccountTitle()) ? View.GONE : View.VISIBLE);
+		mCalendarTitleView.setText(eventInfo.getCalendarName());
+		mCalendarTitleView.setVisibility(TextUtils.isEmpty(eventInfo.getCalendarName()) ? View.GONE : View.VISIBLE);
+		mAccountTitleView.setText(eventInfo.getAccountName());
+		mAccountTitleView.setVisibility(TextUtils.isEmpty(eventInfo.getAccountName()) ? View.GONE : View.VISIBLE);
     }
 
 	/**

@@ -24,7 +24,7 @@ import app.option.OptionTextProvider;
 import app.prefs.SettingStore;
 import app.ui.picker.ItemPickerField;
 import app.util2.NotificationUtils;
-import utils.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 import app.util2.Prefs;
@@ -38,23 +38,23 @@ import device.PowerSaverHelper;
 
 import ui.listeners.ContentEventListener;
 
-import location.LocationPermissions;
+import helpers.LocationPermissions;
 
 /**
  * One onboarding page for a single permission step. The step is chosen from the page position.
  */
 public class PermissionFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.image_view)
     AppCompatImageView mImageView;
-    @BindView
+    @BindView(R.id.title_view)
     AppCompatTextView mTitleView;
-    @BindView
+    @BindView(R.id.text_view)
     AppCompatTextView mTextView;
-    @BindView
+    @BindView(R.id.hint_view)
     AppCompatTextView mHintView;
-    @BindView
+    @BindView(R.id.button_action)
     AppCompatButton mProceedButton;
-    @BindView
+    @BindView(R.id.learn_more_button)
     AppCompatButton mLearnMoreButton;
     private PermissionType permissionType;
     private int position;
@@ -287,10 +287,10 @@ public class PermissionFragment extends BaseFragment {
         // With no step type the views keep their layout defaults.
         if (permissionType == null) return;
         final HelpContent content = HelpContentProvider.forCurrentDevice();
-        mTitleView.setText(PermissionType.getTitleRes(permissionType));
-        mTextView.setText(PermissionType.getBodyRes(permissionType));
+        mTitleView.setText(PermissionType.getTitle(permissionType));
+        mTextView.setText(PermissionType.getSummary(permissionType));
         mImageView.setImageResource(PermissionType.getIconRes(permissionType));
-        mHintView.setText(PermissionType.getHintText(permissionType, content));
+        mHintView.setText(PermissionType.getDescription(permissionType, content));
         mLearnMoreButton.setVisibility(getManufacturerHelpUrl() != null ? View.VISIBLE : View.GONE);
     }
 
@@ -340,7 +340,7 @@ public class PermissionFragment extends BaseFragment {
         } else {
             deviceBrand = null;
         }
-        return deviceBrand != null ? DeviceBrand.getHelpUrl(deviceBrand) : null;
+        return deviceBrand != null ? DeviceBrand.getVideoUrl(deviceBrand) : null;
     }
 
 
@@ -358,7 +358,7 @@ public class PermissionFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_action)
     public void onProceedClick() {
         handlePermission(false);
     }
@@ -404,7 +404,7 @@ public class PermissionFragment extends BaseFragment {
         handlePermission(true);
     }
 
-    @OnClick
+    @OnClick(R.id.learn_more_button)
     public void onSkipClick() {
         String url = getManufacturerHelpUrl();
         if (url != null) {

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.onboarding.fragments;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -29,25 +29,25 @@ public class PermissionFragment_ViewBinding implements Unbinder {
 
     // This local variable is reused for both buttons. The fields keep each reference for unbind.
     View view;
-    target.mImageView = ViewFinder.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", AppCompatImageView.class);
-    target.mTitleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
-    target.mTextView = ViewFinder.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
-    target.mHintView = ViewFinder.findRequiredViewAsType(source, R.id.hint_view, "field 'mHintView'", AppCompatTextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_action, "field 'mProceedButton' and method 'onProceedClick'");
-    target.mProceedButton = ViewFinder.castView(view, R.id.button_action, "field 'mProceedButton'", AppCompatButton.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", AppCompatImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
+    target.mHintView = Utils.findRequiredViewAsType(source, R.id.hint_view, "field 'mHintView'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.button_action, "field 'mProceedButton' and method 'onProceedClick'");
+    target.mProceedButton = Utils.castView(view, R.id.button_action, "field 'mProceedButton'", AppCompatButton.class);
     // view2 holds the action button and this.view holds the learn-more button, so unbind can
     // detach both listeners.
     view2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onProceedClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.learn_more_button, "field 'mLearnMoreButton' and method 'onSkipClick'");
-    target.mLearnMoreButton = ViewFinder.castView(view, R.id.learn_more_button, "field 'mLearnMoreButton'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.learn_more_button, "field 'mLearnMoreButton' and method 'onSkipClick'");
+    target.mLearnMoreButton = Utils.castView(view, R.id.learn_more_button, "field 'mLearnMoreButton'", AppCompatButton.class);
     this.view = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSkipClick();

@@ -23,7 +23,7 @@ public class RequirementScreenshotFragment extends BaseFragment {
         return fragment;
     }
 
-    @BindView
+    @BindView(2131362657)
     AppCompatImageView mImageView;
 
     private String imageUrl;
@@ -40,8 +40,8 @@ public class RequirementScreenshotFragment extends BaseFragment {
         // under another key never reaches this point.
         Picasso.get()
                 .load(imageUrl)
-                .f()
-                .b()
+                .fit()
+                .centerCrop()
                 .into(mImageView);
     }
 

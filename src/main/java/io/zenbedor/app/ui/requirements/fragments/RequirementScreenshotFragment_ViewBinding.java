@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.requirements.fragments;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -26,7 +26,7 @@ public class RequirementScreenshotFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImageView = ViewFinder.findRequiredViewAsType(source, 2131362657, "field 'mImageView'", AppCompatImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, 2131362657, "field 'mImageView'", AppCompatImageView.class);
   }
 
   /**
