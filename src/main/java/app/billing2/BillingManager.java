@@ -1,17 +1,16 @@
 package app.billing2;
 
-import app.billing.BillingListener;
-import app.billing.SkuDetailsListener;
-
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import io.zenbedor.app.MyApplication;
 
 import logging.Logger;
 
-import callback.ConditionCallback;
+import callbacks.ConditionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * Process-wide singleton; getInstance creates it lazily without locking.
  */
-public class BillingManager implements SkuDetailsListener {
+public class BillingManager implements PurchasesUpdatedListener {
 
     private static BillingManager instance;
     private final List<ConditionCallback> pendingCallbacks = new ArrayList<>();
@@ -33,7 +32,7 @@ public class BillingManager implements SkuDetailsListener {
      * before the callback is queued. A callback that is already queued is not added again.
      */
     public static synchronized void runWhenConnected(ConditionCallback callback) {
-        if (BillingManager.getBillingClient().d()) {
+        if (BillingManager.getBillingClient().isReady()) {
             callback.onSuccess(null);
             return;
         } else {
@@ -42,12 +41,12 @@ public class BillingManager implements SkuDetailsListener {
         }
 
         // connection state 1: already connecting
-        if (BillingManager.getBillingClient().c() != 1) {
+        if (BillingManager.getBillingClient().getConnectionState() != 1) {
             // Whichever listener method fires first answers every queued callback and then clears
             // the queue. Each queued callback therefore gets a single outcome.
-            BillingManager.getBillingClient().i(new BillingListener() {
+            BillingManager.getBillingClient().startConnection(new BillingClientStateListener() {
                 @Override
-                public void onBillingResult(BillingResult billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     Logger.info("SUB :: Billing setup finished");
                     if (instance != null) {
                         for (ConditionCallback c: instance.pendingCallbacks) {
@@ -55,7 +54,7 @@ public class BillingManager implements SkuDetailsListener {
                             // and the queue is still cleared.
                             try {
                                 // response code 0: OK
-                                if (billingResult.b() == 0)
+                                if (billingResult.getResponseCode() == 0)
                                     c.onSuccess(null);
                                 else
                                     c.onFailure();
@@ -70,7 +69,7 @@ public class BillingManager implements SkuDetailsListener {
                     }
                 }
                 @Override
-                public void onServiceDisconnected() {
+                public void onBillingServiceDisconnected() {
                     Logger.info("SUB :: Billing service disconnected");
                     if (instance != null) {
                         for (ConditionCallback c: instance.pendingCallbacks) {
@@ -106,9 +105,9 @@ public class BillingManager implements SkuDetailsListener {
     private void createBillingClient() {
         if (billingClient == null) {
             billingClient = BillingClient.newBuilder(MyApplication.getInstance())
-                    .b()
-                    .d(this)
-                    .a();
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
 
             Logger.info("SUB :: Billing client created");
         }
@@ -134,10 +133,10 @@ public class BillingManager implements SkuDetailsListener {
      * Every result resets processing, whatever the response code.
      */
     @Override
-    public void onSkuDetailsResult(
+    public void onPurchasesUpdated(
             final BillingResult billingResult, List<Purchase> purchases) {
         // response code 0: OK, 1: user canceled
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (purchases != null && purchases.size() > 0) {
                 for (int i = 0; i< purchases.size(); i++) {
                     Logger.info(String.format("SUB :: Billing purchases updated: %s", purchases.get(i).toString()));
@@ -145,7 +144,7 @@ public class BillingManager implements SkuDetailsListener {
                 if (purchaseListener != null) purchaseListener.onPurchasesUpdated(purchases);
             }
             processing = false;
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             processing = false;
         } else {
             processing = false;

@@ -1,6 +1,5 @@
 package app.billing2;
 
-import R1.j_2;
 import app.analytics.AnalyticsLogger;
 import app.broadcast.BroadcastHelper;
 import callbacks.ConditionCallback;
@@ -14,10 +13,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
@@ -96,15 +98,15 @@ public class InAppManager {
     private void queryProduct(String productId) {
         List productList = new ArrayList();
 
-        productList.add(g_2.b_2.a()
-                .b(productId)
-                .c("inapp")
-                .a());
+        productList.add(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType("inapp")
+                .build());
 
-        g_2.a_2 params = g_2.a();
-        params.b(productList);
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
+        params.setProductList(productList);
 
-        BillingManager.getBillingClient().g(params.a(), (billingResult, productDetailsList) -> {
+        BillingManager.getBillingClient().queryProductDetailsAsync(params.build(), (billingResult, productDetailsList) -> {
             launchBillingFlow(billingResult, productDetailsList);
         });
     }
@@ -117,50 +119,50 @@ public class InAppManager {
         List productList = new ArrayList();
 
         for (String productId : productIds) {
-            productList.add(g_2.b_2.a()
-                    .b(productId)
-                    .c("inapp")
-                    .a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType("inapp")
+                    .build());
         }
 
-        g_2.a_2 params = g_2.a();
-        params.b(productList);
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
+        params.setProductList(productList);
 
-        BillingManager.getBillingClient().g(params.a(), (billingResult, productDetailsList) -> {
+        BillingManager.getBillingClient().queryProductDetailsAsync(params.build(), (billingResult, productDetailsList) -> {
             deliverProductDetails(resultCallback, billingResult, productDetailsList);
         });
     }
 
     /**
      * Opens the purchase screen for the first returned product. A non-zero result, an empty list,
-     * or details whose c() is null clear the processing flag that consumeProduct set.
+     * or details without a one-time offer clear the processing flag that consumeProduct set.
      */
-    private void launchBillingFlow(d_2 billingResult, List productDetailsList) {
+    private void launchBillingFlow(BillingResult billingResult, List productDetailsList) {
         // response code 0 means OK
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (productDetailsList.size() == 0) {
                 BillingManager.setProcessing(false);
                 return;
             }
 
             // Only the first entry is used, matching the single id queried in queryProduct.
-            f_2 productDetails = (f_2) productDetailsList.get(0);
+            ProductDetails productDetails = (ProductDetails) productDetailsList.get(0);
 
             List productDetailsParamsList = new ArrayList();
 
-            if (productDetails.c() != null) {
-                productDetailsParamsList.add(com.android.billingclient.api.c_2.b_2.a()
-                        .c(productDetails)
-                        .a());
+            if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .build());
 
-                com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.a()
-                        .b(productDetailsParamsList)
-                        .a();
+                BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
 
                 // The launch needs a live Activity, so it is skipped for a manager built from a
                 // plain Context or after the Activity is gone.
                 if (getActivity() != null) {
-                    BillingManager.getBillingClient().e(getActivity(), flowParams);
+                    BillingManager.getBillingClient().launchBillingFlow(getActivity(), flowParams);
                 }
             } else {
                 BillingManager.setProcessing(false);
@@ -176,11 +178,11 @@ public class InAppManager {
      * the callback on the main thread.
      */
     private void queryPurchases(ResultCallback resultCallback) {
-        j_2 purchasesParams = j_2.a()
-                .b("inapp")
-                .a();
+        QueryPurchasesParams purchasesParams = QueryPurchasesParams.newBuilder()
+                .setProductType("inapp")
+                .build();
 
-        BillingManager.getBillingClient().h(purchasesParams, (billingResult, purchases) -> {
+        BillingManager.getBillingClient().queryPurchasesAsync(purchasesParams, (billingResult, purchases) -> {
             deliverPurchases(resultCallback, billingResult, purchases);
         });
     }
@@ -291,7 +293,7 @@ public class InAppManager {
             extras.putParcelableArrayList("EXTRA_IN_APP_PURCHASES", new ArrayList(purchaseList));
         }
 
-        BroadcastHelper.sendWithExtras(getContext(), extras, "ExampleApp.IN_APP_PRODUCT_PURCHASED");
+        BroadcastHelper.sendWithExtras(getContext(), extras, "ZenbeDor.IN_APP_PRODUCT_PURCHASED");
     }
 
     /**
@@ -304,7 +306,7 @@ public class InAppManager {
 
         for (Purchase purchase : (List<Purchase>)purchases) {
             ValidatePurchaseRequest req = new ValidatePurchaseRequest(
-                    PurchaseUtils.getFirstSku(purchase), purchase.d(), purchase.a());
+                    PurchaseUtils.getFirstSku(purchase), purchase.getPurchaseToken(), purchase.getOrderId());
 
             purchaseRequests.add(req);
         }
@@ -342,19 +344,19 @@ public class InAppManager {
      */
     private void consumePurchase(Purchase purchase) {
         // purchase state 1 means purchased
-        if (purchase.c() == 1) {
-            R1.d_2 params = R1.d_2.b()
-                    .b(purchase.d())
-                    .a();
+        if (purchase.getPurchaseState() == 1) {
+            ConsumeParams params = ConsumeParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
 
-            BillingManager.getBillingClient().b(params, (billingResult, s) -> {
+            BillingManager.getBillingClient().consumeAsync(params, (billingResult, s) -> {
                 checkResult(billingResult, s);
             });
         }
     }
 
-    private static void checkResult(d_2 billingResult, String s) {
-        billingResult.b();
+    private static void checkResult(BillingResult billingResult, String s) {
+        billingResult.getResponseCode();
     }
 
     /**
@@ -736,21 +738,21 @@ public class InAppManager {
 
     /**
      * A zero code goes to onSuccess with the list. Any other code goes to onError with
-     * billingResult.a(). Both are posted to the main thread.
+     * the result's debug message. Both are posted to the main thread.
      */
-    private void deliverProductDetails(ResultCallback resultCallback, d_2 billingResult, List productDetailsList) {
-        if (billingResult.b() == 0) {
+    private void deliverProductDetails(ResultCallback resultCallback, BillingResult billingResult, List productDetailsList) {
+        if (billingResult.getResponseCode() == 0) {
             if (resultCallback != null) runOnMain(() -> resultCallback.onSuccess(productDetailsList));
         } else {
-            if (resultCallback != null) runOnMain(() -> resultCallback.onError(billingResult.a()));
+            if (resultCallback != null) runOnMain(() -> resultCallback.onError(billingResult.getDebugMessage()));
         }
     }
 
-    private void deliverPurchases(ResultCallback resultCallback, d_2 billingResult, List purchases) {
-        if (billingResult.b() == 0) {
+    private void deliverPurchases(ResultCallback resultCallback, BillingResult billingResult, List purchases) {
+        if (billingResult.getResponseCode() == 0) {
             if (resultCallback != null) runOnMain(() -> resultCallback.onSuccess(purchases));
         } else {
-            if (resultCallback != null) runOnMain(() -> resultCallback.onError(billingResult.a()));
+            if (resultCallback != null) runOnMain(() -> resultCallback.onError(billingResult.getDebugMessage()));
         }
     }
 

@@ -5,8 +5,10 @@ import android.content.Context;
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
 
+import dagger.MembersInjector;
+
 /* Field injection setters for InAppManager. */
-public abstract class InAppManagerInjector implements Z6.b_2 {
+public abstract class InAppManagerInjector implements MembersInjector<InAppManager> {
     /**
      * Setters for InAppManager's injected fields. They write those fields directly, so the fields
      * must stay visible within the package.

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import io.zenbedor.app.model.reloaded.inapp.Product;
 import callbacks.ResultCallback;
@@ -12,7 +12,7 @@ import java.util.List;
  * Copies billing price, name and description onto the matching server Product. It then replaces
  * the local product table with the full server list.
  */
-class ProductDetailsCallback implements ResultCallback<List<f_2>> {
+class ProductDetailsCallback implements ResultCallback<List<ProductDetails>> {
 
     final SupportedProductsCallback outer;
 
@@ -25,7 +25,7 @@ class ProductDetailsCallback implements ResultCallback<List<f_2>> {
     }
 
     @Override
-    public boolean onSuccess(List<f_2> productDetailsList) {
+    public boolean onSuccess(List<ProductDetails> productDetailsList) {
         applyProductDetails(productDetailsList);
 
         return false;
@@ -40,28 +40,28 @@ class ProductDetailsCallback implements ResultCallback<List<f_2>> {
         return false;
     }
 
-    private static boolean matchesProduct(f_2 productDetails, Product product) {
-        return product.getProductId().equals(productDetails.d());
+    private static boolean matchesProduct(ProductDetails productDetails, Product product) {
+        return product.getProductId().equals(productDetails.getProductId());
     }
 
     /**
      * Products without matching details are still saved with their server values, and details
-     * without a matching product are ignored. When c() is null, the price is left unchanged.
+     * without a matching product are ignored. When it has no one-time offer, the price is left unchanged.
      */
-    public void applyProductDetails(List<f_2> productDetailsList) {
-        for (f_2 productDetails : (List<f_2>) productDetailsList) {
+    public void applyProductDetails(List<ProductDetails> productDetailsList) {
+        for (ProductDetails productDetails : (List<ProductDetails>) productDetailsList) {
             Product foundProduct = (Product) products.stream()
                     .filter(p -> matchesProduct(productDetails, p))
                     .findFirst()
                     .orElse(null);
 
             if (foundProduct != null) {
-                if (productDetails.c() != null) {
-                    foundProduct.setPrice(productDetails.c().a());
+                if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    foundProduct.setPrice(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
                 }
 
-                foundProduct.setName(productDetails.b());
-                foundProduct.setDescription(productDetails.a());
+                foundProduct.setName(productDetails.getName());
+                foundProduct.setDescription(productDetails.getDescription());
             }
         }
 

@@ -8,6 +8,6 @@ public abstract class PurchaseUtils {
      * Returns null, not an exception, when the purchase lists no SKUs.
      */
     public static String getFirstSku(Purchase purchase) {
-        return purchase.f().size() > 0 ? purchase.f().get(0): null;
+        return purchase.getProducts().size() > 0 ? purchase.getProducts().get(0): null;
     }
 }

@@ -4,9 +4,6 @@ import app.misc.Dialogs;
 import app.misc.PostTextFormatter;
 import app.misc.ProgressHelper;
 
-import app.billing.AcknowledgeParams;
-import app.billing.ProductParams;
-
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -15,10 +12,15 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.util2.ErrorHandler;
 
@@ -32,6 +34,7 @@ import io.zenbedor.app.data.reloaded.api.requests.ValidateSubscriptionRequest;
 import io.zenbedor.app.data.reloaded.api.responses.ValidateSubscriptionResponse;
 import io.zenbedor.app.model.bean.User;
 import io.zenbedor.app.model.reloaded.subscription.PackageRules;
+import io.zenbedor.app.model.reloaded.subscription.PrioritySku;
 import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
 
 import logging.Logger;
@@ -52,8 +55,6 @@ import java.util.List;
 import javax.inject.Inject;
 
 import retrofit2.HttpException;
-
-import subscriptions.SubscriptionState;
 
 import json.JsonElement;
 import json.JsonException;
@@ -103,7 +104,7 @@ public class SubscriptionManager2 {
             return 2;
         // Any pair for which isPriorityHigher is false maps to 1. Every other pair, including the
         // two test pairs above, maps to 2.
-        boolean downgrade = !SkuManager.isPriorityHigher(type, sku);
+        boolean downgrade = !SubscriptionSkus.isPriorityHigher(type, sku);
         if (downgrade)
             return 1;
         return 2;
@@ -112,18 +113,18 @@ public class SubscriptionManager2 {
     private void acknowledgePurchase(Purchase purchase) {
         // The acknowledgement is sent only while this flag holds, so repeat calls for the same
         // purchase skip it.
-        boolean isPurchasedAndNotAcknowledged = purchase.c() == 1 && !purchase.g();
+        boolean isPurchasedAndNotAcknowledged = purchase.getPurchaseState() == 1 && !purchase.isAcknowledged();
         if (isPurchasedAndNotAcknowledged) {
-            AcknowledgeParams params = AcknowledgeParams.newBuilder()
-                    .setToken(purchase.d())
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
                     .build();
             // The result goes to a no-op handler, so a failed acknowledgement is neither logged
             // nor retried here.
-            BillingManager.getBillingClient().a(params, SubscriptionManager2::ignoreBillingResult);
+            BillingManager.getBillingClient().acknowledgePurchase(params, SubscriptionManager2::ignoreBillingResult);
         }
     }
 
-    private static void ignoreBillingResult(d_2 d) {
+    private static void ignoreBillingResult(BillingResult d) {
         // The acknowledgement result is ignored.
     }
 
@@ -225,14 +226,14 @@ public class SubscriptionManager2 {
 
         // Both checks read SubscriptionState before updateSubscription is called on it, so they
         // see the state as it was before this result.
-        if (SubscriptionState.getInstance().hasJustExpired(subscription)) {
+        if (app.prefs.SubscriptionManager2.getInstance().hasJustExpired(subscription)) {
             showUpgradeDialog();
             showSubscriptionExpired();
         }
 
-        boolean differentSubscription = SubscriptionState.getInstance().isDifferentSubscription(subscription);
+        boolean differentSubscription = app.prefs.SubscriptionManager2.getInstance().isDifferentSubscription(subscription);
         // No broadcast is sent when updateSubscription returns false.
-        if (SubscriptionState.getInstance().updateSubscription(subscription))
+        if (app.prefs.SubscriptionManager2.getInstance().updateSubscription(subscription))
             broadcastSubscriptionUpdate(subscription, false, differentSubscription);
     }
 
@@ -258,16 +259,16 @@ public class SubscriptionManager2 {
     public void logSubscriptionEvent(boolean justSubscribed) {
         if (justSubscribed) {
             AnalyticsLogger.logEvent("User_Subscribed");
-            if (SubscriptionState.getInstance().isOnTrial())
+            if (app.prefs.SubscriptionManager2.getInstance().isOnTrial())
                 AnalyticsLogger.logEvent("User_Subscribed_free_trial");
-            if (SubscriptionState.getInstance().isProPlan()) {
-                AnalyticsLogger.logEvent(SubscriptionState.getInstance().isMonthlyPlan() ?
+            if (app.prefs.SubscriptionManager2.getInstance().isProPlan()) {
+                AnalyticsLogger.logEvent(app.prefs.SubscriptionManager2.getInstance().isMonthlyPlan() ?
                         "User_Subscribed_pro_monthly" : "User_Subscribed_pro_yearly");
-            } else if (SubscriptionState.getInstance().isProPlusPlan()) {
-                AnalyticsLogger.logEvent(SubscriptionState.getInstance().isMonthlyPlan() ?
+            } else if (app.prefs.SubscriptionManager2.getInstance().isProPlusPlan()) {
+                AnalyticsLogger.logEvent(app.prefs.SubscriptionManager2.getInstance().isMonthlyPlan() ?
                         "User_Subscribed_pro_plus_monthly" : "User_Subscribed_pro_plus_yearly");
-            } else if (SubscriptionState.getInstance().isBusinessPlan()) {
-                AnalyticsLogger.logEvent(SubscriptionState.getInstance().isMonthlyPlan() ?
+            } else if (app.prefs.SubscriptionManager2.getInstance().isBusinessPlan()) {
+                AnalyticsLogger.logEvent(app.prefs.SubscriptionManager2.getInstance().isMonthlyPlan() ?
                         "User_Subscribed_biz_monthly" : "User_Subscribed_biz_yearly");
             }
         }
@@ -298,23 +299,23 @@ public class SubscriptionManager2 {
         ArrayList productList = new ArrayList();
         for (String sku : skuArgs) {
             // Every sku is queried with the "subs" product type.
-            productList.add(g_2.b_2.a().b(sku).c("subs").a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType("subs").build());
         }
         Logger.info(String.format("SUB :: Querying sku details for: %s", TextUtils.join(",", skuArgs)));
-        g_2.a_2 params = g_2.a();
-        params.b(productList);
-        BillingManager.getBillingClient().g(params.a(), (result, skuDetails) -> onBulkSkuDetailsLoaded(callback, result, skuDetails));
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
+        params.setProductList(productList);
+        BillingManager.getBillingClient().queryProductDetailsAsync(params.build(), (result, skuDetails) -> onBulkSkuDetailsLoaded(callback, result, skuDetails));
     }
 
-    private static void onBulkSkuDetailsLoaded(SkuDetailsCallback callback, d_2 result, List skuDetails) {
+    private static void onBulkSkuDetailsLoaded(SkuDetailsCallback callback, BillingResult result, List skuDetails) {
         // The callback is invoked only for result code 0. For any other code the caller gets
         // nothing.
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             Iterator iterator = skuDetails.iterator();
             while (iterator.hasNext()) {
-                Logger.info(String.format("SUB :: Sku details retrieved: %s", (f_2) iterator.next()));
+                Logger.info(String.format("SUB :: Sku details retrieved: %s", (ProductDetails) iterator.next()));
             }
-            callback.onSkuDetails((f_2[]) skuDetails.toArray(new f_2[0]));
+            callback.onSkuDetails((ProductDetails[]) skuDetails.toArray(new ProductDetails[0]));
         }
     }
 
@@ -360,25 +361,25 @@ public class SubscriptionManager2 {
     // ******************************* Sku and Purchases Handling ********************
     private void querySkuDetails(final String sku, final String promotionId, final ActionCallback callback) {
         final List SKUList = new ArrayList();
-        SKUList.add(g_2.b_2.a()
-                .b(sku)
-                .c("subs").a());
-        g_2.a_2 params = g_2.a();
-        params.b(SKUList);
+        SKUList.add(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(sku)
+                .setProductType("subs").build());
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
+        params.setProductList(SKUList);
         Logger.info(String.format("SUB :: Querying sku details for: %s", sku));
 
-        BillingManager.getBillingClient().g(params.a(), (result, skuDetails) -> onSkuDetailsLoaded(callback, promotionId, sku, result, skuDetails));
+        BillingManager.getBillingClient().queryProductDetailsAsync(params.build(), (result, skuDetails) -> onSkuDetailsLoaded(callback, promotionId, sku, result, skuDetails));
     }
 
-    private void onSkuDetailsLoaded(ActionCallback callback, String promotionId, String sku, d_2 result2, List skuDetails) {
-        if (result2.b() == 0) {
-            UserSubscription currentSubscription = SubscriptionState.getInstance().getCurrentSubscription();
+    private void onSkuDetailsLoaded(ActionCallback callback, String promotionId, String sku, BillingResult result2, List skuDetails) {
+        if (result2.getResponseCode() == 0) {
+            UserSubscription currentSubscription = app.prefs.SubscriptionManager2.getInstance().getCurrentSubscription();
             // A missing or expired subscription leaves both values null. No replacement parameters
             // are then added, and a fresh purchase flow is launched.
             String currentSku = (currentSubscription != null && !currentSubscription.isExpired()) ? currentSubscription.getSku() : null;
             String purchaseToken = (currentSubscription != null && !currentSubscription.isExpired()) ? currentSubscription.getPurchaseToken() : null;
-            f_2 skuDetail;
-            f_2.e_2 offerDetails = null;
+            ProductDetails skuDetail;
+            ProductDetails.SubscriptionOfferDetails offerDetails = null;
             List tags = new ArrayList();
             if (skuDetails.isEmpty()) {
                 BillingManager.setProcessing(false);
@@ -387,17 +388,17 @@ public class SubscriptionManager2 {
                 return;
             }
 
-            skuDetail = (f_2) skuDetails.get(0);
+            skuDetail = (ProductDetails) skuDetails.get(0);
             Logger.info(String.format("SUB :: Sku details retrieved: %s", skuDetail.toString()));
-            List skuDetailsOfferDetails = skuDetail.f();
+            List skuDetailsOfferDetails = skuDetail.getSubscriptionOfferDetails();
             if (skuDetailsOfferDetails != null && !skuDetailsOfferDetails.isEmpty()) {
                 // The first matching offer wins. With a promotion id, the offer must carry that id
                 // as a tag. If no offer matches, offerDetails stays null and the else branch below
                 // does the cleanup.
                 for (int i = 0; i < skuDetailsOfferDetails.size(); i++) {
-                    f_2.e_2 offerDetail = (f_2.e_2) skuDetailsOfferDetails.get(i);
+                    ProductDetails.SubscriptionOfferDetails offerDetail = (ProductDetails.SubscriptionOfferDetails) skuDetailsOfferDetails.get(i);
                     // Without a promotion id, take the first offer that is not developer-determined
-                    List offerTags = offerDetail.b();
+                    List offerTags = offerDetail.getOfferTags();
                     boolean emptyPromotionId = TextUtils.isEmpty(promotionId);
                     boolean promotionIdFound = emptyPromotionId ? !offerTags.contains("developer-determined") : offerTags.contains(promotionId);
                     if (promotionIdFound) {
@@ -408,27 +409,27 @@ public class SubscriptionManager2 {
             }
 
             if (offerDetails != null)
-                offerDetails.a();
+                offerDetails.getBasePlanId();
             if (offerDetails != null) {
-                tags.add(com.android.billingclient.api.c_2.b_2.a()
-                        .c(skuDetail)
-                        .b(offerDetails.c())
-                        .a());
-                com.android.billingclient.api.c_2.a_2 flowParamsBuilder = com.android.billingclient.api.c_2
-                        .a().b(tags);
+                tags.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(skuDetail)
+                        .setOfferToken(offerDetails.getOfferToken())
+                        .build());
+                BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams
+                        .newBuilder().setProductDetailsParamsList(tags);
                 // Replacement parameters need both an active subscription and its purchase token.
                 // The mode comes from resolvePlanType(currentSku, sku).
-                if (SkuManager.isActiveSubscription() && purchaseToken != null) {
+                if (SubscriptionSkus.isActiveSubscription() && purchaseToken != null) {
                     // Launch upgrade or change subscription
-                    flowParamsBuilder.c(com.android.billingclient.api.c_2.c_3.a()
-                            .b(purchaseToken)
-                            .d(resolvePlanType(currentSku, sku)).a());
+                    flowParamsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                            .setOldPurchaseToken(purchaseToken)
+                            .setSubscriptionReplacementMode(resolvePlanType(currentSku, sku)).build());
                 }
-                com.android.billingclient.api.c_2 flowParams = flowParamsBuilder.a();
-                Logger.info(String.format("SUB :: Launching billing flow for : %s", skuDetail.d()));
+                BillingFlowParams flowParams = flowParamsBuilder.build();
+                Logger.info(String.format("SUB :: Launching billing flow for : %s", skuDetail.getProductId()));
                 // Ensure we have a foreground activity to start the purchase flow with
                 if (getActivity() != null)
-                    BillingManager.getBillingClient().e(getActivity(), flowParams);
+                    BillingManager.getBillingClient().launchBillingFlow(getActivity(), flowParams);
                 // The callback runs even when no activity was available to launch the flow.
                 if (callback != null)
                     callback.run();
@@ -447,14 +448,14 @@ public class SubscriptionManager2 {
 
     private void queryBillingPurchases(final ConditionCallback callback) {
         Logger.info("SUB :: Querying billing purchases");
-        ProductParams f = ProductParams.newBuilder()
+        QueryPurchasesParams f = QueryPurchasesParams.newBuilder()
                 .setProductType("subs")
                 .build();
 
-        BillingManager.getBillingClient().h(f, (result, purchases) -> onPurchasesLoaded(callback, result, purchases));
+        BillingManager.getBillingClient().queryPurchasesAsync(f, (result, purchases) -> onPurchasesLoaded(callback, result, purchases));
     }
 
-    private void onPurchasesLoaded(ConditionCallback callback, d_2 result, List purchases2) {
+    private void onPurchasesLoaded(ConditionCallback callback, BillingResult result, List purchases2) {
         // Branching depends on the list size alone.
         Logger.info(String.format("SUB :: Billing purchases found: %s", purchases2.size()));
         if (purchases2.size() == 0) {
@@ -464,8 +465,8 @@ public class SubscriptionManager2 {
             if (purchases2.size() == 1) {
                 Purchase purchase = (Purchase) purchases2.get(0);
                 if (!callback.onSuccess(purchase)) {
-                    String signedDate = purchase.a();
-                    String order_id = purchase.d();
+                    String signedDate = purchase.getOrderId();
+                    String order_id = purchase.getPurchaseToken();
                     String token = PurchaseUtils.getFirstSku(purchase);
                     validateSubscription(token, signedDate, order_id, purchase);
                 }
@@ -477,13 +478,13 @@ public class SubscriptionManager2 {
             Purchase[] availablePurchases = new Purchase[4];
             for (Object item : purchases2) {
                 Purchase purchase = (Purchase) item;
-                if (SkuManager.getBusinessYearlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
+                if (SubscriptionSkus.getBusinessYearlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
                     availablePurchases[0] = purchase;
-                } else if (SkuManager.getBusinessMonthlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
+                } else if (SubscriptionSkus.getBusinessMonthlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
                     availablePurchases[1] = purchase;
-                } else if (SkuManager.getProYearlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
+                } else if (SubscriptionSkus.getProYearlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
                     availablePurchases[2] = purchase;
-                } else if (SkuManager.getProMonthlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
+                } else if (SubscriptionSkus.getProMonthlySku().equals(PurchaseUtils.getFirstSku(purchase))) {
                     availablePurchases[3] = purchase;
                 }
                 Logger.info(String.format("SUB :: Billing purchase details: %s", purchase));
@@ -494,8 +495,8 @@ public class SubscriptionManager2 {
                 Purchase purchase = availablePurchases[i];
                 if (purchase != null) {
                     if (!(callback.onSuccess(purchase))) {
-                        String signedDate = purchase.a();
-                        String order_id = purchase.d();
+                        String signedDate = purchase.getOrderId();
+                        String order_id = purchase.getPurchaseToken();
                         String token = PurchaseUtils.getFirstSku(purchase);
                         validateSubscription(token, signedDate, order_id, purchase);
                     }
@@ -553,12 +554,12 @@ public class SubscriptionManager2 {
         // The latest subscription drives the shared state. The validated one is handled separately
         // below.
         UserSubscription userSubscription = response.getLastestUserSubscription();
-        if (SubscriptionState.getInstance().hasJustExpired(userSubscription)) {
+        if (app.prefs.SubscriptionManager2.getInstance().hasJustExpired(userSubscription)) {
             showUpgradeDialog();
             showSubscriptionExpired();
         }
-        boolean differentSubscription = SubscriptionState.getInstance().isDifferentSubscription(userSubscription);
-        if (SubscriptionState.getInstance().updateSubscription(userSubscription))
+        boolean differentSubscription = app.prefs.SubscriptionManager2.getInstance().isDifferentSubscription(userSubscription);
+        if (app.prefs.SubscriptionManager2.getInstance().updateSubscription(userSubscription))
             broadcastSubscriptionUpdate(userSubscription, false, differentSubscription);
 
         UserSubscription validatedUserSubscription = response.getValidatedUserSubscription();
@@ -575,13 +576,13 @@ public class SubscriptionManager2 {
         Logger.info(String.format("API :: User subscription validated: %s", subscription.toJson()));
         // Progress is dismissed here or in onUpdateError, matching the show in updateSubscription.
         ProgressHelper.obtain(getContext()).dismiss();
-        if (SubscriptionState.getInstance().hasJustExpired(subscription)) {
+        if (app.prefs.SubscriptionManager2.getInstance().hasJustExpired(subscription)) {
             showUpgradeDialog();
             showSubscriptionExpired();
         }
 
-        boolean differentSubscription = SubscriptionState.getInstance().isDifferentSubscription(subscription);
-        if (SubscriptionState.getInstance().updateSubscription(subscription)) {
+        boolean differentSubscription = app.prefs.SubscriptionManager2.getInstance().isDifferentSubscription(subscription);
+        if (app.prefs.SubscriptionManager2.getInstance().updateSubscription(subscription)) {
 
             // Clear own promotions if the user has already attached it
             if (preferences.getAppliedCode() != null) {
@@ -608,8 +609,8 @@ public class SubscriptionManager2 {
 
         acknowledgePurchase(purchase);
 
-        final ArrayList subList = new ArrayList();
-        final ValidateSubscriptionRequest current = new ValidateSubscriptionRequest(PurchaseUtils.getFirstSku(purchase), purchase.d(), purchase.a(), preferences.getAppliedCode());
+        final ArrayList<ValidateSubscriptionRequest> subList = new ArrayList<>();
+        final ValidateSubscriptionRequest current = new ValidateSubscriptionRequest(PurchaseUtils.getFirstSku(purchase), purchase.getPurchaseToken(), purchase.getOrderId(), preferences.getAppliedCode());
         subList.add(current);
         // subList is kept so that onUpdateError can build the debug payload from the same request.
         dataRepository.updateSubscriptions(subList)
@@ -659,17 +660,17 @@ public class SubscriptionManager2 {
                         // The results are passed to the base callback and then stored in
                         // SubscriptionState. Failures go to the base class only.
                         super.onApiSuccess(packageRules);
-                        SubscriptionState.getInstance().savePackageRules(packageRules);
+                        app.prefs.SubscriptionManager2.getInstance().savePackageRules(packageRules);
                     }
                 });
     }
 
     private void loadPrioritySkus() {
         Api.getApiService().getPrioritySKUs()
-                .enqueue(new ApiCallback<ArrayList>(getContext()) {
+                .enqueue(new ApiCallback<ArrayList<PrioritySku>>(getContext()) {
 
                     @Override
-                    public void onApiSuccess(ArrayList result) {
+                    public void onApiSuccess(ArrayList<PrioritySku> result) {
                         handleSkus(result);
                     }
 
@@ -680,7 +681,7 @@ public class SubscriptionManager2 {
 
                     private void handleSkus(ArrayList skuSetupResponses) {
                         super.onApiSuccess(skuSetupResponses);
-                        SubscriptionState.getInstance().saveSkuList(skuSetupResponses);
+                        app.prefs.SubscriptionManager2.getInstance().saveSkuList(skuSetupResponses);
                     }
                 });
     }
@@ -726,9 +727,9 @@ public class SubscriptionManager2 {
     private void showDebugDialog(String debugPayload, DialogInterface.OnDismissListener onDismiss, DialogInterface dialog, int which) {
         Dialogs.newDialogBuilder(getActivity())
                 .setTitle("Debug")
-                .g(debugPayload)
-                .setNegativeButton(2131951871, (dialog1, which1) -> dismissDebugDialog(dialog1, which1)).m(onDismiss)
-                .o("Copy", (dialog2, which2) -> copyToClipboard(debugPayload, dialog2, which2)).s();
+                .setMessage(debugPayload)
+                .setNegativeButton(2131951871, (dialog1, which1) -> dismissDebugDialog(dialog1, which1)).setOnDismissListener(onDismiss)
+                .setPositiveButton("Copy", (dialog2, which2) -> copyToClipboard(debugPayload, dialog2, which2)).show();
     }
 
     ///  UTILITIES ///////////////////////////////////////////////////////////////////////////////
@@ -752,7 +753,7 @@ public class SubscriptionManager2 {
     }
 
     public interface SkuDetailsCallback {
-        void onSkuDetails(f_2[] skuDetailsList);
+        void onSkuDetails(ProductDetails[] skuDetailsList);
     }
 
 
@@ -762,18 +763,18 @@ public class SubscriptionManager2 {
         // Without an activity nothing is shown, and onDismiss and retry never run.
         if (getActivity() != null) {
             try {
-                androidx.appcompat.app.c_2.a_2 builder = Dialogs.newDialogBuilder(getActivity())
-                        .r(2131951934).g(message)
+                AlertDialog.Builder builder = Dialogs.newDialogBuilder(getActivity())
+                        .setTitle(2131951934).setMessage(message)
                         .setNegativeButton(2131951871, (dialog, which) -> dismissPurchaseErrorDialog(dialog, which))
                         .setPositiveButton(2131953047, retry)
-                        .b(false)
-                        .m((onDismiss != null) && TextUtils.isEmpty(debugPayload) ? onDismiss : null);
+                        .setCancelable(false)
+                        .setOnDismissListener((onDismiss != null) && TextUtils.isEmpty(debugPayload) ? onDismiss : null);
 
                 // Prepare debug button if indicated
                 if (!TextUtils.isEmpty(debugPayload)) {
-                    builder = builder.k("Debug", (dialog, which) -> showDebugDialog(debugPayload, onDismiss, dialog, which));
+                    builder = builder.setNeutralButton("Debug", (dialog, which) -> showDebugDialog(debugPayload, onDismiss, dialog, which));
                 }
-                builder.s();
+                builder.show();
             } catch (Exception e) {
                 // Failures to show the dialog are ignored
             }
@@ -789,18 +790,18 @@ public class SubscriptionManager2 {
             try {
                 // The outer ternary leaves the business label as returned. Only the pro or plus
                 // label is upper-cased.
-                androidx.appcompat.app.c_2.a_2 builder = Dialogs.newDialogBuilder(getActivity())
+                AlertDialog.Builder builder = Dialogs.newDialogBuilder(getActivity())
                         .setTitle(getActivity().getString(2131953256,
-                                SubscriptionState.getInstance().isBusinessPlan() ? getActivity().getString(2131952334) :
-                                        (SubscriptionState.getInstance().isProPlan() ? getActivity().getString(2131952400) :
+                                app.prefs.SubscriptionManager2.getInstance().isBusinessPlan() ? getActivity().getString(2131952334) :
+                                        (app.prefs.SubscriptionManager2.getInstance().isProPlan() ? getActivity().getString(2131952400) :
                                                 PostTextFormatter.forContext(getActivity()).plusSuffixLabel()).toUpperCase()))
-                        .f(2131952752)
+                        .setMessage(2131952752)
                         .setNegativeButton(2131952865, (dialog, which) -> dismissSubscriptionDialog(dialog, which));
 
                 if (listener != null)
-                    builder.m(listener);
+                    builder.setOnDismissListener(listener);
 
-                builder.s();
+                builder.show();
             } catch (Exception e) {
                 // Failures to show the dialog are ignored
             }

@@ -10,7 +10,7 @@ import app.scheduler3.SchedulerHelper;
 
 import app.scheduler4.SchedulerProvider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 public abstract class SubscriptionManagerInjector implements MembersInjector<SubscriptionManager2> {
     public static void injectContext(SubscriptionManager2 instance, Context context) {

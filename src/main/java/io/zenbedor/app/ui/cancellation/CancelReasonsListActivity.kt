@@ -77,7 +77,7 @@ class CancelReasonsListActivity : BaseActivity() {
      * happens on the button press.
      */
     private fun cancelSubscription(reason: Reason, comment: String?) {
-        val user = MyApplication.currentUser
+        val user = MyApplication.getCurrentUser()
         val subscription = SubscriptionManager2.getInstance().currentSubscription
         if (user == null || subscription == null) return
 
@@ -128,7 +128,7 @@ class CancelReasonsListActivity : BaseActivity() {
                         subscription.orderId
                 }
             ).enqueue(object : ApiCallback<Void>(context, true) {
-                override fun onApiSuccess(response: Void) {
+                override fun onApiSuccess(response: Void?) {
                     super.onApiSuccess(response)
                     clearCache()
                     finish()

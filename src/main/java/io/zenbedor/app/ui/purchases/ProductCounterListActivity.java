@@ -21,7 +21,7 @@ import io.zenbedor.app.model.reloaded.inapp.Product;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * The first load runs loadPurchases and then loadProducts. A swipe refresh reloads only the
@@ -45,13 +45,13 @@ public class ProductCounterListActivity extends BaseActivity implements SwipeRef
         self.setupAdapter();
     }
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.progressView)
     ProgressView mProgressView;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     List products;
@@ -157,7 +157,7 @@ public class ProductCounterListActivity extends BaseActivity implements SwipeRef
     @Override
     public void onContentViewReady() {
         super.onContentViewReady();
-        getPresenter().registerBroadcasts(
+        getPresenter().registerActions(
                 new String[] {"ZenbeDor.IN_APP_PRODUCT_EXPIRED",
                         "ZenbeDor.IN_APP_PRODUCT_PURCHASED",
                         "ZenbeDor.USER_AUTHORIZATION_NOT_FOUND"}

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import app.ui.adapter.ProductAdapter;
 import app.base.BaseActivity;
-import billing.BillingManager;
+import app.billing2.BillingManager;
 import app.billing2.InAppManager;
 import app.billing2.PurchaseListener;
 import app.util2.MessageDialog;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Lists purchasable products. It also registers as the billing PurchaseListener, so purchase
@@ -57,13 +57,13 @@ public class ProductListActivity extends BaseActivity implements SwipeRefreshLay
         self.loadProducts();
     }
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.progressView)
     ProgressView mProgressView;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     List products;
@@ -146,7 +146,7 @@ public class ProductListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onContentViewReady() {
         super.onContentViewReady();
-        getPresenter().registerBroadcasts(
+        getPresenter().registerActions(
                 new String[]{
                         "ZenbeDor.IN_APP_PRODUCT_EXPIRED",
                         "ZenbeDor.IN_APP_PRODUCT_PURCHASED",

@@ -18,7 +18,7 @@ import app.base.BaseActivity;
 import app.billing2.InAppManager;
 import butterknife.BindView;
 import butterknife.OnClick;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.model2.SizePair;
 import app.model2.ThemeOptions;
 
@@ -202,9 +202,9 @@ public class PurchaseListActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void reloadProducts() {
-        mProgressView.showProgress();
+        mProgressView.show();
         // Called with 0 while loading. fetchPurchases passes fab_z_height once purchases arrive.
-        ViewCompat.v0(mAddButton, 0f);
+        ViewCompat.setElevation(mAddButton, 0f);
         presenter4.fetchSupportedProducts(new ResultCallback<List<Product>>() {
             // A failed product fetch still goes on to load purchases.
             @Override
@@ -257,9 +257,9 @@ public class PurchaseListActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private static boolean isActivePurchase(ProductPurchase purchase) {
-        // "Active" covers both the sideTwo and sideOne statuses. The sideTwo filter uses this
+        // "Active" covers both the active and the unlimited statuses. The active filter uses this
         // wider match.
-        return purchase.getStatus() == ThemeOptions.sideTwo.getWidth() || purchase.getStatus() == ThemeOptions.sideOne.getWidth();
+        return purchase.getStatus() == ThemeOptions.optionOne.getWidth() || purchase.getStatus() == ThemeOptions.optionThree.getWidth();
     }
 
     private static boolean matchesFilter(SizePair filter, ProductPurchase purchase) {
@@ -278,8 +278,8 @@ public class PurchaseListActivity extends BaseActivity implements SwipeRefreshLa
                     mSwipeRefreshLayout.setRefreshing(false);
                     showToast(message);
                 } else {
-                    mProgressView.hideProgress();
-                    mProgressView.showMessage(message);
+                    mProgressView.hideProgressViews();
+                    mProgressView.showError(message);
                     mProgressView.setOnButtonClick(this::retry);
                 }
                 return false;
@@ -287,7 +287,7 @@ public class PurchaseListActivity extends BaseActivity implements SwipeRefreshLa
 
             // Retry restarts the whole chain, products first.
             private void retry(ProgressView view) {
-                mProgressView.showProgress();
+                mProgressView.show();
                 reloadProducts();
             }
 
@@ -300,7 +300,7 @@ public class PurchaseListActivity extends BaseActivity implements SwipeRefreshLa
                 }
                 // Replaces the list as a whole rather than merging with it.
                 purchases = s;
-                ViewCompat.v0(mAddButton, getResources().getDimension(R.dimen.fab_z_height));
+                ViewCompat.setElevation(mAddButton, getResources().getDimension(R.dimen.fab_z_height));
                 refreshList();
                 // Every successful fetch also starts a restore, so each refresh triggers one.
                 loadPurchases();
@@ -319,7 +319,7 @@ public class PurchaseListActivity extends BaseActivity implements SwipeRefreshLa
         final List filtered;
         if(selectedFilter == null) {
             filtered = purchases;
-        } else if(selectedFilter == ThemeOptions.sideTwo) {
+        } else if(selectedFilter == ThemeOptions.optionOne) {
             filtered = (List) purchases.stream().filter(PurchaseListActivity::isActivePurchase).collect(Collectors.toList());
         } else {
             filtered = (List) purchases.stream().filter(i -> matchesFilter(selectedFilter, i)).collect(Collectors.toList());

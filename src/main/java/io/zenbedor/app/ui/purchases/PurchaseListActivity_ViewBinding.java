@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.purchases;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -31,13 +31,13 @@ public class PurchaseListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressView = Utils.e(source, R.id.progress, "field 'mProgressView'", ProgressView.class);
-    target.mSwipeRefreshLayout = Utils.e(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     // The add button is both a field and a click target. Its view is kept so unbind can detach the
     // listener.
-    view = Utils.d(source, R.id.addButton, "field 'mAddButton' and method 'onAddButton'");
-    target.mAddButton = Utils.b(view, R.id.addButton, "field 'mAddButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.addButton, "field 'mAddButton' and method 'onAddButton'");
+    target.mAddButton = Utils.castView(view, R.id.addButton, "field 'mAddButton'", FloatingActionButton.class);
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -71,13 +71,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import billing.BillingManager;
+import app.billing2.BillingManager;
 import app.billing2.PurchaseListener;
-import billing.SubscriptionManager2;
-import billing.SubscriptionSkus;
+import app.billing2.SubscriptionManager2;
+import app.billing2.SubscriptionSkus;
 import app.billing2.FeatureFlags;
-
-import session.SubscriptionState;
 
 import logging.Logger;
 
@@ -85,7 +83,7 @@ import app.base.BaseActivity;
 
 import tasks.DatabaseTask;
 
-import callback.ConditionCallback;
+import callbacks.ConditionCallback;
 
 import reviews.ReviewsAdapter;
 
@@ -260,7 +258,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
     private void updateConflictView() {
         boolean hasConflict;
 
-        UserSubscription endUserSub = SubscriptionState.getInstance().getCurrentSubscription();
+        UserSubscription endUserSub = app.prefs.SubscriptionManager2.getInstance().getCurrentSubscription();
         UserSubscription run = MyApplication.fromContext(this).getUserSubscription();
         if (run != null && !run.isExpired() && (endUserSub == null || endUserSub.getId() != run.getId())) {
             hasConflict = true;
@@ -302,7 +300,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
         FeatureRule proFlag;
         FeatureRule proPlusFlag;
         FeatureRule starterFlag;
-        PackageRules packageRules = SubscriptionState.getInstance().getPackageRules();
+        PackageRules packageRules = app.prefs.SubscriptionManager2.getInstance().getPackageRules();
         List<FeatureRule> rules = packageRules == null ? new ArrayList<>() : packageRules.getFreeRules();
         List<FeatureCategory> uniqueValues = rules.stream().map(FeatureRule::getFeatureCategory).distinct().collect(Collectors.toList());
         FeatureCategory automateCategory = uniqueValues.stream().filter(cat -> isAutomateMessaging(cat)).findFirst().orElse(null);
@@ -499,9 +497,9 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
     private void updateCheckedPlans() {
         mFreeCardView.setChecked(true);
         mFreeCheckableView.setChecked(true);
-        if (SubscriptionState.getInstance().isActive()) {
+        if (app.prefs.SubscriptionManager2.getInstance().isActive()) {
             try {
-                UserSubscription subscription = SubscriptionState.getInstance().getCurrentSubscription();
+                UserSubscription subscription = app.prefs.SubscriptionManager2.getInstance().getCurrentSubscription();
                 mFreeCardView.setChecked(false);
                 mFreeCheckableView.setChecked(false);
 
@@ -762,7 +760,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
     @Override
     protected void onContentViewReady() {
         super.onContentViewReady();
-        getPresenter().registerActions("ZenbeDor.USER_SUBSCRIPTION_UPDATED", "ZenbeDor.USER_SUBSCRIPTION_EXPIRED", "ZenbeDor.USER_AUTHORIZATION_NOT_FOUND");
+        getPresenter().registerActions("ZenbeDor.USER_SUBSCRIPTION_UPDATED", "ZenbeDor.USER_SUBSCRIPTION_EXPIRED", "ZenbeDor.USER_SUBSCRIPTION_CONFLICT", "ZenbeDor.USER_AUTHORIZATION_NOT_FOUND");
         mFreeCheckableView.disableClick();
         mProCheckableView.disableClick();
         mMaxCheckableView.disableClick();

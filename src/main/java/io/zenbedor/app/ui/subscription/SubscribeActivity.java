@@ -12,7 +12,7 @@ import app.plan.FeatureItem;
 import app.plan.DurationParser;
 import app.plan.Features;
 
-import app.tasks.DatabaseTask;
+import tasks.DatabaseTask;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,72 +60,70 @@ import app.billing2.SubscriptionManager2;
 import app.billing2.PurchaseListener;
 import app.billing2.BillingManager;
 
-import app.subscription.SubscriptionStore;
-
 import logging.Logger;
 
-import app.callbacks.ConditionCallback;
+import callbacks.ConditionCallback;
 
 import java.util.List;
 import java.util.Locale;
 
 public class SubscribeActivity extends BaseActivity implements PurchaseListener, ConditionCallback<Promotions> {
 
-    @BindView
+    @BindView(R.id.action_close)
     AppCompatImageView mCloseButton;
 
-    @BindView
+    @BindView(R.id.highlight_free)
     FrameLayout mHighlightFreeView;
 
-    @BindView
+    @BindView(R.id.highlight_pro)
     FrameLayout mHighlightProView;
 
-    @BindView
+    @BindView(R.id.highlight_pro_plus)
     FrameLayout mHighlightProPlusView;
 
-    @BindView
+    @BindView(R.id.highlight_biz)
     FrameLayout mHighlightBizView;
 
-    @BindView
+    @BindView(R.id.free_trial)
     AppCompatTextView mFreeTrialView;
 
-    @BindView
+    @BindView(R.id.action_learn_more_about_trial)
     AppCompatButton mTrialLearnMoreButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe)
     AppCompatButton mSubscribeButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_yearly)
     AppCompatButton mSubscribeYearlyButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_pro_monthly)
     AppCompatTextView mSubscribeProMonthlyButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_pro_yearly)
     AppCompatTextView mSubscribeProYearlyButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_pro_plus_monthly)
     AppCompatTextView mSubscribeProPlusMonthlyButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_pro_plus_yearly)
     AppCompatTextView mSubscribeProPlusYearlyButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_business_monthly)
     AppCompatTextView mSubscribeBusinessMonthlyButton;
 
-    @BindView
+    @BindView(R.id.action_subscribe_business_yearly)
     AppCompatTextView mSubscribeBusinessYearlyButton;
 
-    @BindView
+    @BindView(R.id.pro_plus_header)
     AppCompatTextView mProPlusHeaderTextView;
 
-    @BindView
+    @BindView(R.id.table)
     LinearLayout mTableView;
 
-    @BindView
+    @BindView(R.id.scroll_arrow)
     AppCompatImageView mScrollArrowView;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressView mProgressView;
 
     public SubscriptionManager2 billingManager;
@@ -270,10 +268,10 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
     private void querySkuDetails() {
         // Results are handled by applyProductDetails. Only these four IDs are requested.
         billingManager.querySkuDetailsForIds(new String[]{
-                SubscriptionSkus.getProMonthly(),
-                SubscriptionSkus.getProYearly(),
-                SubscriptionSkus.getBusinessMonthly(),
-                SubscriptionSkus.getBusinessYearly()
+                SubscriptionSkus.getProMonthlySku(),
+                SubscriptionSkus.getProYearlySku(),
+                SubscriptionSkus.getBusinessMonthlySku(),
+                SubscriptionSkus.getBusinessYearlySku()
         }, this::applyProductDetails);
     }
 
@@ -283,8 +281,8 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
      * description, title and note in the same order.
      */
     private void buildFeatureTable() {
-        for (int i = 0; i < Features.ITEMS.size(); i++) {
-            FeatureItem feature = Features.ITEMS.get(i);
+        for (int i = 0; i < Features.allFeatures.size(); i++) {
+            FeatureItem feature = (FeatureItem) Features.allFeatures.get(i);
 
             // Show or Hide Feature row availability
             if (feature.getKey() != null) {
@@ -380,7 +378,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
                         feature.setNote(defaultLabel);
                     }
                 } else if ("attachment_file_type".equals(feature.getKey())) {
-                    if (feature == Features.GALLERY_ATTACHMENT) {
+                    if (feature == Features.attachmentFileType) {
                         feature.setVisible(
                                 !FeatureFlags.getInstance().containsType(freeRule, "gallery")
                         );
@@ -396,7 +394,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
                         feature.setEnabled(
                                 !FeatureFlags.getInstance().containsType(bizRule, "gallery")
                         );
-                    } else if (feature == Features.FILE_ATTACHMENT) {
+                    } else if (feature == Features.attachmentFileTypeRestricted) {
                         // The file row needs both "audio" and "doc" to be absent from a tier's
                         // rule.
                         feature.setVisible(
@@ -465,20 +463,20 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
         for (int i = 0; i < skuDetailsResult.length; i++) {
             ProductDetails skuDetails = skuDetailsResult[i];
 
-            List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = skuDetails.f();
+            List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = skuDetails.getSubscriptionOfferDetails();
             if (offerDetailsList == null || offerDetailsList.size() == 0) {
                 continue;
             }
 
             ProductDetails.SubscriptionOfferDetails offerDetails;
-            Promotion promotion = findPromotionForSku(skuDetails.d());
+            Promotion promotion = findPromotionForSku(skuDetails.getProductId());
 
             // Prefer the offer tagged for the promotion, else the first base offer
             offerDetails = findOfferDetails(offerDetailsList, promotion);
 
             ProductDetails.PricingPhases pricingPhases = null;
             if (offerDetails != null) {
-                pricingPhases = offerDetails.d();
+                pricingPhases = offerDetails.getPricingPhases();
             }
 
             if (pricingPhases == null) {
@@ -492,33 +490,33 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             // One phase means its price is shown alone. With two or more phases, the displayed
             // price comes from the second phase, and any phases after it are ignored. A paid first
             // phase is kept as the struck price.
-            if (pricingPhases.a().size() == 1) {
-                List<ProductDetails.PricingPhase> phases = pricingPhases.a();
-                formattedPrice = phases.get(0).b();
-            } else if (pricingPhases.a().size() >= 2) {
-                List<ProductDetails.PricingPhase> phases = pricingPhases.a();
+            if (pricingPhases.getPricingPhaseList().size() == 1) {
+                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                formattedPrice = phases.get(0).getFormattedPrice();
+            } else if (pricingPhases.getPricingPhaseList().size() >= 2) {
+                List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
 
-                if (phases.get(0).c() == 0L) {
+                if (phases.get(0).getPriceAmountMicros() == 0L) {
                     // A free first phase is the trial
-                    freeTrialPeriod = phases.get(0).a();
+                    freeTrialPeriod = phases.get(0).getBillingPeriod();
                 } else {
-                    strikeThroughPrice = phases.get(0).b();
+                    strikeThroughPrice = phases.get(0).getFormattedPrice();
                 }
-                formattedPrice = phases.get(1).b();
+                formattedPrice = phases.get(1).getFormattedPrice();
             }
 
             // Text updates go through View.post, so they run on the UI thread whatever thread
             // delivers this callback.
             CharSequence priceItem = formatPrice(formattedPrice, strikeThroughPrice);
-            if (skuDetails.d().equals(SubscriptionSkus.getProMonthly())) {
+            if (skuDetails.getProductId().equals(SubscriptionSkus.getProMonthlySku())) {
                 mSubscribeProMonthlyButton.post(() -> setProMonthlyButtonText(priceItem));
-            } else if (skuDetails.d().equals(SubscriptionSkus.getProYearly())) {
+            } else if (skuDetails.getProductId().equals(SubscriptionSkus.getProYearlySku())) {
                 mSubscribeProYearlyButton.post(() -> setProYearlyButtonText(priceItem));
-            } else if (skuDetails.d().equals(SubscriptionSkus.getProPlusYearly())) {
+            } else if (skuDetails.getProductId().equals(SubscriptionSkus.getProPlusYearlySku())) {
                 mSubscribeProPlusYearlyButton.post(() -> setProPlusYearlyButtonText(priceItem));
-            } else if (skuDetails.d().equals(SubscriptionSkus.getBusinessMonthly())) {
+            } else if (skuDetails.getProductId().equals(SubscriptionSkus.getBusinessMonthlySku())) {
                 mSubscribeBusinessMonthlyButton.post(() -> setBusinessMonthlyButtonText(priceItem));
-            } else if (skuDetails.d().equals(SubscriptionSkus.getBusinessYearly())) {
+            } else if (skuDetails.getProductId().equals(SubscriptionSkus.getBusinessYearlySku())) {
                 mSubscribeBusinessYearlyButton.post(() -> setBusinessYearlyButtonText(priceItem));
             }
 
@@ -533,13 +531,13 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
 
     private void updateSubscriptionState() {
         // With no active subscription, buttons and highlights keep their layout state.
-        if (!SubscriptionStore.getInstance().isActive()) {
+        if (!app.prefs.SubscriptionManager2.getInstance().isActive()) {
             return;
         }
 
         // Any exception stops the update at that point, and the changes made before it stay.
         try {
-            UserSubscription subscription = SubscriptionStore.getInstance()
+            UserSubscription subscription = app.prefs.SubscriptionManager2.getInstance()
                     .getCurrentSubscription();
 
             int normalTextColor = ContextCompat.getColor(this, android.R.color.white);
@@ -568,29 +566,29 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
                 mHighlightProPlusView.setVisibility(INVISIBLE);
             }
 
-            if (subscription.getSku().equals(SubscriptionSkus.getProMonthly())) {
+            if (subscription.getSku().equals(SubscriptionSkus.getProMonthlySku())) {
                 mSubscribeProMonthlyButton.setEnabled(false);
                 mSubscribeProMonthlyButton.setTextColor(disabledTextColor);
                 mHighlightProView.setVisibility(VISIBLE);
-            } else if (subscription.getSku().equals(SubscriptionSkus.getProYearly())) {
+            } else if (subscription.getSku().equals(SubscriptionSkus.getProYearlySku())) {
                 mSubscribeProYearlyButton.setEnabled(false);
                 mSubscribeProYearlyButton.setTextColor(disabledTextColor);
                 mHighlightProView.setVisibility(VISIBLE);
-            } else if (subscription.getSku().equals(SubscriptionSkus.getProPlusMonthly())) {
+            } else if (subscription.getSku().equals(SubscriptionSkus.getProPlusMonthlySku())) {
                 mSubscribeProPlusMonthlyButton.setEnabled(false);
                 mSubscribeProPlusMonthlyButton.setTextColor(disabledTextColor);
                 mHighlightProPlusView.setVisibility(VISIBLE);
-            } else if (subscription.getSku().equals(SubscriptionSkus.getProPlusYearly())) {
+            } else if (subscription.getSku().equals(SubscriptionSkus.getProPlusYearlySku())) {
                 mSubscribeProPlusYearlyButton.setEnabled(false);
                 mSubscribeProPlusYearlyButton.setTextColor(disabledTextColor);
                 if (mHighlightProPlusView.getVisibility() != GONE) {
                     mHighlightProPlusView.setVisibility(VISIBLE);
                 }
-            } else if (subscription.getSku().equals(SubscriptionSkus.getBusinessMonthly())) {
+            } else if (subscription.getSku().equals(SubscriptionSkus.getBusinessMonthlySku())) {
                 mSubscribeBusinessMonthlyButton.setEnabled(false);
                 mSubscribeBusinessMonthlyButton.setTextColor(disabledTextColor);
                 mHighlightBizView.setVisibility(VISIBLE);
-            } else if (subscription.getSku().equals(SubscriptionSkus.getBusinessYearly())) {
+            } else if (subscription.getSku().equals(SubscriptionSkus.getBusinessYearlySku())) {
                 mSubscribeBusinessYearlyButton.setEnabled(false);
                 mSubscribeBusinessYearlyButton.setTextColor(disabledTextColor);
                 mHighlightBizView.setVisibility(VISIBLE);
@@ -610,9 +608,9 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
 
     private void showInfoDialog() {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(this);
-        builder.f(R.string.trial_preference_description);
+        builder.setMessage(R.string.trial_preference_description);
         builder.setPositiveButton(R.string.got_it_button, null);
-        builder.s();
+        builder.show();
     }
 
     /**
@@ -678,7 +676,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
         ProductDetails.SubscriptionOfferDetails offerDetails = null;
 
         for (int j = 0; j < offerDetailsList.size(); j++) {
-            List<String> tags = offerDetailsList.get(j).b();
+            List<String> tags = offerDetailsList.get(j).getOfferTags();
             if (!tags.contains("developer-determined")) {
                 if (firstOfferDetails == null) {
                     firstOfferDetails = offerDetailsList.get(j);
@@ -740,7 +738,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             return;
         }
 
-        subscribeToSku(SubscriptionSkus.getProMonthly());
+        subscribeToSku(SubscriptionSkus.getProMonthlySku());
         Logger.i("SUB :: Monthly subscription attempt");
     }
 
@@ -750,7 +748,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             return;
         }
 
-        subscribeToSku(SubscriptionSkus.getProYearly());
+        subscribeToSku(SubscriptionSkus.getProYearlySku());
         Logger.i("SUB :: Yearly subscription attempt");
     }
 
@@ -760,7 +758,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             return;
         }
 
-        subscribeToSku(SubscriptionSkus.getBusinessMonthly());
+        subscribeToSku(SubscriptionSkus.getBusinessMonthlySku());
         Logger.i("SUB :: Monthly subscription attempt");
     }
 
@@ -770,7 +768,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             return;
         }
 
-        subscribeToSku(SubscriptionSkus.getBusinessYearly());
+        subscribeToSku(SubscriptionSkus.getBusinessYearlySku());
         Logger.i("SUB :: Yearly subscription attempt");
     }
 
@@ -780,7 +778,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             return;
         }
 
-        subscribeToSku(SubscriptionSkus.getProPlusMonthly());
+        subscribeToSku(SubscriptionSkus.getProPlusMonthlySku());
         Logger.i("SUB :: Monthly subscription attempt");
     }
 
@@ -790,7 +788,7 @@ public class SubscribeActivity extends BaseActivity implements PurchaseListener,
             return;
         }
 
-        subscribeToSku(SubscriptionSkus.getProPlusYearly());
+        subscribeToSku(SubscriptionSkus.getProPlusYearlySku());
         Logger.i("SUB :: Yearly subscription attempt");
     }
 

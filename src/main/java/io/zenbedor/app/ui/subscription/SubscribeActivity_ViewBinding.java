@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.subscription;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,25 +30,25 @@ public class SubscribeActivity_ViewBinding implements Unbinder {
   public SubscribeActivity_ViewBinding(SubscribeActivity target, View source) {
     this.target = target;
 
-    target.mCloseButton = d_2.e(source, R.id.action_close, "field 'mCloseButton'", AppCompatImageView.class);
-    target.mSubscribeButton = d_2.e(source, R.id.action_subscribe, "field 'mSubscribeButton'", AppCompatButton.class);
-    target.mSubscribeYearlyButton = d_2.e(source, R.id.action_subscribe_yearly, "field 'mSubscribeYearlyButton'", AppCompatButton.class);
-    target.mTrialLearnMoreButton = d_2.e(source, R.id.action_learn_more_about_trial, "field 'mTrialLearnMoreButton'", AppCompatButton.class);
-    target.mFreeTrialView = d_2.e(source, R.id.free_trial, "field 'mFreeTrialView'", AppCompatTextView.class);
-    target.mTableView = d_2.e(source, R.id.table, "field 'mTableView'", LinearLayout.class);
-    target.mProgressView = d_2.e(source, R.id.progress, "field 'mProgressView'", ProgressView.class);
-    target.mSubscribeBusinessMonthlyButton = d_2.e(source, R.id.action_subscribe_business_monthly, "field 'mSubscribeBusinessMonthlyButton'", AppCompatTextView.class);
-    target.mSubscribeBusinessYearlyButton = d_2.e(source, R.id.action_subscribe_business_yearly, "field 'mSubscribeBusinessYearlyButton'", AppCompatTextView.class);
-    target.mSubscribeProMonthlyButton = d_2.e(source, R.id.action_subscribe_pro_monthly, "field 'mSubscribeProMonthlyButton'", AppCompatTextView.class);
-    target.mSubscribeProYearlyButton = d_2.e(source, R.id.action_subscribe_pro_yearly, "field 'mSubscribeProYearlyButton'", AppCompatTextView.class);
-    target.mSubscribeProPlusMonthlyButton = d_2.e(source, R.id.action_subscribe_pro_plus_monthly, "field 'mSubscribeProPlusMonthlyButton'", AppCompatTextView.class);
-    target.mSubscribeProPlusYearlyButton = d_2.e(source, R.id.action_subscribe_pro_plus_yearly, "field 'mSubscribeProPlusYearlyButton'", AppCompatTextView.class);
-    target.mProPlusHeaderTextView = d_2.e(source, R.id.pro_plus_header, "field 'mProPlusHeaderTextView'", AppCompatTextView.class);
-    target.mHighlightFreeView = d_2.e(source, R.id.highlight_free, "field 'mHighlightFreeView'", FrameLayout.class);
-    target.mHighlightProView = d_2.e(source, R.id.highlight_pro, "field 'mHighlightProView'", FrameLayout.class);
-    target.mHighlightProPlusView = d_2.e(source, R.id.highlight_pro_plus, "field 'mHighlightProPlusView'", FrameLayout.class);
-    target.mHighlightBizView = d_2.e(source, R.id.highlight_biz, "field 'mHighlightBizView'", FrameLayout.class);
-    target.mScrollArrowView = d_2.e(source, R.id.scroll_arrow, "field 'mScrollArrowView'", AppCompatImageView.class);
+    target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.action_close, "field 'mCloseButton'", AppCompatImageView.class);
+    target.mSubscribeButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe, "field 'mSubscribeButton'", AppCompatButton.class);
+    target.mSubscribeYearlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_yearly, "field 'mSubscribeYearlyButton'", AppCompatButton.class);
+    target.mTrialLearnMoreButton = Utils.findRequiredViewAsType(source, R.id.action_learn_more_about_trial, "field 'mTrialLearnMoreButton'", AppCompatButton.class);
+    target.mFreeTrialView = Utils.findRequiredViewAsType(source, R.id.free_trial, "field 'mFreeTrialView'", AppCompatTextView.class);
+    target.mTableView = Utils.findRequiredViewAsType(source, R.id.table, "field 'mTableView'", LinearLayout.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressView'", ProgressView.class);
+    target.mSubscribeBusinessMonthlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_business_monthly, "field 'mSubscribeBusinessMonthlyButton'", AppCompatTextView.class);
+    target.mSubscribeBusinessYearlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_business_yearly, "field 'mSubscribeBusinessYearlyButton'", AppCompatTextView.class);
+    target.mSubscribeProMonthlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_pro_monthly, "field 'mSubscribeProMonthlyButton'", AppCompatTextView.class);
+    target.mSubscribeProYearlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_pro_yearly, "field 'mSubscribeProYearlyButton'", AppCompatTextView.class);
+    target.mSubscribeProPlusMonthlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_pro_plus_monthly, "field 'mSubscribeProPlusMonthlyButton'", AppCompatTextView.class);
+    target.mSubscribeProPlusYearlyButton = Utils.findRequiredViewAsType(source, R.id.action_subscribe_pro_plus_yearly, "field 'mSubscribeProPlusYearlyButton'", AppCompatTextView.class);
+    target.mProPlusHeaderTextView = Utils.findRequiredViewAsType(source, R.id.pro_plus_header, "field 'mProPlusHeaderTextView'", AppCompatTextView.class);
+    target.mHighlightFreeView = Utils.findRequiredViewAsType(source, R.id.highlight_free, "field 'mHighlightFreeView'", FrameLayout.class);
+    target.mHighlightProView = Utils.findRequiredViewAsType(source, R.id.highlight_pro, "field 'mHighlightProView'", FrameLayout.class);
+    target.mHighlightProPlusView = Utils.findRequiredViewAsType(source, R.id.highlight_pro_plus, "field 'mHighlightProPlusView'", FrameLayout.class);
+    target.mHighlightBizView = Utils.findRequiredViewAsType(source, R.id.highlight_biz, "field 'mHighlightBizView'", FrameLayout.class);
+    target.mScrollArrowView = Utils.findRequiredViewAsType(source, R.id.scroll_arrow, "field 'mScrollArrowView'", AppCompatImageView.class);
   }
 
   @Override

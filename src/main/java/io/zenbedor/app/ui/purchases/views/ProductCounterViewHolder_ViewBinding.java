@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.purchases.views;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,15 +25,15 @@ public class ProductCounterViewHolder_ViewBinding implements Unbinder {
   public ProductCounterViewHolder_ViewBinding(ProductCounterViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = Utils.e(source, R.id.content, "field 'mContentView'", LinearLayout.class);
-    target.mTitleView = Utils.e(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
-    target.mSubtitleView = Utils.e(source, R.id.subTitle, "field 'mSubtitleView'", AppCompatTextView.class);
-    target.mQuantityView = Utils.e(source, R.id.quantity, "field 'mQuantityView'", AppCompatTextView.class);
-    target.mTotalView = Utils.e(source, R.id.total, "field 'mTotalView'", AppCompatTextView.class);
-    target.mQuotaView = Utils.e(source, R.id.quota, "field 'mQuotaView'", AppCompatTextView.class);
-    target.mQuotaDescView = Utils.e(source, R.id.quotaDesc, "field 'mQuotaDescView'", AppCompatTextView.class);
-    target.mIconView = Utils.e(source, R.id.icon, "field 'mIconView'", AppCompatImageView.class);
-    target.mMoreButton = Utils.e(source, R.id.more, "field 'mMoreButton'", AppCompatImageView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContentView'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
+    target.mSubtitleView = Utils.findRequiredViewAsType(source, R.id.subTitle, "field 'mSubtitleView'", AppCompatTextView.class);
+    target.mQuantityView = Utils.findRequiredViewAsType(source, R.id.quantity, "field 'mQuantityView'", AppCompatTextView.class);
+    target.mTotalView = Utils.findRequiredViewAsType(source, R.id.total, "field 'mTotalView'", AppCompatTextView.class);
+    target.mQuotaView = Utils.findRequiredViewAsType(source, R.id.quota, "field 'mQuotaView'", AppCompatTextView.class);
+    target.mQuotaDescView = Utils.findRequiredViewAsType(source, R.id.quotaDesc, "field 'mQuotaDescView'", AppCompatTextView.class);
+    target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", AppCompatImageView.class);
+    target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMoreButton'", AppCompatImageView.class);
   }
 
   @Override

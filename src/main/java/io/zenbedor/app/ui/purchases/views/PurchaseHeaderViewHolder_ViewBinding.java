@@ -18,7 +18,7 @@ public class PurchaseHeaderViewHolder_ViewBinding implements Unbinder {
   public PurchaseHeaderViewHolder_ViewBinding(PurchaseHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mFiltersView = Utils.e(source, R.id.filtersView, "field 'mFiltersView'", LinearLayout.class);
+    target.mFiltersView = Utils.findRequiredViewAsType(source, R.id.filtersView, "field 'mFiltersView'", LinearLayout.class);
   }
 
   @Override

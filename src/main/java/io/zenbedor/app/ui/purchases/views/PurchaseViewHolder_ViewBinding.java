@@ -22,16 +22,16 @@ public class PurchaseViewHolder_ViewBinding implements Unbinder {
   public PurchaseViewHolder_ViewBinding(PurchaseViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = Utils.e(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
-    target.mTitleView = Utils.e(source, R.id.titleView, "field 'mTitleView'", AppCompatTextView.class);
-    target.mTimeView = Utils.e(source, R.id.timeView, "field 'mTimeView'", AppCompatTextView.class);
-    target.mSubtitleView = Utils.e(source, R.id.subtitleView, "field 'mSubtitleView'", AppCompatTextView.class);
-    target.mQuantityView = Utils.e(source, R.id.quantityView, "field 'mQuantityView'", AppCompatTextView.class);
-    target.mQuotaView = Utils.e(source, R.id.quotaView, "field 'mQuotaView'", AppCompatTextView.class);
-    target.mQuotaDescView = Utils.e(source, R.id.quotaDescView, "field 'mQuotaDescView'", AppCompatTextView.class);
-    target.mIconView = Utils.e(source, R.id.iconView, "field 'mIconView'", AppCompatImageView.class);
-    target.mOverlayView = Utils.e(source, R.id.overlayView, "field 'mOverlayView'", FrameLayout.class);
-    target.mMoreButton = Utils.e(source, R.id.moreButton, "field 'mMoreButton'", AppCompatImageView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'mTitleView'", AppCompatTextView.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.timeView, "field 'mTimeView'", AppCompatTextView.class);
+    target.mSubtitleView = Utils.findRequiredViewAsType(source, R.id.subtitleView, "field 'mSubtitleView'", AppCompatTextView.class);
+    target.mQuantityView = Utils.findRequiredViewAsType(source, R.id.quantityView, "field 'mQuantityView'", AppCompatTextView.class);
+    target.mQuotaView = Utils.findRequiredViewAsType(source, R.id.quotaView, "field 'mQuotaView'", AppCompatTextView.class);
+    target.mQuotaDescView = Utils.findRequiredViewAsType(source, R.id.quotaDescView, "field 'mQuotaDescView'", AppCompatTextView.class);
+    target.mIconView = Utils.findRequiredViewAsType(source, R.id.iconView, "field 'mIconView'", AppCompatImageView.class);
+    target.mOverlayView = Utils.findRequiredViewAsType(source, R.id.overlayView, "field 'mOverlayView'", FrameLayout.class);
+    target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.moreButton, "field 'mMoreButton'", AppCompatImageView.class);
   }
 
   /**

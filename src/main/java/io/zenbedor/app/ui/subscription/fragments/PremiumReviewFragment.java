@@ -11,9 +11,11 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
+
+import io.zenbedor.app.R;
 import butterknife.OnClick;
 
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import app.util2.LocaleUtils;
 
@@ -42,17 +44,17 @@ public class PremiumReviewFragment extends BaseFragment {
     }
 
     private Review review;
-    @BindView
+    @BindView(R.id.image)
     AppCompatImageView mImageView;
-    @BindView
+    @BindView(R.id.name)
     AppCompatTextView mNameView;
-    @BindView
+    @BindView(R.id.text)
     AppCompatTextView mTextView;
-    @BindView
+    @BindView(R.id.date)
     AppCompatTextView mDateView;
-    @BindView
+    @BindView(R.id.link)
     AppCompatImageButton mLinkButton;
-    @BindView
+    @BindView(R.id.rating)
     AppCompatRatingBar mRatingBar;
 
     @Override
@@ -77,13 +79,13 @@ public class PremiumReviewFragment extends BaseFragment {
         // GONE hides the image view and also frees the space it would take.
         if (review.getImage() != null) {
             mImageView.setVisibility(View.VISIBLE);
-            q_2.h().n(review.getImage())
-                    .p(new CircleTransform(requireContext()))
-                    .m(2131231198)
-                    .e(2131231198)
-                    .f()
-                    .a()
-                    .h(mImageView);
+            Picasso.get().load(review.getImage())
+                    .transform(new CircleTransform(requireContext()))
+                    .placeholder(2131231198)
+                    .error(2131231198)
+                    .fit()
+                    .centerCrop()
+                    .into(mImageView);
         } else {
             mImageView.setVisibility(View.GONE);
         }

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.subscription.fragments;
 
-import Q1.b_2;
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -25,22 +25,22 @@ public class PremiumReviewFragment_ViewBinding implements Unbinder {
   public PremiumReviewFragment_ViewBinding(final PremiumReviewFragment target, View source) {
     this.target = target;
 
-    target.mImageView = d_2.e(source, R.id.image, "field 'mImageView'", AppCompatImageView.class);
-    target.mNameView = d_2.e(source, R.id.name, "field 'mNameView'", AppCompatTextView.class);
-    target.mTextView = d_2.e(source, R.id.text, "field 'mTextView'", AppCompatTextView.class);
-    target.mDateView = d_2.e(source, R.id.date, "field 'mDateView'", AppCompatTextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", AppCompatImageView.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", AppCompatTextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", AppCompatTextView.class);
+    target.mDateView = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateView'", AppCompatTextView.class);
     // The link view is looked up once and used both as mLinkButton and as the click source. It is
     // kept in linkView so that unbind can detach the listener.
-    View view = d_2.d(source, R.id.link, "field 'mLinkButton' and method 'onLinkClick'");
-    target.mLinkButton = d_2.b(view, R.id.link, "field 'mLinkButton'", AppCompatImageButton.class);
+    View view = Utils.findRequiredView(source, R.id.link, "field 'mLinkButton' and method 'onLinkClick'");
+    target.mLinkButton = Utils.castView(view, R.id.link, "field 'mLinkButton'", AppCompatImageButton.class);
     linkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onLinkClick();
       }
     });
-    target.mRatingBar = d_2.e(source, R.id.rating, "field 'mRatingBar'", AppCompatRatingBar.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingBar'", AppCompatRatingBar.class);
   }
 
   @Override

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
+
+import io.zenbedor.app.R;
 import butterknife.ButterKnife;
 
 import io.zenbedor.app.libs.design.BaseViewHolder;
@@ -21,25 +23,25 @@ import io.zenbedor.app.libs.design.BaseViewHolder;
  * One comparison row: a title and, for each plan column, either an icon or a text value.
  */
 public class PremiumFeatureViewHolder extends BaseViewHolder {
-  @BindView
+  @BindView(R.id.content)
   LinearLayout mContentView;
-  @BindView
+  @BindView(R.id.title)
   AppCompatTextView mTitleView;
-  @BindView
+  @BindView(R.id.free)
   AppCompatImageView mFreeView;
-  @BindView
+  @BindView(R.id.pro)
   AppCompatImageView mProView;
-  @BindView
+  @BindView(R.id.pro_plus)
   AppCompatImageView mProPlusView;
-  @BindView
+  @BindView(R.id.biz)
   AppCompatImageView mMaxView;
-  @BindView
+  @BindView(R.id.free_text)
   AppCompatTextView mFreeTextView;
-  @BindView
+  @BindView(R.id.pro_text)
   AppCompatTextView mProTextView;
-  @BindView
+  @BindView(R.id.pro_plus_text)
   AppCompatTextView mProPlusTextView;
-  @BindView
+  @BindView(R.id.biz_text)
   AppCompatTextView mMaxTextView;
 
   public PremiumFeatureViewHolder(Context context, ViewGroup parent) {

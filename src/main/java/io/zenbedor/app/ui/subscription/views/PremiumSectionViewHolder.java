@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
+
+import io.zenbedor.app.R;
 import butterknife.ButterKnife;
 
 import io.zenbedor.app.libs.design.BaseViewHolder;
@@ -17,9 +19,9 @@ import io.zenbedor.app.model.reloaded.subscription.FeatureCategory;
  * Header for a feature category. The rows under it are added as children of mContentView.
  */
 public class PremiumSectionViewHolder extends BaseViewHolder {
-  @BindView
+  @BindView(R.id.content)
   LinearLayout mContentView;
-  @BindView
+  @BindView(R.id.title)
   AppCompatTextView mTitleView;
 
   public PremiumSectionViewHolder(Context context, ViewGroup parent) {

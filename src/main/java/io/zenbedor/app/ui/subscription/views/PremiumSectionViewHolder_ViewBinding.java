@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.subscription.views;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,8 +21,8 @@ public class PremiumSectionViewHolder_ViewBinding implements Unbinder {
   public PremiumSectionViewHolder_ViewBinding(PremiumSectionViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = d_2.e(source, R.id.content, "field 'mContentView'", LinearLayout.class);
-    target.mTitleView = d_2.e(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContentView'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
   }
 
   @Override

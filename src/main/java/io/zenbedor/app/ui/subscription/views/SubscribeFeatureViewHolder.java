@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
+
+import io.zenbedor.app.R;
 import butterknife.ButterKnife;
 
 import io.zenbedor.app.libs.design.BaseViewHolder;
@@ -20,25 +22,25 @@ import io.zenbedor.app.libs.design.BaseViewHolder;
  * Feature row with a bullet icon, a title and one icon-or-text cell per plan column.
  */
 public class SubscribeFeatureViewHolder extends BaseViewHolder {
-  @BindView
+  @BindView(R.id.title)
   AppCompatTextView mTitleView;
-  @BindView
+  @BindView(R.id.bullet)
   AppCompatImageView mBulletView;
-  @BindView
+  @BindView(R.id.free)
   AppCompatImageView mFreeView;
-  @BindView
+  @BindView(R.id.pro)
   AppCompatImageView mProView;
-  @BindView
+  @BindView(R.id.pro_plus)
   AppCompatImageView mProPlusView;
-  @BindView
+  @BindView(R.id.biz)
   AppCompatImageView mMaxView;
-  @BindView
+  @BindView(R.id.free_text)
   AppCompatTextView mFreeTextView;
-  @BindView
+  @BindView(R.id.pro_text)
   AppCompatTextView mProTextView;
-  @BindView
+  @BindView(R.id.pro_plus_text)
   AppCompatTextView mProPlusTextView;
-  @BindView
+  @BindView(R.id.biz_text)
   AppCompatTextView mMaxTextView;
 
   public SubscribeFeatureViewHolder(Context context, ViewGroup parent) {

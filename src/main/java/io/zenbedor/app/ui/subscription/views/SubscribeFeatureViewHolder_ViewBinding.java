@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.subscription.views;
 
-import Q1.d_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -21,17 +21,17 @@ public class SubscribeFeatureViewHolder_ViewBinding implements Unbinder {
   public SubscribeFeatureViewHolder_ViewBinding(SubscribeFeatureViewHolder target, View source) {
     this.target = target;
 
-    target.mTitleView = d_2.e(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
-    target.mBulletView = d_2.e(source, R.id.bullet, "field 'mBulletView'", AppCompatImageView.class);
-    target.mFreeView = d_2.e(source, R.id.free, "field 'mFreeView'", AppCompatImageView.class);
-    target.mProView = d_2.e(source, R.id.pro, "field 'mProView'", AppCompatImageView.class);
-    target.mProPlusView = d_2.e(source, R.id.pro_plus, "field 'mProPlusView'", AppCompatImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", AppCompatTextView.class);
+    target.mBulletView = Utils.findRequiredViewAsType(source, R.id.bullet, "field 'mBulletView'", AppCompatImageView.class);
+    target.mFreeView = Utils.findRequiredViewAsType(source, R.id.free, "field 'mFreeView'", AppCompatImageView.class);
+    target.mProView = Utils.findRequiredViewAsType(source, R.id.pro, "field 'mProView'", AppCompatImageView.class);
+    target.mProPlusView = Utils.findRequiredViewAsType(source, R.id.pro_plus, "field 'mProPlusView'", AppCompatImageView.class);
     // The max fields come from the biz and biz_text ids.
-    target.mMaxView = d_2.e(source, R.id.biz, "field 'mMaxView'", AppCompatImageView.class);
-    target.mFreeTextView = d_2.e(source, R.id.free_text, "field 'mFreeTextView'", AppCompatTextView.class);
-    target.mProTextView = d_2.e(source, R.id.pro_text, "field 'mProTextView'", AppCompatTextView.class);
-    target.mProPlusTextView = d_2.e(source, R.id.pro_plus_text, "field 'mProPlusTextView'", AppCompatTextView.class);
-    target.mMaxTextView = d_2.e(source, R.id.biz_text, "field 'mMaxTextView'", AppCompatTextView.class);
+    target.mMaxView = Utils.findRequiredViewAsType(source, R.id.biz, "field 'mMaxView'", AppCompatImageView.class);
+    target.mFreeTextView = Utils.findRequiredViewAsType(source, R.id.free_text, "field 'mFreeTextView'", AppCompatTextView.class);
+    target.mProTextView = Utils.findRequiredViewAsType(source, R.id.pro_text, "field 'mProTextView'", AppCompatTextView.class);
+    target.mProPlusTextView = Utils.findRequiredViewAsType(source, R.id.pro_plus_text, "field 'mProPlusTextView'", AppCompatTextView.class);
+    target.mMaxTextView = Utils.findRequiredViewAsType(source, R.id.biz_text, "field 'mMaxTextView'", AppCompatTextView.class);
   }
 
   @Override
