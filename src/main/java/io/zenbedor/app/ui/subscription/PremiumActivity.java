@@ -418,6 +418,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                     long introPriceMicros = 0;
                     long priceMicros = 0;
                     String formattedPrice = null;
+                    String currencyCode = null;
                     String freeTrialDuration = null;
 
                     if (pricingPhases.getPricingPhaseList().size() == 1) {
@@ -425,6 +426,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                         pricingPhases.getPricingPhaseList().get(0).getRecurrenceMode();
                         priceMicros = pricingPhases.getPricingPhaseList().get(0).getPriceAmountMicros();
                         formattedPrice = pricingPhases.getPricingPhaseList().get(0).getFormattedPrice();
+                        currencyCode = pricingPhases.getPricingPhaseList().get(0).getPriceCurrencyCode();
                         freeTrialDuration = null;
                     } else if (pricingPhases.getPricingPhaseList().size() >= 2) {
 
@@ -442,6 +444,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                         pricingPhases.getPricingPhaseList().get(1).getRecurrenceMode();
                         priceMicros = pricingPhases.getPricingPhaseList().get(1).getPriceAmountMicros();
                         formattedPrice = pricingPhases.getPricingPhaseList().get(1).getFormattedPrice();
+                        currencyCode = pricingPhases.getPricingPhaseList().get(1).getPriceCurrencyCode();
                     }
                     // Micros are millionths: 9,990,000 micros is 9.99.
                     double newPrice = (double) introPriceMicros / 1000000d;
@@ -475,14 +478,14 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                     }
 
                     if (productDetails.getProductId().equals(SubscriptionSkus.getProMonthlySku())) {
-                        mProMonthlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, null);
+                        mProMonthlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, null);
                     } else if (productDetails.getProductId().equals(SubscriptionSkus.getProYearlySku())) {
-                        mProYearlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, null);
+                        mProYearlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, null);
                     } else if (productDetails.getProductId().equals(SubscriptionSkus.getBusinessMonthlySku())) {
                         // Only the Max plans receive the free-trial disclaimer view.
-                        mMaxMonthlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
+                        mMaxMonthlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
                     } else if (productDetails.getProductId().equals(SubscriptionSkus.getBusinessYearlySku())) {
-                        mMaxYearlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
+                        mMaxYearlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
                     }
                 }
             }
