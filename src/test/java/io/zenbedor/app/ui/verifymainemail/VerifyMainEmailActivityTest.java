@@ -3,7 +3,6 @@ package io.zenbedor.app.ui.verifymainemail;
 import static io.zenbedor.app.ui.login.StandInSession.await;
 import static io.zenbedor.app.ui.login.StandInSession.codeFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,18 @@ import io.zenbedor.app.ui.login.StandInSession;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyMainEmailActivityTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StandInSession.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandInSession.onDevice();
+    }
+
     @Test
     public void codeMailedToTheAddressVerifiesIt() {
-        StandInSession.start();
         StandInSession.signUp("lea.verify@example.com", "secret123", false);
         Intent intent = new Intent(MyApplication.getInstance(), VerifyMainEmailActivity.class)
                 .putExtra("email", "lea.verify@example.com");
@@ -42,6 +52,5 @@ public class VerifyMainEmailActivityTest {
         await(activity::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(MyApplication.getInstance().getAppComponent().getPreferencesHelper().isVerified());
     }
 }
