@@ -49,7 +49,7 @@ import app.base.BaseFragment2;
 import app.base.ToastActivity;
 import app.base.ToastView;
 
-import app.billing2.Platform;
+import app.billing2.FeatureFlags;
 
 import app.prefs.FunctionStore;
 
@@ -511,20 +511,20 @@ public class PostActions {
         if (result) {
 
             // A null campaign skips the drip-campaign lock check.
-            if (campaign != null && Platform.getInstance().isFeatureLocked("create_drip_campaigns")) {
+            if (campaign != null && FeatureFlags.getInstance().isFeatureLocked("create_drip_campaigns")) {
                 PremiumDialogs.getInstance(context).showListLimitDialog();
                 return false;
             }
 
             if (checkMulti) {
-                if (Platform.getInstance().isFeatureLocked("multiple_messages")) {
+                if (FeatureFlags.getInstance().isFeatureLocked("multiple_messages")) {
                     PremiumDialogs.getInstance(context).showRuleLimitDialog();
                     return false;
                 }
             }
 
             if (post.getFirstLabel() != null) {
-                if (Platform.getInstance().isFeatureLocked("add_msg_labels")) {
+                if (FeatureFlags.getInstance().isFeatureLocked("add_msg_labels")) {
                     PremiumDialogs.getInstance(context).showAttachmentLimitDialog();
                     return false;
                 }
@@ -584,7 +584,7 @@ public class PostActions {
             int recipientType = post.getRecipientType();
             // wa broadcast check
             if (recipientType == 3) {
-                if (Platform.getInstance().isFeatureLocked("whatsapp_broadcast_lists")) {
+                if (FeatureFlags.getInstance().isFeatureLocked("whatsapp_broadcast_lists")) {
                     PremiumDialogs.getInstance(context).showCampaignLimitDialog();
                     return false;
                 }
@@ -596,7 +596,7 @@ public class PostActions {
                     return false;
                 }
             } else if (recipientType == 4) {
-                if (Platform.getInstance().isFeatureLocked("polls")) {
+                if (FeatureFlags.getInstance().isFeatureLocked("polls")) {
                     PremiumDialogs.getInstance(context).showContactLimitDialog();
                     return false;
                 }
@@ -608,7 +608,7 @@ public class PostActions {
         try {
 
             if (post.isIncludesLocation()) {
-                if (Platform.getInstance().isFeatureLocked("include_location")) {
+                if (FeatureFlags.getInstance().isFeatureLocked("include_location")) {
                     PremiumDialogs.getInstance(context).showFallbackLimitDialog();
                     return false;
                 }
@@ -618,7 +618,7 @@ public class PostActions {
 
         try {
             if (post.usesPlaceholders()) {
-                if (Platform.getInstance().isFeatureLocked("use_message_placeholders")) {
+                if (FeatureFlags.getInstance().isFeatureLocked("use_message_placeholders")) {
                     PremiumDialogs.getInstance(context).showDefaultLimitDialog();
                     return false;
                 }

@@ -74,24 +74,24 @@ public class ChecklistDetailsView extends LinearLayout {
         // The whole auto-start note is hidden when the device has no auto-start setting, but its
         // texts are still filled in below.
         mAutoStartNoteView.setVisibility(PowerSaverHelper.isAutoStartNeeded() ? VISIBLE : GONE);
-        mTimeSelectionNoteTitleView.setText(notes.getFooterRes());
-        mTimeSelectionNoteTextView.setText(notes.getStepThreeRes());
-        mTimeSelectionNoteActionButton.setText(notes.getStepFourRes());
-        mBatteryOptimizationNoteTitleView.setText(notes.getHintRes());
-        mBatteryOptimizationNoteTextView.setText(notes.getSubtitleRes());
-        mBatteryOptimizationNoteActionButton.setText(notes.getIconRes());
-        mScreenLockNoteTitleView.setText(notes.getDoneButtonRes());
-        mScreenLockNoteTextView.setText(notes.getCancelButtonRes());
-        mScreenLockNoteActionButton.setText(notes.getSkipButtonRes());
+        mTimeSelectionNoteTitleView.setText(notes.getWhatsAppTitleRes());
+        mTimeSelectionNoteTextView.setText(notes.getWhatsAppTextRes());
+        mTimeSelectionNoteActionButton.setText(notes.getWhatsAppButtonRes());
+        mBatteryOptimizationNoteTitleView.setText(notes.getPrimaryTitleRes());
+        mBatteryOptimizationNoteTextView.setText(notes.getPrimaryTextRes());
+        mBatteryOptimizationNoteActionButton.setText(notes.getPrimaryButtonRes());
+        mScreenLockNoteTitleView.setText(notes.getHelpTitleRes());
+        mScreenLockNoteTextView.setText(notes.getHelpTextRes());
+        mScreenLockNoteActionButton.setText(notes.getHelpButtonRes());
 
         // A zero resource id means the device content has no text for this slot, so the layout's
         // own text is kept.
-        if (notes.getStepOneRes() != 0)
-            mAutoStartNoteTitleView.setText(notes.getStepOneRes());
-        if (notes.getStepTwoRes() != 0)
-            mAutoStartNoteTextView.setText(notes.getStepTwoRes());
-        if (notes.getCtaRes() != 0)
-            mAutoStartNoteActionButton.setText(notes.getCtaRes());
+        if (notes.getTutorialTitleRes() != 0)
+            mAutoStartNoteTitleView.setText(notes.getTutorialTitleRes());
+        if (notes.getTutorialTextRes() != 0)
+            mAutoStartNoteTextView.setText(notes.getTutorialTextRes());
+        if (notes.getTutorialButtonRes() != 0)
+            mAutoStartNoteActionButton.setText(notes.getTutorialButtonRes());
     }
 
     @OnClick

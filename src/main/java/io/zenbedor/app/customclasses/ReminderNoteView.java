@@ -48,9 +48,9 @@ public class ReminderNoteView extends LinearLayout {
 
         // Texts come from the help content chosen for the current device.
         final HelpContent content = HelpContentProvider.forCurrentDevice();
-            mReminderNoteTitle.setText(content.getLinkRes());
-            mReminderNoteText.setText(content.getLabelRes());
-            mChangeNotificationSettingsTextView.setText(content.getActionRes());
+            mReminderNoteTitle.setText(content.getScreenLockTitleRes());
+            mReminderNoteText.setText(content.getScreenLockTextRes());
+            mChangeNotificationSettingsTextView.setText(content.getScreenLockButtonRes());
     }
 
     public TextView getTitleView() {
