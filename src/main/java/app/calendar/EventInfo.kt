@@ -97,6 +97,13 @@ data class EventInfo(
         return DateUtils.formatMillis(startTime, dtFormatter)
     }
 
+    /** Start and end, each formatted like getFormattedStartTime, joined by a dash. */
+    fun getDateRangeText(): String {
+        val dtFormatter =
+            DateUtils.dateTimeFormats[if (!SettingStore.isClock24HourEnabled()) 1 else 0]
+        return getFormattedStartTime() + " \u2013 " + DateUtils.formatMillis(endTime, dtFormatter)
+    }
+
     /**
      * Reads in exactly the order writeToParcel writes, so the two must change together. A null
      * calendar name reads back as an empty string.
