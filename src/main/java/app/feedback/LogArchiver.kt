@@ -1,6 +1,6 @@
 package app.feedback
 
-import config.LogConfig
+import logconfig.LogConfig
 import logging.ErrorLogger
 import threading.NamedWorker
 import java.io.BufferedInputStream
