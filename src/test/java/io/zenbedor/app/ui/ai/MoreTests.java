@@ -1,0 +1,156 @@
+package io.zenbedor.app.ui.ai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import app.prefs.SubscriptionManager2;
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.data.reloaded.api.Api;
+import io.zenbedor.app.model.params.SignUpParam;
+import standin.StandIn;
+
+/**
+ * What the tests of the onboarding, requirements, AI, analytics, calendar and events screens share:
+ * the server stand-in, a free account signed up (and so signed in) through the app's data layer
+ * with the plan rules the app fetches, calls to the stand-in, popup rows, and waiting for the app's
+ * background calls.
+ */
+public final class MoreTests {
+    private static int accounts;
+
+    private MoreTests() {
+    }
+
+    /** Starts the stand-in (before the Application builds its graph, which reads the base URL). */
+    public static void start() {
+        StandIn.start();
+    }
+
+    /** A new free account, signed in, with the server's plan rules stored; returns its id. */
+    public static int signIn() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        // A device always has an id; the app sends it with its requests.
+        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "d0e1f2a3b4c5d6e7");
+        SignUpParam param = new SignUpParam();
+        param.setName("Mia");
+        param.setEmail("mia" + (++accounts) + "." + System.nanoTime() + "@example.com");
+        param.setPassword("secret123");
+        param.setRepeatedPassword("secret123");
+        MyApplication.getInstance().getDataRepository().signUpWithEmail(param).blockingFirst();
+        SubscriptionManager2.getInstance().savePackageRules(Api.getApiService().getPackageRules().execute().body());
+        return MyApplication.getCurrentUserId();
+    }
+
+    /** Test code only: the user buys ten credits of productType (the stand-in validates paid users). */
+    public static void buyCredits(int userId, String productType) {
+        StandIn.markPaid(userId);
+        call("POST", "v1/products/" + userId + "/validate",
+                "[{\"sku\":\"" + productType + "_10\",\"token\":\"t" + System.nanoTime() + "\"}]");
+    }
+
+    /** One request to the stand-in's API as the signed-in user; returns the answer's body. */
+    public static String call(String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.baseUrl() + "api/AutoSchedule/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + MyApplication.getCurrentUser().getToken());
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a popup list showing a row labelled text and taps it. */
+    public static void clickPopupRow(String text) {
+        ListView[] list = new ListView[1];
+        int[] position = new int[1];
+        await(() -> {
+            try {
+                Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+                Object instance = global.getMethod("getInstance").invoke(null);
+                String[] names = (String[]) global.getMethod("getViewRootNames").invoke(instance);
+                for (int i = names.length - 1; i >= 0; i--) {
+                    ListView found = findList((View) global.getMethod("getRootView", String.class).invoke(instance, names[i]));
+                    for (int p = 0; found != null && p < found.getAdapter().getCount(); p++) {
+                        Object item = found.getAdapter().getItem(p);
+                        if (text.equals(item instanceof MenuItem ? String.valueOf(((MenuItem) item).getTitle()) : String.valueOf(item))) {
+                            list[0] = found;
+                            position[0] = p;
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        list[0].performItemClick(list[0].getAdapter().getView(position[0], null, list[0]), position[0], position[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view shows the text somewhere inside it. */
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
