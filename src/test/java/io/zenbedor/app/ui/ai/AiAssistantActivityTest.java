@@ -1,6 +1,7 @@
 package io.zenbedor.app.ui.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -40,5 +41,80 @@ public class AiAssistantActivityTest {
 
         MoreTests.await(() -> binding.secondRow.getVisibility() == View.VISIBLE);
         assertEquals("A POEM ABOUT TEA", binding.labelView.getText().toString());
+    }
+
+    @Test
+    public void improveSendsTheChosenTone() throws Exception {
+        MoreTests.buyCredits(MoreTests.signIn(), "ai_text_to_text");
+        MoreTests.makePro();
+        ComposeFormBinding binding = openTool("AI enhance");
+        binding.field3Input.performClick();
+        MoreTests.clickPopupRow("Formal");
+        MoreTests.await(binding.sendButton::isEnabled);
+
+        binding.nameInput.setText("see you soon");
+        binding.sendButton.performClick();
+
+        MoreTests.await(() -> binding.secondRow.getVisibility() == View.VISIBLE);
+        assertEquals("improved (formal): see you soon", binding.labelView.getText().toString());
+    }
+
+    @Test
+    public void translateNeedsATargetLanguage() throws Exception {
+        MoreTests.buyCredits(MoreTests.signIn(), "ai_translate");
+        MoreTests.makePro();
+        ComposeFormBinding binding = openTool("AI translate");
+        binding.nameInput.setText("hello");
+        assertFalse(binding.sendButton.isEnabled());
+
+        binding.field5Input.performClick();
+        MoreTests.clickInDialog("French");
+        MoreTests.await(binding.sendButton::isEnabled);
+        binding.sendButton.performClick();
+
+        MoreTests.await(() -> binding.secondRow.getVisibility() == View.VISIBLE);
+        assertEquals("[fr] olleh", binding.labelView.getText().toString());
+    }
+
+    @Test
+    public void textToImageShowsTheImage() throws Exception {
+        MoreTests.buyCredits(MoreTests.signIn(), "ai_text_to_image");
+        ComposeFormBinding binding = openTool("AI text to image");
+        MoreTests.await(binding.sendButton::isEnabled);
+
+        binding.nameInput.setText("a red bicycle");
+        binding.sendButton.performClick();
+
+        MoreTests.await(() -> binding.iconImage.getDrawable() != null
+                && binding.iconImage.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        assertEquals(View.VISIBLE, binding.secondRow.getVisibility());
+        assertEquals(View.GONE, binding.labelView.getVisibility());
+    }
+
+    @Test
+    public void textToSpeechUsesTheChosenVoice() throws Exception {
+        MoreTests.buyCredits(MoreTests.signIn(), "ai_text_to_speech");
+        ComposeFormBinding binding = openTool("AI text to speech");
+        binding.nameInput.setText("good morning");
+        assertFalse(binding.sendButton.isEnabled());
+
+        binding.field6Input.performClick();
+        MoreTests.clickInDialog("Tenor");
+        MoreTests.clickInDialog("Select");
+        assertEquals("Tenor", binding.field6Input.getText().toString());
+        MoreTests.await(binding.sendButton::isEnabled);
+        binding.sendButton.performClick();
+
+        MoreTests.await(() -> binding.thirdButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, binding.iconImage.getVisibility());
+    }
+
+    @Test
+    public void withoutCreditsTheToolCannotBeSent() throws Exception {
+        MoreTests.signIn();
+        ComposeFormBinding binding = openTool("AI generate");
+        binding.nameInput.setText("a poem about tea");
+
+        assertFalse(binding.sendButton.isEnabled());
     }
 }

@@ -11,20 +11,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SubscriptionManager2;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
 import standin.StandIn;
 
 /**
@@ -39,14 +44,33 @@ public final class MoreTests {
     private MoreTests() {
     }
 
-    /** Starts the stand-in (before the Application builds its graph, which reads the base URL). */
+    /**
+     * Starts the stand-in (before the Application builds its graph, which reads the base URL). A
+     * device has a default handler for uncaught exceptions, which Crashlytics (installed by the
+     * Application) hands them to; without one it ends the JVM. Robolectric connects Firebase
+     * Sessions' bound service with a null binder, which throws on a Firebase thread.
+     */
     public static void start() {
         StandIn.start();
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+    }
+
+    /** Test code only: the signed-in account holds an active pro subscription on this device. */
+    public static void makePro() {
+        SubscriptionManager2.getInstance().saveSubscription(UserSubscription.fromJson(
+                "{\"sku\":\"zenbedor_plus_test\",\"startDate\":1,\"endDate\":" + (System.currentTimeMillis() + 86_400_000L) + "}"));
     }
 
     /** A new free account, signed in, with the server's plan rules stored; returns its id. */
     public static int signIn() throws Exception {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The new API's shared clients keep the Application they were built in; each test has its own.
+        Field baseUrl = Api.class.getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(null, null);
         // A device always has an id; the app sends it with its requests.
         Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "d0e1f2a3b4c5d6e7");
         SignUpParam param = new SignUpParam();
@@ -86,11 +110,11 @@ public final class MoreTests {
         }
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper, its clock moving on as a device's does (frames, delayed posts), until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
@@ -139,6 +163,26 @@ public final class MoreTests {
             }
         }
         return null;
+    }
+
+    /** Waits for the latest dialog to show text and taps the innermost clickable view showing it. */
+    public static void clickInDialog(String text) {
+        View[] target = new View[1];
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && (target[0] = clickableShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+        target[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickableShowing(View view, String text) {
+        if (!shows(view, text)) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** Whether the view shows the text somewhere inside it. */
