@@ -4,10 +4,17 @@ import static io.zenbedor.app.ui.drips.OrganizeTests.await;
 import static io.zenbedor.app.ui.drips.OrganizeTests.clickPopupItem;
 import static io.zenbedor.app.ui.drips.OrganizeTests.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,6 +64,15 @@ public class DripCampaignsTest {
         }
         campaign.setElements(list);
         return Api.getApiService().createDripCampaign(RequestUtils.toRequestBody(RequestUtils.toJson(campaign))).execute().body();
+    }
+
+    private static NumberPicker numberPicker(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = numberPicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static DripCampaignListActivity list() {
@@ -151,5 +167,45 @@ public class DripCampaignsTest {
         clickPopupItem(list.getString(R.string.common_label_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
         await(() -> list.adapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void elementAddedAfterTheLastOneJoinsTheCampaign() throws Exception {
+        DripCampaign campaign = campaign("Onboarding", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DripCampaignObjectActivity.class).putExtra("dripCampaign", campaign);
+        DripCampaignObjectActivity detail = Robolectric.buildActivity(DripCampaignObjectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.mRecyclerView.getChildAt(0).findViewById(R.id.add_button).performClick();
+
+        CreateDripCampaignActivity form = Robolectric.buildActivity(CreateDripCampaignActivity.class, nextStarted(detail)).setup().get();
+        form.mCaptionView.setText("Day two");
+        form.mDelayView.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        numberPicker(picker.getWindow().getDecorView()).setValue(2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.mTimePickerView.setTime(System.currentTimeMillis());
+        shadowOf(form).clickMenuItem(R.id.action_save);
+
+        await(() -> detail.adapter.getItemCount() == 2);
+        DripElement added = detail.campaign.getSortedElements().get(1);
+        assertEquals(2 * 86400, added.getDelay());
+        assertEquals("Day two", added.getPostTemplate().getBody());
+    }
+
+    @Test
+    public void listShowsTwentyFivePerPageAndLoadsTheNextPageAtTheEnd() throws Exception {
+        for (int i = 0; i < 26; i++) {
+            campaign("Campaign " + i, 1);
+        }
+        DripCampaignListActivity list = list();
+        assertEquals(26, list.adapter.getItemCount());
+        assertTrue(list.adapter.isLoadMoreEnabled());
+        list.mRecyclerView.scrollToPosition(list.adapter.getLastPosition());
+        await(() -> list.adapter.getItemCount() == 27);
+        assertEquals("Campaign 25", titleAt(list, 25));
+        // At the end again, the next page is empty and loading stops.
+        list.mRecyclerView.scrollToPosition(list.adapter.getLastPosition());
+        await(() -> !list.adapter.isLoadMoreEnabled());
+        assertEquals(27, list.adapter.getItemCount());
     }
 }
