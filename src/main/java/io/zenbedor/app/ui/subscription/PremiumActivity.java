@@ -71,13 +71,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import billing.BillingManager;
+import app.billing2.BillingManager;
 import app.billing2.PurchaseListener;
-import billing.SubscriptionManager2;
-import billing.SubscriptionSkus;
+import app.billing2.SubscriptionManager2;
+import app.billing2.SubscriptionSkus;
 import app.billing2.FeatureFlags;
-
-import session.SubscriptionState;
 
 import logging.Logger;
 
@@ -85,7 +83,7 @@ import app.base.BaseActivity;
 
 import tasks.DatabaseTask;
 
-import callback.ConditionCallback;
+import callbacks.ConditionCallback;
 
 import reviews.ReviewsAdapter;
 
@@ -260,7 +258,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
     private void updateConflictView() {
         boolean hasConflict;
 
-        UserSubscription endUserSub = SubscriptionState.getInstance().getCurrentSubscription();
+        UserSubscription endUserSub = app.prefs.SubscriptionManager2.getInstance().getCurrentSubscription();
         UserSubscription run = MyApplication.fromContext(this).getUserSubscription();
         if (run != null && !run.isExpired() && (endUserSub == null || endUserSub.getId() != run.getId())) {
             hasConflict = true;
@@ -302,7 +300,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
         FeatureRule proFlag;
         FeatureRule proPlusFlag;
         FeatureRule starterFlag;
-        PackageRules packageRules = SubscriptionState.getInstance().getPackageRules();
+        PackageRules packageRules = app.prefs.SubscriptionManager2.getInstance().getPackageRules();
         List<FeatureRule> rules = packageRules == null ? new ArrayList<>() : packageRules.getFreeRules();
         List<FeatureCategory> uniqueValues = rules.stream().map(FeatureRule::getFeatureCategory).distinct().collect(Collectors.toList());
         FeatureCategory automateCategory = uniqueValues.stream().filter(cat -> isAutomateMessaging(cat)).findFirst().orElse(null);
@@ -420,6 +418,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                     long introPriceMicros = 0;
                     long priceMicros = 0;
                     String formattedPrice = null;
+                    String currencyCode = null;
                     String freeTrialDuration = null;
 
                     if (pricingPhases.getPricingPhaseList().size() == 1) {
@@ -427,6 +426,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                         pricingPhases.getPricingPhaseList().get(0).getRecurrenceMode();
                         priceMicros = pricingPhases.getPricingPhaseList().get(0).getPriceAmountMicros();
                         formattedPrice = pricingPhases.getPricingPhaseList().get(0).getFormattedPrice();
+                        currencyCode = pricingPhases.getPricingPhaseList().get(0).getPriceCurrencyCode();
                         freeTrialDuration = null;
                     } else if (pricingPhases.getPricingPhaseList().size() >= 2) {
 
@@ -444,6 +444,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                         pricingPhases.getPricingPhaseList().get(1).getRecurrenceMode();
                         priceMicros = pricingPhases.getPricingPhaseList().get(1).getPriceAmountMicros();
                         formattedPrice = pricingPhases.getPricingPhaseList().get(1).getFormattedPrice();
+                        currencyCode = pricingPhases.getPricingPhaseList().get(1).getPriceCurrencyCode();
                     }
                     // Micros are millionths: 9,990,000 micros is 9.99.
                     double newPrice = (double) introPriceMicros / 1000000d;
@@ -477,14 +478,14 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
                     }
 
                     if (productDetails.getProductId().equals(SubscriptionSkus.getProMonthlySku())) {
-                        mProMonthlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, null);
+                        mProMonthlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, null);
                     } else if (productDetails.getProductId().equals(SubscriptionSkus.getProYearlySku())) {
-                        mProYearlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, null);
+                        mProYearlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, null);
                     } else if (productDetails.getProductId().equals(SubscriptionSkus.getBusinessMonthlySku())) {
                         // Only the Max plans receive the free-trial disclaimer view.
-                        mMaxMonthlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
+                        mMaxMonthlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
                     } else if (productDetails.getProductId().equals(SubscriptionSkus.getBusinessYearlySku())) {
-                        mMaxYearlyView.setPlanDetails(newPrice, oldPrice, formattedPrice, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
+                        mMaxYearlyView.setPlanDetails(newPrice, oldPrice, currencyCode, !appliesToAll, freeTrialDuration, mMaxFreeTrialDisclaimerView);
                     }
                 }
             }
@@ -499,9 +500,9 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
     private void updateCheckedPlans() {
         mFreeCardView.setChecked(true);
         mFreeCheckableView.setChecked(true);
-        if (SubscriptionState.getInstance().isActive()) {
+        if (app.prefs.SubscriptionManager2.getInstance().isActive()) {
             try {
-                UserSubscription subscription = SubscriptionState.getInstance().getCurrentSubscription();
+                UserSubscription subscription = app.prefs.SubscriptionManager2.getInstance().getCurrentSubscription();
                 mFreeCardView.setChecked(false);
                 mFreeCheckableView.setChecked(false);
 
@@ -762,7 +763,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
     @Override
     protected void onContentViewReady() {
         super.onContentViewReady();
-        getPresenter().registerActions("ZenbeDor.USER_SUBSCRIPTION_UPDATED", "ZenbeDor.USER_SUBSCRIPTION_EXPIRED", "ZenbeDor.USER_AUTHORIZATION_NOT_FOUND");
+        getPresenter().registerActions("ZenbeDor.USER_SUBSCRIPTION_UPDATED", "ZenbeDor.USER_SUBSCRIPTION_EXPIRED", "ZenbeDor.USER_SUBSCRIPTION_CONFLICT", "ZenbeDor.USER_AUTHORIZATION_NOT_FOUND");
         mFreeCheckableView.disableClick();
         mProCheckableView.disableClick();
         mMaxCheckableView.disableClick();

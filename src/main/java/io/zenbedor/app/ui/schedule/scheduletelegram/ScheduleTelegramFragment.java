@@ -944,7 +944,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         config.setMultiSelect(true);
         config.setShowPhoneNumbers(true);
         config.setTheme(2132017911);
-        new ContactPicker().launch(this, config, 301);
+        new ContactPicker().startPickerFromFragment(this, config, 301);
     }
 
     /**
@@ -2038,7 +2038,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         PostScheduleView.ScheduleInfo.ScheduleInfoBuilder scheduleBuilder = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withTime(info.getStartTime());
         Recur repeatInfo = info.getRecurrence();
         if(repeatInfo != null) {
-            Long recurrenceTime = info.getRecurrenceTime();
+            Long recurrenceTime = info.getNextOccurrenceMillis();
             scheduleBuilder.withRepeatMode(RecurrenceFormatter.formatFrequency(repeatInfo.getFrequency()));
             if(recurrenceTime != null) {
                 scheduleBuilder.withTime(recurrenceTime);
@@ -2223,7 +2223,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if(chipsView == this.mAttachmentChipView) {
             for(int i = 0; i < this.attachments.size(); i++) {
-                if(this.attachments.get(i).getName().equals(chip.getData().getName())) {
+                if(this.attachments.get(i).getName().equals(((ChipData) chip.getData()).getName())) {
                     this.attachments.remove(i);
                 }
             }
@@ -2237,7 +2237,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.refreshAttachmentCredits();
         }
         else if(chipsView == this.mContactChipsView) {
-            this.contactChipsHelper.removeChip(chip.getData());
+            this.contactChipsHelper.removeChip((ChipData) chip.getData());
         }
     }
 
