@@ -11,7 +11,7 @@ import app.notification.StringSimilarity;
 import app.notification.TextCleaner;
 import app.prefs.SettingStore;
 import logging.DebugLog;
-import debug.Logger;
+import app.util2.Logger;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
