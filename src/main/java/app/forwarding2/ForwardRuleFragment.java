@@ -20,7 +20,7 @@ import app.misc.Dialogs;
 import app.option.OptionTextProvider;
 import app.prefs.SettingStore;
 import app.scheduler4.SchedulerProvider;
-import app.tasks.DatabaseTask;
+import tasks.DatabaseTask;
 import app.ui.databinding.ForwardRuleBinding;
 import ui.listeners.ContentEventListener;
 import app.ui.picker.ItemPickerField;
@@ -208,7 +208,7 @@ public class ForwardRuleFragment extends BaseFragment {
 
     private void onContactsPicked(int requestCode, int resultCode, Intent data) {
 
-        ArrayList<ContactRecord> recordList = ContactPicker.resultReader.read(data);
+        ArrayList<ContactRecord> recordList = ContactPicker.Companion.getSelectedContacts(data);
         //Add as chip
         if (recordList != null) {
             // rule is null when nothing was stored, so the first pick creates a rule to hold the

@@ -1,6 +1,6 @@
 package app.forwarding2;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import app.scheduler4.SchedulerProvider;
 
@@ -12,7 +12,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * Setters for the injected dependencies. They write the fragment's package-private fields
  * directly, which is why those fields cannot be private.
  */
-public abstract class ForwardRuleFragmentInjector implements b_2 {
+public abstract class ForwardRuleFragmentInjector implements MembersInjector {
     public static void injectDataRepository(ForwardRuleFragment instance, DataRepositoryImpl dataRepository) {
         instance.dataRepository = dataRepository;
     }

@@ -38,7 +38,7 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The system builds receivers through the no-arg constructor, so fields are injected on
         // every broadcast. localDataSource is null before this line.
-        MyApplication.fromContext(context).getAppComponent().injectSmsReceiver(this);
+        MyApplication.fromContext(context).getAppComponent().inject(this);
 
         Logger.log(TAG, "onReceive Incoming SMS");
 

@@ -1,6 +1,6 @@
 package io.zenbedor.app.autoforward;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.DataRepositoryImpl;
 import io.zenbedor.app.data.datasource.LocalDataSource;
@@ -9,7 +9,7 @@ import io.zenbedor.app.data.datasource.LocalDataSource;
  * Writes SmsReceiver's package-private fields directly, so those fields must stay visible to this
  * package.
  */
-public abstract class SmsReceiver_MembersInjector implements b_2 {
+public abstract class SmsReceiver_MembersInjector implements MembersInjector {
 
     public static void injectDataRepository(SmsReceiver smsReceiver, DataRepositoryImpl dataRepositoryImpl) {
         smsReceiver.dataRepository = dataRepositoryImpl;

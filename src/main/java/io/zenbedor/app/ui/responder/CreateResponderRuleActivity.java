@@ -40,7 +40,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.util2.FileTextReader;
-import utils.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
@@ -100,22 +100,22 @@ import chips.ChipData;
 import rules.FilterType;
 import rules.ResponderRule2;
 
-import conditions.ConditionCallback;
+import callbacks.ConditionCallback;
 
-import media.AttachmentMenu;
+import chooser.AttachmentMenu;
 
-import requests.RuleRequestMapper;
+import network.RequestUtils;
 
 import ui.listeners.ContentEventListener;
 import ui.listeners.MenuItemListener;
 
-import text.TextHelper;
+import app.util.DateUtils;
 
 /**
  * Screen for creating, editing or duplicating an auto-responder rule. A rule in the intent fills
  * the form. For a duplicate that rule is dropped after filling, so saving creates a new rule.
  */
-public class CreateResponderRuleActivity extends BaseActivity implements TextWatcher, ContentEventListener, ChipsView.ChipsListener, AddContactCompleteView.AddContactListener, MenuItemListener {
+public class CreateResponderRuleActivity extends BaseActivity implements TextWatcher, ContentEventListener, ChipsView.ChipsListener, AddContactCompleteView.ContactActionListener, MenuItemListener {
 
 
     //lists
@@ -311,8 +311,8 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
         }
 
         rule.setEnabled(mToggleSwitch.isChecked());
-        rule.setTitle(TextHelper.nullToEmpty(mTitleView.getText()));
-        rule.setMessage(TextHelper.nullToEmpty(mCaptionView.getText()));
+        rule.setTitle(DateUtils.nullToEmpty(mTitleView.getText()));
+        rule.setMessage(DateUtils.nullToEmpty(mCaptionView.getText()));
 
         rule.setServiceType(serviceType);
         rule.setDualVersion(messengerMenu.getSelectedIndex());
@@ -418,7 +418,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
     void createRule(ResponderRule rule) {
         this.mProgressView.show();
         this.invalidateOptionsMenu();
-        Api.getApiService().createResponderRule(RuleRequestMapper.toRequestBody(RuleRequestMapper.toJson(rule)))
+        Api.getApiService().createResponderRule(RequestUtils.toRequestBody(RequestUtils.toJson(rule)))
                 .enqueue(new CreateRuleCallback(this, getContext(), rule));
     }
 
@@ -616,12 +616,12 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
      * manual entry are only trimmed.
      */
     private void handleContactPickResult(int requestCode, int resultCode, Intent data) {
-        ArrayList<ContactRecord> records = ContactPicker.Companion.read(data);
+        ArrayList<ContactRecord> records = ContactPicker.Companion.getSelectedContacts(data);
         if (records == null) return;
 
         List<Contact> candidates = new ArrayList<>();
         for (ContactRecord record : records) {
-            candidates.add(new Contact(record.getName(), PhoneNumbers.normalizeForDialing(getContext(), record.getPhoneNumber())));
+            candidates.add(new Contact(record.getDisplayName(), PhoneNumbers.normalizeForDialing(getContext(), record.getPhoneNumber())));
         }
 
         RecipientLimitGuard.checkRecipients(
@@ -820,7 +820,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
      */
     private void updateCaptionCounter() {
         String productId = this.rule != null ? this.rule.getMessage() : null;
-        String caption = TextHelper.nullToEmpty(mCaptionView.getText());
+        String caption = DateUtils.nullToEmpty(mCaptionView.getText());
         CharacterLimitGuard.applyLimit(
                 this.getActivity(),
                 productId,
@@ -949,7 +949,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
 
         this.mCaptionView.addTextChangedListener(CreateResponderRuleActivity.this);
 
-        this.mSelectResponderRuleTextView.setCallback(new SelectResponderRuleTextView.ResponderRuleSelectionListener() {
+        this.mSelectResponderRuleTextView.setCallback(new SelectResponderRuleTextView.ResponderRuleCallback() {
             @Override
             public void onRuleSelected(ResponderRule2 rule) {
                 // Choosing a saved reply copies its text into the caption. The selector is reset
@@ -982,7 +982,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
                 // per word, and a one-word line is added as is. Message filters keep each line
                 // whole. Example: "buy now\nhello" as keywords adds "buy", "now" and "hello". The
                 // input is cleared even when no filter type is selected.
-                String text = TextHelper.nullToEmpty(widget.getText());
+                String text = DateUtils.nullToEmpty(widget.getText());
                 FilterType filterType = (FilterType) filterSelector.getSelectedItem();
                 if (filterType != null) {
                     boolean flagged = filterType.getId() == 1;
@@ -1102,12 +1102,12 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
 
         menu.setListener(new AttachmentMenu.AttachmentListener() {
             @Override
-            public void onImageClick() {
+            public void onImageSelected() {
                 AttachmentUtils.captureImage(CreateResponderRuleActivity.this, false);
             }
 
             @Override
-            public void onVideoClick() {
+            public void onVideoSelected() {
                 AttachmentUtils.captureVideo(CreateResponderRuleActivity.this, false);
             }
         });
@@ -1220,7 +1220,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
     void updateRule(ResponderRule rule) {
         this.mProgressView.show();
         this.invalidateOptionsMenu();
-        Api.getApiService().updateResponderRule(String.valueOf(rule.getRuleId()), RuleRequestMapper.toRequestBody(RuleRequestMapper.toJson(rule)))
+        Api.getApiService().updateResponderRule(String.valueOf(rule.getRuleId()), RequestUtils.toRequestBody(RequestUtils.toJson(rule)))
                 .enqueue(new UpdateRuleCallback(this, getContext(), rule));
     }
 
@@ -1229,7 +1229,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
      */
     private void showRuleCreditsDialog(ConditionCallback callback) {
         String productId = this.rule != null ? this.rule.getMessage() : null;
-        String caption = TextHelper.nullToEmpty(mCaptionView.getText());
+        String caption = DateUtils.nullToEmpty(mCaptionView.getText());
         CharacterLimitGuard.checkCharacterLimit(
                 this.getActivity(),
                 productId,
@@ -1347,7 +1347,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
      * ignored.
      */
     @Override
-    public void onChipClicked(ChipsView parent, ChipsView.ChipItem item) {
+    public void onChipClicked(ChipsView parent, ChipsView.ChipSpan item) {
         if (parent == mContactChipsView) {
             if (item != this.contactChips.getChip()) {
                 return;
@@ -1442,8 +1442,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
         onAttachmentClick();
     }
 
-    @Override
-    public void onChipEditorFocus(final ChipsView parent, final ChipsView.ChipItem item) {
+    public void onChipEditorFocus(final ChipsView parent, final ChipsView.ChipSpan item) {
         if (parent == mContactChipsView) {
             mContactChipsView.setVisibility(View.VISIBLE);
             mContactChipsView.clearText();
@@ -1480,7 +1479,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
     }
 
     @Override
-    public boolean onChipSubmitted(ChipsView parent, String text) {
+    public boolean onChipTextEntered(ChipsView parent, String text) {
         return false;
     }
 
@@ -1528,7 +1527,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
     }
 
     @Override
-    public void onChipDeleted(ChipsView parent, ChipsView.ChipItem item) {
+    public void onChipDeleted(ChipsView parent, ChipsView.ChipSpan item) {
         if (parent == mContactChipsView) {
             this.contactChips.removeChip(item.getData());
         } else if (parent == mFilterChipsView) {
@@ -1592,7 +1591,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.menu_item_save).setEnabled(!this.mProgressView.isShowing() || !this.mProgressView.isLoading());
+        menu.findItem(R.id.menu_item_save).setEnabled(!this.mProgressView.isDisplayed() || !this.mProgressView.isLoading());
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.responder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -50,54 +50,54 @@ public class CreateResponderRuleActivity_ViewBinding implements Unbinder {
   public CreateResponderRuleActivity_ViewBinding(CreateResponderRuleActivity target, View source) {
     this.target = target;
 
-    target.mProgressView = ViewFinder.findRequiredViewAsType(source, 2131363046, "field 'mProgressView'",
+    target.mProgressView = Utils.findRequiredViewAsType(source, 2131363046, "field 'mProgressView'",
         ProgressView.class);
-    target.mToggleSwitch = ViewFinder.findRequiredViewAsType(source, 2131363486, "field 'mToggleSwitch'",
+    target.mToggleSwitch = Utils.findRequiredViewAsType(source, 2131363486, "field 'mToggleSwitch'",
         SwitchCompat.class);
-    target.mTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131363480, "field 'mTitleLayout'",
+    target.mTitleLayout = Utils.findRequiredViewAsType(source, 2131363480, "field 'mTitleLayout'",
         TextInputLayout.class);
-    target.mTitleView = ViewFinder.findRequiredViewAsType(source, 2131363482, "field 'mTitleView'",
+    target.mTitleView = Utils.findRequiredViewAsType(source, 2131363482, "field 'mTitleView'",
         TextInputEditText.class);
     // Unlike the other lookups, this one gives no expected class, so the view is stored without a
     // type check.
-    target.mContentView = ViewFinder.findRequiredView(source, 2131362261, "field 'mContentView'");
-    target.mSubjectLayout = ViewFinder.findRequiredViewAsType(source, 2131363389, "field 'mSubjectLayout'",
+    target.mContentView = Utils.findRequiredView(source, 2131362261, "field 'mContentView'");
+    target.mSubjectLayout = Utils.findRequiredViewAsType(source, 2131363389, "field 'mSubjectLayout'",
         TextInputLayout.class);
-    target.mSubjectView = ViewFinder.findRequiredViewAsType(source, 2131363390, "field 'mSubjectView'",
+    target.mSubjectView = Utils.findRequiredViewAsType(source, 2131363390, "field 'mSubjectView'",
         TextInputEditText.class);
-    target.mCaptionView = ViewFinder.findRequiredViewAsType(source, 2131362804, "field 'mCaptionView'",
+    target.mCaptionView = Utils.findRequiredViewAsType(source, 2131362804, "field 'mCaptionView'",
         TextInputEditText.class);
-    target.mCaptionLayout = ViewFinder.findRequiredViewAsType(source, 2131362799, "field 'mCaptionLayout'",
+    target.mCaptionLayout = Utils.findRequiredViewAsType(source, 2131362799, "field 'mCaptionLayout'",
         TextInputLayout.class);
-    target.mAddContactView = ViewFinder.findRequiredViewAsType(source, 2131361976, "field 'mAddContactView'",
+    target.mAddContactView = Utils.findRequiredViewAsType(source, 2131361976, "field 'mAddContactView'",
         LinearLayout.class);
-    target.mContactChipsView = ViewFinder.findRequiredViewAsType(source, 2131362242, "field 'mContactChipsView'",
+    target.mContactChipsView = Utils.findRequiredViewAsType(source, 2131362242, "field 'mContactChipsView'",
         ChipsView.class);
-    target.mAddContactCompleteView = ViewFinder.findRequiredViewAsType(source, 2131361975, "field 'mAddContactCompleteView'",
+    target.mAddContactCompleteView = Utils.findRequiredViewAsType(source, 2131361975, "field 'mAddContactCompleteView'",
         AddContactCompleteView.class);
-    target.mContactRadioGroup = ViewFinder.findRequiredViewAsType(source, 2131362248, "field 'mContactRadioGroup'",
+    target.mContactRadioGroup = Utils.findRequiredViewAsType(source, 2131362248, "field 'mContactRadioGroup'",
         FlowRadioGroup.class);
-    target.mContactEveryoneRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362243, "field 'mContactEveryoneRadioButton'",
+    target.mContactEveryoneRadioButton = Utils.findRequiredViewAsType(source, 2131362243, "field 'mContactEveryoneRadioButton'",
         AppCompatRadioButton.class);
-    target.mContactSelectedListRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362249, "field 'mContactSelectedListRadioButton'",
+    target.mContactSelectedListRadioButton = Utils.findRequiredViewAsType(source, 2131362249, "field 'mContactSelectedListRadioButton'",
         AppCompatRadioButton.class);
-    target.mContactExcludeListRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362244, "field 'mContactExcludeListRadioButton'",
+    target.mContactExcludeListRadioButton = Utils.findRequiredViewAsType(source, 2131362244, "field 'mContactExcludeListRadioButton'",
         AppCompatRadioButton.class);
-    target.mSelectResponderRuleTextView = ViewFinder.findRequiredViewAsType(source, 2131363265, "field 'mSelectResponderRuleTextView'",
+    target.mSelectResponderRuleTextView = Utils.findRequiredViewAsType(source, 2131363265, "field 'mSelectResponderRuleTextView'",
         SelectResponderRuleTextView.class);
-    target.mFilterChipsView = ViewFinder.findRequiredViewAsType(source, 2131362528, "field 'mFilterChipsView'",
+    target.mFilterChipsView = Utils.findRequiredViewAsType(source, 2131362528, "field 'mFilterChipsView'",
         ChipsView.class);
     // A single lookup serves both the field and the click handler, so its description names both.
-    View view = ViewFinder.findRequiredView(source, 2131362531, "field 'mFilterIncomingMessageHeaderView' and method 'onIncomingMessageHeaderClick'");
+    View view = Utils.findRequiredView(source, 2131362531, "field 'mFilterIncomingMessageHeaderView' and method 'onIncomingMessageHeaderClick'");
     // The cast reuses the view found above rather than searching source a second time.
-    target.mFilterIncomingMessageHeaderView = ViewFinder.castView(view, 2131362531, "field 'mFilterIncomingMessageHeaderView'",
+    target.mFilterIncomingMessageHeaderView = Utils.castView(view, 2131362531, "field 'mFilterIncomingMessageHeaderView'",
         LinearLayout.class);
     // Kept so unbind can still reach the view and remove its listener after the target fields are
     // nulled.
     headerView = view;
     // The listener captures target, so the activity stays reachable from this view until unbind
     // clears the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onIncomingMessageHeaderClick();
@@ -105,37 +105,37 @@ public class CreateResponderRuleActivity_ViewBinding implements Unbinder {
     });
     // This field is bound as an EditText, and the class given must match the real view or the cast
     // fails.
-    target.mFilterIncomingMessageButton = ViewFinder.findRequiredViewAsType(source, 2131362529, "field 'mFilterIncomingMessageButton'",
+    target.mFilterIncomingMessageButton = Utils.findRequiredViewAsType(source, 2131362529, "field 'mFilterIncomingMessageButton'",
         EditText.class);
-    target.mFilterIncomingMessageContentView = ViewFinder.findRequiredViewAsType(source, 2131362530, "field 'mFilterIncomingMessageContentView'",
+    target.mFilterIncomingMessageContentView = Utils.findRequiredViewAsType(source, 2131362530, "field 'mFilterIncomingMessageContentView'",
         LinearLayout.class);
-    target.mFilterIncomingMessageInputView = ViewFinder.findRequiredViewAsType(source, 2131362532, "field 'mFilterIncomingMessageInputView'",
+    target.mFilterIncomingMessageInputView = Utils.findRequiredViewAsType(source, 2131362532, "field 'mFilterIncomingMessageInputView'",
         IconifiedEditText.class);
-    target.mFilterKeywordRadioGroup = ViewFinder.findRequiredViewAsType(source, 2131362524, "field 'mFilterKeywordRadioGroup'",
+    target.mFilterKeywordRadioGroup = Utils.findRequiredViewAsType(source, 2131362524, "field 'mFilterKeywordRadioGroup'",
         FlowRadioGroup.class);
-    target.mFilterKeywordIncludeRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362523, "field 'mFilterKeywordIncludeRadioButton'",
+    target.mFilterKeywordIncludeRadioButton = Utils.findRequiredViewAsType(source, 2131362523, "field 'mFilterKeywordIncludeRadioButton'",
         AppCompatRadioButton.class);
-    target.mFilterKeywordExcludeRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362522, "field 'mFilterKeywordExcludeRadioButton'",
+    target.mFilterKeywordExcludeRadioButton = Utils.findRequiredViewAsType(source, 2131362522, "field 'mFilterKeywordExcludeRadioButton'",
         AppCompatRadioButton.class);
-    target.mFilterMessageRadioGroup = ViewFinder.findRequiredViewAsType(source, 2131362526, "field 'mFilterMessageRadioGroup'",
+    target.mFilterMessageRadioGroup = Utils.findRequiredViewAsType(source, 2131362526, "field 'mFilterMessageRadioGroup'",
         FlowRadioGroup.class);
-    target.mFilterMessageExactRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362525, "field 'mFilterMessageExactRadioButton'",
+    target.mFilterMessageExactRadioButton = Utils.findRequiredViewAsType(source, 2131362525, "field 'mFilterMessageExactRadioButton'",
         AppCompatRadioButton.class);
-    target.mFilterMessageSimilarRadioButton = ViewFinder.findRequiredViewAsType(source, 2131362527, "field 'mFilterMessageSimilarRadioButton'",
+    target.mFilterMessageSimilarRadioButton = Utils.findRequiredViewAsType(source, 2131362527, "field 'mFilterMessageSimilarRadioButton'",
         AppCompatRadioButton.class);
-    target.mTasksChecklistView = ViewFinder.findRequiredViewAsType(source, 2131363425, "field 'mTasksChecklistView'",
+    target.mTasksChecklistView = Utils.findRequiredViewAsType(source, 2131363425, "field 'mTasksChecklistView'",
         TasksChecklistView.class);
-    target.mAdLayout = ViewFinder.findRequiredViewAsType(source, 2131361971, "field 'mAdLayout'",
+    target.mAdLayout = Utils.findRequiredViewAsType(source, 2131361971, "field 'mAdLayout'",
         FrameLayout.class);
-    target.mRecipientCreditsView = ViewFinder.findRequiredViewAsType(source, 2131363063, "field 'mRecipientCreditsView'",
+    target.mRecipientCreditsView = Utils.findRequiredViewAsType(source, 2131363063, "field 'mRecipientCreditsView'",
         AppCompatTextView.class);
-    target.mRecipientSubCounterView = ViewFinder.findRequiredViewAsType(source, 2131363068, "field 'mRecipientSubCounterView'",
+    target.mRecipientSubCounterView = Utils.findRequiredViewAsType(source, 2131363068, "field 'mRecipientSubCounterView'",
         AppCompatTextView.class);
-    target.mCharacterLimitCreditsView = ViewFinder.findRequiredViewAsType(source, 2131362160, "field 'mCharacterLimitCreditsView'",
+    target.mCharacterLimitCreditsView = Utils.findRequiredViewAsType(source, 2131362160, "field 'mCharacterLimitCreditsView'",
         AppCompatTextView.class);
-    target.mDualMessengerCopyView = ViewFinder.findRequiredViewAsType(source, 2131362394, "field 'mDualMessengerCopyView'",
+    target.mDualMessengerCopyView = Utils.findRequiredViewAsType(source, 2131362394, "field 'mDualMessengerCopyView'",
         TextInputEditText.class);
-    target.mDualMessengerCopyInputLayout = ViewFinder.findRequiredViewAsType(source, 2131362395, "field 'mDualMessengerCopyInputLayout'",
+    target.mDualMessengerCopyInputLayout = Utils.findRequiredViewAsType(source, 2131362395, "field 'mDualMessengerCopyInputLayout'",
         TextInputLayout.class);
   }
 

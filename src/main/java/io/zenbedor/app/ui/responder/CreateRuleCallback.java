@@ -5,7 +5,7 @@ import app.attach.RecipientLimitGuard;
 
 import app.analytics.AnalyticsLogger;
 
-import text.TextHelper;
+import app.util.DateUtils;
 
 import android.content.Context;
 
@@ -52,7 +52,7 @@ class CreateRuleCallback extends ApiCallback {
                 activity.getActivity(),
                 activity.rule != null ? activity.rule.getMessage() : null,
                 activity.rule != null ? activity.rule.getProductCredits() : null,
-                TextHelper.nullToEmpty(activity.mCaptionView.getText()),
+                DateUtils.nullToEmpty(activity.mCaptionView.getText()),
                 false
         );
 

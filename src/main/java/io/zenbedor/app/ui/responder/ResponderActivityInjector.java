@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.responder;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
 

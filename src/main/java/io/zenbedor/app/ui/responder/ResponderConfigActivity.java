@@ -18,9 +18,9 @@ public class ResponderConfigActivity extends BaseActivity {
         // fragment it already holds. Without the check, a re-created activity would gain a second
         // ResponderConfigFragment.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().q()
-                    .r(2131363297, new ResponderConfigFragment())
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(2131363297, new ResponderConfigFragment())
+                    .commit();
         }
     }
 
@@ -61,22 +61,22 @@ public class ResponderConfigActivity extends BaseActivity {
         }
 
         @Override
-        public void c1(Preference preference) {
+        public void onDisplayPreferenceDialog(Preference preference) {
             // NumberPickerPreference gets its own NumberPickerDialogFragment. Every other type
             // falls through to the superclass.
             if (preference instanceof NumberPickerPreference) {
 
                 // Create the instance of the dialog fragment and show it.
                 final NumberPickerDialogFragment dialogFragment =
-                        NumberPickerDialogFragment.newInstance(preference.v());
+                        NumberPickerDialogFragment.newInstance(preference.getKey());
 
                 // The dialog was created, so we want to set the target fragment and request code
                 dialogFragment.setTargetFragment(this, 0);
                 // The tag names this dialog inside the parent fragment manager.
-                dialogFragment.K1(this.getParentFragmentManager(),
+                dialogFragment.show(this.getParentFragmentManager(),
                         "android.support.v7.preference.PreferenceFragment.NUMBERPICKER");
             } else {
-                super.c1(preference);
+                super.onDisplayPreferenceDialog(preference);
             }
         }
     }

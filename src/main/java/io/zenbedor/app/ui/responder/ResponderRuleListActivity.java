@@ -9,20 +9,19 @@ import butterknife.BindView;
 
 import app.base.BaseActivity;
 import io.zenbedor.app.ui.responder.fragments.ResponderRuleListFragment;
-import util.SwitchHelper;
+import masterswitch.SwitchHelper;
 
 public class ResponderRuleListActivity extends BaseActivity {
-    @BindView
+    @BindView(2131362746)
     SwitchCompat mMasterSwitch;
-    @BindView
+    @BindView(2131362261)
     FrameLayout mContentView;
 
     @Override
     public void onContentViewReady() {
         super.onContentViewReady();
-        // Sets up mMasterSwitch and then binds it to this activity, in that order.
-        SwitchHelper.setUpSwitch(this, mMasterSwitch);
-        SwitchHelper.bindSwitch(this, mMasterSwitch);
+        // Shows the stored flag on mMasterSwitch and stores each change.
+        SwitchHelper.init(this, mMasterSwitch);
     }
 
     @Override
@@ -36,9 +35,9 @@ public class ResponderRuleListActivity extends BaseActivity {
         // Only on first creation. A restored activity already holds its ResponderRuleListFragment
         // and would otherwise get a second one.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().q()
-                    .b(2131362261, ResponderRuleListFragment.newInstance())
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(2131362261, ResponderRuleListFragment.newInstance())
+                    .commit();
         }
     }
 
@@ -47,6 +46,6 @@ public class ResponderRuleListActivity extends BaseActivity {
         super.onResume();
         // Runs on every return to the foreground, so the switch is refreshed each time and not
         // only at creation.
-        SwitchHelper.refreshSwitch(this, mMasterSwitch);
+        SwitchHelper.update(this, mMasterSwitch);
     }
 }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.responder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,8 +19,8 @@ public class ResponderRuleListActivity_ViewBinding implements Unbinder {
   public ResponderRuleListActivity_ViewBinding(ResponderRuleListActivity target, View source) {
     this.target = target;
 
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, 2131362261, "field 'mContentView'", FrameLayout.class);
-    target.mMasterSwitch = ViewFinder.findRequiredViewAsType(source, 2131362746, "field 'mMasterSwitch'", SwitchCompat.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, 2131362261, "field 'mContentView'", FrameLayout.class);
+    target.mMasterSwitch = Utils.findRequiredViewAsType(source, 2131362746, "field 'mMasterSwitch'", SwitchCompat.class);
   }
 
   /**

@@ -3,7 +3,7 @@ package io.zenbedor.app.ui.responder;
 import io.zenbedor.app.data.database.LocalDatabaseExecutor;
 import io.zenbedor.app.model.reloaded.responder.ResponderRule;
 
-import conditions.ConditionCallback;
+import callbacks.ConditionCallback;
 
 /**
  * Continues after the character-limit check. On success it schedules the enabled-rule limit check;

@@ -161,7 +161,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
                     adapter.addItem(rule, 0);
 
                 if (adapter != null)
-                    mRecyclerView.r1(adapter.getBaseOffset());
+                    mRecyclerView.scrollToPosition(adapter.getBaseOffset());
 
                 mGuideArrowView.setVisibility(View.GONE);
             }
@@ -209,7 +209,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
      */
     @OnClick(2131361981)
     public void onClickScheduleInstagram(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
 
         Intent intent = new Intent(getContext(), CreateResponderRuleActivity.class);
         intent.putExtra("serviceType", 10);
@@ -219,7 +219,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
 
     @OnClick(2131361991)
     public void onClickScheduleTelegram(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
 
         // Stops with a snackbar when Telegram is unavailable, so the create screen is not opened.
         if (!TelegramSender.isAvailable(getActivity())) {
@@ -235,7 +235,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
 
     @OnClick(2131361995)
     public void onClickScheduleWhatsAppBusiness(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
 
         if (!MessageForwarder.isWhatsAppBusinessInstalled(getContext())) {
             PermissionUtils2.showSnackbar(view, 2131952615);
@@ -249,7 +249,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
 
     @OnClick(2131361996)
     public void onClickScheduleWhatsApp(View view) {
-        mMenuFab.g(false);
+        mMenuFab.close(false);
 
         if (!MessageForwarder.isInstalledForMode(getContext(), 4)) {
             PermissionUtils2.showSnackbar(view, 2131952616);
@@ -282,7 +282,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
      * Marks the adapter as loading; loadNextPage's callback clears the flag on success or failure.
      */
     @Override
-    public void onSyncComplete(BaseViewHolder holder) {
+    public void onLoadMore(BaseViewHolder holder) {
         ((ProgressViewHolder) holder).showProgress();
         adapter.setLoading(true);
         loadNextPage();
@@ -384,7 +384,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
                             // Both positions are taken before appending and compared afterwards.
                             int lastNonFooterPosition = adapter.getLastNonFooterPosition();
                             int lastVisibleItem = ((LinearLayoutManager) mRecyclerView.getLayoutManager())
-                                .v2();
+                                .findLastVisibleItemPosition();
 
                             for (ResponderRule rule : pagination.getContent()) {
                                 // Each rule goes just before the footer, which keeps server order.
@@ -392,7 +392,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
                             }
 
                             if (lastNonFooterPosition == lastVisibleItem)
-                                mRecyclerView.r1(lastNonFooterPosition);
+                                mRecyclerView.scrollToPosition(lastNonFooterPosition);
                         }
 
                         // Clears the loading flag set in onSyncComplete and redraws the footer

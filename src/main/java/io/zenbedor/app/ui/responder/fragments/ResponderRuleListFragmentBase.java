@@ -2,12 +2,12 @@ package io.zenbedor.app.ui.responder.fragments;
 
 import io.zenbedor.app.data.datasource.LocalDataSource;
 
-import Z6.b_2;
+import dagger.MembersInjector;
 
 /**
  * Base Injector class for {@link ResponderRuleListFragment}
  */
-public abstract class ResponderRuleListFragmentBase implements b_2 {
+public abstract class ResponderRuleListFragmentBase implements MembersInjector {
     /**
      * Sets the package-visible dataSource that every database task of the fragment reads.
      */

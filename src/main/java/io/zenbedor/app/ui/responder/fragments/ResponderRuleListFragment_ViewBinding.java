@@ -1,6 +1,7 @@
 package io.zenbedor.app.ui.responder.fragments;
 
-import Q1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -34,44 +35,44 @@ public class ResponderRuleListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each string names the target field or method for the lookup by id.
-        target.mRecyclerView = (RecyclerView) d_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mProgressView = (ProgressView) d_2.e(source, R.id.progress_view, "field 'mProgressView'", ProgressView.class);
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) d_2.e(source, R.id.refresh_layout, "field 'mSwipeRefreshLayout'",
+        target.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressView = (ProgressView) Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressView'", ProgressView.class);
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefreshLayout'",
             SwipeRefreshLayout.class);
-        target.mMenuFab = (FloatingActionMenu) d_2.e(source, R.id.menu_schedule, "field 'mMenuFab'",
+        target.mMenuFab = (FloatingActionMenu) Utils.findRequiredViewAsType(source, R.id.menu_schedule, "field 'mMenuFab'",
             FloatingActionMenu.class);
-        target.mGuideArrowView = (GuideArrowView) d_2.e(source, R.id.guide_arrow_view,
+        target.mGuideArrowView = (GuideArrowView) Utils.findRequiredViewAsType(source, R.id.guide_arrow_view,
             "field 'mGuideArrowView'", GuideArrowView.class);
 
         // Each button forwards its click to the handler with the matching name.
-        whatsAppButton = d_2.d(source, R.id.fab_schedule_whatsapp, "method 'onClickScheduleWhatsApp'");
-        whatsAppButton.setOnClickListener(new Q1.b_2() {
+        whatsAppButton = Utils.findRequiredView(source, R.id.fab_schedule_whatsapp, "method 'onClickScheduleWhatsApp'");
+        whatsAppButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickScheduleWhatsApp(v);
             }
         });
 
-        whatsAppBusinessButton = d_2.d(source, R.id.fab_schedule_whatsapp_business, "method 'onClickScheduleWhatsAppBusiness'");
-        whatsAppBusinessButton.setOnClickListener(new Q1.b_2() {
+        whatsAppBusinessButton = Utils.findRequiredView(source, R.id.fab_schedule_whatsapp_business, "method 'onClickScheduleWhatsAppBusiness'");
+        whatsAppBusinessButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickScheduleWhatsAppBusiness(v);
             }
         });
 
-        telegramButton = d_2.d(source, R.id.fab_schedule_telegram, "method 'onClickScheduleTelegram'");
-        telegramButton.setOnClickListener(new Q1.b_2() {
+        telegramButton = Utils.findRequiredView(source, R.id.fab_schedule_telegram, "method 'onClickScheduleTelegram'");
+        telegramButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickScheduleTelegram(v);
             }
         });
 
-        instagramButton = d_2.d(source, R.id.fab_schedule_instagram, "method 'onClickScheduleInstagram'");
-        instagramButton.setOnClickListener(new Q1.b_2() {
+        instagramButton = Utils.findRequiredView(source, R.id.fab_schedule_instagram, "method 'onClickScheduleInstagram'");
+        instagramButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickScheduleInstagram(v);
             }
         });
