@@ -694,7 +694,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
      * everyone.
      */
     private void onContactModeChanged(RadioGroup radioGroup, int checkedId) {
-        mAddContactView.setVisibility(radioGroup.getCheckedRadioButtonId() == R.id.button_contact_everyone ? View.GONE : View.VISIBLE);
+        mAddContactView.setVisibility(radioGroup.getCheckedRadioButtonId() == R.id.contact_everyone_radio_button ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -944,7 +944,7 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
      */
     private void initListeners() {
         this.mContactRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> onContactModeChanged(radioGroup, checkedId));
-        this.mContactRadioGroup.check(R.id.button_contact_everyone);
+        this.mContactRadioGroup.check(R.id.contact_everyone_radio_button);
         this.mAddContactView.setVisibility(View.GONE);
 
         this.mCaptionView.addTextChangedListener(CreateResponderRuleActivity.this);
@@ -1024,11 +1024,11 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
         mToggleSwitch.setChecked(rule.isEnabled());
 
         if (rule.getContactType() == 1) {
-            mContactRadioGroup.check(R.id.button_contact_everyone);
+            mContactRadioGroup.check(R.id.contact_everyone_radio_button);
         } else if (rule.getContactType() == 2) {
-            mContactRadioGroup.check(R.id.button_contact_selected_list);
+            mContactRadioGroup.check(R.id.contact_selected_list_radio_button);
         } else if (rule.getContactType() == 3) {
-            mContactRadioGroup.check(R.id.button_contact_exclude_list);
+            mContactRadioGroup.check(R.id.contact_exclude_list_radio_button);
         }
 
         messengerMenu.setSelectedIndex(rule.getDualVersion());
@@ -1050,18 +1050,18 @@ public class CreateResponderRuleActivity extends BaseActivity implements TextWat
             mFilterIncomingMessageContentView.setVisibility(View.VISIBLE);
             mFilterKeywordRadioGroup.setVisibility(View.VISIBLE);
             if (rule.getFilterOptionId() == 1) {
-                mFilterKeywordRadioGroup.check(R.id.button_include);
+                mFilterKeywordRadioGroup.check(R.id.filter_keyword_include_radio_button);
             } else if (rule.getFilterOptionId() == 2) {
-                mFilterKeywordRadioGroup.check(R.id.button_exclude);
+                mFilterKeywordRadioGroup.check(R.id.filter_keyword_exclude_radio_button);
             }
         } else if (rule.getFilterTypeId() == 2) {
             this.filterSelector.setSelectedItem(FilterType.MESSAGE);
             mFilterIncomingMessageContentView.setVisibility(View.VISIBLE);
             mFilterMessageRadioGroup.setVisibility(View.VISIBLE);
             if (rule.getFilterOptionId() == 3) {
-                mFilterMessageRadioGroup.check(R.id.button_exact);
+                mFilterMessageRadioGroup.check(R.id.filter_message_exact_radio_button);
             } else if (rule.getFilterOptionId() == 4) {
-                mFilterMessageRadioGroup.check(R.id.button_similar);
+                mFilterMessageRadioGroup.check(R.id.filter_message_similar_radio_button);
             }
         }
 
