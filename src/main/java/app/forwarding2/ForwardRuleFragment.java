@@ -282,7 +282,7 @@ public class ForwardRuleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onTextChanged(ItemPickerField picker, View view, String text) {
+                public void onTextChanged3(ItemPickerField picker, View view, String text) {
 
                 }
 
