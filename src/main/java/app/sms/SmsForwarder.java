@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Forwards an incoming SMS text to each number of the forward rule, through the SIM it arrived on
- * (subscriptionId -1 = the default SIM). A text longer than one SMS goes as a multipart message.
+ * (subscriptionId -1 = the default SIM).
  */
 public class SmsForwarder {
 
@@ -24,13 +24,14 @@ public class SmsForwarder {
         SmsManager smsManager = subscriptionId != -1
                 ? SmsManager.getSmsManagerForSubscriptionId(subscriptionId)
                 : SmsManager.getDefault();
-        ArrayList<String> parts = smsManager.divideMessage(text);
+        // as in SmsSender, a text longer than 160 characters goes as a multipart message
+        ArrayList<String> parts = text.length() > 160 ? smsManager.divideMessage(text) : null;
 
         for (String number : numbers) {
             if (TextUtils.isEmpty(number))
                 continue;
             try {
-                if (parts.size() > 1)
+                if (parts != null)
                     smsManager.sendMultipartTextMessage(number, null, parts, null, null);
                 else
                     smsManager.sendTextMessage(number, null, text, null, null);
