@@ -2,7 +2,7 @@ package io.zenbedor.app.ui.about;
 
 import logging.AppLogger;
 
-import inject.PresenterProvider;
+import dagger.Lazy;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -40,7 +40,7 @@ import screenbase.Screen;
  */
 public class AboutActivity extends ToastActivity implements ToastView, View.OnClickListener, TextWatcher {
 
-    PresenterProvider presenter2;
+    Lazy presenter2;
 
     @BindView(2131363488)
     Toolbar toolbar;
@@ -173,16 +173,16 @@ public class AboutActivity extends ToastActivity implements ToastView, View.OnCl
         // The bound fields stay null until this runs, so it must come before any view is used
         // below.
         ButterKnife.bind(this);
-        getAppComponent().injectAboutActivity(AboutActivity.this);
+        getAppComponent().inject(AboutActivity.this);
         AnalyticsLogger.logSelectContent("About Form");
         title.setText(getString(R.string.about));
         title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         try {
@@ -256,11 +256,11 @@ public class AboutActivity extends ToastActivity implements ToastView, View.OnCl
     }
 
     private void onSendLogsClicked(View view) {
-        AppLogger.instance.sendLogs(getContext());
+        AppLogger.INSTANCE.sendLogs(getContext());
     }
 
     private void onClearLogsClicked(View view) {
-        AppLogger.instance.clearLogs2();
+        AppLogger.INSTANCE.clearLogs2();
         showToast("Logs deleted");
     }
 

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.about;
 
-import inject.MembersInjector;
-import inject.PresenterProvider;
+import dagger.MembersInjector;
+import dagger.Lazy;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import io.zenbedor.app.data.preferences.PreferencesHelper;
  * The setters write package-visible fields directly, so those fields must not become private.
  */
 public abstract class AboutActivityInjector implements MembersInjector {
-    public static void setPresenter(AboutActivity instance, PresenterProvider presenter) {
+    public static void setPresenter(AboutActivity instance, Lazy presenter) {
         instance.presenter2 = presenter;
     }
 

@@ -1,7 +1,7 @@
 package io.zenbedor.app.ui.about;
 
-import binder.ClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -34,42 +34,42 @@ public class AboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.rateButton = ViewFinder.findRequiredViewAsType(source, R.id.rateButton, "field 'rateButton'", RelativeLayout.class);
-    target.termsAndConditionsButton = ViewFinder.findRequiredViewAsType(source, R.id.termsAndConditionsButton, "field 'termsAndConditionsButton'", RelativeLayout.class);
-    target.shareButton = ViewFinder.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", RelativeLayout.class);
-    target.privacyButton = ViewFinder.findRequiredViewAsType(source, R.id.privacyButton, "field 'privacyButton'", RelativeLayout.class);
-    target.versionView = ViewFinder.findRequiredViewAsType(source, R.id.versionView, "field 'versionView'", TextView.class);
-    target.refundButton = ViewFinder.findRequiredViewAsType(source, R.id.refundButton, "field 'refundButton'", RelativeLayout.class);
-    target.affiliateMarketingButton = ViewFinder.findRequiredViewAsType(source, R.id.affiliateMarketingButton, "field 'affiliateMarketingButton'", RelativeLayout.class);
-    target.mSendLogsButton = ViewFinder.findRequiredViewAsType(source, R.id.send_logs, "field 'mSendLogsButton'", RelativeLayout.class);
-    target.mClearLogsButton = ViewFinder.findRequiredViewAsType(source, R.id.clear_logs, "field 'mClearLogsButton'", RelativeLayout.class);
-    target.mViewLogsButton = ViewFinder.findRequiredViewAsType(source, R.id.view_logs, "field 'mViewLogsButton'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.facebookButton, "field 'facebookButton' and method 'facebookFunction'");
-    target.facebookButton = ViewFinder.castView(view, R.id.facebookButton, "field 'facebookButton'", AppCompatImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.rateButton = Utils.findRequiredViewAsType(source, R.id.rateButton, "field 'rateButton'", RelativeLayout.class);
+    target.termsAndConditionsButton = Utils.findRequiredViewAsType(source, R.id.termsAndConditionsButton, "field 'termsAndConditionsButton'", RelativeLayout.class);
+    target.shareButton = Utils.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", RelativeLayout.class);
+    target.privacyButton = Utils.findRequiredViewAsType(source, R.id.privacyButton, "field 'privacyButton'", RelativeLayout.class);
+    target.versionView = Utils.findRequiredViewAsType(source, R.id.versionView, "field 'versionView'", TextView.class);
+    target.refundButton = Utils.findRequiredViewAsType(source, R.id.refundButton, "field 'refundButton'", RelativeLayout.class);
+    target.affiliateMarketingButton = Utils.findRequiredViewAsType(source, R.id.affiliateMarketingButton, "field 'affiliateMarketingButton'", RelativeLayout.class);
+    target.mSendLogsButton = Utils.findRequiredViewAsType(source, R.id.send_logs, "field 'mSendLogsButton'", RelativeLayout.class);
+    target.mClearLogsButton = Utils.findRequiredViewAsType(source, R.id.clear_logs, "field 'mClearLogsButton'", RelativeLayout.class);
+    target.mViewLogsButton = Utils.findRequiredViewAsType(source, R.id.view_logs, "field 'mViewLogsButton'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.facebookButton, "field 'facebookButton' and method 'facebookFunction'");
+    target.facebookButton = Utils.castView(view, R.id.facebookButton, "field 'facebookButton'", AppCompatImageView.class);
     view2131362503 = view;
     // Each listener calls the target method directly. This wiring is what links the image buttons
     // to facebookFunction, instagramFunction and youtubeFunction.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.facebookFunction();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.instagramButton, "field 'instagramButton' and method 'instagramFunction'");
-    target.instagramButton = ViewFinder.castView(view, R.id.instagramButton, "field 'instagramButton'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.instagramButton, "field 'instagramButton' and method 'instagramFunction'");
+    target.instagramButton = Utils.castView(view, R.id.instagramButton, "field 'instagramButton'", AppCompatImageView.class);
     view2131362678 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.instagramFunction();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.youtubeButton, "field 'youtubeButton' and method 'youtubeFunction'");
-    target.youtubeButton = ViewFinder.castView(view, R.id.youtubeButton, "field 'youtubeButton'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.youtubeButton, "field 'youtubeButton' and method 'youtubeFunction'");
+    target.youtubeButton = Utils.castView(view, R.id.youtubeButton, "field 'youtubeButton'", AppCompatImageView.class);
     view2131363621 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.youtubeFunction();
