@@ -54,7 +54,7 @@ public class ProfileSettingsActivity extends BaseActivity {
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.r_profile_settings, rootKey);
 
-            ringtonePreference = findPreference(RingtoneSettings.RINGTONE_KEY);
+            ringtonePreference = findPreference(RingtoneSettings.ringtoneKey);
             maxWaitSearchButtonPreference = findPreference("KEY_SCHEDULER_MAX_WAIT_TIME_FOR_FIND_SEARCH_BUTTON_IN_WA");
             maxWaitSearchViewPreference = findPreference("KEY_SCHEDULER_MAX_WAIT_TIME_FOR_FIND_SEARCH_VIEW_IN_WA");
             maxContactsPerBatchPreference = findPreference("KEY_SCHEDULER_MAX_CONTACT_PER_BATCH_IN_WA");
@@ -63,16 +63,16 @@ public class ProfileSettingsActivity extends BaseActivity {
             // preferences below are not checked, so they must exist in r_profile_settings or the
             // calls throw NullPointerException.
             if (ringtonePreference != null) {
-                ringtonePreference.B0(this);
+                ringtonePreference.setOnPreferenceClickListener(this);
                 String title = RingtoneSettings.getRingtoneTitle(getContext());
                 // A null stored title is shown as the silent label.
                 if (title == null) title = getString(R.string.pref_ringtone_silent);
-                ringtonePreference.D0(title);
+                ringtonePreference.setSummary(title);
             }
 
-            maxWaitSearchButtonPreference.A0(this);
-            maxWaitSearchViewPreference.A0(this);
-            maxContactsPerBatchPreference.A0(this);
+            maxWaitSearchButtonPreference.setOnPreferenceChangeListener(this);
+            maxWaitSearchViewPreference.setOnPreferenceChangeListener(this);
+            maxContactsPerBatchPreference.setOnPreferenceChangeListener(this);
         }
 
         /**
@@ -98,8 +98,8 @@ public class ProfileSettingsActivity extends BaseActivity {
          */
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            if( preference.v()
-                    .equals(RingtoneSettings.RINGTONE_KEY)) {
+            if( preference.getKey()
+                    .equals(RingtoneSettings.ringtoneKey)) {
 
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
@@ -130,10 +130,10 @@ public class ProfileSettingsActivity extends BaseActivity {
             // NumberPickerPreference gets a custom dialog keyed by the preference key. Every other
             // preference type falls back to the library's own dialogs.
             if (preference instanceof NumberPickerPreference) {
-                NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(preference.v());
+                NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(preference.getKey());
                 // The target fragment lets the dialog deliver its result back here.
                 fragment.setTargetFragment(this, 0);
-                fragment.K1(getParentFragmentManager(), "android.support.v7.preference.PreferenceFragment.NUMBERPICKER");
+                fragment.show(getParentFragmentManager(), "android.support.v7.preference.PreferenceFragment.NUMBERPICKER");
             } else {
                 super.onDisplayPreferenceDialog(preference);
             }
@@ -157,10 +157,10 @@ public class ProfileSettingsActivity extends BaseActivity {
                     }
 
                     RingtoneSettings.setRingtone(getContext(), ringtone.toString(),title);
-                    ringtonePreference.D0(title);
+                    ringtonePreference.setSummary(title);
                 } else {
                     RingtoneSettings.setRingtone(getContext(), "","");
-                    ringtonePreference.D0("");
+                    ringtonePreference.setSummary("");
                 }
 
                 // On Android a channel's sound is fixed once the channel is created, so all
