@@ -6,8 +6,8 @@ import app.ui.picker.SelectorField;
 
 import app.misc.Dialogs;
 
-import login.LoginManager;
-import login.LoginResult;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -36,9 +36,9 @@ import javax.inject.Inject;
 
 import app.util2.MessageDialog;
 import app.util2.ErrorHandler;
-import util.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import util.DeviceAdminUtils;
 import app.util2.StringUtils;
 
@@ -54,19 +54,19 @@ import app.settings.options.ThreeLevelChoice;
 import app.settings.options.ThreeLevelOption;
 import app.settings.options.TwoLevelOption;
 import ui.listeners.ItemEventListener;
-import text.TextHelper;
+import app.util.DateUtils;
 import chooser.ImageSourceDialog;
 
-import facebook.AccessToken;
-import facebook.CallbackManager;
-import facebook.FacebookCallback;
-import facebook.FacebookException;
-import facebook.FacebookOperationCanceledException;
-import facebook.GraphRequest;
-import facebook.GraphResponse;
-import facebook.HttpMethod;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
-import json.JSONObject;
+import org.json.JSONObject;
 
 import theme.ThemeHelper;
 import adapter.SelectableEmailAdapter;
@@ -210,7 +210,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Saved on every keystroke; a cleared field stores "".
-                SettingStore.setDeviceLockPassword(TextHelper.nullToEmpty(binding.content.editDeviceLockPassword.getText()));
+                SettingStore.setDeviceLockPassword(DateUtils.nullToEmpty(binding.content.editDeviceLockPassword.getText()));
             }
 
             @Override
@@ -763,7 +763,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     private void showAvatar(String profilePicLink) {
         final NameInitialsCircleImageView.ImageInfo.Builder builder = new NameInitialsCircleImageView.ImageInfo.Builder(preferences.getName())
                 .setInitials(StringUtils.getInitials(MyApplication.isGuestUser() ? getString(R.string.guest_user) : TextUtils.isEmpty(preferences.getName()) ? getString(R.string.initials) : preferences.getName()))
-                .setBackgroundColor(R.color.color_name_initial_background);
+                .setColorBackground(R.color.color_name_initial_background);
 
         if (profilePicLink != null && !profilePicLink.isEmpty()) {
             builder.setImageUrl(profilePicLink);
@@ -798,7 +798,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
     private void onNameSaveClick(View ignored) {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            changeName(TextHelper.nullToEmpty(binding.content.editName.getText()));
+            changeName(DateUtils.nullToEmpty(binding.content.editName.getText()));
         } else {
             showToast(getString(R.string.msg_an_error_occurred));
         }
@@ -1097,7 +1097,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void onActionChecked(SelectorField selector, View view, boolean selected, String id) {
+    public void onActionToggled(SelectorField selector, View view, boolean selected, String id) {
 
     }
 
@@ -1110,7 +1110,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Save appears only for a name that is not blank after trimming, differs from the stored
         // name and has at most 128 characters. "  " and a 129-character name keep it hidden.
-        String changedName = TextHelper.nullToEmpty(binding.content.editName.getText());
+        String changedName = DateUtils.nullToEmpty(binding.content.editName.getText());
         String name = preferences.getName();
         if (!TextUtils.isEmpty(changedName.trim()) && !changedName.equals(name) && changedName.length() <= 128 && changedName.length() != 0) {
             binding.content.btnSaveName.setVisibility(View.VISIBLE);

@@ -24,13 +24,13 @@ public abstract class SettingsActivityInjector implements MembersInjector {
 
   public static void injectPreferencesHelper(SettingsActivity instance,
       PreferencesHelper preferencesHelper) {
-    instance.preferencesHelper = preferencesHelper;
+    instance.preferences = preferencesHelper;
   }
 
   /**
-   * The SchedulerProvider passed as delegate is stored in schedulerProvider.
+   * The SchedulerProvider passed as delegate is stored in schedulers.
    */
   public static void injectDelegate(SettingsActivity instance, SchedulerProvider delegate) {
-    instance.schedulerProvider = delegate;
+    instance.schedulers = delegate;
   }
 }
