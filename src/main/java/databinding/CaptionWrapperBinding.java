@@ -1,8 +1,6 @@
 package databinding;
 
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -16,24 +14,20 @@ import io.zenbedor.app.R;
  */
 public final class CaptionWrapperBinding {
     @NonNull
-    private final FrameLayout rootView;
-
-    @NonNull
     public final MaterialButton aiButton;
 
-    private CaptionWrapperBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton aiButton) {
-        this.rootView = rootView;
+    private CaptionWrapperBinding(@NonNull MaterialButton aiButton) {
         this.aiButton = aiButton;
     }
 
+    /** The button is the layout's root, so the wrapper's search for its EditText passes over it. */
     @NonNull
-    public FrameLayout getRoot() {
-        return rootView;
+    public MaterialButton getRoot() {
+        return aiButton;
     }
 
     @NonNull
     public static CaptionWrapperBinding inflate(@NonNull LayoutInflater inflater) {
-        View root = inflater.inflate(R.layout.caption_wrapper, null, false);
-        return new CaptionWrapperBinding((FrameLayout) root, root.findViewById(R.id.ai_button));
+        return new CaptionWrapperBinding((MaterialButton) inflater.inflate(R.layout.caption_wrapper, null, false));
     }
 }

@@ -1423,7 +1423,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
     PremiumDialogs
         .getInstance(requireContext())
-        .showDripCampaignsDialog();
+        .showListLimitDialog();
     mDripCampaignView.clearFocus();
     return true;
   }
@@ -1438,7 +1438,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
     PremiumDialogs
         .getInstance(requireContext())
-        .showLabelsDialog();
+        .showAttachmentLimitDialog();
     return true;
   }
 
@@ -1638,7 +1638,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
     PremiumDialogs
         .getInstance(requireContext())
-        .showTemplatesDialog();
+        .showDefaultLimitDialog(true);
     return true;
   }
 

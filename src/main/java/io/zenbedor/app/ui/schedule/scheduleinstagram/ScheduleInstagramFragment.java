@@ -380,7 +380,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void submitSchedule() {
         // Returns early when a requirements dialog was shown. Dismissing that dialog continues to
         // showScheduleDialog.
-        if (PermissionUtils2.showAlertRequirementsDialog(requireContext(), alertSwitch.isChecked(), this::onScheduleDialogDismiss)) return;
+        if (PermissionUtils2.showPermissionDialog(requireContext(), alertSwitch.isChecked(), this::onScheduleDialogDismiss)) return;
 
         // The lock-screen and battery checks apply only when the alert switch is off. Every button
         // path of the two dialogs ends in either a settings screen or showScheduleDialog.
@@ -825,18 +825,18 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // dialog is skipped while another requirement dialog is already showing.
         if (!PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {
 
-            if (!PermissionUtils2.isRequirementDialogShown(requireContext())) {
-                PermissionUtils2.showAccessibilityDialog(requireContext());
+            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                PermissionUtils2.showHelpDialog(requireContext());
             }
         } else if (!PermissionUtils2.canDrawOverlays(requireContext())) {
 
-            if (!PermissionUtils2.isRequirementDialogShown(requireContext())) {
+            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
                 PermissionUtils2.showOverlayPermissionDialog(requireContext());
             }
         } else if (checkAgain) {
             // Once the notice has been dismissed for good, checkAgain is dropped and the recursion
             // goes straight to opening the app. It recurses at most once.
-            if (SettingStore.isNoticeDismissed()) {
+            if (SettingStore.isWhatsappBroadcastListsSelectionWindowVisible()) {
                 checkWhatsappRequirements(false);
             } else {
                 PermissionUtils2.showConfirmDialogWithCheckbox(requireContext(), this::onCountryNoticeYes);
@@ -1169,8 +1169,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                             PermissionUtils2.showExactAlarmDialog(requireActivity());
                         } else if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
 
-                            if (!PermissionUtils2.isRequirementDialogShown(requireContext())) {
-                                PermissionUtils2.showNotificationPermissionDialog(requireActivity());
+                            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                                PermissionUtils2.showHelpDialog(requireActivity());
                             }
                         } else if (post.isAlertBefore() && contacts.size() <= 1 || PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {
                             Calendar requiredTime = Calendar.getInstance();
@@ -1196,8 +1196,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                             } else {
                                 showToastResource(R.string.should_schedule_after);
                             }
-                        } else if (!PermissionUtils2.isRequirementDialogShown(requireContext())) {
-                            PermissionUtils2.showAccessibilityDialog(requireContext());
+                        } else if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                            PermissionUtils2.showHelpDialog(requireContext());
                         }
                     } else {
                         showToast(getString(R.string.messasge_no_connection));
@@ -1459,7 +1459,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         HelpContent helpContent = HelpContentProvider.forCurrentDevice();
 
-        whatsappWarningDialog.setTitle(helpContent.getBadgeRes());
+        whatsappWarningDialog.setTitle(helpContent.getTitleRes());
         whatsappWarningDialog.setMessage(getString(helpContent.getImageRes()));
 
         whatsappWarningDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(helpContent.getImageAltRes()),

@@ -96,7 +96,7 @@ import app.calendar.RecurrenceFormatter;
 import callbacks.ActionCallback;
 import callbacks.ConditionCallback;
 import chips.ChipData;
-import core.LocationPermissions;
+import helpers.LocationPermissions;
 import helpers.PostSerializer;
 import org.greenrobot.eventbus.EventBus;
 import events.ReloadPostsEvent;
@@ -332,7 +332,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             if (FeatureFlags.getInstance().isLocked("schedule_whatsapp_status")) {
-                PremiumDialogs.getInstance(requireContext()).showWhatsappStatusUpgrade();
+                PremiumDialogs.getInstance(requireContext()).showTagLimitDialog();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
                 mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
                 // pendingAction is written only on these revert paths, in initViews and in
@@ -343,7 +343,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             }
         } else if (checkedId == R.id.recipient_broadcast_list_radio_button
                 && FeatureFlags.getInstance().isLocked("whatsapp_broadcast_lists")) {
-            PremiumDialogs.getInstance(requireContext()).showBroadcastListsUpgrade();
+            PremiumDialogs.getInstance(requireContext()).showCampaignLimitDialog();
             mRecipientRadioGroup.setOnCheckedChangeListener(null);
             mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
             pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
@@ -553,7 +553,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         scheduleItem.setEnabled(canSubmitPost());
         scheduleItem.setVisible(canSubmitPost());
 
-        boolean needsGuide = GuideProvider.forDevice().needsAttention(requireContext(), alertSwitch.isChecked());
+        boolean needsGuide = GuideProvider.forDevice().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
 
         MenuItem guideItem = menu.findItem(R.id.action_guide);
         guideItem.setIcon(needsGuide ? 2131231200 : 2131231370);
@@ -1003,7 +1003,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         batteryDialog = Dialogs.newDialogBuilder(requireContext()).create();
 
         HelpContent content = HelpContentProvider.forCurrentDevice();
-        batteryDialog.setTitle(content.getBadgeRes());
+        batteryDialog.setTitle(content.getTitleRes());
         batteryDialog.setMessage(getString(content.getImageRes()));
         batteryDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(content.getImageAltRes()),
                 this::openRequestPermissionFlow);
@@ -1027,7 +1027,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     private void onOpenPasswordSettingsAction(DialogInterface dialog, int which) {
-        PermissionUtils2.openSecuritySettings(requireContext());
+        PermissionUtils2.openPasswordSettings(requireContext());
     }
 
     private void openWhatsappHelp(DialogInterface dialog, int which) {
@@ -1174,7 +1174,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        PremiumDialogs.getInstance(requireContext()).showDripCampaignsUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showListLimitDialog();
         mDripCampaignView.clearFocus();
         return true;
     }
@@ -1297,7 +1297,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        PremiumDialogs.getInstance(requireContext()).showTemplatesUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showDefaultLimitDialog(true);
         return true;
     }
 
@@ -1498,7 +1498,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             return false;
         }
 
-        PremiumDialogs.getInstance(requireContext()).showLabelsUpgrade();
+        PremiumDialogs.getInstance(requireContext()).showAttachmentLimitDialog();
         return true;
     }
 
@@ -1550,12 +1550,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * the chain, and the chain ends in checkPendingPosts.
      */
     private void onScheduleClick() {
-        if (PermissionUtils2.checkMessengerUnavailable(requireContext(), alertSwitch.isChecked(), this::onAlertDismissed)) {
+        if (PermissionUtils2.showPermissionDialog(requireContext(), alertSwitch.isChecked(), this::onAlertDismissed)) {
             return;
         }
 
         if (!alertSwitch.isChecked()) {
-            if (PermissionUtils2.needsScreenLockCheck(requireContext()) && !PermissionUtils2.isScreenLockSkipped()) {
+            if (PermissionUtils2.isKeyguardSecure(requireContext()) && !PermissionUtils2.hasStoredToken()) {
                 keyguardDialog.show();
                 return;
             }
@@ -1617,14 +1617,14 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         // the user has to press schedule again. The order is overlay, then
                         // notifications, then accessibility.
                         if (DeviceRequirements.needsOverlayPermission() && !PermissionUtils2.canDrawOverlays(requireContext())) {
-                            PermissionUtils2.requestOverlayPermission(requireActivity());
+                            PermissionUtils2.openOverlayPermissionSettings(requireContext());
                         } else if (DeviceRequirements.needsNotificationPermission() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
-                            if (!PermissionUtils2.isPermissionDialogShowing(requireContext())) {
-                                PermissionUtils2.requestNotificationPermission(requireActivity());
+                            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                                PermissionUtils2.showHelpDialog(requireActivity());
                             }
                         } else if ((!post.isAlertBefore() || selectedContacts.size() > 1) && !PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {
-                            if (!PermissionUtils2.isPermissionDialogShowing(requireContext())) {
-                                PermissionUtils2.showAccessibilityPermissionDialog(requireContext());
+                            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                                PermissionUtils2.showHelpDialog(requireContext());
                             }
                         } else {
                             // The send time must be later than now plus the alert lead time in
@@ -1953,8 +1953,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
     private void openContactPicker() {
         ContactPickerConfig config = new ContactPickerConfig();
-        config.setShowPhones(true);
-        config.setAllowMultiple(true);
+        config.setShowPhoneNumbers(true);
+        config.setMultiSelect(true);
         config.setTheme(2132017911);
 
         new ContactPicker()
@@ -2008,15 +2008,15 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private void checkRecipientPermissions(boolean isBroadcast) {
         if (!PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {
-            if (!PermissionUtils2.isPermissionDialogShowing(requireContext())) {
-                PermissionUtils2.showAccessibilityPermissionDialog(requireContext());
+            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                PermissionUtils2.showHelpDialog(requireContext());
             }
             return;
         }
 
-        if (!PermissionUtils2.hasAutomationPermission(requireContext())) {
-            if (!PermissionUtils2.isPermissionDialogShowing(requireContext())) {
-                PermissionUtils2.showAutomationPermissionDialog(requireContext());
+        if (!PermissionUtils2.canDrawOverlays(requireContext())) {
+            if (!PermissionUtils2.showPermissionDialog(requireContext())) {
+                PermissionUtils2.showOverlayPermissionDialog(requireContext());
             }
             return;
         }
@@ -2024,20 +2024,20 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // Broadcast mode differs only in a one-time tip. Once the tip has been shown, or its
         // continue button is pressed, it takes the same path as contacts.
         if (isBroadcast) {
-            if (SettingStore.isBroadcastTipShown()) {
+            if (SettingStore.isWhatsappBroadcastListsSelectionWindowVisible()) {
                 checkRecipientPermissions(false);
             } else {
-                PermissionUtils2.showBroadcastListTipDialog(requireContext(), this::onContinueWithoutCheck);
+                PermissionUtils2.showConfirmDialogWithCheckbox(requireContext(), this::onContinueWithoutCheck);
             }
             return;
         }
 
         // The contact-picker tip is shown until it is marked shown. Its action opens the same
         // picker.
-        if (SettingStore.isContactPickerTipShown()) {
+        if (SettingStore.isWhatsappSelectionWindowVisible()) {
             MessengerSender.openContactPicker(requireActivity());
         } else {
-            PermissionUtils2.showContactPickerTipDialog(requireContext(), this::onOpenMessengerSettings);
+            PermissionUtils2.showCheckboxConfirmDialog(requireContext(), this::onOpenMessengerSettings);
         }
     }
 

@@ -313,7 +313,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         int defaultId = 2131363067;
         if(checkedId == 2131363072) {
             if(FeatureFlags.getInstance().isEnabled("schedule_whatsapp_status")) {
-                PremiumDialogs.getInstance(this.requireContext()).showWhatsappStatusUpgrade();
+                PremiumDialogs.getInstance(this.requireContext()).showTagLimitDialog();
                 this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
                 RadioGroup radioGroup = this.mRecipientRadioGroup;
                 int previousId = this.checkedRecipientId;
@@ -324,7 +324,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         }
         else if(checkedId == 2131363062 && FeatureFlags.getInstance().isEnabled("whatsapp_broadcast_lists")) {
-            PremiumDialogs.getInstance(this.requireContext()).showBroadcastListsUpgrade();
+            PremiumDialogs.getInstance(this.requireContext()).showCampaignLimitDialog();
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
             RadioGroup radioGroup = this.mRecipientRadioGroup;
             int previousId = this.checkedRecipientId;
@@ -389,11 +389,11 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * own buttons call submitPost later, so scheduling is never lost, only deferred.
      */
     private void onScheduleClick() {
-        if(PermissionUtils2.showAlertRequirementsIfNeeded(this.requireContext(), this.alertSwitch.isChecked(), dialogInterface -> this.onSchedulePromptDismissed(dialogInterface))) {
+        if(PermissionUtils2.showPermissionDialog(this.requireContext(), this.alertSwitch.isChecked(), dialogInterface -> this.onSchedulePromptDismissed(dialogInterface))) {
             return;
         }
         if(!this.alertSwitch.isChecked()) {
-            if(PermissionUtils2.needsRequirementsCheck(this.requireContext()) && !PermissionUtils2.isRequirementsAcknowledged()) {
+            if(PermissionUtils2.isKeyguardSecure(this.requireContext()) && !PermissionUtils2.hasStoredToken()) {
                 this.requirementsDialog.show();
                 return;
             }
@@ -664,8 +664,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                             PermissionUtils2.requestExactAlarmPermission(ScheduleTelegramFragment.this.requireActivity());
                         }
                         else if(FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(ScheduleTelegramFragment.this.requireContext())) {
-                            if(!PermissionUtils2.isPermissionDialogShowing(ScheduleTelegramFragment.this.requireContext())) {
-                                PermissionUtils2.requestNotificationPermission(ScheduleTelegramFragment.this.requireActivity());
+                            if(!PermissionUtils2.showPermissionDialog(ScheduleTelegramFragment.this.requireContext())) {
+                                PermissionUtils2.showHelpDialog(ScheduleTelegramFragment.this.requireActivity());
                             }
                         }
                         else if(post.isAlertBefore() && ScheduleTelegramFragment.this.selectedContacts.size() <= 1 || PermissionUtils2.isAccessibilityServiceEnabled(ScheduleTelegramFragment.this.requireContext())) {
@@ -686,8 +686,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                                 ScheduleTelegramFragment.this.getPresenter().schedulePost(post);
                             }
                         }
-                        else if(!PermissionUtils2.isPermissionDialogShowing(ScheduleTelegramFragment.this.requireContext())) {
-                            PermissionUtils2.showAccessibilityDialog(ScheduleTelegramFragment.this.requireContext());
+                        else if(!PermissionUtils2.showPermissionDialog(ScheduleTelegramFragment.this.requireContext())) {
+                            PermissionUtils2.showHelpDialog(ScheduleTelegramFragment.this.requireContext());
                         }
                     }
                     else {
@@ -886,12 +886,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void requestPermissionsFor(boolean broadcastLists) {
         if(!PermissionUtils2.isAccessibilityServiceEnabled(this.requireContext())) {
-            if(!PermissionUtils2.isPermissionDialogShowing(this.requireContext())) {
-                PermissionUtils2.showAccessibilityDialog(this.requireContext());
+            if(!PermissionUtils2.showPermissionDialog(this.requireContext())) {
+                PermissionUtils2.showHelpDialog(this.requireContext());
             }
         }
         else if(!PermissionUtils2.canDrawOverlays(this.requireContext())) {
-            if(!PermissionUtils2.isPermissionDialogShowing(this.requireContext())) {
+            if(!PermissionUtils2.showPermissionDialog(this.requireContext())) {
                 PermissionUtils2.showOverlayPermissionDialog(this.requireContext());
             }
         }
@@ -900,14 +900,14 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 this.requestPermissionsFor(false);
             }
             else {
-                PermissionUtils2.showBroadcastListNotice(this.requireContext(), (dialogInterface, which) -> this.onPermissionRetry(dialogInterface, which));
+                PermissionUtils2.showConfirmDialogWithCheckbox(this.requireContext(), (dialogInterface, which) -> this.onPermissionRetry(dialogInterface, which));
             }
         }
         else if(SettingStore.isWhatsappSelectionWindowVisible()) {
             TelegramSender.startContactSelection(this.requireActivity());
         }
         else {
-            PermissionUtils2.showContactSelectionNotice(this.requireContext(), (dialogInterface, which) -> this.onOpenSettingsClicked(dialogInterface, which));
+            PermissionUtils2.showCheckboxConfirmDialog(this.requireContext(), (dialogInterface, which) -> this.onOpenSettingsClicked(dialogInterface, which));
         }
     }
 
@@ -1327,9 +1327,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     private void createTimeCheckDialog() {
         this.timeCheckDialog = Dialogs.newDialogBuilder(this.requireContext()).create();
         HelpContent helpContent = HelpContentProvider.forCurrentDevice();
-        this.timeCheckDialog.setTitle(helpContent.getTitle());
-        this.timeCheckDialog.setMessage(this.getString(helpContent.getMessageRes()));
-        this.timeCheckDialog.setButton(-1, this.getString(helpContent.getButtonRes()), (dialogInterface, which) -> this.onOpenBatterySettings(dialogInterface, which));
+        this.timeCheckDialog.setTitle(helpContent.getTitleRes());
+        this.timeCheckDialog.setMessage(this.getString(helpContent.getImageRes()));
+        this.timeCheckDialog.setButton(-1, this.getString(helpContent.getImageAltRes()), (dialogInterface, which) -> this.onOpenBatterySettings(dialogInterface, which));
         this.timeCheckDialog.setButton(-2, this.getString(2131952629), (dialogInterface, which) -> this.onOpenHelpLink(helpContent, dialogInterface, which));
         this.timeCheckDialog.setButton(-3, this.getString(2131951657), (dialogInterface, which) -> this.onDismissAndSchedule(dialogInterface, which));
     }
@@ -1733,7 +1733,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void onOpenHelpLink(HelpContent helpContent, DialogInterface dialogInterface, int which) {
-        PermissionUtils2.openUrl(this.requireContext(), helpContent.getUrl());
+        PermissionUtils2.openUrl(this.requireContext(), helpContent.getReviewVideoUrl());
     }
 
     private void onDismissAndSchedule(DialogInterface dialogInterface, int which) {
@@ -1742,7 +1742,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void onOpenLockSettings(DialogInterface dialogInterface, int which) {
-        PermissionUtils2.openRequirementSettings(this.requireContext());
+        PermissionUtils2.openPasswordSettings(this.requireContext());
     }
 
     private void onOpenRequirementsLink(DialogInterface dialogInterface, int which) {
@@ -1999,7 +1999,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         if(!FeatureFlags.getInstance().isEnabled("create_drip_campaigns")) {
             return false;
         }
-        PremiumDialogs.getInstance(this.requireContext()).showDripCampaignsUpgrade();
+        PremiumDialogs.getInstance(this.requireContext()).showListLimitDialog();
         this.mDripCampaignView.clearFocus();
         return true;
     }
@@ -2079,7 +2079,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         if(!FeatureFlags.getInstance().isEnabled("create_msg_templates")) {
             return false;
         }
-        PremiumDialogs.getInstance(this.requireContext()).showTemplatesUpgrade();
+        PremiumDialogs.getInstance(this.requireContext()).showDefaultLimitDialog(true);
         return true;
     }
 
@@ -2211,7 +2211,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         if(!FeatureFlags.getInstance().isEnabled("add_msg_labels")) {
             return false;
         }
-        PremiumDialogs.getInstance(this.requireContext()).showLabelsUpgrade();
+        PremiumDialogs.getInstance(this.requireContext()).showAttachmentLimitDialog();
         return true;
     }
 
@@ -2403,7 +2403,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         MenuItem scheduleItem = menu.findItem(2131361932);
         scheduleItem.setEnabled(this.hasValidContent());
         scheduleItem.setVisible(this.hasValidContent());
-        boolean showGuide = GuideProvider.forDevice().shouldShowGuide(this.requireContext(), this.alertSwitch.isChecked());
+        boolean showGuide = GuideProvider.forDevice().hasPendingRequirements(this.requireContext(), this.alertSwitch.isChecked());
         MenuItem requirementsItem = menu.findItem(2131361930);
         requirementsItem.setIcon(showGuide ? 2131231200 : 2131231370);
         requirementsItem.setIconTintList(showGuide ? ContextCompat.getColorStateList(this.requireContext(), 2131099741) : ContextCompat.getColorStateList(this.requireContext(), 2131099768));

@@ -526,7 +526,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void buildSettingsDialog() {
         permissionDialog = Dialogs.newDialogBuilder(requireContext()).create();
         HelpContent contentId = HelpContentProvider.forCurrentDevice();
-        permissionDialog.setTitle(contentId.getBadgeRes());
+        permissionDialog.setTitle(contentId.getTitleRes());
         permissionDialog.setMessage(getString(contentId.getImageRes()));
 
         permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(contentId.getImageAltRes()), this::openPermissionSettings);
@@ -1056,7 +1056,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onPollChosen() {
         if (FeatureFlags.getInstance().isLocked("polls")) {
-            PremiumDialogs.getInstance(requireContext()).showPollsPremium();
+            PremiumDialogs.getInstance(requireContext()).showUpgradeDialog();
             mScheduleTypeCompleteView.restoreRecipient();
         } else {
             applyRecipientType(mScheduleTypeCompleteView.getSelectedRecipientType());
@@ -1334,7 +1334,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onBroadcastChosen() {
         if (FeatureFlags.getInstance().isLocked("whatsapp_broadcast_lists")) {
-            PremiumDialogs.getInstance(requireContext()).showBroadcastListsPremium();
+            PremiumDialogs.getInstance(requireContext()).showCampaignLimitDialog();
             mScheduleTypeCompleteView.restoreRecipient();
             applyToAllHolders(holder -> uncheckAttachBox((MessageViewHolder) holder));
         } else {
@@ -1709,7 +1709,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         saveMenu.setTitle(post != null && !post.isDraft() ? R.string.save : R.string.action_save_as_draft);
         saveMenu.setVisible(canSchedule());
         scheduleMenu.setVisible(post == null || post.isDraft());
-        boolean allSteps = GuideProvider.forDevice().isSetupComplete(requireContext(), mainHolder.getAlertSwitch().isChecked());
+        boolean allSteps = GuideProvider.forDevice().hasPendingRequirements(requireContext(), mainHolder.getAlertSwitch().isChecked());
         compatibilityMenu.setIcon(allSteps ? R.drawable.ic_menu_about_24px : R.drawable.ic_twotone_perm_device_information_24px);
         compatibilityMenu.setIconTintList(allSteps ? ContextCompat.getColorStateList(requireContext(), R.color.button_yellow)
                 : ContextCompat.getColorStateList(requireContext(), R.color.white));
@@ -1726,7 +1726,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private void onScheduleClicked() {
         // A true return means a warning dialog took over. Confirming it saves as a draft through
         // saveAfterConfirm.
-        if (PermissionUtils2.showAutoSendWarning(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
+        if (PermissionUtils2.showPermissionDialog(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
             return;
         }
         // Device checks only apply to automatic sending. Without a stored token on a secure lock
@@ -2093,7 +2093,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                             }
                             if (FunctionStore.isAlarmDisabled() && !NotificationUtils.areNotificationsEnabled2(requireContext())) {
                                 if (!PermissionUtils2.showPermissionDialog(requireContext())) {
-                                    PermissionUtils2.showNotificationPermissionDialog(requireActivity());
+                                    PermissionUtils2.showHelpDialog(requireActivity());
                                 }
                                 return false;
                             }

@@ -61,7 +61,7 @@ import app.billing2.FeatureFlags;
 
 import callbacks.ConditionCallback;
 
-import location.LocationPermissions;
+import helpers.LocationPermissions;
 
 /**
  * Toolbar shown with the caption editor. It inflates caption_toolbar into itself, passes template

@@ -97,42 +97,42 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
                 // A missing id reads as 0. Resource ids are never 0, so nothing is forwarded in
                 // that case.
                 int selectedFeatureId = resultData.getInt("selectedFeatureId", 0);
-                // The append and replace features hand back the result alone as the new caption.
-                // The translate, hashtag, humour and spelling features also pass the original
-                // prompt and the combined text.
-                if (selectedFeatureId == R.id.aiAppendSuggestion) {
+                // The id is the assistant's tool. Its text tools hand back the result alone as the
+                // new caption; its image, speech and video tools pass the prompt, the file's link
+                // and the combined name to download.
+                if (selectedFeatureId == R.id.ai_text_translate) {
                     if (callback != null) {
                         callback.onCaptionChanged(result);
                     }
-                } else if (selectedFeatureId == R.id.aiTranslate) {
+                } else if (selectedFeatureId == R.id.ai_image_generate_bg) {
                     if (callback != null) {
                         callback.onResultReady(originalPrompt, result, combineText(originalPrompt, result));
                     }
-                } else if (selectedFeatureId == R.id.aiTranslate2) {
+                } else if (selectedFeatureId == R.id.ai_image_remove_bg) {
                     if (callback != null) {
                         callback.onResultReady(originalPrompt, result, combineText(originalPrompt, result));
                     }
-                } else if (selectedFeatureId == R.id.aiTranslateToHindi) {
+                } else if (selectedFeatureId == R.id.ai_image_upscale) {
                     if (callback != null) {
                         callback.onResultReady(originalPrompt, result, combineText(originalPrompt, result));
                     }
-                } else if (selectedFeatureId == R.id.aiReplaceCaption) {
+                } else if (selectedFeatureId == R.id.ai_text_enhance) {
                     if (callback != null) {
                         callback.onCaptionChanged(result);
                     }
-                } else if (selectedFeatureId == R.id.aiAppendSuggestion2) {
+                } else if (selectedFeatureId == R.id.ai_text_generate) {
                     if (callback != null) {
                         callback.onCaptionChanged(result);
                     }
-                } else if (selectedFeatureId == R.id.aiInsertHastags) {
+                } else if (selectedFeatureId == R.id.ai_text_to_image) {
                     if (callback != null) {
                         callback.onResultReady(originalPrompt, result, combineText(originalPrompt, result));
                     }
-                } else if (selectedFeatureId == R.id.aiMakeHumorous) {
+                } else if (selectedFeatureId == R.id.ai_text_to_speech) {
                     if (callback != null) {
                         callback.onResultReady(originalPrompt, result, combineText(originalPrompt, result));
                     }
-                } else if (selectedFeatureId == R.id.aiFixSpelling) {
+                } else if (selectedFeatureId == R.id.ai_text_to_video) {
                     if (callback != null) {
                         callback.onResultReady(originalPrompt, result, combineText(originalPrompt, result));
                     }
