@@ -45,7 +45,7 @@ public abstract class WhatsAppAutomator extends AutomationBase {
     public WhatsAppAutomator(AccessibilityService service, String pkg) {
         super(service, pkg);
         // The registered name must match the action string checked in onPopupEvent.
-        eventRegistry.register("whatsappAutomationPopupEvent");
+        eventRegistry.registerAction("whatsappAutomationPopupEvent");
     }
 
     // Confirms an alert dialog by pressing its positive button

@@ -125,25 +125,25 @@ public enum PermissionType {
     }
 
     /**
-     * Each type reads a different HelpContent resource: body, summary, close button or header.
+     * Each type reads a different HelpContent resource: image, summary, image alt or hint.
      * helpContent is dereferenced only for those four types, so it may be null for the rest. Of
      * those, APPEAR_ON_TOP gets a fixed string and STORAGE, CONTACTS and LOCATION get null.
      */
     public static String getDescription(PermissionType permissionType, HelpContent helpContent) {
         switch(permissionType){
             case BATTERY_OPTIMIZATION:
-                return MyApplication.getInstance().getString(helpContent.getBodyRes());
+                return MyApplication.getInstance().getString(helpContent.getImageRes());
             case APPEAR_ON_TOP_PERMISSION:
                 return MyApplication.getInstance().getString(2131952874);
             case ACCESSIBILITY_PERMISSION:
                 return MyApplication.getInstance().getString(helpContent.getSummaryRes());
             case NOTIFICATION_PERMISSION:
-                return MyApplication.getInstance().getString(helpContent.getCloseButtonRes());
+                return MyApplication.getInstance().getString(helpContent.getImageAltRes());
             case AUTO_START_PERMISSION:
-                // A header id of 0 means none, so AUTO_START falls back to the same fixed string
+                // A hint id of 0 means none, so AUTO_START falls back to the same fixed string
                 // that APPEAR_ON_TOP uses.
-                if(helpContent.getHeaderRes()!=0){
-                    return MyApplication.getInstance().getString(helpContent.getHeaderRes());
+                if(helpContent.getHintRes()!=0){
+                    return MyApplication.getInstance().getString(helpContent.getHintRes());
                 }
                 return MyApplication.getInstance().getString(2131952874);
             default:

@@ -137,14 +137,14 @@ public class TasksChecklistView extends FrameLayout implements BroadcastHelper.B
             title = DateUtils.nullToEmpty(mTitleView.getText());
         }
         // Labels come from device-specific help content. The auto-start label is replaced only
-        // when a header resource is given; 0 keeps the layout text.
+        // when a hint resource is given; 0 keeps the layout text.
         HelpContent hint = HelpContentProvider.forCurrentDevice();
         mScreenLockButton.setText(hint.getTitleRes());
         mAccessibilityButton.setText(hint.getSummaryRes());
-        mNotificationSettingsButton.setText(hint.getCloseButtonRes());
-        mBatteryOptimizationButton.setText(hint.getBodyRes());
-        if (hint.getHeaderRes() != 0) {
-            mAutoStartButton.setText(hint.getHeaderRes());
+        mNotificationSettingsButton.setText(hint.getImageAltRes());
+        mBatteryOptimizationButton.setText(hint.getImageRes());
+        if (hint.getHintRes() != 0) {
+            mAutoStartButton.setText(hint.getHintRes());
         }
         mScreenLockButton.setVisibility(screenLockEnabled ? VISIBLE : GONE);
         mAccessibilityButton.setVisibility(accessibilityEnabled ? VISIBLE : GONE);

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Parcelable;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -51,7 +52,7 @@ public class CountdownActivity extends BaseActivity {
 
     public static void startForSimplifiedPost(Context context, SimplifiedPost post, int sendingSource, long scheduleTime, int flags) {
         Intent intent = new Intent(context, CountdownActivity.class);
-        intent.putExtra("post", post);
+        intent.putExtra("post", (Parcelable) post);
         intent.putExtra("sendingSource", sendingSource);
         intent.putExtra("scheduleTime", scheduleTime);
         intent.addFlags(flags);

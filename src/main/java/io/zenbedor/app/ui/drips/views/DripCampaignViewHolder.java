@@ -20,9 +20,9 @@ import androidx.appcompat.widget.PopupMenu;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.messenger.MessengerSender;
+import messenger.MessengerSender;
 
-import app.telegram.TelegramSender;
+import telegram.TelegramSender;
 
 import app.util2.MessageDialog;
 import app.util2.PermissionUtils2;

@@ -143,7 +143,7 @@ public class EventViewHolder extends BaseViewHolder {
 		mTitleView.setText(eventInfo.getTitle());
 
 		// Events with an end date show a date range; events without one show a single date.
-		mDateView.setText(eventInfo.getEndDate() != null ? eventInfo.getDateRangeText() : eventInfo.getDateText());
+		mDateView.setText(eventInfo.getEndTime() != 0 ? eventInfo.getDateRangeText() : eventInfo.getFormattedStartTime());
 
 		String rule = eventInfo.getRruleText();
 		mRuleView.setText(rule);

@@ -946,7 +946,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
             ChipData groupChipData = this.chipsAdapter.getChip() != null ? this.chipsAdapter.getChip().getData() : new ChipData(countText);
             groupChipData.addChild(userData);
             if (this.chipsAdapter.getChip() != null) {
-                this.chipsAdapter.getChip().setText(countText);
+                this.chipsAdapter.getChip().setTitle(countText);
                 mContactChipsView.post(this::refreshChipCounter);
             } else {
                 // The first overflow creates the counter chip around the new child. Later
@@ -979,7 +979,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
             chipData.setContact(contact);
             groupChipData.addChild(chipData);
             if (this.chipsAdapter.getChip() != null) {
-                this.chipsAdapter.getChip().setText(countText);
+                this.chipsAdapter.getChip().setTitle(countText);
                 mContactChipsView.post(this::refreshChipCounterLater);
             } else {
                 this.chipsAdapter.setChip(this.mContactChipsView.addChip(countText, null, R.drawable.ic_group, groupChipData, true));
