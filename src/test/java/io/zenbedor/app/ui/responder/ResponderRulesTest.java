@@ -17,8 +17,6 @@ import androidx.startup.InitializationProvider;
 import com.facebook.internal.FacebookInitProvider;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +35,6 @@ import io.zenbedor.app.R;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.reloaded.responder.ResponderRule;
-import io.zenbedor.app.model.reloaded.subscription.FeatureRule;
 import io.zenbedor.app.model.reloaded.subscription.PackageRules;
 import io.zenbedor.app.ui.responder.views.ResponderRuleViewHolder;
 import standin.StandIn;
@@ -129,11 +126,9 @@ public class ResponderRulesTest {
 
     @Test
     public void anEnabledRuleBeyondThePlansLimitIsNotSaved() throws Exception {
-        FeatureRule limit = new com.google.gson.Gson().fromJson(
-                "{\"id\":99,\"name\":\"auto_reply_rule_max\",\"maxNumber\":1}", FeatureRule.class);
         // the free plan allows one enabled rule
-        PackageRules rules = new PackageRules();
-        rules.setFreeRules(new ArrayList<>(Arrays.asList(limit)));
+        PackageRules rules = new com.google.gson.Gson().fromJson(
+                "{\"FREE\":[{\"id\":99,\"name\":\"auto_reply_rule_max\",\"maxNumber\":1}]}", PackageRules.class);
         SubscriptionManager2.getInstance().savePackageRules(rules);
         ResponderRule enabled = new ResponderRule();
         enabled.setMessage("Already on");

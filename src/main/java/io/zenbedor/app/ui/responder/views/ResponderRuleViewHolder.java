@@ -11,9 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import app.util2.MessageDialog;
 
 import io.zenbedor.app.R;
@@ -29,20 +26,19 @@ import io.zenbedor.app.ui.responder.CreateResponderRuleActivity;
  */
 public class ResponderRuleViewHolder extends BaseViewHolder {
 
-    @BindView(R.id.title_view)
-    AppCompatTextView mTitleView;
-    @BindView(R.id.sub_title_view)
-    AppCompatTextView mSubtitleView;
-    @BindView(R.id.icon)
-    AppCompatImageView mIconView;
-    @BindView(R.id.enabled_switch)
-    SwitchCompat mEnabledSwitch;
-    @BindView(R.id.more_button)
-    AppCompatImageView mMoreButton;
+    private final AppCompatTextView mTitleView;
+    private final AppCompatTextView mSubtitleView;
+    private final AppCompatImageView mIconView;
+    private final SwitchCompat mEnabledSwitch;
+    private final AppCompatImageView mMoreButton;
 
     public ResponderRuleViewHolder(Context context, ViewGroup parent) {
         super(context, R.layout.view_responder_rule, parent, 0, true);
-        ButterKnife.bind(this, itemView);
+        mTitleView = itemView.findViewById(R.id.title_view);
+        mSubtitleView = itemView.findViewById(R.id.sub_title_view);
+        mIconView = itemView.findViewById(R.id.icon);
+        mEnabledSwitch = itemView.findViewById(R.id.enabled_switch);
+        mMoreButton = itemView.findViewById(R.id.more_button);
         mMoreButton.setOnClickListener(this);
         mEnabledSwitch.setOnClickListener(v -> {
             ResponderRule rule = (ResponderRule) data;
