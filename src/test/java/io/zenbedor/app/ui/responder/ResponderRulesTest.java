@@ -146,6 +146,7 @@ public class ResponderRulesTest {
         idle();
 
         assertFalse(form.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(serverRules().isEmpty());
     }
 
