@@ -130,7 +130,17 @@ public class ResponderNotificationServiceTest {
     private List<String> replies() {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> replies = new ArrayList<>();
-        for (Intent intent : shadowOf(MyApplication.getInstance()).getBroadcastIntents()) {
+        List<Intent> sent;
+        while (true) {
+            // replies are sent from the listener's own threads while this reads
+            try {
+                sent = new ArrayList<>(shadowOf(MyApplication.getInstance()).getBroadcastIntents());
+                break;
+            } catch (java.util.ConcurrentModificationException e) {
+                sleep(5);
+            }
+        }
+        for (Intent intent : sent) {
             Bundle results = REPLY.equals(intent.getAction()) ? RemoteInput.getResultsFromIntent(intent) : null;
             if (results != null)
                 replies.add(intent.getStringExtra("to") + ": " + results.getCharSequence("extra_reply_text"));
