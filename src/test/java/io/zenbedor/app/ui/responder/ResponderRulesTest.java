@@ -122,6 +122,14 @@ public class ResponderRulesTest {
         clickDialogButton(screen.getString(R.string.action_continue));
         await(() -> serverRulesQuietly().isEmpty());
         await(() -> ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+
+        // the duplicate's form saves a new rule with the copied message
+        CreateResponderRuleActivity form = Robolectric.buildActivity(CreateResponderRuleActivity.class, duplicate).setup().get();
+        shadowOf(form).clickMenuItem(R.id.menu_item_save);
+        await(form::isFinishing);
+        List<ResponderRule> stored = serverRules();
+        assertEquals(1, stored.size());
+        assertEquals("On the road", stored.get(0).getMessage());
     }
 
     @Test
