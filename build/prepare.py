@@ -124,7 +124,7 @@ def unpack_aars():
                         open(jar, "wb").write(z.read(e))
                         unpack_jar(jar, classes, name)
                         os.remove(jar)
-                    elif n.startswith("res/") or n in ("R.txt", "AndroidManifest.xml"):
+                    elif n.startswith(("res/", "assets/")) or n in ("R.txt", "AndroidManifest.xml"):
                         dst = os.path.join(home, "raw", n)
                         os.makedirs(os.path.dirname(dst), exist_ok=True)
                         open(dst, "wb").write(z.read(e))
@@ -184,8 +184,13 @@ def aapt(libs):
     for d in ["src/main/res"] + [lib + "/res" for lib in libs]:
         if os.path.isdir(d):
             cmd += ["-S", d]
-    if os.path.isdir("src/main/assets"):
-        cmd += ["-A", "src/main/assets"]
+    assets = T + "/merged/assets"
+    shutil.rmtree(assets, ignore_errors=True)
+    for d in [lib + "/raw/assets" for lib in libs] + ["src/main/assets"]:
+        if os.path.isdir(d):
+            shutil.copytree(d, assets, dirs_exist_ok=True)
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     cmd += ["-J", gen, "--output-text-symbols", T + "/r", "-F", T + "/resources.ap_"]
     run = subprocess.run(cmd, capture_output=True, text=True)
     for line in (run.stdout + run.stderr).splitlines():
