@@ -39,7 +39,7 @@ import app.util2.ErrorHandler;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
 import app.util2.PermissionUtils;
-import util.DeviceAdminUtils;
+import app.util2.PermissionUtils2;
 import app.util2.StringUtils;
 
 import app.analytics.AnalyticsLogger;
@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         });
         // Shown as on only while both the stored flag and the device admin are active, so a
         // revoked admin reads as off.
-        binding.content.switchEnabAutoLock.setChecked(SettingStore.isAutoLockEnabled() && DeviceAdminUtils.isDeviceAdminActive(this));
+        binding.content.switchEnabAutoLock.setChecked(SettingStore.isAutoLockEnabled() && PermissionUtils2.isDeviceAdminActive(this));
         binding.content.switchEnabAutoLock.setOnCheckedChangeListener(this);
         binding.content.layoutEnabAutoLock.setOnClickListener(this::toggleSwitchB);
 
@@ -372,11 +372,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             // Enabling only stores true when requestDeviceAdmin returns true at once; otherwise
             // the answer comes back through onActivityResult with code 8.
             if (b) {
-                if (DeviceAdminUtils.requestDeviceAdmin(this, 8)) {
+                if (PermissionUtils2.requestDeviceAdmin(this, 8)) {
                     SettingStore.setAutoLockEnabled(true);
                 }
             } else {
-                DeviceAdminUtils.removeDeviceAdmin(this);
+                PermissionUtils2.removeDeviceAdmin(this);
                 SettingStore.setAutoLockEnabled(false);
             }
         }
