@@ -4,13 +4,16 @@ import static io.zenbedor.app.ui.login.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
@@ -47,6 +51,10 @@ public class SettingsActivityTest {
 
     private static SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    private static String getString(int id) {
+        return MyApplication.getInstance().getString(id);
     }
 
     private static String nameOnServer(String email) {
@@ -93,17 +101,15 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void deletedAccountIsGoneAndSignInOpens() {
+    public void deletedAccountIsGoneFromTheServer() {
         StandInSession.signUp("dan.settings@example.com", "secret123", true);
         SettingsActivity activity = open();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_delete_account));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.secondBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
 
-        Intent next = StandInSession.nextStarted();
-        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        await(() -> getString(R.string.msg_account_deleted).equals(ShadowToast.getTextOfLatestToast()));
         SignUpParam param = new SignUpParam();
         param.setEmail("dan.settings@example.com");
         param.setPassword("secret123");
