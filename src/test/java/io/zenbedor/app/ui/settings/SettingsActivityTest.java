@@ -1,6 +1,7 @@
 package io.zenbedor.app.ui.settings;
 
 import static io.zenbedor.app.ui.login.StandInSession.await;
+import static io.zenbedor.app.ui.login.StandInSession.codeFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.ui.login.StandInSession;
 import io.zenbedor.app.ui.signin.SignInActivity;
@@ -72,7 +78,7 @@ public class SettingsActivityTest {
         ((EditText) activity.findViewById(R.id.edit_name)).setText("Nora Blue");
         activity.findViewById(R.id.btn_save_name).performClick();
 
-        await(() -> activity.findViewById(R.id.btn_save_name).getVisibility() != android.view.View.VISIBLE);
+        await(() -> activity.findViewById(R.id.btn_save_name).getVisibility() != View.VISIBLE);
         assertEquals("Nora Blue", nameOnServer("nora.settings@example.com"));
     }
 
@@ -114,5 +120,40 @@ public class SettingsActivityTest {
         param.setEmail("dan.settings@example.com");
         param.setPassword("secret123");
         assertFalse(MyApplication.getInstance().getDataRepository().loginWithEmail(param).blockingFirst().getMessage().equals("valid"));
+    }
+
+    private static View rowOf(SettingsActivity activity, String email) {
+        RecyclerView list = activity.findViewById(R.id.recycler_emails);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (email.contentEquals(((TextView) row.findViewById(R.id.enter_email)).getText())) return row;
+        }
+        return null;
+    }
+
+    private static Email localEmail(String address) {
+        for (Email e : MyApplication.getInstance().getLocalDataSource().getEmails().blockingFirst()) {
+            if (address.equals(e.getUserName())) return e;
+        }
+        return null;
+    }
+
+    @Test
+    public void senderEmailBecomesDefaultThenIsDeleted() {
+        StandInSession.signUp("ivy.settings@example.com", "secret123", true);
+        MyApplication.getInstance().getDataRepository().addEmail("ivy.work@example.com").blockingFirst();
+        MyApplication.getInstance().getDataRepository().verifyEmail(codeFor("ivy.work@example.com"), 0, "ivy.work@example.com").blockingFirst();
+        SettingsActivity activity = open();
+        await(() -> rowOf(activity, "ivy.work@example.com") != null);
+
+        rowOf(activity, "ivy.work@example.com").findViewById(R.id.defaultButton).performClick();
+        await(() -> localEmail("ivy.work@example.com").getIsDefault());
+        await(() -> !rowOf(activity, "ivy.work@example.com").findViewById(R.id.defaultButton).isEnabled());
+
+        rowOf(activity, "ivy.work@example.com").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.menu_delete).performClick();
+        await(() -> localEmail("ivy.work@example.com") == null);
+        await(() -> rowOf(activity, "ivy.work@example.com") == null);
     }
 }
