@@ -6,9 +6,11 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonArray;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.params.SignUpParam;
 import standin.StandIn;
@@ -46,9 +50,31 @@ public final class ScheduleTests {
         StandIn.start();
     }
 
-    /** What a device does before the app runs: the Facebook SDK's init provider. */
+    /**
+     * The device's part of the start that Robolectric leaves out: an Android id (sent with every
+     * request), and the init providers (WorkManager, Facebook).
+     */
     public static void start() {
+        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
+        Robolectric.setupContentProvider(InitializationProvider.class, "io.zenbedor.app.androidx-startup");
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        forgetApiClients();
+        // Crashlytics, set up with the app, ends the whole test JVM on any background failure
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
+    /**
+     * The new API's clients are process-wide and hold the application they were built in; each test
+     * has its own application, so they are built again for it.
+     */
+    private static void forgetApiClients() {
+        try {
+            Field baseUrl = Api.class.getDeclaredField("baseUrl");
+            baseUrl.setAccessible(true);
+            baseUrl.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new account, signed up (and so signed in) through the app's data layer; returns its id. */
