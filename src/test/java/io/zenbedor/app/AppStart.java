@@ -8,9 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 
@@ -27,7 +34,7 @@ import standin.StandIn;
  * The app's start (README "Start"): the Application from the manifest, then the launcher activity,
  * following each activity it opens by itself, with the server stand-in running. Prints every
  * activity reached and the texts on its screen; where an activity can't be started, the intent
- * that was sent for it.
+ * that was sent for it. {@link #onDevice()} is what every test that starts the app's screens shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -37,13 +44,27 @@ public class AppStart {
         System.out.println("server stand-in: " + StandIn.start());
     }
 
+    /**
+     * What a device has and does around Application.onCreate that Robolectric leaves out: the
+     * manifest's init providers the app relies on (androidx startup, Firebase, Facebook, Picasso),
+     * a signed package and an Android id (the app sends it as the deviceId header).
+     */
+    public static void onDevice() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
+    }
+
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        // An installed app is signed; Robolectric's package has no certificate of its own.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        onDevice();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
         assertEquals(intent.getComponent().getClassName(), activity.getClass().getName());

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -13,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.response.SignUpResponse;
@@ -50,9 +50,9 @@ public final class StandInSession {
         StandIn.start();
     }
 
-    /** The device id a phone has (the app sends it with every request); Robolectric has none. */
+    /** What a device has before the app's first screen (AppStart.onDevice). */
     public static void onDevice() {
-        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        AppStart.onDevice();
     }
 
     /** The last code the stand-in sent to target. */

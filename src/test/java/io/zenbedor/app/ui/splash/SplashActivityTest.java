@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.ui.home.MainActivity;
@@ -24,18 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The splash routes each kind of user and keeps the codes of the link it was opened with. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Before
-    public void signInstalledApp() {
-        // An installed app is signed; Robolectric's package has no certificate of its own.
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+    public void setUp() {
+        AppStart.onDevice();
     }
 
     private static Intent launcher() {
