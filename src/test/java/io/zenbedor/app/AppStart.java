@@ -19,6 +19,9 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import io.zenbedor.app.data.reloaded.api.Api;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -47,7 +50,9 @@ public class AppStart {
     /**
      * What a device has and does around Application.onCreate that Robolectric leaves out: the
      * manifest's init providers the app relies on (androidx startup, Firebase, Facebook, Picasso),
-     * a signed package and an Android id (the app sends it as the deviceId header).
+     * a signed package and an Android id (the app sends it as the deviceId header). A process has
+     * one application and each test its own, so the new API's process-wide clients, which hold the
+     * application they were built in, are built again for this one.
      */
     public static void onDevice() {
         Context app = RuntimeEnvironment.getApplication();
@@ -58,6 +63,13 @@ public class AppStart {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
+        try {
+            Field baseUrl = Api.class.getDeclaredField("baseUrl");
+            baseUrl.setAccessible(true);
+            baseUrl.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -10,10 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.data.reloaded.api.requests.EditRecoveryPhoneRequest;
 import io.zenbedor.app.data.reloaded.api.requests.RecoverWithPhoneRequest;
@@ -46,11 +46,9 @@ public class ApiCallbackTest {
         StandIn.stop();
     }
 
-    /** Every request carries the device id, which a device always has and Robolectric leaves unset. */
     @Before
-    public void setDeviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    public void setUp() {
+        AppStart.onDevice();
     }
 
     /** Records what the callback was handed; done once either method ran. */
