@@ -18,9 +18,9 @@ public class LogListActivity extends BaseActivity {
         // fragment, so adding it again would duplicate it.
         if(savedInstanceState == null){
             getSupportFragmentManager()
-                    .q()
-                    .b(R.id.mContentView, LogListFragment.newInstance())
-                    .i();
+                    .beginTransaction()
+                    .add(R.id.mContentView, LogListFragment.newInstance())
+                    .commit();
         }
     }
 }

@@ -22,9 +22,9 @@ public class NotificationListActivity extends BaseActivity {
         // kept, avoiding a duplicate in mContentView.
         if(savedInstanceState == null){
             getSupportFragmentManager()
-                    .q()
-                    .b(R.id.mContentView, NotificationListFragment.newInstance())
-                    .i();
+                    .beginTransaction()
+                    .add(R.id.mContentView, NotificationListFragment.newInstance())
+                    .commit();
         }
     }
 }

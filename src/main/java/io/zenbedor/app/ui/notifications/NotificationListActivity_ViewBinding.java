@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.notifications;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +19,7 @@ public class NotificationListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, R.id.mContentView, "field 'mContentView'", FrameLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.mContentView, "field 'mContentView'", FrameLayout.class);
   }
 
   @Override

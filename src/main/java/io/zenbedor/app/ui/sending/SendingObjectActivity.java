@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.base.BaseActivity;
 
-import attachment.AttachmentHandler;
+import sending.AttachmentHandler;
 
 import io.zenbedor.app.R;
 import io.zenbedor.app.ui.sending.fragments.SendingObjectFragment;

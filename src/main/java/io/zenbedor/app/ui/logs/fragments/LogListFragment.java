@@ -121,7 +121,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
 
 
     private void scrollToTop() {
-        mRecyclerView.A1(0);
+        mRecyclerView.smoothScrollToPosition(0);
     }
     
     
@@ -235,7 +235,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
                 for (int i = adapter.getHeaderCount(); i <= adapter.getLastNonFooterPosition(); i++) {
                     // Adapter positions include headers, so each one is mapped to an item index
                     // before lookup.
-                    LogEntry logItem = (LogEntry) adapter.getItem(adapter.getItemIndex(i));
+                    LogEntry logItem = (LogEntry) adapter.getItem(adapter.toItemIndex(i));
                     if(logItem.getSendingId() == handler.getId()){
                         adapter.removeItem(i);
                         // Stops at the first match, so other entries with the same sending id stay

@@ -1,10 +1,10 @@
 package io.zenbedor.app.ui.logs.fragments;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
 
-public abstract class LogListFragmentInjector implements MembersInjector {
+public abstract class LogListFragmentInjector implements MembersInjector<LogListFragment> {
 
     // Sets the injected data source on the fragment.
     public static void injectDataSource(LogListFragment instance,

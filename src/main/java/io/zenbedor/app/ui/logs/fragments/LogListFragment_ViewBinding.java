@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.logs.fragments;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -19,10 +19,10 @@ public class LogListFragment_ViewBinding implements Unbinder {
   public LogListFragment_ViewBinding(LogListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressView = ViewFinder.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
-    target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mFilterTagView = ViewFinder.findRequiredViewAsType(source, R.id.filterTagView, "field 'mFilterTagView'", AppCompatTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", ProgressView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mFilterTagView = Utils.findRequiredViewAsType(source, R.id.filterTagView, "field 'mFilterTagView'", AppCompatTextView.class);
   }
 
   @Override

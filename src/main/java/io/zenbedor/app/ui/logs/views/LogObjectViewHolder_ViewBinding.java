@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.logs.views;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,8 +21,8 @@ public class LogObjectViewHolder_ViewBinding implements Unbinder {
   public LogObjectViewHolder_ViewBinding(LogObjectViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = ViewFinder.findRequiredViewAsType(source, R.id.mContentView, "field 'mContentView'", LinearLayout.class);
-    target.mTitleView = ViewFinder.findRequiredViewAsType(source, R.id.mTitleView, "field 'mTitleView'", AppCompatTextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.mContentView, "field 'mContentView'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.mTitleView, "field 'mTitleView'", AppCompatTextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ class LoadMoreCallback extends NotificationListFragment.PageCallback {
             int lastNonFooterPosition = fragment.adapter.getLastNonFooterPosition();
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) fragment.mRecyclerView.getLayoutManager();
-            int position = layoutManager.v2();
+            int position = layoutManager.findLastVisibleItemPosition();
             for(Notification notification : (ArrayList<Notification>) pagination.getContent()){
                 // Each insert goes right after the current last non-footer item, keeping the
                 // footer at the end and the page order intact.
@@ -36,7 +36,7 @@ class LoadMoreCallback extends NotificationListFragment.PageCallback {
             }
             // r1 is called only when the saved position equals the old last item.
             if(lastNonFooterPosition == position){
-                fragment.mRecyclerView.r1(lastNonFooterPosition);
+                fragment.mRecyclerView.scrollToPosition(lastNonFooterPosition);
             }
         }
         // On both paths the loading flag is cleared and the footer redrawn.

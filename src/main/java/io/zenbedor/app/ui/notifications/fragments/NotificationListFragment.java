@@ -4,7 +4,6 @@ import notificationadapter.NotificationAdapter;
 
 import app.base.BaseFragment;
 import app.ui.progress.ProgressViewHolder;
-import account.AccountUtils;
 
 import android.os.Bundle;
 
@@ -13,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
+
+import app.util.DateUtils;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
@@ -78,7 +79,7 @@ public class NotificationListFragment extends BaseFragment
 
     private Call fetchPage(int pageNumber){
         // Every request uses the current account's user id and a fixed page size of 25.
-        String userId = AccountUtils.getUserId(MyApplication.getInstance());
+        String userId = DateUtils.nullToEmpty(MyApplication.getCurrentUserId());
         Call call =
                  Api.getApiService().getNotifications(userId, pageNumber, 25);
         return call;

@@ -1,10 +1,10 @@
 package io.zenbedor.app.ui.notifications.fragments;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import io.zenbedor.app.data.datasource.LocalDataSource;
 
-public abstract class NotificationListFragmentInjector implements MembersInjector {
+public abstract class NotificationListFragmentInjector implements MembersInjector<NotificationListFragment> {
 
   // Sets the injected data source on the fragment.
   public static void injectDataSource(NotificationListFragment instance,

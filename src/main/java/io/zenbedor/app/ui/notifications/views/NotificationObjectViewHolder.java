@@ -29,19 +29,19 @@ import io.zenbedor.app.ui.ai.AiAssistantActivity;
  * unread; normal text and a hidden marker mean it has been read.
  */
 public class NotificationObjectViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.image_view)
     AppCompatImageView mImageView;
 
-    @BindView
+    @BindView(R.id.title_view)
     AppCompatTextView mTitleView;
 
-    @BindView
+    @BindView(R.id.text_view)
     AppCompatTextView mTextView;
 
-    @BindView
+    @BindView(R.id.date_view)
     AppCompatTextView mDateView;
 
-    @BindView
+    @BindView(R.id.unread_view)
     AppCompatImageView mUnreadView;
 
 

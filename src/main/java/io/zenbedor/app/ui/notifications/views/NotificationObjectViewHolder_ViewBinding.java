@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.notifications.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -22,11 +22,11 @@ public class NotificationObjectViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImageView = ViewFinder.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", AppCompatImageView.class);
-    target.mTitleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
-    target.mTextView = ViewFinder.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
-    target.mDateView = ViewFinder.findRequiredViewAsType(source, R.id.date_view, "field 'mDateView'", AppCompatTextView.class);
-    target.mUnreadView = ViewFinder.findRequiredViewAsType(source, R.id.unread_view, "field 'mUnreadView'", AppCompatImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", AppCompatImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
+    target.mDateView = Utils.findRequiredViewAsType(source, R.id.date_view, "field 'mDateView'", AppCompatTextView.class);
+    target.mUnreadView = Utils.findRequiredViewAsType(source, R.id.unread_view, "field 'mUnreadView'", AppCompatImageView.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package io.zenbedor.app.ui.sending.fragments;
 
 import tasks.DatabaseTask;
 
-import attachment.AttachmentHandler;
+import sending.AttachmentHandler;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,8 +1,10 @@
 package io.zenbedor.app.ui.sending.fragments;
 
+import dagger.MembersInjector;
+
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
 
-public abstract class SendingListFragmentInjector implements Z6.b_2 {
+public abstract class SendingListFragmentInjector implements MembersInjector<SendingListFragment> {
 
     /**
      * Assigns the package-private field directly. The fragment reads it only in tasks started

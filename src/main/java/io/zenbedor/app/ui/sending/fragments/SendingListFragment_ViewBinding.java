@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.fragments;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -24,13 +24,13 @@ public class SendingListFragment_ViewBinding implements Unbinder {
 	public SendingListFragment_ViewBinding(SendingListFragment target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = ViewFinder.findRequiredViewAsType(source,
+		target.mRecyclerView = Utils.findRequiredViewAsType(source,
 				2131363085, "field 'mRecyclerView'", RecyclerView.class);
-		target.mProgressView = ViewFinder.findRequiredViewAsType(source,
+		target.mProgressView = Utils.findRequiredViewAsType(source,
 				R.id.progress_view, "field 'mProgressView'", ProgressView.class);
-		target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+		target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,
 				R.id.refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-		target.mFilterTagView = ViewFinder.findRequiredViewAsType(source,
+		target.mFilterTagView = Utils.findRequiredViewAsType(source,
 				R.id.filter_tag, "field 'mFilterTagView'", AppCompatTextView.class);
 	}
 

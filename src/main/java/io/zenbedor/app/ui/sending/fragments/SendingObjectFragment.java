@@ -3,8 +3,8 @@ package io.zenbedor.app.ui.sending.fragments;
 import app.misc.PostActions;
 import app.misc.Dialogs;
 
-import attachment.AttachmentCallback;
-import attachment.AttachmentHandler;
+import sending.AttachmentCallback;
+import sending.AttachmentHandler;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import adapters.SendingObjectAdapter;
 
@@ -225,10 +225,10 @@ public class SendingObjectFragment extends BaseFragment implements
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        // Send is shown only when the sending has contacts for the selected post. With no sending,
-        // the menu is left as inflated.
+        // Send is shown only when the sending has contacts left for the selected post, hidden
+        // while the post is loading. With no sending, the menu is left as inflated.
         if (sending != null) {
-            List<Contact> callbacks = sending.getContactsFor(selectedPost);
+            List<Contact> callbacks = selectedPost == null ? new ArrayList<>() : sending.getPendingContacts(selectedPost);
             if (callbacks.isEmpty()) {
                 menu.findItem(R.id.action_send).setVisible(false);
             } else {
@@ -304,10 +304,10 @@ public class SendingObjectFragment extends BaseFragment implements
 
         List contacts;
         if (filterType == null) {
-            contacts = this.sending.getCallbacks();
+            contacts = this.sending.getBatches();
         } else {
             FilterType selectedType = filterType;
-            contacts = sending.getCallbacks().stream()
+            contacts = sending.getBatches().stream()
                     .filter(callback -> matchesFilter(selectedType, callback))
                     .collect(Collectors.toList());
         }
@@ -343,7 +343,7 @@ public class SendingObjectFragment extends BaseFragment implements
             public boolean handlePost(final Post post) {
                 selectedPost = post;
                 if (PostActions.validatePost(requireContext(), post)) {
-                    final List<Contact> callbacks = sending.getContactsFor(selectedPost);
+                    final List<Contact> callbacks = sending.getPendingContacts(selectedPost);
                     if (!callbacks.isEmpty()) {
                         showContactPicker(callbacks, new ResultCallback() {
                             @Override
@@ -418,15 +418,15 @@ public class SendingObjectFragment extends BaseFragment implements
         builder.setNeutralButton(2131951662, (dialog, which) -> selectAll(adapter, dialog, which));
         builder.setOnDismissListener(dialog -> SendingObjectFragment.this.onDialogDismiss(dialog));
 
-        final AppCompatEditText etSearch = contentView.findViewById(R.id.et_search);
+        final AppCompatEditText etSearch = contentView.findViewById(R.id.search_view);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty query shows every name. Otherwise a name stays if its normalized,
-                // lowercased form starts with the lowercased query; only the names are normalized.
+                // An empty query shows every name. Otherwise a name stays if its lowercased form
+                // starts with the lowercased query.
                 // For example, "an" keeps "Anna" but not "Joanne".
                 String sequence = DateUtils.nullToEmpty(s);
                 if (TextUtils.isEmpty(sequence)) {
@@ -436,7 +436,7 @@ public class SendingObjectFragment extends BaseFragment implements
                     List<String> filteredCategories = new ArrayList<>();
                     for (int i = 0; i < categories.size(); i++) {
                         String category = categories.get(i);
-                        if (DateUtils.normalize(category).toLowerCase().startsWith(sequence.toLowerCase())) {
+                        if (DateUtils.nullToEmpty(category).toLowerCase().startsWith(sequence.toLowerCase())) {
                             filteredCategories.add(category);
                         }
                     }

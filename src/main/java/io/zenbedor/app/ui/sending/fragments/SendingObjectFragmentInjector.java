@@ -1,5 +1,7 @@
 package io.zenbedor.app.ui.sending.fragments;
 
+import dagger.MembersInjector;
+
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.data.datasource.LocalDataSource;
 
@@ -9,7 +11,7 @@ import app.scheduler4.SchedulerProvider;
  * Each method sets one package-private field. loadPosts and sendPost need api and dataRepository
  * set before they build PostActions.
  */
-public abstract class SendingObjectFragmentInjector implements Z6.b_2 {
+public abstract class SendingObjectFragmentInjector implements MembersInjector<SendingObjectFragment> {
 
     public static void injectDataRepository(SendingObjectFragment object, DataRepository dataRepository) {
         object.dataRepository = dataRepository;

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.fragments;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -25,13 +25,13 @@ public class SendingObjectFragment_ViewBinding implements Unbinder {
 	public SendingObjectFragment_ViewBinding(SendingObjectFragment target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = ViewFinder.findRequiredViewAsType(source,
+		target.mRecyclerView = Utils.findRequiredViewAsType(source,
 				2131363085, "field 'mRecyclerView'", RecyclerView.class);
-		target.mProgressView = ViewFinder.findRequiredViewAsType(source,
+		target.mProgressView = Utils.findRequiredViewAsType(source,
 				R.id.progress_view, "field 'mProgressView'", ProgressView.class);
-		target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+		target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,
 				R.id.refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mMenuFab = ViewFinder.findRequiredViewAsType(source,
+        target.mMenuFab = Utils.findRequiredViewAsType(source,
                 R.id.menu_fab, "field 'mMenuFab'", FloatingActionMenu.class);
     }
 

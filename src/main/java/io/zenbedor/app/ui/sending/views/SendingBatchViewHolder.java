@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.views;
 
-import model.AttachmentCallback;
+import sending.AttachmentCallback;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -68,7 +68,7 @@ public class SendingBatchViewHolder extends BaseViewHolder {
         if (view == mFailedIconView) {
             new Tooltip.Builder(context)
                     .anchor(mFailedIconView)
-                    .text(PostTextFormatter.statusLabel(((AttachmentCallback) data).getStatusCode()))
+                    .text(PostTextFormatter.codeLabel(((AttachmentCallback) data).getFailure()))
                     .gravity(Gravity.BOTTOM)
                     .dismissOnTouch(false)
                     .focusable(true)
@@ -82,7 +82,7 @@ public class SendingBatchViewHolder extends BaseViewHolder {
         // the previous item's counts on a recycled row.
         super.setData(data);
 
-        mTitleView.setText(data.getTitle());
+        showTitleCount(data.getTotalRecipientsCount());
 
         // Rows are recycled, so all three icons are hidden before exactly one is shown again.
         // Failure wins over warning, and warning over done.
@@ -92,20 +92,20 @@ public class SendingBatchViewHolder extends BaseViewHolder {
         if (data.isFailed()) {
             mFailedIconView.setVisibility(View.VISIBLE);
         } else {
-            if (data.hasWarning()) {
+            if (data.isWarning()) {
                 mWarningIconView.setVisibility(View.VISIBLE);
             } else {
                 mDoneIconView.setVisibility(View.VISIBLE);
             }
         }
 
-        mSubtitleView.setText(context.getString(R.string.sending_subtitle_3, ((AttachmentCallback) this.data).getDoneCount(), ((AttachmentCallback) this.data).getTotalCount()));
+        mSubtitleView.setText(context.getString(R.string.sending_subtitle_3, ((AttachmentCallback) this.data).getTotalRecipientsFound(), ((AttachmentCallback) this.data).getTotalRecipientsCount()));
 
         // The 24-hour setting picks format index 0, otherwise 1. Times are always formatted with
         // Locale.US.
-        String dateString = String.format("%s - %s", DateUtils.formatMillis(data.getStartTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US), DateUtils.formatMillis(data.getEndTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
+        String dateString = String.format("%s - %s", DateUtils.formatMillis(data.getStartTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US), DateUtils.formatMillis(data.getFinishTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
 
-        String durationString = DateUtils.formatDuration(data.getStartTime(), data.getEndTime());
+        String durationString = DateUtils.formatDuration(data.getStartTime(), data.getFinishTime());
         // An empty duration leaves just "start - end". Otherwise the duration is added in
         // parentheses.
         if (!TextUtils.isEmpty(durationString)) {
@@ -114,9 +114,6 @@ public class SendingBatchViewHolder extends BaseViewHolder {
         mSubtitle2View.setText(dateString);
     }
 
-    /**
-     * This overwrites the title set by bind, and a later bind overwrites it again.
-     */
     public void showTitleCount(int messageCount) {
         mTitleView.setText(context.getString(R.string.sending_title_3, messageCount));
     }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -21,12 +21,12 @@ public class SendingBatchViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is passed with each id to describe the field being filled.
-    target.mTitleView = ViewFinder.findViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
-    target.mSubtitleView = ViewFinder.findViewAsType(source, R.id.subtitle_view, "field 'mSubtitleView'", AppCompatTextView.class);
-    target.mSubtitle2View = ViewFinder.findViewAsType(source, R.id.subtitle2_view, "field 'mSubtitle2View'", AppCompatTextView.class);
-    target.mDoneIconView = ViewFinder.findViewAsType(source, R.id.done_icon_view, "field 'mDoneIconView'", AppCompatImageView.class);
-    target.mFailedIconView = ViewFinder.findViewAsType(source, R.id.failed_icon_view, "field 'mFailedIconView'", AppCompatImageView.class);
-    target.mWarningIconView = ViewFinder.findViewAsType(source, R.id.warning_icon_view, "field 'mWarningIconView'", AppCompatImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
+    target.mSubtitleView = Utils.findRequiredViewAsType(source, R.id.subtitle_view, "field 'mSubtitleView'", AppCompatTextView.class);
+    target.mSubtitle2View = Utils.findRequiredViewAsType(source, R.id.subtitle2_view, "field 'mSubtitle2View'", AppCompatTextView.class);
+    target.mDoneIconView = Utils.findRequiredViewAsType(source, R.id.done_icon_view, "field 'mDoneIconView'", AppCompatImageView.class);
+    target.mFailedIconView = Utils.findRequiredViewAsType(source, R.id.failed_icon_view, "field 'mFailedIconView'", AppCompatImageView.class);
+    target.mWarningIconView = Utils.findRequiredViewAsType(source, R.id.warning_icon_view, "field 'mWarningIconView'", AppCompatImageView.class);
   }
 
   @Override

@@ -120,10 +120,10 @@ public class SendingFiltersViewHolder extends BaseViewHolder {
 
             BroadcastHelper.sendWithExtras(context, extras, "postFilterSelected");
 
-            applySelectedStyle();
+            applyUnselectedStyle();
             selectedIndex = position;
 
-            applyUnselectedStyle();
+            applySelectedStyle();
 
         }
     }

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ public class SendingFiltersViewHolder_ViewBinding implements Unbinder {
   public SendingFiltersViewHolder_ViewBinding(SendingFiltersViewHolder target, View source) {
     this.target = target;
 
-    target.mFiltersView = ViewFinder.findViewAsType(source, R.id.filters_view, "field 'mFiltersView'", LinearLayout.class);
+    target.mFiltersView = Utils.findRequiredViewAsType(source, R.id.filters_view, "field 'mFiltersView'", LinearLayout.class);
   }
 
   @Override

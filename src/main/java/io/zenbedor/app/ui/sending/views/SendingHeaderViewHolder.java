@@ -2,7 +2,8 @@ package io.zenbedor.app.ui.sending.views;
 
 import app.util.DateUtils;
 
-import model.AttachmentHandler;
+import sending.AttachmentCallback;
+import sending.AttachmentHandler;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -75,13 +76,13 @@ public class SendingHeaderViewHolder extends BaseViewHolder {
 
         // The 24-hour setting picks format index 0, otherwise 1. All dates are formatted with
         // Locale.US.
-        mTitleView.setText(DateUtils.formatMillis(data.getCreatedAt(), DateUtils.dateTimeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
+        mTitleView.setText(DateUtils.formatMillis(data.getPostTime(), DateUtils.dateTimeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
         // The day line uses a fixed pattern, so the 24-hour setting does not affect it.
         mSubtitleView.setText(DateUtils.formatMillis(data.getStartTime(), "EEE, dd MMM yyyy", Locale.US));
 
-        String dateString = String.format("%s - %s", DateUtils.formatMillis(data.getStartTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US), DateUtils.formatMillis(data.getEndTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
+        String dateString = String.format("%s - %s", DateUtils.formatMillis(data.getStartTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US), DateUtils.formatMillis(data.getFinishTime(), DateUtils.timeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
 
-        String durationString = DateUtils.formatDuration(data.getStartTime(), data.getEndTime());
+        String durationString = DateUtils.formatDuration(data.getStartTime(), data.getFinishTime());
         // The duration is added in parentheses only when it is not empty.
         if (!TextUtils.isEmpty(durationString)) {
             dateString = String.format("%s (%s)", dateString, durationString);
@@ -89,7 +90,7 @@ public class SendingHeaderViewHolder extends BaseViewHolder {
         mSubtitle2View.setText(dateString);
 
         PostTextFormatter.forContext(context);
-        mTextView.setText(String.format("%s: %s", context.getString(R.string.status_code), PostTextFormatter.responseLabel(data.getResponseCode())));
+        mTextView.setText(String.format("%s: %s", context.getString(R.string.status_code), PostTextFormatter.codeLabel(data.getFailure())));
 
         // Rows are recycled, so all three icons and both message lines are hidden before one state
         // is shown again.
@@ -98,21 +99,21 @@ public class SendingHeaderViewHolder extends BaseViewHolder {
         mDoneIconView.setVisibility(View.GONE);
         this.mFailureView.setVisibility(View.GONE);
         mWarningView.setVisibility(View.GONE);
-        // Failure takes priority over warning and skipped. Its line shows the status label for the
+        // Failure takes priority over a batch warning and a stopped sending. Its line shows the status label for the
         // item's status code.
         if (data.isFailed()) {
             mFailedIconView.setVisibility(View.VISIBLE);
             this.mFailureView.setVisibility(View.VISIBLE);
-            this.mFailureView.setText(PostTextFormatter.statusLabel(((AttachmentHandler) this.data).getStatusCode()));
+            this.mFailureView.setText(PostTextFormatter.codeLabel(((AttachmentHandler) this.data).getFailure()));
         } else {
-            // A skipped item uses the warning icon and line. When it is both skipped and warned,
+            // A stopped sending uses the warning icon and line. When it is both stopped and warned,
             // the text says skipped.
-            if (!data.hasWarning() && !data.isSkipped()) {
+            if (!data.getBatches().stream().anyMatch(AttachmentCallback::isWarning) && !data.isForceStopped()) {
                 mDoneIconView.setVisibility(View.VISIBLE);
             } else {
                 mWarningIconView.setVisibility(View.VISIBLE);
                 mWarningView.setVisibility(View.VISIBLE);
-                mWarningView.setText(data.isSkipped() ? context.getString(R.string.label_skipped) : context.getString(R.string.label_has_warning));
+                mWarningView.setText(data.isForceStopped() ? context.getString(R.string.label_skipped) : context.getString(R.string.label_has_warning));
             }
         }
     }

@@ -2,7 +2,8 @@ package io.zenbedor.app.ui.sending.views;
 
 import app.util.DateUtils;
 
-import model.AttachmentHandler;
+import sending.AttachmentCallback;
+import sending.AttachmentHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +116,7 @@ public abstract class SendingObjectViewHolder extends BaseViewHolder {
         if (view == mFailedIconView) {
             new Tooltip.Builder(context)
                     .anchor(mFailedIconView)
-                    .text(PostTextFormatter.statusLabel(((AttachmentHandler) data).getStatusCode()))
+                    .text(PostTextFormatter.codeLabel(((AttachmentHandler) data).getFailure()))
                     .gravity(Gravity.BOTTOM)
                     .dismissOnTouch(false)
                     .focusable(true)
@@ -142,18 +143,18 @@ public abstract class SendingObjectViewHolder extends BaseViewHolder {
         // The title is the start time and the subtitle the creation time. The 24-hour setting
         // picks format index 0, otherwise 1.
         mTitleView.setText(DateUtils.formatMillis(data.getStartTime(), DateUtils.dateTimeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US));
-        mSubtitleView.setText(String.format("%s: %s", context.getString(R.string.date_added), DateUtils.formatMillis(data.getCreatedAt(), DateUtils.dateTimeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US)));
-        mTextView.setText(String.format("%s: %s", context.getString(R.string.status_code), PostTextFormatter.responseLabel(data.getResponseCode())));
+        mSubtitleView.setText(String.format("%s: %s", context.getString(R.string.date_added), DateUtils.formatMillis(data.getPostTime(), DateUtils.dateTimeFormats[SettingStore.isClock24HourEnabled() ? 0 : 1], Locale.US)));
+        mTextView.setText(String.format("%s: %s", context.getString(R.string.status_code), PostTextFormatter.codeLabel(data.getFailure())));
 
-        // Hide all icons, then show exactly one. Failure wins, and skipped shares the warning
-        // icon.
+        // Hide all icons, then show exactly one. Failure wins, and a stopped sending shares the
+        // warning icon.
         mFailedIconView.setVisibility(View.GONE);
         mWarningIconView.setVisibility(View.GONE);
         mDoneIconView.setVisibility(View.GONE);
         if (data.isFailed()) {
             mFailedIconView.setVisibility(View.VISIBLE);
         } else {
-            if (data.hasWarning() || data.isSkipped()) {
+            if (data.getBatches().stream().anyMatch(AttachmentCallback::isWarning) || data.isForceStopped()) {
                 mWarningIconView.setVisibility(View.VISIBLE);
             } else {
                 mDoneIconView.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.views;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,15 +22,15 @@ public class SendingObjectViewHolder_ViewBinding implements Unbinder {
   public SendingObjectViewHolder_ViewBinding(SendingObjectViewHolder target, View source) {
     this.target = target;
 
-    target.mContentView = ViewFinder.findViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
-    target.mTitleView = ViewFinder.findViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
-    target.mSubtitleView = ViewFinder.findViewAsType(source, R.id.subtitle_view, "field 'mSubtitleView'", AppCompatTextView.class);
-    target.mTextView = ViewFinder.findViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
-    target.mDoneIconView = ViewFinder.findViewAsType(source, R.id.done_icon_view, "field 'mDoneIconView'", AppCompatImageView.class);
-    target.mFailedIconView = ViewFinder.findViewAsType(source, R.id.failed_icon_view, "field 'mFailedIconView'", AppCompatImageView.class);
-    target.mWarningIconView = ViewFinder.findViewAsType(source, R.id.warning_icon_view, "field 'mWarningIconView'", AppCompatImageView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'mTitleView'", AppCompatTextView.class);
+    target.mSubtitleView = Utils.findRequiredViewAsType(source, R.id.subtitle_view, "field 'mSubtitleView'", AppCompatTextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", AppCompatTextView.class);
+    target.mDoneIconView = Utils.findRequiredViewAsType(source, R.id.done_icon_view, "field 'mDoneIconView'", AppCompatImageView.class);
+    target.mFailedIconView = Utils.findRequiredViewAsType(source, R.id.failed_icon_view, "field 'mFailedIconView'", AppCompatImageView.class);
+    target.mWarningIconView = Utils.findRequiredViewAsType(source, R.id.warning_icon_view, "field 'mWarningIconView'", AppCompatImageView.class);
     // The more button is looked up as an image view, so the layout's view must be of that type.
-    target.mMoreButton = ViewFinder.findViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
+    target.mMoreButton = Utils.findRequiredViewAsType(source, R.id.more_button, "field 'mMoreButton'", AppCompatImageView.class);
   }
 
   @Override

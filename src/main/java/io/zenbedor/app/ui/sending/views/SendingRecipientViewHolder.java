@@ -1,6 +1,6 @@
 package io.zenbedor.app.ui.sending.views;
 
-import model.ActionLog;
+import sending.ActionLog;
 
 import android.content.Context;
 import android.view.View;
@@ -63,7 +63,7 @@ public class SendingRecipientViewHolder extends BaseViewHolder {
         super.setData(data);
 
         mTitleView.setText(String.format("%s: %s", context.getString(R.string.sending_recipient), data.getRecipientName()));
-        mSubtitleView.setText(String.format("%s: %s", context.getString(R.string.sending_number), data.getNumber()));
+        mSubtitleView.setText(String.format("%s: %s", context.getString(R.string.sending_number), data.getContact()));
 
         // Rows are recycled, so everything is hidden first. There is no warning state here, so the
         // warning icon and line always stay hidden.
@@ -77,7 +77,7 @@ public class SendingRecipientViewHolder extends BaseViewHolder {
             mFailedIconView.setVisibility(View.VISIBLE);
             this.mFailureView.setVisibility(View.VISIBLE);
             PostTextFormatter.forContext(context);
-            mFailureView.setText(PostTextFormatter.statusLabel(((ActionLog) this.data).getStatusCode()));
+            mFailureView.setText(PostTextFormatter.codeLabel(((ActionLog) this.data).getFailure()));
         } else {
             mDoneIconView.setVisibility(View.VISIBLE);
         }
