@@ -1,0 +1,112 @@
+package io.zenbedor.app.ui.sending;
+
+import static io.zenbedor.app.ui.home.HomeTests.await;
+import static io.zenbedor.app.ui.home.HomeTests.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.R;
+import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
+import io.zenbedor.app.model.bean.Contact;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.ui.home.HomeTests;
+import sending.ActionLog;
+import sending.AttachmentCallback;
+import sending.AttachmentHandler;
+
+/** A post's send sessions and the outcome per recipient, from the local send log. */
+@RunWith(RobolectricTestRunner.class)
+public class SendResultsTest {
+
+    private static final int POST_ID = 7001;
+
+    @BeforeClass
+    public static void startServer() {
+        HomeTests.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        HomeTests.start();
+        HomeTests.signIn();
+    }
+
+    /** One session: Ola got the message in the first batch, the second batch failed for Ben. */
+    private static void sentOnceWithOneFailure() {
+        LocalDataSourceImpl db = MyApplication.getInstance().getLocalDataSource();
+        Post post = new Post();
+        post.setId(POST_ID);
+        post.setCaption("Water the plants");
+        post.setContacts(Arrays.asList(new Contact("Ola", "+15550100"), new Contact("Ben", "+15550101")));
+        db.addPost(post);
+        AttachmentHandler sending = new AttachmentHandler();
+        sending.setPostId(POST_ID);
+        sending.setStartTime(1_700_000_000_000L);
+        sending.setFinishTime(1_700_000_060_000L);
+        sending.setId(db.addSending(sending));
+        addBatch(db, sending, "Ola", "+15550100", false);
+        addBatch(db, sending, "Ben", "+15550101", true);
+    }
+
+    private static void addBatch(LocalDataSourceImpl db, AttachmentHandler sending, String name, String number, boolean failed) {
+        AttachmentCallback batch = new AttachmentCallback(sending);
+        batch.setTotalRecipientsCount(1);
+        batch.setTotalRecipientsFound(failed ? 0 : 1);
+        batch.setFailed(failed);
+        batch.setFailure(failed ? 9 : 0);
+        batch.setId(db.addSendingBatch(batch));
+        ActionLog recipient = new ActionLog(batch);
+        recipient.setRecipientName(name);
+        recipient.setContact(number);
+        recipient.setFailed(failed);
+        db.addSendingRecipient(recipient);
+    }
+
+    @Test
+    public void aSessionOpensItsBatchesAndTheFailureFilterKeepsTheFailedOne() {
+        sentOnceWithOneFailure();
+        // as the post menu's "View results" starts it
+        Intent results = new Intent(RuntimeEnvironment.getApplication(), SendingListActivity.class);
+        results.putExtra("postId", Integer.valueOf(POST_ID));
+        SendingListActivity list = Robolectric.buildActivity(SendingListActivity.class, results).setup().get();
+        await(() -> shows(list.getWindow().getDecorView(), "Code: n/a"));
+
+        list.findViewById(R.id.content_view).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(SendingObjectActivity.class.getName(), detail.getComponent().getClassName());
+        SendingObjectActivity session = Robolectric.buildActivity(SendingObjectActivity.class, detail).setup().get();
+        View screen = session.getWindow().getDecorView();
+        await(() -> shows(screen, "1 of 1 sent") && shows(screen, "0 of 1 sent"));
+
+        clickText(screen, "Failure");
+        await(() -> ((RecyclerView) session.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        await(() -> shows(screen, "0 of 1 sent"));
+        assertFalse(shows(screen, "1 of 1 sent"));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) clickText(group.getChildAt(i), text);
+        }
+    }
+}
