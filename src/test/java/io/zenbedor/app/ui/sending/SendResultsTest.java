@@ -4,14 +4,21 @@ import static io.zenbedor.app.ui.home.HomeTests.await;
 import static io.zenbedor.app.ui.home.HomeTests.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.view.accessibility.AccessibilityManager;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.datasource.LocalDataSourceImpl;
 import io.zenbedor.app.model.bean.Contact;
 import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.scheduler.base.AutomationService;
 import io.zenbedor.app.ui.home.HomeTests;
 import sending.ActionLog;
 import sending.AttachmentCallback;
@@ -48,21 +58,23 @@ public class SendResultsTest {
         HomeTests.signIn();
     }
 
-    /** One session: Ola got the message in the first batch, the second batch failed for Ben. */
-    private static void sentOnceWithOneFailure() {
+    /** The post and one session of it: a batch per recipient, Ben's failed. */
+    private static AttachmentHandler sentOnce(Contact... recipients) {
         LocalDataSourceImpl db = MyApplication.getInstance().getLocalDataSource();
         Post post = new Post();
         post.setId(POST_ID);
         post.setCaption("Water the plants");
-        post.setContacts(Arrays.asList(new Contact("Ola", "+15550100"), new Contact("Ben", "+15550101")));
+        post.setContacts(Arrays.asList(recipients));
         db.addPost(post);
         AttachmentHandler sending = new AttachmentHandler();
         sending.setPostId(POST_ID);
         sending.setStartTime(1_700_000_000_000L);
         sending.setFinishTime(1_700_000_060_000L);
         sending.setId(db.addSending(sending));
-        addBatch(db, sending, "Ola", "+15550100", false);
-        addBatch(db, sending, "Ben", "+15550101", true);
+        for (Contact c : recipients) {
+            addBatch(db, sending, c.getContactName(), c.getPhoneNumber(), c.getContactName().equals("Ben"));
+        }
+        return db.getSendingList(POST_ID).get(0);
     }
 
     private static void addBatch(LocalDataSourceImpl db, AttachmentHandler sending, String name, String number, boolean failed) {
@@ -81,7 +93,7 @@ public class SendResultsTest {
 
     @Test
     public void aSessionOpensItsBatchesAndTheFailureFilterKeepsTheFailedOne() {
-        sentOnceWithOneFailure();
+        sentOnce(new Contact("Ola", "+15550100"), new Contact("Ben", "+15550101"));
         // as the post menu's "View results" starts it
         Intent results = new Intent(RuntimeEnvironment.getApplication(), SendingListActivity.class);
         results.putExtra("postId", Integer.valueOf(POST_ID));
@@ -99,6 +111,47 @@ public class SendResultsTest {
         await(() -> ((RecyclerView) session.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         await(() -> shows(screen, "0 of 1 sent"));
         assertFalse(shows(screen, "1 of 1 sent"));
+    }
+
+    @Test
+    public void resendOffersTheRecipientNotReached() {
+        accessibilityServiceOn();
+        SendingObjectActivity session = openSession(sentOnce(new Contact("Ben", "+15550101")));
+        await(() -> shadowOf(session).getOptionsMenu().findItem(R.id.action_send).isVisible());
+        shadowOf(session).clickMenuItem(R.id.action_send);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        await(() -> shows(picker.getWindow().getDecorView(), "Ben"));
+        assertFalse(picker.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        picker.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(picker.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void aSessionThatReachedEveryoneOffersNoResend() {
+        SendingObjectActivity session = openSession(sentOnce(new Contact("Ola", "+15550100")));
+        long loaded = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > loaded);
+        assertFalse(shadowOf(session).getOptionsMenu().findItem(R.id.action_send).isVisible());
+    }
+
+    private static SendingObjectActivity openSession(AttachmentHandler sending) {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SendingObjectActivity.class).putExtra("sending", sending);
+        SendingObjectActivity session = Robolectric.buildActivity(SendingObjectActivity.class, detail).setup().get();
+        await(() -> shows(session.getWindow().getDecorView(), "1 of 1 sent") || shows(session.getWindow().getDecorView(), "0 of 1 sent"));
+        return session;
+    }
+
+    /** The automation service running and switched on in the accessibility settings. */
+    private static void accessibilityServiceOn() {
+        Robolectric.setupService(AutomationService.class);
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
+        ReflectionHelpers.callInstanceMethod(info, "setComponentName",
+                ReflectionHelpers.ClassParameter.from(ComponentName.class,
+                        new ComponentName("io.zenbedor.app", AutomationService.class.getName())));
+        AccessibilityManager manager = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(manager).setEnabledAccessibilityServiceList(Collections.singletonList(info));
     }
 
     private static void clickText(View view, String text) {
