@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityManager;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,6 +113,21 @@ public class SendResultsTest {
         await(() -> ((RecyclerView) session.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         await(() -> shows(screen, "0 of 1 sent"));
         assertFalse(shows(screen, "1 of 1 sent"));
+    }
+
+    @Test
+    public void confirmingTheRowActionDeletesTheSession() {
+        sentOnce(new Contact("Ola", "+15550100"));
+        Intent results = new Intent(RuntimeEnvironment.getApplication(), SendingListActivity.class).putExtra("postId", Integer.valueOf(POST_ID));
+        SendingListActivity list = Robolectric.buildActivity(SendingListActivity.class, results).setup().get();
+        await(() -> shows(list.getWindow().getDecorView(), "Code: n/a"));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        // the row's "more" menu item
+        ReflectionHelpers.callInstanceMethod(rows.findViewHolderForAdapterPosition(0), "handleMenuItem",
+                ReflectionHelpers.ClassParameter.from(MenuItem.class, new RoboMenuItem(R.id.sending_repeat)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
+        await(() -> !shows(list.getWindow().getDecorView(), "Code: n/a"));
+        assertTrue(MyApplication.getInstance().getLocalDataSource().getSendingList(POST_ID).isEmpty());
     }
 
     @Test
