@@ -1,6 +1,6 @@
 package app.image;
 
-import app.imagecache.Transformation2;
+import com.squareup.picasso.Transformation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +15,7 @@ import android.graphics.Shader;
  * Crops the source to a centred square and draws it as an anti-aliased circle, with optional rings
  * inside the edge.
  */
-public class CircleTransform implements Transformation2 {
+public class CircleTransform implements Transformation {
     private float radius;
     private Context context;
     private float outerBorderWidth;
