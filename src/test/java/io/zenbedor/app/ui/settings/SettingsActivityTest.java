@@ -7,9 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,7 +93,7 @@ public class SettingsActivityTest {
         open().findViewById(R.id.layout_countdown_timer).performClick();
 
         assertEquals(!before, SettingStore.isCountdownEnabled());
-        assertEquals(!before, ((android.widget.CompoundButton) open().findViewById(R.id.switch_countdown_timer)).isChecked());
+        assertEquals(!before, ((CompoundButton) open().findViewById(R.id.switch_countdown_timer)).isChecked());
     }
 
     @Test
@@ -155,5 +158,42 @@ public class SettingsActivityTest {
         activity.findViewById(R.id.menu_delete).performClick();
         await(() -> localEmail("ivy.work@example.com") == null);
         await(() -> rowOf(activity, "ivy.work@example.com") == null);
+    }
+
+    @Test
+    public void saveShowsOnlyForAChangedNameOfAtMost128Characters() {
+        StandInSession.signUp("amy.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+        EditText name = activity.findViewById(R.id.edit_name);
+        View save = activity.findViewById(R.id.btn_save_name);
+
+        name.setText("Amy Stone");
+        assertEquals(View.VISIBLE, save.getVisibility());
+        name.setText("   ");
+        assertEquals(View.INVISIBLE, save.getVisibility());
+        name.setText("Ann");
+        assertEquals(View.INVISIBLE, save.getVisibility());
+        name.setText(new String(new char[129]).replace('\0', 'a'));
+        assertEquals(View.INVISIBLE, save.getVisibility());
+    }
+
+    @Test
+    public void autoLockIsStoredOnlyOnceTheDeviceAdminIsGranted() {
+        StandInSession.signUp("abe.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+        CompoundButton autoLock = activity.findViewById(R.id.switch_enab_auto_lock);
+
+        activity.findViewById(R.id.layout_enab_auto_lock).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
+        assertFalse(SettingStore.isAutoLockEnabled());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertFalse(autoLock.isChecked());
+        assertFalse(SettingStore.isAutoLockEnabled());
+
+        activity.findViewById(R.id.layout_enab_auto_lock).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(autoLock.isChecked());
+        assertTrue(SettingStore.isAutoLockEnabled());
     }
 }
