@@ -96,8 +96,9 @@ import java.util.UUID;
 
 /**
  * Settings screen: each control is loaded from its stored value, then writes every change straight
- * back to the store. Request codes shared with onActivityResult: 1 ringtone picker, 2 add email, 4
- * storage permission, 8 device admin.
+ * back to the store. Request codes shared with onActivityResult: 0 add email, 1 ringtone picker, 4
+ * storage permission, 8 device admin; the avatar picture comes back under AttachmentUtils' codes
+ * (2 camera, 5 gallery).
  */
 public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, ItemEventListener, TextWatcher {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -911,8 +912,8 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         } else if (preferences.getFbEmail() != null && !preferences.getFbEmail().isEmpty()) {
             intent.putExtra("email", preferences.getFbEmail());
         }
-        // Code 2 reloads the list on return, whatever the result code.
-        startActivityForResult(intent, 2);
+        // Code 0 reloads the list on return, whatever the result code.
+        startActivityForResult(intent, 0);
     }
 
     public void openSignUp() {
@@ -1018,8 +1019,6 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             NotificationUtils.deleteAllChannels(getContext());
             NotificationUtils.createAllChannels(getContext(), UUID.randomUUID().toString());
         } else if (requestCode == 0) {
-            loadEmails();
-        } else if (requestCode == 2) {
             loadEmails();
         } else if (requestCode == 8) {
             // Result of the device admin request started from onCheckedChanged. On refusal,

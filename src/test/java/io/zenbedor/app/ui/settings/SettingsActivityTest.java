@@ -14,14 +14,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,16 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.model.bean.Attach;
 import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.ui.login.StandInSession;
 import io.zenbedor.app.ui.signin.SignInActivity;
+import io.zenbedor.app.utils.attachment.AttachmentUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -195,5 +203,23 @@ public class SettingsActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(autoLock.isChecked());
         assertTrue(SettingStore.isAutoLockEnabled());
+    }
+
+    @Test
+    public void cameraPictureIsUploadedAsTheAvatar() throws Exception {
+        StandInSession.signUp("eve.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+
+        activity.findViewById(R.id.img_profile).performClick();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<Attach> picked = new ArrayList<>();
+        picked.add(AttachmentUtils.attachFromFile(photo));
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("attachment", picked));
+
+        await(() -> String.valueOf(activity.preferences.geProfilePicLink()).contains("profilePicture"));
     }
 }
