@@ -45,6 +45,7 @@ import io.zenbedor.app.R;
 import io.zenbedor.app.model.bean.Attach;
 import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.ui.addemails.AddEmailActivity;
 import io.zenbedor.app.ui.login.StandInSession;
 import io.zenbedor.app.ui.signin.SignInActivity;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
@@ -150,11 +151,16 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void senderEmailBecomesDefaultThenIsDeleted() {
+    public void addedSenderEmailBecomesDefaultThenIsDeleted() {
         StandInSession.signUp("ivy.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+
+        activity.findViewById(R.id.btn_add_email).performClick();
+        ShadowActivity.IntentForResult addEmail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AddEmailActivity.class.getName(), addEmail.intent.getComponent().getClassName());
         MyApplication.getInstance().getDataRepository().addEmail("ivy.work@example.com").blockingFirst();
         MyApplication.getInstance().getDataRepository().verifyEmail(codeFor("ivy.work@example.com"), 0, "ivy.work@example.com").blockingFirst();
-        SettingsActivity activity = open();
+        shadowOf(activity).receiveResult(addEmail.intent, Activity.RESULT_OK, null);
         await(() -> rowOf(activity, "ivy.work@example.com") != null);
 
         rowOf(activity, "ivy.work@example.com").findViewById(R.id.defaultButton).performClick();
