@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.os.Looper;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.forwarding.SchedulerConfig;
 import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
@@ -227,5 +230,19 @@ public class SettingsActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("attachment", picked));
 
         await(() -> String.valueOf(activity.preferences.geProfilePicLink()).contains("profilePicture"));
+    }
+
+    @Test
+    public void searchWaitPickedInSettingsIsWhatTheSenderReads() {
+        StandInSession.signUp("gus.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+
+        activity.findViewById(R.id.layout_max_wait_search_view).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(7);
+        picker.findViewById(R.id.picker_ok_button).performClick();
+
+        assertEquals("7", ((TextView) activity.findViewById(R.id.txt_max_wait_search_view)).getText().toString());
+        assertEquals(Integer.valueOf(7 * 1000 / 200 - 1), SchedulerConfig.load(activity).findSearchView.limit);
     }
 }
