@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.broadcast.BroadcastHelper;
 import app.forwarding.SchedulerConfig;
 import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
@@ -49,6 +51,7 @@ import io.zenbedor.app.model.bean.Attach;
 import io.zenbedor.app.model.bean.Email;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.ui.addemails.AddEmailActivity;
+import io.zenbedor.app.ui.login.LoginPhoneActivity;
 import io.zenbedor.app.ui.login.StandInSession;
 import io.zenbedor.app.ui.signin.SignInActivity;
 import io.zenbedor.app.utils.attachment.AttachmentUtils;
@@ -244,5 +247,24 @@ public class SettingsActivityTest {
 
         assertEquals("7", ((TextView) activity.findViewById(R.id.txt_max_wait_search_view)).getText().toString());
         assertEquals(Integer.valueOf(7 * 1000 / 200 - 1), SchedulerConfig.load(activity).findSearchView.limit);
+    }
+
+    @Test
+    public void recoveryPhoneRowOffersAddingANumberAndShowsTheUpdatedOne() {
+        StandInSession.signUp("kim.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+        await(() -> activity.findViewById(R.id.layout_recovery_phone).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_recovery_phone_missing).getVisibility());
+
+        activity.findViewById(R.id.layout_add_recovery_phone).performClick();
+        Intent phone = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginPhoneActivity.class.getName(), phone.getComponent().getClassName());
+        assertEquals("ACTION_ADD_NUMBER", phone.getAction());
+
+        Bundle number = new Bundle();
+        number.putString("phoneNumber", "+15550100");
+        BroadcastHelper.sendWithExtras(activity, number, "ZenbeDor.recoveryPhoneUpdated");
+        await(() -> "+15550100".contentEquals(((TextView) activity.findViewById(R.id.txt_recovery_phone)).getText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_recovery_phone_missing).getVisibility());
     }
 }
