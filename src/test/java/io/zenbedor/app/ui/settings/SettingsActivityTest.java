@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.content.Intent;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.broadcast.BroadcastHelper;
 import app.forwarding.SchedulerConfig;
+import app.prefs.RingtoneSettings;
+import app.util2.NotificationUtils;
 import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
@@ -266,5 +271,22 @@ public class SettingsActivityTest {
         BroadcastHelper.sendWithExtras(activity, number, "ZenbeDor.recoveryPhoneUpdated");
         await(() -> "+15550100".contentEquals(((TextView) activity.findViewById(R.id.txt_recovery_phone)).getText()));
         assertEquals(View.GONE, activity.findViewById(R.id.txt_recovery_phone_missing).getVisibility());
+    }
+
+    @Test
+    public void pickedRingtoneSoundsOnTheRebuiltReminderChannel() {
+        StandInSession.signUp("rex.settings@example.com", "secret123", true);
+        SettingsActivity activity = open();
+
+        activity.findViewById(R.id.layout_notification_sound).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        Uri chime = Uri.parse("content://media/internal/audio/media/7?title=Chime");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, chime));
+
+        assertEquals("Chime", ((TextView) activity.findViewById(R.id.txt_notification_sound)).getText().toString());
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        String channel = NotificationUtils.buildChannelId("scheduleRemindersNotifications", RingtoneSettings.getNotificationChannelSuffix(activity));
+        assertEquals(chime, manager.getNotificationChannel(channel).getSound());
     }
 }
