@@ -113,6 +113,25 @@ public class SendResultsTest {
         await(() -> ((RecyclerView) session.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         await(() -> shows(screen, "0 of 1 sent"));
         assertFalse(shows(screen, "1 of 1 sent"));
+        clickText(screen, "All");
+        await(() -> shows(screen, "1 of 1 sent") && shows(screen, "0 of 1 sent"));
+    }
+
+    @Test
+    public void theHeaderTellsAFailedFromAStoppedSession() {
+        AttachmentHandler sending = sentOnce(new Contact("Ola", "+15550100"));
+        sending.setFailed(true);
+        sending.setFailure(9);
+        View failed = openSession(sending).getWindow().getDecorView();
+        await(() -> shows(failed, "Status 9"));
+        assertFalse(shows(failed, "Skipped"));
+
+        sending.setFailed(false);
+        sending.setFailure(0);
+        sending.setForceStopped(true);
+        View stopped = openSession(sending).getWindow().getDecorView();
+        await(() -> shows(stopped, "Skipped"));
+        assertFalse(shows(stopped, "Status 9"));
     }
 
     @Test
