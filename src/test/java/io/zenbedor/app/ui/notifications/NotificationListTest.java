@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.zenbedor.app.R;
+import io.zenbedor.app.libs.design.HeaderFooterAdapter;
 import io.zenbedor.app.ui.home.HomeTests;
 
 /** The notification centre: the user's notifications from the server, 25 a page, marked seen on a tap. */
@@ -45,6 +46,9 @@ public class NotificationListTest {
 
         list.scrollToPosition(25);
         await(() -> list.getAdapter().getItemCount() == 27);
+        // an empty third page ends paging
+        list.scrollToPosition(26);
+        await(() -> !((HeaderFooterAdapter) list.getAdapter()).isLoadMoreEnabled());
 
         list.scrollToPosition(0);
         await(() -> list.getChildCount() > 0 && list.getChildAt(0).isShown());
