@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.reloaded.api.Api;
@@ -52,9 +53,10 @@ public final class ScheduleTests {
 
     /**
      * The device's part of the start that Robolectric leaves out: an Android id (sent with every
-     * request), and the init providers (WorkManager, Facebook).
+     * request), the exact-alarm grant, and the init providers (WorkManager, Facebook).
      */
     public static void start() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
         Robolectric.setupContentProvider(InitializationProvider.class, "io.zenbedor.app.androidx-startup");
         Robolectric.setupContentProvider(FacebookInitProvider.class);
@@ -86,6 +88,12 @@ public final class ScheduleTests {
         param.setRepeatedPassword("secret123");
         MyApplication.getInstance().getDataRepository().signUpWithEmail(param).blockingFirst();
         return MyApplication.getCurrentUserId();
+    }
+
+    /** The plan rules, loaded by the app's own refresh (what its hourly work runs). */
+    public static void loadPlans() {
+        app.billing2.SubscriptionManager2.fromContext(MyApplication.getInstance()).refreshRemoteData();
+        await(() -> app.prefs.SubscriptionManager2.getInstance().getPackageRules() != null);
     }
 
     public static <A extends AppCompatActivity> A open(Class<A> form, Intent intent) {

@@ -1147,9 +1147,10 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
+    // Injected first: BaseFragment2.onViewCreated creates the presenter from presenterProvider.
+    getAppComponent().inject(this);
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
-    getAppComponent().inject(this);
     fileAttachmentView.setOnAttachmentOptionSelectedListener(this::onAttachmentOptionSelected);
     fileAttachmentView.disableOptionFab(3);
 

@@ -96,9 +96,12 @@ public class SchedulePhoneFragmentTest {
 
     @Test
     public void aFullPendingQuotaShowsThePremiumPrompt() {
+        loadPlans();
         int limit = FeatureFlags.getInstance().getInt("max_pending_post", Integer.MAX_VALUE);
-        for (int i = 0; i < limit && FeatureFlags.getInstance().isEnabled("max_pending_post"); i++) {
-            callPost("+1555010" + i, "Reminder " + i, System.currentTimeMillis() + (i + 1) * 3600_000L);
+        assertTrue(FeatureFlags.getInstance().isEnabled("max_pending_post") && limit < 50);
+        for (int i = 0; i < limit; i++) {
+            int id = callPost("+1555010" + i, "Reminder " + i, System.currentTimeMillis() + (i + 1) * 3600_000L).getId();
+            await(() -> localPost(id) != null);
         }
         int before = serverPosts(userId).size();
         ScheduleCallActivity form = open(ScheduleCallActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 5));
