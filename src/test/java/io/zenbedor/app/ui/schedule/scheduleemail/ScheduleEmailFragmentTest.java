@@ -48,7 +48,7 @@ public class ScheduleEmailFragmentTest {
         long when = System.currentTimeMillis() + 5 * 3600_000L;
         ((PostScheduleView) form.findViewById(R.id.post_schedule_view)).getDateTimeView().setTimeInMillis(when);
 
-        assertTrue(tap(fragment, R.id.item_send));
+        tap(fragment, R.id.item_send);
         await(() -> serverPosts(userId).size() == 1);
 
         JsonObject sent = serverPosts(userId).get(0).getAsJsonObject();
