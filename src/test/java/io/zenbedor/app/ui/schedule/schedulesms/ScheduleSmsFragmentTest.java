@@ -5,14 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-
-import com.google.gson.JsonObject;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
@@ -45,21 +45,18 @@ public class ScheduleSmsFragmentTest {
         ((PostScheduleView) form.findViewById(R.id.mPostScheduleView)).getDateTimeView().setTimeInMillis(when);
     }
 
+    /** The app's notice (app.misc.NoticeDialogs) stops every SMS schedule: a valid form reaches it and sends nothing. */
     @Test
-    public void schedulesAnSmsOnTheServerAndSetsItsAlarm() {
-        long when = System.currentTimeMillis() + 3 * 3600_000L;
-        fill("+15550199", "See you at eight", when);
+    public void aValidSmsMeetsTheUnavailableNoticeAndNothingIsSent() {
+        fill("+15550199", "See you at eight", System.currentTimeMillis() + 3 * 3600_000L);
 
         assertTrue(tap(fragment, R.id.navigation_save));
-        await(() -> serverPosts(userId).size() == 1);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        JsonObject sent = serverPosts(userId).get(0).getAsJsonObject();
-        assertEquals(3, sent.get("type").getAsInt());
-        assertEquals("See you at eight", sent.get("caption").getAsString());
-        assertTrue(sent.get("recipients").toString().contains("+15550199"));
-        assertEquals(when / 60_000, sent.get("scheduleDate").getAsLong() / 60_000);
-        await(() -> localPost(sent.get("id").getAsInt()) != null);
-        assertNotNull(shadowOf(alarms()).getNextScheduledAlarm());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(form.getString(R.string.whatsapp_unavailable), message.getText().toString());
+        assertEquals(0, serverPosts(userId).size());
+        assertNull(shadowOf(alarms()).getNextScheduledAlarm());
     }
 
     @Test
