@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +39,8 @@ public class ScheduleMessengerFragmentTest {
         start();
         userId = signIn();
         SettingStore.setUserCountryCode("+1");
+        // Messenger is started from the background, which needs "draw over other apps".
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     @Test
