@@ -1545,7 +1545,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     /**
-     * Scheduling chain. A missing messenger stops here. When the alert switch is off, the
+     * Scheduling chain. An unmet requirement's dialog stops it here. When the alert switch is off, the
      * screen-lock dialog comes first, then the battery dialog. Each dialog's skip button resumes
      * the chain, and the chain ends in checkPendingPosts.
      */
@@ -2003,8 +2003,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     /**
-     * Accessibility comes first, then the automation permission. Each missing one shows its
-     * dialog, unless a permission dialog is already showing, and ends the call.
+     * Accessibility comes first, then the overlay permission. Each missing one shows its dialog,
+     * after the requirements guide when that is not shown instead, and ends the call.
      */
     private void checkRecipientPermissions(boolean isBroadcast) {
         if (!PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {

@@ -1724,7 +1724,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private void onScheduleClicked() {
-        // A true return means a warning dialog took over. Confirming it saves as a draft through
+        // A true return means the permissions dialog took over. Cancelling it still saves, through
         // saveAfterConfirm.
         if (PermissionUtils2.showPermissionDialog(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
             return;
