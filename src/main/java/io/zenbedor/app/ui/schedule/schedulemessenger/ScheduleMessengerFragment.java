@@ -2003,8 +2003,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     /**
-     * Accessibility comes first, then the overlay permission. Each missing one shows its dialog,
-     * after the requirements guide when that is not shown instead, and ends the call.
+     * Accessibility comes first, then the overlay permission. Each missing one first offers the
+     * permissions dialog, shows its own dialog, and ends the call.
      */
     private void checkRecipientPermissions(boolean isBroadcast) {
         if (!PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {
