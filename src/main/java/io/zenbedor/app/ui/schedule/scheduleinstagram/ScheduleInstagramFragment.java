@@ -822,7 +822,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void checkWhatsappRequirements(boolean checkAgain) {
 
         // Requirements are checked in order: accessibility, then overlay, then the notice. Each
-        // one first offers the permissions dialog.
+        // one first offers the permissions dialog, else shows its own.
         if (!PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {
 
             if (!PermissionUtils2.showPermissionDialog(requireContext())) {

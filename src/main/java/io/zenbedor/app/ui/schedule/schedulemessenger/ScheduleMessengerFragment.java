@@ -2004,7 +2004,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
     /**
      * Accessibility comes first, then the overlay permission. Each missing one first offers the
-     * permissions dialog, shows its own dialog, and ends the call.
+     * permissions dialog, else shows its own, and ends the call.
      */
     private void checkRecipientPermissions(boolean isBroadcast) {
         if (!PermissionUtils2.isAccessibilityServiceEnabled(requireContext())) {

@@ -881,7 +881,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
     /**
      * Prompts in order: accessibility service, then overlay permission, then the selection notice
-     * or selection window. Each missing permission first offers the permissions dialog. The recursive
+     * or selection window. Each missing permission offers the permissions dialog, else its own. The recursive
      * call passes false, so it recurses at most once.
      */
     private void requestPermissionsFor(boolean broadcastLists) {
