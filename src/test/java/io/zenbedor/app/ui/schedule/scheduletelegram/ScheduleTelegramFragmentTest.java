@@ -2,6 +2,12 @@ package io.zenbedor.app.ui.schedule.scheduletelegram;
 
 import static io.zenbedor.app.ui.schedule.ScheduleTests.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -23,6 +29,7 @@ import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
+import io.zenbedor.app.ui.ai.AiAssistantActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTelegramFragmentTest {
@@ -59,5 +66,24 @@ public class ScheduleTelegramFragmentTest {
         assertTrue(sent.get("recipients").toString().contains("15550111"));
         assertEquals(when / 60_000, sent.get("scheduleDate").getAsLong() / 60_000);
         await(() -> localPost(sent.get("id").getAsInt()) != null);
+    }
+
+    @Test
+    public void theAssistantsTextComesBackAsTheCaption() {
+        ScheduleTelegramActivity form = open(ScheduleTelegramActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 8));
+        EditText caption = form.findViewById(R.id.caption_view);
+        caption.setText("party tonight");
+        form.findViewById(R.id.ai_button).performClick();
+
+        Intent assistant = shadowOf(form).getNextStartedActivity();
+        assertEquals(AiAssistantActivity.class.getName(), assistant.getComponent().getClassName());
+        assertEquals("party tonight", assistant.getStringExtra("DATA"));
+        Bundle result = new Bundle();
+        result.putString("DATA", "Join us for the party tonight!");
+        result.putInt("selectedFeatureId", R.id.ai_text_generate);
+        ((ResultReceiver) assistant.getParcelableExtra("RESULT_RECEIVER")).send(Activity.RESULT_OK, result);
+        idle();
+
+        assertEquals("Join us for the party tonight!", caption.getText().toString());
     }
 }
