@@ -11,6 +11,7 @@ import android.os.ResultReceiver;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -22,12 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import android.widget.EditText;
 
 import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.data.reloaded.api.Api;
+import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 import io.zenbedor.app.ui.ai.AiAssistantActivity;
 
@@ -85,5 +91,28 @@ public class ScheduleTelegramFragmentTest {
         idle();
 
         assertEquals("Join us for the party tonight!", caption.getText().toString());
+    }
+
+    @Test
+    public void schedulesACampaignChosenForTheForm() throws Exception {
+        DripCampaign campaign = Api.getApiService().createDripCampaign(RequestBody.create(MediaType.parse("application/json"),
+                "{\"title\":\"Welcome\",\"serviceType\":8,\"elements\":[{\"delay\":0,\"time\":\"09:00:00\",\"postTemplate\":{\"body\":\"Hello!\"}},"
+                        + "{\"delay\":86400,\"time\":\"09:00:00\",\"postTemplate\":{\"body\":\"How was day one?\"}}]}")).execute().body();
+        ScheduleTelegramActivity form = open(ScheduleTelegramActivity.class, ScheduleIntents.createDripIntent(MyApplication.getInstance(), 8, campaign));
+        ScheduleTelegramFragment fragment = (ScheduleTelegramFragment) fragment(form, ScheduleTelegramFragment.class);
+        fragment.onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
+        ((EditText) form.findViewById(R.id.caption_view)).setText("Welcome aboard");
+        ((SwitchCompat) form.findViewById(R.id.alert_switch)).setChecked(true);
+        long when = System.currentTimeMillis() + 4 * 3600_000L;
+        ((PostScheduleView) form.findViewById(R.id.post_schedule_view)).getDateTimeView().setTimeInMillis(when);
+
+        tap(fragment, R.id.action_schedule);
+        await(() -> serverPosts(userId).size() == 2);
+
+        for (JsonElement e : serverPosts(userId)) {
+            JsonObject sent = e.getAsJsonObject();
+            assertEquals("Welcome", sent.get("dripCampaignTitle").getAsString());
+            assertTrue(sent.get("recipients").toString().contains("15550111"));
+        }
     }
 }
