@@ -52,8 +52,9 @@ public class ChipData extends app.chips.ChipData {
         return getLabel();
     }
 
-    public Integer getId() {
-        return id;
+    /** The member's id; 0 for a chip typed in or picked from the phone's contacts. */
+    public int getId() {
+        return id != null ? id : 0;
     }
 
     /** The address, or the name when the chip was made without one. */

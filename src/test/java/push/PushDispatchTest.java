@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import io.zenbedor.app.ui.signin.SignInActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
 
     /** An FCM data message "Logout" signs the user out and opens sign-in. */
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import sending.AttachmentHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostAlarmTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
     private Context app;
 
     @Before

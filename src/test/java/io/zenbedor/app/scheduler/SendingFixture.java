@@ -35,6 +35,7 @@ public final class SendingFixture {
 
     public static void signIn() {
         StandIn.start();
+        io.zenbedor.app.AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Ann");
         param.setEmail("sender" + (++accounts) + "." + System.nanoTime() + "@example.com");

@@ -4,6 +4,7 @@ import static io.zenbedor.app.scheduler.SendingFixture.await;
 
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import io.zenbedor.app.scheduler.SendingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionsTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
 
     /** "Dismiss" on a post's notification records the occurrence as not sent. */
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import io.zenbedor.app.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutomationServiceTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
 
     /** While contact selection runs, the chats tapped in WhatsApp are collected for the schedule form. */
     @Test

@@ -9,6 +9,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import io.zenbedor.app.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoosterTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
 
     /** Boot starts the booster: it is enabled and its job is queued with the start command. */
     @Test

@@ -44,30 +44,12 @@ public final class HomeTests {
     }
 
     /**
-     * The device's part of the start that Robolectric leaves out: an Android id, and the init
-     * providers (WorkManager, Facebook).
+     * The device's part of the start that Robolectric leaves out (AppStart.onDevice).
      */
     public static void start() {
-        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
-        Robolectric.setupContentProvider(InitializationProvider.class, "io.zenbedor.app.androidx-startup");
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-        forgetApiClients();
+        io.zenbedor.app.AppStart.onDevice();
         // Crashlytics, set up with the app, ends the whole test JVM on any background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-    }
-
-    /**
-     * The new API's clients are process-wide and hold the application they were built in; each test
-     * has its own application, so they are built again for it.
-     */
-    private static void forgetApiClients() {
-        try {
-            Field baseUrl = Api.class.getDeclaredField("baseUrl");
-            baseUrl.setAccessible(true);
-            baseUrl.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A new account, signed in on the device; returns its id. */

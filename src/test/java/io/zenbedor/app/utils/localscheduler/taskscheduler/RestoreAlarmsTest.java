@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import io.zenbedor.app.scheduler.SendingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoreAlarmsTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
 
     /** Arming a post enables the boot receiver; after a reboot it arms the pending post's alarm again. */
     @Test
