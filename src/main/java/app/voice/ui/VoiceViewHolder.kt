@@ -26,11 +26,12 @@ class VoiceViewHolder(
         binding.apply {
             voiceLabel.apply {
                 previewButton.setOnClickListener(this@VoiceViewHolder)
-                // Also fires when setChecked changes isChecked during binding, not only on user
-                // taps.
+                // setChecked stores the state first, so only a user's tap reaches the listener.
                 setOnCheckedChangeListener { _, b ->
-                    this@VoiceViewHolder.checkedListener?.invoke(this@VoiceViewHolder.data as Voice, b)
-
+                    if (b != checked) {
+                        checked = b
+                        this@VoiceViewHolder.checkedListener?.invoke(this@VoiceViewHolder.data as Voice, b)
+                    }
                 }
             }
 
