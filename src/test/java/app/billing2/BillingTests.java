@@ -3,20 +3,15 @@ package app.billing2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.StandInBillingClient;
-import com.facebook.internal.FacebookInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,8 +22,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
-import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import standin.StandIn;
 
@@ -46,13 +41,9 @@ public final class BillingTests {
     /** Before each test: a fresh store, the new application's providers and no cached plan. */
     public static void start() {
         StandIn.start();
-        Context context = MyApplication.getInstance();
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(context, new Configuration.Builder().build());
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "billing-test-device");
-        ReflectionHelpers.setStaticField(Api.class, "baseUrl", null);
+        AppStart.onDevice();
         StandInBillingClient.reset();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         app.prefs.SubscriptionManager2.getInstance().clearCache();

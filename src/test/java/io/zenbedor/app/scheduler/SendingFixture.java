@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.AlertBean;
@@ -35,6 +36,7 @@ public final class SendingFixture {
 
     public static void signIn() {
         StandIn.start();
+        AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Ann");
         param.setEmail("sender" + (++accounts) + "." + System.nanoTime() + "@example.com");

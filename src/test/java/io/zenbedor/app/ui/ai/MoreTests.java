@@ -3,18 +3,13 @@ package io.zenbedor.app.ui.ai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
-import com.squareup.picasso.PicassoProvider;
-
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,10 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SubscriptionManager2;
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
@@ -65,14 +60,7 @@ public final class MoreTests {
 
     /** A new free account, signed in, with the server's plan rules stored; returns its id. */
     public static int signIn() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        // The new API's shared clients keep the Application they were built in; each test has its own.
-        Field baseUrl = Api.class.getDeclaredField("baseUrl");
-        baseUrl.setAccessible(true);
-        baseUrl.set(null, null);
-        // A device always has an id; the app sends it with its requests.
-        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "d0e1f2a3b4c5d6e7");
+        AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Mia");
         param.setEmail("mia" + (++accounts) + "." + System.nanoTime() + "@example.com");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import app.prefs.SubscriptionManager2;
 
 import java.util.function.BooleanSupplier;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
@@ -39,14 +39,9 @@ public final class OrganizeTests {
 
     /** A new free account, signed in, with the server's plan rules stored; returns its id. */
     public static int signIn() throws Exception {
-        // Each test is a fresh start of the app: no plan cached from an earlier test, and the API
-        // client built again for this test's app (its header interceptor holds the app's data).
+        // Each test is a fresh start of the app: no plan cached from an earlier test.
         SubscriptionManager2.getInstance().clearCache();
-        java.lang.reflect.Field apiUrl = Api.class.getDeclaredField("baseUrl");
-        apiUrl.setAccessible(true);
-        apiUrl.set(null, null);
-        // A device has an Android id; the app's API client sends it with every call.
-        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "organize-test-device");
+        AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Oda");
         param.setEmail("oda" + (++accounts) + "." + System.nanoTime() + "@example.com");

@@ -3,17 +3,11 @@ package io.zenbedor.app.ui.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
-import com.facebook.internal.FacebookInitProvider;
-
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,8 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
-import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import standin.StandIn;
 
@@ -43,31 +37,11 @@ public final class HomeTests {
         StandIn.start();
     }
 
-    /**
-     * The device's part of the start that Robolectric leaves out: an Android id, and the init
-     * providers (WorkManager, Facebook).
-     */
+    /** The device's part of the start that Robolectric leaves out (AppStart.onDevice). */
     public static void start() {
-        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
-        Robolectric.setupContentProvider(InitializationProvider.class, "io.zenbedor.app.androidx-startup");
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-        forgetApiClients();
+        AppStart.onDevice();
         // Crashlytics, set up with the app, ends the whole test JVM on any background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-    }
-
-    /**
-     * The new API's clients are process-wide and hold the application they were built in; each test
-     * has its own application, so they are built again for it.
-     */
-    private static void forgetApiClients() {
-        try {
-            Field baseUrl = Api.class.getDeclaredField("baseUrl");
-            baseUrl.setAccessible(true);
-            baseUrl.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A new account, signed in on the device; returns its id. */
