@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import io.zenbedor.app.ui.post.postdetails.PostDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendPostServiceTest {
+    @BeforeClass
+    public static void startServer() {
+        SendingFixture.startServer();
+    }
+
 
     @Before
     public void setUp() {

@@ -34,6 +34,11 @@ public final class SendingFixture {
         return MyApplication.getInstance().getDataRepository();
     }
 
+    /** The stand-in, started before the app first reads its base URL (a test class's @BeforeClass). */
+    public static void startServer() {
+        StandIn.start();
+    }
+
     public static void signIn() {
         StandIn.start();
         AppStart.onDevice();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import io.zenbedor.app.scheduler.SendingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueuePostServiceTest {
+    @BeforeClass
+    public static void startServer() {
+        SendingFixture.startServer();
+    }
+
 
     private static Intent enqueued(Context app, Post post, long time) {
         QueuePostService.enqueuePost(app, post.getId(), time);

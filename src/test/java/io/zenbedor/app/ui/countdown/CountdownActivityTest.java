@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import io.zenbedor.app.scheduler.SendingFixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountdownActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        SendingFixture.startServer();
+    }
+
     private Post post;
 
     @Before
