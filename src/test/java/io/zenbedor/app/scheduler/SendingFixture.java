@@ -65,8 +65,15 @@ public final class SendingFixture {
         List<Contact> contacts = new ArrayList<>();
         contacts.add(new Contact("Ann", "+15550100"));
         post.setContacts(contacts);
-        int id = repository().schedulePost(post).blockingFirst().getId();
-        return repository().loadLocalPost(id).blockingFirst();
+        return localPost(repository().schedulePost(post).blockingFirst().getId());
+    }
+
+    /** The post's local copy; it is handed over on the main thread, so the main looper runs meanwhile. */
+    public static Post localPost(int id) {
+        Post[] local = new Post[1];
+        repository().loadLocalPost(id).subscribe(p -> local[0] = p);
+        await(() -> local[0] != null);
+        return local[0];
     }
 
     /** Runs the main looper until the condition holds (the app works on background threads too). */
