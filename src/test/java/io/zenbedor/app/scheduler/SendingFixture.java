@@ -94,7 +94,14 @@ public final class SendingFixture {
     /** The next service the app started. */
     public static Intent nextService() {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null);
+        await(() -> {
+            // Firebase Analytics starts its own measurement service beside the app's
+            do {
+                next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService();
+            } while (next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().startsWith("com.google.android.gms."));
+            return next[0] != null;
+        });
         return next[0];
     }
 

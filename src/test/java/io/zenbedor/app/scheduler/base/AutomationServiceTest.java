@@ -2,15 +2,15 @@ package io.zenbedor.app.scheduler.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.accessibility.AccessibilityEvent;
-import android.widget.TextView;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ public class AutomationServiceTest {
         MessageForwarder.startAutomationWithFlag(true, false);
         assertTrue(AutomationService.isAutomationRunning());
 
-        TextView row = new TextView(RuntimeEnvironment.getApplication());
+        AccessibilityNodeInfo row = AccessibilityNodeInfo.obtain();
         row.setText("Ann");
         AccessibilityEvent click = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_CLICKED);
         click.setPackageName("com.whatsapp");
-        click.setSource(row);
+        shadowOf(click).setSourceNode(row);
         service.onAccessibilityEvent(click);
 
         MessageForwarder.startAutomation(false);
