@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import attachment.AttachmentHandler;
+import sending.AttachmentHandler;
 
 import io.zenbedor.app.libs.design.BaseViewHolder;
 import io.zenbedor.app.libs.design.HeaderFooterAdapter;

@@ -42,7 +42,7 @@ public class PlaceholderListActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(1).performClick();
+        list.getChildAt(1).findViewById(R.id.add_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Placeholders.list.get(1), received[0].getString("DATA"));
