@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.AlertBean;
@@ -33,9 +34,14 @@ public final class SendingFixture {
         return MyApplication.getInstance().getDataRepository();
     }
 
+    /** The stand-in, started before the app first reads its base URL (a test class's @BeforeClass). */
+    public static void startServer() {
+        StandIn.start();
+    }
+
     public static void signIn() {
         StandIn.start();
-        io.zenbedor.app.AppStart.onDevice();
+        AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Ann");
         param.setEmail("sender" + (++accounts) + "." + System.nanoTime() + "@example.com");
@@ -59,8 +65,15 @@ public final class SendingFixture {
         List<Contact> contacts = new ArrayList<>();
         contacts.add(new Contact("Ann", "+15550100"));
         post.setContacts(contacts);
-        int id = repository().schedulePost(post).blockingFirst().getId();
-        return repository().loadLocalPost(id).blockingFirst();
+        return localPost(repository().schedulePost(post).blockingFirst().getId());
+    }
+
+    /** The post's local copy; it is handed over on the main thread, so the main looper runs meanwhile. */
+    public static Post localPost(int id) {
+        Post[] local = new Post[1];
+        repository().loadLocalPost(id).subscribe(p -> local[0] = p);
+        await(() -> local[0] != null);
+        return local[0];
     }
 
     /** Runs the main looper until the condition holds (the app works on background threads too). */
@@ -81,7 +94,14 @@ public final class SendingFixture {
     /** The next service the app started. */
     public static Intent nextService() {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null);
+        await(() -> {
+            // Firebase Analytics starts its own measurement service beside the app's
+            do {
+                next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService();
+            } while (next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().startsWith("com.google.android.gms."));
+            return next[0] != null;
+        });
         return next[0];
     }
 

@@ -22,7 +22,7 @@ import io.zenbedor.app.scheduler.SendingFixture;
 public class QueuePostServiceTest {
     @BeforeClass
     public static void startServer() {
-        standin.StandIn.start();
+        SendingFixture.startServer();
     }
 
 

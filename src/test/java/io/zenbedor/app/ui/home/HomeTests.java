@@ -3,17 +3,11 @@ package io.zenbedor.app.ui.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
-import com.facebook.internal.FacebookInitProvider;
-
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,8 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
-import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import standin.StandIn;
 
@@ -43,11 +37,9 @@ public final class HomeTests {
         StandIn.start();
     }
 
-    /**
-     * The device's part of the start that Robolectric leaves out (AppStart.onDevice).
-     */
+    /** The device's part of the start that Robolectric leaves out (AppStart.onDevice). */
     public static void start() {
-        io.zenbedor.app.AppStart.onDevice();
+        AppStart.onDevice();
         // Crashlytics, set up with the app, ends the whole test JVM on any background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
