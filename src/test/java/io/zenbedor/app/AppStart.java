@@ -19,10 +19,13 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import app.prefs.SettingStore;
+
 import io.zenbedor.app.data.reloaded.api.Api;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,10 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * The app's start (README "Start"): the Application from the manifest, then the launcher activity,
- * following each activity it opens by itself, with the server stand-in running. Prints every
+ * The app's start (README "Start"): the Application from the manifest (started as TestMyApplication,
+ * after what a device does first, see onDevice), then the launcher activity, following each
+ * activity it opens by itself, with the server stand-in running. Prints every
  * activity reached and the texts on its screen; where an activity can't be started, the intent
- * that was sent for it. {@link #onDevice()} is what every test that starts the app's screens shares.
+ * that was sent for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -48,14 +52,14 @@ public class AppStart {
     }
 
     /**
-     * What a device has and does around Application.onCreate that Robolectric leaves out: the
+     * What a device has and does before Application.onCreate that Robolectric leaves out: the
      * manifest's init providers the app relies on (androidx startup, Firebase, Facebook, Picasso),
-     * a signed package and an Android id (the app sends it as the deviceId header). A process has
-     * one application and each test its own, so the new API's process-wide clients, which hold the
-     * application they were built in, are built again for this one.
+     * a signed package and an Android id (the app sends it as the deviceId header). A device starts
+     * each process afresh, while here the tests share one: the default locale and the process-wide
+     * holders of the previous test's application (the new API's clients, the settings store) start
+     * over.
      */
-    public static void onDevice() {
-        Context app = RuntimeEnvironment.getApplication();
+    static void onDevice(Context app) {
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
@@ -63,10 +67,16 @@ public class AppStart {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
+        Locale.setDefault(app.getResources().getConfiguration().getLocales().get(0));
+        forget(Api.class, "baseUrl");
+        forget(SettingStore.class, "instance");
+    }
+
+    private static void forget(Class<?> type, String staticField) {
         try {
-            Field baseUrl = Api.class.getDeclaredField("baseUrl");
-            baseUrl.setAccessible(true);
-            baseUrl.set(null, null);
+            Field field = type.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -76,7 +86,6 @@ public class AppStart {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        onDevice();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
         assertEquals(intent.getComponent().getClassName(), activity.getClass().getName());

@@ -36,7 +36,7 @@ public class ForgetPasswordActivityTest {
 
     @Before
     public void setUp() {
-        StandInSession.onDevice();
+        StandInSession.listen();
     }
 
     private ForgetPasswordActivity openWith(String email) {

@@ -32,7 +32,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        StandInSession.onDevice();
+        StandInSession.listen();
     }
 
     private LoginActivity loginWith(String email, String password) {

@@ -41,7 +41,7 @@ public class PhoneLoginTest {
 
     @Before
     public void setUp() {
-        StandInSession.onDevice();
+        StandInSession.listen();
     }
 
     /** Fills LoginPhoneActivity's form and continues; returns the VerifyPhoneActivity it opens. */

@@ -12,7 +12,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.response.SignUpResponse;
@@ -26,18 +25,7 @@ public final class StandInSession {
     private static final List<String> printed = new ArrayList<>();
     private static final Pattern CODE = Pattern.compile("\\[stand-in] code for (.*) : (\\d{6})");
 
-    static {
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(out, true) {
-            @Override
-            public void println(String line) {
-                synchronized (printed) {
-                    printed.add(line);
-                }
-                super.println(line);
-            }
-        });
-    }
+    private static boolean listening;
 
     private StandInSession() {
     }
@@ -50,9 +38,23 @@ public final class StandInSession {
         StandIn.start();
     }
 
-    /** What a device has before the app's first screen (AppStart.onDevice). */
-    public static void onDevice() {
-        AppStart.onDevice();
+    /**
+     * Keeps what is printed from now on, where the stand-in "sends" its codes; called in each test
+     * (a test's classes are its own, apart from those of @BeforeClass).
+     */
+    public static synchronized void listen() {
+        if (listening) return;
+        listening = true;
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                synchronized (printed) {
+                    printed.add(line);
+                }
+                super.println(line);
+            }
+        });
     }
 
     /** The last code the stand-in sent to target. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class SignInActivityTest {
     @BeforeClass
     public static void startServer() {
         StandInSession.start();
-    }
-
-    @Before
-    public void setUp() {
-        StandInSession.onDevice();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.preferences.PreferencesHelper;
 import io.zenbedor.app.ui.home.MainActivity;
@@ -18,7 +17,6 @@ import io.zenbedor.app.ui.signin.SignInActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The splash routes each kind of user and keeps the codes of the link it was opened with. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    @Before
-    public void setUp() {
-        AppStart.onDevice();
-    }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -34,7 +34,7 @@ public class SignUpFragmentTest {
 
     @Before
     public void setUp() {
-        StandInSession.onDevice();
+        StandInSession.listen();
         MyApplication.getInstance().getAppComponent().getPreferencesHelper().setUserConsentTaken(true);
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
                 SignUpActivity.createIntent(MyApplication.getInstance(), false)).setup().get();

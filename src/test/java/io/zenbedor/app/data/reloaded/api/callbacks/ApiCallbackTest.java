@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import io.zenbedor.app.AppStart;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.data.reloaded.api.requests.EditRecoveryPhoneRequest;
 import io.zenbedor.app.data.reloaded.api.requests.RecoverWithPhoneRequest;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +42,6 @@ public class ApiCallbackTest {
     @AfterClass
     public static void stopServer() {
         StandIn.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppStart.onDevice();
     }
 
     /** Records what the callback was handed; done once either method ran. */
