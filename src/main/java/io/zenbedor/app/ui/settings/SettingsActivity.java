@@ -39,7 +39,7 @@ import app.util2.ErrorHandler;
 import app.util2.NetworkUtils;
 import app.util2.NotificationUtils;
 import app.util2.PermissionUtils;
-import util.DeviceAdminUtils;
+import app.util2.PermissionUtils2;
 import app.util2.StringUtils;
 
 import app.analytics.AnalyticsLogger;
@@ -96,8 +96,9 @@ import java.util.UUID;
 
 /**
  * Settings screen: each control is loaded from its stored value, then writes every change straight
- * back to the store. Request codes shared with onActivityResult: 1 ringtone picker, 2 add email, 4
- * storage permission, 8 device admin.
+ * back to the store. Request codes shared with onActivityResult: 0 add email, 1 ringtone picker, 4
+ * storage permission, 8 device admin; the avatar picture comes back under AttachmentUtils' codes
+ * (2 camera, 5 gallery).
  */
 public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, ItemEventListener, TextWatcher {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -220,7 +221,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         });
         // Shown as on only while both the stored flag and the device admin are active, so a
         // revoked admin reads as off.
-        binding.content.switchEnabAutoLock.setChecked(SettingStore.isAutoLockEnabled() && DeviceAdminUtils.isDeviceAdminActive(this));
+        binding.content.switchEnabAutoLock.setChecked(SettingStore.isAutoLockEnabled() && PermissionUtils2.isDeviceAdminActive(this));
         binding.content.switchEnabAutoLock.setOnCheckedChangeListener(this);
         binding.content.layoutEnabAutoLock.setOnClickListener(this::toggleSwitchB);
 
@@ -372,11 +373,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             // Enabling only stores true when requestDeviceAdmin returns true at once; otherwise
             // the answer comes back through onActivityResult with code 8.
             if (b) {
-                if (DeviceAdminUtils.requestDeviceAdmin(this, 8)) {
+                if (PermissionUtils2.requestDeviceAdmin(this, 8)) {
                     SettingStore.setAutoLockEnabled(true);
                 }
             } else {
-                DeviceAdminUtils.removeDeviceAdmin(this);
+                PermissionUtils2.removeDeviceAdmin(this);
                 SettingStore.setAutoLockEnabled(false);
             }
         }
@@ -911,8 +912,8 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         } else if (preferences.getFbEmail() != null && !preferences.getFbEmail().isEmpty()) {
             intent.putExtra("email", preferences.getFbEmail());
         }
-        // Code 2 reloads the list on return, whatever the result code.
-        startActivityForResult(intent, 2);
+        // Code 0 reloads the list on return, whatever the result code.
+        startActivityForResult(intent, 0);
     }
 
     public void openSignUp() {
@@ -1018,8 +1019,6 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             NotificationUtils.deleteAllChannels(getContext());
             NotificationUtils.createAllChannels(getContext(), UUID.randomUUID().toString());
         } else if (requestCode == 0) {
-            loadEmails();
-        } else if (requestCode == 2) {
             loadEmails();
         } else if (requestCode == 8) {
             // Result of the device admin request started from onCheckedChanged. On refusal,
