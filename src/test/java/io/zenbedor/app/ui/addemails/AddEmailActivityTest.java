@@ -31,7 +31,7 @@ public class AddEmailActivityTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ForgetPasswordActivityTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
     }
 
     private ForgetPasswordActivity openWith(String email) {

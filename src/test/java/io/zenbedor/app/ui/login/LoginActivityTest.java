@@ -32,7 +32,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
     }
 
     private LoginActivity loginWith(String email, String password) {

@@ -41,7 +41,7 @@ public class PhoneLoginTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
     }
 
     /** Fills LoginPhoneActivity's form and continues; returns the VerifyPhoneActivity it opens. */

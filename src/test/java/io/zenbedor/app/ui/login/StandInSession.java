@@ -39,10 +39,11 @@ public final class StandInSession {
     }
 
     /**
-     * Keeps what is printed from now on, where the stand-in "sends" its codes; called in each test
-     * (a test's classes are its own, apart from those of @BeforeClass).
+     * A test's own part of the session, in @Before (TestMyApplication sets the device up): keeps
+     * what is printed from now on, where the stand-in "sends" its codes (a test's classes are its
+     * own, apart from those of @BeforeClass).
      */
-    public static synchronized void listen() {
+    public static synchronized void onDevice() {
         if (listening) return;
         listening = true;
         PrintStream out = System.out;

@@ -24,7 +24,7 @@ public class ConnectServicesTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
     }
 
     @Test

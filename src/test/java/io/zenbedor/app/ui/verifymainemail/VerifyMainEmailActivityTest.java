@@ -31,7 +31,7 @@ public class VerifyMainEmailActivityTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
     }
 
     @Test

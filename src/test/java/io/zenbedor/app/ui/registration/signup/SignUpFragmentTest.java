@@ -34,7 +34,7 @@ public class SignUpFragmentTest {
 
     @Before
     public void setUp() {
-        StandInSession.listen();
+        StandInSession.onDevice();
         MyApplication.getInstance().getAppComponent().getPreferencesHelper().setUserConsentTaken(true);
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
                 SignUpActivity.createIntent(MyApplication.getInstance(), false)).setup().get();
