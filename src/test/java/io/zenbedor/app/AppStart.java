@@ -21,6 +21,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import app.prefs.SettingStore;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.zenbedor.app.data.reloaded.api.Api;
 
 import java.lang.reflect.Field;
@@ -55,9 +57,10 @@ public class AppStart {
      * What a device has and does before Application.onCreate that Robolectric leaves out: the
      * manifest's init providers the app relies on (androidx startup, Firebase, Facebook, Picasso),
      * a signed package and an Android id (the app sends it as the deviceId header). A device starts
-     * each process afresh, while here the tests share one: the default locale and the process-wide
-     * holders of the previous test's application (the new API's clients, the settings store) start
-     * over.
+     * each process afresh, while here the tests share one: the default locale, butterknife's click
+     * guard (re-armed by a message the previous test's looper may have dropped) and the
+     * process-wide holders of the previous test's application (the new API's clients, the settings
+     * store) start over.
      */
     static void onDevice(Context app) {
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
@@ -68,15 +71,16 @@ public class AppStart {
                 .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c0d7b1f2468");
         Locale.setDefault(app.getResources().getConfiguration().getLocales().get(0));
-        forget(Api.class, "baseUrl");
-        forget(SettingStore.class, "instance");
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(Api.class, "baseUrl", null);
+        setStatic(SettingStore.class, "instance", null);
     }
 
-    private static void forget(Class<?> type, String staticField) {
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            Field field = type.getDeclaredField(staticField);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
