@@ -61,7 +61,7 @@ public class PushDispatchTest {
 
         new PushyReceiver().onReceive(app, push);
 
-        await(() -> "failed".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
+        await(() -> "failed".equals(SendingFixture.localPost(post.getId()).getPostStatus()));
     }
 
     /** Pushy extras become strings; the transport's own keys and other value types are left out. */

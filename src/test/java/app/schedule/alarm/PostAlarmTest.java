@@ -62,7 +62,7 @@ public class PostAlarmTest {
         assertEquals((int) post.getId(), send.getIntExtra("postId", 0));
 
         Robolectric.buildService(SendPostService.class, send).create().startCommand(0, 1);
-        await(() -> "done".equals(SendingFixture.repository().loadRemotePost(post.getId()).blockingFirst().getStringStatus()));
+        await(() -> "done".equals(SendingFixture.remotePost(post.getId()).getStringStatus()));
     }
 
     /** Ten minutes late: no send, a failed entry in the send log (code 19) and a failure notification. */

@@ -45,7 +45,7 @@ public class SendPostServiceTest {
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:+15550100", dial.getDataString());
-        await(() -> "done".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
+        await(() -> "done".equals(SendingFixture.localPost(post.getId()).getPostStatus()));
     }
 
     /** A WhatsApp post without the accessibility service comes back with code 9, which opens the post's details to enable it. */

@@ -9,7 +9,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -60,7 +65,36 @@ public final class SendingFixture {
         contacts.add(new Contact("Ann", "+15550100"));
         post.setContacts(contacts);
         int id = repository().schedulePost(post).blockingFirst().getId();
-        return repository().loadLocalPost(id).blockingFirst();
+        return localPost(id);
+    }
+
+    /** The post as stored locally, read as the app reads it (delivered on the main looper). */
+    public static Post localPost(long id) {
+        return first(repository().loadLocalPost(id));
+    }
+
+    /** The post as the stand-in has it, read as the app reads it (delivered on the main looper). */
+    public static Post remotePost(long id) {
+        return first(repository().loadRemotePost(id));
+    }
+
+    /**
+     * The first item of an observable that delivers on the main thread: subscribes, then runs the
+     * main looper until the item (or an error) arrives, as the app's screens receive it.
+     */
+    public static <T> T first(Observable<T> observable) {
+        AtomicReference<T> item = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicBoolean completed = new AtomicBoolean();
+        Disposable subscription = observable.take(1).subscribe(item::set, error::set, () -> completed.set(true));
+        try {
+            await(() -> item.get() != null || error.get() != null || completed.get());
+        } finally {
+            subscription.dispose();
+        }
+        if (error.get() != null) throw new AssertionError(error.get());
+        if (item.get() == null) throw new AssertionError("completed without an item");
+        return item.get();
     }
 
     /** Runs the main looper until the condition holds (the app works on background threads too). */

@@ -33,6 +33,6 @@ public class NotificationActionsTest {
 
         Robolectric.buildIntentService(CancelPostService.class, dismiss).create().handleIntent();
 
-        await(() -> "failed".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
+        await(() -> "failed".equals(SendingFixture.localPost(post.getId()).getPostStatus()));
     }
 }

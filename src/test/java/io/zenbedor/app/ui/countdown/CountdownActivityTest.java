@@ -68,7 +68,7 @@ public class CountdownActivityTest {
         CountdownActivity activity = start().get();
         activity.findViewById(R.id.countdown_cancel).performClick();
 
-        await(() -> "failed".equals(SendingFixture.repository().loadLocalPost(post.getId()).blockingFirst().getPostStatus()));
+        await(() -> "failed".equals(SendingFixture.localPost(post.getId()).getPostStatus()));
         assertEquals(0, ProcessStore.getPostInProgress());
     }
 }
