@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,10 @@ public class AutomationServiceTest {
         row.setText("Ann");
         AccessibilityEvent click = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_CLICKED);
         click.setPackageName("com.whatsapp");
-        click.setSource(row);
+        // On a device the service reads the tapped row through the event's node (getSource);
+        // Robolectric answers getSource only with a node set on the event's shadow.
+        ShadowAccessibilityRecord record = Shadow.extract(click);
+        record.setSourceNode(row.createAccessibilityNodeInfo());
         service.onAccessibilityEvent(click);
 
         MessageForwarder.startAutomation(false);
