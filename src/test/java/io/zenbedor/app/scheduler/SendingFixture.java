@@ -120,10 +120,26 @@ public final class SendingFixture {
         }
     }
 
-    /** The next service the app started. */
+    /**
+     * Firebase Analytics' own service: Analytics starts it by itself whenever it logs (on a device
+     * too), so it says nothing about what the app sends.
+     */
+    private static final String ANALYTICS_SERVICE = "com.google.android.gms.measurement.AppMeasurementService";
+
+    /** The next service the app started (Analytics' own service passed over). */
     public static Intent nextService() {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null);
+        await(() -> {
+            Intent started;
+            while ((started = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null) {
+                if (started.getComponent() == null
+                        || !ANALYTICS_SERVICE.equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
         return next[0];
     }
 

@@ -38,12 +38,15 @@ public class RestoreAlarmsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         AlarmScheduler.scheduleAlarm("Test", app, post, time, SendingFixture.repository());
-        assertEquals(time, alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(time, alarms.peekNextScheduledAlarm().triggerAtTime);
 
-        alarms.getScheduledAlarms().clear();
+        // A reboot drops every alarm (getNextScheduledAlarm takes the alarm off the schedule;
+        // getScheduledAlarms is only a copy).
+        while (alarms.getNextScheduledAlarm() != null) {
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        await(() -> alarms.getNextScheduledAlarm() != null);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(time, alarm.triggerAtTime);
         assertEquals(TaskAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
