@@ -2,16 +2,22 @@ package io.zenbedor.app.scheduler;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import io.zenbedor.app.AppStart;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.AlertBean;
@@ -34,14 +40,15 @@ public final class SendingFixture {
         return MyApplication.getInstance().getDataRepository();
     }
 
-    /** The stand-in, started before the app first reads its base URL (a test class's @BeforeClass). */
-    public static void startServer() {
-        StandIn.start();
-    }
-
     public static void signIn() {
         StandIn.start();
-        AppStart.onDevice();
+        // On a device the application runs in the process its ApplicationInfo names (by default
+        // the package's). Robolectric leaves that name out, so WorkManager would take the app for
+        // a secondary process and never run its work (GreedyScheduler "Ignoring schedule request
+        // in a secondary process").
+        Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        io.zenbedor.app.AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Ann");
         param.setEmail("sender" + (++accounts) + "." + System.nanoTime() + "@example.com");
@@ -65,15 +72,37 @@ public final class SendingFixture {
         List<Contact> contacts = new ArrayList<>();
         contacts.add(new Contact("Ann", "+15550100"));
         post.setContacts(contacts);
-        return localPost(repository().schedulePost(post).blockingFirst().getId());
+        int id = repository().schedulePost(post).blockingFirst().getId();
+        return localPost(id);
     }
 
-    /** The post's local copy; it is handed over on the main thread, so the main looper runs meanwhile. */
-    public static Post localPost(int id) {
-        Post[] local = new Post[1];
-        repository().loadLocalPost(id).subscribe(p -> local[0] = p);
-        await(() -> local[0] != null);
-        return local[0];
+    /** The post as stored locally, read as the app reads it (delivered on the main looper). */
+    public static Post localPost(long id) {
+        return first(repository().loadLocalPost(id));
+    }
+
+    /** The post as the stand-in has it, read as the app reads it (delivered on the main looper). */
+    public static Post remotePost(long id) {
+        return first(repository().loadRemotePost(id));
+    }
+
+    /**
+     * The first item of an observable that delivers on the main thread: subscribes, then runs the
+     * main looper until the item (or an error) arrives, as the app's screens receive it.
+     */
+    public static <T> T first(Observable<T> observable) {
+        AtomicReference<T> item = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicBoolean completed = new AtomicBoolean();
+        Disposable subscription = observable.take(1).subscribe(item::set, error::set, () -> completed.set(true));
+        try {
+            await(() -> item.get() != null || error.get() != null || completed.get());
+        } finally {
+            subscription.dispose();
+        }
+        if (error.get() != null) throw new AssertionError(error.get());
+        if (item.get() == null) throw new AssertionError("completed without an item");
+        return item.get();
     }
 
     /** Runs the main looper until the condition holds (the app works on background threads too). */
@@ -91,16 +120,25 @@ public final class SendingFixture {
         }
     }
 
-    /** The next service the app started. */
+    /**
+     * Firebase Analytics' own service: Analytics starts it by itself whenever it logs (on a device
+     * too), so it says nothing about what the app sends.
+     */
+    private static final String ANALYTICS_SERVICE = "com.google.android.gms.measurement.AppMeasurementService";
+
+    /** The next service the app started (Analytics' own service passed over). */
     public static Intent nextService() {
         Intent[] next = new Intent[1];
         await(() -> {
-            // Firebase Analytics starts its own measurement service beside the app's
-            do {
-                next[0] = shadowOf(MyApplication.getInstance()).getNextStartedService();
-            } while (next[0] != null && next[0].getComponent() != null
-                    && next[0].getComponent().getClassName().startsWith("com.google.android.gms."));
-            return next[0] != null;
+            Intent started;
+            while ((started = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null) {
+                if (started.getComponent() == null
+                        || !ANALYTICS_SERVICE.equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                    return true;
+                }
+            }
+            return false;
         });
         return next[0];
     }

@@ -2,16 +2,18 @@ package io.zenbedor.app.scheduler.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +38,14 @@ public class AutomationServiceTest {
         MessageForwarder.startAutomationWithFlag(true, false);
         assertTrue(AutomationService.isAutomationRunning());
 
-        AccessibilityNodeInfo row = AccessibilityNodeInfo.obtain();
+        TextView row = new TextView(RuntimeEnvironment.getApplication());
         row.setText("Ann");
         AccessibilityEvent click = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_CLICKED);
         click.setPackageName("com.whatsapp");
-        shadowOf(click).setSourceNode(row);
+        // On a device the service reads the tapped row through the event's node (getSource);
+        // Robolectric answers getSource only with a node set on the event's shadow.
+        ShadowAccessibilityRecord record = Shadow.extract(click);
+        record.setSourceNode(row.createAccessibilityNodeInfo());
         service.onAccessibilityEvent(click);
 
         MessageForwarder.startAutomation(false);
