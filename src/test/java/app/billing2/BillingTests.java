@@ -43,7 +43,6 @@ public final class BillingTests {
         StandIn.start();
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        AppStart.onDevice();
         StandInBillingClient.reset();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         app.prefs.SubscriptionManager2.getInstance().clearCache();

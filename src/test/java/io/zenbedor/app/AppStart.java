@@ -63,6 +63,9 @@ public class AppStart {
      * store) start over.
      */
     static void onDevice(Context app) {
+        // A device runs the app in the process named after its package; WorkManager schedules
+        // nothing from what it takes for a secondary process.
+        app.getApplicationInfo().processName = app.getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(FacebookInitProvider.class);

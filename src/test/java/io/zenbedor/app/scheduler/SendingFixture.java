@@ -42,13 +42,6 @@ public final class SendingFixture {
 
     public static void signIn() {
         StandIn.start();
-        // On a device the application runs in the process its ApplicationInfo names (by default
-        // the package's). Robolectric leaves that name out, so WorkManager would take the app for
-        // a secondary process and never run its work (GreedyScheduler "Ignoring schedule request
-        // in a secondary process").
-        Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().processName = app.getPackageName();
-        io.zenbedor.app.AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Ann");
         param.setEmail("sender" + (++accounts) + "." + System.nanoTime() + "@example.com");

@@ -60,7 +60,6 @@ public final class MoreTests {
 
     /** A new free account, signed in, with the server's plan rules stored; returns its id. */
     public static int signIn() throws Exception {
-        AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Mia");
         param.setEmail("mia" + (++accounts) + "." + System.nanoTime() + "@example.com");

@@ -41,7 +41,6 @@ public final class OrganizeTests {
     public static int signIn() throws Exception {
         // Each test is a fresh start of the app: no plan cached from an earlier test.
         SubscriptionManager2.getInstance().clearCache();
-        AppStart.onDevice();
         SignUpParam param = new SignUpParam();
         param.setName("Oda");
         param.setEmail("oda" + (++accounts) + "." + System.nanoTime() + "@example.com");

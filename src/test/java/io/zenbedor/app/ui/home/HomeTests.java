@@ -37,9 +37,8 @@ public final class HomeTests {
         StandIn.start();
     }
 
-    /** The device's part of the start that Robolectric leaves out (AppStart.onDevice). */
+    /** What the home tests share at each start (the device's part runs in TestMyApplication). */
     public static void start() {
-        AppStart.onDevice();
         // Crashlytics, set up with the app, ends the whole test JVM on any background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
