@@ -24,7 +24,7 @@ import io.zenbedor.app.ui.post.postdetails.PostDetailsActivity;
 public class SendPostServiceTest {
     @BeforeClass
     public static void startServer() {
-        SendingFixture.startServer();
+        standin.StandIn.start();
     }
 
 

@@ -22,7 +22,7 @@ import io.zenbedor.app.scheduler.SendingFixture;
 public class QueuePostServiceTest {
     @BeforeClass
     public static void startServer() {
-        SendingFixture.startServer();
+        standin.StandIn.start();
     }
 
 

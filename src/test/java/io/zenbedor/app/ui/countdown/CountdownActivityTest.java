@@ -30,7 +30,7 @@ import io.zenbedor.app.scheduler.SendingFixture;
 public class CountdownActivityTest {
     @BeforeClass
     public static void startServer() {
-        SendingFixture.startServer();
+        standin.StandIn.start();
     }
 
     private Post post;
