@@ -105,7 +105,9 @@ public class AiAssistantActivityTest {
         MoreTests.await(binding.sendButton::isEnabled);
         binding.sendButton.performClick();
 
-        MoreTests.await(() -> binding.thirdButton.getVisibility() == View.VISIBLE);
+        String audio = binding.getRoot().getContext().getString(io.zenbedor.app.R.string.ai_generated_audio);
+        MoreTests.await(() -> audio.contentEquals(binding.titleView.getText()));
+        assertEquals(View.VISIBLE, binding.thirdButton.getVisibility());
         assertEquals(View.GONE, binding.iconImage.getVisibility());
     }
 
