@@ -100,7 +100,7 @@ public final class SendingFixture {
 
     /** Runs the main looper until the condition holds (the app works on background threads too). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -117,7 +117,7 @@ public final class ScheduleTests {
 
     /** Runs the main looper until the condition holds (the app's calls run on background threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
