@@ -153,6 +153,12 @@ final class LegacyApi {
             return valid(StandIn.baseUrl() + "documents/profilePicture/" + name);
         });
         r.on("GET", "v1/signOut/{userId}", q -> {
+            // The app signs out right after deleting the account: that session still ends.
+            Integer gone = q.bearer() == null ? null : s.tokens.get(q.bearer());
+            if (gone != null && !s.accounts.containsKey(gone)) {
+                s.tokens.remove(q.bearer());
+                return valid("Signed out");
+            }
             Account a = s.caller(q, q.pi("userId"));
             s.tokens.values().removeIf(id -> id == a.id);
             return valid("Signed out");
@@ -164,7 +170,6 @@ final class LegacyApi {
         });
         r.on("DELETE", "v3/user/{userId}/delete", q -> {
             Account a = s.caller(q, q.pi("userId"));
-            s.tokens.values().removeIf(id -> id == a.id);
             for (Map<Integer, Rec> t : s.tables.values()) t.values().removeIf(x -> x.owner == a.id);
             s.accounts.remove(a.id);
             return valid("User deleted");

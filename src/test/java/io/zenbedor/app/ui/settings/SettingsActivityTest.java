@@ -139,6 +139,7 @@ public class SettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
 
         await(() -> getString(R.string.msg_account_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(SignInActivity.class.getName(), StandInSession.nextStarted().getComponent().getClassName());
         SignUpParam param = new SignUpParam();
         param.setEmail("dan.settings@example.com");
         param.setPassword("secret123");
