@@ -27,6 +27,10 @@ public final class RequestConfiguration implements Configuration {
         this.customFields = builder.customFields;
     }
 
+    public String getRequestSubject() {
+        return requestSubject;
+    }
+
     public static final class Builder {
         private String requestId;
         private String requestSubject;
