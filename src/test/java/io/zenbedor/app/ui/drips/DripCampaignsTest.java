@@ -170,6 +170,31 @@ public class DripCampaignsTest {
     }
 
     @Test
+    public void elementAddedAfterTheLastOneJoinsTheCampaign() throws Exception {
+        DripCampaign campaign = campaign("Onboarding", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DripCampaignObjectActivity.class).putExtra("dripCampaign", campaign);
+        DripCampaignObjectActivity detail = Robolectric.buildActivity(DripCampaignObjectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.mRecyclerView.getChildAt(0).findViewById(R.id.add_button).performClick();
+
+        CreateDripCampaignActivity form = Robolectric.buildActivity(CreateDripCampaignActivity.class, nextStarted(detail)).setup().get();
+        form.mCaptionView.setText("Day two");
+        form.mDelayView.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        numberPicker(picker.getWindow().getDecorView()).setValue(2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the tap to its listener through the main looper, as between a user's taps.
+        shadowOf(Looper.getMainLooper()).idle();
+        form.mTimePickerView.setTime(System.currentTimeMillis());
+        shadowOf(form).clickMenuItem(R.id.action_save);
+
+        await(() -> detail.adapter.getItemCount() == 2);
+        DripElement added = detail.campaign.getSortedElements().get(1);
+        assertEquals(2 * 86400, added.getDelay());
+        assertEquals("Day two", added.getPostTemplate().getBody());
+    }
+
+    @Test
     public void listShowsTwentyFivePerPageAndLoadsTheNextPageAtTheEnd() throws Exception {
         for (int i = 0; i < 26; i++) {
             campaign("Campaign " + i, 1);
