@@ -522,8 +522,13 @@ public class SchedulerPostsFragment extends BaseFragment implements
             SchedulerPostsFragment.this.pagination = paging;
 
             LocalDatabaseExecutor.schedule(new DatabaseTask() {
+                List storedPosts;
+
                 @Override
                 public void post() {
+                    // Set on the main thread, after any local load that read the database before
+                    // this page was stored.
+                    posts = storedPosts;
                     SchedulerPostsFragment.this.refreshList(true);
                 }
 
@@ -540,7 +545,7 @@ public class SchedulerPostsFragment extends BaseFragment implements
                     if (isPendingStatus()) {
                         ScheduleUtils.restoreSchedules(getContext(), dataRepository);
                     }
-                    posts = localDataSource.getPostList(isPendingStatus(), getStatusFilters());
+                    storedPosts = localDataSource.getPostList(isPendingStatus(), getStatusFilters());
                 }
             });
         }
