@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 
@@ -23,6 +25,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +35,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.customclasses.AddContactCompleteView;
+import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.params.SignUpParam;
@@ -109,6 +115,21 @@ public final class ScheduleTests {
     /** The menu action as the user taps it. */
     public static boolean tap(Fragment fragment, int itemId) {
         return fragment.onOptionsItemSelected(new RoboMenuItem(itemId));
+    }
+
+    /**
+     * Fills a chat form in its own views as the user does: one contact (+15550111), the caption,
+     * "ask before sending" on and a time four hours on; then taps the save action. Returns the time.
+     */
+    public static long fillAndSave(AppCompatActivity form, Fragment fragment, String caption,
+                                   int captionView, int alertSwitch, int scheduleView, int saveAction) {
+        ((AddContactCompleteView.ContactActionListener) fragment).onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
+        ((EditText) form.findViewById(captionView)).setText(caption);
+        ((SwitchCompat) form.findViewById(alertSwitch)).setChecked(true);
+        long when = System.currentTimeMillis() + 4 * 3600_000L;
+        ((PostScheduleView) form.findViewById(scheduleView)).getDateTimeView().setTimeInMillis(when);
+        tap(fragment, saveAction);
+        return when;
     }
 
     public static void idle() {

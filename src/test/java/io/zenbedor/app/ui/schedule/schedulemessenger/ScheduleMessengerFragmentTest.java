@@ -3,8 +3,6 @@ package io.zenbedor.app.ui.schedule.schedulemessenger;
 import static io.zenbedor.app.ui.schedule.ScheduleTests.*;
 import static org.junit.Assert.*;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -14,16 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
-import android.widget.EditText;
-
 import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
-import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleMessengerFragmentTest {
@@ -46,14 +38,8 @@ public class ScheduleMessengerFragmentTest {
     @Test
     public void schedulesAMessageForOneContactThatAsksBeforeSending() {
         ScheduleMessengerActivity form = open(ScheduleMessengerActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 9));
-        ScheduleMessengerFragment fragment = (ScheduleMessengerFragment) fragment(form, ScheduleMessengerFragment.class);
-        fragment.onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
-        ((EditText) form.findViewById(R.id.caption_view)).setText("Happy birthday!");
-        ((SwitchCompat) form.findViewById(R.id.alert_switch)).setChecked(true);
-        long when = System.currentTimeMillis() + 4 * 3600_000L;
-        ((PostScheduleView) form.findViewById(R.id.post_schedule_view)).getDateTimeView().setTimeInMillis(when);
-
-        tap(fragment, R.id.action_schedule);
+        long when = fillAndSave(form, fragment(form, ScheduleMessengerFragment.class), "Happy birthday!",
+                R.id.caption_view, R.id.alert_switch, R.id.post_schedule_view, R.id.action_schedule);
         await(() -> serverPosts(userId).size() == 1);
 
         JsonObject sent = serverPosts(userId).get(0).getAsJsonObject();

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,9 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -34,7 +29,6 @@ import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.reloaded.drips.DripCampaign;
-import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 import io.zenbedor.app.ui.ai.AiAssistantActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +50,8 @@ public class ScheduleTelegramFragmentTest {
     @Test
     public void schedulesAMessageForOneContactThatAsksBeforeSending() {
         ScheduleTelegramActivity form = open(ScheduleTelegramActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 8));
-        ScheduleTelegramFragment fragment = (ScheduleTelegramFragment) fragment(form, ScheduleTelegramFragment.class);
-        fragment.onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
-        ((EditText) form.findViewById(R.id.caption_view)).setText("Happy birthday!");
-        ((SwitchCompat) form.findViewById(R.id.alert_switch)).setChecked(true);
-        long when = System.currentTimeMillis() + 4 * 3600_000L;
-        ((PostScheduleView) form.findViewById(R.id.post_schedule_view)).getDateTimeView().setTimeInMillis(when);
-
-        tap(fragment, R.id.action_schedule);
+        long when = fillAndSave(form, fragment(form, ScheduleTelegramFragment.class), "Happy birthday!",
+                R.id.caption_view, R.id.alert_switch, R.id.post_schedule_view, R.id.action_schedule);
         await(() -> serverPosts(userId).size() == 1);
 
         JsonObject sent = serverPosts(userId).get(0).getAsJsonObject();
@@ -99,14 +87,8 @@ public class ScheduleTelegramFragmentTest {
                 "{\"title\":\"Welcome\",\"serviceType\":8,\"elements\":[{\"delay\":0,\"time\":\"09:00:00\",\"postTemplate\":{\"body\":\"Hello!\"}},"
                         + "{\"delay\":86400,\"time\":\"09:00:00\",\"postTemplate\":{\"body\":\"How was day one?\"}}]}")).execute().body();
         ScheduleTelegramActivity form = open(ScheduleTelegramActivity.class, ScheduleIntents.createDripIntent(MyApplication.getInstance(), 8, campaign));
-        ScheduleTelegramFragment fragment = (ScheduleTelegramFragment) fragment(form, ScheduleTelegramFragment.class);
-        fragment.onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
-        ((EditText) form.findViewById(R.id.caption_view)).setText("Welcome aboard");
-        ((SwitchCompat) form.findViewById(R.id.alert_switch)).setChecked(true);
-        long when = System.currentTimeMillis() + 4 * 3600_000L;
-        ((PostScheduleView) form.findViewById(R.id.post_schedule_view)).getDateTimeView().setTimeInMillis(when);
-
-        tap(fragment, R.id.action_schedule);
+        fillAndSave(form, fragment(form, ScheduleTelegramFragment.class), "Welcome aboard",
+                R.id.caption_view, R.id.alert_switch, R.id.post_schedule_view, R.id.action_schedule);
         await(() -> serverPosts(userId).size() == 2);
 
         for (JsonElement e : serverPosts(userId)) {

@@ -3,8 +3,6 @@ package io.zenbedor.app.ui.schedule.schedulewhatsapp;
 import static io.zenbedor.app.ui.schedule.ScheduleTests.*;
 import static org.junit.Assert.*;
 
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -13,16 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
-import android.widget.EditText;
-
 import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
-import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleWhatsAppFragmentTest {
@@ -43,14 +35,8 @@ public class ScheduleWhatsAppFragmentTest {
     @Test
     public void schedulesAMessageForOneContactThatAsksBeforeSending() {
         ScheduleWhatsAppActivity form = open(ScheduleWhatsAppActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 4));
-        ScheduleWhatsAppFragment fragment = (ScheduleWhatsAppFragment) fragment(form, ScheduleWhatsAppFragment.class);
-        fragment.onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
-        ((EditText) form.findViewById(R.id.zenbedor_message_caption)).setText("Happy birthday!");
-        ((SwitchCompat) form.findViewById(R.id.advanced_options_switch_alert)).setChecked(true);
-        long when = System.currentTimeMillis() + 4 * 3600_000L;
-        ((PostScheduleView) form.findViewById(R.id.post_repeat_client_view)).getDateTimeView().setTimeInMillis(when);
-
-        tap(fragment, R.id.action_save_draft);
+        long when = fillAndSave(form, fragment(form, ScheduleWhatsAppFragment.class), "Happy birthday!",
+                R.id.zenbedor_message_caption, R.id.advanced_options_switch_alert, R.id.post_repeat_client_view, R.id.action_save_draft);
         await(() -> serverPosts(userId).size() == 1);
 
         JsonObject sent = serverPosts(userId).get(0).getAsJsonObject();
