@@ -2,6 +2,8 @@ package io.zenbedor.app.ui.ai;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SubscriptionManager2;
@@ -25,6 +30,8 @@ import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
+import io.zenbedor.app.ui.home.HomeTests;
+import io.zenbedor.app.ui.home.MainActivity;
 import standin.StandIn;
 
 /**
@@ -95,6 +102,16 @@ public final class MoreTests {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The home screen's drawer item tapped; returns the screen it opened, started from its intent. */
+    public static <T extends Activity> T openFromDrawer(int navItem, Class<T> screen) {
+        MainActivity home = HomeTests.openHome();
+        ((NavigationView) home.findViewById(io.zenbedor.app.R.id.navigation)).getMenu().performIdentifierAction(navItem, 0);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        if (!screen.getName().equals(next[0].getComponent().getClassName())) throw new AssertionError(next[0]);
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     /** Runs the main looper, its clock moving on as a device's does (frames, delayed posts), until the condition holds. */
