@@ -1,0 +1,111 @@
+package io.zenbedor.app.ui.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.prefs.SubscriptionManager2;
+import io.zenbedor.app.R;
+import io.zenbedor.app.ui.ai.MoreTests;
+import io.zenbedor.app.ui.home.HomeTests;
+import io.zenbedor.app.ui.home.MainActivity;
+import io.zenbedor.app.ui.post.postdetails.PostDetailsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarActivityTest {
+    private static final long SOON = 120_000L;
+
+    @BeforeClass
+    public static void startServer() {
+        MoreTests.start();
+    }
+
+    /** A device with no plan from an earlier test (the plan cache is process-wide). */
+    @Before
+    public void freshDevice() {
+        SubscriptionManager2.getInstance().clearCache();
+    }
+
+    /** The text view inside view showing exactly text, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String postId(String answer) {
+        return answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+    }
+
+    @Test
+    public void aDaysPostOpensItsDetails() throws Exception {
+        int userId = MoreTests.signIn();
+        MoreTests.makePro();
+        String post = postId(HomeTests.schedulePost(userId, 3, "Pay rent", System.currentTimeMillis() + SOON));
+        CalendarActivity activity = MoreTests.openFromDrawer(R.id.nav_calendar, CalendarActivity.class);
+
+        MoreTests.await(() -> find(activity.mCalendarView, "Pay rent") != null);
+        ((View) find(activity.mCalendarView, "Pay rent").getParent()).performClick();
+        MoreTests.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(Integer.parseInt(post), details.getIntExtra("postId", 0));
+    }
+
+    @Test
+    public void aMonthShownAgainComesFromTheCache() throws Exception {
+        int userId = MoreTests.signIn();
+        MoreTests.makePro();
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.add(Calendar.MONTH, 1);
+        nextMonth.set(Calendar.DAY_OF_MONTH, 15);
+        HomeTests.schedulePost(userId, 3, "Pay rent", System.currentTimeMillis() + SOON);
+        HomeTests.schedulePost(userId, 3, "Dentist", nextMonth.getTimeInMillis());
+        CalendarActivity activity = MoreTests.openFromDrawer(R.id.nav_calendar, CalendarActivity.class);
+        MoreTests.await(() -> find(activity.mCalendarView, "Pay rent") != null);
+        find(activity.mCalendarView, ">").performClick();
+        MoreTests.await(() -> find(activity.mCalendarView, "Dentist") != null);
+
+        HomeTests.schedulePost(userId, 3, "Water plants", System.currentTimeMillis() + SOON);
+        find(activity.mCalendarView, "<").performClick();
+
+        MoreTests.await(() -> find(activity.mCalendarView, "Pay rent") != null);
+        assertNull(find(activity.mCalendarView, "Water plants"));
+    }
+
+    @Test
+    public void onAFreePlanTheDrawerOffersPremiumInstead() throws Exception {
+        MoreTests.signIn();
+        MainActivity home = HomeTests.openHome();
+
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_calendar, 0);
+
+        MoreTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
