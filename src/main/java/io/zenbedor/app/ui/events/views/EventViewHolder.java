@@ -94,6 +94,13 @@ public class EventViewHolder extends BaseViewHolder {
 		}
 	}
 
+	// A long press selects the event, which the screen deletes from the device calendar.
+	@Override
+	public void onItemLongClick(View v, int position, int x, int y) {
+		super.onItemLongClick(v, position, x, y);
+		if (confirmAction != null) confirmAction.onSuccess(data);
+	}
+
 	// Maps the chosen dialog option to the schedule template it creates the event with.
 	private void startSyncSchedule(DialogInterface dialogInterface, int which) {
 
