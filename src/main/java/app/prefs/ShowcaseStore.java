@@ -67,9 +67,12 @@ public class ShowcaseStore
         getInstance().prefs.edit().putBoolean(prefixKey("on_boarding_enabled"), enabled).apply();
     }
 
+    /**
+     * Defaults to true, so onboarding is pending on a fresh install until it is finished.
+     */
     public static boolean isOnBoardingEnabled()
     {
-        return getInstance().prefs.getBoolean(prefixKey("on_boarding_enabled"), false);
+        return getInstance().prefs.getBoolean(prefixKey("on_boarding_enabled"), true);
     }
 
     /**
@@ -85,7 +88,7 @@ public class ShowcaseStore
     }
 
     /**
-     * Defaults to true, unlike the other flags here, which default to false.
+     * Defaults to true, like the onboarding flag; the other flags here default to false.
      */
     public static boolean isRequirementsMenuItemShown() {
         return getInstance().prefs.getBoolean(prefixKey("showcase_requirements_menu_item"), true);
