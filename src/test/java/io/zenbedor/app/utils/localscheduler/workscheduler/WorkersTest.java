@@ -1,0 +1,102 @@
+package io.zenbedor.app.utils.localscheduler.workscheduler;
+
+import static io.zenbedor.app.scheduler.SendingFixture.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.scheduler2.AlarmScheduler;
+import app.scheduler3.SchedulerHelper;
+import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.data.PostUpdate;
+import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.scheduler.SendPostService;
+import io.zenbedor.app.scheduler.SendingFixture;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkersTest {
+    @BeforeClass
+    public static void startServer() {
+        standin.StandIn.start();
+    }
+
+    private Context app;
+
+    /**
+     * Each test starts a new application in the same process, while androidx startup initialises
+     * WorkManager once per process: WorkManager is set up for this test's application as its
+     * initializer does.
+     */
+    @Before
+    public void setUp() {
+        app = MyApplication.getInstance();
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        SendingFixture.signIn();
+    }
+
+    /** A status the server missed waits locally; the pull worker SchedulerHelper queues pushes it and clears it. */
+    @Test
+    public void pendingEditIsPushedToTheServer() {
+        long now = System.currentTimeMillis();
+        Post post = SendingFixture.schedule(3, now);
+        PostUpdate update = new PostUpdate();
+        update.setPostId(post.getId());
+        update.setPostStatus("done");
+        update.setScheduleDate(now);
+        update.setRepetitions(0);
+        SendingFixture.first(SendingFixture.repository().addPostUpdateInLocaleDataSource(update));
+
+        // Online, as the worker's network constraint asks (Robolectric's network is not validated).
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+
+        SchedulerHelper.schedulePullPostUpdates(app);
+
+        await(() -> SendingFixture.repository().getPendingPostUpdates().isEmpty());
+        assertEquals("done", SendingFixture.remotePost(post.getId()).getStringStatus());
+    }
+
+    /** The send worker takes over the post's alarm: it waits until the alarm time, then sends the post. */
+    @Test
+    public void sendWorkerWaitsForTheAlarmTimeThenSends() {
+        long alarmTime = System.currentTimeMillis() + 2000;
+        Post post = SendingFixture.schedule(3, alarmTime);
+        AlarmScheduler.scheduleAlarm("Test", app, post, alarmTime, SendingFixture.repository());
+        Data input = new Data.Builder().putInt("postId", (int) post.getId()).putLong("alarmTime", alarmTime).build();
+
+        WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(SendPostWorker.class).setInputData(input).build());
+
+        Intent send = SendingFixture.nextService();
+        assertTrue(System.currentTimeMillis() >= alarmTime);
+        assertEquals(SendPostService.class.getName(), send.getComponent().getClassName());
+        assertEquals("SendSms", send.getAction());
+        assertEquals((int) post.getId(), send.getIntExtra("postId", 0));
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+    }
+}
