@@ -20,8 +20,8 @@ import io.zenbedor.app.data.PostUpdate;
 import java.util.List;
 
 /**
- * Pushes locally pending post updates and completes the future when the update stream emits or
- * fails.
+ * Pushes locally pending post updates and completes the future when the update stream emits,
+ * fails or completes without posts (a guest's updates are not sent).
  */
 public class PullPostUpdatesWorker extends BaseListenableWorker {
 
@@ -66,7 +66,8 @@ public class PullPostUpdatesWorker extends BaseListenableWorker {
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.mainThread())
                     .subscribe((posts) -> completeWithSuccess(result, posts),
-                            result::setException);
+                            result::setException,
+                            () -> result.set(ListenableWorker.Result.success()));
         } else {
             // Nothing to push, finish right away.
             result.set(ListenableWorker.Result.success());

@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities;
 import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -31,6 +32,7 @@ import app.scheduler3.SchedulerHelper;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.PostUpdate;
 import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.model.params.SkipLoginParam;
 import io.zenbedor.app.scheduler.SendPostService;
 import io.zenbedor.app.scheduler.SendingFixture;
 
@@ -57,6 +59,20 @@ public class WorkersTest {
         SendingFixture.signIn();
     }
 
+    /**
+     * The edit waits locally; then, online as the worker's network constraint asks (Robolectric's
+     * network is not validated), SchedulerHelper queues the post-updates worker.
+     */
+    private void pullPostUpdatesOnline(PostUpdate update) {
+        SendingFixture.first(SendingFixture.repository().addPostUpdateInLocaleDataSource(update));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        SchedulerHelper.schedulePullPostUpdates(app);
+    }
+
     /** A status the server missed waits locally; the pull worker SchedulerHelper queues pushes it and clears it. */
     @Test
     public void pendingEditIsPushedToTheServer() {
@@ -67,19 +83,31 @@ public class WorkersTest {
         update.setPostStatus("done");
         update.setScheduleDate(now);
         update.setRepetitions(0);
-        SendingFixture.first(SendingFixture.repository().addPostUpdateInLocaleDataSource(update));
 
-        // Online, as the worker's network constraint asks (Robolectric's network is not validated).
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-
-        SchedulerHelper.schedulePullPostUpdates(app);
+        pullPostUpdatesOnline(update);
 
         await(() -> SendingFixture.repository().getPendingPostUpdates().isEmpty());
         assertEquals("done", SendingFixture.remotePost(post.getId()).getStringStatus());
+    }
+
+    /** A guest's edits are not sent: the worker still ends, and they stay pending. */
+    @Test
+    public void guestEditsStayPendingAndTheWorkerEnds() {
+        SendingFixture.repository().skipLogin(new SkipLoginParam()).blockingFirst();
+        PostUpdate update = new PostUpdate();
+        update.setPostId(1);
+        update.setPostStatus("done");
+
+        pullPostUpdatesOnline(update);
+
+        await(() -> {
+            try {
+                return WorkManager.getInstance(app).getWorkInfosForUniqueWork("TAG_PULL_POST_UPDATES").get().get(0).getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, SendingFixture.repository().getPendingPostUpdates().size());
     }
 
     /** The send worker takes over the post's alarm: it waits until the alarm time, then sends the post. */
