@@ -110,6 +110,20 @@ public class WorkersTest {
         assertEquals(1, SendingFixture.repository().getPendingPostUpdates().size());
     }
 
+    /** A post whose alarm time passed unsent is sent again through the schedules worker SchedulerHelper queues. */
+    @Test
+    public void dueScheduleIsSentAgain() {
+        long time = System.currentTimeMillis() - 1000;
+        Post post = SendingFixture.schedule(3, time);
+        AlarmScheduler.scheduleAlarm("Test", app, post, time, SendingFixture.repository());
+
+        SchedulerHelper.schedulePullSchedules(app);
+
+        Intent send = SendingFixture.nextService();
+        assertEquals("SendSms", send.getAction());
+        assertEquals((int) post.getId(), send.getIntExtra("postId", 0));
+    }
+
     /** The send worker takes over the post's alarm: it waits until the alarm time, then sends the post. */
     @Test
     public void sendWorkerWaitsForTheAlarmTimeThenSends() {
