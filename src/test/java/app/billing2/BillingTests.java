@@ -3,17 +3,23 @@ package app.billing2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.StandInBillingClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -46,6 +52,21 @@ public final class BillingTests {
         StandInBillingClient.reset();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         app.prefs.SubscriptionManager2.getInstance().clearCache();
+    }
+
+    /**
+     * For tests that open the home screen, which enqueues work: what the device has, a validated
+     * network (work that needs one waits for it) and WorkManager as its init provider sets it up.
+     */
+    public static void deviceWork() {
+        ConnectivityManager network = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(MyApplication.getInstance(), new Configuration.Builder().build());
+        }
     }
 
     /** A new free account, signed in on the device; returns its id. */

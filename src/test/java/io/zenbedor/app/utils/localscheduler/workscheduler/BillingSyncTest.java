@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -39,21 +35,10 @@ public class BillingSyncTest {
         StandIn.start();
     }
 
-    /**
-     * What the device has: a validated network (work that needs one waits for it) and WorkManager
-     * as its init provider sets it up, for this test's application.
-     */
     @Before
     public void setUp() {
         BillingTests.start();
-        ConnectivityManager network = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(MyApplication.getInstance(), new Configuration.Builder().build());
-        }
+        BillingTests.deviceWork();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 

@@ -1,0 +1,58 @@
+package io.zenbedor.app.ui.purchases;
+
+import static app.billing2.BillingTests.await;
+import static app.billing2.BillingTests.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.billing2.BillingTests;
+import io.zenbedor.app.R;
+import io.zenbedor.app.ui.home.HomeTests;
+import io.zenbedor.app.ui.home.MainActivity;
+import standin.StandIn;
+
+/** The signed-in user's purchases (drawer "Products") and their remaining credits. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseListActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    @Before
+    public void setUp() {
+        BillingTests.start();
+        BillingTests.deviceWork();
+    }
+
+    @Test
+    public void theDrawerListsThePurchasesAndTheirCredits() {
+        int user = BillingTests.signIn();
+        StandIn.markPaid(user);
+        HomeTests.call("POST", "v1/products/" + user + "/validate", "[{\"sku\":\"recipient_10\",\"token\":\"token-1\",\"orderId\":\"GPA.0001\"}]");
+        MainActivity home = HomeTests.openHome();
+
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_products, 0);
+        Intent opened = BillingTests.nextStarted();
+        assertEquals(PurchaseListActivity.class.getName(), opened.getComponent().getClassName());
+        PurchaseListActivity purchases = BillingTests.open(PurchaseListActivity.class, opened);
+        await(() -> find(purchases.mRecyclerView, "10 recipient credits") != null);
+
+        shadowOf(purchases).clickMenuItem(R.id.action_view_product_list);
+        ProductCounterListActivity credits = BillingTests.open(ProductCounterListActivity.class, BillingTests.nextStarted());
+        await(() -> find(credits.mRecyclerView, "10 recipient credits") != null);
+        assertNotNull(find(credits.mRecyclerView, "10"));
+    }
+}
