@@ -5,11 +5,15 @@ import static app.billing2.BillingTests.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.android.billingclient.api.StandInBillingClient;
 
@@ -17,14 +21,23 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import app.billing2.BillingTests;
+import app.util2.MessageDialog;
 import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.R;
+import io.zenbedor.app.ui.home.HomeTests;
+import io.zenbedor.app.ui.home.MainActivity;
+import io.zenbedor.app.ui.signin.SignInActivity;
 import standin.StandIn;
 
-/** Buying a credit pack, from the purchases screen's add button (as the AI assistant's "buy credits"). */
+/** Buying a credit pack: from the purchases screen's add button (as the AI assistant's "buy credits"), or a guest's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
 
@@ -83,5 +96,30 @@ public class ProductListActivityTest {
         assertEquals("200 []", BillingTests.get("v1/products/" + user + "/credits"));
         assertEquals(1, StandInBillingClient.owned().size());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The drawer's "Products" of a guest opens the packs; picking one asks to sign up and buys nothing. */
+    @Test
+    public void aGuestIsAskedToSignUp() {
+        BillingTests.deviceWork();
+        Robolectric.buildActivity(SignInActivity.class, new Intent("autoLoginAsGuest")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().isGuest());
+        while (shadowOf(MyApplication.getInstance()).getNextStartedActivity() != null) {
+            // the set-up screen a new guest is shown
+        }
+        MainActivity home = HomeTests.openHome();
+        StandInBillingClient.paid = true;
+
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_products, 0);
+        Intent opened = BillingTests.nextStarted();
+        assertEquals(ProductListActivity.class.getName(), opened.getComponent().getClassName());
+        ProductListActivity activity = BillingTests.open(ProductListActivity.class, opened);
+        await(() -> find(activity.mRecyclerView, "$0.99") != null);
+        tap(activity, "Character pack");
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandInBillingClient.owned().isEmpty());
     }
 }
