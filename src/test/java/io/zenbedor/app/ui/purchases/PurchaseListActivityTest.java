@@ -4,10 +4,12 @@ import static app.billing2.BillingTests.await;
 import static app.billing2.BillingTests.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.StandInBillingClient;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -15,14 +17,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.billing2.BillingTests;
+import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.home.MainActivity;
 import standin.StandIn;
 
-/** The signed-in user's purchases (drawer "Products") and their remaining credits. */
+/** The signed-in user's purchases (drawer "Products"), their remaining credits and the restore of store purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseListActivityTest {
 
@@ -54,5 +58,24 @@ public class PurchaseListActivityTest {
         ProductCounterListActivity credits = BillingTests.open(ProductCounterListActivity.class, BillingTests.nextStarted());
         await(() -> find(credits.mRecyclerView, "10 recipient credits") != null);
         assertNotNull(find(credits.mRecyclerView, "10"));
+    }
+
+    /** A pack the store charged while the server refused it is restored once the server takes it. */
+    @Test
+    public void openingThePurchasesRestoresAPackPaidInTheStore() {
+        int user = BillingTests.signIn();
+        BillingTests.sellCredits("character_limit_10", "Character pack", "$0.99", 990_000);
+        StandInBillingClient.paid = true;
+        ProductListActivity packs = BillingTests.open(ProductListActivity.class, new Intent(MyApplication.getInstance(), ProductListActivity.class));
+        await(() -> find(packs.mRecyclerView, "Character pack") != null);
+        packs.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> "Purchase could not be verified".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.markPaid(user);
+
+        PurchaseListActivity purchases = BillingTests.open(PurchaseListActivity.class, new Intent(MyApplication.getInstance(), PurchaseListActivity.class));
+
+        await(() -> find(purchases.mRecyclerView, "Character pack") != null);
+        assertTrue(BillingTests.get("v1/products/" + user + "/credits").contains("\"credit\":10"));
+        await(() -> StandInBillingClient.owned().isEmpty());
     }
 }
