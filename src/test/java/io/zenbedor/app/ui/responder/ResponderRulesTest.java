@@ -148,10 +148,10 @@ public class ResponderRulesTest {
                 new Intent().putExtra("serviceType", 4)).setup().get();
         ((EditText) form.findViewById(R.id.title_view)).setText("Second");
         ((EditText) form.findViewById(R.id.responder_caption_view)).setText("Second rule");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(form).clickMenuItem(R.id.menu_item_save);
-        idle();
-        Thread.sleep(500);
-        idle();
+        // the limit dialog comes after the credit and enabled-rule reads on the database thread
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before);
 
         assertFalse(form.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
