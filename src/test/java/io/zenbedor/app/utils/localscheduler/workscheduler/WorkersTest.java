@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -24,9 +21,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.billing2.BillingTests;
 import app.scheduler2.AlarmScheduler;
 import app.scheduler3.SchedulerHelper;
 import io.zenbedor.app.MyApplication;
@@ -48,28 +45,20 @@ public class WorkersTest {
     /**
      * Each test starts a new application in the same process, while androidx startup initialises
      * WorkManager once per process: WorkManager is set up for this test's application as its
-     * initializer does.
+     * initializer does, on a validated network as the workers' constraint asks (Robolectric's is not).
      */
     @Before
     public void setUp() {
         app = MyApplication.getInstance();
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        BillingTests.deviceWork();
         SendingFixture.signIn();
     }
 
-    /**
-     * The edit waits locally; then, online as the worker's network constraint asks (Robolectric's
-     * network is not validated), SchedulerHelper queues the post-updates worker.
-     */
+    /** The edit waits locally; then SchedulerHelper queues the post-updates worker. */
     private void pullPostUpdatesOnline(PostUpdate update) {
         SendingFixture.first(SendingFixture.repository().addPostUpdateInLocaleDataSource(update));
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         SchedulerHelper.schedulePullPostUpdates(app);
     }
 
