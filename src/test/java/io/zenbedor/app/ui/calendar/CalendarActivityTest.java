@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.billing2.BillingTests;
 import app.prefs.SubscriptionManager2;
 import io.zenbedor.app.R;
 import io.zenbedor.app.ui.ai.MoreTests;
@@ -44,18 +43,6 @@ public class CalendarActivityTest {
         SubscriptionManager2.getInstance().clearCache();
     }
 
-    /** The text view inside view showing exactly text, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static String postId(String answer) {
         return answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
     }
@@ -67,8 +54,8 @@ public class CalendarActivityTest {
         String post = postId(HomeTests.schedulePost(userId, 3, "Pay rent", System.currentTimeMillis() + SOON));
         CalendarActivity activity = MoreTests.openFromDrawer(R.id.nav_calendar, CalendarActivity.class);
 
-        MoreTests.await(() -> find(activity.mCalendarView, "Pay rent") != null);
-        ((View) find(activity.mCalendarView, "Pay rent").getParent()).performClick();
+        MoreTests.await(() -> BillingTests.find(activity.mCalendarView, "Pay rent") != null);
+        ((View) BillingTests.find(activity.mCalendarView, "Pay rent").getParent()).performClick();
         MoreTests.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 
@@ -87,15 +74,15 @@ public class CalendarActivityTest {
         HomeTests.schedulePost(userId, 3, "Pay rent", System.currentTimeMillis() + SOON);
         HomeTests.schedulePost(userId, 3, "Dentist", nextMonth.getTimeInMillis());
         CalendarActivity activity = MoreTests.openFromDrawer(R.id.nav_calendar, CalendarActivity.class);
-        MoreTests.await(() -> find(activity.mCalendarView, "Pay rent") != null);
-        find(activity.mCalendarView, ">").performClick();
-        MoreTests.await(() -> find(activity.mCalendarView, "Dentist") != null);
+        MoreTests.await(() -> BillingTests.find(activity.mCalendarView, "Pay rent") != null);
+        BillingTests.find(activity.mCalendarView, ">").performClick();
+        MoreTests.await(() -> BillingTests.find(activity.mCalendarView, "Dentist") != null);
 
         HomeTests.schedulePost(userId, 3, "Water plants", System.currentTimeMillis() + SOON);
-        find(activity.mCalendarView, "<").performClick();
+        BillingTests.find(activity.mCalendarView, "<").performClick();
 
-        MoreTests.await(() -> find(activity.mCalendarView, "Pay rent") != null);
-        assertNull(find(activity.mCalendarView, "Water plants"));
+        MoreTests.await(() -> BillingTests.find(activity.mCalendarView, "Pay rent") != null);
+        assertNull(BillingTests.find(activity.mCalendarView, "Water plants"));
     }
 
     @Test
