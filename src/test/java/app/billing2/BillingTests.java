@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.ui.login.StandInSession;
 import standin.StandIn;
 
 /**
@@ -145,17 +146,7 @@ public final class BillingTests {
 
     /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StandInSession.await(condition, 30_000);
     }
 
     /** The shown view whose text is text, or null. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -24,6 +23,7 @@ import io.zenbedor.app.model.bean.AlertBean;
 import io.zenbedor.app.model.bean.Contact;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.ui.login.StandInSession;
 import standin.StandIn;
 
 /**
@@ -100,17 +100,7 @@ public final class SendingFixture {
 
     /** Runs the main looper until the condition holds (the app works on background threads too). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StandInSession.await(condition, 30_000);
     }
 
     /**

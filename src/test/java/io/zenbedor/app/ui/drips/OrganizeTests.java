@@ -19,6 +19,7 @@ import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
+import io.zenbedor.app.ui.login.StandInSession;
 import standin.StandIn;
 
 /**
@@ -100,16 +101,6 @@ public final class OrganizeTests {
 
     /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StandInSession.await(condition, 30_000);
     }
 }

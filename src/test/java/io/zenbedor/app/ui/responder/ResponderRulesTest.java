@@ -36,6 +36,7 @@ import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.params.SignUpParam;
 import io.zenbedor.app.model.reloaded.responder.ResponderRule;
 import io.zenbedor.app.model.reloaded.subscription.PackageRules;
+import io.zenbedor.app.ui.login.StandInSession;
 import io.zenbedor.app.ui.responder.views.ResponderRuleViewHolder;
 import standin.StandIn;
 
@@ -231,16 +232,6 @@ public class ResponderRulesTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StandInSession.await(condition);
     }
 }

@@ -40,6 +40,7 @@ import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.ui.login.StandInSession;
 import standin.StandIn;
 
 /**
@@ -138,17 +139,7 @@ public final class ScheduleTests {
 
     /** Runs the main looper until the condition holds (the app's calls run on background threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StandInSession.await(condition, 30_000);
     }
 
     /** The posts the stand-in holds for the user, newest first. */
