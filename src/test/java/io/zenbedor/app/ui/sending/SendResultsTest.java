@@ -94,7 +94,7 @@ public class SendResultsTest {
     }
 
     @Test
-    public void aSessionOpensItsBatchesAndTheFailureFilterKeepsTheFailedOne() {
+    public void aSessionOpensItsBatchesAndFailureAndSuccessKeepTheirOwn() {
         sentOnce(new Contact("Ola", "+15550100"), new Contact("Ben", "+15550101"));
         // as the post menu's "View results" starts it
         Intent results = new Intent(RuntimeEnvironment.getApplication(), SendingListActivity.class);
@@ -113,6 +113,10 @@ public class SendResultsTest {
         await(() -> ((RecyclerView) session.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         await(() -> shows(screen, "0 of 1 sent"));
         assertFalse(shows(screen, "1 of 1 sent"));
+        clickText(screen, "Success");
+        await(() -> ((RecyclerView) session.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        await(() -> shows(screen, "1 of 1 sent"));
+        assertFalse(shows(screen, "0 of 1 sent"));
         clickText(screen, "All");
         await(() -> shows(screen, "1 of 1 sent") && shows(screen, "0 of 1 sent"));
     }

@@ -316,14 +316,14 @@ public class SendingObjectFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Failure keeps failed callbacks, and Warning keeps warnings. Any other type keeps the
-	 * callbacks that are not warnings.
+	 * Failure keeps failed callbacks, and Warning keeps warnings. Success keeps the callbacks
+	 * that neither failed nor are warnings.
 	 */
 	private static boolean matchesFilter(FilterType filterType, AttachmentCallback callback) {
 		if (filterType == FilterType.Failure) {
 			return callback.isFailed();
 		}
-        return filterType == FilterType.Warning == callback.isWarning();
+        return filterType == FilterType.Warning == callback.isWarning() && !callback.isFailed();
     }
 
     /**
