@@ -5,9 +5,12 @@ import static io.zenbedor.app.scheduler.SendingFixture.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.fcm.FcmService;
@@ -26,6 +31,10 @@ import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.pushy.PushyReceiver;
 import io.zenbedor.app.scheduler.SendingFixture;
 import io.zenbedor.app.ui.signin.SignInActivity;
+import me.pushy.sdk.receivers.PushyBootReceiver;
+import me.pushy.sdk.receivers.PushyUpdateReceiver;
+import me.pushy.sdk.services.PushyJobService;
+import me.pushy.sdk.services.PushySocketService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
@@ -81,5 +90,22 @@ public class PushDispatchTest {
         assertEquals("7", map.get("postId"));
         assertEquals("true", map.get("notify"));
         assertNull(map.get("from"));
+    }
+
+    /** The manifest the app runs with declares Pushy's own services and receivers, which its jar can't merge. */
+    @Test
+    public void pushyServicesAndReceiversAreDeclared() throws Exception {
+        Context app = MyApplication.getInstance();
+        PackageManager pm = app.getPackageManager();
+        pm.getServiceInfo(new ComponentName(app, PushySocketService.class), 0);
+        assertEquals("android.permission.BIND_JOB_SERVICE",
+                pm.getServiceInfo(new ComponentName(app, PushyJobService.class), 0).permission);
+        assertTrue(receivers(pm, Intent.ACTION_BOOT_COMPLETED).contains(PushyBootReceiver.class.getName()));
+        assertTrue(receivers(pm, Intent.ACTION_MY_PACKAGE_REPLACED).contains(PushyUpdateReceiver.class.getName()));
+    }
+
+    private static List<String> receivers(PackageManager pm, String action) {
+        Intent intent = new Intent(action).setPackage(MyApplication.getInstance().getPackageName());
+        return pm.queryBroadcastReceivers(intent, 0).stream().map(r -> r.activityInfo.name).collect(Collectors.toList());
     }
 }
