@@ -247,7 +247,8 @@ final class LegacyApi {
                     return valid("Email verified", "emailId", id, "isDefault", bool(e, "defaultEmail"));
                 }
             }
-            return invalid("Wrong verification code");
+            // AddEmailResponse shape: a refusal names the email it was asked about, as a success does.
+            return obj("message", "invalid", "description", "Wrong verification code", "emailId", integer(b, "emailId"));
         });
         r.on("POST", "v1/makeEmailDefault", q -> {
             Account a = s.caller(q, null);
