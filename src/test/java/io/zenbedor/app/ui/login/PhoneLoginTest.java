@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -44,11 +48,19 @@ public class PhoneLoginTest {
         StandInSession.onDevice();
     }
 
-    /** Fills LoginPhoneActivity's form and continues; returns the VerifyPhoneActivity it opens. */
-    private VerifyPhoneActivity sendCode(String action, String phone) {
+    /**
+     * Fills LoginPhoneActivity's form, picking the country from its list (typing the name's start
+     * in the list's search field, then tapping the row), and continues; returns the
+     * VerifyPhoneActivity it opens.
+     */
+    private VerifyPhoneActivity sendCode(String action, String country, String phone) {
         Intent intent = new Intent(MyApplication.getInstance(), LoginPhoneActivity.class).setAction(action);
         LoginPhoneActivity activity = Robolectric.buildActivity(LoginPhoneActivity.class, intent).setup().get();
-        activity.getBinding().countryPicker.setText("-");
+        activity.getBinding().countryPicker.performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ((EditText) list.findViewById(R.id.search_view)).setText(country);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         activity.getBinding().phoneEditText.setText(phone);
         activity.getBinding().continueButton.performClick();
         Intent next = nextStarted();
@@ -59,8 +71,8 @@ public class PhoneLoginTest {
 
     @Test
     public void codeSentToThePhoneSignsIn() {
-        VerifyPhoneActivity verify = sendCode(null, "3001234567");
-        ((PinView) verify.findViewById(R.id.pinView)).setPin(codeFor("+3001234567"));
+        VerifyPhoneActivity verify = sendCode(null, "Spain", "612345678");
+        ((PinView) verify.findViewById(R.id.pinView)).setPin(codeFor("+34612345678"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(MyApplication.getInstance().getAppComponent().getPreferencesHelper().isLoggedIn());
     }
@@ -76,11 +88,11 @@ public class PhoneLoginTest {
             }
         }, new IntentFilter("ZenbeDor.recoveryPhoneUpdated"));
 
-        VerifyPhoneActivity verify = sendCode("ACTION_ADD_NUMBER", "3007654321");
+        VerifyPhoneActivity verify = sendCode("ACTION_ADD_NUMBER", "Pakistan", "3007654321");
         assertNull(announced[0]);
-        ((PinView) verify.findViewById(R.id.pinView)).setPin(codeFor("+3007654321"));
+        ((PinView) verify.findViewById(R.id.pinView)).setPin(codeFor("+923007654321"));
         StandInSession.await(() -> announced[0] != null);
-        assertEquals("+3007654321", announced[0]);
+        assertEquals("+923007654321", announced[0]);
         assertTrue(verify.isFinishing());
     }
 
