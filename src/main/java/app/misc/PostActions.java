@@ -164,7 +164,7 @@ public class PostActions {
     }
 
     private void openPostEditor(Context context, Post post, boolean isNotification) {
-        context.startActivity(ScheduleIntents.createPostIntent(context, post.getTypeId(), post.getId()));
+        context.startActivity(ScheduleIntents.createDuplicateIntent(context, post.getTypeId(), post.getId()));
         if (isNotification && context instanceof Activity) {
             ((Activity) context).finish();
         }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +23,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import adapters.SelectablePostsAdapter;
@@ -32,6 +37,7 @@ import io.zenbedor.app.ui.home.views.PostObjectViewHolder;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.home.MainActivity;
 import io.zenbedor.app.ui.schedule.schedulephone.ScheduleCallActivity;
+import io.zenbedor.app.ui.schedule.schedulephone.SchedulePhoneFragment;
 
 /** The scheduled-posts list and its FAB, reached through the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +150,32 @@ public class SchedulerPostsTest {
         holder.onMenuAction(new RoboMenuItem(R.id.menu_delete), (Post) holder.getData());
         ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
         await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"deleted\""));
+    }
+
+    @Test
+    public void aRowsMenuDuplicatesThePostAndKeepsTheOriginal() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        String answer = HomeTests.schedulePost(userId, 5, "Call the garage", System.currentTimeMillis() + 3_600_000);
+        String postId = answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+        String original = HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null);
+        SchedulerPagerFragment pager = openHome();
+        await(() -> pendingPage(pager) != null && pendingPage(pager).adapter != null
+                && pendingPage(pager).adapter.getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = pendingPage(pager).mRecyclerView;
+        PostObjectViewHolder holder = (PostObjectViewHolder) list.findContainingViewHolder(list.findViewById(R.id.card_view));
+        holder.onMenuAction(new RoboMenuItem(R.id.menu_duplicate), (Post) holder.getData());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ScheduleCallActivity form = Robolectric.buildActivity(ScheduleCallActivity.class, next).setup().get();
+        Fragment[] fragment = new Fragment[1];
+        await(() -> (fragment[0] = form.getSupportFragmentManager().findFragmentByTag(SchedulePhoneFragment.class.getSimpleName())) != null);
+        ((EditText) form.findViewById(R.id.edtCallNote)).setText("Ask about the brakes");
+        fragment[0].onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+
+        await(() -> HomeTests.call("GET", "v3/" + userId + "/posts", null).contains("Ask about the brakes"));
+        assertEquals(original, HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null));
     }
 
     @Test
