@@ -299,6 +299,20 @@ public abstract class PermissionUtils2 {
         return showPermissionDialog(context, true, z, null, onCancelListener);
     }
 
+    /**
+     * The prompt the chat forms show before a save, only while a requirement is pending (the
+     * device guide's hasPendingRequirements, with the form's alert switch). Returns whether it was
+     * shown. Every way of closing it runs onDismiss, so the save goes on; "Grant permissions" also
+     * opens the requirements checklist.
+     */
+    public static boolean showAlertRequirementsIfNeeded(Context context, boolean alertOn, DialogInterface.OnCancelListener onDismiss) {
+        return GuideProvider.forDevice().hasPendingRequirements(context, alertOn)
+                && showPermissionDialog(context, false, alertOn, (dialogInterface, i) -> {
+                    onRequirementPositive(null, context, dialogInterface, i);
+                    onDismiss.onCancel(dialogInterface);
+                }, onDismiss);
+    }
+
     private static void onConfirmWithCheckbox(AppCompatCheckBox cb, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
         SettingStore.setWhatsappBroadcastListsSelectionWindowVisible(cb.isChecked());
         if (onClickListener != null) {

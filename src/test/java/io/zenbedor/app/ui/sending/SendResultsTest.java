@@ -179,7 +179,7 @@ public class SendResultsTest {
     }
 
     /** The automation service running and switched on in the accessibility settings. */
-    private static void accessibilityServiceOn() {
+    public static void accessibilityServiceOn() {
         Robolectric.setupService(AutomationService.class);
         AccessibilityServiceInfo info = new AccessibilityServiceInfo();
         info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;

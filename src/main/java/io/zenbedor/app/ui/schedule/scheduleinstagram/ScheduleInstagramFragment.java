@@ -380,7 +380,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void submitSchedule() {
         // Returns early when a requirements dialog was shown. Dismissing that dialog continues to
         // showScheduleDialog.
-        if (PermissionUtils2.showPermissionDialog(requireContext(), alertSwitch.isChecked(), this::onScheduleDialogDismiss)) return;
+        if (PermissionUtils2.showAlertRequirementsIfNeeded(requireContext(), alertSwitch.isChecked(), this::onScheduleDialogDismiss)) return;
 
         // The lock-screen and battery checks apply only when the alert switch is off. Every button
         // path of the two dialogs ends in either a settings screen or showScheduleDialog.

@@ -1550,7 +1550,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * the chain, and the chain ends in checkPendingPosts.
      */
     private void onScheduleClick() {
-        if (PermissionUtils2.showPermissionDialog(requireContext(), alertSwitch.isChecked(), this::onAlertDismissed)) {
+        if (PermissionUtils2.showAlertRequirementsIfNeeded(requireContext(), alertSwitch.isChecked(), this::onAlertDismissed)) {
             return;
         }
 

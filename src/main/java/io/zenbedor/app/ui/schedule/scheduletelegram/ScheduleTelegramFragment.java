@@ -389,7 +389,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * own buttons call submitPost later, so scheduling is never lost, only deferred.
      */
     private void onScheduleClick() {
-        if(PermissionUtils2.showPermissionDialog(this.requireContext(), this.alertSwitch.isChecked(), dialogInterface -> this.onSchedulePromptDismissed(dialogInterface))) {
+        if(PermissionUtils2.showAlertRequirementsIfNeeded(this.requireContext(), this.alertSwitch.isChecked(), dialogInterface -> this.onSchedulePromptDismissed(dialogInterface))) {
             return;
         }
         if(!this.alertSwitch.isChecked()) {

@@ -1724,9 +1724,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private void onScheduleClicked() {
-        // A true return means the permissions dialog took over. Cancelling it still saves, through
-        // saveAfterConfirm.
-        if (PermissionUtils2.showPermissionDialog(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
+        // A true return means the permissions dialog took over. Closing it, by either button,
+        // still saves, through saveAfterConfirm.
+        if (PermissionUtils2.showAlertRequirementsIfNeeded(requireContext(), mainHolder.getAlertSwitch().isChecked(), this::saveAfterConfirm)) {
             return;
         }
         // Device checks only apply to automatic sending. Without a stored token on a secure lock

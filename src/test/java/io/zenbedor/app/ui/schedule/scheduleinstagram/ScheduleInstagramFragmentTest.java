@@ -15,6 +15,7 @@ import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.ui.sending.SendResultsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleInstagramFragmentTest {
@@ -30,6 +31,8 @@ public class ScheduleInstagramFragmentTest {
         start();
         userId = signIn();
         SettingStore.setUserCountryCode("+1");
+        // every requirement for sending met, so saving asks nothing first
+        SendResultsTest.accessibilityServiceOn();
     }
 
     @Test

@@ -16,6 +16,7 @@ import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.ui.sending.SendResultsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleMessengerFragmentTest {
@@ -31,6 +32,8 @@ public class ScheduleMessengerFragmentTest {
         start();
         userId = signIn();
         SettingStore.setUserCountryCode("+1");
+        // every requirement for sending met, so saving asks nothing first
+        SendResultsTest.accessibilityServiceOn();
         // Messenger is started from the background, which needs "draw over other apps".
         ShadowSettings.setCanDrawOverlays(true);
     }

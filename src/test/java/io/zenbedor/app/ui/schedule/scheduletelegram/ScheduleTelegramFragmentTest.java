@@ -27,6 +27,7 @@ import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.ui.sending.SendResultsTest;
 import io.zenbedor.app.data.reloaded.api.Api;
 import io.zenbedor.app.model.reloaded.drips.DripCampaign;
 import io.zenbedor.app.ui.ai.AiAssistantActivity;
@@ -45,6 +46,8 @@ public class ScheduleTelegramFragmentTest {
         start();
         userId = signIn();
         SettingStore.setUserCountryCode("+1");
+        // every requirement for sending met, so saving asks nothing first
+        SendResultsTest.accessibilityServiceOn();
     }
 
     @Test
