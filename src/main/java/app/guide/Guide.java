@@ -5,14 +5,18 @@ import android.content.Intent;
 
 import app.util2.NotificationUtils;
 import app.util2.PermissionUtils2;
+import device.PowerSaverHelper;
+import io.zenbedor.app.R;
 import io.zenbedor.app.ui.requirements.RequirementActivity;
+import settings.DeviceRequirements;
 
 /**
- * The steps of one device guide. The checklist (RequirementActivity) reads them as requirements
- * 0 to 9: the intro step is requirement 0 (accessibility), the first to sixth steps are 1 (battery),
- * 2 (auto-start), 3 (overlay), 4 (notifications), 5 (screen lock password) and 6 (power saver), the
- * extra step is 7 (other permissions) and the special step 8 (profile); no step is given for 9
- * (lock screen pop-ups).
+ * The help steps of one device guide, and the rows of the requirements checklist
+ * (RequirementActivity, RequirementItemView), requirements 0 to 9: 0 accessibility service, 1 battery
+ * optimization, 2 auto-start, 3 drawing over other apps, 4 notifications, 5 screen lock password,
+ * 6 power saver, 7 other permissions, 8 profile, 9 lock screen pop-ups. Each row is the
+ * requirement's own (title, text and the button its type runs), shown on the devices its check and
+ * action apply to; 7 to 9 get none, as nothing names a device or text for them.
  */
 public class Guide {
     private GuideStep introStep;
@@ -61,40 +65,60 @@ public class Guide {
         specialStep = step;
     }
 
+    private static GuideStep requirement(int titleRes, int textRes, int buttonRes) {
+        GuideStep step = new GuideStep();
+        step.setTitleRes(titleRes);
+        step.setTextRes(textRes);
+        step.setButtonRes(buttonRes);
+        return step;
+    }
+
     public GuideStep getMainStep() {
-        return introStep;
+        return requirement(R.string.permission_accessibility_title, R.string.permission_accessibility_summary, R.string.openSettings);
     }
 
     public GuideStep getBatteryStep() {
-        return firstStep;
+        return requirement(R.string.permission_battery_title, R.string.permission_battery_summary, R.string.allow);
     }
 
+    /**
+     * Only on the makers whose own screen must allow auto-start; elsewhere the row would repeat the
+     * battery check.
+     */
     public GuideStep getAutoStartStep() {
-        return secondStep;
+        return PowerSaverHelper.isAutoStartNeeded()
+                ? requirement(R.string.permission_auto_start_title, R.string.permission_auto_start_summary, R.string.openSettings) : null;
     }
 
     public GuideStep getOverlayStep() {
-        return thirdStep;
+        return DeviceRequirements.needsOverlayPermission()
+                ? requirement(R.string.permission_appear_on_top_title, R.string.permission_appear_on_top_description, R.string.openSettings) : null;
     }
 
     public GuideStep getNotificationStep() {
-        return fourthStep;
+        return requirement(R.string.permission_notification_title, R.string.permission_notification_summary, R.string.allow);
     }
 
+    /**
+     * The main button asks for the password and stores it; the third opens the lock settings.
+     */
     public GuideStep getPasswordStep() {
-        return fifthStep;
+        GuideStep step = requirement(R.string.requirement_screen_lock_title, R.string.requirement_screen_lock_text, R.string.requirement_screen_lock_button);
+        step.setAction3TextRes(R.string.open_lock_settings);
+        return step;
     }
 
     public GuideStep getPowerSaverStep() {
-        return sixthStep;
+        return oem.PowerSaverHelper.isPowerSaverSupported()
+                ? requirement(R.string.requirement_power_saver_title, R.string.requirement_power_saver_text, R.string.openSettings) : null;
     }
 
     public GuideStep getOtherPermissionsStep() {
-        return extraStep;
+        return null;
     }
 
     public GuideStep getProfileStep() {
-        return specialStep;
+        return null;
     }
 
     public GuideStep getLockPopStep() {

@@ -48,6 +48,10 @@ public class GuideStep {
         this.extraLink = extraLink;
     }
 
+    public void setAction3TextRes(int action3TextRes) {
+        this.action3TextRes = action3TextRes;
+    }
+
     public int getTitleRes() {
         return titleRes;
     }
@@ -79,8 +83,8 @@ public class GuideStep {
     }
 
     /**
-     * A label of the third button's own; 0 (no guide sets one), so the third button opens the
-     * first link
+     * A label of the third button's own (the screen lock row's); 0 otherwise, and then the third
+     * button opens the first link
      */
     public int getAction3TextRes() {
         return action3TextRes;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -60,28 +63,33 @@ public class RequirementActivityTest {
     }
 
     @Test
-    public void theWhatsAppFormOpensTheChecklistWithMetRequirementsMarkedDone() throws Exception {
+    public void theChecklistOpenedForTheMissingAccessibilityServiceShowsThatRowFirst() throws Exception {
         RequirementActivity checklist = openFromTheWhatsAppForm();
-
-        assertEquals(5, ((ViewGroup) checklist.findViewById(R.id.container)).getChildCount());
+        View first = ((ViewGroup) checklist.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(checklist.getString(R.string.permission_accessibility_title),
+                ((TextView) first.findViewById(R.id.mTitleView)).getText().toString());
         // notifications are on and the screen has no lock here; the rows are refreshed after the resume
-        MoreTests.await(() -> done(row(checklist, "Ask me before sending")) && done(row(checklist, "Screen lock detect")));
-        assertFalse(done(row(checklist, "Log app")));
+        MoreTests.await(() -> done(row(checklist, checklist.getString(R.string.permission_notification_title)))
+                && done(row(checklist, checklist.getString(R.string.requirement_screen_lock_title))));
+        assertFalse(done(first));
+
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.AccessibilitySettings");
+        shadowOf(checklist.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(checklist.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        first.findViewById(R.id.mActionButton).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(checklist).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void aRowsGuideButtonsOpenItsHelpAndVideoLinks() throws Exception {
+    public void theBatteryRowsButtonAsksToLeaveTheAppOutOfBatteryOptimization() throws Exception {
         RequirementActivity checklist = openFromTheWhatsAppForm();
-        View scheme = row(checklist, "Scheme");
+        View battery = row(checklist, checklist.getString(R.string.permission_battery_title));
 
-        TextView learnMore = scheme.findViewById(R.id.mAction3Button);
-        assertEquals("Learn more", learnMore.getText().toString());
-        learnMore.performClick();
-        Intent video = shadowOf(checklist).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, video.getAction());
-        assertEquals("https://www.youtube.com/watch?v=-nRPBk_3jlg&t=2s", video.getDataString());
-
-        scheme.findViewById(R.id.mAction2Button).performClick();
-        assertEquals("https://help.example/hc/articles/11171372655772", shadowOf(checklist).getNextStartedActivity().getDataString());
+        battery.findViewById(R.id.mActionButton).performClick();
+        Intent request = shadowOf(checklist).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
+        assertEquals("package:" + checklist.getPackageName(), request.getDataString());
     }
 }
