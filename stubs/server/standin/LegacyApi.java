@@ -389,10 +389,7 @@ final class LegacyApi {
             State.occurrenceDone(p.json, 2, "deleted");
             return valid("Post dismissed");
         }));
-        r.on("GET", "v1/cancelScheduledPostEvent/{postId}", q -> postEvent(s, q, p -> {
-            State.setStatus(p.json, "deleted");
-            return valid("Post cancelled");
-        }));
+        r.on("GET", "v1/cancelScheduledPostEvent/{postId}", q -> postEvent(s, q, p -> valid("Scheduled event cancelled")));
         Handler cancel = q -> {
             Account a = s.caller(q, null);
             int n = 0;

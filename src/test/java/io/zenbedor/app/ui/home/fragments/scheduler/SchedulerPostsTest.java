@@ -147,6 +147,18 @@ public class SchedulerPostsTest {
     }
 
     @Test
+    public void sendNowOnAnEmailPostLeavesItDoneOnTheServer() {
+        String answer = HomeTests.schedulePost(userId, 2, "Send the invoice", System.currentTimeMillis() + 3_600_000);
+        String postId = answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+        SchedulerPagerFragment pager = openHome();
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Send the invoice"));
+        RecyclerView list = pendingPage(pager).mRecyclerView;
+        PostObjectViewHolder holder = (PostObjectViewHolder) list.findContainingViewHolder(list.findViewById(R.id.card_view));
+        holder.onMenuAction(new RoboMenuItem(R.id.menu_reschedule), (Post) holder.getData());
+        await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"postStatus\":\"done\""));
+    }
+
+    @Test
     public void theServiceFilterKeepsOnlyThatServicesPosts() {
         long later = System.currentTimeMillis() + 3_600_000;
         HomeTests.schedulePost(userId, 3, "Text the plumber", later);
