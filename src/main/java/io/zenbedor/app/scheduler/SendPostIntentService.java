@@ -291,10 +291,7 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
             postId = intent.getIntExtra("postId", 0);
             sendingSource = intent.getIntExtra("sendingSource", 0);
             scheduleTime = intent.getLongExtra("scheduleTime", 0L);
-            // getExtras() is checked first because it returns null when the intent has no extras.
-            if (intent.getExtras() != null && intent.getExtras().containsKey("failed_recipients")) {
-                failedRecipients = intent.getParcelableArrayListExtra("failed_recipients");
-            }
+            failedRecipients = intent.getParcelableArrayListExtra("failed_recipients");
             resultReceiver = intent.getParcelableExtra("RESULT_RECEIVER");
 
             // This blocks, which is acceptable here because onHandleIntent runs on the service's
@@ -315,6 +312,7 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
                 post.setContacts(failedRecipients);
             }
             // Prefix the caption with a map link to the current location when one is known
+            captionPrefix = null;
             if(post.isIncludesLocation()) {
                 float currentLat = DataStore.getLatitude();
                 float currentLng = DataStore.getLongitude();

@@ -250,12 +250,8 @@ public class SendPostService extends Service {
         if (postId != 0) {
             NotificationUtils.cancelNotification(this, postId);
         }
-        Bundle bundle = intent.getExtras();
-        // When the extra is absent, failedRecipients keeps whatever an earlier start of this
-        // instance stored.
-        if (bundle != null && bundle.containsKey("failed_recipients")) {
-            failedRecipients = intent.getParcelableArrayListExtra("failed_recipients");
-        }
+        // When the extra is absent, failedRecipients is null and the post's own recipients are used.
+        failedRecipients = intent.getParcelableArrayListExtra("failed_recipients");
 
         Logger.d(TAG, "onHandleIntent: postId=" + postId);
 

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -29,10 +32,12 @@ import java.util.Collections;
 import java.util.List;
 
 import app.prefs.DataStore;
+import app.prefs.SettingStore;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.model.bean.Contact;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.scheduler.base.AutomationService;
+import io.zenbedor.app.scheduler.queue.QueuePostService;
 import telegram.TelegramSender;
 
 /** App-channel sends: SendPostService hands the post to SendPostIntentService, which drives the chat app. */
@@ -143,6 +148,38 @@ public class SendPostIntentServiceTest {
 
         assertEquals(Collections.singletonList("https://t.me/Ben"), chatsOpenedUntilDone(post));
         assertEquals("Hello", String.valueOf(shadowOf(input).getPerformedActionsWithArgs().get(0).second
+                .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE)));
+    }
+
+    /** A post queued behind a retry with a map link goes out through the same services to its own contact, with its own caption. */
+    @Test
+    public void aQueuedSendCarriesNothingOverFromTheOneBefore() {
+        SettingStore.setCountdownEnabled(false);
+        Location here = new Location("gps");
+        here.setLatitude(48.5);
+        here.setLongitude(2.25);
+        DataStore.setLatitude(here);
+        DataStore.setLongitude(here);
+        Contact ben = new Contact("Ben", "Ben");
+        Post retried = scheduleTelegram(true, new Contact("Ann", "Ann"), ben);
+        Post queued = scheduleTelegram(false, new Contact("Cara", "Cara"));
+        TelegramSender.startSendPostService(MyApplication.getInstance(), retried.getId(), 3, true, retried.getScheduleDate(),
+                Collections.singletonList(ben), false);
+        ServiceController<SendPostService> sender = Robolectric.buildService(SendPostService.class, SendingFixture.nextService()).create().startCommand(0, 1);
+        SendPostIntentService worker = Robolectric.buildIntentService(SendPostIntentService.class, SendingFixture.nextService()).create().handleIntent().get();
+        ServiceController<QueuePostService> queue = Robolectric.buildService(QueuePostService.class).create();
+        QueuePostService.enqueuePost(MyApplication.getInstance(), queued.getId(), queued.getScheduleDate());
+        queue.withIntent(SendingFixture.nextService()).startCommand(0, 1);
+        assertEquals(Collections.singletonList("https://t.me/Ben"), chatsOpenedUntilDone(retried));
+
+        queue.withIntent(SendingFixture.nextService()).startCommand(0, 2);
+        // the queue starts the next send: the same SendPostService, then the same worker's next intent
+        sender.withIntent(SendingFixture.nextService()).startCommand(0, 2);
+        worker.onHandleIntent(SendingFixture.nextService());
+
+        assertEquals(Collections.singletonList("https://t.me/Cara"), chatsOpenedUntilDone(queued));
+        List<Pair<Integer, Bundle>> typed = shadowOf(input).getPerformedActionsWithArgs();
+        assertEquals("Hello", String.valueOf(typed.get(typed.size() - 1).second
                 .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE)));
     }
 }
