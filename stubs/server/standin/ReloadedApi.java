@@ -312,7 +312,9 @@ final class ReloadedApi {
                 return valid("Rule " + state + "d");
             });
             Handler master = q -> {
-                s.caller(q, q.pi("id")).responderEnabled = state.equals("enable");
+                Account a = s.caller(q, q.pi("id"));
+                a.responderEnabled = state.equals("enable");
+                for (Rec rule : s.of("rule", a.id)) rule.json.addProperty("enabled", a.responderEnabled);
                 return valid("Responder " + state + "d");
             };
             r.on("PUT", "v1/autoReplyRule/byUser/{id}/" + state, master);

@@ -134,6 +134,20 @@ public class ResponderRulesTest {
     }
 
     @Test
+    public void theMasterSwitchReachesTheServer() throws Exception {
+        ResponderRule rule = new ResponderRule();
+        rule.setMessage("In a meeting");
+        rule.setServiceType(4);
+        rule.setEnabled(true);
+        Api.getApiService().createResponderRule(network.RequestUtils.toRequestBody(network.RequestUtils.toJson(rule))).execute();
+
+        ResponderRuleListActivity screen = Robolectric.buildActivity(ResponderRuleListActivity.class).setup().get();
+        screen.findViewById(R.id.master_switch).performClick();
+        await(() -> !serverRulesQuietly().get(0).isEnabled());
+        assertFalse(SettingStore.isResponderEnabled());
+    }
+
+    @Test
     public void anEnabledRuleBeyondThePlansLimitIsNotSaved() throws Exception {
         // the free plan allows one enabled rule
         PackageRules rules = new com.google.gson.Gson().fromJson(
