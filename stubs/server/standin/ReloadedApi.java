@@ -191,7 +191,12 @@ final class ReloadedApi {
             for (String k : new String[]{"title", "serviceType"}) if (has(b, k)) d.json.add(k, b.get(k));
             if (has(b, "elements")) {
                 JsonArray elements = new JsonArray();
-                for (JsonElement e : array(b, "elements")) elements.add(element(s, e.getAsJsonObject(), elements.size() == 0));
+                for (JsonElement e : array(b, "elements")) {
+                    JsonObject el = element(s, e.getAsJsonObject(), elements.size() == 0);
+                    Integer id = integer(e.getAsJsonObject(), "id");
+                    if (id != null && id > 0) el.addProperty("id", id);
+                    elements.add(el);
+                }
                 d.json.add("elements", elements);
             }
             return d.json;

@@ -131,6 +131,25 @@ public class DripCampaignsTest {
     }
 
     @Test
+    public void anElementIsDeletedRightAfterARename() throws Exception {
+        DripCampaign campaign = campaign("Autumn", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DripCampaignObjectActivity.class).putExtra("dripCampaign", campaign);
+        DripCampaignObjectActivity detail = Robolectric.buildActivity(DripCampaignObjectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        EditDripCampaignActivity edit = Robolectric.buildActivity(EditDripCampaignActivity.class, nextStarted(detail)).setup().get();
+        edit.mTitleView.setText("Winter");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        await(() -> "Winter".contentEquals(detail.getSupportActionBar().getTitle()));
+
+        detail.mRecyclerView.getChildAt(1).findViewById(R.id.more_button).performClick();
+        clickPopupItem(detail.getString(R.string.common_label_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.secondBtn).performClick();
+        await(() -> detail.adapter.getItemCount() == 1);
+        assertEquals("Winter", detail.campaign.getTitle());
+    }
+
+    @Test
     public void renamedAndDuplicatedCampaignsShowInTheList() throws Exception {
         campaign("Spring", 1);
         DripCampaignListActivity list = list();
