@@ -392,8 +392,11 @@ final class ReloadedApi {
                 String type = sku == null ? null : sku.replaceAll("_\\d+$", "");
                 if (type == null || !List.of(PRODUCT_TYPES).contains(type)) throw new Fail(400, "Unknown product " + sku);
                 JsonObject pr = product(type);
-                out.add(s.add("purchase", a.id, obj("type", pr, "createdAt", System.currentTimeMillis(),
-                        "purchaseToken", str(e.getAsJsonObject(), "token"), "quantity", 1, "available", 10, "total", 10,
+                String token = str(e.getAsJsonObject(), "token");
+                Rec known = null;
+                for (Rec p : s.table("purchase").values()) if (token != null && token.equals(str(p.json, "purchaseToken"))) known = p;
+                out.add(known != null ? known.json : s.add("purchase", a.id, obj("type", pr, "createdAt", System.currentTimeMillis(),
+                        "purchaseToken", token, "quantity", 1, "available", 10, "total", 10,
                         "productId", sku, "productType", type, "name", str(pr, "name"), "description", str(pr, "description"))).json);
             }
             return out;

@@ -19,9 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.billing2.BillingTests;
+import app.billing2.InAppManager;
+import callbacks.ResultCallback;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.model.reloaded.inapp.ProductPurchase;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.home.MainActivity;
 import standin.StandIn;
@@ -77,5 +82,42 @@ public class PurchaseListActivityTest {
         await(() -> find(purchases.mRecyclerView, "Character pack") != null);
         assertTrue(BillingTests.get("v1/products/" + user + "/credits").contains("\"credit\":10"));
         await(() -> StandInBillingClient.owned().isEmpty());
+    }
+
+    /**
+     * Two packs the store holds are posted again by two restores at once (what LoadInAppWorker and
+     * this screen each run): each pack gives its 10 credits once.
+     */
+    @Test
+    public void twoPacksPostedTwiceGiveTwentyCredits() {
+        int user = BillingTests.signIn();
+        BillingTests.sellCredits("character_limit_10", "Character pack", "$0.99", 990_000);
+        StandInBillingClient.paid = true;
+        PurchaseListActivity purchases = BillingTests.open(PurchaseListActivity.class, new Intent(MyApplication.getInstance(), PurchaseListActivity.class));
+        await(() -> purchases.adapter != null);
+        purchases.mAddButton.performClick();
+        ProductListActivity packs = BillingTests.open(ProductListActivity.class, BillingTests.nextStarted());
+        await(() -> find(packs.mRecyclerView, "Character pack") != null);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            packs.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            await(() -> "Purchase could not be verified".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        StandIn.markPaid(user);
+
+        int[] restored = {0};
+        ResultCallback<List<ProductPurchase>> done = new ResultCallback<List<ProductPurchase>>() {
+            @Override
+            public boolean onSuccess(List<ProductPurchase> result) {
+                restored[0]++;
+                return false;
+            }
+        };
+        InAppManager.ofContext(MyApplication.getInstance()).restorePurchases(done);
+        InAppManager.ofContext(MyApplication.getInstance()).restorePurchases(done);
+        await(() -> restored[0] == 2);
+
+        assertTrue(BillingTests.get("v1/products/" + user + "/credits").contains("\"credit\":20"));
+        assertTrue(StandInBillingClient.owned().isEmpty());
     }
 }
