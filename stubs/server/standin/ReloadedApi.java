@@ -413,19 +413,22 @@ final class ReloadedApi {
         });
         r.on("GET", "v1/compatibility/versions", q -> obj("LATEST", s.latestAppVersion));
 
-        // ---- AI: plain results made from the input ----
+        // ---- AI: plain results made from the input; each use takes a credit of its kind ----
         r.on("POST", "v1/ai/generate", q -> {
             String text = need(q.obj(), "originalMessage");
+            spend(s, q, "ai_text_to_text");
             return obj("originalMessage", text, "generatedMessage", text.toUpperCase(Locale.ROOT));
         });
         r.on("POST", "v1/ai/improve", q -> {
             String text = need(q.obj(), "originalMessage");
             String tone = str(q.obj(), "tone");
+            spend(s, q, "ai_text_to_text");
             return obj("originalMessage", text, "tone", tone, "improvedMessage", "improved" + (tone == null ? "" : " (" + tone + ")") + ": " + text);
         });
         r.on("POST", "v1/ai/translate", q -> {
             JsonObject b = q.obj();
             String text = need(b, "originalMessage");
+            spend(s, q, "ai_translate");
             return obj("originalMessage", text, "sourceLanguage", str(b, "sourceLanguage"), "targetLanguage", str(b, "targetLanguage"),
                     "translatedMessage", "[" + str(b, "targetLanguage") + "] " + new StringBuilder(text).reverse());
         });
@@ -456,20 +459,41 @@ final class ReloadedApi {
             }
             return a;
         });
-        r.on("POST", "v1/ai/textToImage/generate", q -> media(s, "png", need(q.obj(), "message").getBytes(StandardCharsets.UTF_8)));
+        r.on("POST", "v1/ai/textToImage/generate", q -> {
+            byte[] seed = need(q.obj(), "message").getBytes(StandardCharsets.UTF_8);
+            spend(s, q, "ai_text_to_image");
+            return media(s, "png", seed);
+        });
         r.on("POST", "v1/ai/textToSpeech/generate", q -> {
             JsonObject b = q.obj();
-            return media(s, "wav", (need(b, "message") + "|" + str(b, "voiceId")).getBytes(StandardCharsets.UTF_8));
+            byte[] seed = (need(b, "message") + "|" + str(b, "voiceId")).getBytes(StandardCharsets.UTF_8);
+            spend(s, q, "ai_text_to_speech");
+            return media(s, "wav", seed);
         });
-        r.on("POST", "v1/ai/speechToSpeech/generate", q -> media(s, "wav", need(q.obj(), "message").getBytes(StandardCharsets.UTF_8)));
-        r.on("POST", "v1/ai/speechToSpeech2/generate", q -> media(s, "wav", upload(q, "data")));
-        for (String op : new String[]{"upscale", "removeBackground", "generateBackground"})
-            r.on("POST", "v1/ai/improveImage/" + op, q -> media(s, "png", upload(q, op)));
+        r.on("POST", "v1/ai/speechToSpeech/generate", q -> {
+            byte[] seed = need(q.obj(), "message").getBytes(StandardCharsets.UTF_8);
+            spend(s, q, "ai_speech_to_speech");
+            return media(s, "wav", seed);
+        });
+        r.on("POST", "v1/ai/speechToSpeech2/generate", q -> {
+            byte[] seed = upload(q, "data");
+            spend(s, q, "ai_speech_to_speech");
+            return media(s, "wav", seed);
+        });
+        for (String[] op : new String[][]{{"upscale", "ai_upscale_image_topup"}, {"removeBackground", "ai_remove_background_image_topup"},
+                {"generateBackground", "ai_generate_background_image_topup"}})
+            r.on("POST", "v1/ai/improveImage/" + op[0], q -> {
+                byte[] seed = upload(q, op[0]);
+                spend(s, q, op[1]);
+                return media(s, "png", seed);
+            });
         r.on("POST", "v1/ai/textToVideo/generate", q -> {
             String text = need(q.obj(), "message");
-            Account a = s.callerOrNull(q);
-            if (a != null) LegacyApi.notify(s, a.id, "Text to Video generated: " + text);
-            return valid("Video requested", "previewUrl", media(s, "png", text.getBytes(StandardCharsets.UTF_8)).get("url"));
+            Account a = spend(s, q, "ai_text_to_video");
+            // The notice's text is the video's link: the app opens a notice whose text is a URL.
+            String url = str(media(s, "png", text.getBytes(StandardCharsets.UTF_8)), "url");
+            LegacyApi.notify(s, a.id, url);
+            return valid("Video requested", "previewUrl", url);
         });
     }
 
@@ -550,6 +574,21 @@ final class ReloadedApi {
         String v = str(b, key);
         if (blank(v)) throw new Fail(400, "Please enter a text");
         return v;
+    }
+
+    /**
+     * Takes one credit of the AI kind (a product type, as the assistant counts them) from the
+     * caller's packs; with none left the use is refused as every failure is (ApiCallback).
+     */
+    private static Account spend(State s, Req q, String type) {
+        Account a = s.caller(q, null);
+        for (Rec p : s.of("purchase", a.id)) {
+            if (type.equals(str(p.json, "productType")) && integer(p.json, "available") > 0) {
+                p.json.addProperty("available", integer(p.json, "available") - 1);
+                return a;
+            }
+        }
+        throw new Fail(402, "No credits left for this tool");
     }
 
     /** The bytes of the uploaded file part (plus the "data" part), or a 400 when no file came. */

@@ -41,6 +41,8 @@ public class AiAssistantActivityTest {
 
         MoreTests.await(() -> binding.secondRow.getVisibility() == View.VISIBLE);
         assertEquals("A POEM ABOUT TEA", binding.labelView.getText().toString());
+        // the use took one of the ten credits, and the tool shows what is left
+        MoreTests.await(() -> "Available: 9".contentEquals(binding.field1Layout.getHelperText()));
     }
 
     @Test
