@@ -533,8 +533,19 @@ final class LegacyApi {
         r.on("POST", "v3/{userId}/subscription/validate", q -> {
             JsonObject last = null;
             JsonArray items = q.json().isJsonArray() ? q.arr() : null;
-            if (items == null) last = validate(s, q, q.obj());
-            else for (JsonElement e : items) last = validate(s, q, e.getAsJsonObject());
+            Account a = s.caller(q, q.pi("userId"));
+            for (JsonElement e : items == null ? List.of(q.obj()) : items) {
+                // A store purchase validated before for another account stays that account's:
+                // the answer is the caller's own latest subscription, and the other as "validated".
+                String token = str(e.getAsJsonObject(), "token");
+                for (Rec held : s.table("subscription").values()) {
+                    if (held.owner != a.id && token != null && token.equals(str(held.json, "purchaseToken"))) {
+                        Rec own = subscription(s, a);
+                        return obj("latest", own == null ? null : own.json, "validated", held.json);
+                    }
+                }
+                last = validate(s, q, e.getAsJsonObject());
+            }
             if (last == null) throw new Fail(400, "No subscription to validate");
             return obj("latest", last);
         });
@@ -651,7 +662,7 @@ final class LegacyApi {
         JsonObject sub = obj("sku", sku, "startDate", now, "endDate", now + 30L * 24 * 3600 * 1000, "purchaseToken", str(b, "token"),
                 "orderId", str(b, "orderId"), "expired", false, "canceled", false, "manual", false, "createdAt", now, "updatedAt", now,
                 "paymentState", "RECEIVED", "paymentProvider", "GOOGLE_PLAY", "promotionCode", str(b, "code"),
-                "subscriptionSku", prioritySku);
+                "subscriptionSku", prioritySku, "email", a.mainEmail() == null ? null : str(a.mainEmail(), "emailUsername"));
         return s.add("subscription", a.id, sub).json;
     }
 

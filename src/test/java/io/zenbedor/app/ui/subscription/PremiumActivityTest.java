@@ -25,7 +25,6 @@ import app.billing2.FeatureFlags;
 import app.prefs.SubscriptionManager2;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
-import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
 import standin.StandIn;
 
 /** The premium paywall: plans and features, a purchase, a promo code, the conflict view. */
@@ -114,17 +113,30 @@ public class PremiumActivityTest {
         await(() -> find(activity.mProMonthlyView, "$5.00") != null);
     }
 
-    /** A store subscription of another account shows the conflict with its email masked. */
+    /**
+     * The device's store holds a plan that another account bought: when the next account opens the
+     * paywall, the server answers it as validated for that account, and the conflict shows its email masked.
+     */
     @Test
     public void anotherAccountsSubscriptionShowsTheConflict() {
+        int maria = BillingTests.signIn();
+        String email = BillingTests.get("v1/getProfile/" + maria).replaceAll("(?s).*\"emailUsername\":\"([^\"]+)\".*", "$1");
+        BillingTests.sellSubscription("zenbedor_plus_test", "$4.99", 4_990_000);
+        StandIn.markPaid(maria);
+        StandInBillingClient.paid = true;
+        PremiumActivity bought = openPaywall();
+        bought.mProMonthlyView.findViewById(R.id.card_view).performClick();
+        await(bought::isFinishing);
+        // another account signs in on the device; signing out forgot the plan, not the store's purchase
+        SubscriptionManager2.getInstance().clearCache();
         BillingTests.signIn();
-        UserSubscription other = UserSubscription.fromJson("{\"id\":7,\"email\":\"maria@example.com\",\"sku\":\"zenbedor_plus_test\",\"endDate\":"
-                + (System.currentTimeMillis() + 86_400_000L) + "}");
-        MyApplication.getInstance().setUserSubscription(other);
-        PremiumActivity activity = openPaywall();
 
-        assertEquals(View.VISIBLE, activity.mConflictView.getVisibility());
-        assertTrue(activity.mConflictMsgView.getText().toString().contains("m***a@example.com"));
+        PremiumActivity activity = openPaywall();
+        await(() -> activity.mConflictView.getVisibility() == View.VISIBLE);
+        String local = email.substring(0, email.indexOf('@'));
+        String masked = local.charAt(0) + "*".repeat(local.length() - 2) + local.charAt(local.length() - 1) + email.substring(local.length());
+        assertTrue(activity.mConflictMsgView.getText().toString().contains(masked));
+        assertFalse(SubscriptionManager2.getInstance().isActive());
         activity.mConflictDismissButton.performClick();
         assertEquals(View.GONE, activity.mConflictView.getVisibility());
     }
