@@ -649,6 +649,8 @@ final class LegacyApi {
     /**
      * Validates one store purchase ({sku, token, orderId, code}). The stand-in cannot check a store
      * purchase, so it answers unpaid (HTTP 402) unless a test marked the user paid (StandIn.markPaid).
+     * The purchase flow sends no orderId (a real server learns it from the store); the stand-in then
+     * gives the subscription an order id of its own, in the store's "GPA." form.
      */
     static JsonObject validate(State s, Req q, JsonObject b) {
         Account a = s.caller(q, q.pi("userId"));
@@ -660,7 +662,7 @@ final class LegacyApi {
         for (JsonElement e : skus()) if (sku.equals(str(e.getAsJsonObject(), "sku"))) prioritySku = e.getAsJsonObject();
         if (prioritySku == null) throw new Fail(400, "Unknown sku " + sku);
         JsonObject sub = obj("sku", sku, "startDate", now, "endDate", now + 30L * 24 * 3600 * 1000, "purchaseToken", str(b, "token"),
-                "orderId", str(b, "orderId"), "expired", false, "canceled", false, "manual", false, "createdAt", now, "updatedAt", now,
+                "orderId", blank(str(b, "orderId")) ? String.format("GPA.%04d-%05d", a.id % 10_000, s.nextId("order")) : str(b, "orderId"), "expired", false, "canceled", false, "manual", false, "createdAt", now, "updatedAt", now,
                 "paymentState", "RECEIVED", "paymentProvider", "GOOGLE_PLAY", "promotionCode", str(b, "code"),
                 "subscriptionSku", prioritySku, "email", a.mainEmail() == null ? null : str(a.mainEmail(), "emailUsername"));
         return s.add("subscription", a.id, sub).json;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.StandInBillingClient;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.billing2.BillingTests;
-import app.prefs.SubscriptionManager2;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
-import io.zenbedor.app.model.reloaded.subscription.UserSubscription;
-import io.zenbedor.app.ui.home.HomeTests;
+import io.zenbedor.app.ui.subscription.PremiumActivity;
 import standin.StandIn;
 
 /** Cancelling the subscription (started by intent; nothing in the app opens it): a reason, then the cancel. */
@@ -33,15 +33,19 @@ public class CancelReasonsListActivityTest {
         StandIn.start();
     }
 
-    /** A signed-in user whose store subscription the server validated and the app holds. */
+    /** A signed-in user who bought a plan on the paywall (the test pays), which the server validated and the app holds. */
     @Before
     public void setUp() {
         BillingTests.start();
         user = BillingTests.signIn();
+        BillingTests.sellSubscription("zenbedor_plus_test", "$4.99", 4_990_000);
         StandIn.markPaid(user);
-        String subscription = HomeTests.call("POST", "v1/" + user + "/subscription/validate",
-                "{\"sku\":\"zenbedor_plus_test\",\"token\":\"token-1\",\"orderId\":\"GPA.0001..0\"}");
-        SubscriptionManager2.getInstance().updateSubscription(UserSubscription.fromJson(subscription));
+        StandInBillingClient.paid = true;
+        BillingTests.loadPlans();
+        PremiumActivity.start(MyApplication.getInstance());
+        PremiumActivity paywall = BillingTests.open(PremiumActivity.class, BillingTests.nextStarted());
+        paywall.findViewById(R.id.pro_monthly_view).findViewById(R.id.card_view).performClick();
+        await(paywall::isFinishing);
     }
 
     private static CancelReasonsListActivity open() {
