@@ -296,6 +296,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseListener, C
      * flag is true.
      */
     private void buildFeatureTable() {
+        mTableView.removeAllViews();
         FeatureRule freeFlag;
         FeatureRule proFlag;
         FeatureRule proPlusFlag;

@@ -107,10 +107,13 @@ public class PremiumActivityTest {
         activity.mPromoCodeView.setText(code);
         activity.mPromoCodeView.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Intent withPromotion = BillingTests.nextStarted();
+        int sections = activity.mTableView.getChildCount();
         activity.onNewIntent(withPromotion);
 
         await(() -> "-50%".contentEquals(activity.mProDiscountView.getText()));
         await(() -> find(activity.mProMonthlyView, "$5.00") != null);
+        // the feature table is built anew, each section (and its rows) once
+        assertEquals(sections, activity.mTableView.getChildCount());
     }
 
     /**
