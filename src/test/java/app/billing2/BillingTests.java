@@ -30,7 +30,9 @@ import java.util.function.BooleanSupplier;
 
 import io.zenbedor.app.AppStart;
 import io.zenbedor.app.MyApplication;
+import io.zenbedor.app.R;
 import io.zenbedor.app.model.params.SignUpParam;
+import io.zenbedor.app.ui.subscription.PremiumActivity;
 import io.zenbedor.app.ui.login.StandInSession;
 import standin.StandIn;
 
@@ -92,6 +94,21 @@ public final class BillingTests {
     public static void sellSubscription(String sku, String formattedPrice, long micros) {
         StandInBillingClient.sell("{\"productId\":\"" + sku + "\",\"type\":\"subs\",\"title\":\"" + sku + "\",\"name\":\"" + sku
                 + "\",\"description\":\"\",\"subscriptionOfferDetails\":[" + offer("base", "[]", phase(formattedPrice, micros)) + "]}");
+    }
+
+    /**
+     * The user buys the monthly plan on the paywall as the app opens it, the test paying (store and
+     * server), and the server validates it.
+     */
+    public static void buyPlan(int user) {
+        sellSubscription("zenbedor_plus_test", "$4.99", 4_990_000);
+        StandIn.markPaid(user);
+        StandInBillingClient.paid = true;
+        loadPlans();
+        PremiumActivity.start(MyApplication.getInstance());
+        PremiumActivity paywall = open(PremiumActivity.class, nextStarted());
+        paywall.findViewById(R.id.pro_monthly_view).findViewById(R.id.card_view).performClick();
+        await(paywall::isFinishing);
     }
 
     /** The store sells a subscription whose promotion (offer tag) has an introductory price. */

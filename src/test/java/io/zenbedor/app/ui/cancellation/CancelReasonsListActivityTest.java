@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.android.billingclient.api.StandInBillingClient;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.billing2.BillingTests;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
-import io.zenbedor.app.ui.subscription.PremiumActivity;
 import standin.StandIn;
 
 /** Cancelling the subscription (started by intent; nothing in the app opens it): a reason, then the cancel. */
@@ -38,14 +35,7 @@ public class CancelReasonsListActivityTest {
     public void setUp() {
         BillingTests.start();
         user = BillingTests.signIn();
-        BillingTests.sellSubscription("zenbedor_plus_test", "$4.99", 4_990_000);
-        StandIn.markPaid(user);
-        StandInBillingClient.paid = true;
-        BillingTests.loadPlans();
-        PremiumActivity.start(MyApplication.getInstance());
-        PremiumActivity paywall = BillingTests.open(PremiumActivity.class, BillingTests.nextStarted());
-        paywall.findViewById(R.id.pro_monthly_view).findViewById(R.id.card_view).performClick();
-        await(paywall::isFinishing);
+        BillingTests.buyPlan(user);
     }
 
     private static CancelReasonsListActivity open() {

@@ -124,12 +124,7 @@ public class PremiumActivityTest {
     public void anotherAccountsSubscriptionShowsTheConflict() {
         int maria = BillingTests.signIn();
         String email = BillingTests.get("v1/getProfile/" + maria).replaceAll("(?s).*\"emailUsername\":\"([^\"]+)\".*", "$1");
-        BillingTests.sellSubscription("zenbedor_plus_test", "$4.99", 4_990_000);
-        StandIn.markPaid(maria);
-        StandInBillingClient.paid = true;
-        PremiumActivity bought = openPaywall();
-        bought.mProMonthlyView.findViewById(R.id.card_view).performClick();
-        await(bought::isFinishing);
+        BillingTests.buyPlan(maria);
         // another account signs in on the device; signing out forgot the plan, not the store's purchase
         SubscriptionManager2.getInstance().clearCache();
         BillingTests.signIn();
