@@ -14,9 +14,11 @@ import settings.DeviceRequirements;
  * The help steps of one device guide, and the rows of the requirements checklist
  * (RequirementActivity, RequirementItemView), requirements 0 to 9: 0 accessibility service, 1 battery
  * optimization, 2 auto-start, 3 drawing over other apps, 4 notifications, 5 screen lock password,
- * 6 power saver, 7 other permissions, 8 profile, 9 lock screen pop-ups. Each row is the
+ * 6 power saver, 7 other permissions, 8 profile, 9 lock screen pop-ups. Rows 0 to 6 are the
  * requirement's own (title, text and the button its type runs), shown on the devices its check and
- * action apply to; 7 to 9 get none, as nothing names a device or text for them.
+ * action apply to, and carry the links of the guide's step in their slot (intro 0, first to sixth
+ * 1 to 6). Rows 7 and 8 are the guide's extra and special steps where the guide sets them; 9 gets
+ * none, as nothing names a device or text for it.
  */
 public class Guide {
     private GuideStep introStep;
@@ -65,20 +67,25 @@ public class Guide {
         specialStep = step;
     }
 
-    private static GuideStep requirement(int titleRes, int textRes, int buttonRes) {
+    private static GuideStep requirement(GuideStep slot, int titleRes, int textRes, int buttonRes) {
         GuideStep step = new GuideStep();
         step.setTitleRes(titleRes);
         step.setTextRes(textRes);
         step.setButtonRes(buttonRes);
+        if (slot != null) {
+            step.setLink(slot.getFirstLink());
+            step.setExtraTitleRes(slot.getAction2TextRes());
+            step.setExtraLink(slot.getSecondLink());
+        }
         return step;
     }
 
     public GuideStep getMainStep() {
-        return requirement(R.string.permission_accessibility_title, R.string.permission_accessibility_summary, R.string.openSettings);
+        return requirement(introStep, R.string.permission_accessibility_title, R.string.permission_accessibility_summary, R.string.openSettings);
     }
 
     public GuideStep getBatteryStep() {
-        return requirement(R.string.permission_battery_title, R.string.permission_battery_summary, R.string.allow);
+        return requirement(firstStep, R.string.permission_battery_title, R.string.permission_battery_summary, R.string.allow);
     }
 
     /**
@@ -87,38 +94,38 @@ public class Guide {
      */
     public GuideStep getAutoStartStep() {
         return PowerSaverHelper.isAutoStartNeeded()
-                ? requirement(R.string.permission_auto_start_title, R.string.permission_auto_start_summary, R.string.openSettings) : null;
+                ? requirement(secondStep, R.string.permission_auto_start_title, R.string.permission_auto_start_summary, R.string.openSettings) : null;
     }
 
     public GuideStep getOverlayStep() {
         return DeviceRequirements.needsOverlayPermission()
-                ? requirement(R.string.permission_appear_on_top_title, R.string.permission_appear_on_top_description, R.string.openSettings) : null;
+                ? requirement(thirdStep, R.string.permission_appear_on_top_title, R.string.permission_appear_on_top_description, R.string.openSettings) : null;
     }
 
     public GuideStep getNotificationStep() {
-        return requirement(R.string.permission_notification_title, R.string.permission_notification_summary, R.string.allow);
+        return requirement(fourthStep, R.string.permission_notification_title, R.string.permission_notification_summary, R.string.allow);
     }
 
     /**
      * The main button asks for the password and stores it; the third opens the lock settings.
      */
     public GuideStep getPasswordStep() {
-        GuideStep step = requirement(R.string.requirement_screen_lock_title, R.string.requirement_screen_lock_text, R.string.requirement_screen_lock_button);
+        GuideStep step = requirement(fifthStep, R.string.requirement_screen_lock_title, R.string.requirement_screen_lock_text, R.string.requirement_screen_lock_button);
         step.setAction3TextRes(R.string.open_lock_settings);
         return step;
     }
 
     public GuideStep getPowerSaverStep() {
         return oem.PowerSaverHelper.isPowerSaverSupported()
-                ? requirement(R.string.requirement_power_saver_title, R.string.requirement_power_saver_text, R.string.openSettings) : null;
+                ? requirement(sixthStep, R.string.requirement_power_saver_title, R.string.requirement_power_saver_text, R.string.openSettings) : null;
     }
 
     public GuideStep getOtherPermissionsStep() {
-        return null;
+        return extraStep;
     }
 
     public GuideStep getProfileStep() {
-        return null;
+        return specialStep;
     }
 
     public GuideStep getLockPopStep() {

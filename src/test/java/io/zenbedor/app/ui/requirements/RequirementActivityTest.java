@@ -2,6 +2,7 @@ package io.zenbedor.app.ui.requirements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -38,7 +39,7 @@ public class RequirementActivityTest {
      * The checklist as the WhatsApp form opens it by itself while a requirement is unmet (the
      * accessibility service is off here).
      */
-    private static RequirementActivity openFromTheWhatsAppForm() throws Exception {
+    public static RequirementActivity openFromTheWhatsAppForm() throws Exception {
         ScheduleTests.start();
         MoreTests.signIn();
         ScheduleWhatsAppActivity form = ScheduleTests.open(ScheduleWhatsAppActivity.class,
@@ -49,7 +50,7 @@ public class RequirementActivityTest {
         return Robolectric.buildActivity(RequirementActivity.class, opened[0]).setup().get();
     }
 
-    private static View row(RequirementActivity checklist, String title) {
+    public static View row(RequirementActivity checklist, String title) {
         ViewGroup container = checklist.findViewById(R.id.container);
         for (int i = 0; i < container.getChildCount(); i++) {
             View row = container.getChildAt(i);
@@ -91,5 +92,18 @@ public class RequirementActivityTest {
         Intent request = shadowOf(checklist).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
         assertEquals("package:" + checklist.getPackageName(), request.getDataString());
+    }
+
+    @Test
+    public void aRowShowsItsSlotsHelpLinkAndNoSpecialRowWithoutTheGuidesSpecialStep() throws Exception {
+        RequirementActivity checklist = openFromTheWhatsAppForm();
+        assertThrows(AssertionError.class, () -> row(checklist, checklist.getString(R.string.special_configuration_title)));
+
+        View battery = row(checklist, checklist.getString(R.string.permission_battery_title));
+        assertEquals(View.VISIBLE, battery.findViewById(R.id.mAction3Button).getVisibility());
+        battery.findViewById(R.id.mAction3Button).performClick();
+        Intent help = shadowOf(checklist).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals("https://help.example/hc/articles/360014688579", help.getDataString());
     }
 }
