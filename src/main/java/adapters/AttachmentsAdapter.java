@@ -42,7 +42,11 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.nameView.setText(((Attach) attachments.get(position)).getName());
         holder.removeButton.setOnClickListener(v -> {
-            listener.onAttachmentRemoved(holder.getAdapterPosition());
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onAttachmentRemoved(adapterPosition);
             notifyDataSetChanged();
         });
     }
