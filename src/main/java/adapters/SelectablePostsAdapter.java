@@ -236,7 +236,9 @@ public abstract class SelectablePostsAdapter extends HeaderFooterAdapter {
                     super.onItemLongClick(v, section, group, position);
                     // Requires the context to be an AppCompatActivity; any other context fails the
                     // cast.
-                    SelectablePostsAdapter.this.actionMode = ((AppCompatActivity) context).startActionMode(SelectablePostsAdapter.this.actionModeCallback, ActionMode.TYPE_PRIMARY);
+                    if (!SelectablePostsAdapter.this.selectionMode) {
+                        SelectablePostsAdapter.this.actionMode = ((AppCompatActivity) context).startActionMode(SelectablePostsAdapter.this.actionModeCallback, ActionMode.TYPE_PRIMARY);
+                    }
                     toggleSelection();
                     SelectablePostsAdapter.this.updateSelection((Post) getData());
                 }

@@ -122,6 +122,30 @@ public class SchedulerPostsTest {
     }
 
     @Test
+    public void longPressingASecondPostKeepsTheFirstInTheSelection() throws Exception {
+        long later = System.currentTimeMillis() + 3_600_000;
+        String first = HomeTests.schedulePost(userId, 3, "Water the plants", later);
+        String second = HomeTests.schedulePost(userId, 3, "Feed the cat", later + 60_000);
+        SchedulerPagerFragment pager = openHome();
+        await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Water the plants")
+                && HomeTests.shows(activity.getWindow().getDecorView(), "Feed the cat"));
+        SchedulerPostsFragment page = pendingPage(pager);
+        card(page.mRecyclerView, "Water the plants").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        card(page.mRecyclerView, "Feed the cat").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SelectablePostsAdapter adapter = page.adapter;
+        ActionMode.Callback callback = (ActionMode.Callback) field(adapter, "actionModeCallback");
+        callback.onActionItemClicked((ActionMode) field(adapter, "actionMode"), new RoboMenuItem(R.id.menu_delete));
+
+        for (String answer : new String[] {first, second}) {
+            String postId = answer.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+            await(() -> HomeTests.call("GET", "v3/" + userId + "/posts/byId/" + postId, null).contains("\"deleted\""));
+        }
+    }
+
+    @Test
     public void theFabOpensTheFormOnceTheServiceIsOn() {
         SchedulerPagerFragment pager = openHome();
         pager.getView().findViewById(R.id.phone_fab).performClick();
@@ -229,6 +253,13 @@ public class SchedulerPostsTest {
 
         pager.mViewPager.setCurrentItem(pager.mViewPager.getAdapter().getCount() - 1);
         await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Half-written note"));
+    }
+
+    private static View card(RecyclerView list, String caption) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (HomeTests.shows(list.getChildAt(i), caption)) return list.getChildAt(i).findViewById(R.id.card_view);
+        }
+        return null;
     }
 
     private static Object field(Object target, String name) throws Exception {
