@@ -8,7 +8,6 @@ import app.analytics.CrashReporter;
 import com.facebook.Profile;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -153,41 +152,15 @@ public class AccountPresenterImpl extends BasePresenter<AccountView, EmailRefres
     disposables.add(dataRepository.makeEmailDefault(emailId)
         .subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
-        .onErrorResumeNext(observer -> {
-          emitError(observer);
-        })
-        .onErrorReturn(throwable -> emptyResponseOnError(throwable))
-        .doOnError(throwable -> handleDefaultEmailNetworkError(throwable))
         .subscribe(responseBean -> handleDefaultEmailSuccess(clickedPosition, responseBean),
             throwable -> handleDefaultEmailError(throwable)));
-  }
-
-  // Fallback source that fails with a generic error.
-  private static void emitError(Observer<? super ResponseBean> observer) {
-    observer.onError(new Throwable("error"));
-    observer.onComplete();
-  }
-
-  private static ResponseBean emptyResponseOnError(Throwable throwable) {
-    throwable.printStackTrace();
-    return new ResponseBean();
-  }
-
-  private void handleDefaultEmailNetworkError(Throwable throwable) {
-    loading = false;
-    if (getView() != null) {
-      getView().setLoadingVisible(false);
-      getView().showNoConnectionError();
-    }
-    ErrorHandler.handleError(throwable, this);
   }
 
   private void handleDefaultEmailSuccess(final int clickedPosition, final ResponseBean responseBean) {
     loading = false;
     if (getView() != null) {
       getView().setLoadingVisible(false);
-      // Checked before getMessage(), since the bean built by emptyResponseOnError after a failure
-      // also arrives here.
+      // Checked before getMessage(), which an empty response lacks.
       if (responseBean.isEmpty()) {
         getView().showNoConnectionError();
       } else if (responseBean.getMessage().equals("invalid")) {
@@ -251,27 +224,8 @@ public class AccountPresenterImpl extends BasePresenter<AccountView, EmailRefres
         dataRepository.changeName(name)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
-            .onErrorResumeNext(observer -> {
-              emitNameError(observer);
-            })
-            .onErrorReturn(ErrorHandler::toResponseBean)
-            .doOnError(throwable -> handleUpdateNameNetworkError(throwable))
             .subscribe(responseBean -> handleUpdateNameSuccess(name, responseBean),
                 throwable -> handleUpdateNameError(throwable)));
-  }
-
-  private static void emitNameError(Observer<? super ResponseBean> observer) {
-    observer.onError(new Throwable("error"));
-    observer.onComplete();
-  }
-
-  private void handleUpdateNameNetworkError(Throwable throwable) {
-    loading = false;
-    if (getView() != null) {
-      getView().setLoadingVisible(false);
-      getView().showNoConnectionError();
-    }
-    ErrorHandler.handleError(throwable, this);
   }
 
   private void handleUpdateNameSuccess(final String name, final ResponseBean responseBean) {
@@ -308,34 +262,8 @@ public class AccountPresenterImpl extends BasePresenter<AccountView, EmailRefres
         dataRepository.updateService(service)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
-            .onErrorResumeNext(observer -> {
-              emitServiceError(observer);
-            })
-            .onErrorReturn(throwable -> emptyResponseOnServiceError(throwable))
-            .doOnError(throwable -> handleServiceNetworkError(throwable))
             .subscribe(responseBean -> handleServicesUpdated(service, responseBean),
                 throwable -> handleServiceUpdateError(throwable)));
-  }
-
-  private static void emitServiceError(Observer<? super ResponseBean> observer) {
-    observer.onError(new Throwable("error"));
-    observer.onComplete();
-  }
-
-  private static ResponseBean emptyResponseOnServiceError(Throwable throwable) {
-    throwable.printStackTrace();
-    return new ResponseBean();
-  }
-
-  private void handleServiceNetworkError(Throwable throwable) {
-    throwable.printStackTrace();
-    ResponseBean responseBean = ErrorHandler.toResponseBean(throwable);
-    loading = false;
-    if (getView() != null) {
-      getView().setLoadingVisible(false);
-      getView().showToast(responseBean.getDescription());
-    }
-    ErrorHandler.handleError(throwable, this);
   }
 
   private void handleServicesUpdated(final int service, final ResponseBean responseBean) {
@@ -412,6 +340,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountView, EmailRefres
     if (getView() == null) {
       return;
     }
+    getView().setLoadingVisible(false);
     if (responseBean.isEmpty()) {
       getView().showNoConnectionError();
     } else if (responseBean.isMessageInvalid()) {
