@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.Iterator;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import json.JsonException;
@@ -289,9 +291,10 @@ public abstract class AnalyticsLogger {
         Bundle bundle = commonParamsBundle(null);
         JsonObject jsonObject = commonParamsJson(null);
         if (params != null) {
-            while (params.keys().hasNext()) {
+            Iterator keys = params.keys();
+            while (keys.hasNext()) {
                 try {
-                    String key = (String) params.keys().next();
+                    String key = (String) keys.next();
                     String value = params.getString(key);
                     bundle.putString(key, value);
                     jsonObject.put(key, value);
