@@ -188,10 +188,11 @@ public class PendingPostGuard {
             ) {
         PendingPostGuard guard = getInstance(activity);
 
-        // On error the callback is never called.
+        // On error the post is reported as blocked.
         guard.dataStore.getRemainingCount("pending_post", new ResultCallback() {
             @Override
             public boolean onError(String message) {
+                callback.onResult(false, false);
                 return false;
             }
 
