@@ -188,7 +188,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 
     @Override
     public void setTitle(int resId) {
-        getSupportActionBar().setTitle(resId);
+        super.setTitle(resId);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(resId);
+        }
     }
 
     /**
