@@ -21,13 +21,14 @@ import core.ViewContract;
 /**
  * Base MVP fragment: the fragment is the view (V) of the presenter (P) it creates. The presenter
  * is created once the subclass has built and injected its view, attached to the fragment in
- * onViewCreated, stopped in onStop and destroyed in onDestroy.
+ * onViewCreated (and again in onStart after a stop), stopped in onStop and destroyed in onDestroy.
  */
 public abstract class BaseFragment2<P extends ViewContract, V extends ViewContract.Presenter, S extends ViewContract.ViewState>
         extends Fragment implements ToastView {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected final Handler handler = mainHandler;
     private P presenter;
+    private boolean presenterStopped;
     private AdManager adManager;
 
     protected abstract P createPresenter();
@@ -42,7 +43,17 @@ public abstract class BaseFragment2<P extends ViewContract, V extends ViewContra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenterStopped = false;
         getPresenter().attach(this, null);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (presenterStopped && presenter != null && getView() != null) {
+            presenterStopped = false;
+            presenter.attach(this, null);
+        }
     }
 
     @Override
@@ -50,6 +61,7 @@ public abstract class BaseFragment2<P extends ViewContract, V extends ViewContra
         super.onStop();
         if (presenter != null) {
             presenter.stop();
+            presenterStopped = true;
         }
     }
 
