@@ -33,7 +33,7 @@ data class EventInfo(
     }
 
     fun getRecurrence(): Recur? {
-        return if (rrule != null) RRule(rrule).recur else null
+        return if (!TextUtils.isEmpty(rrule)) RRule(rrule).recur else null
     }
 
     fun getRecurrenceDate(): Date? {

@@ -1,6 +1,7 @@
 package io.zenbedor.app.ui.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,28 @@ public class EventsActivityTest {
                 new String[] {CalendarContract.Events.TITLE}, null, null, null)) {
             assertEquals(1, left.getCount());
         }
+    }
+
+    @Test
+    public void aPastEventWithAnEmptyRepeatRuleIsLeftOutOfTheList() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long calendarId;
+        try (Cursor work = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[] {CalendarContract.Calendars._ID}, null, null, null)) {
+            work.moveToFirst();
+            calendarId = work.getLong(0);
+        }
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+        event.put(CalendarContract.Events.TITLE, "Old standup");
+        event.put(CalendarContract.Events.DTSTART, System.currentTimeMillis() - DAY);
+        event.put(CalendarContract.Events.DTEND, System.currentTimeMillis() - DAY + 3_600_000L);
+        event.put(CalendarContract.Events.RRULE, "");
+        resolver.insert(CalendarContract.Events.CONTENT_URI, event);
+        MoreTests.signIn();
+        EventsActivity activity = MoreTests.openFromDrawer(R.id.nav_events, EventsActivity.class);
+
+        row(activity, "Team meeting");
+        assertFalse(MoreTests.shows(activity.findViewById(R.id.recycler_view), "Old standup"));
     }
 
     /** The events of the work calendar, as the calendars filter on the drawer's events screen opens them. */
