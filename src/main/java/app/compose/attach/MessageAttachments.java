@@ -154,7 +154,7 @@ public class MessageAttachments {
     public MessageAttachments resolvePlaceholders() {
         // Placeholders resolve against the first recipient only; with no recipients the contact
         // name passed is null.
-        resolvedText = Placeholders.replaceAll(context, template, !recipients.isEmpty() ? recipients.get(0).getName() : null);
+        resolvedText = Placeholders.replaceAll(context, template, !getRecipients().isEmpty() ? getRecipients().get(0).getName() : null);
         return this;
     }
 
