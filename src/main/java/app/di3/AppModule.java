@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 import app.scheduler4.AppSchedulerProvider;
 import app.scheduler4.SchedulerProvider;
@@ -89,9 +90,12 @@ public abstract class AppModule {
   }
 
   PostLabelsApiService providePostLabelsApi(String baseUrl) {
-    // BODY level logs the headers and bodies of every request and response.
+    // BODY level, set only in debuggable builds, logs the headers and bodies of every request and
+    // response.
     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    httpLoggingInterceptor.setLevel(
+        (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     // Interceptors run in the order they are added, so the logger sees each request before
     // AuthorizationHeaderInterceptor handles it.
