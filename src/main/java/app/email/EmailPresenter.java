@@ -77,8 +77,12 @@ public class EmailPresenter extends BasePresenter implements EmailActions {
         }
 
         User user = localDataSource.getUser();
-        // With no stored user no request is sent, and loading and the spinner stay on.
+        // With no stored user no request is sent, and loading and the spinner are turned off.
         if (user == null) {
+            loading = false;
+            if (getView() != null) {
+                ((EmailView) getView()).setLoadingVisible(false);
+            }
             return;
         }
 
