@@ -131,8 +131,8 @@ public class ForwardRuleFragment extends BaseFragment {
             final String message = detectedCountry != null ? detectedCountry.getDisplayText(requireContext())
                     : getString(R.string.title_no_country_detected);
             String title = getString(R.string.warning);
-            String positive = getString(detectedCountry != null ? R.string.yes : R.string.so_bad);
-            String negative = getString(detectedCountry != null ? R.string.no : R.string.pick);
+            String positive = getString(detectedCountry != null ? R.string.yes : R.string.pick);
+            String negative = getString(detectedCountry != null ? R.string.no : R.string.so_bad);
             Dialogs.showSimpleDialog(requireContext(), message, title, positive, negative, false,
                     new Dialogs.ChoiceCallback() {
 
