@@ -190,6 +190,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
          * the user confirms.
          */
         private void onTypeClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             int message;
             Integer type;
             Integer currentType = filteredGroups.get(getAdapterPosition()).getType();
@@ -242,6 +245,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
          * on.
          */
         private void onCheckClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             GroupBean group = filteredGroups.get(getAdapterPosition());
             ImageView checkIcon = (ImageView) view;
 
@@ -264,7 +270,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
             if (listener != null) {
                 if (selectionMode) {
                     updateCheck(this, false);
-                } else {
+                } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onGroupClicked(filteredGroups.get(getAdapterPosition()));
                 }
             }
@@ -299,7 +305,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                         String.format(Locale.getDefault(), "%d %s", group.getMemberBeans().size(),
                                 context.getString(R.string.group_members)));
 
-                // Types 2 and 3 each get an icon, and any other non-null type hides it.
+                // Types 2 and 3 each get an icon, and any other type, or none, hides it.
                 if (group.getType() != null) {
                     typeIcon.setVisibility(View.VISIBLE);
                     if (group.getType() == 2) {
@@ -309,6 +315,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                     } else {
                         typeIcon.setVisibility(View.GONE);
                     }
+                } else {
+                    typeIcon.setVisibility(View.GONE);
                 }
 
                 if (group.isStar()) {

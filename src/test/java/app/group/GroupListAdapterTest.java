@@ -2,8 +2,13 @@ package app.group;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import org.robolectric.RuntimeEnvironment;
 
+import io.zenbedor.app.R;
 import io.zenbedor.app.model.bean.GroupBean;
 import io.zenbedor.app.model.bean.MemberBean;
 
@@ -36,5 +41,20 @@ public class GroupListAdapterTest {
 
         adapter.filter("");
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRowReboundToAnUntypedGroupHidesTheTypeIcon() {
+        GroupBean typed = new GroupBean(1, "Family", 2, new ArrayList<MemberBean>());
+        GroupBean untyped = new GroupBean(2, "Work", null, new ArrayList<MemberBean>());
+        GroupListAdapter adapter = new GroupListAdapter(Arrays.asList(typed, untyped),
+                RuntimeEnvironment.getApplication());
+        GroupListAdapter.GroupViewHolder row = adapter.onCreateViewHolder(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
+
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.group_type).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.group_type).getVisibility());
     }
 }
