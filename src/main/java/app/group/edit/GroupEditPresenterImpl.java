@@ -43,7 +43,7 @@ public class GroupEditPresenterImpl extends BasePresenter implements GroupEditPr
         if (getView() != null) {
             ((GroupEditView) getView()).setLoadingVisible(false);
             ((GroupEditView) getView()).showToast(e.getMessage());
-            ((GroupEditView) getView()).showEmails(new ArrayList<>());
+            ((GroupEditView) getView()).showPhoneContacts(new ArrayList<>());
         }
     }
 
