@@ -154,14 +154,15 @@ public abstract class GuideProvider {
         fifthStep.setLink("https://help.example/hc/articles/4407450851986-How-to-avoid-failure-when-using-Ask-me-before-sending-with-screen-lock-enabled");
         fifthStep.setImageRes(R.drawable.ic_screen_lock_d);
 
-        // This sixth step sets an extra title and extra link but no extra text. This differs from
-        // the other guides' sixth steps.
+        // This sixth step sets an extra title, extra text and extra link, like the other guides'
+        // sixth steps.
         GuideStep sixthStep = new GuideStep();
         sixthStep.setTitleRes(R.string.tap_scheme_title);
         sixthStep.setTextRes(R.string.tap_scheme_text);
         sixthStep.setButtonRes(R.string.tap_scheme_button);
         sixthStep.setLink("https://www.youtube.com/watch?v=-nRPBk_3jlg&t=2s");
         sixthStep.setExtraTitleRes(R.string.tap_scheme_debug_title);
+        sixthStep.setExtraTextRes(R.string.tap_scheme_debug_text);
         sixthStep.setExtraLink("https://help.example/hc/articles/11171372655772");
         sixthStep.setImageRes(R.drawable.ic_tap_scheme);
 
