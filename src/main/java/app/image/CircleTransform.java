@@ -31,7 +31,8 @@ public class CircleTransform implements Transformation {
 
     @Override
     public String key() {
-        return "rounded(radius=" + radius + ")";
+        return "rounded(borderColor=" + borderColor + ",borderWidth=" + borderWidth
+                + ",outerBorderWidth=" + outerBorderWidth + ")";
     }
 
     @Override
@@ -62,7 +63,7 @@ public class CircleTransform implements Transformation {
 
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
-        // Until the first transform runs, radius stays 0, so key() reports 0.
+        // Records the radius of the most recently drawn circle; key() does not depend on it.
         radius = r;
         // The source is recycled here, so callers must not use it after transform returns.
         source.recycle();
