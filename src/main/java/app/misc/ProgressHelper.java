@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,6 +23,13 @@ public class ProgressHelper {
     }
 
     public static synchronized ProgressHelper obtain(Context context) {
+        Iterator<Map.Entry<Context, ProgressHelper>> it = helpers.entrySet().iterator();
+        while (it.hasNext()) {
+            Context key = it.next().getKey();
+            if (key != context && key instanceof Activity && ((Activity) key).isDestroyed()) {
+                it.remove();
+            }
+        }
         ProgressHelper helper = helpers.get(context);
         if (helper == null) {
             helper = new ProgressHelper(context);
