@@ -39,6 +39,9 @@ public class LocalPostPresenterImpl extends BasePresenter implements LocalPostPr
     }
 
     private void notifyPostLoaded(Post post) {
+        if (getView() == null) {
+            return;
+        }
         ((LocalPostView) getView()).showLocalPost(true, post);
     }
 
@@ -46,6 +49,9 @@ public class LocalPostPresenterImpl extends BasePresenter implements LocalPostPr
      * The error itself is dropped; the view only gets false and a null post.
      */
     private void notifyLoadError(Throwable error) {
+        if (getView() == null) {
+            return;
+        }
         ((LocalPostView) getView()).showLocalPost(false, null);
     }
 }
