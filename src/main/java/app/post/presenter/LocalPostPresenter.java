@@ -32,10 +32,16 @@ public class LocalPostPresenter extends BasePresenter implements LocalPostAction
     }
 
     private void onPostLoaded(Post post) {
+        if (getView() == null) {
+            return;
+        }
         ((LocalPostView) getView()).showSaveResult(true, post);
     }
 
     private void onPostLoadFailed(Throwable error) {
+        if (getView() == null) {
+            return;
+        }
         ((LocalPostView) getView()).showSaveResult(false, null);
     }
 
