@@ -61,4 +61,10 @@ public class LocalPostPresenterImpl extends BasePresenter implements LocalPostPr
     protected void notifyAttached(PostCallback listener) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }
