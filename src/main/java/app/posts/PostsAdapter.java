@@ -102,7 +102,9 @@ public class PostsAdapter extends HeaderFooterAdapter implements Filterable {
             removeHeader();
         }
         // The source list grows as well, so the next filter pass also sees these posts.
-        posts.addAll(items);
+        synchronized (posts) {
+            posts.addAll(items);
+        }
         super.addItems(items);
     }
 
@@ -204,6 +206,9 @@ public class PostsAdapter extends HeaderFooterAdapter implements Filterable {
                 viewHolder.captionText.setVisibility(View.VISIBLE);
                 viewHolder.attachmentsText.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.captionText.setVisibility(View.VISIBLE);
+            viewHolder.attachmentsText.setVisibility(View.GONE);
         }
         if(showStatus) viewHolder.statusText.setVisibility(View.VISIBLE);
         else viewHolder.statusText.setVisibility(View.GONE);
@@ -276,7 +281,9 @@ public class PostsAdapter extends HeaderFooterAdapter implements Filterable {
     public void clearItems() {
         super.clearItems();
         // The source list is cleared after the base, so the next filter pass starts from empty.
-        this.posts.clear();
+        synchronized (this.posts) {
+            this.posts.clear();
+        }
     }
 
     public void addPosts(List posts) {
@@ -299,18 +306,22 @@ public class PostsAdapter extends HeaderFooterAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence origText) {
             FilterResults filterResults = new FilterResults();
             ArrayList<Post> filterBy = new ArrayList<>();
+            List<Post> source;
+            synchronized (getPosts(PostsAdapter.this)) {
+                source = new ArrayList<Post>(getPosts(PostsAdapter.this));
+            }
 
             if(!hasActiveFilter(origText)) {
-                filterBy.addAll(getPosts(PostsAdapter.this));
+                filterBy.addAll(source);
             } else {
                 if(origText == null || origText.length() == 0) {
-                    for (Post post : (List<Post>) getPosts(PostsAdapter.this)) {
+                    for (Post post : source) {
                         if(typeFilter == null || typeFilter.size() == 6 || typeFilter.contains(post.getTypeId())) {
                             filterBy.add(post);
                         }
                     }
                 } else {
-                    for (Post post : (List<Post>) getPosts(PostsAdapter.this)) {
+                    for (Post post : source) {
                         if(matchesPost(String.valueOf(origText), post)) {
                             if(typeFilter == null || typeFilter.size() == 6 || typeFilter.contains(post.getTypeId())) {
                                 filterBy.add(post);
