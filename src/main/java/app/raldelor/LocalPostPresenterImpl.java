@@ -24,14 +24,18 @@ public class LocalPostPresenterImpl extends BasePresenter<LocalPostView, LocalPo
 	}
 
 	/**
-	 * There is no detached-view check here, so a view must be attached when the load completes.
+	 * Results that arrive after the view has detached are dropped.
 	 */
 	private void onLocalPostLoaded(Post post) {
-		getView().onLocalPostResult(true, post);
+		if (getView() != null) {
+			getView().onLocalPostResult(true, post);
+		}
 	}
 
 	private void onLocalPostError(Throwable throwable) {
-		getView().onLocalPostResult(false, null);
+		if (getView() != null) {
+			getView().onLocalPostResult(false, null);
+		}
 	}
 
 	@Override
@@ -50,6 +54,12 @@ public class LocalPostPresenterImpl extends BasePresenter<LocalPostView, LocalPo
 	protected void unbindEvents(LocalPostEvents controller) {
 		// Unbinding only forwards a null controller to the subclass hook.
 		onEventsUnbound(null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		disposables.clear();
 	}
 
 	// Hook for subclasses, does nothing by default
