@@ -59,4 +59,10 @@ public class LocalPostPresenterImpl extends BasePresenter
         );
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
 }
