@@ -85,37 +85,43 @@ public class PostAlarmHandler {
         // SMS goes straight to the service and skips the in-progress, queue and countdown checks
         // that sendPost applies to the other channels.
         if (post.isSMS()) {
-            // Exceptions from starting a send are swallowed so handlePost still reaches the
-            // reschedule step. A post matching no channel is dropped without any record.
+            // Exceptions from starting a send are caught and recorded as a failed send so handlePost
+            // still reaches the reschedule step. A post matching no channel is dropped without any record.
             try {
                 startSmsService(context, post, scheduledTime);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                updatePostSentStatus(post, scheduledTime, false, e.getMessage());
             }
 
         } else if (post.isEmail()) {
             try {
                 sendPost(context, post, scheduledTime);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                updatePostSentStatus(post, scheduledTime, false, e.getMessage());
             }
         } else if (post.isWhatsapp()) {
             try {
                 sendPost(context, post, scheduledTime);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                updatePostSentStatus(post, scheduledTime, false, e.getMessage());
             }
         } else if (post.isTelegram()) {
             try {
                 sendPost(context, post, scheduledTime);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                updatePostSentStatus(post, scheduledTime, false, e.getMessage());
             }
         } else if (post.isMessenger()) {
             try {
                 sendPost(context, post, scheduledTime);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                updatePostSentStatus(post, scheduledTime, false, e.getMessage());
             }
         } else if (post.isInstagram()) {
             try {
                 sendPost(context, post, scheduledTime);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                updatePostSentStatus(post, scheduledTime, false, e.getMessage());
             }
         }
     }
@@ -292,14 +298,13 @@ public class PostAlarmHandler {
         // Even when the reload fails, the locally stored post is still loaded, so the next
         // occurrence is scheduled and the completer is resolved.
         loadPostThen(postId, postScheduleTime, updateUpcomingSchedule, completer);
-        // This lookup has no subscribeOn or observeOn, so it runs on the thread that subscribes
-        // and the thread the repository emits on.
+        // This lookup runs on the io scheduler and its result is handled on the main thread.
         updateStatus(postId, postScheduleTime, PostTextFormatter.codeLabel(0));
     }
 
     /**
      * The completer reports success whichever branch handlePost took, because send failures are
-     * swallowed below it.
+     * recorded below it.
      */
     private void onReloadSuccess(long postScheduleTime, boolean updateUpcomingSchedule, @Nullable SettableFuture<ListenableWorker.Result> completer, Post post) {
         handlePost(post, postScheduleTime, updateUpcomingSchedule);
@@ -427,7 +432,7 @@ public class PostAlarmHandler {
         Integer postId = post.getId();
         int iconResource = Post.getNotificationIconResourceForPost(post.getTypeId());
         String title = context.getString(Post.getSendActionLabelStringResForPost(post.getTypeId()));
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, PostDetailsActivity.createIntent(context, post.getId()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, postId, PostDetailsActivity.createIntent(context, post.getId()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent deleteIntent;
         Intent deleteActionIntent = new Intent(context, NotificationDismissedReceiver.class);
@@ -438,7 +443,7 @@ public class PostAlarmHandler {
         deleteActionIntent.putExtra("sendingSource", 2);
         // Using the post id as request code keeps each post's PendingIntents apart. The actions
         // below share that code but target different components, so they remain distinct.
-        deleteIntent = PendingIntent.getBroadcast(context, post.getId(), deleteActionIntent, PendingIntent.FLAG_IMMUTABLE);
+        deleteIntent = PendingIntent.getBroadcast(context, post.getId(), deleteActionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent service3Intent = new Intent(context, CancelPostService.class);
         service3Intent.setAction("Dismiss");
@@ -568,7 +573,10 @@ public class PostAlarmHandler {
     public void updateStatus(long postId, long postScheduleTime, String status) {
         if (postId == 0) return;
         disposables.add(dataRepository.loadLocalPost(postId)
-                .subscribe(p -> updateStatusOnLoad(postScheduleTime, status, p)));
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(p -> updateStatusOnLoad(postScheduleTime, status, p),
+                        e -> PostLog.logError(e.getMessage())));
     }
 
     /**

@@ -97,6 +97,22 @@ public class PostAlarmTest {
         assertNull(shadowOf(MyApplication.getInstance()).peekNextStartedService());
     }
 
+    /** The Upcoming post notifications of two posts each open their own post's details. */
+    @Test
+    public void upcomingNotificationsOpenTheirOwnPost() {
+        long now = System.currentTimeMillis();
+        Post first = SendingFixture.schedule(3, now, new AlertBean(true, 10, null));
+        Post second = SendingFixture.schedule(3, now, new AlertBean(true, 10, null));
+        PostAlarmHandler handler = new PostAlarmHandler(app, "Test", "Test", false, 4, null);
+
+        handler.handleAlarm(first.getId(), now, true);
+        notificationFor(first.getId());
+        handler.handleAlarm(second.getId(), now, true);
+
+        Intent details = shadowOf(notificationFor(second.getId()).contentIntent).getSavedIntent();
+        assertEquals((int) second.getId(), details.getIntExtra("postId", 0));
+    }
+
     /** The lateness rule: at least the threshold late counts, a second less does not, no time never does. */
     @Test
     public void delayIsMeasuredInWholeSecondsAgainstTheThreshold() {
