@@ -28,6 +28,7 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView, ServicesC
   private RemoteDataSource remoteDataSource;
   private PreferencesHelper preferencesHelper;
   private Disposable subscription;
+  private Disposable mailSubscription;
 
   /**
    * Stays set while a request runs, so syncViewState can show the spinner again after the view
@@ -58,8 +59,12 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView, ServicesC
     }
     final String fbToken = accessToken.getToken();
     final User user = localDataSource.getUser();
-    // Without a stored user no request is made and loading stays true.
+    // Without a stored user no request is made and loading is cleared.
     if (user == null) {
+      this.loading = false;
+      if (getView() != null) {
+        getView().setLoadingVisible(false);
+      }
       return;
     }
     // The token is saved locally on every response before its message is checked. Any request
@@ -226,13 +231,16 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView, ServicesC
   }
 
   /**
-   * Only the latest subscription is held, since connectFacebook and toggleMail share this field.
+   * connectFacebook and toggleMail each hold only their latest subscription.
    */
   @Override
   public void onDestroy() {
     super.onDestroy();
     if (this.subscription != null) {
       this.subscription.dispose();
+    }
+    if (this.mailSubscription != null) {
+      this.mailSubscription.dispose();
     }
   }
 
@@ -249,12 +257,12 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView, ServicesC
       return;
     }
 
-    this.subscription =
+    this.mailSubscription =
       this.localDataSource.getEmails()
         .subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
-        .subscribe(this::handleEmails);
+        .subscribe(this::handleEmails, Throwable::printStackTrace);
   }
 
   /**
@@ -264,9 +272,11 @@ public class ServicesPresenterImpl extends BasePresenter<ServicesView, ServicesC
    * address was found.
    */
   private void handleEmails(List<Email> emails) {
-    this.loading = false;
-    if (getView() != null) {
-      getView().setLoadingVisible(false);
+    if (this.subscription == null || this.subscription.isDisposed()) {
+      this.loading = false;
+      if (getView() != null) {
+        getView().setLoadingVisible(false);
+      }
     }
     String address = null;
     if (emails.isEmpty()) {
