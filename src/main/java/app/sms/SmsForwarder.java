@@ -24,14 +24,15 @@ public class SmsForwarder {
         SmsManager smsManager = subscriptionId != -1
                 ? SmsManager.getSmsManagerForSubscriptionId(subscriptionId)
                 : SmsManager.getDefault();
-        // as in SmsSender, a text longer than 160 characters goes as a multipart message
-        ArrayList<String> parts = text.length() > 160 ? smsManager.divideMessage(text) : null;
+        // up to 70 characters fit one SMS in any encoding; a longer text that needs more than one
+        // SMS goes as a multipart message
+        ArrayList<String> parts = text.length() > 70 ? smsManager.divideMessage(text) : null;
 
         for (String number : numbers) {
             if (TextUtils.isEmpty(number))
                 continue;
             try {
-                if (parts != null)
+                if (parts != null && parts.size() > 1)
                     smsManager.sendMultipartTextMessage(number, null, parts, null, null);
                 else
                     smsManager.sendTextMessage(number, null, text, null, null);
