@@ -69,7 +69,7 @@ public final class MillisDurationField extends org.joda.time.g_2 implements Seri
   @Override
   public long c(long minuendDuration, long subtrahendDuration)
   {
-    return FieldUtils.add(minuendDuration, subtrahendDuration);
+    return Math.subtractExact(minuendDuration, subtrahendDuration);
   }
 
   public int compareDurations(org.joda.time.g_2 otherField)
