@@ -79,10 +79,9 @@ public class ContactAdapter extends ArrayAdapter {
             // A null constraint or no contacts gives empty results. publishResults then clears the
             // list, so no suggestions are shown.
             if (constraint != null && allContacts.size() > 0) {
-                // filteredContacts is reused for every run, so results.values always refers to
-                // this one list.
-                filteredContacts.clear();
-                contacts.clear();
+                // filteredContacts is a new list for every run, so results.values never shares a
+                // list with an earlier run. The shown list is changed only in publishResults.
+                filteredContacts = new ArrayList<>();
 
                 for (Contact contact : (List<Contact>)allContacts) {
                     // Case-insensitive substring match on name or phone. For example, "ann"
