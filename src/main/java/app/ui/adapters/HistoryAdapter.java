@@ -74,6 +74,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHistoryItem(HistoryViewHolder holder, int position) {
+        holder.statusIcon.setVisibility(View.VISIBLE);
+        holder.statusTextView.setVisibility(View.VISIBLE);
+        holder.indexView.setVisibility(View.VISIBLE);
         // The trailing pending row. For example, with 3 entries, positions 0-2 are history and
         // position 3 shows "4. ...".
         if (position == history.size() && post.isRepeatForever() && !post.getPostStatus().equalsIgnoreCase("deleted")) {
