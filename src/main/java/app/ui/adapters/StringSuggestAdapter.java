@@ -69,10 +69,9 @@ public class StringSuggestAdapter extends ArrayAdapter {
             // A null constraint or no items gives empty results. publishResults then clears the
             // shown list.
             if (constraint != null && allItems.size() > 0) {
-                // filteredItems is reused for every run, so results.values is always this same
-                // list.
-                filteredItems.clear();
-                items.clear();
+                // filteredItems is replaced for every run, so results.values is never changed by
+                // a later run.
+                filteredItems = new ArrayList<>();
 
                 for (String item : (List<String>)allItems) {
                     // Prefix match, ignoring case. For example, "ap" matches "Apple" but not
@@ -143,7 +142,7 @@ public class StringSuggestAdapter extends ArrayAdapter {
                 // item throws here and falls back to one letter, so "x" becomes "X".
                 holder.initialsView.setText(item.substring(0, 2).toUpperCase());
             } catch (Exception e) {
-                holder.initialsView.setText(item.substring(0, 1).toUpperCase());
+                holder.initialsView.setText(item.substring(0, Math.min(1, item.length())).toUpperCase());
             }
             holder.textView.setText(item);
         }
