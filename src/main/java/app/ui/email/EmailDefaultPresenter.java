@@ -104,5 +104,6 @@ public class EmailDefaultPresenter extends BasePresenter implements EmailDefault
         if (disposables != null) {
             disposables.dispose();
         }
+        loading = false;
     }
 }
