@@ -107,6 +107,7 @@ public class TimePickerField implements View.OnClickListener,
             SwitchMaterial switchToggle = layout.findViewById(2131363485);
             // The switch and the picker both start from the stored 24-hour preference.
             boolean        use24h       = SettingStore.isClock24HourEnabled();
+            defaultFormat = DateUtils.timeMinutesFormats[use24h ? 0 : 1];
             timePicker.setIs24HourView(use24h);
             switchToggle.setChecked(use24h);
             switchToggle.setOnCheckedChangeListener((btn, checked) -> onFormatToggled(layout,btn, checked));
