@@ -51,9 +51,8 @@ public abstract class FileDownloader {
                     @Override
                     public void onComplete() {
                         if (callback != null) {
-                            // Reports a path under getFilesDir(), not filePath, so it names the
-                            // saved file only for calls made through download().
-                            callback.onSuccess(new File(c.getFilesDir(), fileName).getPath());
+                            // Reports the path under filePath where the file is saved.
+                            callback.onSuccess(new File(filePath, fileName).getPath());
                         }
                     }
                 });
@@ -62,17 +61,16 @@ public abstract class FileDownloader {
 
     public static String buildFileName(String title, String extension) {
 
-        // Month, day, hour, minute and second are unpadded and the hour runs 1 to 12. Locale.US
+        // Month, day, hour, minute and second are zero-padded and the hour runs 0 to 23. Locale.US
         // keeps the digits ASCII.
-        String pattern = "-yyMd-hms";
+        String pattern = "-yyMMdd-HHmmss";
 
         DateFormat dateFormat = new SimpleDateFormat(pattern, Locale.US);
         String formattedDate = dateFormat.format(new Date());
 
         // Keeps text from the last dot, so "image.jpeg" gives ".jpeg". An empty extension gives
-        // null, which is appended as "null". A non-empty extension with no dot throws
-        // StringIndexOutOfBoundsException.
-        String ext = TextUtils.isEmpty(extension) ? null : extension.substring(extension.lastIndexOf("."));
+        // an empty string. A non-empty extension with no dot gets a leading dot added.
+        String ext = TextUtils.isEmpty(extension) ? "" : extension.lastIndexOf(".") < 0 ? "." + extension : extension.substring(extension.lastIndexOf("."));
 
         // The title is cut to at most 55 characters before conversion, and an empty title uses a
         // fixed default name.
@@ -82,7 +80,7 @@ public abstract class FileDownloader {
     }
 
     private static void reportProgress(DownloadListener callback, DownloadProgress dp) {
-        if (callback == null) return;
+        if (callback == null || dp.totalBytes <= 0) return;
         // Multiplying by 100L first keeps the product in long arithmetic before the division, e.g.
         // 512 of 2048 bytes give 25.
         callback.onProgress((int) ((dp.currentBytes * 100L) / dp.totalBytes));
