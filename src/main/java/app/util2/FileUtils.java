@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,12 +33,9 @@ public abstract class FileUtils {
      */
     public static String encodeUriToBase64(ContentResolver contentResolver, Uri selectedFileUri) {
         String encodedBase64 = null;
-        try {
-            InputStream inputStream = contentResolver.openInputStream(selectedFileUri);
-            byte[] bytes = new byte[inputStream.available()];
-            inputStream.read(bytes);
+        try (InputStream inputStream = contentResolver.openInputStream(selectedFileUri)) {
+            byte[] bytes = readFully(inputStream);
             encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,10 +154,12 @@ public abstract class FileUtils {
         } else {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                cursor.moveToFirst();
-                filename = cursor.getString(nameIndex);
-                cursor.close();
+                try {
+                    int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    filename = cursor.moveToFirst() && nameIndex >= 0 ? cursor.getString(nameIndex) : null;
+                } finally {
+                    cursor.close();
+                }
             } else {
                 filename = null;
             }
@@ -226,7 +226,7 @@ public abstract class FileUtils {
                     for (File dir : external) {
                         filePath = dir.getAbsolutePath();
                         if (filePath.contains(type)) {
-                            filePath = filePath.substring(0, filePath.indexOf("Android")) + split[1];
+                            return filePath.substring(0, filePath.indexOf("Android")) + split[1];
                         }
                     }
                     return filePath;
@@ -264,7 +264,8 @@ public abstract class FileUtils {
                 }
 
                 // Fall back to copying the content into a local file
-                String name = getFileName(context, uri);
+                String name = context.getContentResolver().getType(uri) == null
+                        ? getLastSegment(uri.toString()) : getFileName(context, uri);
                 // The copy goes to a uniquely named file in the documents dir. The path is null
                 // when no name was found or the file could not be created.
                 File file = createUniqueFile(name, getDocumentsDir(context));
@@ -343,14 +344,21 @@ public abstract class FileUtils {
 
     }
 
+    private static byte[] readFully(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
     public static byte[] readUriBytes(ContentResolver contentResolver, Uri selectedFileUri) {
-        try {
-            InputStream inputStream = contentResolver.openInputStream(selectedFileUri);
+        try (InputStream inputStream = contentResolver.openInputStream(selectedFileUri)) {
 
             BufferedInputStream bis = new BufferedInputStream(inputStream);
-            byte[] bytes = new byte[bis.available()];
-            bis.read(bytes);
-            inputStream.close();
+            byte[] bytes = readFully(bis);
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();

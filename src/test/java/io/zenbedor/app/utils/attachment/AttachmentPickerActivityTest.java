@@ -15,12 +15,14 @@ import android.provider.OpenableColumns;
 
 import io.zenbedor.app.model.bean.Attach;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -84,5 +86,25 @@ public class AttachmentPickerActivityTest {
         assertEquals(1, attachments.size());
         assertEquals(picked, attachments.get(0).getUri());
         assertEquals("invoice.pdf", attachments.get(0).getName());
+    }
+
+    @Test
+    public void aPickedDocumentGoesUpWholeWhenItsStreamReportsNoBytesAvailable() throws Exception {
+        Uri picked = Uri.parse("content://test.documents/document/8");
+        byte[] pdf = new byte[5000];
+        // like a provider's pipe, the stream has its bytes but available() tells 0
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(pdf) {
+                    @Override
+                    public synchronized int available() {
+                        return 0;
+                    }
+                });
+        Attach attach = new Attach();
+        attach.setUri(picked);
+        attach.setName("invoice.pdf");
+        attach.setType("application");
+        attach.setExtension("pdf");
+        assertEquals(pdf.length, attach.getPart(RuntimeEnvironment.getApplication().getContentResolver()).body().contentLength());
     }
 }
