@@ -79,10 +79,10 @@ public abstract class PermissionUtils2 {
         String deviceInfo = "-------User Device Info-------";
         try {
             // The name is taken by position among the fields of VERSION_CODES: SDK_INT 33 reads
-            // the field at index 34. Any lookup failure, such as an index out of range, just
+            // the field at index 33. Any lookup failure, such as an index out of range, just
             // leaves this line out.
             deviceInfo += "\n OS Version Name: Android "
-                    + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT + 1].getName();
+                    + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
         } catch (Exception e) {
             // The version name is left out when it cannot be looked up
         }
@@ -959,7 +959,7 @@ public abstract class PermissionUtils2 {
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;
         }
-        Dialogs.showResDialogWithCallbacks(context, R.string.info, SettingStore.isAccessibilityServicePopupEnabled() ? R.string.accessibilityServicePopupEnabledMessage : R.string.accessibilityServicePopupDisabledMessage, R.string.privacyPolicyLabel, R.string.help, z, new Dialogs.ChoiceCallback() {
+        Dialogs.showResDialogWithCallbacks(context, R.string.info, SettingStore.isAccessibilityServicePopupEnabled() ? R.string.accessibilityServicePopupEnabledMessage : R.string.accessibilityServicePopupDisabledMessage, R.string.openSettings, R.string.help, z, new Dialogs.ChoiceCallback() {
             @Override
             public void onPositive() {
                 PermissionUtils2.openAccessibilitySettings(context);
