@@ -41,6 +41,7 @@ public class SmsSender {
 
     private int partCount;
     private int sentCount;
+    private int partsLeft;
     private long statusTime;
 
     private int simSlot;
@@ -113,6 +114,7 @@ public class SmsSender {
             isMultiPart = true;
         }
         Logger.log(LOG_TAG, String.format(Locale.US, "Is escaped message multipart=%b with total messages=%d", isMultiPart, divideMessage.size()));
+        partsLeft = isMultiPart ? divideMessage.size() : 1;
 
         // simSlot indexes the active subscription list. A null list, or a slot past its end,
         // throws and falls back to the default SmsManager.
@@ -164,14 +166,16 @@ public class SmsSender {
             Logger.log(LOG_TAG, "SMS sending result data=" + getResultData());
             Logger.log(LOG_TAG, "SMS sending result extras=" + getResultExtras(false));
 
-            // Every non-OK code is reported. Only the four error codes listed below end the run;
-            // any other code leaves it waiting for a further broadcast.
+            // Every non-OK code is reported and ends the run.
             if (getResultCode() != Activity.RESULT_OK) {
                 CrashReporter.recordException(new Throwable("SMS sending failed with result code=" + getResultCode()));
             }
 
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
+                    if (--partsLeft > 0) {
+                        break;
+                    }
                     sentCount++;
 
                     // When recipients remain, the next one is sent. A send that throws ends the
@@ -193,6 +197,7 @@ public class SmsSender {
                 case SmsManager.RESULT_ERROR_NO_SERVICE:
                 case SmsManager.RESULT_ERROR_NULL_PDU:
                 case SmsManager.RESULT_ERROR_RADIO_OFF:
+                default:
                     finish(false);
                     break;
             }
