@@ -90,10 +90,10 @@ public abstract class StringUtils {
         if (text.isEmpty()) {
             return null;
         }
-        // Keeps 101 characters: a 150-character text becomes 101 characters plus "...", 104 in
+        // Keeps 100 characters: a 150-character text becomes 100 characters plus "...", 103 in
         // all.
         if (text.length() > 100) {
-            text = text.substring(0, 101) + "...";
+            text = text.substring(0, 100) + "...";
         }
         return text;
     }
