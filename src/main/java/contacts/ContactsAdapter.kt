@@ -51,7 +51,7 @@ class ContactsAdapter (contacts: List<ContactRecord>?,private val listener: Cont
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
 
-            holder.bind(holder.adapterPosition)
+            holder.bind(position)
     }
 
     inner class ContactViewHolder(view: View): RecyclerView.ViewHolder(view){
@@ -77,6 +77,7 @@ class ContactsAdapter (contacts: List<ContactRecord>?,private val listener: Cont
         }
 
         private fun onItemClick(refHolder: ContactsAdapter, itemHolder: ContactViewHolder, clickedView: View){
+            if (itemHolder.adapterPosition == RecyclerView.NO_POSITION) return
             val contact = refHolder.contacts?.get(itemHolder.adapterPosition)
             contact?.let {
                 // Grid style hands the listener the small tick view; Linear or a null style hands
