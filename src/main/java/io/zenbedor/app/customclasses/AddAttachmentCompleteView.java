@@ -94,9 +94,13 @@ public class AddAttachmentCompleteView extends FrameLayout implements Attachment
                 attachmentView.onGalleryClick();
             }
         }else if(item.getItemId() ==  2131361879){
-            attachmentView.onDocClick();
+            if( attachmentView!=null){
+                attachmentView.onDocClick();
+            }
         }else if(item.getItemId() ==  2131361857){
-            attachmentView.onAudioClick();
+            if( attachmentView!=null){
+                attachmentView.onAudioClick();
+            }
         }else if(item.getItemId() ==  2131361951){
             // Recording is gated on the audio attachment type. When it is locked, only the limit
             // dialog appears and no recorder opens.
