@@ -70,6 +70,7 @@ public class PremiumPlanTermView extends FrameLayout {
 
             termType = typedArray.getInt(4, 0);
         }catch (Exception e) {
+        }finally {
             typedArray.recycle();
         }
     }
