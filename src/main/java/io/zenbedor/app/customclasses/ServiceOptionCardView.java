@@ -51,6 +51,7 @@ public class ServiceOptionCardView extends CardView {
                 subtitle = "";
             }
         } catch (Exception e) {
+        } finally {
             a.recycle();
         }
     }
