@@ -61,7 +61,7 @@ class LabelsView(context: Context, attr: AttributeSet?) : FrameLayout(context, a
                 // Select without notifying the selection listener
                 labelsAdapter.indexOf(labelInfo).also { position ->
                     viewBinding.labelSpinner.onItemSelectedListener = null
-                    viewBinding.labelSpinner.setSelection(position)
+                    viewBinding.labelSpinner.setSelection(position, false)
                     viewBinding.labelSpinner.onItemSelectedListener = this
                 }
             }
