@@ -35,6 +35,7 @@ public class NameInitialsCircleImageView extends CircleImageView {
         initials = info.initials;
         setContentDescription(info.name);
         setCircleBackgroundColor(ContextCompat.getColor(getContext(), info.colorBackground));
+        Picasso.get().cancelRequest(this);
         setImageDrawable(null);
         if (!TextUtils.isEmpty(info.imageUrl)) {
             Picasso.get().load(info.imageUrl).noFade().into(this);
