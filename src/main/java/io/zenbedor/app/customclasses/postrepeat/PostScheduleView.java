@@ -359,7 +359,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
     public void onLabelSelected(LabelInfo labelInfo) {
     }
 
-    @OnClick
+    @OnClick(2131362163)
     public void onCheckTimeConflictClick() {
         if (this.listener != null) {
             this.listener.onCheckDuplicateTimes();
@@ -367,7 +367,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
 
     }
 
-    @OnClick
+    @OnClick(2131363584)
     void onViewSummaryClick() {
         // With no listener, the summary is always shown.
         if (this.listener == null || !this.listener.isSummaryDisabled()) {
