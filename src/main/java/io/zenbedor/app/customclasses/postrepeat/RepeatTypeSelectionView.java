@@ -114,7 +114,9 @@ public class RepeatTypeSelectionView extends LinearLayoutCompat implements Adapt
         this.selectedRepeatType = selectedRepeatType;
 
         // The filter flag is false, so setting the label does not filter the dropdown.
-        mRepeatTypeView.setText(mRepeatTypeView.getAdapter().getItem(index).toString(), false);
+        if (index >= 0) {
+            mRepeatTypeView.setText(mRepeatTypeView.getAdapter().getItem(index).toString(), false);
+        }
     }
 
     public interface RepeatTypeChangeListener {
