@@ -755,7 +755,8 @@ public class LocalDatabaseHandler extends SQLiteOpenHelper {
         }
         if (oldVersion < 31) {
             // Existing posts get 1 in this column when it is added by this step.
-            db.execSQL("ALTER TABLE " + POST_TABLE + " ADD COLUMN " + POST_SEND_TEXT_AS_CAPTION + " INTEGER DEFAULT 1");
+            db.execSQL("ALTER TABLE " + POST_TABLE + " ADD COLUMN " + POST_SEND_TEXT_AS_CAPTION + " INTEGER DEFAULT 0");
+            db.execSQL("UPDATE " + POST_TABLE + " SET " + POST_SEND_TEXT_AS_CAPTION + " = ?", new Object[]{1});
         }
         // a sending table created by the version 23 step already has this column
         if (oldVersion >= 23 && oldVersion < 32) {
