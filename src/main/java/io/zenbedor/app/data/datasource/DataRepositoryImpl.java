@@ -916,7 +916,7 @@ public class DataRepositoryImpl implements DataRepository {
         if (isEmailUser || isPhoneUser)
             setPreferences(services, signUpResponse.getData() == null ? null : signUpResponse.getData().getName(), isFbUser, isVerified, isGmailUser, isPhoneUser);
         else {
-            if (!isFbUser || !isGmailUser) {
+            if (!isFbUser && !isGmailUser) {
                 Profile profile = signUpResponse.getProfile();
                 if (profile != null)
                     isVerified = profile.isVerified();
@@ -1191,7 +1191,7 @@ public class DataRepositoryImpl implements DataRepository {
 
             mLocalDataSource.setTransactionSuccessful();
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             mLocalDataSource.endTransaction();
         }
@@ -1447,7 +1447,9 @@ public class DataRepositoryImpl implements DataRepository {
                         }
                     }
                     return Observable.empty();
-                });
+                })
+                .blockingSubscribe(ignored -> {
+                }, Throwable::printStackTrace);
     }
 
     private void setPreferences(Services services, String name, boolean isFbUser, boolean isVerified, boolean isGmailUser, boolean isPhoneUser) {
