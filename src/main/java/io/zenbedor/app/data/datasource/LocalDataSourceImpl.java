@@ -238,6 +238,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public Observable<List<ServiceItem>> getServiceList() {
         return Observable.fromCallable(() -> {
             Services services = getServices();
+            if (services == null) {
+                services = new Services();
+            }
             List<ServiceItem> serviceItems = new ArrayList<>();
             // The keys here must match the cases of isServiceSetUp, since an unknown key reports
             // false. The list order is the order callers receive.
@@ -743,13 +746,16 @@ public class LocalDataSourceImpl implements LocalDataSource {
         return Observable.fromCallable(() -> {
             ContextUtils.check(context);
             List<String> carriers = new ArrayList<>();
-            // The dual-SIM preference is set to true on every call, before the subscriptions are
-            // read.
-            mPreferencesHelper.setIsDualSim(true);
+            // The dual-SIM preference is set on every call, from the number of active
+            // subscriptions once they are read.
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
             // Needs phone-state permission. A SecurityException thrown here reaches subscribers as
             // onError.
             List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
+            mPreferencesHelper.setIsDualSim(subscriptionInfoList != null && subscriptionInfoList.size() > 1);
+            if (subscriptionInfoList == null) {
+                return carriers;
+            }
             for (SubscriptionInfo subscriptionInfo : subscriptionInfoList) {
                 // Subscriptions whose carrier name is null or empty are skipped.
                 if (!TextUtils.isEmpty(subscriptionInfo.getCarrierName())) {
@@ -1100,7 +1106,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
                     // simSlot, and column 6 is not read. addContact writes by name, so only the
                     // table's column order ties the two together.
                     contact.setContactName((cursor.getString(1)));
-                    if (cursor.getString(3).equals("email")) {
+                    if ("email".equals(cursor.getString(3))) {
                         contact.setEmail(cursor.getString(2));
                     } else {
                         contact.setPhoneNumber(cursor.getString(2));
@@ -2112,7 +2118,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public void deleteResponderMessage(ResponderMessage responderMessage) {
         final String[] responderRules = new String[]{String.valueOf(responderMessage.get_Id())};
-        final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM responder"
+        final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM responder_message"
                 + " WHERE id IN (" + makePlaceholders(1) + ")";
         db().execSQL(
                 QUERY_DELETE_ALL_PENDING_POSTS,
@@ -2123,7 +2129,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public int deleteAllResponderMessages() {
         try {
-            return db().delete("responder",
+            return db().delete("responder_message",
                     null,
                     null);
         } catch (Exception e) {
@@ -2539,7 +2545,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
             deleteSeveralTimes(postIds);
             deleteRepeatCustomDates(postIds);
             deletePostHistory(postIds);
-        } else {
+        } else if (postIds == null) {
             deleteAllPosts();
         }
     }
@@ -3757,8 +3763,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
             if (values.size() > 0) {
                 db().update("post", values, "id = ?", new String[]{post.getId().toString()});
             }
-            post.setRepetition(post.getRepetition() - 1);
-            post.setScheduleDate(upcomingScheduleTimeMillis);
+            if (post.getRepetition() >= 1) {
+                post.setRepetition(post.getRepetition() - 1);
+            }
+            if (upcomingScheduleTimeMillis > 0) {
+                post.setScheduleDate(upcomingScheduleTimeMillis);
+            }
 
             final ContentValues postHistoryValues = new ContentValues();
             postHistoryValues.put("status", status);

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 
 import io.zenbedor.app.data.database.LocalDatabaseHandler;
 import io.zenbedor.app.data.preferences.AppPreferencesHelper;
+import io.zenbedor.app.model.ServiceItem;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.model.bean.User;
 import io.zenbedor.app.model.response.SignUpResponse;
@@ -59,6 +60,27 @@ public class LocalDataSourceImplTest {
         assertEquals("family", stored.getFirstLabel().getName());
         assertEquals("Yes", stored.getPollOptions().get(0).getText());
         assertEquals(0, dataSource.getPostList(true, "sent").size());
+    }
+
+    @Test
+    public void aStoreWithoutServicesListsEveryServiceAsNotSetUp() {
+        List<ServiceItem> services = dataSource.getServiceList().blockingFirst();
+        assertEquals(5, services.size());
+        for (ServiceItem service : services) {
+            assertFalse(service.getServiceId(), service.isServiceSetUp());
+        }
+    }
+
+    @Test
+    public void sendingAOneOffPostKeepsItsDateAndDoesNotMakeItRepeat() {
+        Post post = new Gson().fromJson(POST, Post.class);
+        dataSource.addAllPosts(List.of(post), true);
+
+        dataSource.updateRepetition(post, null, 1, false);
+
+        assertFalse(post.isRepeatForever());
+        assertEquals(Integer.valueOf(0), post.getRepetition());
+        assertEquals(Long.valueOf(1900000000000L), post.getScheduleDate());
     }
 
     @Test
