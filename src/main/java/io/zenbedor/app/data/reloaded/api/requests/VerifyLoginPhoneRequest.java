@@ -40,6 +40,7 @@ public class VerifyLoginPhoneRequest extends UserParam implements Parcelable {
         super(email);
         this.code = code;
         this.phone = phone;
+        appVersionCode = 540;
     }
 
     /**
