@@ -53,9 +53,15 @@ public class CheckLatestVersionResponse implements Parcelable {
         if (!isOnLatestVersion()) {
             isOnOlder = true;
             try {
-                int currentVersion = Integer.parseInt("3.2.2.0".replaceAll("[^0-9]", ""));
-                int latestVersion = Integer.parseInt(getLatestVersion().replaceAll("[^0-9]", ""));
-                if (currentVersion >= latestVersion) {
+                String[] currentParts = "3.2.2.0".split("\\.");
+                String[] latestParts = getLatestVersion().split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(currentParts.length, latestParts.length); i++) {
+                    int currentVersion = i < currentParts.length ? Integer.parseInt(currentParts[i].replaceAll("[^0-9]", "")) : 0;
+                    int latestVersion = i < latestParts.length ? Integer.parseInt(latestParts[i].replaceAll("[^0-9]", "")) : 0;
+                    compare = Integer.compare(currentVersion, latestVersion);
+                }
+                if (compare >= 0) {
                     isOnOlder = false;
                 }
             }catch (Exception e){
