@@ -2,7 +2,7 @@ package io.zenbedor.app.libs._bitbucket.kontactpickerlib
 
 import android.Manifest
 import android.animation.ArgbEvaluator
-import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
@@ -278,15 +278,16 @@ class KontactPickerActivity : AppCompatActivity() {
     private fun animateActionBarBackground() {
         // Change action bar color
         @ColorInt
-        val colorFrom: Int = 0x008577
+        val colorFrom: Int = 0xff008577.toInt()
         @ColorInt
-        val colorTo: Int = 0xffffff
-        val colorAnimation = ObjectAnimator.ofObject(
-                supportActionBar,
-                "backgroundColor",
+        val colorTo: Int = 0xffffffff.toInt()
+        val colorAnimation = ValueAnimator.ofObject(
                 ArgbEvaluator(),
                 colorFrom,
                 colorTo)
+        colorAnimation.addUpdateListener { animator ->
+            supportActionBar?.setBackgroundDrawable(ColorDrawable(animator.animatedValue as Int))
+        }
 
         colorAnimation.duration = 200
         colorAnimation.start()
