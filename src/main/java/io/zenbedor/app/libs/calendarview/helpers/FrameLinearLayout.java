@@ -90,11 +90,11 @@ public class FrameLinearLayout extends LinearLayout {
         // height 100 with insets 60 and 50 (110) skips the top and bottom bars.
         if ((topInset + bottomInset) < getHeight()) {
             canvas.drawRect(0, 0, getWidth(), topInset, framePaint);
-            canvas.drawRect(0, getHeight() - bottomInset - 1, getWidth(), getHeight(), framePaint);
+            canvas.drawRect(0, getHeight() - bottomInset, getWidth(), getHeight(), framePaint);
         }
         if ((rightInset + leftInset) < getWidth()) {
             canvas.drawRect(0, 0,  leftInset, getHeight(), framePaint);
-            canvas.drawRect(getWidth() - rightInset - 1, 0, getWidth(), getHeight(), framePaint);
+            canvas.drawRect(getWidth() - rightInset, 0, getWidth(), getHeight(), framePaint);
         }
     }
 
