@@ -55,7 +55,8 @@ public class MultipleTriangleView extends View {
     
     /**
      * The path is built only while the cached one is null. Later calls return the cached path
-     * whatever coordinates are passed. The cache is cleared only by a background colour change.
+     * whatever coordinates are passed. The cache is cleared by a background colour change or a
+     * size change.
      */
     private Path buildBody(Triangle t, float cx, float cy, float width, float height) {
         if (Triangle.getBodyPath(t) == null) {
@@ -93,7 +94,7 @@ public class MultipleTriangleView extends View {
                     break;
                 case BOTTOM_LEFT:
                     p1 = new Point((int) cx, (int) (cy + height));
-                    p2 = new Point((int) (cx - Math.min(width, height)), (int) (cy + height));
+                    p2 = new Point((int) (cx + Math.min(width, height)), (int) (cy + height));
                     p3 = new Point((int) cx, (int) (cy + height - Math.min(width, height)));
                     break;
                 case BOTTOM_RIGHT:
@@ -267,7 +268,7 @@ public class MultipleTriangleView extends View {
         float totalHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         float totalSpace = (triangles.size() - 1) * spacing;
         if (orientation == Orientation.VERTICAL) {
-            if (totalSpace > totalWidth)
+            if (totalSpace > totalHeight)
                 return;
             float height = (totalHeight - totalSpace) / triangles.size();
             for (Object triangle : triangles) {
@@ -297,6 +298,15 @@ public class MultipleTriangleView extends View {
         }
     }
     
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (Object triangle : triangles) {
+            Triangle.setBodyPath((Triangle) triangle, null);
+            Triangle.setCornerPath((Triangle) triangle, null);
+        }
+    }
+
     /**
      * The view has no intrinsic size. Only an EXACTLY spec gives a nonzero dimension; AT_MOST and
      * UNSPECIFIED both yield 0.
