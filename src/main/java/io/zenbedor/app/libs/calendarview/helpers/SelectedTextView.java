@@ -74,9 +74,9 @@ public class SelectedTextView extends AppCompatTextView {
         if (((centerX < 0)) && (centerY < 0) && (radius < 0.0f)) {
             float height = getHeight();
             float width = getWidth();
-            height -= leftInset;
+            height -= topInset;
             height -= bottomInset;
-            width -= topInset;
+            width -= leftInset;
             width -= rightInset;
             centerX = leftInset + (width / 2.0f);
             centerY = topInset + (height / 2.0f);
