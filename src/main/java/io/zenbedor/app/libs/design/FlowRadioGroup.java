@@ -45,7 +45,7 @@ public class FlowRadioGroup extends RadioGroup {
             return new FlowLayoutParams((MarginLayoutParams) p);
         }
 
-        return (LayoutParams) super.generateLayoutParams(p);
+        return new FlowLayoutParams(p.width, p.height);
     }
 
     @Override
@@ -65,6 +65,7 @@ public class FlowRadioGroup extends RadioGroup {
 
         int childTop = paddingTop;
         int childLeft = paddingLeft;
+        int rowTop = paddingTop;
 
         int maxHeight = 0;
 
@@ -83,7 +84,7 @@ public class FlowRadioGroup extends RadioGroup {
             final FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
 
             childLeft += lp.getMarginStart();
-            childTop += lp.topMargin;
+            childTop = rowTop + lp.topMargin;
 
             // Wraps when the child plus its end margin and end padding would pass the width. A
             // child wider than the row still gets a row of its own, starting at the start padding.
@@ -91,6 +92,7 @@ public class FlowRadioGroup extends RadioGroup {
                 childLeft = getPaddingStart() + lp.getMarginStart();
                 // Here maxHeight is the lowest bottom edge so far, not a row height, so the new
                 // row starts below every child placed.
+                rowTop = maxHeight;
                 childTop = maxHeight + lp.topMargin;
             }
 
@@ -128,6 +130,7 @@ public class FlowRadioGroup extends RadioGroup {
         int height = 0;
         int childTop = paddingTop;
         int childLeft = paddingLeft;
+        int rowTop = paddingTop;
 
         // Maximum height of child
         int maxHeight = 0;
@@ -155,13 +158,14 @@ public class FlowRadioGroup extends RadioGroup {
             final FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
 
             childLeft += lp.getMarginStart();
-            childTop += lp.topMargin;
+            childTop = rowTop + lp.topMargin;
 
             if (childLeft + childWidth + lp.getMarginEnd() + getPaddingEnd() > width) {
                 childLeft = getPaddingStart() + lp.getMarginStart();
                 // height is the lowest bottom edge so far, matching maxHeight in onLayout; the
                 // wrap rules in both loops must stay the same or measured and laid-out rows
                 // differ.
+                rowTop = height;
                 childTop = height + lp.topMargin;
                 maxHeight = childHeight;
             }
