@@ -212,8 +212,8 @@ public class IconifiedEditText extends TextInputEditText implements View.OnTouch
 
     @Override
     public void onTextChanged2(EditText editText, String text) {
-        // Icons change only while focused.
-        if(isFocused()){
+        // Icons change while focused, or at any time when focus toggling is off.
+        if(isFocused() || !toggleVisibilityOnFocus){
             setDrawableEndVisible(!TextUtils.isEmpty(text));
             setDrawableStartVisible(TextUtils.isEmpty(text));
         }
