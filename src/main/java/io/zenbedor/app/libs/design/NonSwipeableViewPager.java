@@ -35,9 +35,9 @@ public class NonSwipeableViewPager extends ViewPager {
     // Swaps the pager's internal scroller for one with a fixed scroll duration
     private void initScroller() {
         try {
-            // Replaces ViewPager's private field "r" by reflection. If that lookup or assignment
+            // Replaces ViewPager's private field "mScroller" by reflection. If that lookup or assignment
             // fails, the stack trace is printed and the default scroller stays.
-            Field scrollerField = ViewPager.class.getDeclaredField("r");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(this, new FixedDurationScroller(getContext()));
         } catch (Exception e) {
