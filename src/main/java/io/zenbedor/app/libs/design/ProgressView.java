@@ -332,6 +332,21 @@ public class ProgressView extends FrameLayout {
         resolveCustomView();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageView.getVisibility() == VISIBLE) {
+            stopAnimation();
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
     public void showButton() {
         retryButton.setVisibility(View.VISIBLE);
     }
