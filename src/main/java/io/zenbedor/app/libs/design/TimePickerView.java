@@ -181,7 +181,7 @@ public class TimePickerView extends FrameLayout {
         updateDisplayEnabled = enabled;
 
         if (timePicker != null) {
-            timePicker.setEnabled(false);
+            timePicker.setEnabled(enabled);
         }
     }
 
