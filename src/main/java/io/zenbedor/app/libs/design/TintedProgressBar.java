@@ -61,6 +61,9 @@ public class TintedProgressBar extends ProgressBar {
         int color = tint.getColorForState(getDrawableState(), Color.TRANSPARENT);
         super.getIndeterminateDrawable()
                 .setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        if (super.getProgressDrawable() != null) {
+            super.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        }
     }
 
     public void setTintColor(int color) {
