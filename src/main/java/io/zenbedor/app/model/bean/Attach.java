@@ -294,7 +294,8 @@ public class Attach implements Parcelable {
                                 outputStream.write(buffers, 0, read);
                             }
                         }
-                    } catch (IOException ignored) {
+                    } catch (IOException e) {
+                        return null;
                     }
 
                     return file.getAbsolutePath();
@@ -419,7 +420,6 @@ public class Attach implements Parcelable {
             this.name = StringUtils.getFileName(name);
             setPath(name);
         }
-        this.name = name;
     }
 
     public void setPath(String path) {
