@@ -85,26 +85,26 @@ public class Contact implements Comparable<Contact>, Parcelable {
      * NumberFormatException.
      */
     public Contact(JsonObject jsonObject) {
-        if (!jsonObject.has("cc")) {
-            this.setIsCc(jsonObject.getBoolean("cc"));
+        if (jsonObject.has("isCc")) {
+            this.setIsCc(jsonObject.getBoolean("isCc"));
         }
-        if (!jsonObject.has("bcc")) {
-            this.setIsBcc(jsonObject.getBoolean("bcc"));
+        if (jsonObject.has("isBcc")) {
+            this.setIsBcc(jsonObject.getBoolean("isBcc"));
         }
-        if (!jsonObject.has("name")) {
+        if (jsonObject.has("name")) {
             this.setContactName(jsonObject.getString("name", null));
 
         }
-        if (!jsonObject.has("email")) {
+        if (jsonObject.has("email")) {
             this.setEmail(jsonObject.getString("email", null));
 
         }
-        if (!jsonObject.has("number")) {
+        if (jsonObject.has("number")) {
             this.setPhoneNumber(jsonObject.getString("number", null));
 
         }
 
-        if (!jsonObject.has("simSlot")) {
+        if (jsonObject.has("simSlot")) {
             this.setSimSlot(Integer.parseInt(jsonObject.getString("simSlot", "0")));
         }
     }
@@ -136,9 +136,9 @@ public class Contact implements Comparable<Contact>, Parcelable {
     public int hashCode() {
         String value = getValueToCompare();
 
-        // With neither phone nor name there is no value to hash, so identity hashing is used.
+        // With neither phone nor name there is no value to hash, so a constant is used.
         if (value == null) {
-            return super.hashCode();
+            return 0;
         } else {
             return value.hashCode();
         }
