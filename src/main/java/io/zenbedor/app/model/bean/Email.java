@@ -43,16 +43,17 @@ public class Email implements Parcelable {
     }
 
     /**
-     * Field order must mirror writeToParcel. isSelected and isVerified are not parcelled, so a
-     * copy comes back unselected and reports verified.
+     * Field order must mirror writeToParcel. isSelected is not parcelled, so a copy comes back
+     * unselected.
      */
     protected Email(Parcel in) {
-        // Read without a presence byte, so after a round trip id is never null.
-        id = in.readInt();
+        // Read as a value so a null id survives a round trip.
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         userName = in.readString();
         passWord = in.readString();
         isDefault = in.readByte() != 0;
         isMain = in.readByte() != 0;
+        isVerified = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<Email> CREATOR = new Creator<Email>() {
@@ -163,10 +164,11 @@ public class Email implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
         dest.writeString(userName);
         dest.writeString(passWord);
         dest.writeByte((byte) (isDefault ? 1 : 0));
         dest.writeByte((byte) (isMain ? 1 : 0));
+        dest.writeValue(isVerified);
     }
 }
