@@ -145,7 +145,10 @@ public class GroupBean implements Parcelable, Comparable {
         }
         // memberBeans is always a new ArrayList owned by this bean after unparcelling.
         memberBeans = new ArrayList<>();
-        memberBeans.addAll(in.createTypedArrayList(MemberBean.CREATOR));
+        List<MemberBean> parcelledMembers = in.createTypedArrayList(MemberBean.CREATOR);
+        if (parcelledMembers != null) {
+            memberBeans.addAll(parcelledMembers);
+        }
         isCheck = in.readByte() != 0;
         // star has three states: 0 is null, 1 is true and 2 is false.
         byte tmpStar = in.readByte();
@@ -251,7 +254,7 @@ public class GroupBean implements Parcelable, Comparable {
 
     /**
      * Maps a localized label back to a type code by comparing it with string resources for the
-     * given context. Text matching none of the six labels checked here returns GROUP_TYPE_SMS.
+     * given context. Text matching none of the seven labels checked here returns GROUP_TYPE_SMS.
      */
     public static int getGroupType(Context context, String groupTypeText) {
         if (groupTypeText.equals(context.getString(R.string.scheduled_posts_group_type_sms))) {
@@ -266,6 +269,8 @@ public class GroupBean implements Parcelable, Comparable {
             return GroupBean.GROUP_TYPE_TELEGRAM;
         } else if (groupTypeText.equals(context.getString(R.string.scheduled_posts_group_type_messenger))) {
             return GroupBean.GROUP_TYPE_MESSENGER;
+        } else if (groupTypeText.equals(context.getString(R.string.scheduled_posts_group_type_instagram))) {
+            return GroupBean.GROUP_TYPE_INSTAGRAM;
         } else {
             return GroupBean.GROUP_TYPE_SMS;
         }
