@@ -362,6 +362,8 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
         } else {
             calendarEventId = in.readLong();
         }
+        repeatCustomDates = new ArrayList<>();
+        in.readList(repeatCustomDates, Long.class.getClassLoader());
     }
 
     public static final Creator<Post> CREATOR = new Creator<Post>() {
@@ -775,7 +777,7 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
 
         Post post = (Post) object;
 
-        return id.equals(post.id);
+        return id != null ? id.equals(post.id) : this == post;
     }
 
     public AlertBean getAlertBean() {
@@ -1247,7 +1249,7 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
      */
     @Override
     public int hashCode() {
-        return id;
+        return id != null ? id : 0;
     }
 
     public boolean isAlertBefore() {
@@ -1600,8 +1602,8 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
                 int hour = calendarSeveralTimes.get(Calendar.HOUR_OF_DAY);
                 int minute = calendarSeveralTimes.get(Calendar.MINUTE);
 
-                // Uses the raw field rather than getScheduleDate; a value of 0 falls back to now.
-                calendarSeveralTimes.setTimeInMillis(scheduleDate != 0 ? scheduleDate : new Date().getTime());
+                // Uses the raw field rather than getScheduleDate; a missing value or 0 falls back to now.
+                calendarSeveralTimes.setTimeInMillis(scheduleDate != null && scheduleDate != 0 ? scheduleDate : new Date().getTime());
 
                 calendarSeveralTimes.set(Calendar.HOUR_OF_DAY, hour);
                 calendarSeveralTimes.set(Calendar.MINUTE, minute);
@@ -1751,5 +1753,6 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
             dest.writeByte((byte) 1);
             dest.writeLong(calendarEventId);
         }
+        dest.writeList(repeatCustomDates);
     }
 }
