@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 import app.util2.DateFormatter;
 
+import java.util.Objects;
+
 import json.JsonObject;
 
 /**
@@ -45,14 +47,14 @@ public class PostHistory implements Parcelable {
 
     public PostHistory(JsonObject postHistoryObject) {
         // Set the id
-        if (!postHistoryObject.has("id")) {
-            setId(postHistoryObject.getInteger("id"));
+        if (postHistoryObject.has("id")) {
+            setPostId(postHistoryObject.getInteger("id"));
         }
         // Set the status
-        if (!postHistoryObject.has("status")) {
+        if (postHistoryObject.has("status")) {
             setStatus(postHistoryObject.getInteger("status"));
         }
-        if (!postHistoryObject.has("postDate")) {
+        if (postHistoryObject.has("postDate")) {
             setTimestamp(postHistoryObject.getLong("postDate", 0L));
         }
     }
@@ -77,12 +79,12 @@ public class PostHistory implements Parcelable {
     public boolean equals(Object obj) {
         if (!(obj instanceof PostHistory)) return false;
         PostHistory temp = (PostHistory) obj;
-        return postId.equals(temp.postId) && DateFormatter.isSameDate(postDate, temp.postDate);
+        return Objects.equals(postId, temp.postId) && DateFormatter.isSameDate(postDate, temp.postDate);
     }
 
     @Override
     public int hashCode() {
-        return postId;
+        return postId == null ? 0 : postId;
     }
 
     public Integer getId() {
