@@ -45,22 +45,22 @@ public class Services {
   }
 
   public Services(JsonObject jsonObject) {
-    if (!jsonObject.has("facebook")) {
+    if (jsonObject.has("facebook")) {
       setFacebook(jsonObject.getBoolean("facebook"));
     }
-    if (!jsonObject.has("email")) {
+    if (jsonObject.has("email")) {
       setEmail(jsonObject.getBoolean("email"));
     }
-    if (!jsonObject.has("sms")) {
+    if (jsonObject.has("sms")) {
       setSms(jsonObject.getBoolean("sms"));
     }
-    if (!jsonObject.has("phoneCall")) {
+    if (jsonObject.has("phoneCall")) {
       setPhoneCall(jsonObject.getBoolean("phoneCall"));
     }
-    if (!jsonObject.has("whatsapp")) {
+    if (jsonObject.has("whatsapp")) {
       setWhatsapp(jsonObject.getBoolean("whatsapp"));
     }
-    if (!jsonObject.has("telegram")) {
+    if (jsonObject.has("telegram")) {
       setTelegram(jsonObject.getBoolean("telegram"));
     }
   }
