@@ -26,8 +26,9 @@ public class AlertParam implements Parcelable {
      */
     protected AlertParam(Parcel in) {
         note = in.readString();
-        // readInt yields a primitive, so alertBefore is never null after unparceling.
-        alertBefore = in.readInt();
+        // readValue keeps null, so alertBefore and alert may be null after unparceling.
+        alertBefore = (Integer) in.readValue(Integer.class.getClassLoader());
+        alert = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<AlertParam> CREATOR = new Creator<AlertParam>() {
@@ -88,8 +89,8 @@ public class AlertParam implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(note);
-        // writeInt unboxes alertBefore, so it must be set before parceling or this throws
-        // NullPointerException.
-        parcel.writeInt(alertBefore);
+        // writeValue accepts null, so alertBefore and alert need not be set before parceling.
+        parcel.writeValue(alertBefore);
+        parcel.writeValue(alert);
     }
 }
