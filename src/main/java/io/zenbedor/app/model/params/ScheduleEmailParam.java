@@ -60,9 +60,9 @@ public class ScheduleEmailParam implements Parcelable {
         attachments = in.createTypedArrayList(Attach.CREATOR);
         alert = in.readParcelable(AlertParam.class.getClassLoader());
         scheduleTime = (Calendar) in.readSerializable();
-        // readInt yields primitives, so postId and emailId are never null after unparceling.
-        postId = in.readInt();
-        emailId = in.readInt();
+        // readValue keeps a written null, so postId and emailId may be null after unparceling.
+        postId = (Integer) in.readValue(Integer.class.getClassLoader());
+        emailId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<ScheduleEmailParam> CREATOR = new Creator<ScheduleEmailParam>() {
@@ -174,9 +174,8 @@ public class ScheduleEmailParam implements Parcelable {
         parcel.writeTypedList(attachments);
         parcel.writeParcelable(alert,i);
         parcel.writeSerializable(scheduleTime);
-        // writeInt unboxes postId and emailId, so both must be set before parceling or this throws
-        // NullPointerException.
-        parcel.writeInt(postId);
-        parcel.writeInt(emailId);
+        // writeValue keeps postId and emailId as they are, so either may be null when parceling.
+        parcel.writeValue(postId);
+        parcel.writeValue(emailId);
     }
 }
