@@ -20,25 +20,25 @@ public class Statistic implements Parcelable {
     }
 
     public Statistic(JsonObject json) {
-        if (!json.has("postType")) {
+        if (json.has("postType")) {
             setPostType(json.getInt("postType"));
         }
-        if (!json.has("status")) {
+        if (json.has("status")) {
             setStatus(json.getString("status"));
         }
-        if (!json.has("count")) {
+        if (json.has("count")) {
             setCount(json.getInt("count"));
         }
-        if (!json.has("totalAttachments")) {
+        if (json.has("totalAttachments")) {
             setTotalAttachments(json.getInt("totalAttachments"));
         }
-        if (!json.has("averageAttachments")) {
+        if (json.has("averageAttachments")) {
             setAverageAttachments(json.getDouble("averageAttachments"));
         }
-        if (!json.has("totalRecipients")) {
+        if (json.has("totalRecipients")) {
             setTotalRecipients(json.getInt("totalRecipients"));
         }
-        if (!json.has("averageRecipients")) {
+        if (json.has("averageRecipients")) {
             setAverageRecipients(json.getDouble("averageRecipients"));
         }
     }
