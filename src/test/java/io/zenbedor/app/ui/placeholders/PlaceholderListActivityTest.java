@@ -48,4 +48,11 @@ public class PlaceholderListActivityTest {
         assertEquals(Placeholders.list.get(1), received[0].getString("DATA"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aDoubleSpaceInTheRecipientsNameLeavesNoSpaceBeforeTheLastName() {
+        String text = Placeholders.replaceAll(RuntimeEnvironment.getApplication(),
+                "Dear " + Placeholders.getPlaceholder(Placeholders.recipientLastName), "Ann  Lee");
+        assertEquals("Dear Lee", text);
+    }
 }

@@ -207,7 +207,7 @@ public interface Placeholders {
                 StringBuilder otherNames = new StringBuilder();
                 for (int i = 1; i < nameSplit.length; i++) {
                     if (!TextUtils.isEmpty(nameSplit[i].trim())) {
-                        otherNames.append(i == 1 ? "" : " ").append(nameSplit[i].trim());
+                        otherNames.append(otherNames.length() == 0 ? "" : " ").append(nameSplit[i].trim());
                     }
                 }
                 lastName = otherNames.toString();
