@@ -84,6 +84,11 @@ public class FeatureRule implements Parcelable {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getDescription() {
         return description;
     }
