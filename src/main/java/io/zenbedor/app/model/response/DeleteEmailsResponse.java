@@ -41,6 +41,14 @@ public class DeleteEmailsResponse extends ResponseBean {
                 e.printStackTrace();
             }
         }
+
+        if (!object.isNull("isDefault")) {
+            try {
+                isDefault = object.getBoolean("isDefault");
+            } catch (JsonException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public List<Integer> getEmailIds() {
