@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -57,7 +58,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
      * Maps a sender-name hash to the hash of that sender's last removed notification, so
      * re-posting a removed notification still counts as a duplicate.
      */
-    private final Map<Integer, Integer> hashToKey = new HashMap<>();
+    private final Map<Integer, Integer> hashToKey = new LinkedHashMap<>();
     private String lastReply;
     private ScheduledExecutorService scheduler;
     // hash over the notification key, its 'when' time and its package
@@ -113,7 +114,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
 
         final PendingNotification pendingNotification = new PendingNotification(sbnNotification);
 
-        for (int i = pendingNotifications.size() - 1; i > 0; i--) {
+        for (int i = pendingNotifications.size() - 1; i >= 0; i--) {
             PendingNotification check = pendingNotifications.get(i);
             if (check.isHandled()) {
                 check.getFuture().cancel(true);
@@ -145,6 +146,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
         public void run() {
             if (pendingNotification == null)
                 return;
+            synchronized (BaseResponderService.this) {
             // only notifications of supported packages are tracked for duplicate detection
             if (monitoredPackages.contains(pendingNotification.getNotification().getPackageName())) {
                 // Recorded before handlePostedNotification runs, so a later post with the same
@@ -154,6 +156,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
                 if(!keySenders.containsKey(extractKey(pendingNotification.getNotification()))) {
                     keySenders.put(extractKey(pendingNotification.getNotification()), extractSender(pendingNotification.getNotification()));
                 }
+            }
             }
 
             handlePostedNotification(pendingNotification.getNotification(), pendingNotification.getTag());
@@ -170,6 +173,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
 
     @Override
     public void onDestroy() {
+        scheduler.shutdownNow();
         super.onDestroy();
     }
 
@@ -192,7 +196,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
     }
 
     @Override
-    public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap, int reason) {
+    public synchronized void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap, int reason) {
         super.onNotificationRemoved(sbn, rankingMap, reason);
         if (sbn != null && monitoredPackages.contains(sbn.getPackageName())) {
             int hash = computeNotificationHash(sbn);
@@ -223,7 +227,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
                 int key = sender.hashCode();
                 if (!hashToKey.containsKey(key)) {
                     if (hashToKey.size() >= 5) {
-                        hashToKey.remove(hashToKey.size() - 1);
+                        hashToKey.remove(hashToKey.keySet().iterator().next());
                     }
                 }
                 // put replaces an existing entry, so each sender keeps only its latest removed
@@ -249,7 +253,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
         handler.postDelayed(this::clearLastReply, 1000);
     }
 
-    protected boolean shouldIgnoreNotification(StatusBarNotification sbnNotification) {
+    protected synchronized boolean shouldIgnoreNotification(StatusBarNotification sbnNotification) {
         String key = NotificationExtractor.getNotificationKey(sbnNotification);
 
         if (NotificationCompat.isGroupSummary(sbnNotification.getNotification())) {
