@@ -54,6 +54,13 @@ public class ResponderNotificationService extends BaseResponderService {
         executor = Executors.newScheduledThreadPool(5);
     }
 
+    @Override
+    public void onDestroy() {
+        if (executor != null)
+            executor.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * A filtered rule that matches wins at once. Otherwise the first rule without a filter is
      * used. Returns null if there are no extras or no rule applies.
