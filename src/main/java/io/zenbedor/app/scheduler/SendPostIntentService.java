@@ -151,7 +151,7 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
             MessageAttachments message = new MessageAttachments(getApplicationContext(), caption, recipientType, recipients, attachs);
             // The session is started before the send and attached to the message so the sender and
             // both callbacks share it.
-            sendingSession = ActionLogger.startSession(postId, post.getScheduleDate(), System.currentTimeMillis(), sendingSource, MessengerSender.isSendingEnabled());
+            sendingSession = ActionLogger.startSession(postId, post.getScheduleDate(), System.currentTimeMillis(), sendingSource, InstagramHelper.isSendingEnabled());
             message.setHandler(sendingSession);
             InstagramHelper.sendViaAccessibility(message, sendingCallback);
     }
@@ -271,7 +271,8 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
         super.onCreate();
         // The wake lock is held from creation until onDestroy, which covers every queued intent.
         wakeLock = PermissionUtils2.acquireWakeLock(this);
-        // The stop listener is registered for the whole service lifetime, not for each intent.
+        // The stop listener is registered here and again for each intent, as a finished send
+        // unregisters it.
         stopReceiver = BroadcastHelper.create(this, this);
         stopReceiver.registerAction("forceStopSendingProcess");
     }
@@ -279,6 +280,10 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A send still running after the last intent keeps the listener; its callback unregisters it.
+        if (stopReceiver != null && sendingSession == null) {
+            stopReceiver.unregisterAll();
+        }
         releaseWakeLock();
     }
 
@@ -286,6 +291,10 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
     protected void onHandleIntent(Intent intent) {
         // A null intent is ignored.
         if (intent != null) {
+            if (stopReceiver != null) {
+                stopReceiver.unregisterAll();
+                stopReceiver.registerAction("forceStopSendingProcess");
+            }
             action = intent.getAction();
             // Missing extras fall back to 0.
             postId = intent.getIntExtra("postId", 0);

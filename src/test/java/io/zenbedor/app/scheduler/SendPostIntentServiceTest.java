@@ -151,6 +151,19 @@ public class SendPostIntentServiceTest {
                 .getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE)));
     }
 
+    /** Stopping a send from its notification after the worker handed the post on and ended records the send as failed. */
+    @Test
+    public void stopDuringARunningSendRecordsItAsFailed() {
+        Post post = scheduleTelegram(false, new Contact("Ann", "Ann"));
+        TelegramSender.startSendPost(MyApplication.getInstance(), post.getId(), 3, false, post.getScheduleDate(), true);
+        ServiceController<SendPostService> sender = Robolectric.buildService(SendPostService.class, SendingFixture.nextService()).create().startCommand(0, 1);
+        Robolectric.buildIntentService(SendPostIntentService.class, SendingFixture.nextService()).create().handleIntent().destroy();
+
+        sender.withIntent(new Intent(MyApplication.getInstance(), SendPostService.class).putExtra("force_stop", true)).startCommand(0, 2);
+
+        await(() -> "failed".equals(SendingFixture.localPost(post.getId()).getPostStatus()));
+    }
+
     /** A post queued behind a retry with a map link goes out through the same services to its own contact, with its own caption. */
     @Test
     public void aQueuedSendCarriesNothingOverFromTheOneBefore() {
