@@ -163,6 +163,7 @@ public class SendPostService extends Service {
         CrashReporter.recordException(throwable);
         ResponseBean error = ErrorHandler.toResponseBean(throwable);
         Toast.makeText(getApplicationContext(), error.getDescription(), Toast.LENGTH_SHORT).show();
+        stopSending();
     }
 
     /**
@@ -257,6 +258,7 @@ public class SendPostService extends Service {
 
         if (postId == 0) {
             stopSending();
+            return START_NOT_STICKY;
         }
         // load post from database.
         Disposable subscribe = dataRepository.loadLocalPost(postId).subscribe(this::onPostFetched);
@@ -574,6 +576,8 @@ public class SendPostService extends Service {
             recordSendStatus(true);
             startActivity(intent);
             stopSending();
+        } else {
+            finishService(true);
         }
     }
 
@@ -604,7 +608,7 @@ public class SendPostService extends Service {
 
         // check if the post is already sent.
         if (!requestFromUi && isPostDone(postId)) {
-            finishService(true);
+            stopSending();
             return;
         }
 
