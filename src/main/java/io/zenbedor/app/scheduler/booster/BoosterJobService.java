@@ -89,8 +89,8 @@ public class BoosterJobService extends JobService {
     }
 
     /**
-     * Needs wifiManager, which runJob sets first. The lock is created once per process, and later
-     * calls do nothing; no method here releases it.
+     * Needs wifiManager, which runJob sets first. The lock is created once, and later calls do
+     * nothing until a "stop" command releases it.
      */
     public static void acquireWifiLock() {
         if (BoosterJobService.wifiLock == null) {
@@ -178,6 +178,9 @@ public class BoosterJobService extends JobService {
                     if (command.equals("start")) {
                         Log2.log("Start requested");
                         BoosterJobService.stopRequested = false;
+                        if (BoosterJobService.isConnected()) {
+                            BoosterJobService.acquireWifiLock();
+                        }
                     }
 
                     // Ends the job without queuing another job or alarm; later runs then return
@@ -185,6 +188,10 @@ public class BoosterJobService extends JobService {
                     if (command.equals("stop")) {
                         Log2.log("Stop requested");
                         BoosterJobService.stopRequested = true;
+                        if (BoosterJobService.wifiLock != null && BoosterJobService.wifiLock.isHeld()) {
+                            BoosterJobService.wifiLock.release();
+                        }
+                        BoosterJobService.wifiLock = null;
                         finishJob(context);
                         return true;
                     }
@@ -197,6 +204,7 @@ public class BoosterJobService extends JobService {
         // Stop requested?
         if (BoosterJobService.stopRequested) {
             // Do nothing
+            finishJob(context);
             return true;
         }
 
