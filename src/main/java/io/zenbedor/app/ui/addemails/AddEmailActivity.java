@@ -29,8 +29,8 @@ public class AddEmailActivity extends ToastActivity implements
         ToastView, View.OnClickListener {
 
     /**
-     * Shared list of added emails. getEmails creates it lazily, onCreate resets it to a new empty
-     * list, and EmailListFragment reads and changes this same list.
+     * Shared list of added emails. getEmails creates it lazily, onCreate restores it from the saved
+     * state or starts a new empty list, and EmailListFragment reads and changes this same list.
      */
     private List emails;
 
@@ -90,7 +90,9 @@ public class AddEmailActivity extends ToastActivity implements
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        emails = new ArrayList();
+        emails = savedInstanceState != null ? savedInstanceState.getParcelableArrayList("emails") : null;
+        if (emails == null)
+            emails = new ArrayList();
 
 
         // Add the first fragment only on a fresh start. After recreation the fragment manager
@@ -100,6 +102,12 @@ public class AddEmailActivity extends ToastActivity implements
             getSupportFragmentManager().beginTransaction().add(R.id.activity_container, addEmailFragment).commit();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("emails", new ArrayList(getEmails()));
     }
 
     @Override
