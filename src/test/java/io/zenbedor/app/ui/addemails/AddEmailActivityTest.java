@@ -49,4 +49,15 @@ public class AddEmailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("max.work@example.com", ((Email) activity.getEmails().get(0)).getUserName());
     }
+
+    @Test
+    public void aSpaceTypedInsideTheAddressLeavesTheLettersInOrder() {
+        AddEmailActivity activity = Robolectric.buildActivity(AddEmailActivity.class).setup().get();
+        EditText field = activity.findViewById(R.id.email_edit_text);
+
+        for (String typed : new String[] {"max.wo", " ", "rk@example.com"})
+            field.getText().insert(field.getSelectionEnd(), typed);
+
+        assertEquals("max.work@example.com", field.getText().toString());
+    }
 }

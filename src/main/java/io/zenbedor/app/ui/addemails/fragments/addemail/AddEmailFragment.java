@@ -84,7 +84,11 @@ public class AddEmailFragment extends BaseFragment2<AddEmailPresenter, AddEmailV
         // recurses only one level.
         if (emailEditText.getText().equals(s))
             if (s.toString().contains(" ")) {
-                emailEditText.setText(s.toString().replace(" ", ""));
+                String text = s.toString();
+                int cursor = Math.max(0, Math.min(emailEditText.getSelectionEnd(), text.length()));
+                int newCursor = text.substring(0, cursor).replace(" ", "").length();
+                emailEditText.setText(text.replace(" ", ""));
+                emailEditText.setSelection(newCursor);
             }
     }
 
