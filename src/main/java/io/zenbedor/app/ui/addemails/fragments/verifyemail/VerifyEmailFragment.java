@@ -50,17 +50,24 @@ public class VerifyEmailFragment extends BaseFragment2<EmailContract, EmailView,
     private String email;
     AddEmailActivity activity;
 
+    private static final String ARG_EMAIL_ID = "email_id";
+    private static final String ARG_EMAIL = "email";
+
     public VerifyEmailFragment() {
     }
 
     /**
-     * emailId and email are set on the instance. email is shown in emailTextView, and both go to
+     * emailId and email are kept in the arguments and set on the instance. email is shown in emailTextView, and both go to
      * verifyEmail; resend uses only email.
      */
     public static VerifyEmailFragment newInstance(Integer emailId, String email) {
         VerifyEmailFragment fragment = new VerifyEmailFragment();
         fragment.emailId = emailId;
         fragment.email = email;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_EMAIL_ID, emailId);
+        args.putString(ARG_EMAIL, email);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -126,6 +133,10 @@ public class VerifyEmailFragment extends BaseFragment2<EmailContract, EmailView,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            emailId = (Integer) getArguments().getSerializable(ARG_EMAIL_ID);
+            email = getArguments().getString(ARG_EMAIL);
+        }
         getComponent().inject(this);
     }
 
