@@ -1127,7 +1127,7 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
             R.id.ai_image_remove_bg -> sendButton.isEnabled =
                 if (attachment != null) hasLoaded() else false
             R.id.ai_image_generate_bg -> sendButton.isEnabled =
-                if (prompt != null) hasLoaded() else false
+                if (prompt != null && attachment != null) hasLoaded() else false
 
             R.id.ai_text_to_speech -> {
                 sendButton.isEnabled = if (voice != null) hasLoaded() else false
@@ -1235,7 +1235,7 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
                     getBinding().labelView.text =
                         DateUtils.nullToEmpty(aiImproveResponse.improvedMessage).trim { it <= ' ' }
                     getBinding().titleView.text =
-                        getString(R.string.translation)
+                        getString(R.string.label_ai_enhance_text)
                     getBinding().fourthButton.setText(R.string.clear)
                     setPrompt(this@AiAssistantActivity, aiImproveResponse.originalMessage)
                     setData(this@AiAssistantActivity, aiImproveResponse.improvedMessage)
@@ -1792,6 +1792,8 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
                 }
             }
         } catch (e: Exception) {
+            mediaPlayer?.release()
+            mediaPlayer = null
             Toast.makeText(getContext(), e.message, Toast.LENGTH_SHORT).show()
         }
     }
@@ -1860,10 +1862,9 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
                                 }
                             }
                         }
-                        // Runs only for a non-null result. A null body leaves every counter at 0
-                        // and calls neither onSuccess nor onError.
-                        resultCallback?.onSuccess(result)
                     }
+                    // A null body leaves every counter at 0 and is passed on as an empty list.
+                    resultCallback?.onSuccess(result ?: ArrayList())
                 }
 
                 override fun onApiFailure(responseCode: Boolean, message: String) {
@@ -2043,9 +2044,11 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
             Toast.makeText(this, getString(R.string.saved_to_downloads), Toast.LENGTH_LONG).show()
 
         } catch (e: Exception) {
-            // Failures are only printed; the user gets no toast, and a row already inserted into
-            // MediaStore is left as it is.
+            // Failures are printed and shown as a toast, and a row already inserted into
+            // MediaStore is removed.
             println("Error saving file to Downloads (API 29+): ${e.message}")
+            uri?.let { contentResolver.delete(it, null, null) }
+            Toast.makeText(this, e.message ?: e.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -2074,8 +2077,9 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
             }
             Toast.makeText(this, getString(R.string.saved_to_downloads), Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
-            // As in the API 29+ path, errors are only printed, with no message to the user.
+            // As in the API 29+ path, errors are printed and shown as a toast.
             println("Error saving file to Downloads (Legacy): ${e.message}")
+            Toast.makeText(this, e.message ?: e.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -2116,6 +2120,12 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
         binding = ComposeFormBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
 
+    }
+
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
     }
 
     override fun onContentViewReady() {
@@ -2330,7 +2340,7 @@ class AiAssistantActivity : BaseActivity(), AttachmentCallback,
             }
         } else if (requestCode == audioPermissionRequestCode) {
             if (!PermissionUtils.isGranted(this)) {
-                showToastResource(R.string.mic_needed)
+                showToastResource(R.string.storage_needed)
             } else {
                 // Retry the pending option now that we have permission
                 pickAttachment(pendingAction)
