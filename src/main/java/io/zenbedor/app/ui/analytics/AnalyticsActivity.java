@@ -149,9 +149,9 @@ public class AnalyticsActivity extends BaseActivity {
                 params.putString("toDate", DateUtils.formatMillis(endDate, "yyyy-MM-dd", Locale.US));
                 AnalyticsLogger.logEventWithBundle("Analytics_query_submitted", params);
 
-                // On an empty result, the snackbar action only dismisses it and no rows are added.
+                // On an empty result, the snackbar action reruns the query and no rows are added.
                 if (statistics.isEmpty()) {
-                    showSnackbar(mContentView, getString(R.string.error_no_items), Snackbar.LENGTH_INDEFINITE, R.string.action_retry, view -> this.dismiss(view));
+                    showSnackbar(mContentView, getString(R.string.error_no_items), Snackbar.LENGTH_INDEFINITE, R.string.action_retry, view -> this.retry(view));
 
                     return;
                 }

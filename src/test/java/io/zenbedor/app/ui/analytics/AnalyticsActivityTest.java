@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.billing2.BillingTests;
 import app.prefs.SubscriptionManager2;
 import io.zenbedor.app.R;
 import io.zenbedor.app.ui.ai.MoreTests;
@@ -84,6 +85,24 @@ public class AnalyticsActivityTest {
         String none = activity.getString(R.string.error_no_items);
         MoreTests.await(() -> MoreTests.shows(activity.getWindow().getDecorView(), none));
         assertEquals(0, activity.mContentView.getChildCount());
+    }
+
+    @Test
+    public void retryOnARangeWithoutPostsLoadsItAgain() throws Exception {
+        int userId = MoreTests.signIn();
+        MoreTests.makePro();
+        AnalyticsActivity activity = MoreTests.openFromDrawer(R.id.nav_analytics, AnalyticsActivity.class);
+        pick(activity.mDateFromView, System.currentTimeMillis());
+        pick(activity.mDateToView, System.currentTimeMillis() + 3 * DAY);
+        View screen = activity.getWindow().getDecorView();
+        String retry = activity.getString(R.string.action_retry);
+        MoreTests.await(() -> BillingTests.find(screen, retry) != null);
+
+        HomeTests.schedulePost(userId, 3, "Pay rent", System.currentTimeMillis() + DAY);
+        BillingTests.find(screen, retry).performClick();
+
+        MoreTests.await(() -> activity.mContentView.getChildCount() > 0);
+        assertTrue(MoreTests.shows(activity.mContentView, activity.getString(R.string.scheduled)));
     }
 
     @Test
