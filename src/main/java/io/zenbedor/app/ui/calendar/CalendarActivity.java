@@ -59,6 +59,7 @@ public class CalendarActivity extends BaseActivity {
     private HashMap<MonthKey, List<CalendarItem>> postsCache;
     LocalDataSource localDataSource;
     private FilterHelper filterHelper;
+    private volatile int monthQueryId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,6 +247,7 @@ public class CalendarActivity extends BaseActivity {
 
         MonthKey monthKey = new MonthKey(month, year);
         DateRange dateRange = new DateRange(monthKey);
+        final int queryId = ++monthQueryId;
 
         // The progress view shows before the cache check, and both paths hide it afterwards.
         mProgressView.show();
@@ -293,14 +295,20 @@ public class CalendarActivity extends BaseActivity {
                             // Only the "pending" group is drawn on the calendar.
                             List<Post> posts = (List<Post>) postsResponse.getPostsGrouped().get("pending");
 
-                            if (posts != null)
-                                processPostsAsync(posts, dateRange, newItems -> {
-                                    convertItemsInBackground(newItems,false);
-                                    mProgressView.postDelayed(this::hideProgressView, 200);
-                                    // The cache is written on the UI thread, the same thread on
-                                    // which fetchMonthPosts reads it.
-                                    runOnUiThread(() -> cacheItems(monthKey, newItems));
+                            if (posts == null)
+                                posts = new ArrayList<>();
+                            processPostsAsync(posts, dateRange, newItems -> {
+                                // The cache is written on the UI thread, the same thread on
+                                // which fetchMonthPosts reads it. Only the latest requested
+                                // month is drawn.
+                                runOnUiThread(() -> {
+                                    cacheItems(monthKey, newItems);
+                                    if (queryId == monthQueryId) {
+                                        convertItemsInBackground(newItems,false);
+                                        mProgressView.postDelayed(this::hideProgressView, 200);
+                                    }
                                 });
+                            });
 
                         }
 
