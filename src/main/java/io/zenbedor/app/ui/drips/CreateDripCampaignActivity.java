@@ -484,6 +484,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         }
         if (i == R.id.recipient_whatsapp_status || i == R.id.recipient_whatsapp_broadcast_list) {
             this.attachments.clear();
+            this.postTemplate = null;
             rebuildAttachmentViews();
         }
         if (i == R.id.recipient_whatsapp_status) {
@@ -492,6 +493,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 this.mCaptionView.setText(nullToEmpty.substring(0, 700));
             }
         }
+        this.checkedRecipientId = i;
         updateCaptionLimits();
     }
 
@@ -801,6 +803,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 // The downloaded file goes through addAttachment, so the same size caps and name
                 // rules apply.
                 CreateDripCampaignActivity.this.addAttachment(attach);
+                CreateDripCampaignActivity.this.postTemplate = null;
+                CreateDripCampaignActivity.this.updateAttachmentCredits();
             }
 
             @Override
