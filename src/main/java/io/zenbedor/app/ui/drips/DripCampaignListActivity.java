@@ -143,11 +143,11 @@ public class DripCampaignListActivity extends BaseActivity
     public void onBroadcast(Intent intent, String action) {
         super.onBroadcast(intent, action);
 
-        // A created campaign goes to the top. If the extras hold no campaign, the first page is
-        // fetched again as a refresh.
+        // A created campaign goes to the top. If the extras hold no campaign or no adapter exists
+        // yet, the first page is fetched again as a refresh.
         if ("campaignCreated".equals(action)) {
             DripCampaign campaign = intent.getParcelableExtra("dripCampaign");
-            if (campaign != null) {
+            if (campaign != null && adapter != null) {
                 adapter.addItem(campaign, 0);
                 mRecyclerView.scrollToPosition(adapter.getBaseOffset());
                 mGuideArrowView.setVisibility(View.GONE);
