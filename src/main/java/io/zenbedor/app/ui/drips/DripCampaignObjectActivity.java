@@ -108,7 +108,7 @@ public class DripCampaignObjectActivity extends BaseActivity implements SwipeRef
                 // A new adapter is built instead of notifying the old one, so the whole list is
                 // rebound.
                 setupAdapter();
-                mRecyclerView.scrollToPosition(adapter.getItemCount());
+                mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         } else if ("messageUpdated".equals(action)) {
             DripCampaign update = intent.getParcelableExtra("dripCampaign");
