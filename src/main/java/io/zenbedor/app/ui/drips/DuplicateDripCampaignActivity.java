@@ -32,7 +32,6 @@ public class DuplicateDripCampaignActivity extends BaseActivity {
     TextInputEditText mTitleView;
     @BindView(R.id.spinkit_progress)
     ProgressView mProgressView;
-    private int duplicateCount = 0;
     private int dripCampaignId;
     private String dripCampaignTitle;
 
@@ -88,6 +87,7 @@ public class DuplicateDripCampaignActivity extends BaseActivity {
     private void duplicateCampaign(String title, int id) {
 
         mProgressView.show();
+        invalidateOptionsMenu();
         DripCampaignTitle dripCampaignTitle = new DripCampaignTitle();
 
         if (title != null && !title.isEmpty()) {
@@ -109,7 +109,7 @@ public class DuplicateDripCampaignActivity extends BaseActivity {
                         // DripCampaignObjectActivity finishes on "campaignCreated", so an open
                         // campaign screen closes along with this one.
                         BroadcastHelper.sendWithExtras(DuplicateDripCampaignActivity.this.getContext(), intentExtra, "campaignCreated");
-                        AnalyticsLogger.logServiceEvent("Drip_campaign_duplicated", duplicateCount);
+                        AnalyticsLogger.logServiceEvent("Drip_campaign_duplicated", dripCampaign.getServiceType());
                         finish();
                     }
 
@@ -117,6 +117,7 @@ public class DuplicateDripCampaignActivity extends BaseActivity {
                     public void onApiFailure(boolean retryable, String message) {
                         super.onApiFailure(retryable, message);
                         mProgressView.hide();
+                        invalidateOptionsMenu();
                         showToast(message);
                     }
                 });
