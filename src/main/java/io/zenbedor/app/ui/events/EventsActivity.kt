@@ -81,6 +81,11 @@ class EventsActivity : BaseActivity() {
         AnalyticsLogger.logEvent("Calendar_sync_visited")
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onContentViewReady() {
         super.onContentViewReady()
         // The title switches to "events" when a single calendar was passed in through the intent.
