@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.libs.chips.ChipsView;
 import io.zenbedor.app.model.bean.GroupBean;
 import io.zenbedor.app.ui.drips.OrganizeTests;
 import io.zenbedor.app.ui.group.addgroup.AddGroupActivity;
@@ -130,5 +132,30 @@ public class GroupsTest {
         ArrayList<GroupBean> groups = result.getParcelableArrayListExtra("completeGroupList");
         assertEquals("Friends", groups.get(0).getGroupName());
         assertEquals(1, result.getParcelableArrayListExtra("group").size());
+    }
+
+    @Test
+    public void aGroupEditedAcrossARotationIsSavedWithItsMembers() throws Exception {
+        ActivityController<GroupsListActivity> controller = Robolectric.buildActivity(GroupsListActivity.class,
+                GroupsListActivity.newIntent(OrganizeTests.context(), 0, false)).setup();
+        GroupsListActivity list = controller.get();
+        makeGroup(list, "Neighbours", "+15550105,+15550106,");
+        controller.pause().resume();
+        await(() -> rows(list).getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rows(list).getChildAt(0).performClick();
+        ActivityController<AddGroupActivity> form = Robolectric.buildActivity(AddGroupActivity.class, nextStarted(list)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> ((ChipsView) form.get().findViewById(R.id.chipsView)).getChips().size() == 2);
+        form.recreate();
+        // The members load 200 ms after the screen is made, on a background thread.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(form.get()).clickMenuItem(R.id.menu_item_done);
+        await(form.get()::isFinishing);
+        assertEquals(2, MyApplication.getInstance().getDataRepository().getGroups(0).blockingFirst().get(0).getMemberBeans().size());
     }
 }

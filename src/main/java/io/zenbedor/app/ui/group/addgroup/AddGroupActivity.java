@@ -1111,7 +1111,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         mAddContactEditText.setThreshold(3);
         mAddContactEditText.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
         mAddContactEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        mAddContactEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mAddContactEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mAddContactEditText.setSingleLine();
         mAddContactEditText.setAdapter(adapter);
     }
