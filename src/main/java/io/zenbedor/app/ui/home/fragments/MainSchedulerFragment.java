@@ -171,7 +171,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
                 // A quiet load that finds no cached posts leaves the progress view alone; when
                 // reload is set, reloadData has just shown the overlay and the reload callbacks
                 // hide it.
-                if (hasNewData || !quiet) {
+                if (hasNewData || (!quiet && !reload)) {
                     hideProgressView();
                 }
             }
@@ -944,7 +944,7 @@ public class MainSchedulerFragment extends BaseFragment implements HeaderFooterA
                 // Groups whose key equals the current filter's label are not merged into
                 // groupedPosts; every other group is appended to its existing list or added as a
                 // new entry.
-                if (key.equals(filter.getLabel())) continue;
+                if (filter != null && key.equals(filter.getLabel())) continue;
                 list = map.get(key);
                 if (list != null) {
                     postList = groupedPosts.get(key);
