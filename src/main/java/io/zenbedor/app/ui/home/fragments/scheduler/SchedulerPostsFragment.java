@@ -171,9 +171,11 @@ public class SchedulerPostsFragment extends BaseFragment implements
     }
 
     /**
-     * Local load errors are dropped; the previous list stays on screen.
+     * Local load errors are logged; the previous list stays on screen.
      */
-    private static void onPostsError(Throwable e) {}
+    private static void onPostsError(Throwable e) {
+        CrashReporter.logMessage(e.getMessage());
+    }
 
     /**
      * With pending status and showDrafts, the filter is forced to drafts before the adapter reads
@@ -233,7 +235,10 @@ public class SchedulerPostsFragment extends BaseFragment implements
             this.subscriptions.add(localDataSource.getPosts(isPendingStatus(), getStatusFilters())
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
-                    .subscribe(p -> onPostsLoaded(silent, notifyReload, p), e -> SchedulerPostsFragment.onPostsError(e)));
+                    .subscribe(p -> onPostsLoaded(silent, notifyReload, p), e -> {
+                        SchedulerPostsFragment.onPostsError(e);
+                        onPostsLoaded(silent, notifyReload, posts);
+                    }));
         }
         catch (Exception e) {
             CrashReporter.logMessage(e.getMessage());
