@@ -231,13 +231,14 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
             // extra.
             AttachmentHandler handler = intent.getParcelableExtra("sending");
             // Removes the first log entry that belongs to the deleted sending.
-            if (handler != null)
+            if (handler != null && adapter != null)
                 for (int i = adapter.getHeaderCount(); i <= adapter.getLastNonFooterPosition(); i++) {
                     // Adapter positions include headers, so each one is mapped to an item index
                     // before lookup.
                     LogEntry logItem = (LogEntry) adapter.getItem(adapter.toItemIndex(i));
                     if(logItem.getSendingId() == handler.getId()){
                         adapter.removeItem(i);
+                        logs.remove(logItem);
                         // Stops at the first match, so other entries with the same sending id stay
                         // in the list.
                         return;
