@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,9 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import app.billing2.BillingTests;
+import app.prefs.SettingStore;
+import app.util2.PhoneNumbers;
 
 import app.onboarding.PermissionType;
 import io.zenbedor.app.R;
@@ -96,5 +104,22 @@ public class OnBoardingActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().resume();
         MoreTests.await(() -> onboarding.getCurrentPage() == overlayPage + 1);
+    }
+
+    @Test
+    public void yesOnTheContactsPageKeepsTheDetectedCountry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("de");
+        OnBoardingActivity onboarding = openOnboarding().get();
+        int contactsPage = PermissionType.permissionList.indexOf(PermissionType.CONTACTS_PERMISSION);
+        onboarding.mViewPager.setCurrentItem(contactsPage, false);
+        MoreTests.await(() -> shownTitle(onboarding).equals(PermissionType.getTitle(PermissionType.CONTACTS_PERMISSION)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        shownPage(onboarding).requireView().findViewById(R.id.button_action).performClick();
+        MoreTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        BillingTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), onboarding.getString(R.string.yes)).performClick();
+
+        MoreTests.await(() -> onboarding.getCurrentPage() == contactsPage + 1);
+        assertEquals(PhoneNumbers.getCurrentCountry().getCode(), SettingStore.getUserCountryCode());
     }
 }

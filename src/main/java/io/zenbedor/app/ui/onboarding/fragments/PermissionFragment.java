@@ -95,8 +95,8 @@ public class PermissionFragment extends BaseFragment {
             Dialogs.showSimpleDialog(requireContext(), currentCountry == null ? getString(R.string.country_not_detected) :
                             currentCountry.getDisplayText(requireContext()),
                     getString(R.string.select_your_country),
-                    getString(currentCountry == null ? R.string.ok : R.string.select),
-                    getString(currentCountry == null ? R.string.cancel : R.string.yes), false,
+                    getString(currentCountry == null ? R.string.ok : R.string.yes),
+                    getString(currentCountry == null ? R.string.cancel : R.string.select), false,
                     new Dialogs.ChoiceCallback() {
                         @Override
                         public void onPositive() {
