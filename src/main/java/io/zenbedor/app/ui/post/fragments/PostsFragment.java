@@ -87,6 +87,7 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
     private CharSequence filterText;
     private Handler handler;
     private boolean noMorePosts = false;
+    private final TextWatcher filterTextWatcher = new FilterTextWatcher();
 
     /**
      * The page index goes into the arguments bundle rather than a field so it is restored when the
@@ -299,8 +300,18 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         // the search query, call applyFilters
         if (activity != null && activity instanceof PostsActivity &&
                 ((PostsActivity)(activity)).getSearchEditText() != null) {
-            ((PostsActivity)(activity)).getSearchEditText().addTextChangedListener(new PostsFragment.FilterTextWatcher());
+            ((PostsActivity)(activity)).getSearchEditText().addTextChangedListener(filterTextWatcher);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the watcher is added again in onActivityCreated when the view is recreated
+        if (activity instanceof PostsActivity &&
+                ((PostsActivity)(activity)).getSearchEditText() != null) {
+            ((PostsActivity)(activity)).getSearchEditText().removeTextChangedListener(filterTextWatcher);
+        }
+        super.onDestroyView();
     }
 
     @Override
