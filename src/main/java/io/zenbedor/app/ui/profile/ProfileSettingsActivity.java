@@ -1,6 +1,7 @@
 package io.zenbedor.app.ui.profile;
 
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,11 +150,15 @@ public class ProfileSettingsActivity extends BaseActivity {
                 // A null picked URI means Silent. It is stored as empty strings, the same empty
                 // value that onPreferenceClick reads back as silent.
                 if (ringtone != null) {
-                    // The title falls back to the silent label unless the URI carries a "title"
-                    // query parameter.
-                    String title = getString(R.string.pref_ringtone_silent);
+                    // The title comes from the URI's "title" query parameter when present,
+                    // otherwise from the ringtone itself.
+                    String title = null;
                     if( ringtone.getQueryParameterNames().contains("title")) {
                         title = ringtone.getQueryParameter("title");
+                    }
+                    if (title == null) {
+                        Ringtone picked = RingtoneManager.getRingtone(getContext(), ringtone);
+                        title = picked != null ? picked.getTitle(getContext()) : ringtone.toString();
                     }
 
                     RingtoneSettings.setRingtone(getContext(), ringtone.toString(),title);
