@@ -406,6 +406,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
             @Override
             public void onApiFailure(boolean shouldLogout, String message) {
                 super.onApiFailure(shouldLogout, message);
+                ResponderRuleListFragment.this.pageIndex--;
                 // Clearing the flag on failure allows load-more to fire again.
                 adapter.setLoading(false);
                 showToast(message);
