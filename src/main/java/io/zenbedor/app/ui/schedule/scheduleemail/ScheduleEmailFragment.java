@@ -485,6 +485,19 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
   }
 
+  private void onBccSuggestionClick(AdapterView<?> parent, int position) {
+    Object selectedItem = parent.getItemAtPosition(position);
+    if (selectedItem instanceof String) {
+      String contactName = (String) selectedItem;
+      if (!isInBccList(contactName)) {
+        mBCCContactsLayout.addItem(contactName, null);
+      }
+      mBCCContactsLayout.getEditText().setText("");
+    }
+    updateSendButton();
+    dirty = true;
+  }
+
   private boolean onMoreMenuItemSelected(MenuItem item) {
 
     if (item.getItemId() == R.id.item_select_groups) {
@@ -493,10 +506,10 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
           2017);
     }
     else if (item.getItemId() == R.id.show_bcc) {
-      // bccVisible is static, so the BCC toggle is shared by every instance of this fragment and
-      // lasts as long as the process.
-      mBCCView.setVisibility(bccVisible ? View.GONE : View.VISIBLE);
-      bccVisible = !bccVisible;
+      // bccVisible is static, so it is shared by every instance of this fragment and lasts as long
+      // as the process. The toggle therefore follows the BCC view's own visibility.
+      bccVisible = mBCCView.getVisibility() != View.VISIBLE;
+      mBCCView.setVisibility(bccVisible ? View.VISIBLE : View.GONE);
       item.setChecked(bccVisible);
     }
     return false;
@@ -993,11 +1006,13 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     // cleared first.
     mAttachmentChipView.clearChips();
     attachments.clear();
+    attachmentsBytes = 0;
     if (message.getBaseAttachments() != null) {
       for (BaseAttachment baseAttachment : message.getBaseAttachments()) {
         Attach attachment = new Attach(baseAttachment);
         if (attachment.isPathOrUriValid() && attachment.getName() != null) {
           attachments.add(attachment);
+          attachmentsBytes += attachment.getSizeL();
           addAttachmentChip(attachment);
         }
       }
@@ -1283,7 +1298,8 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     mAttachmentChipView.getEditText().setFocusable(false);
     mToContactsLayout.getEditText().setOnItemClickListener(new ToSuggestionClickListener());
     mCCContactsLayout.getEditText().setOnItemClickListener(new CcBccSuggestionClickListener());
-    mBCCContactsLayout.getEditText().setOnItemClickListener(new CcBccSuggestionClickListener());
+    mBCCContactsLayout.getEditText().setOnItemClickListener(
+        (parent, view, position, id) -> onBccSuggestionClick(parent, position));
 
     mToContactsLayout.setListener(toKeyListener);
     mCCContactsLayout.setListener(ccKeyListener);
@@ -1465,10 +1481,10 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       scheduleInfo = post.getScheduleInfo();
     }
     else {
-      scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
+      scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build();
     }
-    // The previous repeat selection comes from the edited post, or from EMPTY for a new post. It
-    // is the baseline for credit checks.
+    // The previous repeat selection comes from the edited post, or from an empty schedule for a
+    // new post. It is the baseline for credit checks.
     RepeatSelectionView.RepeatInfo oldRepeatInfo = scheduleInfo.getRepeatInfo();
     scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
     scheduleInfo
