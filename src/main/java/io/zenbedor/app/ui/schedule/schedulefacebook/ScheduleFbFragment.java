@@ -401,6 +401,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
         // Only the first picked item is used.
         attachment = result != null && !result.isEmpty() ? (Attach) result.get(0) : null;
         if (attachment != null && !attachment.isPathOrUriValid()) {
+            attachment = null;
             showToastResource(R.string.msg_invalid_file_removed);
             return;
         }
@@ -526,7 +527,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
                 if(attachments != null && !attachments.isEmpty()){
                     attachments.remove(0);
                 }
-                attachment = new Attach();
+                attachment = null;
                 attachLayout.setVisibility(View.GONE);
                 isFormValid();
                 dirty =true;
@@ -572,6 +573,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
         }
         optionsMenuItem.setEnabled(false);
         optionsMenuItem.setVisible(false);
+        isFormValid();
         super.onPrepareOptionsMenu(menu);
     }
 
