@@ -667,6 +667,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void applyRecipientUi(int checkedId) {
         // Status hides recipients, campaign and template. Broadcast list shows only recipients.
         // Contacts shows all three.
+        checkedRecipientId = checkedId;
         if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             mRecipientsView.setVisibility(View.GONE);
             mDripCampaignView.setVisibility(View.GONE);
@@ -1800,7 +1801,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         if (post != null) {
             scheduleInfo = post.getScheduleInfo();
         } else {
-            scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
+            scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build();
         }
 
         final RepeatSelectionView.RepeatInfo previous = scheduleInfo.getRepeatInfo();
@@ -2071,6 +2072,8 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         // Contacts are added before groups, so the ten-chip limit is filled by single contacts
         // first.
+        contacts.clear();
+        groups.clear();
         List<Contact> existingContacts = post.getContacts();
 
         for (int i = 0; i < existingContacts.size(); i++) {
@@ -2543,10 +2546,10 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupViews();
-        // The chip controller is created after setupViews. Every path below that adds recipients
-        // needs it.
+        // The chip controller is created before setupViews, whose default recipient check can
+        // refresh the chips. Every path below that adds recipients needs it too.
         initContactChipsHelper();
+        setupViews();
 
         // A new post starts from the restored lists. An edited post loads its own recipients and
         // attachments.
