@@ -1049,13 +1049,14 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     }
 
     /**
-     * Snapshot to fall back on: the edited post's schedule, or EMPTY for a new post, updated with
+     * Snapshot to fall back on: the edited post's schedule, or a new empty one for a new post, updated with
      * the currently picked date and times. A refused repeat mode restores that snapshot, so the
      * picked date survives the reset.
      */
     @Override
     public void onRepeatNotify(RepeatSelectionView.RepeatInfo checkMode) {
-        PostScheduleView.ScheduleInfo scheduleInfo = (currentPost != null) ? currentPost.getScheduleInfo() : PostScheduleView.ScheduleInfo.EMPTY;
+        PostScheduleView.ScheduleInfo scheduleInfo = (currentPost != null) ? currentPost.getScheduleInfo()
+                : new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build();
         RepeatSelectionView.RepeatInfo beforeCheckMode = scheduleInfo.getRepeatInfo();
 
         scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
@@ -2577,7 +2578,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                         }
                     });
 
-            AnalyticsLogger.logServiceEvent("Contact_csv_imported", 8);
+            AnalyticsLogger.logServiceEvent("Contact_csv_imported", 9);
 
         } catch (Exception ex) {
             ex.printStackTrace();
