@@ -306,7 +306,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     public void onRepeatNotify(RepeatSelectionView.RepeatInfo newRepeat) {
         // Snapshot used to restore the view if the new repeat is refused. Time and several-times
         // are read from the view first, so a refused repeat keeps the time the user picked.
-        PostScheduleView.ScheduleInfo scheduleInfo = (currentPost != null ? currentPost.getScheduleInfo() : PostScheduleView.ScheduleInfo.EMPTY);
+        PostScheduleView.ScheduleInfo scheduleInfo = (currentPost != null ? currentPost.getScheduleInfo() : new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build());
         final RepeatSelectionView.RepeatInfo previousRepeat = scheduleInfo.getRepeatInfo();
         scheduleInfo.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
         scheduleInfo.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
@@ -425,7 +425,9 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             // Label use is logged only for a new post, or when the first label differs from the
             // edited post's.
             if (post.getFirstLabel() != null &&
-                    (currentPost == null || post.getFirstLabel() != currentPost.getFirstLabel())) {
+                    (currentPost == null || currentPost.getFirstLabel() == null
+                            || !TextUtils.equals(post.getFirstLabel().getName(), currentPost.getFirstLabel().getName())
+                            || post.getFirstLabel().getType() != currentPost.getFirstLabel().getType())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("labelName", post.getFirstLabel().getName());
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
@@ -534,6 +536,10 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             return false;
         }
         if (!mPostScheduleView.isDateTimeValid()) {
+            if (sendMenuItem != null) {
+                sendMenuItem.setEnabled(false);
+                sendMenuItem.setVisible(false);
+            }
             return false;
         }
         if (!contactChipView.getChips().isEmpty() || Patterns.PHONE.matcher(
