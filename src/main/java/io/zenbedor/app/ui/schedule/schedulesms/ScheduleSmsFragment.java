@@ -274,6 +274,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
         }
         for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
+            if (isCollected((ChipData) chipSpan.getData())) {
+                continue;
+            }
             contact = new Contact();
             contact.setContactName(((ChipData) chipSpan.getData()).getName());
             contact.setPhoneNumber(((ChipData) chipSpan.getData()).getAddress());
@@ -289,6 +292,16 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             contacts.add(contact);
         }
         return contacts;
+    }
+
+    private boolean isCollected(ChipData chipData) {
+        for (Contact c : (List<Contact>) contacts) {
+            String name = c.getContactName() == null ? c.getPhoneNumber() : c.getContactName();
+            if (TextUtils.equals(c.getPhoneNumber(), chipData.getAddress()) && TextUtils.equals(name, chipData.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean hasCaption() {
@@ -366,7 +379,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
         if (split != null) {
             for (String str : split) {
-                if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(str.trim())) {
+                if (Patterns.PHONE.matcher(str.trim()).matches() && !containsChip(str.trim())) {
                     mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, str, null), false);
                     mContactChipview.clearText();
                 }
@@ -685,7 +698,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
     }
 
-    @OnClick
+    @OnClick(R.id.content_disabled_layout)
     public void onContentDisabledClick() {
         Dialogs.newDialogBuilder(requireActivity()).setMessage(R.string.campaign_activated_message).setPositiveButton(R.string.ok, null).show();
     }
@@ -728,7 +741,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     public void onFocusChange(View view, boolean z) {
     }
 
-    @OnClick
+    @OnClick(R.id.btnGroup)
     protected void onGroupClicked() {
         startActivityForResult(GroupsListActivity.createIntent(getViewContext(), 0, true), 2017);
     }
@@ -738,7 +751,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.note_ask_me_button)
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(requireActivity());
         builder.setMessage(HtmlCompat.fromHtml(getString(R.string.note_ask_message), 0));
@@ -916,7 +929,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         @Override
         public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chipSpan) {
             // Removes every contact whose phone number or name equals the removed chip's name.
-            for (int i = 0; i < ScheduleSmsFragment.this.contacts.size(); i++) {
+            for (int i = ScheduleSmsFragment.this.contacts.size() - 1; i >= 0; i--) {
                 if (((ChipData) chipSpan.getData()).getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getPhoneNumber()) || ((ChipData) chipSpan.getData()).getName().equals(((Contact) ScheduleSmsFragment.this.contacts.get(i)).getContactName())) {
                     ScheduleSmsFragment.this.contacts.remove(i);
                 }

@@ -72,4 +72,12 @@ public class ScheduleSmsFragmentTest {
         assertEquals(0, serverPosts(userId).size());
         assertFalse(form.isFinishing());
     }
+
+    /** Numbers pasted with commas between them each become a recipient chip. */
+    @Test
+    public void pastedNumbersBecomeOneChipEach() {
+        ChipsView chips = form.findViewById(R.id.contact_chips_view);
+        chips.getEditText().setText("+15550111,+15550122,");
+        await(() -> chips.getChips().size() == 2);
+    }
 }
