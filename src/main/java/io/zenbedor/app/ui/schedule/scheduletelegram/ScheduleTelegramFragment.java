@@ -341,6 +341,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 @Override
                 public void onPositive() {
                     ScheduleTelegramFragment.this.applyRecipientType(checkedId);
+                    ScheduleTelegramFragment.this.checkedRecipientId = checkedId;
                 }
 
                 @Override
@@ -354,6 +355,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         else {
             this.applyRecipientType(checkedId);
+            this.checkedRecipientId = checkedId;
         }
     }
 
@@ -1845,7 +1847,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             scheduleInfo = this.post.getScheduleInfo();
         }
         else {
-            scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
+            scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build();
         }
         RepeatSelectionView.RepeatInfo currentRepeat = scheduleInfo.getRepeatInfo();
         scheduleInfo.setTimeInMillis(this.mPostScheduleView.getDateTimeView().getTimeInMillis());
@@ -2225,6 +2227,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             for(int i = 0; i < this.attachments.size(); i++) {
                 if(this.attachments.get(i).getName().equals(((ChipData) chip.getData()).getName())) {
                     this.attachments.remove(i);
+                    break;
                 }
             }
             if(this.attachments.isEmpty()) {
@@ -2518,8 +2521,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setupListeners();
         this.initContactChips();
+        this.setupListeners();
         if(this.post != null) {
             this.loadPost();
         }
