@@ -179,6 +179,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private String storedText;
     private boolean savedDraftFlag;
     private boolean scheduleDraftPost;
+    private boolean recipientsRestored;
     @BindView(R.id.multiple_layout)
     LinearLayout mMultipleMessageLayout;
     @BindView(R.id.recipientCreditsView)
@@ -860,13 +861,20 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     }
 
     private void loadPostContents() {
-        List<Contact> postContacts = post.getContacts();
+        // Restored recipients are added again one by one, so their chips are rebuilt in order.
+        final List<Contact> restoredContacts = new ArrayList<Contact>(contacts);
+        final List<GroupBean> restoredGroups = new ArrayList<GroupBean>(groups);
+        if (recipientsRestored) {
+            contacts.clear();
+            groups.clear();
+        }
+        List<Contact> postContacts = recipientsRestored ? restoredContacts : post.getContacts();
         for (int i = 0; i < postContacts.size(); i++) {
             Contact contact = postContacts.get(i);
             contacts.add(contact);
             addContactChip(contact);
         }
-        List<GroupBean> postGroups = post.getGroups();
+        List<GroupBean> postGroups = recipientsRestored ? restoredGroups : post.getGroups();
         for (int i = 0; i < postGroups.size(); i++) {
             GroupBean group = postGroups.get(i);
             groups.add(group);
@@ -875,6 +883,13 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         // This ends the loader started in loadPost.
         showLoading(false);
         notifyRecipientCounter();
+        if (scheduleDraftPost) {
+            if (!canSchedule()) {
+                PermissionUtils2.showSnackbar(mScrollView, 2131952725);
+            } else {
+                onSaveClicked();
+            }
+        }
     }
 
     /**
@@ -1007,6 +1022,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
             contacts = state.getContacts();
             groups = state.getGroups();
+            recipientsRestored = true;
             hasChanges = state.isChanged();
             savedDraftFlag = state.isDraftSaved();
             storedText = state.getText();
@@ -1943,9 +1959,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         }
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         handler.postDelayed(this::showShowcaseMenu, 500L);
-        // An auto-schedule request saves at once when the form is complete, and only shows a
-        // snackbar otherwise.
-        if (scheduleDraftPost) {
+        // An auto-schedule request saves when the form is complete, and only shows a snackbar
+        // otherwise. For a loaded post this runs once its recipients are added.
+        if (scheduleDraftPost && post == null) {
             if (!canSchedule()) {
                 PermissionUtils2.showSnackbar(mScrollView, 2131952725);
             } else {
@@ -2271,7 +2287,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     private MessageViewHolder getActiveHolder() {
         // After recreation only the index survives, so the holder is looked up in extraHolders on
         // demand. With no focus recorded, the main holder is used.
-        if (focusedHolder == null && focusedIndex >= 0) {
+        if (focusedHolder == null && focusedIndex >= 0 && focusedIndex < extraHolders.size()) {
             focusedHolder = (MessageViewHolder) extraHolders.get(focusedIndex);
         }
         return focusedHolder == null ? mainHolder : focusedHolder;

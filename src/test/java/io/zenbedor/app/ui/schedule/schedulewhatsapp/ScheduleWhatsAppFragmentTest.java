@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,13 +15,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.model.bean.AlertBean;
+import io.zenbedor.app.model.bean.Contact;
+import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.requirements.RequirementActivity;
 import io.zenbedor.app.ui.sending.SendResultsTest;
@@ -84,5 +90,52 @@ public class ScheduleWhatsAppFragmentTest {
         assertEquals(RequirementActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         await(() -> serverPosts(userId).size() == 1);
         assertEquals("See you soon", serverPosts(userId).get(0).getAsJsonObject().get("caption").getAsString());
+    }
+
+    /** A WhatsApp post for Ola that asks before sending, stored on the server; returns its id. */
+    private static int storedPost(String caption, boolean draft) {
+        Post post = new Post(4, "pending");
+        post.addContact(new Contact("Ola", "+15550111"));
+        post.setCaption(caption);
+        AlertBean alert = new AlertBean();
+        alert.setAlertBefore(true);
+        post.setAlertBean(alert);
+        post.setScheduleDate(System.currentTimeMillis() + 6 * 3600_000L);
+        post.setDraft(draft);
+        int id = MyApplication.getInstance().getDataRepository().schedulePost(post).blockingFirst().getPost().getId();
+        await(() -> localPost(id) != null);
+        return id;
+    }
+
+    /** "Schedule" on a draft opens it with the auto-schedule flag: the draft is saved as a scheduled post. */
+    @Test
+    public void aDraftOpenedToScheduleIsSavedWithItsRecipients() {
+        SendResultsTest.accessibilityServiceOn();
+        int id = storedPost("Dinner at eight", true);
+
+        open(ScheduleWhatsAppActivity.class, ScheduleIntents.createDraftIntent(MyApplication.getInstance(), 4, id));
+
+        await(() -> !serverPost(userId, id).get("draft").getAsBoolean());
+        assertEquals(1, serverPost(userId, id).getAsJsonArray("recipients").size());
+    }
+
+    /** Rotating the screen while a stored post is edited keeps one copy of each recipient. */
+    @Test
+    public void anEditedPostKeepsItsRecipientsOnceAcrossARotation() {
+        SendResultsTest.accessibilityServiceOn();
+        int id = storedPost("Dinner at eight", false);
+        ActivityController<ScheduleWhatsAppActivity> controller = Robolectric.buildActivity(ScheduleWhatsAppActivity.class,
+                ScheduleIntents.createPostIntent(MyApplication.getInstance(), 4, id)).setup();
+        idle();
+        controller.recreate();
+        idle();
+        ScheduleWhatsAppActivity form = controller.get();
+        EditText caption = form.findViewById(R.id.zenbedor_message_caption);
+        await(() -> "Dinner at eight".contentEquals(caption.getText()));
+        caption.setText("Dinner at nine");
+        tap(fragment(form, ScheduleWhatsAppFragment.class), R.id.action_save_draft);
+
+        await(() -> serverPost(userId, id).get("caption").getAsString().equals("Dinner at nine"));
+        assertEquals(1, serverPost(userId, id).getAsJsonArray("recipients").size());
     }
 }
