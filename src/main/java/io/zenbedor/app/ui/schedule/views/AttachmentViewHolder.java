@@ -62,7 +62,7 @@ public class AttachmentViewHolder extends BaseViewHolder {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(((Attach) data).getValidUri(context), ((Attach) data).getMimeType());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
