@@ -442,7 +442,7 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
         return this.pendingAttachLocation;
     }
 
-    @OnClick
+    @OnClick(R.id.attach_location_button)
     public void onAttachLocationClick() {
         // The premium lock is checked before the host's veto.
         if (FeatureFlags.getInstance().isLocked("attach_current_location")) {
@@ -459,7 +459,7 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
         attachCurrentLocation();
     }
 
-    @OnClick
+    @OnClick(R.id.clear_caption_button)
     public void onClearCaptionClick() {
         // Ignored while the host reports busy; the caption editor itself is optional.
         if (this.callback != null && this.callback.isBusy()) {
@@ -470,7 +470,7 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
         }
     }
 
-    @OnClick
+    @OnClick(R.id.magic_wand_button)
     public void onMagicWandClick(View view) {
         if (FeatureFlags.getInstance().isLocked("use_ai_generator")) {
             PremiumDialogs.getInstance(getContext()).showDefaultLimitDialog();
