@@ -448,6 +448,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
                 previewButton.setEnabled(false);
             }
         } catch (Exception e) {
+            resetPlayer(null, null, null);
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
