@@ -855,6 +855,10 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
         // With no attachments on the post, the current list is not cleared here; only the
         // container is hidden.
         if (post.hasAttachments()) {
+            if (this.mAttachmentFlowLayout != null) {
+                this.mAttachmentFlowLayout.removeAllViews();
+            }
+            this.mAttachmentChipView.clearChips();
             this.attachments.clear();
             for (Attach attach : post.getAttachments()) {
                 if (attach.isPathOrUriValid() && attach.getName() != null) {
