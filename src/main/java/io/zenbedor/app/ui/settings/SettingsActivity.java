@@ -943,7 +943,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         builder.setMessage(R.string.msg_delete_account);
         // Confirming is the negative button and cancel the positive one.
         builder.setNegativeButton(R.string.yes, this::deleteUser);
-        builder.setPositiveButton(R.string.button_cancel, SettingsActivity::noOp);
+        builder.setPositiveButton(R.string.button_cancel, () -> getHelper().showProgress(this, false));
         builder.build().show();
     }
 
@@ -1074,6 +1074,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             emailAdapter.cancelPending();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private static void ignoreError(Throwable ignored) {
