@@ -185,11 +185,13 @@ public class SignInActivity extends ToastActivity implements LoginView {
             AnalyticsLogger.logLogin("Gmail", true);
           }
         } catch (ApiException e) {
-          // Only the closed-dialog status is logged. Any other ApiException is ignored without a
-          // message.
+          // The closed-dialog status is only logged. Any other ApiException is shown to the user.
           switch (e.getStatusCode()) {
             case 16:
               Logger.debug("SignIn", "One-tap dialog was closed.");
+              break;
+            default:
+              showToast(e.getLocalizedMessage());
               break;
           }
         }
