@@ -234,15 +234,15 @@ public class SplashActivity extends ToastActivity implements ToastView {
     }
 
     /**
-     * This always returns true. The outcome is only known in the callbacks, which are tied to this
-     * activity's lifecycle.
+     * This always returns true. The outcome is only known in the callbacks, which still run after
+     * this activity has stopped.
      */
     private boolean resolveDynamicLink() {
 
         FirebaseDynamicLinks
             .getInstance()
-            .getDynamicLink(getIntent()).addOnSuccessListener(this, this::handlePendingDynamicLink)
-            .addOnFailureListener(this, SplashActivity::handleLinkFailure);
+            .getDynamicLink(getIntent()).addOnSuccessListener(this::handlePendingDynamicLink)
+            .addOnFailureListener(SplashActivity::handleLinkFailure);
 
         return true;
     }
