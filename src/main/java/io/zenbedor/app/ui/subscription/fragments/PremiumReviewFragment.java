@@ -99,9 +99,9 @@ public class PremiumReviewFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.link)
     public void onLinkClick() {
-        String url = review.getLink();
+        String url = review == null ? null : review.getLink();
         // A review without a link makes the button do nothing.
         if (url == null) {
             return;
