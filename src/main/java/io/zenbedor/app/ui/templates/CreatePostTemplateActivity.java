@@ -320,7 +320,13 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                 // The downloaded file goes through the same addAttachment checks as a picked file.
                 Attach attach = AttachmentUtils.attachFromUri(CreatePostTemplateActivity.this, Uri.fromFile(new File(filePath)));
 
-                addAttachment(attach);
+                final int addResult = addAttachment(attach);
+
+                if (addResult <= -30) {
+                    Dialogs.showMessageDialog(getContext(), null, getString(R.string.info_twitter_imgur_video_max_size_limit), getString(R.string.label_ok), false, null);
+                }
+
+                refreshCounters();
             }
 
             @Override
@@ -452,7 +458,11 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
             mFileAttachmentView.collapse();
             updateCaptionHint();
         } else {
-            mAttachmentContainer.setVisibility(View.GONE);
+            if (attachments.isEmpty()) {
+                mAttachmentContainer.setVisibility(View.GONE);
+            }
+
+            return -1;
         }
 
         return 0;
@@ -730,7 +740,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                     freshAttachments,
                     existingAttachments,
                     new AttachmentPicker.AttachmentFilter() {
-                        // Sums the codes returned by addAttachment across the batch. One oversized
+                        // Sums the size codes returned by addAttachment across the batch. One oversized
                         // video gives -30; a video plus a file over 100 MB gives -90. Both reach
                         // the "<= -30" check, so any size rejection shows the size dialog.
                         int mFileStatusCode = 0;
@@ -738,7 +748,9 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                         @Override
                         public boolean accept(Attach attach) {
                             final int addResult = addAttachment(attach);
-                            mFileStatusCode += addResult;
+                            if (addResult <= -30) {
+                                mFileStatusCode += addResult;
+                            }
                             return addResult == 0;
                         }
 
