@@ -63,6 +63,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
 
     ArrayList<PostTemplate> templates;
     PostTemplateAdapter templateAdapter;
+    private PostTemplateAdapter loadMoreAdapter;
 
     private int serviceType;
     SearchView searchView;
@@ -189,7 +190,9 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
 
             // A created template goes to the top. Without one in the extra, the whole list is
             // refreshed from page 0 instead.
-            if (template != null) {
+            if (templateAdapter == null) {
+                // The first page has not been shown yet; loading or retrying it picks up the new template.
+            } else if (template != null) {
                 templateAdapter.addItem(template, 0);
                 mRecyclerView.scrollToPosition(templateAdapter.getBaseOffset());
                 mGuideArrowView.setVisibility(View.GONE);
@@ -311,6 +314,7 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
     public void onLoadMore(BaseViewHolder footerViewHolder) {
         ((ProgressViewHolder) footerViewHolder).showProgress();
         templateAdapter.setLoading(true);
+        loadMoreAdapter = templateAdapter;
 
         // The page number advances before the request and is not rolled back on failure. Load more
         // is switched off instead.
@@ -401,6 +405,10 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
 
         @Override
         public void onApiSuccess(ApiPagination<PostTemplate> response) {
+            // A page requested for a list that has since been rebuilt is dropped.
+            if (loadMoreAdapter != templateAdapter) {
+                return;
+            }
             // super is not called, so the adapter is kept and new rows are appended rather than
             // replacing the list. An empty page turns load more off for good.
             if (response.getContent().isEmpty()) {
@@ -428,6 +436,9 @@ public class PostTemplateListActivity extends BaseActivity implements HeaderFoot
         @Override
         public void onApiFailure(boolean isConnectivityError, String message) {
             super.onApiFailure(isConnectivityError, message);
+            if (loadMoreAdapter != templateAdapter) {
+                return;
+            }
             templateAdapter.setLoadMoreEnabled(false);
             templateAdapter.setLoading(false);
             templateAdapter.notifyItemChanged(templateAdapter.getLastPosition());
