@@ -86,10 +86,9 @@ public class UploadService extends IntentService {
 
     // Copies the content behind the uri into a private app file; returns its path, or null on failure
     private String cacheToFile(String fileName, Uri uri) {
-        try {
-            InputStream is = contentResolver.openInputStream(uri);
+        try (InputStream is = contentResolver.openInputStream(uri);
+             OutputStream os = openFileOutput(fileName, Context.MODE_PRIVATE)) {
             BufferedInputStream bis = new BufferedInputStream(is);
-            OutputStream os = openFileOutput(fileName, Context.MODE_PRIVATE);
             BufferedOutputStream bos = new BufferedOutputStream(os);
             // Copies in 1024-byte chunks. read returns -1 at the end, which ends the loop.
             byte[] buf = new byte[1024];
