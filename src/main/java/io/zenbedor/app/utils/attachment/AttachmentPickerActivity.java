@@ -245,8 +245,26 @@ public class AttachmentPickerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (capturedAttach != null) {
+            ArrayList saved = new ArrayList<>();
+            saved.add(capturedAttach);
+            outState.putParcelableArrayList("capturedAttach", saved);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The picker or camera is already showing; wait for its result.
+            ArrayList saved = savedInstanceState.getParcelableArrayList("capturedAttach");
+            if (saved != null && !saved.isEmpty()) {
+                capturedAttach = (Attach) saved.get(0);
+            }
+            return;
+        }
         final int attachmentType = getIntent().getIntExtra("attachmentType", 0);
         // Read before the picker is launched, because launchDocumentPicker reads the field when it
         // builds the intent.

@@ -1,6 +1,7 @@
 package io.zenbedor.app.utils.attachment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,5 +107,23 @@ public class AttachmentPickerActivityTest {
         attach.setType("application");
         attach.setExtension("pdf");
         assertEquals(pdf.length, attach.getPart(RuntimeEnvironment.getApplication().getContentResolver()).body().contentLength());
+    }
+
+    @Test
+    public void aScreenRecreatedWhileThePickerIsOpenWaitsForThatPickersResult() {
+        Robolectric.buildContentProvider(Documents.class).create("test.documents");
+        Intent start = new Intent().putExtra("attachmentType", 1);
+        ActivityController<AttachmentPickerActivity> controller =
+                Robolectric.buildActivity(AttachmentPickerActivity.class, start).setup();
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        controller.recreate();
+        AttachmentPickerActivity activity = controller.get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        Uri picked = Uri.parse("content://test.documents/document/7");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ArrayList<Attach> attachments = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("attachment");
+        assertEquals(picked, attachments.get(0).getUri());
     }
 }
