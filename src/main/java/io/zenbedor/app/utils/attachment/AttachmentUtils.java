@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import files.FileNameUtils;
@@ -132,16 +131,13 @@ public abstract class AttachmentUtils {
     }
 
     /**
-     * Asks the media scanner to index the file. The path must lie inside the FileProvider's
-     * configured paths, or getUriForFile throws.
+     * Asks the media scanner to index the file. The broadcast carries a file URI, which is the
+     * scheme the scanner handles.
      */
     public static void scanFile(Activity activity, String path) {
         final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         final File targetFile = new File(path);
-        final Uri contentUri = FileProvider.getUriForFile(
-                activity,
-                "io.zenbedor.app.fileprovider",
-                targetFile);
+        final Uri contentUri = Uri.fromFile(targetFile);
         mediaScanIntent.setData(contentUri);
         mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.getApplicationContext().sendBroadcast(mediaScanIntent);
@@ -261,7 +257,7 @@ public abstract class AttachmentUtils {
                 Long fileSize = null;
                 // A null SIZE value leaves the size null rather than zero.
                 if (!returnCursor.isNull(sizeIndex)) {
-                    fileSize = Long.valueOf(returnCursor.getInt(sizeIndex));
+                    fileSize = Long.valueOf(returnCursor.getLong(sizeIndex));
                 }
                 attach.setSize(fileSize);
             } else {

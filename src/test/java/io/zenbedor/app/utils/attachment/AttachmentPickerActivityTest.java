@@ -67,6 +67,16 @@ public class AttachmentPickerActivityTest {
         }
     }
 
+    /** A videos app holding one 3 GB video. */
+    public static class Videos extends Documents {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "mime_type"});
+            cursor.addRow(new Object[]{"trip.mp4", 3_000_000_000L, "video/mp4"});
+            return cursor;
+        }
+    }
+
     @Test
     public void documentPickOpensTheDocumentPickerAndReturnsThePickedDocument() {
         Robolectric.buildContentProvider(Documents.class).create("test.documents");
@@ -125,5 +135,12 @@ public class AttachmentPickerActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ArrayList<Attach> attachments = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("attachment");
         assertEquals(picked, attachments.get(0).getUri());
+    }
+
+    @Test
+    public void aPickedVideoOverTwoGigabytesKeepsItsSize() {
+        Robolectric.buildContentProvider(Videos.class).create("test.videos");
+        Attach attach = AttachmentUtils.attachFromUri(RuntimeEnvironment.getApplication(), Uri.parse("content://test.videos/video/3"));
+        assertEquals(Long.valueOf(3_000_000_000L), attach.getSize());
     }
 }
