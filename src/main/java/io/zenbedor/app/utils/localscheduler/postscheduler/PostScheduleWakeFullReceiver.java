@@ -24,7 +24,7 @@ public class PostScheduleWakeFullReceiver extends BroadcastReceiver {
             PermissionUtils2.acquireWakeLock(context);
         }
 
-        if (!PermissionUtils2.isKeyguardLocked(context)) {
+        if (PermissionUtils2.isKeyguardLocked(context)) {
             PermissionUtils2.disableKeyguard2(context);
         }
     }

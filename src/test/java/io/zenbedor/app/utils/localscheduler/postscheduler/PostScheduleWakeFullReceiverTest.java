@@ -24,16 +24,17 @@ public class PostScheduleWakeFullReceiverTest {
         standin.StandIn.start();
     }
 
-    /** Its broadcast wakes the device with a wake lock and turns the keyguard off. */
+    /** Its broadcast on a locked device wakes it with a wake lock and turns the keyguard off. */
     @Test
     public void broadcastWakesTheDeviceAndTurnsTheKeyguardOff() {
         Context app = MyApplication.getInstance();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
 
         app.sendBroadcast(new Intent(app, PostScheduleWakeFullReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
     }
 }
