@@ -58,9 +58,11 @@ public class SendPostWorker extends BaseWorker {
             // Cancelling first stops the alarm path from also handling this post.
             AlarmScheduler.cancelAlarm(getApplicationContext(), postId, dataRepository);
             try {
-                // Interruption is swallowed and the post is handled early.
+                // On interruption the post is not handled early; the work is retried instead.
                 Thread.sleep(delay);
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return ListenableWorker.Result.retry();
             }
         }
 
