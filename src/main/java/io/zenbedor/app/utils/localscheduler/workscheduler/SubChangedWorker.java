@@ -97,8 +97,9 @@ public class SubChangedWorker extends BaseWorker {
             }
 
         } catch (Exception e) {
-            // Any exception is only printed and the worker still succeeds.
+            // Any exception is printed and the work is retried later.
             e.printStackTrace();
+            return ListenableWorker.Result.retry();
         }
 
         return ListenableWorker.Result.success();
