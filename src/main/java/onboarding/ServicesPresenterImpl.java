@@ -68,7 +68,6 @@ public class ServicesPresenterImpl extends BasePresenter implements ServicesPres
 
     private void handleSubscribeError(Throwable throwable) {
         loading = false;
-        ErrorHandler.handleError(throwable, this);
         if (getView() != null) {
             ((ServicesView) getView()).setLoadingVisible(false);
             ((ServicesView) getView()).showErrorDialog();
@@ -101,6 +100,10 @@ public class ServicesPresenterImpl extends BasePresenter implements ServicesPres
         User user = localDataSource.getUser();
         // No request is sent without a stored user.
         if (user == null) {
+            loading = false;
+            if (getView() != null) {
+                ((ServicesView) getView()).setLoadingVisible(false);
+            }
             return;
         }
         // All six channels are always requested as enabled.
