@@ -63,7 +63,7 @@ public class SchedulerPresenter extends BasePresenter<SchedulerView, SchedulerVi
 
     private void onSimCarriersLoaded(List carriers)
     {
-        loading = true;
+        loading = false;
         if (getView() != null) {
             getView().setLoadingVisible(false);
             getView().showSimCarriers(carriers);
@@ -71,7 +71,7 @@ public class SchedulerPresenter extends BasePresenter<SchedulerView, SchedulerVi
     }
 
     private void onSimCarriersError(Throwable t) {
-        loading = true;
+        loading = false;
         if (getView() != null) {
             getView().setLoadingVisible(false);
             // On failure the view still gets a call, with an empty list.
