@@ -393,6 +393,25 @@ public class DataNotificationHandler
                     e2.printStackTrace();
                 }
             }
+        } else if (notif.isInstagram()) {
+            try {
+                Logger.log("PUSH :: Sending Instagram msg retrieved from data notification");
+                dispatchPost(notif);
+                Logger.log("PUSH :: Scheduled Instagram msg retrieved from data notification is sent");
+            }catch (Exception e)
+            {
+                e.printStackTrace();
+                CrashReporter.recordException(e);
+
+                Logger.log(String.format("PUSH :: Scheduled Instagram msg retrieved from data notification failed to send: %s", e.getMessage()));
+                try{
+                    String eventName = AnalyticsLogger.getSentEventName(false, notif.getPostTypeId(), notif.getRecipientType());
+                    recordFailure(notif.getPostId(), eventName, e.getMessage());
+                }catch (Exception e2)
+                {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 
@@ -404,7 +423,7 @@ public class DataNotificationHandler
         {
             //Open the post details
             Intent intent = PostDetailsActivity.createIntent(getContext(), notification.getPostId());
-            pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(getContext(), notification.getPostId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }else
         {
             //Launch the app
@@ -517,7 +536,7 @@ public class DataNotificationHandler
             return;
         }
         Intent intent = PostDetailsActivity.createIntent(getContext(), event.getPostId());
-        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), event.getPostId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent deletePendingIntent = null;
         // The delete intent stays null unless the payload asked for dismissal on swipe.
