@@ -1,6 +1,7 @@
 package rating;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,8 +122,12 @@ public final class RatingHelper {
             prefs.edit().putBoolean("done", true).apply();
         }
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + activity.getPackageName())));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + activity.getPackageName())));
+            } catch (ActivityNotFoundException ignored) {
+                // No app on this device can open the store link.
+            }
         }
         if (listener != null) {
             listener.onResult(which);

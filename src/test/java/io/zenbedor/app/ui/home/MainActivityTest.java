@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -146,5 +149,23 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rateNowOnADeviceWithoutAStoreAppEndsThePromptWithoutACrash() {
+        HomeTests.signIn();
+        SettingStore.setWelcomePopupEnabled(false);
+        // installed six days ago and this is the tenth launch, so the prompt shows
+        MyApplication.getInstance().getSharedPreferences("rating", Context.MODE_PRIVATE).edit()
+                .putLong("install_time", System.currentTimeMillis() - 6 * 24 * 3_600_000L)
+                .putInt("launch_count", 9).commit();
+        MainActivity activity = HomeTests.openHome();
+        String title = activity.getString(R.string.title_rate_app);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && HomeTests.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title));
+        shadowOf(MyApplication.getInstance()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSharedPreferences("rating", Context.MODE_PRIVATE).getBoolean("done", false));
     }
 }
