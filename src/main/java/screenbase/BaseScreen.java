@@ -11,8 +11,8 @@ public class BaseScreen extends BasePresenter implements Screen {
 
    @Override
    protected void onBindCallback(ViewContract.ViewState callback) {
-      // Subclasses always receive null here, not the bound callback.
-      onSetCallback(null);
+      // Subclasses receive the bound callback here.
+      onSetCallback((ScreenCallback) callback);
    }
 
    protected void onSetCallback(ScreenCallback callback) {
