@@ -9,6 +9,7 @@ import app.util2.ErrorHandler;
 
 import core.ViewContract;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.zenbedor.app.R;
 import io.zenbedor.app.data.datasource.DataRepository;
@@ -29,6 +30,7 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
     private RemoteDataSource remoteDataSource;
     private DataRepository dataRepository;
     private Disposable subscription;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PreferencesHelper preferences;
     /**
      * Kept on the presenter so restoreProgress can show the spinner again on a new view.
@@ -59,19 +61,20 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
         emailValid = true;
         if (getView() != null) {
             ((SignUpView) getView()).setLoadingVisible(true);
-            // Only the latest Disposable is held; a new request replaces the reference, and
-            // onDestroy disposes only that one.
+            // The latest Disposable is held in subscription; every request is also collected so
+            // onDestroy disposes all of them.
             subscription = remoteDataSource
                     .checkUser(email)
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.mainThread())
                     .subscribe(response -> onUserCheckResponse(response), error -> onUserCheckError(error));
+            disposables.add(subscription);
         }
     }
 
     private void onUserCheckResponse(ResponseBean response) {
+        loading = false;
         if (getView() != null) {
-            loading = false;
             ((SignUpView) getView()).setLoadingVisible(false);
             emailValid = true;
             // An empty reply shows a connection toast but leaves emailValid true, so sign-up is
@@ -93,8 +96,8 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
 
     private void onUserCheckError(Throwable error) {
         ResponseBean responseBean = ErrorHandler.toResponseBean(error);
+        loading = false;
         if (getView() != null) {
-            loading = false;
             ((SignUpView) getView()).setLoadingVisible(false);
             ((SignUpView) getView()).showToast(responseBean.getDescription());
         }
@@ -155,6 +158,7 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.mainThread())
                     .subscribe(response -> onSignUpResponse(param, response), error -> onSignUpError(param, error));
+            disposables.add(subscription);
         }
     }
 
@@ -223,5 +227,6 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
             // Disposing stops callbacks arriving after the presenter is destroyed.
             subscription.dispose();
         }
+        disposables.dispose();
     }
 }
