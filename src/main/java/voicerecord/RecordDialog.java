@@ -200,7 +200,9 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
       if (requestCode == 200) {
          // An empty grantResults counts as denied.
          permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-         initControllers();
+         if (recorder == null) {
+            initControllers();
+         }
       }
       // Any request code reaches this check, and until a granted code-200 result arrives it calls
       // dismiss.
@@ -264,6 +266,7 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
          // button itself.
          case MotionEvent.ACTION_BUTTON_RELEASE:
          case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             updateRecordingState(false);
 
             cancelButton.setVisibility(View.VISIBLE);
@@ -387,6 +390,19 @@ public class RecordDialog extends BottomSheetDialogFragment implements View.OnCl
 
       timer.setBase(SystemClock.elapsedRealtime());
       timer.stop();
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      if (recorder != null) {
+         recorder.release();
+         recorder = null;
+      }
+      if (player != null) {
+         player.release();
+         player = null;
+      }
    }
 
    /**
