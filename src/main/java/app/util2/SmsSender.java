@@ -99,11 +99,12 @@ public class SmsSender {
         ArrayList<PendingIntent> sentIntents = new ArrayList<>();
         ArrayList<String> divideMessage = new ArrayList<>();
 
-        // messages longer than 160 characters are sent as multipart
+        // messages that need more than one SMS are sent as multipart
         boolean isMultiPart = false;
-        // The length test uses the escaped body, while divideMessage splits the stored body. Above
-        // 160 characters every part carries the same sent and delivery intent, one entry per part.
-        if (StringUtils.normalizeNumber(body).length() > 160) {
+        // The length test uses the escaped body, while divideMessage splits the stored body. Up to
+        // 70 characters fit one SMS in any encoding. Every part carries the same sent and delivery
+        // intent, one entry per part.
+        if (StringUtils.normalizeNumber(body).length() > 70) {
             SmsManager smsManagerNew = SmsManager.getDefault();
             divideMessage = smsManagerNew.divideMessage(body);
 
@@ -111,7 +112,7 @@ public class SmsSender {
                 sentIntents.add(sentIntent);
                 deliveryIntents.add(deliveryIntent);
             }
-            isMultiPart = true;
+            isMultiPart = divideMessage.size() > 1;
         }
         Logger.log(LOG_TAG, String.format(Locale.US, "Is escaped message multipart=%b with total messages=%d", isMultiPart, divideMessage.size()));
         partsLeft = isMultiPart ? divideMessage.size() : 1;
