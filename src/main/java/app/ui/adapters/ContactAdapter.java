@@ -168,7 +168,7 @@ public class ContactAdapter extends ArrayAdapter {
                 contactHolder.photoView.setVisibility(View.GONE);
                 // The initials show one letter, the first character of the name upper-cased. For
                 // example, "maria" becomes "M".
-                contactHolder.initialsView.setText((c.getContactName().charAt(0) + "").toUpperCase());
+                contactHolder.initialsView.setText(c.getContactName().substring(0, Math.min(1, c.getContactName().length())).toUpperCase());
                 contactHolder.placeholderView.setVisibility(View.VISIBLE);
             }
         }
