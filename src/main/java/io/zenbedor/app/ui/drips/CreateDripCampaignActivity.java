@@ -526,12 +526,14 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 if (this.lastCode != -80) {
                     this.lastCode = CreateDripCampaignActivity.this.getAttachmentErrorCode(attach);
                 }
-                // addAttachment returns 0 when the item was added and also when it was invalid or
-                // unnamed. It returns -30 for an oversized video and -60 for a file over the total
-                // size cap. The sum lets onFinished detect any size rejection with errorTotal <=
-                // -30.
+                // addAttachment returns 0 when the item was added and also when it was invalid,
+                // and -1 when it was unnamed. It returns -30 for an oversized video and -60 for a
+                // file over the total size cap. The sum of the size codes lets onFinished detect
+                // any size rejection with errorTotal <= -30.
                 int attachFile = CreateDripCampaignActivity.this.addAttachment(attach);
-                this.errorTotal += attachFile;
+                if (attachFile <= -30) {
+                    this.errorTotal += attachFile;
+                }
                 // Every candidate, accepted or not, detaches the chosen template, so the save
                 // builds a new message from the current attachments.
                 CreateDripCampaignActivity.this.postTemplate = null;
@@ -601,7 +603,10 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             this.mFileAttachmentView.collapse();
             updateCaptionHint();
         } else {
-            this.mAttachmentContainer.setVisibility(8);
+            if (this.attachments.isEmpty()) {
+                this.mAttachmentContainer.setVisibility(8);
+            }
+            return -1;
         }
         return 0;
     }
@@ -802,7 +807,9 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 Attach attach = AttachmentUtils.attachFromUri(CreateDripCampaignActivity.this, Uri.fromFile(new File(filePath)));
                 // The downloaded file goes through addAttachment, so the same size caps and name
                 // rules apply.
-                CreateDripCampaignActivity.this.addAttachment(attach);
+                if (CreateDripCampaignActivity.this.addAttachment(attach) <= -30) {
+                    Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952653), CreateDripCampaignActivity.this.getString(2131952865), false, null);
+                }
                 CreateDripCampaignActivity.this.postTemplate = null;
                 CreateDripCampaignActivity.this.updateAttachmentCredits();
             }
