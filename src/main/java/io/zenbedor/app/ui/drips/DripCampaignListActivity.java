@@ -70,6 +70,7 @@ public class DripCampaignListActivity extends BaseActivity
     ApiPagination pagination;
     ArrayList<DripCampaign> campaigns;
     CampaignListAdapter adapter;
+    CampaignListAdapter loadMoreAdapter;
 
     SearchView searchView;
     String searchQuery;
@@ -307,6 +308,7 @@ public class DripCampaignListActivity extends BaseActivity
         pvh.showProgress();
 
         adapter.setLoading(true);
+        loadMoreAdapter = adapter;
         // page is advanced before the request is built, so the first load-more asks for page 1. A
         // failed request leaves it advanced.
         fetchCampaigns(++page).enqueue(loadMoreCallback);

@@ -17,6 +17,10 @@ class LoadMoreCallback extends DripCampaignListActivity.PageCallback {
 
     @Override
     public void onPageLoaded(ApiPagination pagination) {
+        // A page requested for a list that has since been rebuilt is dropped.
+        if (activity.loadMoreAdapter != activity.adapter) {
+            return;
+        }
         // An empty page ends paging. The rows already shown are kept, whereas the shared handler
         // would replace them.
         if (pagination.getContent().isEmpty()) {
@@ -45,6 +49,9 @@ class LoadMoreCallback extends DripCampaignListActivity.PageCallback {
     @Override
     public void onApiFailure(boolean communicationFailed, String details) {
         super.onApiFailure(communicationFailed, details);
+        if (activity.loadMoreAdapter != activity.adapter) {
+            return;
+        }
         activity.adapter.setLoadMoreEnabled(false);
         activity.adapter.setLoading(false);
         activity.adapter.notifyItemChanged(activity.adapter.getLastPosition());
