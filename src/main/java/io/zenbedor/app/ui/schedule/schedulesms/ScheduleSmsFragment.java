@@ -410,10 +410,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         if (post != null) {
             scheduleInfo = post.getScheduleInfo();
         } else {
-            scheduleInfo = PostScheduleView.ScheduleInfo.EMPTY;
+            scheduleInfo = new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build();
         }
         // A disabled repeat choice puts the view back to the stored schedule: the edited post's
-        // info, or EMPTY for a new post.
+        // info, or an empty schedule for a new post.
         if (repeatInfo.isDisabled()) {
             mPostScheduleView.setScheduleInfo(scheduleInfo);
             showToast(getString(R.string.premium_only_feature));
