@@ -609,10 +609,10 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     @Override
     public void onRepeatNotify(final RepeatSelectionView.RepeatInfo repeatInfo) {
 
-        // Uses the bound post's info, or the shared EMPTY instance when nothing is bound. It is
+        // Uses the bound post's info, or a new empty schedule when nothing is bound. It is
         // written with the picker's current times and then serves as the state to restore if the
         // new repeat selection is refused.
-        final PostScheduleView.ScheduleInfo info = this.data != null ? ((Post) this.data).getScheduleInfo() : PostScheduleView.ScheduleInfo.EMPTY;
+        final PostScheduleView.ScheduleInfo info = this.data != null ? ((Post) this.data).getScheduleInfo() : new PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().build();
 
         info.setTimeInMillis(mPostScheduleView.getDateTimeView().getTimeInMillis());
         info.setSeveralTimesInMillis(mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
