@@ -1527,10 +1527,10 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   public void onPostScheduleResult(boolean success, String message, Post scheduledPost) {
 
     if (success) {
-      // Labels are compared by reference, so a reloaded label with the same name is still logged
-      // as used.
+      // Labels are compared by value, so a reloaded label with the same name and colour is not
+      // logged again.
       if (scheduledPost.getFirstLabel() != null
-          && (post == null || scheduledPost.getFirstLabel() != post.getFirstLabel())) {
+          && (post == null || !scheduledPost.getFirstLabel().equals(post.getFirstLabel()))) {
         Bundle bundle = new Bundle();
         bundle.putString("labelName", scheduledPost.getFirstLabel().getName());
         bundle.putString("labelColor", scheduledPost.getFirstLabel().getType().name());
