@@ -1968,9 +1968,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public void showScheduleResult(boolean success, String message, Post post) {
         if(success) {
-            // Label use is logged only when the first label is new, or is not the same object as
+            // Label use is logged only when the first label is new, or differs from the one
             // before.
-            if(post.getFirstLabel() != null && (this.post == null || post.getFirstLabel() != this.post.getFirstLabel())) {
+            if(post.getFirstLabel() != null && (this.post == null || !post.getFirstLabel().equals(this.post.getFirstLabel()))) {
                 Bundle bundle = new Bundle();
                 bundle.putString("labelName", post.getFirstLabel().getName());
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
