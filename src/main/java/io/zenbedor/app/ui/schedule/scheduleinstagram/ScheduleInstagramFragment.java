@@ -1114,9 +1114,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
         if (success) {
 
-            // The labels are compared by reference. The event is logged when a new post has a
-            // label or an edit's first label object differs.
-            if (post.getFirstLabel() != null && (this.post == null || post.getFirstLabel() != this.post.getFirstLabel())) {
+            // The labels are compared by value. The event is logged when a new post has a
+            // label or an edit's first label differs.
+            if (post.getFirstLabel() != null && (this.post == null || !post.getFirstLabel().equals(this.post.getFirstLabel()))) {
                 Bundle data = new Bundle();
                 data.putString("labelName", post.getFirstLabel().getName());
                 data.putString("labelColor", post.getFirstLabel().getType().name());
