@@ -1165,9 +1165,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     @Override
     public void onSchedulePostResult(boolean success, String message, Post post) {
         if (success) {
-            // Labels are compared by reference. A new post with a label, or a label object
-            // different from the edited post's, is logged.
-            if (post.getFirstLabel() != null && (this.post == null || (post.getFirstLabel() != this.post.getFirstLabel()))) {
+            // Labels are compared by value. A new post with a label, or a label different from
+            // the edited post's, is logged.
+            if (post.getFirstLabel() != null && (this.post == null || !post.getFirstLabel().equals(this.post.getFirstLabel()))) {
                 Bundle bundle = new Bundle();
                 bundle.putString("labelName", post.getFirstLabel().getName());
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
@@ -1198,7 +1198,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
     public void onScheduleMultipleResult(boolean success, String message, List<Post> posts) {
         if (success) {
             for (Post scheduled : (List<Post>) posts) {
-                if (scheduled.getFirstLabel() != null && (post == null || scheduled.getFirstLabel() != post.getFirstLabel())) {
+                if (scheduled.getFirstLabel() != null && (post == null || !scheduled.getFirstLabel().equals(post.getFirstLabel()))) {
                     Bundle bundle = new Bundle();
                     bundle.putString("labelName", scheduled.getFirstLabel().getName());
                     bundle.putString("labelColor", scheduled.getFirstLabel().getType().name());
