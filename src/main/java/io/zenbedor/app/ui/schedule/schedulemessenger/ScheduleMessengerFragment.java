@@ -1727,9 +1727,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         if (success) {
 
             if (post.getFirstLabel() != null) {
-                // Labels are compared by reference. A new post, or a different label instance,
-                // logs the label event.
-                if (currentPost == null || post.getFirstLabel() != currentPost.getFirstLabel()) {
+                // Labels are compared by value. A new post, or a different label, logs the label
+                // event.
+                if (currentPost == null || !post.getFirstLabel().equals(currentPost.getFirstLabel())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("labelName", post.getFirstLabel().getName());
                     bundle.putString("labelColor", post.getFirstLabel().getType().name());
