@@ -1043,8 +1043,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     if (!ready || !isAdded()) {
       return false;
     }
-    // With an invalid date or time the menu item is left in whatever state it had before.
     if (!mPostScheduleView.isDateTimeValid()) {
+      if (sendMenuItem != null) {
+        sendMenuItem.setEnabled(false);
+        sendMenuItem.setVisible(false);
+      }
       return false;
     }
     boolean hasContent = hasContent();
