@@ -375,8 +375,8 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
         // Before the view exists, or once the fragment is detached, this returns false without
         // touching the menu.
         if (!viewCreated || !isAdded()) return false;
-        // An invalid date returns false and leaves the send item as it was.
         if (!postScheduleView.isDateTimeValid()) {
+            setSendEnabled(false);
             return false;
         }
         if (captionEditText.getText().length() > 0) {
