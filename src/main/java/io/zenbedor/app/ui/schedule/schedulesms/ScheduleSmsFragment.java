@@ -872,13 +872,13 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     public boolean validateForm() {
-        // Returns false until onViewCreated has run. A failed date check leaves the menu as it
-        // was. Missing recipients set an error on the input. Only a missing caption disables the
-        // menu.
+        // Returns false until onViewCreated has run. A failed date check or a missing caption
+        // disables the menu. Missing recipients set an error on the input.
         if (!viewCreated || !isAdded()) {
             return false;
         }
         if (!mPostScheduleView.isDateTimeValid()) {
+            setScheduleMenuEnabled(false);
             return false;
         }
         if (!hasRecipients()) {
