@@ -487,6 +487,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             for (int i = 0; i < attachments.size(); i++) {
                 if (attachments.get(i).getName().equals(chipSpan.getData().getLabel())) {
                     attachments.remove(i);
+                    break;
                 }
             }
 
