@@ -954,6 +954,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 Attach attach = (Attach) selectedAttachments.get(i);
                 if (attach.getName().equals(chip.getData().getLabel())) {
                     selectedAttachments.remove(i);
+                    break;
                 }
             }
 
