@@ -383,12 +383,11 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     @Override
     public void onChipDeleted(ChipsView chipsView, ChipsView.ChipSpan chip) {
         if (chipsView == this.mAttachmentChipView) {
-            // Walks backwards so a removal does not shift indices still to be visited. Every
-            // attachment whose name equals the chip value is removed, so entries sharing a name go
-            // together.
+            // One attachment whose name equals the chip value is removed per deleted chip.
             for (int i = attachments.size() - 1; i >= 0; i--) {
                 if (((Attach) attachments.get(i)).getName().equals(chip.getData().getLabel())) {
                     attachments.remove(i);
+                    break;
                 }
             }
             if (attachments.isEmpty()) {
