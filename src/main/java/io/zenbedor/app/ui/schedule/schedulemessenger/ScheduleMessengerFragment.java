@@ -335,8 +335,6 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 PremiumDialogs.getInstance(requireContext()).showTagLimitDialog();
                 mRecipientRadioGroup.setOnCheckedChangeListener(null);
                 mRecipientRadioGroup.check(pendingAction != 0 ? pendingAction : R.id.recipient_selected_list_radio_button);
-                // pendingAction is written only on these revert paths, in initViews and in
-                // restorePost.
                 pendingAction = mRecipientRadioGroup.getCheckedRadioButtonId();
                 mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
@@ -391,6 +389,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * selected-list mode shows everything.
      */
     private void onRecipientTypeChanged(int checkedId) {
+        pendingAction = checkedId;
         if (checkedId == R.id.recipient_whatsapp_status_radio_button) {
             mRecipientsView.setVisibility(View.GONE);
             mDripCampaignView.setVisibility(View.GONE);
