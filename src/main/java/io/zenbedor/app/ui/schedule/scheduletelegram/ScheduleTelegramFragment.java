@@ -599,6 +599,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * are added before groups, so the overflow count fills up in that order.
      */
     private void loadPostRecipients() {
+        this.selectedContacts.clear();
+        this.selectedGroups.clear();
         List<Contact> contacts = this.post.getContacts();
         for(int i = 0; i < contacts.size(); i++) {
             Contact contact = contacts.get(i);
