@@ -2312,6 +2312,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      * Runs on the main thread. Expects currentPost to return non-null contact and group lists.
      */
     private void loadPostContacts() {
+        selectedContacts.clear();
+        selectedGroups.clear();
         List<Contact> contacts = currentPost.getContacts();
         for (int i = 0; i < contacts.size(); i++) {
             Contact contact = contacts.get(i);
