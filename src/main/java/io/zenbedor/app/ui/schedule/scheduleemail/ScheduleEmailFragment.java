@@ -1229,11 +1229,12 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
 
   @Override
   public void onPrepareOptionsMenu(Menu menu) {
-    // Every time the menu is prepared, the send item is hidden again. It only reappears when
-    // updateSendButton next runs with content present.
+    // Every time the menu is prepared, the send item starts hidden; updateSendButton shows it
+    // when the form can be sent.
     sendMenuItem = menu.findItem(R.id.item_send);
     sendMenuItem.setEnabled(false);
     sendMenuItem.setVisible(false);
+    updateSendButton();
     super.onPrepareOptionsMenu(menu);
   }
 
