@@ -646,10 +646,13 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         sendMenuItem = menu.findItem(R.id.action_send);
-        // The send item starts hidden each time the menu is prepared. It reappears only when
-        // updateSendButton runs again.
+        // The send item starts hidden each time the menu is prepared; updateSendButton shows it
+        // for a valid form. Preparing the menu is no edit, so the dirty flag is kept as it was.
         sendMenuItem.setEnabled(false);
         sendMenuItem.setVisible(false);
+        boolean edited = dirty;
+        updateSendButton();
+        dirty = edited;
         super.onPrepareOptionsMenu(menu);
     }
 
