@@ -57,12 +57,12 @@ public class DownloadInitializer {
         }
         request.setState(Status.RUNNING);
         long start = System.currentTimeMillis();
-        File file = new File(request.getCacheKey(), request.getMethod());
+        File file = new File(request.getDirPath(), request.getFileName());
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setConnectTimeout(request.getConnectTimeout());
-            connection.setReadTimeout(request.getMaxRetries());
+            connection.setReadTimeout(request.getReadTimeout());
             connection.setRequestProperty("User-Agent", request.getUserAgent());
             if (request.getHeaders() != null) {
                 for (Object entry : request.getHeaders().entrySet()) {

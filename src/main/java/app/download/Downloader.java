@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Context;
 
-import app.request.DownloadRequest2;
+import app.request.DownloadRequestBuilder;
 import app.config.AppConfig;
 import app.config.DownloadInitializer;
 
@@ -10,8 +10,8 @@ public abstract class Downloader {
     /**
      * Only builds the request object from the source string, directory and file name.
      */
-    public static DownloadRequest2 newRequest(String str, String dirPath, String fileName) {
-        return new DownloadRequest2(str, dirPath, fileName);
+    public static DownloadRequestBuilder newRequest(String str, String dirPath, String fileName) {
+        return new DownloadRequestBuilder(str, dirPath, fileName);
     }
 
     public static void cancel(int downloadId) {

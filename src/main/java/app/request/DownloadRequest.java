@@ -22,11 +22,11 @@ import java.util.concurrent.Future;
  */
 public class DownloadRequest {
     private String               url;
-    private String               cacheKey;
-    private String               method;
+    private String               dirPath;
+    private String               fileName;
     private HashMap              headers;
     private int                  connectTimeout;
-    private int                  maxRetries;
+    private int                  readTimeout;
     private String               userAgent;
     private Priority             responseHandler;
     private Object               tag;
@@ -46,16 +46,16 @@ public class DownloadRequest {
      * Numeric settings left at 0 in the builder are resolved from AppConfig here, once. Later
      * config changes do not reach an existing request.
      */
-    DownloadRequest(DownloadRequest2 builder) {
+    DownloadRequest(DownloadRequestBuilder builder) {
         this.url = builder.url;
-        this.cacheKey = builder.cacheKey;
-        this.method = builder.method;
+        this.dirPath = builder.dirPath;
+        this.fileName = builder.fileName;
         this.headers = builder.headers;
         this.responseHandler = builder.responseHandler;
         this.tag = builder.tag;
         // A value of 0 falls back to the configured default
         this.connectTimeout = builder.connectTimeout != 0 ? builder.connectTimeout : defaultConnectTimeout();
-        this.maxRetries = builder.maxRetries != 0 ? builder.maxRetries : defaultReadTimeout();
+        this.readTimeout = builder.readTimeout != 0 ? builder.readTimeout : defaultReadTimeout();
         this.userAgent = builder.userAgent;
 
     }
@@ -104,11 +104,11 @@ public class DownloadRequest {
     }
 
     /**
-     * 请求方式
+     * 文件名
      *
      */
-    public String getMethod() {
-        return method;
+    public String getFileName() {
+        return fileName;
     }
 
 
@@ -172,16 +172,16 @@ public class DownloadRequest {
         this.createdAt = createdAt;
     }
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getReadTimeout() {
+        return readTimeout;
     }
 
     /**
-     * 缓存key
+     * 保存目录
      *
      */
-    public String getCacheKey() {
-        return cacheKey;
+    public String getDirPath() {
+        return dirPath;
     }
 
     /**
@@ -197,12 +197,12 @@ public class DownloadRequest {
     }
 
     /**
-     * Stores the result listener, then derives resultCode from url, cacheKey and method. It
+     * Stores the result listener, then derives resultCode from url, dirPath and fileName. It
      * registers the request afterwards and returns the same code.
      */
     public int execute(ResultListener resultListener) {
         this.resultCallback = resultListener;
-        this.resultCode = CacheKeyGenerator.generate(this.url, this.cacheKey, method);
+        this.resultCode = CacheKeyGenerator.generate(this.url, this.dirPath, fileName);
         DownloadInitializer.getInstance().addRequest(this);
         return resultCode;
     }

@@ -6,24 +6,24 @@ import app.download.Priority;
 
 /**
  * Settings of one download, from which build() makes the DownloadRequest: the url, the folder
- * (cacheKey) and the file name (method) to save it under. Timeouts left at 0 take the configured
+ * and the file name to save it under. Timeouts left at 0 take the configured
  * defaults.
  */
-public class DownloadRequest2 {
+public class DownloadRequestBuilder {
     String url;
-    String cacheKey;
-    String method;
+    String dirPath;
+    String fileName;
     HashMap headers;
     int connectTimeout;
-    int maxRetries;
+    int readTimeout;
     String userAgent;
     Priority responseHandler = Priority.MEDIUM;
     Object tag;
 
-    public DownloadRequest2(String url, String dirPath, String fileName) {
+    public DownloadRequestBuilder(String url, String dirPath, String fileName) {
         this.url = url;
-        this.cacheKey = dirPath;
-        this.method = fileName;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
     }
 
     public DownloadRequest build() {
