@@ -7,7 +7,7 @@ public interface EmailActions extends ViewContract {
     /**
      * type is passed unchanged to the remote verification call.
      */
-    void verifyEmail(String code, int type, String email);
+    void verifyEmail(String code, int emailId, String email);
 
     void addEmail(String email);
 }

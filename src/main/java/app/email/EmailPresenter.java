@@ -68,7 +68,7 @@ public class EmailPresenter extends BasePresenter implements EmailActions {
     }
 
     @Override
-    public void verifyEmail(String code, int verificationType,
+    public void verifyEmail(String code, int emailId,
                             String email) {
 
         loading = true;
@@ -87,7 +87,7 @@ public class EmailPresenter extends BasePresenter implements EmailActions {
         }
 
         // The user id and token go with the code. email is kept only for the response handler.
-        disposables.add(remoteDataSource.verifyEmail(code, verificationType,
+        disposables.add(remoteDataSource.verifyEmail(code, emailId,
                 user.getId(), user.getToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())

@@ -45,7 +45,7 @@ public interface DataRepository {
 
     io.reactivex.Observable<AddEmailResponse> addEmail(String email);
 
-    io.reactivex.Observable<AddEmailResponse> verifyEmail(String email, int prefId, String code);
+    io.reactivex.Observable<AddEmailResponse> verifyEmail(String code, int emailId, String email);
 
     io.reactivex.Observable<DeleteEmailsResponse> deleteEmails(List<Email> selectedEmails);
 

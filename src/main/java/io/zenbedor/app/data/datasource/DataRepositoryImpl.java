@@ -1818,12 +1818,12 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     @Override
-    public Observable<AddEmailResponse> verifyEmail(String profileId, int code, String email) {
+    public Observable<AddEmailResponse> verifyEmail(String code, int emailId, String email) {
         User user = mLocalDataSource.getUser();
         if (user == null)
             return Observable.empty();
 
-        return mRemoteDataSource.verifyEmail(profileId, code, user.getId(), user.getToken())
+        return mRemoteDataSource.verifyEmail(code, emailId, user.getId(), user.getToken())
                 .flatMap(response -> {
                     if (response == null) {
                         response = new AddEmailResponse();

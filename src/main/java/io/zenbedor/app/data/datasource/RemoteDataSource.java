@@ -113,7 +113,7 @@ public interface RemoteDataSource {
 
     Observable<PostsResponse> getCalendarPosts(Integer serverRemoteId, long from, long to, String tk);
 
-    Observable<AddEmailResponse> verifyEmail(String email, Integer accountId, Integer status, String token);
+    Observable<AddEmailResponse> verifyEmail(String code, Integer emailId, Integer userId, String token);
 
     Observable<AddEmailResponse> addEmail(String email, Integer accountId, String token);
 

@@ -997,12 +997,12 @@ public abstract class RemoteDataSourceImpl implements RemoteDataSource {
     }
 
     @Override
-    public Observable<AddEmailResponse> verifyEmail(String code, Integer userId, Integer emailId, String token) {
+    public Observable<AddEmailResponse> verifyEmail(String code, Integer emailId, Integer userId, String token) {
         JsonObject params = new JsonObject();
         try {
-            params.put("idUser", emailId);
+            params.put("idUser", userId);
             params.put("code", code);
-            params.put("emailId", userId);
+            params.put("emailId", emailId);
         } catch (JsonException e) {
             e.printStackTrace();
         }
