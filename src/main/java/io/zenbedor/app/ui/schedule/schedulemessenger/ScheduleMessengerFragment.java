@@ -2513,17 +2513,17 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     public void onSelectionStatus(int addedCount, int addedImageVideoCount,
                                          int addedAudioDocumentCount, int totalCount,
                                          int imageVideo, int audioDocument,
-                                         String creditsLabelText, String imageVideoCreditsLabel,
-                                         String audioDocumentCreditsLabel) {
+                                         String imageVideoCreditsLabel, String audioDocumentCreditsLabel,
+                                         String subCounterLabel) {
 
-                        mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(audioDocumentCreditsLabel) ? View.GONE : View.VISIBLE);
-                        mAttachmentSubCounterView.setText(audioDocumentCreditsLabel);
+                        mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subCounterLabel) ? View.GONE : View.VISIBLE);
+                        mAttachmentSubCounterView.setText(subCounterLabel);
 
-                        mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(creditsLabelText) ? View.GONE : View.VISIBLE);
-                        mAttachmentImgVidCreditsView.setText(creditsLabelText);
+                        mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageVideoCreditsLabel) ? View.GONE : View.VISIBLE);
+                        mAttachmentImgVidCreditsView.setText(imageVideoCreditsLabel);
 
-                        mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(imageVideoCreditsLabel) ? View.GONE : View.VISIBLE);
-                        mAttachmentAudDocCreditsView.setText(imageVideoCreditsLabel);
+                        mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(audioDocumentCreditsLabel) ? View.GONE : View.VISIBLE);
+                        mAttachmentAudDocCreditsView.setText(audioDocumentCreditsLabel);
                     }
                 });
     }
