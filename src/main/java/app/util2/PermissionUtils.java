@@ -60,7 +60,7 @@ public abstract class PermissionUtils {
             case 2:
                 return hasContactsPermission(context);
             case 3:
-                return hasNoRequiredPermissions(context);
+                return hasRequiredPermissions(context);
             case 4:
             case 6:
             case 8:
@@ -75,7 +75,7 @@ public abstract class PermissionUtils {
         }
     }
 
-    public static boolean hasNoRequiredPermissions(@NonNull Context context) {
+    public static boolean hasRequiredPermissions(@NonNull Context context) {
         return hasAllPermissions(context, NO_PERMISSIONS);
     }
 

@@ -94,7 +94,7 @@ public class ScheduleSmsActivity extends ToastActivity implements LocalPostView 
 
         switch (requestCode) {
             case 102: { // required permissions request
-                if (PermissionUtils.hasNoRequiredPermissions(this)) {
+                if (PermissionUtils.hasRequiredPermissions(this)) {
                     // permission was granted
                     handleIntent();
                 } else {

@@ -454,7 +454,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
      * a campaign is selected.
      */
     public void checkPermissionsAndSchedule() {
-        if (!PermissionUtils.hasNoRequiredPermissions(requireActivity())) {
+        if (!PermissionUtils.hasRequiredPermissions(requireActivity())) {
             PermissionUtils.requestNoPermissions(this, 102);
         } else if (FunctionStore.isAlarmEnabled() && !PermissionUtils2.canScheduleExactAlarms(requireContext())) {
             PermissionUtils2.requestExactAlarmPermission(requireContext());
@@ -784,7 +784,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         // 102 comes from checkPermissionsAndSchedule. When the permissions are granted, scheduling
         // is retried unless a notice is shown.
         if (i == 102) {
-            if (!PermissionUtils.hasNoRequiredPermissions(requireActivity())) {
+            if (!PermissionUtils.hasRequiredPermissions(requireActivity())) {
                 PermissionUtils2.showSnackbarWithAction(scrollView, R.string.provide_permissions_post_warning, getString(R.string.settings), view -> ScheduleSmsFragment.this.openAppSettings(view));
             } else if (!NoticeDialogs.showNotice(requireContext())) {
                 checkPermissionsAndSchedule();
