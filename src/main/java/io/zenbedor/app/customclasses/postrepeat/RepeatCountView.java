@@ -50,8 +50,8 @@ public class RepeatCountView extends LinearLayoutCompat {
     }
 
     /**
-     * Shows the first option of at least count (forever for -1 or a count above every option) and
-     * returns its value. The listener is not told.
+     * Shows the first option of at least count (forever for -1, the largest option for a count
+     * above every option) and returns its value. The listener is not told.
      */
     public int setRepeatCount(int count) {
         int index = 0;
