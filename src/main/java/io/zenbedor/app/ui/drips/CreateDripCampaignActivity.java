@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -249,40 +251,40 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 this.mDelayView.setText(getString(2131952290));
                 this.mDelayInputLayout.setHint(2131952287);
                 this.mDelayView.setClickable(false);
-                this.mSameView.setVisibility(8);
-                this.mTitleLayout.setVisibility(8);
-                this.mScheduleDateInfoView.setVisibility(0);
+                this.mSameView.setVisibility(View.GONE);
+                this.mTitleLayout.setVisibility(View.GONE);
+                this.mScheduleDateInfoView.setVisibility(View.VISIBLE);
             } else {
-                this.mTitleLayout.setVisibility(8);
+                this.mTitleLayout.setVisibility(View.GONE);
                 this.mDelayView.setClickable(true);
                 this.mDelayInputLayout.setHint(2131952293);
-                this.mSameView.setVisibility(0);
-                this.mScheduleDateInfoView.setVisibility(8);
+                this.mSameView.setVisibility(View.VISIBLE);
+                this.mScheduleDateInfoView.setVisibility(View.GONE);
             }
         } else if (this.dripCampaign != null) {
             getSupportActionBar().setTitle(2131952097);
-            this.mTitleLayout.setVisibility(8);
+            this.mTitleLayout.setVisibility(View.GONE);
             this.mDelayView.setClickable(true);
             this.mDelayInputLayout.setHint(2131952293);
-            this.mSameView.setVisibility(0);
-            this.mScheduleDateInfoView.setVisibility(8);
+            this.mSameView.setVisibility(View.VISIBLE);
+            this.mScheduleDateInfoView.setVisibility(View.GONE);
         } else {
             getSupportActionBar().setTitle(2131952488);
             this.mDelayView.setClickable(false);
             this.mDelayView.setText(2131952290);
             this.mDelayInputLayout.setHint(2131952287);
-            this.mSameView.setVisibility(8);
-            this.mTitleLayout.setVisibility(0);
-            this.mScheduleDateInfoView.setVisibility(0);
+            this.mSameView.setVisibility(View.GONE);
+            this.mTitleLayout.setVisibility(View.VISIBLE);
+            this.mScheduleDateInfoView.setVisibility(View.VISIBLE);
         }
 
-        this.mSubjectLayout.setVisibility(8);
+        this.mSubjectLayout.setVisibility(View.GONE);
         if (this.serviceType == 2) {
-            this.mSubjectLayout.setVisibility(0);
+            this.mSubjectLayout.setVisibility(View.VISIBLE);
         } else if (this.serviceType == 3) {
-            this.mAttachmentView.setVisibility(8);
+            this.mAttachmentView.setVisibility(View.GONE);
         } else if (this.serviceType == 10) {
-            this.mAttachmentView.setVisibility(8);
+            this.mAttachmentView.setVisibility(View.GONE);
         }
         // The chip field cannot be typed into, so chips only come from picked attachments.
         this.mAttachmentChipView.getEditText().setFocusable(false);
@@ -299,7 +301,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         updateAttachmentCredits();
         // The recipient choice is shown only for service types 4 and 6. Elsewhere
         // getRecipientTypeCode returns 0.
-        this.mRecipientGroupWrapper.setVisibility(this.serviceType == 4 || this.serviceType == 6 ? 0 : 8);
+        this.mRecipientGroupWrapper.setVisibility(this.serviceType == 4 || this.serviceType == 6 ? View.VISIBLE : View.GONE);
 
         this.mIncludeLocationCheckbox.setRuleName("include_location");
         this.mIncludeLocationCheckbox.setOnCheckedChangeListener(this);
@@ -314,13 +316,13 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     private void onSameSwitchChanged(CompoundButton compoundButton, boolean z) {
-        this.mContentView.setVisibility(z ? 8 : 0);
+        this.mContentView.setVisibility(z ? View.GONE : View.VISIBLE);
     }
 
     // Lets the delay field react to touches without bringing up the keyboard
     private boolean onDelayTouch(View view, MotionEvent motionEvent) {
         int inputType = this.mDelayView.getInputType();
-        this.mDelayView.setInputType(0);
+        this.mDelayView.setInputType(InputType.TYPE_NULL);
         boolean handled = this.mDelayView.onTouchEvent(motionEvent);
         this.mDelayView.setInputType(inputType);
         return handled;
@@ -332,7 +334,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         // The caption toolbar gets the first chance at the result, and a null return means it did
         // not consume it. Only RESULT_OK (-1) results for attachment requests reach the attachment
         // handling.
-        if (this.mCaptionToolbarView.handleActivityResult(getContext(), null, i, i2, intent) == null && i2 == -1 && AttachmentUtils.isAttachRequest(i)) {
+        if (this.mCaptionToolbarView.handleActivityResult(getContext(), null, i, i2, intent) == null && i2 == Activity.RESULT_OK && AttachmentUtils.isAttachRequest(i)) {
             this.mFileAttachmentView.collapse();
             handleAttachmentResult(i, i2, intent);
         }
@@ -420,32 +422,32 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 z = true;
             }
             if (this.attachments.isEmpty() && TextUtils.isEmpty(this.mCaptionView.getText())) {
-                this.mContentErrorView.setVisibility(0);
+                this.mContentErrorView.setVisibility(View.VISIBLE);
                 z = false;
             } else {
-                this.mContentErrorView.setVisibility(8);
+                this.mContentErrorView.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(this.mTimeView.getText())) {
-                this.mScheduleErrorView.setVisibility(0);
+                this.mScheduleErrorView.setVisibility(View.VISIBLE);
                 return false;
             }
-            this.mScheduleErrorView.setVisibility(8);
+            this.mScheduleErrorView.setVisibility(View.GONE);
             return z;
         }
         boolean z2 = true;
         if (!this.mSameSwitch.isChecked() && this.attachments.isEmpty() && TextUtils.isEmpty(this.mCaptionView.getText())) {
-            this.mContentErrorView.setVisibility(0);
+            this.mContentErrorView.setVisibility(View.VISIBLE);
             z2 = false;
         } else {
-            this.mContentErrorView.setVisibility(8);
+            this.mContentErrorView.setVisibility(View.GONE);
         }
         // dayDelay stays -1 until the picker or populateFromElement sets it, so an unpicked delay
         // fails here.
         if (this.dayDelay < 0 || TextUtils.isEmpty(this.mTimeView.getText())) {
-            this.mScheduleErrorView.setVisibility(0);
+            this.mScheduleErrorView.setVisibility(View.VISIBLE);
             return false;
         }
-        this.mScheduleErrorView.setVisibility(8);
+        this.mScheduleErrorView.setVisibility(View.GONE);
         return z2;
     }
 
@@ -598,13 +600,13 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 }
             }
             this.attachments.add(attach);
-            this.mAttachmentContainer.setVisibility(0);
+            this.mAttachmentContainer.setVisibility(View.VISIBLE);
             addAttachmentChip(attach);
             this.mFileAttachmentView.collapse();
             updateCaptionHint();
         } else {
             if (this.attachments.isEmpty()) {
-                this.mAttachmentContainer.setVisibility(8);
+                this.mAttachmentContainer.setVisibility(View.GONE);
             }
             return -1;
         }
@@ -618,15 +620,15 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     private void rebuildAttachmentViews() {
         this.mAttachmentChipView.clearChips();
         if (this.attachments.isEmpty()) {
-            this.mAttachmentContainer.setVisibility(8);
-            this.mCaptionView.setVisibility(0);
+            this.mAttachmentContainer.setVisibility(View.GONE);
+            this.mCaptionView.setVisibility(View.VISIBLE);
             return;
         }
         Iterator it = this.attachments.iterator();
         while (it.hasNext()) {
             Attach attach = (Attach) it.next();
             if (attach.isPathOrUriValid() && attach.getName() != null) {
-                this.mAttachmentContainer.setVisibility(0);
+                this.mAttachmentContainer.setVisibility(View.VISIBLE);
                 addAttachmentChip(attach);
                 updateCaptionHint();
             }
@@ -651,8 +653,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 }
             }
         } else {
-            this.mAttachmentContainer.setVisibility(8);
-            this.mCaptionView.setVisibility(0);
+            this.mAttachmentContainer.setVisibility(View.GONE);
+            this.mCaptionView.setVisibility(View.VISIBLE);
         }
         updateAttachmentCredits();
     }
@@ -685,11 +687,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         AttachmentPicker.reportCounts(getActivity(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getProductCredits(), this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
             public void onSelectionStatus(int i, int i2, int i3, int i4, int i5, int i6, String str, String str2, String str3) {
-                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(str3) ? 8 : 0);
+                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(str3) ? View.GONE : View.VISIBLE);
                 CreateDripCampaignActivity.this.mAttachmentSubCounterView.setText(str3);
-                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
                 CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setText(str);
-                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(str2) ? 8 : 0);
+                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(str2) ? View.GONE : View.VISIBLE);
                 CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setText(str2);
             }
         });
@@ -698,7 +700,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     private void updateCharacterLimitCredits(int i, int i2, String str) {
         // The credits line is hidden whenever the guard returns empty text.
         boolean isEmpty = TextUtils.isEmpty(str);
-        this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(isEmpty ? 8 : 0);
+        this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         this.mCaptionToolbarView.getCharacterLimitCreditsView().setText(str);
     }
 
@@ -717,7 +719,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             this.mCaptionLayout.setCounterMaxLength(length * 160);
             this.mCaptionLayout.setCounterEnabled(true);
             TextInputUtils.helper.apply(this.mCaptionLayout, 0);
-            this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(8);
+            this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(View.GONE);
         } else if (this.serviceType == 6 || this.serviceType == 4 || this.serviceType == 8 || this.serviceType == 9) {
             String body = this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getBody() : null;
             // Types 4, 6, 8 and 9 get their limit from CharacterLimitGuard, which calls back with
@@ -731,7 +733,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         } else {
             this.mCaptionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.MAX_VALUE)});
             this.mCaptionLayout.setCounterEnabled(false);
-            this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(8);
+            this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(View.GONE);
         }
     }
 
@@ -796,9 +798,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
 
     @Override
     public void onResultReady(String str, String url, String path) {
-        // -2 is Snackbar.LENGTH_INDEFINITE. The bar stays up until the download completes or
-        // fails.
-        Snackbar snackbar = Snackbar.make(this.mContentView, 2131952297, -2);
+        // The bar stays up until the download completes or fails.
+        Snackbar snackbar = Snackbar.make(this.mContentView, 2131952297, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
         FileDownloader.download(this, url, path, new DownloadListener() {
             @Override
@@ -879,7 +880,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 }
             }
             if (this.attachments.isEmpty()) {
-                this.mAttachmentContainer.setVisibility(8);
+                this.mAttachmentContainer.setVisibility(View.GONE);
             }
             updateCaptionHint();
             // Scrolling is posted so it runs after the chip view has laid out without the removed
@@ -910,9 +911,9 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 public boolean onSuccess(Void unused) {
                     Calendar instance = Calendar.getInstance();
                     instance.setTime(CreateDripCampaignActivity.this.mTimePickerView.getTime());
-                    // Field 13 is Calendar.SECOND. Zeroing it stores whole minutes, which are then
-                    // written as HH:mm:ss in GMT (for example "14:05:00").
-                    instance.set(13, 0);
+                    // Zeroing the seconds stores whole minutes, which are then written as HH:mm:ss
+                    // in GMT (for example "14:05:00").
+                    instance.set(Calendar.SECOND, 0);
                     String formatMillisInZone = DateUtils.formatMillisInZone(instance.getTimeInMillis(), TimeZone.getTimeZone("GMT"), "HH:mm:ss", Locale.US);
                     // dayDelay is in days and the element stores seconds, so 3 days becomes 3 ×
                     // 86400 = 259200. A new campaign's root element keeps dayDelay at -1, and the
@@ -1199,11 +1200,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
             if (this.serviceType == 3) {
-                this.mAttachmentView.setVisibility(8);
+                this.mAttachmentView.setVisibility(View.GONE);
             } else if (this.serviceType == 10) {
-                this.mAttachmentView.setVisibility(8);
+                this.mAttachmentView.setVisibility(View.GONE);
             } else {
-                this.mAttachmentView.setVisibility(0);
+                this.mAttachmentView.setVisibility(View.VISIBLE);
             }
         } else if (dripElement2.isRecipientWhatsappStatus()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
@@ -1231,10 +1232,10 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getActivity().getResources().getDisplayMetrics());
         final NumberPicker numberPicker = new NumberPicker(getContext());
         FrameLayout frameLayout = new FrameLayout(getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = applyDimension;
         layoutParams.rightMargin = applyDimension;
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         numberPicker.setLayoutParams(layoutParams);
         // The delay can be 0 to 999 days.
         numberPicker.setMinValue(0);
