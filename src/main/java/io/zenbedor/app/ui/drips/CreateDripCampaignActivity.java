@@ -238,7 +238,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         this.mDelayView.setCursorVisible(false);
         setupDelayTouchListener();
         this.mDelayView.setOnClickListener(view -> onDelayClicked(view));
-        this.mSameSwitch.setOnCheckedChangeListener((compoundButton, z) -> onSameSwitchChanged(compoundButton, z));
+        this.mSameSwitch.setOnCheckedChangeListener((compoundButton, checked) -> onSameSwitchChanged(compoundButton, checked));
         this.mCaptionToolbarView.setupToolbar(null, this.serviceType, this, this.mCaptionView);
         this.mCaptionToolbarView.setMagicWantButtonVisible(false);
         this.mCaptionWrapperView.setCallback(this);
@@ -315,8 +315,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         showDelayPickerDialog();
     }
 
-    private void onSameSwitchChanged(CompoundButton compoundButton, boolean z) {
-        this.mContentView.setVisibility(z ? View.GONE : View.VISIBLE);
+    private void onSameSwitchChanged(CompoundButton compoundButton, boolean checked) {
+        this.mContentView.setVisibility(checked ? View.GONE : View.VISIBLE);
     }
 
     // Lets the delay field react to touches without bringing up the keyboard
@@ -329,35 +329,35 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The caption toolbar gets the first chance at the result, and a null return means it did
         // not consume it. Only RESULT_OK (-1) results for attachment requests reach the attachment
         // handling.
-        if (this.mCaptionToolbarView.handleActivityResult(getContext(), null, i, i2, intent) == null && i2 == Activity.RESULT_OK && AttachmentUtils.isAttachRequest(i)) {
+        if (this.mCaptionToolbarView.handleActivityResult(getContext(), null, requestCode, resultCode, data) == null && resultCode == Activity.RESULT_OK && AttachmentUtils.isAttachRequest(requestCode)) {
             this.mFileAttachmentView.collapse();
-            handleAttachmentResult(i, i2, intent);
+            handleAttachmentResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 is the request code used in onAttachmentOptionSelected. The pending option
         // remembered there is consumed here and reset to -1 once the picker opens.
-        if (this.mCaptionToolbarView.handlePermissionResult(getContext(), null, i, iArr) == null && i == 101) {
+        if (this.mCaptionToolbarView.handlePermissionResult(getContext(), null, requestCode, grantResults) == null && requestCode == 101) {
             if (!PermissionUtils.isGranted(getActivity())) {
                 showToastResource(2131952605);
             } else {
-                openRecipientPicker(this.pendingAttachmentOption);
+                openAttachmentPicker(this.pendingAttachmentOption);
                 this.pendingAttachmentOption = -1;
             }
         }
     }
 
     @Override
-    public void onBroadcast(Intent intent, String str) {
-        if (LocationPermissions.ACTION.equals(str)) {
+    public void onBroadcast(Intent intent, String action) {
+        if (LocationPermissions.ACTION.equals(action)) {
             this.location = intent.getParcelableExtra(LocationPermissions.EXTRA_LOCATION);
             // Location broadcasts are used only while the toolbar is waiting to attach a location
             // and a fix is present. Updates stop after the first usable fix.
@@ -412,18 +412,18 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * invalid field is marked in one pass.
      */
     private boolean validateForm() {
-        boolean z;
+        boolean valid;
         if (this.dripCampaign == null) {
             if (TextUtils.isEmpty(this.mTitleView.getText())) {
                 this.mTitleLayout.setError(getString(2131951894));
-                z = false;
+                valid = false;
             } else {
                 this.mTitleLayout.setError(null);
-                z = true;
+                valid = true;
             }
             if (this.attachments.isEmpty() && TextUtils.isEmpty(this.mCaptionView.getText())) {
                 this.mContentErrorView.setVisibility(View.VISIBLE);
-                z = false;
+                valid = false;
             } else {
                 this.mContentErrorView.setVisibility(View.GONE);
             }
@@ -432,12 +432,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 return false;
             }
             this.mScheduleErrorView.setVisibility(View.GONE);
-            return z;
+            return valid;
         }
-        boolean z2 = true;
+        boolean contentValid = true;
         if (!this.mSameSwitch.isChecked() && this.attachments.isEmpty() && TextUtils.isEmpty(this.mCaptionView.getText())) {
             this.mContentErrorView.setVisibility(View.VISIBLE);
-            z2 = false;
+            contentValid = false;
         } else {
             this.mContentErrorView.setVisibility(View.GONE);
         }
@@ -448,7 +448,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             return false;
         }
         this.mScheduleErrorView.setVisibility(View.GONE);
-        return z2;
+        return contentValid;
     }
 
     private boolean checkLocationAvailable() {
@@ -463,11 +463,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         }
     }
 
-    private void applyCaptionMaxLength(int i) {
-        this.mCaptionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
-        this.mCaptionLayout.setCounterMaxLength(i);
+    private void applyCaptionMaxLength(int maxLength) {
+        this.mCaptionView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        this.mCaptionLayout.setCounterMaxLength(maxLength);
         // The counter is shown only for a positive limit.
-        this.mCaptionLayout.setCounterEnabled(i > 0);
+        this.mCaptionLayout.setCounterEnabled(maxLength > 0);
         TextInputUtils.helper.apply(this.mCaptionLayout, 0);
     }
 
@@ -476,44 +476,44 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * caption, so a 750-char caption keeps its first 700. Limits are recomputed last so the
      * counter matches the new recipient mode.
      */
-    private void onRecipientTypeChanged(int i) {
-        if (i == R.id.recipient_whatsapp_status) {
+    private void onRecipientTypeChanged(int checkedId) {
+        if (checkedId == R.id.recipient_whatsapp_status) {
             this.mAttachmentView.setVisibility(View.VISIBLE);
-        } else if (i == R.id.recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_whatsapp_broadcast_list) {
             this.mAttachmentView.setVisibility(View.GONE);
         } else {
             this.mAttachmentView.setVisibility(View.VISIBLE);
         }
-        if (i == R.id.recipient_whatsapp_status || i == R.id.recipient_whatsapp_broadcast_list) {
+        if (checkedId == R.id.recipient_whatsapp_status || checkedId == R.id.recipient_whatsapp_broadcast_list) {
             this.attachments.clear();
             this.postTemplate = null;
             rebuildAttachmentViews();
         }
-        if (i == R.id.recipient_whatsapp_status) {
-            String nullToEmpty = DateUtils.nullToEmpty(this.mCaptionView.getText());
-            if (nullToEmpty.length() > 700) {
-                this.mCaptionView.setText(nullToEmpty.substring(0, 700));
+        if (checkedId == R.id.recipient_whatsapp_status) {
+            String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
+            if (caption.length() > 700) {
+                this.mCaptionView.setText(caption.substring(0, 700));
             }
         }
-        this.checkedRecipientId = i;
+        this.checkedRecipientId = checkedId;
         updateCaptionLimits();
     }
 
-    private void openRecipientPicker(int i) {
-        AttachmentPicker.launchPicker(getActivity(), null, i);
+    private void openAttachmentPicker(int option) {
+        AttachmentPicker.launchPicker(getActivity(), null, option);
     }
 
-    private void handleAttachmentResult(int i, int i2, Intent intent) {
-        final ArrayList<Attach> attachmentsFromResult = AttachmentUtils.getAttachmentsFromResult(i, i2, intent);
+    private void handleAttachmentResult(int requestCode, int resultCode, Intent data) {
+        final ArrayList<Attach> attachmentsFromResult = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         if (attachmentsFromResult == null || attachmentsFromResult.isEmpty()) {
             showToastResource(2131951754);
             return;
         }
         final List result = new ArrayList<>(this.attachments);
-        List<UsedCredits> list = null;
-        List attachments2 = this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments();
+        List<UsedCredits> productCredits = null;
+        List templateAttachments = this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments();
         if (!(this.dripElement == null || this.dripElement.getPostTemplate() == null)) {
-            list = this.dripElement.getPostTemplate().getProductCredits();
+            productCredits = this.dripElement.getPostTemplate().getProductCredits();
         }
         Activity activity = getActivity();
         AttachmentPicker.AttachmentFilter attachmentFilter = new AttachmentPicker.AttachmentFilter() {
@@ -546,8 +546,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             }
 
             @Override
-            public void onResult(boolean z, boolean z2) {
-                if (!z && z2) {
+            public void onResult(boolean success, boolean totalLimitReached) {
+                if (!success && totalLimitReached) {
                     Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952704, 100), CreateDripCampaignActivity.this.getString(2131952865), false, null);
                 } else if (this.errorTotal <= -30) {
                     Dialogs.showMessageDialog(CreateDripCampaignActivity.this.getContext(), null, CreateDripCampaignActivity.this.getString(2131952653), CreateDripCampaignActivity.this.getString(2131952865), false, null);
@@ -561,7 +561,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 }
             }
         };
-        AttachmentPicker.pickAttachments(activity, attachments2, list, attachmentsFromResult, result, attachmentFilter);
+        AttachmentPicker.pickAttachments(activity, templateAttachments, productCredits, attachmentsFromResult, result, attachmentFilter);
     }
 
     /**
@@ -663,8 +663,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * While WhatsApp status is selected only option 2 is allowed. Every other option shows a
      * message and stops.
      */
-    private boolean validateAttachmentOption(int i) {
-        if (!isWhatsappStatusSelected() || i == 2) {
+    private boolean validateAttachmentOption(int option) {
+        if (!isWhatsappStatusSelected() || option == 2) {
             return true;
         }
         showToastResource(2131952732);
@@ -686,22 +686,22 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     private void updateAttachmentCredits() {
         AttachmentPicker.reportCounts(getActivity(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getAttachments(), this.dripElement == null || this.dripElement.getPostTemplate() == null ? null : this.dripElement.getPostTemplate().getProductCredits(), this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
-            public void onSelectionStatus(int i, int i2, int i3, int i4, int i5, int i6, String str, String str2, String str3) {
-                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(str3) ? View.GONE : View.VISIBLE);
-                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setText(str3);
-                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
-                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setText(str);
-                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(str2) ? View.GONE : View.VISIBLE);
-                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setText(str2);
+            public void onSelectionStatus(int count, int maxCount, int exceedingMedia, int remainingMedia, int exceedingDocs, int remainingDocs, String mediaLabel, String docLabel, String totalLabel) {
+                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(totalLabel) ? View.GONE : View.VISIBLE);
+                CreateDripCampaignActivity.this.mAttachmentSubCounterView.setText(totalLabel);
+                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(mediaLabel) ? View.GONE : View.VISIBLE);
+                CreateDripCampaignActivity.this.mAttachmentImgVidCreditsView.setText(mediaLabel);
+                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(docLabel) ? View.GONE : View.VISIBLE);
+                CreateDripCampaignActivity.this.mAttachmentAudDocCreditsView.setText(docLabel);
             }
         });
     }
 
-    private void updateCharacterLimitCredits(int i, int i2, String str) {
+    private void updateCharacterLimitCredits(int usedCount, int remaining, String formattedLabel) {
         // The credits line is hidden whenever the guard returns empty text.
-        boolean isEmpty = TextUtils.isEmpty(str);
+        boolean isEmpty = TextUtils.isEmpty(formattedLabel);
         this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-        this.mCaptionToolbarView.getCharacterLimitCreditsView().setText(str);
+        this.mCaptionToolbarView.getCharacterLimitCreditsView().setText(formattedLabel);
     }
 
     private void updateCaptionLimits() {
@@ -726,8 +726,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             // the max length and the credit text. Other types are unlimited with the counter off.
             CharacterLimitGuard.applyLimit(getActivity(), body, this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getProductCredits() : null, DateUtils.nullToEmpty(this.mCaptionView.getText()), isWhatsappStatusSelected(), maxLength -> applyCaptionMaxLength(maxLength), new CharacterLimitGuard.CharacterCountListener() {
                 @Override
-                public void onCountChanged(int i, int i2, String str) {
-                    CreateDripCampaignActivity.this.updateCharacterLimitCredits(i, i2, str);
+                public void onCountChanged(int usedCount, int remaining, String formattedLabel) {
+                    CreateDripCampaignActivity.this.updateCharacterLimitCredits(usedCount, remaining, formattedLabel);
                 }
             });
         } else {
@@ -746,11 +746,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any caption edit detaches the chosen template, so the edited text is saved as a new
         // message instead of the template body.
         this.postTemplate = null;
@@ -758,8 +758,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean z) {
-        if (z) {
+    public void onCheckedChanged2(CheckableLabel checkableLabel, boolean isChecked) {
+        if (isChecked) {
             checkLocationAvailable();
         }
     }
@@ -780,8 +780,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onCaptionChanged(String str) {
-        this.mCaptionView.setText(str);
+    public void onCaptionChanged(String text) {
+        this.mCaptionView.setText(text);
     }
 
     // Returns true when creating templates is restricted and the upgrade dialog was shown
@@ -797,11 +797,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onResultReady(String str, String url, String path) {
+    public void onResultReady(String prompt, String url, String fileName) {
         // The bar stays up until the download completes or fails.
         Snackbar snackbar = Snackbar.make(this.mContentView, 2131952297, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
-        FileDownloader.download(this, url, path, new DownloadListener() {
+        FileDownloader.download(this, url, fileName, new DownloadListener() {
             @Override
             public void onSuccess(String filePath) {
                 snackbar.dismiss();
@@ -834,29 +834,29 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         // and start and end are ordered because a selection may run backwards. For example, "Hi"
         // with the cursor at the end becomes "Hi {{name}}".
         if (placeholder != null) {
-            String format = String.format("{{%s}}", new Object[]{placeholder.getName()});
-            int max = Math.max(this.mCaptionView.getSelectionStart(), 0);
-            int max2 = Math.max(this.mCaptionView.getSelectionEnd(), 0);
+            String placeholderText = String.format("{{%s}}", new Object[]{placeholder.getName()});
+            int selectionStart = Math.max(this.mCaptionView.getSelectionStart(), 0);
+            int selectionEnd = Math.max(this.mCaptionView.getSelectionEnd(), 0);
             if (this.mCaptionView.getText() != null) {
                 if (this.mCaptionView.getText().length() > 0) {
-                    format = " " + format;
+                    placeholderText = " " + placeholderText;
                 }
-                this.mCaptionView.getText().replace(Math.min(max, max2), Math.max(max, max2), format, 0, format.length());
+                this.mCaptionView.getText().replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), placeholderText, 0, placeholderText.length());
                 return;
             }
-            this.mCaptionView.setText(format);
+            this.mCaptionView.setText(placeholderText);
         }
     }
 
     @Override
-    public void onTemplateChanged(PostTemplate postTemplate2) {
-        if (postTemplate2 != null) {
+    public void onTemplateChanged(PostTemplate template) {
+        if (template != null) {
             // setText fires onTextChanged, which nulls postTemplate. The assignment below runs
             // afterwards so the selected template survives.
-            this.mCaptionView.setText(postTemplate2.getBody());
-            loadMessageAttachments(postTemplate2);
+            this.mCaptionView.setText(template.getBody());
+            loadMessageAttachments(template);
         }
-        this.postTemplate = postTemplate2;
+        this.postTemplate = template;
     }
 
     @Override
@@ -891,7 +891,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public boolean onChipTextEntered(ChipsView chipsView, String str) {
+    public boolean onChipTextEntered(ChipsView chipsView, String text) {
         return false;
     }
 
@@ -954,12 +954,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                         ArrayList<DripElement> arrayList2 = new ArrayList<>();
                         arrayList2.add(dripElement);
                         dripCampaign.setElements(arrayList2);
-                        CreateDripCampaignActivity.this.createDripCampaign2(dripCampaign);
+                        CreateDripCampaignActivity.this.createDripCampaign(dripCampaign);
                     } else if (CreateDripCampaignActivity.this.dripElement == null) {
                         CreateDripCampaignActivity.this.saveNewDripElement(dripElement);
                     } else {
                         dripElement.setId(CreateDripCampaignActivity.this.dripElement.getId());
-                        CreateDripCampaignActivity.this.updateDripElement2(dripElement);
+                        CreateDripCampaignActivity.this.updateDripElement(dripElement);
                     }
                     return false;
                 }
@@ -970,13 +970,13 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
     private void runContentCheck(ConditionCallback conditionCallback) {
         List<UsedCredits> productCredits = null;
         String body = this.dripElement == null ? null : this.dripElement.getPostTemplate() != null ? this.dripElement.getPostTemplate().getBody() : null;
-        String nullToEmpty = DateUtils.nullToEmpty(this.mCaptionView.getText());
+        String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
         if (this.dripElement != null) {
             if (this.dripElement.getPostTemplate() != null) {
                 productCredits = this.dripElement.getPostTemplate().getProductCredits();
             }
         }
-        CharacterLimitGuard.checkCharacterLimit(getActivity(), body, productCredits, nullToEmpty, false, conditionCallback);
+        CharacterLimitGuard.checkCharacterLimit(getActivity(), body, productCredits, caption, false, conditionCallback);
     }
 
     /**
@@ -1012,13 +1012,13 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * The option is stored before asking for storage permission so the picker can be opened with
      * it after the permission result arrives.
      */
-    private void onAttachmentOptionSelected(int i) {
-        if (validateAttachmentOption(i)) {
-            this.pendingAttachmentOption = i;
+    private void onAttachmentOptionSelected(int option) {
+        if (validateAttachmentOption(option)) {
+            this.pendingAttachmentOption = option;
             if (!PermissionUtils.isGranted(getActivity())) {
                 PermissionUtils.requestStoragePermissionActivity(this, 101);
             } else {
-                openRecipientPicker(i);
+                openAttachmentPicker(option);
             }
         }
     }
@@ -1027,7 +1027,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * Progress is shown and the menu refreshed first, so Save is disabled for the length of the
      * request. On failure the form stays open so the user can retry.
      */
-    private void createDripCampaign2(DripCampaign dripCampaign2) {
+    private void createDripCampaign(DripCampaign campaign) {
         this.mProgressView.show();
         invalidateOptionsMenu();
         ApiCallback<DripCampaign> callback = new ApiCallback<DripCampaign>(getContext()) {
@@ -1057,11 +1057,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 CreateDripCampaignActivity.this.mProgressView.hide();
                 CreateDripCampaignActivity.this.invalidateOptionsMenu();
-                CreateDripCampaignActivity.this.showToast(str);
+                CreateDripCampaignActivity.this.showToast(message);
             }
 
             @Override
@@ -1069,10 +1069,10 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 onCampaignSuccess(dripCampaign);
             }
         };
-        Api.getApiService().createDripCampaign(RequestUtils.toRequestBody(RequestUtils.toJson(dripCampaign2))).enqueue(callback);
+        Api.getApiService().createDripCampaign(RequestUtils.toRequestBody(RequestUtils.toJson(campaign))).enqueue(callback);
     }
 
-    private void updateDripElement2(DripElement dripElement2) {
+    private void updateDripElement(DripElement element) {
         this.mProgressView.show();
         invalidateOptionsMenu();
         ApiCallback<DripCampaign> callback = new ApiCallback<DripCampaign>(getContext()) {
@@ -1088,11 +1088,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 CreateDripCampaignActivity.this.mProgressView.hide();
                 CreateDripCampaignActivity.this.invalidateOptionsMenu();
-                CreateDripCampaignActivity.this.showToast(str);
+                CreateDripCampaignActivity.this.showToast(message);
             }
 
             @Override
@@ -1102,10 +1102,10 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         };
         // Reached only from saveDripElement when a campaign was passed in, so dripCampaign is
         // non-null here.
-        Api.getApiService().updateDripElement(String.valueOf(this.dripCampaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(dripElement2))).enqueue(callback);
+        Api.getApiService().updateDripElement(String.valueOf(this.dripCampaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(element))).enqueue(callback);
     }
 
-    private void saveNewDripElement(DripElement dripElement2) {
+    private void saveNewDripElement(DripElement element) {
         this.mProgressView.show();
         invalidateOptionsMenu();
         ApiCallback<DripCampaign> callback = new ApiCallback<DripCampaign>(getContext()) {
@@ -1123,11 +1123,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 CreateDripCampaignActivity.this.mProgressView.hide();
                 CreateDripCampaignActivity.this.invalidateOptionsMenu();
-                CreateDripCampaignActivity.this.showToast(str);
+                CreateDripCampaignActivity.this.showToast(message);
             }
 
             @Override
@@ -1135,15 +1135,15 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 onCampaignSuccess(dripCampaign);
             }
         };
-        Api.getApiService().addDripElement(String.valueOf(this.dripCampaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(dripElement2))).enqueue(callback);
+        Api.getApiService().addDripElement(String.valueOf(this.dripCampaign.getId()), RequestUtils.toRequestBody(RequestUtils.toJson(element))).enqueue(callback);
     }
 
     /**
      * The root element shows fixed text. Other elements show the day count with the singular
      * string for exactly 1 and the plural string otherwise, for example "3 " plus the plural.
      */
-    private void updateDelayText(boolean z) {
-        this.mDelayView.setText(z ? getString(2131952290) : String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(this.dayDelay), getString(this.dayDelay == 1 ? 2131951852 : 2131951861)}));
+    private void updateDelayText(boolean isRootElement) {
+        this.mDelayView.setText(isRootElement ? getString(2131952290) : String.format(Locale.getDefault(), "%d %s", new Object[]{Integer.valueOf(this.dayDelay), getString(this.dayDelay == 1 ? 2131951852 : 2131951861)}));
     }
 
     private void updateCaptionHint() {
@@ -1175,24 +1175,24 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * Called only when an element is passed in. The campaign title and the element's post template
      * are read without null checks, so both must be present.
      */
-    private void populateFromElement(DripElement dripElement2) {
-        this.dayDelay = dripElement2.getDayDelay();
+    private void populateFromElement(DripElement element) {
+        this.dayDelay = element.getDayDelay();
         this.mTitleView.setText(this.dripCampaign.getTitle());
-        this.mSameSwitch.setChecked(dripElement2.isUseFirstTemplate());
-        this.mSubjectView.setText(dripElement2.getPostTemplate().getTitle());
-        this.mCaptionView.setText(dripElement2.getPostTemplate().getBody());
-        this.mTimePickerView.setTime(dripElement2.getTimeMillis());
-        updateDelayText(dripElement2.isRootElement());
-        this.mIncludeLocationCheckbox.setChecked(dripElement2.isIncludesLocation());
-        loadMessageAttachments(dripElement2.getPostTemplate());
+        this.mSameSwitch.setChecked(element.isUseFirstTemplate());
+        this.mSubjectView.setText(element.getPostTemplate().getTitle());
+        this.mCaptionView.setText(element.getPostTemplate().getBody());
+        this.mTimePickerView.setTime(element.getTimeMillis());
+        updateDelayText(element.isRootElement());
+        this.mIncludeLocationCheckbox.setChecked(element.isIncludesLocation());
+        loadMessageAttachments(element.getPostTemplate());
         // This assignment must come after the setText calls above. setText fires onTextChanged,
         // which clears postTemplate, so setting it earlier would lose the template.
-        if (dripElement2.getPostTemplate().isSingleTemplate()) {
-            PostTemplate postTemplate2 = new PostTemplate(dripElement2.getPostTemplate());
+        if (element.getPostTemplate().isSingleTemplate()) {
+            PostTemplate postTemplate2 = new PostTemplate(element.getPostTemplate());
             this.postTemplate = postTemplate2;
             this.mPostTemplateView.setSelected(postTemplate2);
         }
-        if (dripElement2.isRecipientContacts()) {
+        if (element.isRecipientContacts()) {
             // The listener is detached so restoring the saved recipient does not trigger the
             // status or broadcast checks. Those checks would show dialogs and clear attachments.
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
@@ -1206,13 +1206,13 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             } else {
                 this.mAttachmentView.setVisibility(View.VISIBLE);
             }
-        } else if (dripElement2.isRecipientWhatsappStatus()) {
+        } else if (element.isRecipientWhatsappStatus()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
             this.mRecipientRadioGroup.check(R.id.recipient_whatsapp_status);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
             this.mAttachmentView.setVisibility(View.VISIBLE);
-        } else if (dripElement2.isRecipientBroadcastLists()) {
+        } else if (element.isRecipientBroadcastLists()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
             this.mRecipientRadioGroup.check(R.id.recipient_whatsapp_broadcast_list);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
@@ -1229,12 +1229,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         AlertDialog.Builder newDialogBuilder = Dialogs.newDialogBuilder(getContext());
         newDialogBuilder.setTitle(2131952669);
         // 20dp converted to pixels for the picker's side margins.
-        int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getActivity().getResources().getDisplayMetrics());
+        int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getActivity().getResources().getDisplayMetrics());
         final NumberPicker numberPicker = new NumberPicker(getContext());
         FrameLayout frameLayout = new FrameLayout(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = applyDimension;
-        layoutParams.rightMargin = applyDimension;
+        layoutParams.leftMargin = marginPx;
+        layoutParams.rightMargin = marginPx;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         numberPicker.setLayoutParams(layoutParams);
         // The delay can be 0 to 999 days.
@@ -1250,7 +1250,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         newDialogBuilder.show();
     }
 
-    private void onDelayPicked(NumberPicker numberPicker, DialogInterface dialogInterface, int i) {
+    private void onDelayPicked(NumberPicker numberPicker, DialogInterface dialogInterface, int which) {
         this.dayDelay = numberPicker.getValue();
         updateDelayText(false);
     }
@@ -1261,36 +1261,36 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
      * radio group back on checkedRecipientId, or on the contacts button when that is 0.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.recipient_whatsapp_status) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.recipient_whatsapp_status) {
             Activity activity = getActivity();
             List<UsedCredits> productCredits = null;
-            Integer valueOf = this.dripElement == null ? null : Integer.valueOf(this.dripElement.getRecipientType());
+            Integer recipientType = this.dripElement == null ? null : Integer.valueOf(this.dripElement.getRecipientType());
             if (!(this.dripElement == null || this.dripElement.getPostTemplate() == null)) {
                 productCredits = this.dripElement.getPostTemplate().getProductCredits();
             }
-            ScheduleStatusHelper.applyStatusAsync(activity, valueOf, productCredits, getRecipientTypeCode(), new ScheduleStatusHelper.StatusCallback() {
+            ScheduleStatusHelper.applyStatusAsync(activity, recipientType, productCredits, getRecipientTypeCode(), new ScheduleStatusHelper.StatusCallback() {
                 @Override
                 public boolean isAllowed(int position) {
                     return true;
                 }
 
                 @Override
-                public void onResult(boolean z, boolean z2) {
-                    if (!z) {
+                public void onResult(boolean allowed, boolean featureEnabled) {
+                    if (!allowed) {
                         // The listener is detached while rolling back. Otherwise the programmatic
                         // check() would re-enter this method and run the checks again.
                         CreateDripCampaignActivity.this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
                         CreateDripCampaignActivity.this.mRecipientRadioGroup.check(CreateDripCampaignActivity.this.checkedRecipientId == 0 ? R.id.recipient_selected_list : CreateDripCampaignActivity.this.checkedRecipientId);
                         CreateDripCampaignActivity.this.checkedRecipientId = CreateDripCampaignActivity.this.mRecipientRadioGroup.getCheckedRadioButtonId();
                         CreateDripCampaignActivity.this.mRecipientRadioGroup.setOnCheckedChangeListener(CreateDripCampaignActivity.this);
-                    } else if (DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mCaptionView.getText()).length() > 700 && i == R.id.recipient_whatsapp_status) {
+                    } else if (DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mCaptionView.getText()).length() > 700 && checkedId == R.id.recipient_whatsapp_status) {
                         // Switching to status with a caption over 700 chars asks first, because
                         // onRecipientTypeChanged truncates the caption to 700.
                         Dialogs.showResDialog(CreateDripCampaignActivity.this.getContext(), 2131952541, 2131952736, 2131953330, 2131952841, false, new Dialogs.ChoiceCallback() {
                             @Override
                             public void onPositive() {
-                                CreateDripCampaignActivity.this.onRecipientTypeChanged(i);
+                                CreateDripCampaignActivity.this.onRecipientTypeChanged(checkedId);
                             }
 
                             @Override
@@ -1302,11 +1302,11 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                             }
                         });
                     } else {
-                        CreateDripCampaignActivity.this.onRecipientTypeChanged(i);
+                        CreateDripCampaignActivity.this.onRecipientTypeChanged(checkedId);
                     }
                 }
             });
-        } else if (i == R.id.recipient_whatsapp_broadcast_list) {
+        } else if (checkedId == R.id.recipient_whatsapp_broadcast_list) {
             // An enabled "whatsapp_broadcast_lists" flag means the choice is blocked. The limit
             // dialog is shown and the previous recipient button is restored without calling
             // onRecipientTypeChanged.
@@ -1320,9 +1320,9 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
             }
-            onRecipientTypeChanged(i);
+            onRecipientTypeChanged(checkedId);
         } else {
-            onRecipientTypeChanged(i);
+            onRecipientTypeChanged(checkedId);
         }
     }
 }
