@@ -1035,8 +1035,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 super.onApiSuccess(dripCampaign);
                 CreateDripCampaignActivity.this.mProgressView.hide();
                 CreateDripCampaignActivity.this.invalidateOptionsMenu();
-                CreateDripCampaignActivity createDripCampaignActivity = CreateDripCampaignActivity.this;
-                createDripCampaignActivity.showToast(createDripCampaignActivity.getString(2131952680));
+                CreateDripCampaignActivity.this.showToast(CreateDripCampaignActivity.this.getString(2131952680));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("dripCampaign", dripCampaign);
                 BroadcastHelper.sendWithExtras(CreateDripCampaignActivity.this.getContext(), bundle, "campaignCreated");
@@ -1113,8 +1112,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                 super.onApiSuccess(dripCampaign);
                 CreateDripCampaignActivity.this.mProgressView.hide();
                 CreateDripCampaignActivity.this.invalidateOptionsMenu();
-                CreateDripCampaignActivity createDripCampaignActivity = CreateDripCampaignActivity.this;
-                createDripCampaignActivity.showToast(createDripCampaignActivity.getString(2131952682));
+                CreateDripCampaignActivity.this.showToast(CreateDripCampaignActivity.this.getString(2131952682));
                 AttachmentPicker.updateCounts(CreateDripCampaignActivity.this.getActivity(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getAttachments(), CreateDripCampaignActivity.this.dripElement == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate() == null ? null : CreateDripCampaignActivity.this.dripElement.getPostTemplate().getProductCredits(), CreateDripCampaignActivity.this.attachments);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("dripCampaign", dripCampaign);
@@ -1188,9 +1186,8 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
         // This assignment must come after the setText calls above. setText fires onTextChanged,
         // which clears postTemplate, so setting it earlier would lose the template.
         if (element.getPostTemplate().isSingleTemplate()) {
-            PostTemplate postTemplate2 = new PostTemplate(element.getPostTemplate());
-            this.postTemplate = postTemplate2;
-            this.mPostTemplateView.setSelected(postTemplate2);
+            this.postTemplate = new PostTemplate(element.getPostTemplate());
+            this.mPostTemplateView.setSelected(this.postTemplate);
         }
         if (element.isRecipientContacts()) {
             // The listener is detached so restoring the saved recipient does not trigger the
@@ -1313,9 +1310,7 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
             if (FeatureFlags.get().isEnabled("whatsapp_broadcast_lists")) {
                 PremiumDialogs.getInstance(getContext()).showCampaignLimitDialog();
                 this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                RadioGroup radioGroup2 = this.mRecipientRadioGroup;
-                int i2 = this.checkedRecipientId;
-                radioGroup2.check(i2 == 0 ? R.id.recipient_selected_list : i2);
+                this.mRecipientRadioGroup.check(this.checkedRecipientId == 0 ? R.id.recipient_selected_list : this.checkedRecipientId);
                 this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
                 this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
                 return;
