@@ -689,8 +689,8 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         mAddContactCompleteView.setListener(this);
         mContactChipsView.setChipsListener(new ChipsHandler());
         mGroupNameEditText.addTextChangedListener(new CounterTextWatcher());
-        // 6 is EditorInfo.IME_ACTION_DONE, which EditorActionListener handles.
-        mAddContactEditText.setImeOptions(6);
+        // EditorActionListener handles the Done action.
+        mAddContactEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         mAddContactEditText.addTextChangedListener(new ContactTextWatcher());
         this.mAddContactEditText.setOnEditorActionListener(new EditorActionListener());
         if (this.mode == 0) {
@@ -1039,8 +1039,8 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     public void showValidity(boolean z) {
         if (z) {
             AnalyticsLogger.logGroupCreated(this.mode);
-            // -1 is RESULT_OK. The screen closes only once the presenter reports a valid save.
-            setResult(-1);
+            // The screen closes only once the presenter reports a valid save.
+            setResult(RESULT_OK);
             finish();
         }
     }
