@@ -133,7 +133,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
      * Created when the activity is constructed, so posts through it run on the main thread; the
      * background readers rely on this.
      */
-    private final Handler handler3 = new Handler();
+    private final Handler mainHandler = new Handler();
     private boolean attachmentPending = false;
     private boolean permissionRequested;
     private ItemPickerField countryPicker;
@@ -277,13 +277,13 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private List collectChipContacts() {
         List contactItems = new ArrayList<>();
-        for (ChipsView.ChipSpan items : mContactChipsView.getChips()) {
+        for (ChipsView.ChipSpan chip : mContactChipsView.getChips()) {
             // The counter chip is expanded into its children so folded recipients are saved too.
             // Children take their number from getAddress(), while plain chips take it from
             // getName().
-            if (items == this.chipsAdapter.getChip()) {
-                for (int i = 0; i < items.getData().getChildren().size(); i++) {
-                    ChipData chipData = (ChipData) items.getData().getChildren().get(i);
+            if (chip == this.chipsAdapter.getChip()) {
+                for (int i = 0; i < chip.getData().getChildren().size(); i++) {
+                    ChipData chipData = (ChipData) chip.getData().getChildren().get(i);
                     Contact contact = new Contact(chipData.getAddress(), false, false);
                     contact.setId(chipData.getId());
                     contact.setContactName(chipData.getName());
@@ -291,10 +291,10 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                     contactItems.add(contact);
                 }
             } else {
-                Contact contact = new Contact(items.getData().getAddress(), false, false);
-                contact.setId(items.getData().getId());
-                contact.setContactName(items.getText());
-                contact.setPhoneNumber(items.getData().getName());
+                Contact contact = new Contact(chip.getData().getAddress(), false, false);
+                contact.setId(chip.getData().getId());
+                contact.setContactName(chip.getText());
+                contact.setPhoneNumber(chip.getData().getName());
                 contactItems.add(contact);
             }
         }
@@ -319,21 +319,21 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     }
 
     private MemberBean toMemberBean(Contact contact) {
-        MemberBean MemberBean = new MemberBean();
+        MemberBean memberBean = new MemberBean();
         // Only a positive id is copied, so new members keep MemberBean's default id.
         if (contact.getId() != null && contact.getId() > 0) {
-            MemberBean.setId(contact.getId());
+            memberBean.setId(contact.getId());
         }
         // In email mode the address serves as both name and email; every other mode stores name
         // and phone number.
         if (this.mode == 1) {
-            MemberBean.setName(contact.getEmail());
-            MemberBean.setEmail(contact.getEmail());
+            memberBean.setName(contact.getEmail());
+            memberBean.setEmail(contact.getEmail());
         } else {
-            MemberBean.setName(contact.getContactName());
-            MemberBean.setPhoneNumber(contact.getPhoneNumber());
+            memberBean.setName(contact.getContactName());
+            memberBean.setPhoneNumber(contact.getPhoneNumber());
         }
-        return MemberBean;
+        return memberBean;
     }
 
     private int titleResForMode(int mode) {
@@ -398,7 +398,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
                     if (attach.getUri() != null) {
                         setLoadingVisible(true);
                         // The file is read off the main thread. The reader posts back through
-                        // handler3 so chips are created on the main thread.
+                        // mainHandler so chips are created on the main thread.
                         AsyncTask.execute(() -> readUriInBackground(attach));
                     }
                 } else if (attach.getPath() != null) {
@@ -540,7 +540,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     private void readUriInBackground(Attach attach) {
         final String text = FileTextReader.readTextFromUri(attach.getUri());
         final String result = text;
-        handler3.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 onTextImported(result);
@@ -557,7 +557,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         File file = new File(attach.getPath());
         final String text = FileTextReader.readTextFromFile(file);
         final String result = text;
-        handler3.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 onFileTextLoaded(result);
@@ -1036,8 +1036,8 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     }
 
     @Override
-    public void showValidity(boolean z) {
-        if (z) {
+    public void showValidity(boolean valid) {
+        if (valid) {
             AnalyticsLogger.logGroupCreated(this.mode);
             // The screen closes only once the presenter reports a valid save.
             setResult(RESULT_OK);
@@ -1157,7 +1157,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         if (this.group != null) {
             this.mGroupNameEditText.setText(this.group.getGroupName());
             // Members are loaded on a 200 ms delayed post, not inline during onCreate.
-            this.handler3.postDelayed(() -> loadGroupMembers(), 200);
+            this.mainHandler.postDelayed(() -> loadGroupMembers(), 200);
         }
         // A fresh start discards any cached chip list left over from an earlier instance. Only a
         // recreated activity restores chips.
@@ -1172,8 +1172,8 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
             Handler handler = this.handler;
             handler.post(new BatchRunnable(handler, MyApplication.getInstance().getCachedList()) {
                 @Override
-                public void processItem(Handler handler, int i, List list) {
-                    ChipData chipData = (ChipData) list.get(i);
+                public void processItem(Handler handler, int index, List list) {
+                    ChipData chipData = (ChipData) list.get(index);
                     addChipFromEntry(AddGroupActivity.this, chipData.getName(), null, chipData);
                 }
             });
@@ -1309,7 +1309,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         }
 
         @Override
-        public boolean onChipTextEntered(ChipsView chipView, String str) {
+        public boolean onChipTextEntered(ChipsView chipView, String text) {
             return false;
         }
     }
@@ -1320,11 +1320,11 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Shows the name length against 30; the text itself is not limited here.
             AddGroupActivity.this.txtCounting.setText(new StringBuilder().append(charSequence.length()).append(" / 30").toString());
         }
@@ -1332,8 +1332,8 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private class ContactItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            Object itemAtPosition = adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Object itemAtPosition = adapterView.getItemAtPosition(position);
             if (itemAtPosition instanceof Contact) {
                 Contact contact = (Contact) itemAtPosition;
                 String contactName = contact.getContactName();
@@ -1360,11 +1360,11 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             // Mode 0 parses numbers and every other mode parses emails. This watcher only does
             // visible work in modes 0 and 1, where the text field is shown.
@@ -1426,15 +1426,15 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private class StringItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            Object itemAtPosition = adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Object itemAtPosition = adapterView.getItemAtPosition(position);
             if (itemAtPosition instanceof String) {
-                String str = (String) itemAtPosition;
+                String suggestion = (String) itemAtPosition;
                 int size = AddGroupActivity.countChips(AddGroupActivity.this);
                 if (FeatureFlags.getRemoteConfig().hasParameter("max_list_recipient") && size >= FeatureFlags.getRemoteConfig().getIntParameter("max_list_recipient", 1)) {
                     PremiumDialogs.getInstance(AddGroupActivity.this.getContext()).showElementLimitDialog();
                 } else {
-                    AddGroupActivity.addChipFromEntry(AddGroupActivity.this, str, null, new ChipData(str));
+                    AddGroupActivity.addChipFromEntry(AddGroupActivity.this, suggestion, null, new ChipData(suggestion));
                     mAddContactEditText.getText().clear();
                 }
             }
