@@ -67,7 +67,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -539,11 +538,10 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
 
     private void readUriInBackground(Attach attach) {
         final String text = FileTextReader.readTextFromUri(attach.getUri());
-        final String result = text;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onTextImported(result);
+                onTextImported(text);
             }
         });
     }
@@ -556,11 +554,10 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     private void readFileInBackground(Attach attach) {
         File file = new File(attach.getPath());
         final String text = FileTextReader.readTextFromFile(file);
-        final String result = text;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onFileTextLoaded(result);
+                onFileTextLoaded(text);
             }
         });
     }
@@ -699,7 +696,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         } else if (this.mode == 1) {
             mAddContactEditText.setOnItemClickListener(new StringItemClickListener());
             suggestionAdapter = new StringSuggestAdapter(getBaseContext(), R.layout.string_suggest, suggestionList);
-            mAddContactEditText.setAdapter((StringSuggestAdapter) suggestionAdapter);
+            mAddContactEditText.setAdapter(suggestionAdapter);
         } else if (this.mode == 2 || this.mode == 3 || this.mode == 4 || this.mode == 5 || this.mode == 6) {
             // Modes 2 to 6 hide free text entry, so recipients come only from the select, enter
             // and import buttons.
@@ -773,7 +770,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     }
 
     private void setupToolbar(int mode) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(titleResForMode(mode));
@@ -1148,7 +1145,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
         if (getIntent() != null && getIntent().getExtras() != null) {
             // A missing "mode" extra reads as 0, which selects the SMS setup.
             this.mode = getIntent().getExtras().getInt("mode");
-            this.group = (GroupBean) getIntent().getExtras().getParcelable("groupBean");
+            this.group = getIntent().getExtras().getParcelable("groupBean");
         }
         setupToolbar(this.mode);
         setupViews();
@@ -1224,7 +1221,7 @@ public class AddGroupActivity extends ToastActivity implements GroupEditView, Ad
     protected void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         if (bundle.containsKey("DATA")) {
-            SavedState savedState = (SavedState) bundle.getParcelable("DATA");
+            SavedState savedState = bundle.getParcelable("DATA");
             if (savedState == null) {
                 return;
             }
