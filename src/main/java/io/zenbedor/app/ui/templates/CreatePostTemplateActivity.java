@@ -244,7 +244,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
 
             // Posted so the chip refresh runs after ChipsView has finished handling the removal
             // that triggered this callback.
-            mAttachmentChipView.post(() -> CreatePostTemplateActivity.this.clearChipsOnRemove());
+            mAttachmentChipView.post(() -> CreatePostTemplateActivity.this.refreshChipsOnRemove());
             refreshCounters();
         }
     }
@@ -307,13 +307,13 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
     }
 
     @Override
-    public void onResultReady(String prompt, String result, String number) {
+    public void onResultReady(String prompt, String url, String fileName) {
         // The snackbar stays up until the download reports success or failure, and shows progress
         // in between.
         final Snackbar snackbar = Snackbar.make(mContentView, R.string.please_wait, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
 
-        FileDownloader.download(CreatePostTemplateActivity.this, result, number, new DownloadListener() {
+        FileDownloader.download(CreatePostTemplateActivity.this, url, fileName, new DownloadListener() {
             @Override
             public void onSuccess(String filePath) {
                 snackbar.dismiss();
@@ -336,8 +336,8 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
             }
 
             @Override
-            public void onProgress(int index) {
-                snackbar.setText(getString(R.string.download_progress, index));
+            public void onProgress(int percent) {
+                snackbar.setText(getString(R.string.download_progress, percent));
             }
         });
     }
@@ -359,7 +359,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                 return;
             }
 
-            requestAttachmentPermission(pendingAttachmentOption);
+            launchAttachmentPicker(pendingAttachmentOption);
             pendingAttachmentOption = -1;
         }
     }
@@ -370,13 +370,13 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         pendingAttachmentOption = option;
 
         if (PermissionUtils.isGranted(getActivity())) {
-            requestAttachmentPermission(option);
+            launchAttachmentPicker(option);
         } else {
             PermissionUtils.requestStoragePermissionActivity(this, 101);
         }
     }
 
-    private void requestAttachmentPermission(int option) {
+    private void launchAttachmentPicker(int option) {
         AttachmentPicker.launchPicker(
 
                 getActivity(),
@@ -404,7 +404,7 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         }
     }
 
-    private void clearChipsView() {
+    private void refreshChipsView() {
         mAttachmentChipView.refreshChips();
     }
 
@@ -420,11 +420,11 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
         }
 
         mAttachmentFlowLayout.removeView(holder.itemView);
-        mAttachmentChipView.post(() -> CreatePostTemplateActivity.this.clearChipsView());
+        mAttachmentChipView.post(() -> CreatePostTemplateActivity.this.refreshChipsView());
         refreshCounters();
     }
 
-    private void clearChipsOnRemove() {
+    private void refreshChipsOnRemove() {
         mAttachmentChipView.refreshChips();
     }
 
@@ -755,10 +755,10 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                         }
 
                         @Override
-                        public void onResult(boolean quotaExceeded, boolean creditsExhausted) {
+                        public void onResult(boolean success, boolean totalLimitReached) {
                             // The credits dialog takes precedence over the size dialog when both
                             // conditions hold. Counters are refreshed either way.
-                            if (!quotaExceeded && creditsExhausted) {
+                            if (!success && totalLimitReached) {
                                 // The number 100 is the value formatted into the message.
                                 Dialogs.showMessageDialog(getContext(), null, getString(R.string.info_max_allowed_attachment, 100), getString(R.string.label_ok), false, null);
                             } else if (mFileStatusCode <= -30) {
@@ -782,16 +782,16 @@ public class CreatePostTemplateActivity extends BaseActivity implements ChipsVie
                 attachments,
                 new AttachmentPicker.SelectionStatusListener() {
                     @Override
-                    public void onSelectionStatus(int photos, int videos, int audios, int documents, int maxPhotoLimit, int maxDocumentLimit, String photoUtrrLabel, String audioUtrrLabel, String subLabel) {
+                    public void onSelectionStatus(int count, int maxCount, int exceedingMedia, int remainingMedia, int exceedingDocs, int remainingDocs, String mediaLabel, String docLabel, String totalLabel) {
                         // Each label view is hidden when its label is empty.
-                        mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subLabel) ? View.GONE : View.VISIBLE);
-                        mAttachmentSubCounterView.setText(subLabel);
+                        mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(totalLabel) ? View.GONE : View.VISIBLE);
+                        mAttachmentSubCounterView.setText(totalLabel);
 
-                        mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(photoUtrrLabel) ? View.GONE : View.VISIBLE);
-                        mAttachmentImgVidCreditsView.setText(photoUtrrLabel);
+                        mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(mediaLabel) ? View.GONE : View.VISIBLE);
+                        mAttachmentImgVidCreditsView.setText(mediaLabel);
 
-                        mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(audioUtrrLabel) ? View.GONE : View.VISIBLE);
-                        mAttachmentAudDocCreditsView.setText(audioUtrrLabel);
+                        mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(docLabel) ? View.GONE : View.VISIBLE);
+                        mAttachmentAudDocCreditsView.setText(docLabel);
                     }
                 }
         );
