@@ -240,13 +240,13 @@ public class DripCampaignObjectActivity extends BaseActivity implements SwipeRef
     private void setupAdapter() {
         adapter = new DripElementAdapter(getContext(), campaign, serviceType, sortedElements) {
             @Override
-            protected void onBindElement(DripElementViewHolder drVh, DripElement d, int position, int type) {
-                super.onBindElement(drVh, d, position, type);
+            protected void onBindElement(DripElementViewHolder holder, DripElement element, int position, int type) {
+                super.onBindElement(holder, element, position, type);
                 // The root element stands for the whole campaign.
-                if (d.isRootElement()) {
+                if (element.isRootElement()) {
                     DripCampaignObjectActivity.this.requestCampaignDeletion(DripCampaignObjectActivity.this.campaign.getId());
                 } else {
-                    DripCampaignObjectActivity.this.requestElementDeletion(d.getId());
+                    DripCampaignObjectActivity.this.requestElementDeletion(element.getId());
                 }
             }
         };
