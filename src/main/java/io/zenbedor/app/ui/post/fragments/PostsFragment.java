@@ -513,12 +513,12 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
         dialog.setTitle(2131953249);
         dialog.setMessage(String.format(getString(2131952608), label.toLowerCase()));
         // Confirming checks connectivity before any post action is sent.
-        dialog.setPositiveButton(2131953330, this::loadPostsIfOnline);
+        dialog.setPositiveButton(2131953330, this::submitPostsIfOnline);
         dialog.setNegativeButton(2131952841, null);
         dialog.build().show();
     }
 
-    private void loadPostsIfOnline() {
+    private void submitPostsIfOnline() {
         if (NetworkUtils.isConnected(getActivity())) {
             submitSelectedPosts();
         } else {
