@@ -249,9 +249,9 @@ public class PostsFragment extends BaseFragment2<PostActions, PostsView, PostsCa
     private void performPostAction(List posts) {
         // Page 3 removes posts; every other page cancels them.
         if (pageIndex == 3) {
-            ((PostActions)(getPresenter())).removePosts(posts);
+            getPresenter().removePosts(posts);
         } else {
-            ((PostActions)(getPresenter())).cancelPosts(posts);
+            getPresenter().cancelPosts(posts);
         }
     }
 
