@@ -369,10 +369,10 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                     // Locale.US keeps a dot as the decimal separator whatever the device locale,
                     // so the coordinates in the map link stay parseable. The latitude/longitude
                     // pair appears twice, once for the place and once for the map centre.
-                    String format = String.format(Locale.US, "📍 https://www.google.com/maps/place/%f+%f/@%f,%f,15z", new Object[]{Float.valueOf((float) this.location.getLatitude()), Float.valueOf((float) this.location.getLongitude()), Float.valueOf((float) this.location.getLatitude()), Float.valueOf((float) this.location.getLongitude())});
+                    String mapLink = String.format(Locale.US, "📍 https://www.google.com/maps/place/%f+%f/@%f,%f,15z", new Object[]{Float.valueOf((float) this.location.getLatitude()), Float.valueOf((float) this.location.getLongitude()), Float.valueOf((float) this.location.getLatitude()), Float.valueOf((float) this.location.getLongitude())});
                     // The location line is prepended above the existing caption rather than
                     // replacing it.
-                    this.mCaptionView.setText(format + "\n" + DateUtils.nullToEmpty(this.mCaptionView.getText()));
+                    this.mCaptionView.setText(mapLink + "\n" + DateUtils.nullToEmpty(this.mCaptionView.getText()));
                     this.mCaptionView.clearFocus();
                 } catch (Exception e) {
                 }
@@ -909,16 +909,16 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
 
                 @Override
                 public boolean onSuccess(Void unused) {
-                    Calendar instance = Calendar.getInstance();
-                    instance.setTime(CreateDripCampaignActivity.this.mTimePickerView.getTime());
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(CreateDripCampaignActivity.this.mTimePickerView.getTime());
                     // Zeroing the seconds stores whole minutes, which are then written as HH:mm:ss
                     // in GMT (for example "14:05:00").
-                    instance.set(Calendar.SECOND, 0);
-                    String formatMillisInZone = DateUtils.formatMillisInZone(instance.getTimeInMillis(), TimeZone.getTimeZone("GMT"), "HH:mm:ss", Locale.US);
+                    calendar.set(Calendar.SECOND, 0);
+                    String gmtTime = DateUtils.formatMillisInZone(calendar.getTimeInMillis(), TimeZone.getTimeZone("GMT"), "HH:mm:ss", Locale.US);
                     // dayDelay is in days and the element stores seconds, so 3 days becomes 3 ×
                     // 86400 = 259200. A new campaign's root element keeps dayDelay at -1, and the
                     // max() turns that into 0.
-                    DripElement dripElement = new DripElement(Math.max(CreateDripCampaignActivity.this.dayDelay * 86400, 0), formatMillisInZone, CreateDripCampaignActivity.this.mSameSwitch.isChecked());
+                    DripElement dripElement = new DripElement(Math.max(CreateDripCampaignActivity.this.dayDelay * 86400, 0), gmtTime, CreateDripCampaignActivity.this.mSameSwitch.isChecked());
                     // With "same" on, the element carries no post template of its own.
                     if (!dripElement.isUseFirstTemplate()) {
                         BaseMessage message;
@@ -928,12 +928,12 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                         if (CreateDripCampaignActivity.this.postTemplate == null) {
                             message = new DripMessage(CreateDripCampaignActivity.this.userId, CreateDripCampaignActivity.this.serviceType, DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mSubjectView.getText()), DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mCaptionView.getText()));
                             message.setPostTemplateType("DRIP");
-                            ArrayList<BaseAttachment> arrayList = new ArrayList<>();
+                            ArrayList<BaseAttachment> baseAttachments = new ArrayList<>();
                             for (int i = 0; i < CreateDripCampaignActivity.this.attachments.size(); i++) {
                                 Attach attach = CreateDripCampaignActivity.this.attachments.get(i);
-                                arrayList.add(new BaseAttachment(attach.getPath(), attach.getName(), attach.getExtension(), attach.getType(), attach.getUri(), attach.getSize()));
+                                baseAttachments.add(new BaseAttachment(attach.getPath(), attach.getName(), attach.getExtension(), attach.getType(), attach.getUri(), attach.getSize()));
                             }
-                            message.setBaseAttachments(arrayList);
+                            message.setBaseAttachments(baseAttachments);
                         } else {
                             message = CreateDripCampaignActivity.this.postTemplate;
                         }
@@ -951,9 +951,9 @@ public class CreateDripCampaignActivity extends BaseActivity implements ChipsVie
                     // Both present updates the element, reusing its id.
                     if (CreateDripCampaignActivity.this.dripCampaign == null) {
                         DripCampaign dripCampaign = new DripCampaign(CreateDripCampaignActivity.this.serviceType, CreateDripCampaignActivity.this.userId, DateUtils.nullToEmpty(CreateDripCampaignActivity.this.mTitleView.getText()));
-                        ArrayList<DripElement> arrayList2 = new ArrayList<>();
-                        arrayList2.add(dripElement);
-                        dripCampaign.setElements(arrayList2);
+                        ArrayList<DripElement> elements = new ArrayList<>();
+                        elements.add(dripElement);
+                        dripCampaign.setElements(elements);
                         CreateDripCampaignActivity.this.createDripCampaign(dripCampaign);
                     } else if (CreateDripCampaignActivity.this.dripElement == null) {
                         CreateDripCampaignActivity.this.saveNewDripElement(dripElement);
