@@ -20,6 +20,7 @@ import messenger.MessengerSender;
 import telegram.TelegramSender;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -93,14 +94,14 @@ public class SendPostService extends Service {
     LocalDataSource localDataSource;
     /**
      * Handler() is created during field initialisation, so it binds to the thread that constructs
-     * the service and results arrive on that thread. Only resultCode -1 is handled; any other code
-     * leaves the flags and the service untouched.
+     * the service and results arrive on that thread. Only Activity.RESULT_OK is handled; any
+     * other code leaves the flags and the service untouched.
      */
     private final ResultReceiver resultReceiver = new ResultReceiver(new Handler()) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A missing bundle counts as a failure with status 0, which showSendError maps to
                 // its default message.
                 boolean isSuccess = resultData != null && resultData.getBoolean("RESULT_SUCCESS");

@@ -101,7 +101,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
     }
 
     private void initView() {
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         // Inflates with attachToRoot set to true. The children become part of this view, so
         // ButterKnife.bind below can find them and must run after this call.
         LayoutInflater.from(this.getContext()).inflate(2131558677, this, true);
@@ -283,7 +283,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
                 this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.getContext(), 2131952633, 0);
+            this.toast = Toast.makeText(this.getContext(), 2131952633, Toast.LENGTH_SHORT);
             this.toast.show();
             this.setScheduleInfo(this.scheduleInfo);
         } else {
