@@ -97,7 +97,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
 
     private void loadSupportedPackages() {
         for (int i = 0; i < SupportedPackages.packages.size(); i++)
-            monitoredPackages.add((String) SupportedPackages.packages.valueAt(i));
+            monitoredPackages.add(SupportedPackages.packages.valueAt(i));
     }
 
     protected abstract boolean isResponderEnabled(StatusBarNotification sbnNotification);

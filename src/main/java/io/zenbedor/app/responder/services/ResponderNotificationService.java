@@ -165,7 +165,7 @@ public class ResponderNotificationService extends BaseResponderService {
         // If a package appears more than once, the last matching index is kept.
         for (int i = 0; i < SupportedPackages.packages.size(); i++) {
 
-            if (((String) SupportedPackages.packages.valueAt(i)).equals(pckg))
+            if (SupportedPackages.packages.valueAt(i).equals(pckg))
                 result = i;
         }
         if (result == -1) {
