@@ -293,7 +293,7 @@ public class CalendarActivity extends BaseActivity {
                         else {
 
                             // Only the "pending" group is drawn on the calendar.
-                            List<Post> posts = (List<Post>) postsResponse.getPostsGrouped().get("pending");
+                            List<Post> posts = postsResponse.getPostsGrouped().get("pending");
 
                             if (posts == null)
                                 posts = new ArrayList<>();
