@@ -164,7 +164,6 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
     }
 
     private void notifyRepeatChange(RepeatSelectionView.RepeatInfo repeatInfo) {
-        Handler handler = PostScheduleView.handler;
         // Only the latest change within 100 ms reaches the listener
         handler.removeCallbacksAndMessages(null);
         // The listener is looked up when the notifier runs, 100 ms later. A listener set or
