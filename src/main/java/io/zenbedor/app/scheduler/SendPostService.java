@@ -111,7 +111,7 @@ public class SendPostService extends Service {
                 if (isSuccess) {
                     recordPostStatus(true, scheduleTime, PostTextFormatter.codeLabel(statusCode));
                     reportSendResult(true, null, recipientType);
-                    scheduleWidgetUpdate();
+                    scheduleAutoLock();
                 } else {
                     // Status 9 with the popup flag opens the details screen instead of recording
                     // an outcome. scheduleTime and sendingSource are forwarded so the screen has
@@ -124,7 +124,7 @@ public class SendPostService extends Service {
                         getApplicationContext().startActivity(intent);
                     } else {
                         showSendError(statusCode, withWhatsappStatus);
-                        scheduleWidgetUpdate();
+                        scheduleAutoLock();
                     }
                 }
                 // The flags are cleared on both outcomes, before stopping, so the next start is
@@ -170,7 +170,7 @@ public class SendPostService extends Service {
     /**
      * Runs two seconds after a result, and only when auto-lock is enabled.
      */
-    private void updateWidget() {
+    private void lockDevice() {
         PermissionUtils2.lockDevice(getApplicationContext());
     }
 
@@ -262,9 +262,9 @@ public class SendPostService extends Service {
             return START_NOT_STICKY;
         }
         // load post from database.
-        Disposable subscribe = dataRepository.loadLocalPost(postId).subscribe(this::onPostFetched);
+        Disposable disposable = dataRepository.loadLocalPost(postId).subscribe(this::onPostFetched);
         // The first lookup has no subscribeOn, so it runs on the subscribing thread.
-        compositeDisposable.add(subscribe);
+        compositeDisposable.add(disposable);
 
         return START_NOT_STICKY;
     }
@@ -301,9 +301,9 @@ public class SendPostService extends Service {
         finishService(true);
     }
 
-    private void scheduleWidgetUpdate() {
+    private void scheduleAutoLock() {
         if (SettingStore.isAutoLockEnabled()) {
-            new Handler(Looper.getMainLooper()).postDelayed(this::updateWidget, 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(this::lockDevice, 2000);
         }
     }
 
@@ -351,11 +351,11 @@ public class SendPostService extends Service {
      * Uses the same id as the foreground notification, so this replaces it in place rather than
      * adding another.
      */
-    private void updateNotification(boolean updateEvent) {
+    private void updateNotification(boolean isForLoadingPost) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        notificationManager.notify(12345678, buildNotification(updateEvent));
+        notificationManager.notify(12345678, buildNotification(isForLoadingPost));
     }
 
     private void reportSendResult(boolean success, String error, int recipientType) {
@@ -538,8 +538,8 @@ public class SendPostService extends Service {
         NotificationUtils.showPostNotification(this, isSuccess, post.getId(), post.getTypeId(), post.getRecipientType(), post.getBriefCaption(), post.getBriefRecipientsTitle(), error);
         dataRepository.addPostHistoryStatus(post.getId(), scheduleTime, isSuccess);
         if (platform != 5 && requestFromUi) {
-            String string = NotificationUtils.buildPostTitle(getApplicationContext(), isSuccess, platform, recipientType);
-            PermissionUtils2.showToast(getApplicationContext(), string);
+            String title = NotificationUtils.buildPostTitle(getApplicationContext(), isSuccess, platform, recipientType);
+            PermissionUtils2.showToast(getApplicationContext(), title);
         }
         QueuePostService.processQueue(this);
     }
@@ -569,9 +569,9 @@ public class SendPostService extends Service {
             return;
         }
 
-        String phiNumber = contacts.get(0).getPhoneNumber();
-        if (phiNumber != null) {
-            String uri = "tel:" + phiNumber.trim();
+        String phoneNumber = contacts.get(0).getPhoneNumber();
+        if (phoneNumber != null) {
+            String uri = "tel:" + phoneNumber.trim();
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             recordSendStatus(true);
@@ -885,10 +885,10 @@ public class SendPostService extends Service {
         String titleText = getString(isForLoadingPost ? R.string.preparing_post : R.string.sending_post);
         requestCode = 0;
         flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        Intent intent2 = new Intent(getApplicationContext(), SplashActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, intent2, flags);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, splashIntent, flags);
         return new NotificationCompat.Builder(this, channelId)
                 .addAction(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.stop_sending), stopPendingIntent)
                 .setContentIntent(resultPendingIntent)
