@@ -58,7 +58,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
      * Maps a sender-name hash to the hash of that sender's last removed notification, so
      * re-posting a removed notification still counts as a duplicate.
      */
-    private final Map<Integer, Integer> hashToKey = new LinkedHashMap<>();
+    private final Map<Integer, Integer> removedHashBySender = new LinkedHashMap<>();
     private String lastReply;
     private ScheduledExecutorService scheduler;
     // hash over the notification key, its 'when' time and its package
@@ -66,10 +66,10 @@ public abstract class BaseResponderService extends NotificationListenerService {
         // The key part is empty when the notification has no extras. The same key, 'when' and
         // package always give the same hash, so an update that keeps its 'when' counts as a
         // duplicate.
-        String stBuilder = (NotificationCompat.getExtras(sbnNotification.getNotification()) != null ? NotificationExtractor.getNotificationKey(sbnNotification) : "") +
+        String hashSource = (NotificationCompat.getExtras(sbnNotification.getNotification()) != null ? NotificationExtractor.getNotificationKey(sbnNotification) : "") +
                 "|" + sbnNotification.getNotification().when +
                 "|" + sbnNotification.getPackageName();
-        return stBuilder.hashCode();
+        return hashSource.hashCode();
     }
 
     private String extractKey(StatusBarNotification sbnNotification) {
@@ -200,9 +200,9 @@ public abstract class BaseResponderService extends NotificationListenerService {
         super.onNotificationRemoved(sbn, rankingMap, reason);
         if (sbn != null && monitoredPackages.contains(sbn.getPackageName())) {
             int hash = computeNotificationHash(sbn);
-            int i = postedHashes.indexOf(hash);
+            int index = postedHashes.indexOf(hash);
             // A hash that was never recorded changes nothing.
-            if (i > -1) {
+            if (index > -1) {
 
             /*
                 If the notification was dismissed by the user, forget the sender of its key
@@ -216,23 +216,23 @@ public abstract class BaseResponderService extends NotificationListenerService {
                         keySenders.remove(extractKey(sbn));
                 }
 
-                // i is an int, so this removes by position, not by value.
-                postedHashes.remove(i);
+                // index is an int, so this removes by position, not by value.
+                postedHashes.remove(index);
 
                 String sender = extractSender(sbn);
                 if (TextUtils.isEmpty(sender))
                     return;
 
                 // remember the hash of the removed notification per sender
-                int key = sender.hashCode();
-                if (!hashToKey.containsKey(key)) {
-                    if (hashToKey.size() >= 5) {
-                        hashToKey.remove(hashToKey.keySet().iterator().next());
+                int senderHash = sender.hashCode();
+                if (!removedHashBySender.containsKey(senderHash)) {
+                    if (removedHashBySender.size() >= 5) {
+                        removedHashBySender.remove(removedHashBySender.keySet().iterator().next());
                     }
                 }
                 // put replaces an existing entry, so each sender keeps only its latest removed
                 // hash.
-                hashToKey.put(key, hash);
+                removedHashBySender.put(senderHash, hash);
 
             }
         }
@@ -288,7 +288,7 @@ public abstract class BaseResponderService extends NotificationListenerService {
 
             // Hashes of removed notifications are also checked, so re-posts of dismissed
             // notifications are caught.
-            boolean isDuplicate = postedHashes.contains(hash) || hashToKey.containsValue(hash);
+            boolean isDuplicate = postedHashes.contains(hash) || removedHashBySender.containsValue(hash);
 
             if (isDuplicate) {
                 DebugLog.d(tag, "onNotificationPosted\nkey: ["
