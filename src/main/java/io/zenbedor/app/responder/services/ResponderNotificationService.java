@@ -150,22 +150,22 @@ public class ResponderNotificationService extends BaseResponderService {
     }
 
     private int getServiceType(StatusBarNotification sbnNotification) {
-        int i = indexOfSupportedPackage(sbnNotification);
+        int index = indexOfSupportedPackage(sbnNotification);
         // Returns 0 for unsupported packages. Otherwise returns the SupportedPackages key mapped
         // to this package.
-        if (i < 0)
+        if (index < 0)
             return 0;
         else
-            return SupportedPackages.packages.keyAt(i);
+            return SupportedPackages.packages.keyAt(index);
     }
 
     private int indexOfSupportedPackage(StatusBarNotification sbnNotification) {
-        String pckg = sbnNotification.getPackageName();
+        String packageName = sbnNotification.getPackageName();
         int result = -1;
         // If a package appears more than once, the last matching index is kept.
         for (int i = 0; i < SupportedPackages.packages.size(); i++) {
 
-            if (SupportedPackages.packages.valueAt(i).equals(pckg))
+            if (SupportedPackages.packages.valueAt(i).equals(packageName))
                 result = i;
         }
         if (result == -1) {
@@ -188,15 +188,15 @@ public class ResponderNotificationService extends BaseResponderService {
      */
     private boolean shouldReplyNow(StatusBarNotification sbnNotification) {
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // The default of 0 minutes means every message is answered.
-        int delay = sp.getInt("responder_auto_reply_messages_delay", 0);
+        int delay = preferences.getInt("responder_auto_reply_messages_delay", 0);
 
         NotificationInfo notificationInfo = buildNotificationInfo(sbnNotification);
         if (notificationInfo == null)
             return false;
 
-        long currentTime;
+        long lastReceivedTime;
         ResponderMessage currentMessage = null;
         List<ResponderMessage> responderMessages = localDataSource.getResponderMessageByServiceType(notificationInfo.serviceType, notificationInfo.sender);
         if (!responderMessages.isEmpty()) {
@@ -208,12 +208,12 @@ public class ResponderNotificationService extends BaseResponderService {
             localDataSource.addResponderMessage(currentMessage);
             return true;
         } else {
-            currentTime = currentMessage.getLastMsgReceivedTime();
+            lastReceivedTime = currentMessage.getLastMsgReceivedTime();
         }
 
         long timestamp = Calendar.getInstance().getTimeInMillis();
         long timestampSecs = timestamp / 1000;
-        long difference = timestampSecs - currentTime;
+        long difference = timestampSecs - lastReceivedTime;
 
         // the delay preference is given in minutes
         if (difference >= delay * 60L) {
@@ -314,15 +314,15 @@ public class ResponderNotificationService extends BaseResponderService {
             return;
         String key = NotificationExtractor.getNotificationKey(sbnNotification);
 
-        ReplyAction pendingIntent =
+        ReplyAction replyAction =
                 NotificationExtractor.getReplyAction(
                         sbnNotification.getNotification(),
                         getPackageName()
                 );
 
-        if (pendingIntent != null) {
+        if (replyAction != null) {
             DebugLog.d(this.tag, "onNotificationPosted\nkey: [" + key + "] success ==> reply action found");
-            executor.execute(new ReplyRunnable(key, pendingIntent, sbnNotification));
+            executor.execute(new ReplyRunnable(key, replyAction, sbnNotification));
         } else {
             DebugLog.d(this.tag, "onNotificationPosted\nkey: [" + key + "] failure ==> reply action not found");
         }
@@ -331,13 +331,13 @@ public class ResponderNotificationService extends BaseResponderService {
 
     class ReplyRunnable implements Runnable {
 
-        private final ReplyAction notificationInfo;
+        private final ReplyAction replyAction;
         private final String key;
 
         private final StatusBarNotification statusNotification;
-        public ReplyRunnable(String key, ReplyAction notificationInfo, StatusBarNotification statusNotification) {
+        public ReplyRunnable(String key, ReplyAction replyAction, StatusBarNotification statusNotification) {
             this.key = key;
-            this.notificationInfo = notificationInfo;
+            this.replyAction = replyAction;
             this.statusNotification = statusNotification;
         }
 
@@ -353,7 +353,7 @@ public class ResponderNotificationService extends BaseResponderService {
                     // The reply text is stored without markdown before sending, so the
                     // notification that echoes it is ignored for 1 second.
                     setLastReply("" + TextCleaner.removeMarkdown(matchingRule.getMessage()));
-                    notificationInfo.sendReply(getApplicationContext(), "" + matchingRule.getMessage());
+                    replyAction.sendReply(getApplicationContext(), "" + matchingRule.getMessage());
                     AnalyticsLogger.logServiceEvent("Auto_responder_reply_sent", matchingRule.getServiceType());
                 } else {
                     DebugLog.d(tag, "onNotificationPosted\nkey: ["
