@@ -175,10 +175,10 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
                 int start = adapter.getHeaderCount(), end = adapter.getLastNonFooterPosition();
                 for (int i = start; i <= end; i++) {
 
-                    ResponderRule r = adapter.getItem(adapter.toItemIndex(i));
+                    ResponderRule existing = adapter.getItem(adapter.toItemIndex(i));
                     // Matches on local _Id or on server ruleId. The row is replaced in place, and
                     // only the first match is handled.
-                    if (r.get_Id() == rule.get_Id() || r.getRuleId().equals(rule.getRuleId())) {
+                    if (existing.get_Id() == rule.get_Id() || existing.getRuleId().equals(rule.getRuleId())) {
                         adapter.removeItem(i);
                         adapter.addItem(rule, i);
                         return;
@@ -193,9 +193,9 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
                 int start = adapter.getHeaderCount(), end = adapter.getLastNonFooterPosition();
                 for (int i = start; i <= end; i++) {
 
-                    ResponderRule r = adapter.getItem(adapter.toItemIndex(i));
+                    ResponderRule existing = adapter.getItem(adapter.toItemIndex(i));
                     // Deletion matches on local _Id only.
-                    if (r.get_Id() == rule.get_Id()) {
+                    if (existing.get_Id() == rule.get_Id()) {
                         adapter.removeItem(i);
                         return;
                     }
