@@ -395,7 +395,7 @@ public class ResponderRuleListFragment extends BaseFragment implements HeaderFoo
                                 mRecyclerView.scrollToPosition(lastNonFooterPosition);
                         }
 
-                        // Clears the loading flag set in onSyncComplete and redraws the footer
+                        // Clears the loading flag set in onLoadMore and redraws the footer
                         // row.
                         adapter.setLoading(false);
                         adapter.notifyItemChanged(adapter.getLastPosition());
