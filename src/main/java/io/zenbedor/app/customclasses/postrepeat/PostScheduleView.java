@@ -177,12 +177,12 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     private void setPreSelectedDay(long time) {
         RepeatSelectionView.RepeatInfo info = this.mRepeatSelectionView.getRepeatInfo();
-        ArrayList list = new ArrayList();
+        ArrayList weekdays = new ArrayList();
         String day = DateFormatter.getDayName(this.getContext(), time);
 
-        list.add(day);
+        weekdays.add(day);
         info.repeatEnabled = true;
-        info.weekdays = list;
+        info.weekdays = weekdays;
         this.mRepeatSelectionView.refreshRepeatInfo(info, day);
     }
 
@@ -314,9 +314,9 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     public PostLabel getLabelInfo() {
         if (this.labelsView.getSelectedLabel() != null) {
-            PostLabelType label_type = this.labelsView.getSelectedLabel().getLabelType();
+            PostLabelType labelType = this.labelsView.getSelectedLabel().getLabelType();
 
-            return new PostLabel(label_type, labelsView.getLabelName());
+            return new PostLabel(labelType, labelsView.getLabelName());
 
         } else {
             return null;
@@ -445,7 +445,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     public void showDripPreview(Calendar calendar, DripCampaign drip) {
         ArrayList<DripElement> sortedElements = drip.getSortedElements();
-        ArrayList list = new ArrayList();
+        ArrayList entries = new ArrayList();
         int index = 0;
         while (index < sortedElements.size()) {
             DripElement dripElement = sortedElements.get(index);
@@ -458,12 +458,12 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
             calendar.set(Calendar.SECOND, time[2]);
             String dateInfo = DateFormatter.formatDateTime(calendar.getTimeInMillis());
 
-            list.add((index + 1) + ". " + dateInfo);
+            entries.add((index + 1) + ". " + dateInfo);
             calendar.add(Calendar.DAY_OF_YEAR, -dayDelay);
             ++index;
         }
 
-        new ScheduleListDialog(this.getContext(), list, true).display();
+        new ScheduleListDialog(this.getContext(), entries, true).display();
     }
 
     public interface OnPostScheduleListener {
