@@ -38,10 +38,10 @@ public class RepeatTypeSelectionView extends LinearLayoutCompat implements Adapt
     }
 
     // Returns -1 when no option value matches.
-    private int findOptionIndex(String selectedRepeatType) {
+    private int findOptionIndex(String repeatType) {
         for (int i = 0; i < mRepeatTypeOptionsValues.length; i++) {
             // Case-insensitive match, and the first match wins.
-            if (mRepeatTypeOptionsValues[i].equalsIgnoreCase(selectedRepeatType)) {
+            if (mRepeatTypeOptionsValues[i].equalsIgnoreCase(repeatType)) {
                 return i;
             }
         }
@@ -83,16 +83,16 @@ public class RepeatTypeSelectionView extends LinearLayoutCompat implements Adapt
      * way.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        selectedRepeatType = mRepeatTypeOptionsValues[i];
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        selectedRepeatType = mRepeatTypeOptionsValues[position];
         if (listener != null) {
             listener.onRepeatTypeSelected(selectedRepeatType);
         }
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        selectedRepeatType = mRepeatTypeOptionsValues[i];
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        selectedRepeatType = mRepeatTypeOptionsValues[position];
         if (listener != null) {
             listener.onRepeatTypeSelected(selectedRepeatType);
         }
