@@ -143,15 +143,15 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.switchCountdownTimer.setChecked(SettingStore.isCountdownEnabled());
         binding.content.switchCountdownTimer.setOnCheckedChangeListener(this);
         // A row click only flips the switch; onCheckedChanged then stores the value.
-        binding.content.layoutCountdownTimer.setOnClickListener(v -> toggleSwitchH(v));
+        binding.content.layoutCountdownTimer.setOnClickListener(v -> toggleCountdownTimer(v));
 
         binding.content.switchPostQueue.setChecked(SettingStore.isPostQueueEnabled());
         binding.content.switchPostQueue.setOnCheckedChangeListener(this);
-        binding.content.layoutPostQueue.setOnClickListener(v -> toggleSwitchBB(v));
+        binding.content.layoutPostQueue.setOnClickListener(v -> togglePostQueue(v));
 
         binding.content.switch24Hr.setChecked(SettingStore.isClock24HourEnabled());
         binding.content.switch24Hr.setOnCheckedChangeListener(this);
-        binding.content.layout24Hr.setOnClickListener(v -> toggleSwitchF(v));
+        binding.content.layout24Hr.setOnClickListener(v -> toggle24Hr(v));
 
         initThemePicker();
         // Shows the label for getSchedulerBoosterMode, the value the theme picker writes.
@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
         binding.content.switchInvertedSelectionWaBusiness.setChecked(SettingStore.isDualWhatsappSelectionInverted());
         binding.content.switchInvertedSelectionWaBusiness.setOnCheckedChangeListener(this);
-        binding.content.layoutInvertedSelectionWaBusiness.setOnClickListener(this::toggleSwitchS);
+        binding.content.layoutInvertedSelectionWaBusiness.setOnClickListener(this::toggleInvertedSelectionWaBusiness);
         loadEmails();
         binding.content.btnAddEmail.setOnClickListener(this::onAddEmailClick);
 
@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         // revoked admin reads as off.
         binding.content.switchEnabAutoLock.setChecked(SettingStore.isAutoLockEnabled() && PermissionUtils2.isDeviceAdminActive(this));
         binding.content.switchEnabAutoLock.setOnCheckedChangeListener(this);
-        binding.content.layoutEnabAutoLock.setOnClickListener(this::toggleSwitchB);
+        binding.content.layoutEnabAutoLock.setOnClickListener(this::toggleAutoLock);
 
         setupAccountSection();
     }
@@ -297,15 +297,15 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         });
     }
 
-    private void toggleSwitchH(View ignore) {
+    private void toggleCountdownTimer(View ignore) {
         binding.content.switchCountdownTimer.setChecked(!binding.content.switchCountdownTimer.isChecked());
     }
 
-    private void toggleSwitchBB(View ignore) {
+    private void togglePostQueue(View ignore) {
         binding.content.switchPostQueue.setChecked(!binding.content.switchPostQueue.isChecked());
     }
 
-    private void toggleSwitchF(View ignore) {
+    private void toggle24Hr(View ignore) {
         binding.content.switch24Hr.setChecked(!binding.content.switch24Hr.isChecked());
     }
 
@@ -321,7 +321,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.txtDualWhatsappBusiness.performClick();
     }
 
-    private void toggleSwitchS(View ignore) {
+    private void toggleInvertedSelectionWaBusiness(View ignore) {
         binding.content.switchInvertedSelectionWaBusiness.setChecked(!binding.content.switchInvertedSelectionWaBusiness.isChecked());
     }
 
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         }
     }
 
-    private void toggleSwitchB(View ignored) {
+    private void toggleAutoLock(View ignored) {
         binding.content.switchEnabAutoLock.setChecked(!binding.content.switchEnabAutoLock.isChecked());
     }
 
