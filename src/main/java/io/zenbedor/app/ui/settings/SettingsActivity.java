@@ -113,8 +113,8 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     private CallbackManager callbackManager;
     private SelectableEmailAdapter emailAdapter;
     private SelectorField sendDelayPicker;
-    private SelectorField soundPicker;
-    private SelectorField ringtonePicker;
+    private SelectorField dualWhatsappPicker;
+    private SelectorField dualWhatsappBusinessPicker;
     private SelectorField themePicker;
     private ActivitySettingsBinding binding;
 
@@ -187,13 +187,13 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.txtSendDelay.setText(ThreeLevelChoice.labelFor(getContext(), SettingStore.getSendingSpeed()));
         binding.content.layoutSendDelay.setOnClickListener(this::onSendDelayRowClick);
 
-        initSoundPicker();
+        initDualWhatsappPicker();
         binding.content.txtDualWhatsapp.setText(TwoLevelOption.labelFor(getContext(), SettingStore.getDualWhatsappCopy()));
-        binding.content.layoutDualWhatsapp.setOnClickListener(this::onSoundRowClick);
+        binding.content.layoutDualWhatsapp.setOnClickListener(this::onDualWhatsappRowClick);
 
-        initRingtonePicker();
+        initDualWhatsappBusinessPicker();
         binding.content.txtDualWhatsappBusiness.setText(TwoLevelOption.labelFor(getContext(), SettingStore.getDualWhatsappBusinessCopy()));
-        binding.content.layoutDualWhatsappBusiness.setOnClickListener(this::onRingtoneRowClick);
+        binding.content.layoutDualWhatsappBusiness.setOnClickListener(this::onDualWhatsappBusinessRowClick);
 
         binding.content.switchInvertedSelectionWaBusiness.setChecked(SettingStore.isDualWhatsappSelectionInverted());
         binding.content.switchInvertedSelectionWaBusiness.setOnCheckedChangeListener(this);
@@ -313,11 +313,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.txtSendDelay.performClick();
     }
 
-    private void onSoundRowClick(View v) {
+    private void onDualWhatsappRowClick(View v) {
         binding.content.txtDualWhatsapp.performClick();
     }
 
-    private void onRingtoneRowClick(View v) {
+    private void onDualWhatsappBusinessRowClick(View v) {
         binding.content.txtDualWhatsappBusiness.performClick();
     }
 
@@ -449,9 +449,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         }
     }
 
-    private void initSoundPicker() {
-        if (soundPicker == null) {
-            soundPicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsapp, this) {
+    private void initDualWhatsappPicker() {
+        if (dualWhatsappPicker == null) {
+            dualWhatsappPicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsapp, this) {
                 @Override
                 public void setSelectedItem(OptionTextProvider item) {
                     onTwoLevelSelected((TwoLevelOption) item);
@@ -464,12 +464,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
                     }
                 }
             };
-            soundPicker.setTitle(getString(R.string.title_for_dual_whatsapp_sound));
-            soundPicker.setItems(TwoLevelOption.allOptions());
-            soundPicker.setShowNeutral(false);
-            soundPicker.setShowSearch(false);
-            soundPicker.setShowSearch(false);
-            soundPicker.setShowAddButton(false);
+            dualWhatsappPicker.setTitle(getString(R.string.title_for_dual_whatsapp_sound));
+            dualWhatsappPicker.setItems(TwoLevelOption.allOptions());
+            dualWhatsappPicker.setShowNeutral(false);
+            dualWhatsappPicker.setShowSearch(false);
+            dualWhatsappPicker.setShowSearch(false);
+            dualWhatsappPicker.setShowAddButton(false);
         }
     }
 
@@ -480,9 +480,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         setting.rowView.setOnClickListener(v -> onNumberSettingClick(setting, v));
     }
 
-    private void initRingtonePicker() {
-        if (ringtonePicker == null) {
-            ringtonePicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsappBusiness, this) {
+    private void initDualWhatsappBusinessPicker() {
+        if (dualWhatsappBusinessPicker == null) {
+            dualWhatsappBusinessPicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsappBusiness, this) {
                 @Override
                 public void setSelectedItem(OptionTextProvider item) {
                     onTwoLevelSelected((TwoLevelOption) item);
@@ -495,12 +495,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
                     }
                 }
             };
-            ringtonePicker.setTitle(getString(R.string.title_for_dual_whatsapp_business_sound));
-            ringtonePicker.setItems(TwoLevelOption.allOptions());
-            ringtonePicker.setShowNeutral(false);
-            ringtonePicker.setShowSearch(false);
-            ringtonePicker.setShowSearch(false);
-            ringtonePicker.setShowAddButton(false);
+            dualWhatsappBusinessPicker.setTitle(getString(R.string.title_for_dual_whatsapp_business_sound));
+            dualWhatsappBusinessPicker.setItems(TwoLevelOption.allOptions());
+            dualWhatsappBusinessPicker.setShowNeutral(false);
+            dualWhatsappBusinessPicker.setShowSearch(false);
+            dualWhatsappBusinessPicker.setShowSearch(false);
+            dualWhatsappBusinessPicker.setShowAddButton(false);
         }
     }
 
