@@ -204,12 +204,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.editDeviceLockPassword.setText(SettingStore.getDeviceLockPassword());
         binding.content.editDeviceLockPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Saved on every keystroke; a cleared field stores "".
                 SettingStore.setDeviceLockPassword(DateUtils.nullToEmpty(binding.content.editDeviceLockPassword.getText()));
             }
@@ -358,21 +358,21 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.switch_countdown_timer) {
-            SettingStore.setCountdownEnabled(b);
+            SettingStore.setCountdownEnabled(isChecked);
         } else if (compoundButton.getId() == R.id.switch_post_queue) {
-            SettingStore.setPostQueueEnabled(b);
+            SettingStore.setPostQueueEnabled(isChecked);
         } else if (compoundButton.getId() == R.id.switch_24_hr) {
-            SettingStore.setClock24HourEnabled(b);
+            SettingStore.setClock24HourEnabled(isChecked);
             // The 24-hour change is also announced with a broadcast.
             BroadcastHelper.send(getContext(), "io.zenbedor.app.ACTION_CLOCK_24HR_CHANGED");
         } else if (compoundButton.getId() == R.id.switch_inverted_selection_wa_business) {
-            SettingStore.setDualWhatsappSelectionInverted(b);
+            SettingStore.setDualWhatsappSelectionInverted(isChecked);
         } else if (compoundButton.getId() == R.id.switch_enab_auto_lock) {
             // Enabling only stores true when requestDeviceAdmin returns true at once; otherwise
             // the answer comes back through onActivityResult with code 8.
-            if (b) {
+            if (isChecked) {
                 if (PermissionUtils2.requestDeviceAdmin(this, 8)) {
                     SettingStore.setAutoLockEnabled(true);
                 }
@@ -1107,12 +1107,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Save appears only for a name that is not blank after trimming, differs from the stored
         // name and has at most 128 characters. "  " and a 129-character name keep it hidden.
         String changedName = DateUtils.nullToEmpty(binding.content.editName.getText());
