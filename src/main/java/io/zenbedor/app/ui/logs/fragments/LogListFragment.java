@@ -74,10 +74,10 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
             tagFilter = new SelectorField(requireContext(), 3, mFilterTagView, this) {
 
                 @Override
-                public void setSelectedItem(OptionTextProvider a_) {
+                public void setSelectedItem(OptionTextProvider item) {
 
                     // Selecting a group filters the list rather than only recording the choice.
-                    filterLogs((LogGroupKey) a_);
+                    filterLogs((LogGroupKey) item);
                 }
 
                 // Shows only the log entries whose tag matches the selected group.
@@ -93,15 +93,15 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
                         List filteredLogs =
                                 (List) LogListFragment.this.logs
                                         .stream()
-                                        .filter(x -> matchesGroup(groupKey, (LogEntry) x))
+                                        .filter(entry -> matchesGroup(groupKey, (LogEntry) entry))
                                         .collect(Collectors.toList());
                         showLogsFor(LogListFragment.this, filteredLogs);
                     }
                 }
 
-                private static boolean matchesGroup(LogGroupKey groupKey, LogEntry x) {
+                private static boolean matchesGroup(LogGroupKey groupKey, LogEntry entry) {
                     // Uses equals on the entry's tag, so matching is exact and case-sensitive.
-                    return x.getTag().equals(groupKey.getTag());
+                    return entry.getTag().equals(groupKey.getTag());
                 }
             };
         }
@@ -148,13 +148,13 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
                 LogListFragment.this.distinctLogs =
                         (List) logs
                                 .stream()
-                                .map(x -> toGroupKey((LogEntry) x))
+                                .map(entry -> toGroupKey((LogEntry) entry))
                                 .distinct()
                                 .collect(Collectors.toList());
             }
 
-            private static LogGroupKey toGroupKey(LogEntry x) {
-                return new LogGroupKey(x.getTag());
+            private static LogGroupKey toGroupKey(LogEntry entry) {
+                return new LogGroupKey(entry.getTag());
             }  
 
             // Applies the results after run; any current tag selection is not reapplied, so the
@@ -219,24 +219,24 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
     }
 
     @Override
-    public void onActionText(SelectorField selectorField, View view, String s) {
+    public void onActionText(SelectorField selectorField, View view, String text) {
 
     }
 
     @Override
-    public void onBroadcast(Intent intent, String s) {
-        super.onBroadcast(intent, s);
-        if("sendingDeleted".equals(s)){
+    public void onBroadcast(Intent intent, String action) {
+        super.onBroadcast(intent, action);
+        if("sendingDeleted".equals(action)){
             // The "sendingDeleted" broadcast carries the deleted sending under the "sending"
             // extra.
-            AttachmentHandler handler = intent.getParcelableExtra("sending");
+            AttachmentHandler sending = intent.getParcelableExtra("sending");
             // Removes the first log entry that belongs to the deleted sending.
-            if (handler != null && adapter != null)
+            if (sending != null && adapter != null)
                 for (int i = adapter.getHeaderCount(); i <= adapter.getLastNonFooterPosition(); i++) {
                     // Adapter positions include headers, so each one is mapped to an item index
                     // before lookup.
                     LogEntry logItem = (LogEntry) adapter.getItem(adapter.toItemIndex(i));
-                    if(logItem.getSendingId() == handler.getId()){
+                    if(logItem.getSendingId() == sending.getId()){
                         adapter.removeItem(i);
                         logs.remove(logItem);
                         // Stops at the first match, so other entries with the same sending id stay
@@ -248,7 +248,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
     }
 
     @Override
-    public void onActionSelected(SelectorField selectorField, View view, String s) {
+    public void onActionSelected(SelectorField selectorField, View view, String id) {
 
     }
 
@@ -262,7 +262,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
     }
 
     @Override
-    public void onActionToggled(SelectorField selectorField, View view, boolean enabled, String q) {
+    public void onActionToggled(SelectorField selectorField, View view, boolean enabled, String query) {
 
     }
 
