@@ -47,7 +47,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
 
     LocalDataSourceImpl dataSource;
     List logs;
-    List distinctLogs;
+    List tagGroups;
     
     LogsAdapter adapter;
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
@@ -145,7 +145,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
                 LogListFragment.this.logs = new ArrayList(dataSource.getLogs());
                 // One group key per distinct tag, in order of first appearance; distinct relies on
                 // LogGroupKey equality.
-                LogListFragment.this.distinctLogs =
+                LogListFragment.this.tagGroups =
                         (List) logs
                                 .stream()
                                 .map(entry -> toGroupKey((LogEntry) entry))
@@ -161,7 +161,7 @@ public class LogListFragment extends BaseFragment implements HeaderFooterAdapter
             // full list is shown.
             @Override
             public void post() {
-                tagFilter.setItems(LogListFragment.this.distinctLogs);
+                tagFilter.setItems(LogListFragment.this.tagGroups);
                 showLogsFor(LogListFragment.this, logs);
                 hideProgressFor(LogListFragment.this);
             }
