@@ -72,7 +72,7 @@ public class AnalyticsActivity extends BaseActivity {
      * A new start date resets the end picker and makes the start its minimum, so the end cannot
      * come before it. Nothing loads until an end date is picked.
      */
-    private void onDateFromPicked(DateField v, DatePicker datePicker, int y, int m, int d) {
+    private void onDateFromPicked(DateField v, DatePicker datePicker, int year, int month, int day) {
         mDateToPickerView.reset();
 
         mDateToPickerView.getDatePicker().setMinDate2(mDateFromPickerView.getDate().getTime());
@@ -96,7 +96,7 @@ public class AnalyticsActivity extends BaseActivity {
     /**
      * Every end-date pick loads with the current dates of both pickers.
      */
-    private void onDateToPicked(DateField v, DatePicker datePicker, int y, int m, int d) {
+    private void onDateToPicked(DateField v, DatePicker datePicker, int year, int month, int day) {
         loadStatistics(mDateFromPickerView.getDate().getTime(), mDateToPickerView.getDate().getTime());
     }
 
@@ -159,8 +159,8 @@ public class AnalyticsActivity extends BaseActivity {
                 // Group the statistics by post type
                 HashMap<Integer, ArrayList<Statistic>> statisticMap = new HashMap<>();
 
-                for (int j = 0; j < statistics.size(); j++) {
-                    Statistic statistic = statistics.get(j);
+                for (int index = 0; index < statistics.size(); index++) {
+                    Statistic statistic = statistics.get(index);
                     if (!statisticMap.containsKey(statistic.getPostType())) {
                         ArrayList<Statistic> statisticList = new ArrayList<>();
                         statisticList.add(statistic);
@@ -225,9 +225,9 @@ public class AnalyticsActivity extends BaseActivity {
 
         getHelper().loadBannerAd(mAdLayout);
 
-        mDateFromPickerView.getDatePicker().setOnDateChangedListener((v, datePicker, y, m, d) -> onDateFromPicked(v, datePicker, y, m, d));
+        mDateFromPickerView.getDatePicker().setOnDateChangedListener((v, datePicker, year, month, day) -> onDateFromPicked(v, datePicker, year, month, day));
         mDateFromPickerView.setCallback(this::onDateFromPickerOpen);
-        mDateToPickerView.getDatePicker().setOnDateChangedListener((v, datePicker, y, m, d) -> onDateToPicked(v, datePicker, y, m, d));
+        mDateToPickerView.getDatePicker().setOnDateChangedListener((v, datePicker, year, month, day) -> onDateToPicked(v, datePicker, year, month, day));
         mDateToPickerView.setCallback(this::onDateToPickerOpen);
 
         // The header message stays visible until the first load hides it.
