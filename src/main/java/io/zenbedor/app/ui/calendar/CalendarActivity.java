@@ -216,20 +216,20 @@ public class CalendarActivity extends BaseActivity {
             consumer.accept(newItems);
     }
 
-    private void showCalendarItems(List<CalendarItem> newItems,boolean wipe,List<CalendarView.CalendarObject> calendarItems) {
+    private void showCalendarItems(List<CalendarItem> newItems,boolean append,List<CalendarView.CalendarObject> calendarItems) {
 
         filterHelper.setItems(newItems);
 
-        // wipe true appends to the objects already shown, and false replaces them. Every caller
+        // append true adds to the objects already shown, and false replaces them. Every caller
         // passes false.
-        if (wipe)
+        if (append)
             mCalendarView.addCalendarObjectList(calendarItems);
         else
             mCalendarView.setCalendarObjectList(calendarItems);
 
     }
 
-    private void convertItems(List<CalendarItem> newItems,boolean wipe) {
+    private void convertItems(List<CalendarItem> newItems,boolean append) {
 
         List<CalendarView.CalendarObject> calendarItems = new ArrayList<>();
 
@@ -239,7 +239,7 @@ public class CalendarActivity extends BaseActivity {
         }
 
         // Runs on a background thread, so the view updates are posted to the UI thread.
-        mCalendarView.post(() -> showCalendarItems(newItems,wipe,calendarItems));
+        mCalendarView.post(() -> showCalendarItems(newItems,append,calendarItems));
 
     }
 
@@ -379,9 +379,9 @@ public class CalendarActivity extends BaseActivity {
         });
     }
 
-    private void convertItemsInBackground(List<CalendarItem> newItems,boolean wipe) {
+    private void convertItemsInBackground(List<CalendarItem> newItems,boolean append) {
         AsyncTask.execute(() -> {
-            convertItems(newItems,wipe);
+            convertItems(newItems,append);
         });
     }
 
