@@ -216,30 +216,30 @@ public class CalendarActivity extends BaseActivity {
             consumer.accept(newItems);
     }
 
-    private void showCalendarItems(List<CalendarItem> newItems,boolean append,List<CalendarView.CalendarObject> calendarItems) {
+    private void showCalendarItems(List<CalendarItem> newItems,boolean append,List<CalendarView.CalendarObject> calendarObjects) {
 
         filterHelper.setItems(newItems);
 
         // append true adds to the objects already shown, and false replaces them. Every caller
         // passes false.
         if (append)
-            mCalendarView.addCalendarObjectList(calendarItems);
+            mCalendarView.addCalendarObjectList(calendarObjects);
         else
-            mCalendarView.setCalendarObjectList(calendarItems);
+            mCalendarView.setCalendarObjectList(calendarObjects);
 
     }
 
     private void convertItems(List<CalendarItem> newItems,boolean append) {
 
-        List<CalendarView.CalendarObject> calendarItems = new ArrayList<>();
+        List<CalendarView.CalendarObject> calendarObjects = new ArrayList<>();
 
         for (CalendarItem item:
              newItems) {
-            calendarItems.add(toCalendarItem(this, item));
+            calendarObjects.add(toCalendarObject(this, item));
         }
 
         // Runs on a background thread, so the view updates are posted to the UI thread.
-        mCalendarView.post(() -> showCalendarItems(newItems,append,calendarItems));
+        mCalendarView.post(() -> showCalendarItems(newItems,append,calendarObjects));
 
     }
 
@@ -338,7 +338,7 @@ public class CalendarActivity extends BaseActivity {
                 });
     }
 
-    private static CalendarView.CalendarObject toCalendarItem(Context context,CalendarItem calendarItem) {
+    private static CalendarView.CalendarObject toCalendarObject(Context context,CalendarItem calendarItem) {
         Calendar dateTimeObject = Calendar.getInstance();
         dateTimeObject.setTimeInMillis(calendarItem.getTimestamp());
         // The entry colour comes from the post's first label; the post-type colour stays on the
@@ -349,12 +349,12 @@ public class CalendarActivity extends BaseActivity {
 
     private void setupListeners() {
 
-        mCalendarView.setOnMonthChangedListener((int m, int y) -> {
-            scheduleMonthQuery(m, y);
+        mCalendarView.setOnMonthChangedListener((int month, int year) -> {
+            scheduleMonthQuery(month, year);
         });
 
-        mCalendarView.setOnItemClickedListener((items, day, dayInYear) -> {
-            onItemClicked(items, day, dayInYear);
+        mCalendarView.setOnItemClickedListener((items, day, dayOfYear) -> {
+            onItemClicked(items, day, dayOfYear);
         });
 
         filterHelper = FilterHelper.Builder.with(this)
@@ -363,8 +363,8 @@ public class CalendarActivity extends BaseActivity {
                     public void onItemClick(CalendarItem item) {
                         // Opens the post by id, so every occurrence of a repeating post leads to
                         // the same detail screen.
-                        Intent i = PostDetailsActivity.createIntent(CalendarActivity.this, item.getPost().getId());
-                        startActivity(i);
+                        Intent intent = PostDetailsActivity.createIntent(CalendarActivity.this, item.getPost().getId());
+                        startActivity(intent);
                     }
                 })
                 .build();
