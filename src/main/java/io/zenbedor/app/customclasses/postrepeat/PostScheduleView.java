@@ -101,7 +101,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
     }
 
     private void initView() {
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         // Inflates with attachToRoot set to true. The children become part of this view, so
         // ButterKnife.bind below can find them and must run after this call.
         LayoutInflater.from(this.getContext()).inflate(2131558677, this, true);
@@ -164,7 +164,6 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
     }
 
     private void notifyRepeatChange(RepeatSelectionView.RepeatInfo repeatInfo) {
-        Handler handler = PostScheduleView.handler;
         // Only the latest change within 100 ms reaches the listener
         handler.removeCallbacksAndMessages(null);
         // The listener is looked up when the notifier runs, 100 ms later. A listener set or
@@ -178,12 +177,12 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     private void setPreSelectedDay(long time) {
         RepeatSelectionView.RepeatInfo info = this.mRepeatSelectionView.getRepeatInfo();
-        ArrayList list = new ArrayList();
+        ArrayList weekdays = new ArrayList();
         String day = DateFormatter.getDayName(this.getContext(), time);
 
-        list.add(day);
+        weekdays.add(day);
         info.repeatEnabled = true;
-        info.weekdays = list;
+        info.weekdays = weekdays;
         this.mRepeatSelectionView.refreshRepeatInfo(info, day);
     }
 
@@ -283,7 +282,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
                 this.toast.cancel();
             }
 
-            this.toast = Toast.makeText(this.getContext(), 2131952633, 0);
+            this.toast = Toast.makeText(this.getContext(), 2131952633, Toast.LENGTH_SHORT);
             this.toast.show();
             this.setScheduleInfo(this.scheduleInfo);
         } else {
@@ -315,9 +314,9 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     public PostLabel getLabelInfo() {
         if (this.labelsView.getSelectedLabel() != null) {
-            PostLabelType label_type = this.labelsView.getSelectedLabel().getLabelType();
+            PostLabelType labelType = this.labelsView.getSelectedLabel().getLabelType();
 
-            return new PostLabel(label_type, labelsView.getLabelName());
+            return new PostLabel(labelType, labelsView.getLabelName());
 
         } else {
             return null;
@@ -446,7 +445,7 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
      */
     public void showDripPreview(Calendar calendar, DripCampaign drip) {
         ArrayList<DripElement> sortedElements = drip.getSortedElements();
-        ArrayList list = new ArrayList();
+        ArrayList entries = new ArrayList();
         int index = 0;
         while (index < sortedElements.size()) {
             DripElement dripElement = sortedElements.get(index);
@@ -459,12 +458,12 @@ public class PostScheduleView extends LinearLayoutCompat implements DateTimeView
             calendar.set(Calendar.SECOND, time[2]);
             String dateInfo = DateFormatter.formatDateTime(calendar.getTimeInMillis());
 
-            list.add((index + 1) + ". " + dateInfo);
+            entries.add((index + 1) + ". " + dateInfo);
             calendar.add(Calendar.DAY_OF_YEAR, -dayDelay);
             ++index;
         }
 
-        new ScheduleListDialog(this.getContext(), list, true).display();
+        new ScheduleListDialog(this.getContext(), entries, true).display();
     }
 
     public interface OnPostScheduleListener {

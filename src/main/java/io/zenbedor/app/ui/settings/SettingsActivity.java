@@ -113,8 +113,8 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     private CallbackManager callbackManager;
     private SelectableEmailAdapter emailAdapter;
     private SelectorField sendDelayPicker;
-    private SelectorField soundPicker;
-    private SelectorField ringtonePicker;
+    private SelectorField dualWhatsappPicker;
+    private SelectorField dualWhatsappBusinessPicker;
     private SelectorField themePicker;
     private ActivitySettingsBinding binding;
 
@@ -143,15 +143,15 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.switchCountdownTimer.setChecked(SettingStore.isCountdownEnabled());
         binding.content.switchCountdownTimer.setOnCheckedChangeListener(this);
         // A row click only flips the switch; onCheckedChanged then stores the value.
-        binding.content.layoutCountdownTimer.setOnClickListener(v -> toggleSwitchH(v));
+        binding.content.layoutCountdownTimer.setOnClickListener(v -> toggleCountdownTimer(v));
 
         binding.content.switchPostQueue.setChecked(SettingStore.isPostQueueEnabled());
         binding.content.switchPostQueue.setOnCheckedChangeListener(this);
-        binding.content.layoutPostQueue.setOnClickListener(v -> toggleSwitchBB(v));
+        binding.content.layoutPostQueue.setOnClickListener(v -> togglePostQueue(v));
 
         binding.content.switch24Hr.setChecked(SettingStore.isClock24HourEnabled());
         binding.content.switch24Hr.setOnCheckedChangeListener(this);
-        binding.content.layout24Hr.setOnClickListener(v -> toggleSwitchF(v));
+        binding.content.layout24Hr.setOnClickListener(v -> toggle24Hr(v));
 
         initThemePicker();
         // Shows the label for getSchedulerBoosterMode, the value the theme picker writes.
@@ -187,29 +187,29 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.txtSendDelay.setText(ThreeLevelChoice.labelFor(getContext(), SettingStore.getSendingSpeed()));
         binding.content.layoutSendDelay.setOnClickListener(this::onSendDelayRowClick);
 
-        initSoundPicker();
+        initDualWhatsappPicker();
         binding.content.txtDualWhatsapp.setText(TwoLevelOption.labelFor(getContext(), SettingStore.getDualWhatsappCopy()));
-        binding.content.layoutDualWhatsapp.setOnClickListener(this::onSoundRowClick);
+        binding.content.layoutDualWhatsapp.setOnClickListener(this::onDualWhatsappRowClick);
 
-        initRingtonePicker();
+        initDualWhatsappBusinessPicker();
         binding.content.txtDualWhatsappBusiness.setText(TwoLevelOption.labelFor(getContext(), SettingStore.getDualWhatsappBusinessCopy()));
-        binding.content.layoutDualWhatsappBusiness.setOnClickListener(this::onRingtoneRowClick);
+        binding.content.layoutDualWhatsappBusiness.setOnClickListener(this::onDualWhatsappBusinessRowClick);
 
         binding.content.switchInvertedSelectionWaBusiness.setChecked(SettingStore.isDualWhatsappSelectionInverted());
         binding.content.switchInvertedSelectionWaBusiness.setOnCheckedChangeListener(this);
-        binding.content.layoutInvertedSelectionWaBusiness.setOnClickListener(this::toggleSwitchS);
+        binding.content.layoutInvertedSelectionWaBusiness.setOnClickListener(this::toggleInvertedSelectionWaBusiness);
         loadEmails();
         binding.content.btnAddEmail.setOnClickListener(this::onAddEmailClick);
 
         binding.content.editDeviceLockPassword.setText(SettingStore.getDeviceLockPassword());
         binding.content.editDeviceLockPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Saved on every keystroke; a cleared field stores "".
                 SettingStore.setDeviceLockPassword(DateUtils.nullToEmpty(binding.content.editDeviceLockPassword.getText()));
             }
@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         // revoked admin reads as off.
         binding.content.switchEnabAutoLock.setChecked(SettingStore.isAutoLockEnabled() && PermissionUtils2.isDeviceAdminActive(this));
         binding.content.switchEnabAutoLock.setOnCheckedChangeListener(this);
-        binding.content.layoutEnabAutoLock.setOnClickListener(this::toggleSwitchB);
+        binding.content.layoutEnabAutoLock.setOnClickListener(this::toggleAutoLock);
 
         setupAccountSection();
     }
@@ -297,15 +297,15 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         });
     }
 
-    private void toggleSwitchH(View ignore) {
+    private void toggleCountdownTimer(View ignore) {
         binding.content.switchCountdownTimer.setChecked(!binding.content.switchCountdownTimer.isChecked());
     }
 
-    private void toggleSwitchBB(View ignore) {
+    private void togglePostQueue(View ignore) {
         binding.content.switchPostQueue.setChecked(!binding.content.switchPostQueue.isChecked());
     }
 
-    private void toggleSwitchF(View ignore) {
+    private void toggle24Hr(View ignore) {
         binding.content.switch24Hr.setChecked(!binding.content.switch24Hr.isChecked());
     }
 
@@ -313,15 +313,15 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.txtSendDelay.performClick();
     }
 
-    private void onSoundRowClick(View v) {
+    private void onDualWhatsappRowClick(View v) {
         binding.content.txtDualWhatsapp.performClick();
     }
 
-    private void onRingtoneRowClick(View v) {
+    private void onDualWhatsappBusinessRowClick(View v) {
         binding.content.txtDualWhatsappBusiness.performClick();
     }
 
-    private void toggleSwitchS(View ignore) {
+    private void toggleInvertedSelectionWaBusiness(View ignore) {
         binding.content.switchInvertedSelectionWaBusiness.setChecked(!binding.content.switchInvertedSelectionWaBusiness.isChecked());
     }
 
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         }
     }
 
-    private void toggleSwitchB(View ignored) {
+    private void toggleAutoLock(View ignored) {
         binding.content.switchEnabAutoLock.setChecked(!binding.content.switchEnabAutoLock.isChecked());
     }
 
@@ -358,21 +358,21 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.switch_countdown_timer) {
-            SettingStore.setCountdownEnabled(b);
+            SettingStore.setCountdownEnabled(isChecked);
         } else if (compoundButton.getId() == R.id.switch_post_queue) {
-            SettingStore.setPostQueueEnabled(b);
+            SettingStore.setPostQueueEnabled(isChecked);
         } else if (compoundButton.getId() == R.id.switch_24_hr) {
-            SettingStore.setClock24HourEnabled(b);
+            SettingStore.setClock24HourEnabled(isChecked);
             // The 24-hour change is also announced with a broadcast.
             BroadcastHelper.send(getContext(), "io.zenbedor.app.ACTION_CLOCK_24HR_CHANGED");
         } else if (compoundButton.getId() == R.id.switch_inverted_selection_wa_business) {
-            SettingStore.setDualWhatsappSelectionInverted(b);
+            SettingStore.setDualWhatsappSelectionInverted(isChecked);
         } else if (compoundButton.getId() == R.id.switch_enab_auto_lock) {
             // Enabling only stores true when requestDeviceAdmin returns true at once; otherwise
             // the answer comes back through onActivityResult with code 8.
-            if (b) {
+            if (isChecked) {
                 if (PermissionUtils2.requestDeviceAdmin(this, 8)) {
                     SettingStore.setAutoLockEnabled(true);
                 }
@@ -449,9 +449,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         }
     }
 
-    private void initSoundPicker() {
-        if (soundPicker == null) {
-            soundPicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsapp, this) {
+    private void initDualWhatsappPicker() {
+        if (dualWhatsappPicker == null) {
+            dualWhatsappPicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsapp, this) {
                 @Override
                 public void setSelectedItem(OptionTextProvider item) {
                     onTwoLevelSelected((TwoLevelOption) item);
@@ -464,12 +464,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
                     }
                 }
             };
-            soundPicker.setTitle(getString(R.string.title_for_dual_whatsapp_sound));
-            soundPicker.setItems(TwoLevelOption.allOptions());
-            soundPicker.setShowNeutral(false);
-            soundPicker.setShowSearch(false);
-            soundPicker.setShowSearch(false);
-            soundPicker.setShowAddButton(false);
+            dualWhatsappPicker.setTitle(getString(R.string.title_for_dual_whatsapp_sound));
+            dualWhatsappPicker.setItems(TwoLevelOption.allOptions());
+            dualWhatsappPicker.setShowNeutral(false);
+            dualWhatsappPicker.setShowSearch(false);
+            dualWhatsappPicker.setShowSearch(false);
+            dualWhatsappPicker.setShowAddButton(false);
         }
     }
 
@@ -480,9 +480,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         setting.rowView.setOnClickListener(v -> onNumberSettingClick(setting, v));
     }
 
-    private void initRingtonePicker() {
-        if (ringtonePicker == null) {
-            ringtonePicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsappBusiness, this) {
+    private void initDualWhatsappBusinessPicker() {
+        if (dualWhatsappBusinessPicker == null) {
+            dualWhatsappBusinessPicker = new SelectorField(getContext(), 2, binding.content.txtDualWhatsappBusiness, this) {
                 @Override
                 public void setSelectedItem(OptionTextProvider item) {
                     onTwoLevelSelected((TwoLevelOption) item);
@@ -495,12 +495,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
                     }
                 }
             };
-            ringtonePicker.setTitle(getString(R.string.title_for_dual_whatsapp_business_sound));
-            ringtonePicker.setItems(TwoLevelOption.allOptions());
-            ringtonePicker.setShowNeutral(false);
-            ringtonePicker.setShowSearch(false);
-            ringtonePicker.setShowSearch(false);
-            ringtonePicker.setShowAddButton(false);
+            dualWhatsappBusinessPicker.setTitle(getString(R.string.title_for_dual_whatsapp_business_sound));
+            dualWhatsappBusinessPicker.setItems(TwoLevelOption.allOptions());
+            dualWhatsappBusinessPicker.setShowNeutral(false);
+            dualWhatsappBusinessPicker.setShowSearch(false);
+            dualWhatsappBusinessPicker.setShowSearch(false);
+            dualWhatsappBusinessPicker.setShowAddButton(false);
         }
     }
 
@@ -1107,12 +1107,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Save appears only for a name that is not blank after trimming, differs from the stored
         // name and has at most 128 characters. "  " and a 129-character name keep it hidden.
         String changedName = DateUtils.nullToEmpty(binding.content.editName.getText());
