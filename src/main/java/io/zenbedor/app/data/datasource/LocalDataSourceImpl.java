@@ -24,6 +24,7 @@ import app.util2.PermissionUtils2;
 import app.analytics.CrashReporter;
 
 import io.reactivex.Observable;
+import io.zenbedor.app.R;
 import io.zenbedor.app.data.PostUpdate;
 import io.zenbedor.app.data.database.LocalDatabaseHandler;
 import io.zenbedor.app.data.preferences.AppPreferencesHelper;
@@ -244,11 +245,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
             List<ServiceItem> serviceItems = new ArrayList<>();
             // The keys here must match the cases of isServiceSetUp, since an unknown key reports
             // false. The list order is the order callers receive.
-            serviceItems.add(new ServiceItem("phoneCall", 2131951742, 2131231268, isServiceSetUp("phoneCall", services)));
-            serviceItems.add(new ServiceItem("sms", 2131953206, 2131231332, isServiceSetUp("sms", services)));
-            serviceItems.add(new ServiceItem("email", 2131951882, 2131231216, isServiceSetUp("email", services)));
-            serviceItems.add(new ServiceItem("facebook", 2131951997, 2131231180, isServiceSetUp("facebook", services)));
-            serviceItems.add(new ServiceItem("whatsapp", 2131953318, 2131231376, isServiceSetUp("whatsapp", services)));
+            serviceItems.add(new ServiceItem("phoneCall", R.string.call, R.drawable.ic_phone_disabled, isServiceSetUp("phoneCall", services)));
+            serviceItems.add(new ServiceItem("sms", R.string.sms, R.drawable.ic_sms_disabled, isServiceSetUp("sms", services)));
+            serviceItems.add(new ServiceItem("email", R.string.email, R.drawable.ic_email_disabled, isServiceSetUp("email", services)));
+            serviceItems.add(new ServiceItem("facebook", R.string.facebook, R.drawable.ic_facebook_disabled, isServiceSetUp("facebook", services)));
+            serviceItems.add(new ServiceItem("whatsapp", R.string.whatsapp, R.drawable.ic_whatsapp_disabled, isServiceSetUp("whatsapp", services)));
             return serviceItems;
         });
     }

@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat;
 
 import app.res.styles.StyleableAttrIds;
 
+import io.zenbedor.app.R;
+
 /**
  * Overlay that shows either a loading state (progress bar, image, custom view, or bar plus image)
  * or an error block with an icon, a message and a button.
@@ -215,7 +217,7 @@ public class ProgressView extends FrameLayout {
 
     public void initViews() {
         handler = new Handler();
-        iconPadding = getContext().getResources().getDimensionPixelOffset(2131166840);
+        iconPadding = getContext().getResources().getDimensionPixelOffset(R.dimen.progress_icon_padding);
         imageView = new ImageView(getContext());
         imageView.setAdjustViewBounds(true);
         progressIndicator = new TintedProgressBar(getContext(), null, android.R.attr.progressBarStyle);

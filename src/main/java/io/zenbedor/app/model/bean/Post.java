@@ -22,6 +22,7 @@ import app.util2.DateFormatter;
 import app.util2.StringUtils;
 import app.util2.ListUtils;
 
+import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 import io.zenbedor.app.model.MyObject;
 import io.zenbedor.app.model.domain.PostLabel;
@@ -396,19 +397,19 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
     public static int getLabelCountString(int serviceType) {
         switch (serviceType) {
             case 2:
-                return 2131952307;
+                return R.string.label_count_emails;
             case 3:
-                return 2131953206;
+                return R.string.sms;
             case 4:
             case 6:
             case 8:
             case 9:
             case 10:
-                return 2131952337;
+                return R.string.label_count_contacts;
             case 5:
-                return 2131952146;
+                return R.string.label_count_calls;
             default:
-                return 2131952389;
+                return R.string.label_count_recipients;
         }
     }
 
@@ -453,15 +454,15 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
     private static int getMultipleCountString(int serviceType) {
         switch (serviceType) {
             case 1:
-                return 2131953271;
+                return R.string.many_count_facebook;
             case 2:
-                return 2131953270;
+                return R.string.many_count_emails;
             case 3:
-                return 2131953273;
+                return R.string.many_count_sms;
             case 5:
-                return 2131953269;
+                return R.string.many_count_calls;
             default:
-                return 2131953272;
+                return R.string.many_count_contacts;
         }
     }
 
@@ -469,15 +470,15 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
     private static int getOneCountString(int serviceType) {
         switch (serviceType) {
             case 1:
-                return 2131952885;
+                return R.string.one_count_facebook;
             case 2:
-                return 2131952884;
+                return R.string.one_count_emails;
             case 3:
-                return 2131952887;
+                return R.string.one_count_sms;
             case 5:
-                return 2131952883;
+                return R.string.one_count_calls;
             default:
-                return 2131952886;
+                return R.string.one_count_contacts;
         }
     }
 
@@ -485,15 +486,15 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
     private static int getZeroCountString(int serviceType) {
         switch (serviceType) {
             case 1:
-                return 2131952844;
+                return R.string.zero_count_facebook;
             case 2:
-                return 2131952843;
+                return R.string.zero_count_emails;
             case 3:
-                return 2131952847;
+                return R.string.zero_count_sms;
             case 5:
-                return 2131952842;
+                return R.string.zero_count_calls;
             default:
-                return 2131952845;
+                return R.string.zero_count_contacts;
         }
     }
 
@@ -543,98 +544,98 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
 
     public static int getSendActionLabelStringResForPost(int serviceType) {
         return switch (serviceType) {
-            case 5 -> 2131951742;
-            default -> 2131953076;
+            case 5 -> R.string.call;
+            default -> R.string.send;
         };
     }
 
     public static int getNotificationIconResourceForPost(int serviceType) {
         return switch (serviceType) {
-            case 1 -> 2131231181;
-            case 2 -> 2131231171;
-            case 3 -> 2131231333;
-            case 4 -> 2131231380;
-            case 5 -> 2131231126;
-            case 6 -> 2131231375;
-            case 8 -> 2131231362;
-            case 9 -> 2131231220;
-            case 10 -> 2131231204;
-            default -> 2131231169;
+            case 1 -> R.drawable.ic_facebook_notify;
+            case 2 -> R.drawable.ic_email_notify;
+            case 3 -> R.drawable.ic_sms_notify;
+            case 4 -> R.drawable.ic_whatsapp_highlighted;
+            case 5 -> R.drawable.ic_call_notify;
+            case 6 -> R.drawable.ic_whatsapp_business_highlighted;
+            case 8 -> R.drawable.ic_telegram_mono;
+            case 9 -> R.drawable.ic_messenger_mono;
+            case 10 -> R.drawable.ic_instagram_mono;
+            default -> R.drawable.ic_service_default;
         };
     }
 
     @DrawableRes
     public static int getServiceTypeMainIconResource(int serviceType) {
         return switch (serviceType) {
-            case 1 -> 2131231178;
-            case 3 -> 2131231331;
-            case 4 -> 2131231371;
-            case 5 -> 2131231267;
-            case 6 -> 2131231372;
-            case 8 -> 2131231363;
-            case 9 -> 2131231219;
-            case 10 -> 2131231203;
-            default -> 2131231169;
+            case 1 -> R.drawable.ic_facebook_main;
+            case 3 -> R.drawable.ic_sms_main;
+            case 4 -> R.drawable.ic_whatsapp_main;
+            case 5 -> R.drawable.ic_phone_main;
+            case 6 -> R.drawable.ic_whatsapp_business_main;
+            case 8 -> R.drawable.ic_telegram_main;
+            case 9 -> R.drawable.ic_messenger_main;
+            case 10 -> R.drawable.ic_instagram_main;
+            default -> R.drawable.ic_service_default;
         };
     }
 
     @DrawableRes
     public static int getServiceTypeUnselectedIconResource(int serviceType) {
         return switch (serviceType) {
-            case 1 -> 2131231183;
-            case 3 -> 2131231334;
-            case 4 -> 2131231379;
-            case 5 -> 2131231271;
-            case 6 -> 2131231374;
-            case 8 -> 2131231362;
-            case 9 -> 2131231220;
-            case 10 -> 2131231204;
-            default -> 2131231172;
+            case 1 -> R.drawable.ic_facebook_unselected;
+            case 3 -> R.drawable.ic_sms_unselected;
+            case 4 -> R.drawable.ic_whatsapp_unselected;
+            case 5 -> R.drawable.ic_phone_unselected;
+            case 6 -> R.drawable.ic_whatsapp_business_unselected;
+            case 8 -> R.drawable.ic_telegram_mono;
+            case 9 -> R.drawable.ic_messenger_mono;
+            case 10 -> R.drawable.ic_instagram_mono;
+            default -> R.drawable.ic_service_default_unselected;
         };
     }
 
     @DrawableRes
     public static int getServiceTypeDisabledIconResource(int serviceType) {
         return switch (serviceType) {
-            case 1 -> 2131231180;
-            case 3 -> 2131231332;
-            case 4 -> 2131231376;
-            case 5 -> 2131231268;
-            case 6 -> 2131231373;
-            case 8 -> 2131231362;
-            case 9 -> 2131231220;
-            case 10 -> 2131231204;
-            default -> 2131231216;
+            case 1 -> R.drawable.ic_facebook_disabled;
+            case 3 -> R.drawable.ic_sms_disabled;
+            case 4 -> R.drawable.ic_whatsapp_disabled;
+            case 5 -> R.drawable.ic_phone_disabled;
+            case 6 -> R.drawable.ic_whatsapp_business_disabled;
+            case 8 -> R.drawable.ic_telegram_mono;
+            case 9 -> R.drawable.ic_messenger_mono;
+            case 10 -> R.drawable.ic_instagram_mono;
+            default -> R.drawable.ic_email_disabled;
         };
     }
 
     @DrawableRes
     public static int getServiceTypeHighlightedIconResource(int serviceType) {
         return switch (serviceType) {
-            case 1 -> 2131231182;
-            case 3 -> 2131231331;
-            case 4 -> 2131231380;
-            case 5 -> 2131231270;
-            case 6 -> 2131231375;
-            case 8 -> 2131231362;
-            case 9 -> 2131231220;
-            case 10 -> 2131231204;
-            default -> 2131231170;
+            case 1 -> R.drawable.ic_facebook_highlighted;
+            case 3 -> R.drawable.ic_sms_main;
+            case 4 -> R.drawable.ic_whatsapp_highlighted;
+            case 5 -> R.drawable.ic_phone_highlighted;
+            case 6 -> R.drawable.ic_whatsapp_business_highlighted;
+            case 8 -> R.drawable.ic_telegram_mono;
+            case 9 -> R.drawable.ic_messenger_mono;
+            case 10 -> R.drawable.ic_instagram_mono;
+            default -> R.drawable.ic_service_default_highlighted;
         };
     }
 
     @StringRes
     public static int getServiceTypeMainNameResource(int serviceType) {
         return switch (serviceType) {
-            case 1 -> 2131951997;
-            case 2 -> 2131951882;
-            case 3 -> 2131953206;
-            case 4 -> 2131953318;
-            case 5 -> 2131951742;
-            case 6 -> 2131953321;
-            case 8 -> 2131953226;
-            case 9 -> 2131952617;
-            case 10 -> 2131952084;
+            case 1 -> R.string.facebook;
+            case 2 -> R.string.email;
+            case 3 -> R.string.sms;
+            case 4 -> R.string.whatsapp;
+            case 5 -> R.string.call;
+            case 6 -> R.string.whatsapp_business;
+            case 8 -> R.string.telegram;
+            case 9 -> R.string.messenger;
+            case 10 -> R.string.instagram;
             default -> 0;
         };
     }

@@ -20,6 +20,8 @@ import java.util.Random;
 import app.prefs.DataStore;
 import app.prefs.SettingStore;
 
+import io.zenbedor.app.R;
+
 public interface Placeholders {
 
     @Retention(RetentionPolicy.SOURCE)
@@ -102,47 +104,47 @@ public interface Placeholders {
         // return 0.
         switch (name) {
             case Placeholders.currentLatLong:
-                return 2131952913;
+                return R.string.placeholder_current_lat_long;
             case Placeholders.currentMapLocation:
-                return 2131952914;
+                return R.string.placeholder_current_map_location;
             case Placeholders.recipientName:
-                return 2131952922;
+                return R.string.placeholder_recipient_name;
             case Placeholders.recipientFirstName:
-                return 2131952920;
+                return R.string.placeholder_recipient_first_name;
             case Placeholders.recipientLastName:
-                return 2131952921;
+                return R.string.placeholder_recipient_last_name;
             case Placeholders.currentDayOfWeek:
-                return 2131952909;
+                return R.string.placeholder_current_day_of_week;
             case Placeholders.tomorrowDayOfWeek:
-                return 2131952924;
+                return R.string.placeholder_tomorrow_day_of_week;
             case Placeholders.currentTime:
-                return 2131952911;
+                return R.string.placeholder_current_time;
             case Placeholders.currentDate:
-                return 2131952906;
+                return R.string.placeholder_current_date;
             case Placeholders.tomorrowDate:
-                return 2131952923;
+                return R.string.placeholder_tomorrow_date;
             case Placeholders.currentDateTime:
-                return 2131952907;
+                return R.string.placeholder_current_date_time;
             case Placeholders.currentDayOfMonth:
-                return 2131952908;
+                return R.string.placeholder_current_day_of_month;
             case Placeholders.currentMonth:
-                return 2131952910;
+                return R.string.placeholder_current_month;
             case Placeholders.nextMonth:
-                return 2131952915;
+                return R.string.placeholder_next_month;
             case Placeholders.previousMonth:
-                return 2131952917;
+                return R.string.placeholder_previous_month;
             case Placeholders.currentYear:
-                return 2131952912;
+                return R.string.placeholder_current_year;
             case Placeholders.nextYear:
-                return 2131952916;
+                return R.string.placeholder_next_year;
             case Placeholders.previousYear:
-                return 2131952918;
+                return R.string.placeholder_previous_year;
             case Placeholders.randomNumber:
-                return 2131952919;
+                return R.string.placeholder_random_number;
             case Placeholders.batteryLevel:
-                return 2131952905;
+                return R.string.placeholder_battery_level;
             case Placeholders.afterTomorrowDate:
-                return 2131952904;
+                return R.string.placeholder_after_tomorrow_date;
         }
         return 0;
     }
