@@ -253,23 +253,23 @@ public class ProgressView extends FrameLayout {
         // With the button on top the children are button, message, icon; otherwise icon, message,
         // button. setButtonOnTop checks child 0 to detect the current order.
         if (buttonOnTop) {
-            contentLayout.addView(retryButton, new LinearLayout.LayoutParams(-2, -2));
-            contentLayout.addView(messageView, new LinearLayout.LayoutParams(-2, -2));
-            contentLayout.addView(iconView, new LinearLayout.LayoutParams(-2, -2));
+            contentLayout.addView(retryButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            contentLayout.addView(messageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            contentLayout.addView(iconView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         } else {
-            contentLayout.addView(iconView, new LinearLayout.LayoutParams(-2, -2));
-            contentLayout.addView(messageView, new LinearLayout.LayoutParams(-2, -2));
-            contentLayout.addView(retryButton, new LinearLayout.LayoutParams(-2, -2));
+            contentLayout.addView(iconView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            contentLayout.addView(messageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            contentLayout.addView(retryButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
 
         contentLayout.setVisibility(GONE);
 
         // The indicator is square, because indicatorWidth is used for both width and height. Its
         // default gravity is top, horizontally centered.
-        addView(progressIndicator, new FrameLayout.LayoutParams(indicatorWidth != -1 ? indicatorWidth : -2, indicatorWidth != -1 ? indicatorWidth : -2, indicatorGravity != -1 ? indicatorGravity : Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        addView(imageView, new FrameLayout.LayoutParams(imageWidth == -1 ? -2 :imageWidth, imageHeight == -1 ? -2 : imageHeight, Gravity.CENTER));
+        addView(progressIndicator, new FrameLayout.LayoutParams(indicatorWidth != -1 ? indicatorWidth : LayoutParams.WRAP_CONTENT, indicatorWidth != -1 ? indicatorWidth : LayoutParams.WRAP_CONTENT, indicatorGravity != -1 ? indicatorGravity : Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        addView(imageView, new FrameLayout.LayoutParams(imageWidth == -1 ? LayoutParams.WRAP_CONTENT :imageWidth, imageHeight == -1 ? LayoutParams.WRAP_CONTENT : imageHeight, Gravity.CENTER));
         // Added last, so the content block draws above the loading views.
-        addView(contentLayout, new FrameLayout.LayoutParams(-1, -2, contentGravity != -1 ? contentGravity : Gravity.CENTER));
+        addView(contentLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, contentGravity != -1 ? contentGravity : Gravity.CENTER));
 
         setClickable(true);
 
@@ -414,10 +414,10 @@ public class ProgressView extends FrameLayout {
             return;
         }else if(!buttonOnTop){
             contentLayout.removeView(retryButton);
-            contentLayout.addView(retryButton, new LinearLayout.LayoutParams(-2, -2));
+            contentLayout.addView(retryButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }else{
             contentLayout.removeView(retryButton);
-            contentLayout.addView(retryButton, 0, new LinearLayout.LayoutParams(-2, -2));
+            contentLayout.addView(retryButton, 0, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
