@@ -106,8 +106,8 @@ public abstract class PermissionUtils2 {
      * The settings button opens notification settings when channels exist; otherwise it asks for
      * the post-notification permission.
      */
-    public static void showHelpDialog(Activity activity, boolean z, Dialogs.DialogCallback dialogCallback) {
-        Dialogs.showResDialogWithCallbacks(activity, R.string.upgradeyourAndroid, R.string.upgradeyourAndroidDescription, R.string.openSettings, R.string.help, z, new Dialogs.ChoiceCallback() {
+    public static void showHelpDialog(Activity activity, boolean cancelable, Dialogs.DialogCallback dialogCallback) {
+        Dialogs.showResDialogWithCallbacks(activity, R.string.upgradeyourAndroid, R.string.upgradeyourAndroidDescription, R.string.openSettings, R.string.help, cancelable, new Dialogs.ChoiceCallback() {
             @Override
             public void onPositive() {
                 if (NotificationUtils.hasChannels(activity)) {
@@ -198,8 +198,8 @@ public abstract class PermissionUtils2 {
         return DeviceCheck.isPixel() || DeviceCheck.isOnePlus();
     }
 
-    public static void showExactAlarmDialog(final Activity activity, boolean z) {
-        Dialogs.showOneButtonDialog(activity, R.string.allowAlarmsToWorkReliably, R.string.allowAlarmsToWorkReliably, R.string.openSettings, z, () -> openExactAlarmSettingsInternal(activity));
+    public static void showExactAlarmDialog(final Activity activity, boolean cancelable) {
+        Dialogs.showOneButtonDialog(activity, R.string.allowAlarmsToWorkReliably, R.string.allowAlarmsToWorkReliably, R.string.openSettings, cancelable, () -> openExactAlarmSettingsInternal(activity));
     }
 
     /**
@@ -225,12 +225,12 @@ public abstract class PermissionUtils2 {
      * Nothing happens for a null context or an activity that is finishing. Otherwise the toast is
      * posted to the main looper, so this can be called from any thread.
      */
-    public static void showToast(final Context context, final int i) {
+    public static void showToast(final Context context, final int messageResId) {
         if (context == null) {
             return;
         }
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            new Handler(Looper.getMainLooper()).post(() -> showToastResource(context, i));
+            new Handler(Looper.getMainLooper()).post(() -> showToastResource(context, messageResId));
         }
     }
 
@@ -242,12 +242,12 @@ public abstract class PermissionUtils2 {
         return !TextUtils.isEmpty(deviceLockPassword);
     }
 
-    public static void showToast(final Context context, final String str) {
+    public static void showToast(final Context context, final String message) {
         if (context == null) {
             return;
         }
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            new Handler(Looper.getMainLooper()).post(() -> showToastMessage(context, str));
+            new Handler(Looper.getMainLooper()).post(() -> showToastMessage(context, message));
         }
     }
 
@@ -264,13 +264,13 @@ public abstract class PermissionUtils2 {
      */
     public static void showConfirmWithCheckbox(final Context context, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm, null);
-        AppCompatCheckBox findViewById = (AppCompatCheckBox) inflate.findViewById(R.id.checkbox);
-        ((TextView) inflate.findViewById(R.id.message)).setText(R.string.thisActionIsIrreversible);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm, null);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.checkbox);
+        ((TextView) dialogView.findViewById(R.id.message)).setText(R.string.thisActionIsIrreversible);
+        builder.setView(dialogView);
         builder.setTitle(R.string.doYouWantToContinue);
-        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> onPositiveWithCheckboxListener(findViewById, onClickListener, dialogInterface, i));
-        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onNegativeWithCheckboxSimple(findViewById, dialogInterface, i));
+        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> onPositiveWithCheckboxListener(checkBox, onClickListener, dialogInterface, i));
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onNegativeWithCheckboxSimple(checkBox, dialogInterface, i));
         builder.show();
     }
 
@@ -293,10 +293,10 @@ public abstract class PermissionUtils2 {
         return true;
     }
 
-    public static boolean showPermissionDialog(Context context, boolean z, DialogInterface.OnCancelListener onCancelListener) {
+    public static boolean showPermissionDialog(Context context, boolean alertOn, DialogInterface.OnCancelListener onCancelListener) {
         // The guide attempt is always enabled here. The caller's flag only reaches the guide as
         // its second argument, so showPermissionDialog(ctx, false, l) still tries the guide first.
-        return showPermissionDialog(context, true, z, null, onCancelListener);
+        return showPermissionDialog(context, true, alertOn, null, onCancelListener);
     }
 
     /**
@@ -322,17 +322,17 @@ public abstract class PermissionUtils2 {
 
     /**
      * Returns false when the device guide took over and nothing else was shown, and true when this
-     * dialog was shown. When z is false the guide is skipped.
+     * dialog was shown. When tryGuide is false the guide is skipped.
      */
-    public static boolean showPermissionDialog(Context context, boolean z, boolean z2, DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener onCancelListener) {
-        if (z && GuideProvider.forDevice().show(context, z2)) {
+    public static boolean showPermissionDialog(Context context, boolean tryGuide, boolean alertOn, DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener onCancelListener) {
+        if (tryGuide && GuideProvider.forDevice().show(context, alertOn)) {
             return false;
         }
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
-        ((AppCompatCheckBox) inflate.findViewById(R.id.checkbox)).setVisibility(View.GONE);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.message);
+        ((AppCompatCheckBox) dialogView.findViewById(R.id.checkbox)).setVisibility(View.GONE);
+        builder.setView(dialogView);
         builder.setTitle(R.string.grantPermissions);
         textView.setText(context.getString(R.string.someTasksRequireXPermissions));
         builder.setPositiveButton(R.string.grantPermissions, (dialogInterface, i) -> onRequirementPositive(onClickListener, context, dialogInterface, i));
@@ -352,10 +352,10 @@ public abstract class PermissionUtils2 {
      */
     public static void showCheckboxConfirmDialog(final Context context, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) inflate.findViewById(R.id.checkbox);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.message);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.checkbox);
+        builder.setView(dialogView);
         builder.setTitle(R.string.authorizationToWriteSettings);
         textView.setText(R.string.byClickingOnOk);
         builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> onPositiveCheckboxB(checkBox, onClickListener, dialogInterface, i));
@@ -373,9 +373,9 @@ public abstract class PermissionUtils2 {
     public static void showDoubleConfirmDialog(Context context, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnClickListener onClickListener2) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         builder.setCancelable(false);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_dangerous, null);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) inflate.findViewById(R.id.confirmCheckBox);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_dangerous, null);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.confirmCheckBox);
+        builder.setView(dialogView);
         builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> onDoubleConfirmPositive(checkBox, onClickListener, dialogInterface, i));
         builder.setNeutralButton(R.string.cancel, (dialogInterface, i) -> onDoubleConfirmNegative(onClickListener2, dialogInterface, i));
         AlertDialog dialog = builder.show();
@@ -394,22 +394,22 @@ public abstract class PermissionUtils2 {
      * the dialog was shown. For indexes other than 4 and 6 the dialog is always shown if a
      * listener is given and the package is installed as a dual app.
      */
-    public static boolean showChatAppDialog(final Context context, final int i, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnCancelListener onCancelListener) {
-        boolean z = i == 4;
-        boolean z2 = i == 6;
+    public static boolean showChatAppDialog(final Context context, final int messengerIndex, final DialogInterface.OnClickListener onClickListener, final DialogInterface.OnCancelListener onCancelListener) {
+        boolean isWhatsapp = messengerIndex == 4;
+        boolean isWhatsappBusiness = messengerIndex == 6;
 
         // Without a listener the dialog is shown anyway
-        if (!ChooserIndexProvider.isDualAppInstalled(context, getMessengerPackageName(i))) {
+        if (!ChooserIndexProvider.isDualAppInstalled(context, getMessengerPackageName(messengerIndex))) {
             if (onClickListener != null) {
                 onClickListener.onClick(null, 0);
                 return false;
             }
-        } else if ((z && SettingStore.isDualWhatsappCopySelectionWindowHidden())) {
+        } else if ((isWhatsapp && SettingStore.isDualWhatsappCopySelectionWindowHidden())) {
             if (onClickListener != null) {
                 onClickListener.onClick(null, 0);
                 return false;
             }
-        } else if (z2 && SettingStore.isDualWhatsappBusinessCopySelectionWindowHidden() && onClickListener != null) {
+        } else if (isWhatsappBusiness && SettingStore.isDualWhatsappBusinessCopySelectionWindowHidden() && onClickListener != null) {
             onClickListener.onClick(null, 0);
             return false;
         }
@@ -418,28 +418,28 @@ public abstract class PermissionUtils2 {
         // neither.
         String title = null;
         String message = null;
-        if (z) {
+        if (isWhatsapp) {
             title = context.getString(R.string.whatsappLabel);
             message = context.getString(R.string.chooseWhatsappCopies);
-        } else if (z2) {
+        } else if (isWhatsappBusiness) {
             title = context.getString(R.string.businessWhatsappLabel);
             message = context.getString(R.string.chooseWhatsappBusinessCopies);
         }
 
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
-        ((AppCompatCheckBox) inflate.findViewById(R.id.checkbox)).setVisibility(View.GONE);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.message);
+        ((AppCompatCheckBox) dialogView.findViewById(R.id.checkbox)).setVisibility(View.GONE);
+        builder.setView(dialogView);
         builder.setTitle(title);
         textView.setText(message);
 
-        final boolean isW = z;
-        final boolean isWb = z2;
-        builder.setPositiveButton(R.string.unifiedChats, (dialogInterface, i2) -> onChatAppPositive(isW, isWb, onClickListener, dialogInterface, i2));
-        builder.setNegativeButton(R.string.separateChats, (dialogInterface, i22) -> onChatAppNegative(isW, isWb, onClickListener, dialogInterface, i22));
+        final boolean isW = isWhatsapp;
+        final boolean isWb = isWhatsappBusiness;
+        builder.setPositiveButton(R.string.unifiedChats, (dialogInterface, which) -> onChatAppPositive(isW, isWb, onClickListener, dialogInterface, which));
+        builder.setNegativeButton(R.string.separateChats, (dialogInterface, which) -> onChatAppNegative(isW, isWb, onClickListener, dialogInterface, which));
 
-        builder.setNeutralButton(R.string.cancel, (dialogInterface, i3) -> onChatAppCancel(dialogInterface, i3));
+        builder.setNeutralButton(R.string.cancel, (dialogInterface, which) -> onChatAppCancel(dialogInterface, which));
         builder.setOnCancelListener(onCancelListener);
         // Cancel and back also end in a dismiss, so for index 4 or 6 every way of closing marks
         // the choice window hidden. Later calls that pass a listener then skip the dialog.
@@ -449,20 +449,20 @@ public abstract class PermissionUtils2 {
         return true;
     }
 
-    private static void showToastMessage(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+    private static void showToastMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     public static void showSnackbar(View view, int textId) {
         Snackbar.make(view, textId, Snackbar.LENGTH_LONG).show();
     }
 
-    private static void showToastResource(Context context, int i) {
-        Toast.makeText(context, i, Toast.LENGTH_LONG).show();
+    private static void showToastResource(Context context, int messageResId) {
+        Toast.makeText(context, messageResId, Toast.LENGTH_LONG).show();
     }
 
-    public static void showSnackbarWithAction(View view, int textId, String str, View.OnClickListener onClickListener) {
-        Snackbar.make(view, textId, Snackbar.LENGTH_LONG).setAction(str, onClickListener).show();
+    public static void showSnackbarWithAction(View view, int textId, String actionText, View.OnClickListener onClickListener) {
+        Snackbar.make(view, textId, Snackbar.LENGTH_LONG).setAction(actionText, onClickListener).show();
     }
 
     private static void onPositiveWithCheckboxListener(AppCompatCheckBox cb, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
@@ -530,18 +530,18 @@ public abstract class PermissionUtils2 {
         }
     }
 
-    private static void onCheckChangedEnableButton(AlertDialog alertDialog, CompoundButton compoundButton, boolean z) {
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(z);
+    private static void onCheckChangedEnableButton(AlertDialog alertDialog, CompoundButton compoundButton, boolean isChecked) {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(isChecked);
     }
 
     /**
      * The unified-chats button stores copy 0 and the separate-chats button stores copy 1. The
      * value is written before the listener runs, so the listener already sees the new setting.
      */
-    private static void onChatAppPositive(boolean z, boolean z2, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
-        if (z) {
+    private static void onChatAppPositive(boolean isWhatsapp, boolean isWhatsappBusiness, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
+        if (isWhatsapp) {
             SettingStore.setDualWhatsappCopy(0);
-        } else if (z2) {
+        } else if (isWhatsappBusiness) {
             SettingStore.setDualWhatsappBusinessCopy(0);
         }
         if (onClickListener != null) {
@@ -550,10 +550,10 @@ public abstract class PermissionUtils2 {
         dialogInterface.dismiss();
     }
 
-    private static void onChatAppNegative(boolean z, boolean z2, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
-        if (z) {
+    private static void onChatAppNegative(boolean isWhatsapp, boolean isWhatsappBusiness, DialogInterface.OnClickListener onClickListener, DialogInterface dialogInterface, int i) {
+        if (isWhatsapp) {
             SettingStore.setDualWhatsappCopy(1);
-        } else if (z2) {
+        } else if (isWhatsappBusiness) {
             SettingStore.setDualWhatsappBusinessCopy(1);
         }
         if (onClickListener != null) {
@@ -566,10 +566,10 @@ public abstract class PermissionUtils2 {
         dialogInterface.cancel();
     }
 
-    private static void onChatAppDismiss(boolean z, boolean z2, DialogInterface dialogInterface) {
-        if (z) {
+    private static void onChatAppDismiss(boolean isWhatsapp, boolean isWhatsappBusiness, DialogInterface dialogInterface) {
+        if (isWhatsapp) {
             SettingStore.setDualWhatsappCopySelectionWindowHidden(true);
-        } else if (z2) {
+        } else if (isWhatsappBusiness) {
             SettingStore.setDualWhatsappBusinessCopySelectionWindowHidden(true);
         }
     }
@@ -598,15 +598,15 @@ public abstract class PermissionUtils2 {
     }
 
     /**
-     * Returns true only when the details screen was started. z decides whether a failure also
-     * shows the error toast.
+     * Returns true only when the details screen was started. showErrorOnFailure decides whether a
+     * failure also shows the error toast.
      */
-    public static boolean openAppDetailsSettings(Context context, boolean z) {
+    public static boolean openAppDetailsSettings(Context context, boolean showErrorOnFailure) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
             return true;
-        } else if (!z) {
+        } else if (!showErrorOnFailure) {
             return false;
         } else {
             showErrorToast(context);
@@ -658,8 +658,8 @@ public abstract class PermissionUtils2 {
         if (DeviceCheck.isPixel() || DeviceCheck.hidesPasswordScreen() || DeviceCheck.isSamsung() || DeviceCheck.lacksPasswordScreen()) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
-            Intent intent2 = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
-            intent = intent2.resolveActivity(context.getPackageManager()) == null ? new Intent(Settings.ACTION_SETTINGS) : intent2;
+            Intent setPasswordIntent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
+            intent = setPasswordIntent.resolveActivity(context.getPackageManager()) == null ? new Intent(Settings.ACTION_SETTINGS) : setPasswordIntent;
         }
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
@@ -681,19 +681,19 @@ public abstract class PermissionUtils2 {
      * Custom tabs are used only when at least one installed browser supports them; otherwise a
      * plain view intent is sent.
      */
-    public static void openUrl(Context context, String str) {
+    public static void openUrl(Context context, String url) {
         if (hasCustomTabSupport(context)) {
-            openUrlInCustomTab(context, str);
+            openUrlInCustomTab(context, url);
         } else {
-            openUrlInBrowser(context, str);
+            openUrlInBrowser(context, url);
         }
     }
 
     /**
      * A failed start, such as no app handling the URL, is reported with the error toast.
      */
-    public static void openUrlInBrowser(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+    public static void openUrlInBrowser(Context context, String url) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -701,8 +701,8 @@ public abstract class PermissionUtils2 {
         }
     }
 
-    private static void openUrlInCustomTab(Context context, String str) {
-        new CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(str));
+    private static void openUrlInCustomTab(Context context, String url) {
+        new CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url));
     }
 
     /**
@@ -727,12 +727,12 @@ public abstract class PermissionUtils2 {
         return false;
     }
 
-    public static boolean openAppManagementSettings(Context context, boolean z) {
+    public static boolean openAppManagementSettings(Context context, boolean showErrorOnFailure) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
             return true;
-        } else if (!z) {
+        } else if (!showErrorOnFailure) {
             return false;
         } else {
             showErrorToast(context);
@@ -912,10 +912,10 @@ public abstract class PermissionUtils2 {
      */
     public static void showConfirmDialogWithCheckbox(final Context context, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) inflate.findViewById(R.id.checkbox);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.message);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.checkbox);
+        builder.setView(dialogView);
         builder.setTitle(R.string.whatsappSelectionConfirmTitle);
         textView.setText(R.string.whatsappSelectionConfirmMessage);
         builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> onConfirmWithCheckbox(checkBox, onClickListener, dialogInterface, i));
@@ -925,9 +925,9 @@ public abstract class PermissionUtils2 {
 
     /**
      * Returns true when admin is already active. Otherwise it starts the request and returns
-     * false; the outcome comes back through onActivityResult with request code i.
+     * false; the outcome comes back through onActivityResult with requestCode.
      */
-    public static boolean requestDeviceAdmin(Activity activity, int i) {
+    public static boolean requestDeviceAdmin(Activity activity, int requestCode) {
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName componentName = new ComponentName(activity, DeviceAdmin.class);
         if (devicePolicyManager.isAdminActive(componentName)) {
@@ -936,7 +936,7 @@ public abstract class PermissionUtils2 {
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, activity.getString(R.string.noteFailureCannotCompleteActionAdminState));
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
         return false;
     }
 
@@ -955,11 +955,11 @@ public abstract class PermissionUtils2 {
      * Nothing is shown for a finishing activity. The message follows the popup flag, and choosing
      * settings clears that flag after opening accessibility settings.
      */
-    public static void showHelpDialogWithCallbacks(final Context context, boolean z, Dialogs.DialogCallback dialogCallback) {
+    public static void showHelpDialogWithCallbacks(final Context context, boolean cancelable, Dialogs.DialogCallback dialogCallback) {
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;
         }
-        Dialogs.showResDialogWithCallbacks(context, R.string.info, SettingStore.isAccessibilityServicePopupEnabled() ? R.string.accessibilityServicePopupEnabledMessage : R.string.accessibilityServicePopupDisabledMessage, R.string.openSettings, R.string.help, z, new Dialogs.ChoiceCallback() {
+        Dialogs.showResDialogWithCallbacks(context, R.string.info, SettingStore.isAccessibilityServicePopupEnabled() ? R.string.accessibilityServicePopupEnabledMessage : R.string.accessibilityServicePopupDisabledMessage, R.string.openSettings, R.string.help, cancelable, new Dialogs.ChoiceCallback() {
             @Override
             public void onPositive() {
                 PermissionUtils2.openAccessibilitySettings(context);
