@@ -434,16 +434,14 @@ public abstract class PermissionUtils2 {
         builder.setTitle(title);
         textView.setText(message);
 
-        final boolean isW = isWhatsapp;
-        final boolean isWb = isWhatsappBusiness;
-        builder.setPositiveButton(R.string.unifiedChats, (dialogInterface, which) -> onChatAppPositive(isW, isWb, onClickListener, dialogInterface, which));
-        builder.setNegativeButton(R.string.separateChats, (dialogInterface, which) -> onChatAppNegative(isW, isWb, onClickListener, dialogInterface, which));
+        builder.setPositiveButton(R.string.unifiedChats, (dialogInterface, which) -> onChatAppPositive(isWhatsapp, isWhatsappBusiness, onClickListener, dialogInterface, which));
+        builder.setNegativeButton(R.string.separateChats, (dialogInterface, which) -> onChatAppNegative(isWhatsapp, isWhatsappBusiness, onClickListener, dialogInterface, which));
 
         builder.setNeutralButton(R.string.cancel, (dialogInterface, which) -> onChatAppCancel(dialogInterface, which));
         builder.setOnCancelListener(onCancelListener);
         // Cancel and back also end in a dismiss, so for index 4 or 6 every way of closing marks
         // the choice window hidden. Later calls that pass a listener then skip the dialog.
-        builder.setOnDismissListener(dialogInterface -> onChatAppDismiss(isW, isWb, dialogInterface));
+        builder.setOnDismissListener(dialogInterface -> onChatAppDismiss(isWhatsapp, isWhatsappBusiness, dialogInterface));
         builder.show();
 
         return true;
