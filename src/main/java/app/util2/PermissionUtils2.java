@@ -265,7 +265,7 @@ public abstract class PermissionUtils2 {
     public static void showConfirmWithCheckbox(final Context context, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm, null);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.checkbox);
+        AppCompatCheckBox checkBox = dialogView.findViewById(R.id.checkbox);
         ((TextView) dialogView.findViewById(R.id.message)).setText(R.string.thisActionIsIrreversible);
         builder.setView(dialogView);
         builder.setTitle(R.string.doYouWantToContinue);
@@ -330,8 +330,8 @@ public abstract class PermissionUtils2 {
         }
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.message);
-        ((AppCompatCheckBox) dialogView.findViewById(R.id.checkbox)).setVisibility(View.GONE);
+        TextView textView = dialogView.findViewById(R.id.message);
+        dialogView.findViewById(R.id.checkbox).setVisibility(View.GONE);
         builder.setView(dialogView);
         builder.setTitle(R.string.grantPermissions);
         textView.setText(context.getString(R.string.someTasksRequireXPermissions));
@@ -353,8 +353,8 @@ public abstract class PermissionUtils2 {
     public static void showCheckboxConfirmDialog(final Context context, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.message);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.checkbox);
+        TextView textView = dialogView.findViewById(R.id.message);
+        AppCompatCheckBox checkBox = dialogView.findViewById(R.id.checkbox);
         builder.setView(dialogView);
         builder.setTitle(R.string.authorizationToWriteSettings);
         textView.setText(R.string.byClickingOnOk);
@@ -374,7 +374,7 @@ public abstract class PermissionUtils2 {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         builder.setCancelable(false);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_dangerous, null);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.confirmCheckBox);
+        AppCompatCheckBox checkBox = dialogView.findViewById(R.id.confirmCheckBox);
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> onDoubleConfirmPositive(checkBox, onClickListener, dialogInterface, i));
         builder.setNeutralButton(R.string.cancel, (dialogInterface, i) -> onDoubleConfirmNegative(onClickListener2, dialogInterface, i));
@@ -428,8 +428,8 @@ public abstract class PermissionUtils2 {
 
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.message);
-        ((AppCompatCheckBox) dialogView.findViewById(R.id.checkbox)).setVisibility(View.GONE);
+        TextView textView = dialogView.findViewById(R.id.message);
+        dialogView.findViewById(R.id.checkbox).setVisibility(View.GONE);
         builder.setView(dialogView);
         builder.setTitle(title);
         textView.setText(message);
@@ -911,8 +911,8 @@ public abstract class PermissionUtils2 {
     public static void showConfirmDialogWithCheckbox(final Context context, final DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.single_checkbox_confirm_empty, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.message);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogView.findViewById(R.id.checkbox);
+        TextView textView = dialogView.findViewById(R.id.message);
+        AppCompatCheckBox checkBox = dialogView.findViewById(R.id.checkbox);
         builder.setView(dialogView);
         builder.setTitle(R.string.whatsappSelectionConfirmTitle);
         textView.setText(R.string.whatsappSelectionConfirmMessage);

@@ -3106,7 +3106,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // Only the first tag is stored, and parsePromotionData reads it back as a one-element
         // list.
         if (data.getTags().size() > 0) {
-            contentValues.put("tag", (String) data.getTags().get(0));
+            contentValues.put("tag", data.getTags().get(0));
         }
         return contentValues;
     }
