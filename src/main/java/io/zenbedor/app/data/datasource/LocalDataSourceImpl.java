@@ -180,16 +180,16 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
         // Stays -1 when insert throws; insert itself also returns -1 when the row cannot be
         // written.
-        long col_id = -1;
+        long rowId = -1;
         try {
-            col_id = db().insert("services", null, contentValues);
-            return col_id;
+            rowId = db().insert("services", null, contentValues);
+            return rowId;
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.recordException(e);
         }
 
-        return col_id;
+        return rowId;
     }
 
     @Override
@@ -536,9 +536,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
             if (cursor_.moveToFirst()) {
                 // Returns the first column of the matching row, which parsePostData later resolves
                 // through getEmail by id.
-                Integer userId = cursor_.getInt(0);
+                Integer emailId = cursor_.getInt(0);
                 cursor_.close();
-                return userId;
+                return emailId;
             }
             cursor_.close();
         } catch (final Exception e) {
@@ -567,9 +567,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
                     "SELECT * FROM email where idMail = ?",
                     new String[]{_id.toString()});
             if (cursor_.moveToFirst()) {
-                Integer userId = cursor_.getInt(0);
+                Integer emailId = cursor_.getInt(0);
                 cursor_.close();
-                return userId;
+                return emailId;
             }
             cursor_.close();
         } catch (final Exception e) {
@@ -617,8 +617,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public List<ScheduleInfo> getScheduleInfos() {
         final List<ScheduleInfo> scheduleInfoList = new ArrayList<>();
-        final String QUERY_ALL_READY_LIST = "SELECT * FROM schedule_info ORDER BY scheduleTime ASC";
-        final Cursor cursor = db().rawQuery(QUERY_ALL_READY_LIST, null);
+        final String QUERY_ALL_LIST = "SELECT * FROM schedule_info ORDER BY scheduleTime ASC";
+        final Cursor cursor = db().rawQuery(QUERY_ALL_LIST, null);
         if (cursor.moveToFirst()) {
             do {
                 final ScheduleInfo scheduleInfo = parseScheduleInfoData(cursor);
@@ -682,10 +682,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
         // An empty list runs no statement, because makePlaceholders rejects 0.
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM schedule_info"
+            final String QUERY_DELETE_SCHEDULE_INFOS = "DELETE FROM schedule_info"
                     + " WHERE id IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_SCHEDULE_INFOS,
                     idsArray
             );
         }
@@ -1334,9 +1334,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // insert returns -1 when the row cannot be written, for example on an id conflict, and
         // then nothing below runs. With replace, an existing row with a conflicting key is deleted
         // and a new one inserted.
-        long i = replace ? db().replace("post", null, contentValues) :
+        long rowId = replace ? db().replace("post", null, contentValues) :
                 db().insert("post", null, contentValues);
-        if (i == -1) {
+        if (rowId == -1) {
             return false;
         }
 
@@ -1480,9 +1480,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public List<GroupBean> fetchAllGroups(final int[] ids) {
         final List<GroupBean> groupBeans = new ArrayList<>();
         final int len = ids.length;
-        final String[] postIds = new String[len];
+        final String[] groupIds = new String[len];
         for (int i = 0; i < ids.length; i++) {
-            postIds[i] = String.valueOf(ids[i]);
+            groupIds[i] = String.valueOf(ids[i]);
         }
         // An empty id array returns an empty list without running a query.
         if (len > 0) {
@@ -1490,7 +1490,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 String selectQuery = "SELECT * FROM recipient_group WHERE "
                         + "id IN (" + makePlaceholders(len) + ")";
 
-                final Cursor cursor = db().rawQuery(selectQuery, postIds);
+                final Cursor cursor = db().rawQuery(selectQuery, groupIds);
                 if (cursor.moveToFirst()) {
                     do {
                         groupBeans.add(parseGroupData(cursor));
@@ -1997,12 +1997,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public long addPromotion(Promotion promotion) {
         ContentValues contentValues = getContentValuesForPromotion(promotion, false);
-        long col_id = db().insert("promotion", null, contentValues);
+        long rowId = db().insert("promotion", null, contentValues);
         // On success the new row id is written back into the promotion.
-        if (col_id != -1) {
-            promotion.set_Id(col_id);
+        if (rowId != -1) {
+            promotion.set_Id(rowId);
         }
-        return col_id;
+        return rowId;
     }
 
     @Override
@@ -2027,9 +2027,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public void deletePromotionByCode(String code) {
-        String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM promotion WHERE code = ?";
+        String QUERY_DELETE_PROMOTIONS_BY_CODE = "DELETE FROM promotion WHERE code = ?";
         db().execSQL(
-                QUERY_DELETE_ALL_PENDING_POSTS,
+                QUERY_DELETE_PROMOTIONS_BY_CODE,
                 new Object[]{String.valueOf(code)}
         );
     }
@@ -2058,16 +2058,16 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public long addResponderRule(ResponderRule responderRule) {
         ContentValues contentValues = getContentValuesForResponderRule(responderRule, false);
-        long col_id = db().insert("responder", null, contentValues);
-        if (col_id != -1) {
-            responderRule.set_Id(col_id);
+        long rowId = db().insert("responder", null, contentValues);
+        if (rowId != -1) {
+            responderRule.set_Id(rowId);
             // Child rows under the new id are removed before writing, so leftovers under a reused
             // id are not merged in.
             deleteRuleContacts(responderRule.get_Id());
             deleteRuleFilterTexts(responderRule.get_Id());
             updateConnectedTables(responderRule);
         }
-        return col_id;
+        return rowId;
     }
 
     private void updateConnectedTables(ResponderRule responderRule) {
@@ -2102,11 +2102,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public long addResponderMessage(ResponderMessage responderMessage) {
         ContentValues contentValues = getContentValuesForResponderMessage(responderMessage, false);
-        long col_id = db().insert("responder_message", null, contentValues);
-        if (col_id != -1) {
-            responderMessage.set_Id(col_id);
+        long rowId = db().insert("responder_message", null, contentValues);
+        if (rowId != -1) {
+            responderMessage.set_Id(rowId);
         }
-        return col_id;
+        return rowId;
     }
 
     @Override
@@ -2118,12 +2118,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public void deleteResponderMessage(ResponderMessage responderMessage) {
-        final String[] responderRules = new String[]{String.valueOf(responderMessage.get_Id())};
-        final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM responder_message"
+        final String[] messageIds = new String[]{String.valueOf(responderMessage.get_Id())};
+        final String QUERY_DELETE_RESPONDER_MESSAGE = "DELETE FROM responder_message"
                 + " WHERE id IN (" + makePlaceholders(1) + ")";
         db().execSQL(
-                QUERY_DELETE_ALL_PENDING_POSTS,
-                responderRules
+                QUERY_DELETE_RESPONDER_MESSAGE,
+                messageIds
         );
     }
 
@@ -2172,15 +2172,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public long addForwardRule(ForwardRule forwardRule) {
         ContentValues contentValues = getContentValuesForForwardRule(forwardRule, false);
-        long col_id = db().insert("auto_forward", null, contentValues);
-        if (col_id != -1) {
-            forwardRule.set_Id(col_id);
+        long rowId = db().insert("auto_forward", null, contentValues);
+        if (rowId != -1) {
+            forwardRule.set_Id(rowId);
             // Contacts under the new id are cleared before writing for the same reason as
             // responder rules.
             deleteForwardRuleContacts(forwardRule.get_Id());
             updateConnectedTables(forwardRule);
         }
-        return col_id;
+        return rowId;
     }
 
     private void updateConnectedTables(ForwardRule forwardRule) {
@@ -2343,10 +2343,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }
 
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM responder"
+            final String QUERY_DELETE_RESPONDER_RULES = "DELETE FROM responder"
                     + " WHERE id IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_RESPONDER_RULES,
                     idsArray
             );
         }
@@ -2378,10 +2378,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }
 
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM auto_forward"
+            final String QUERY_DELETE_FORWARD_RULES = "DELETE FROM auto_forward"
                     + " WHERE id IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_FORWARD_RULES,
                     idsArray
             );
         }
@@ -2436,10 +2436,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // All listed posts are handled in one statement, and an empty list runs nothing.
         if (len > 0) {
 
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM attach"
+            final String QUERY_DELETE_ATTACHMENTS = "DELETE FROM attach"
                     + " WHERE postId IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_ATTACHMENTS,
                     postIDs
             );
         }
@@ -2452,10 +2452,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
             postIDs[i] = postIds.get(i).toString();
         }
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM repeat_custom_date"
+            final String QUERY_DELETE_REPEAT_CUSTOM_DATES = "DELETE FROM repeat_custom_date"
                     + " WHERE postId IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_REPEAT_CUSTOM_DATES,
                     postIDs
             );
         }
@@ -2468,10 +2468,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
             postIDs[i] = postIds.get(i).toString();
         }
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM several_time"
+            final String QUERY_DELETE_SEVERAL_TIMES = "DELETE FROM several_time"
                     + " WHERE postId IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_SEVERAL_TIMES,
                     postIDs
             );
         }
@@ -2484,10 +2484,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
             postIDs[i] = postIds.get(i).toString();
         }
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM contact"
+            final String QUERY_DELETE_CONTACTS = "DELETE FROM contact"
                     + " WHERE postId IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_CONTACTS,
                     postIDs
             );
         }
@@ -2500,10 +2500,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
             postIDs[i] = postIds.get(i).toString();
         }
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM postHistory"
+            final String QUERY_DELETE_POST_HISTORY = "DELETE FROM postHistory"
                     + " WHERE postId IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_POST_HISTORY,
                     postIDs
             );
         }
@@ -2580,10 +2580,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
             postIDs[i] = postIds.get(i).toString();
         }
         if (len > 0) {
-            final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM post"
+            final String QUERY_DELETE_POSTS = "DELETE FROM post"
                     + " WHERE id IN (" + makePlaceholders(len) + ")";
             db().execSQL(
-                    QUERY_DELETE_ALL_PENDING_POSTS,
+                    QUERY_DELETE_POSTS,
                     postIDs
             );
         }
@@ -2592,32 +2592,32 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public long addSending(AttachmentHandler sending) {
         ContentValues contentValues = getContentValuesForSending(sending, false);
-        long col_id = db().insert("sending", null, contentValues);
+        long rowId = db().insert("sending", null, contentValues);
         // On success the new row id is written back to the object.
-        if (col_id != -1) {
-            sending.setId(col_id);
+        if (rowId != -1) {
+            sending.setId(rowId);
         }
-        return col_id;
+        return rowId;
     }
 
     @Override
     public long addSendingBatch(AttachmentCallback batch) {
         ContentValues contentValues = getContentValuesForSendingBatch(batch, false);
-        long col_id = db().insert("sending_batch", null, contentValues);
-        if (col_id != -1) {
-            batch.setId(col_id);
+        long rowId = db().insert("sending_batch", null, contentValues);
+        if (rowId != -1) {
+            batch.setId(rowId);
         }
-        return col_id;
+        return rowId;
     }
 
     @Override
     public long addSendingRecipient(ActionLog recipient) {
         ContentValues contentValues = getContentValuesForSendingRecipient(recipient, false);
-        long col_id = db().insert("sending_recipient", null, contentValues);
-        if (col_id != -1) {
-            recipient.setId(col_id);
+        long rowId = db().insert("sending_recipient", null, contentValues);
+        if (rowId != -1) {
+            recipient.setId(rowId);
         }
-        return col_id;
+        return rowId;
     }
 
     @Override
@@ -2657,55 +2657,55 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public void deleteSending(AttachmentHandler sending) {
-        final String[] postIDs = new String[]{String.valueOf(sending.getId())};
+        final String[] sendingIds = new String[]{String.valueOf(sending.getId())};
 
         // Recipients are deleted first because they are found through their batches. Deleting the
         // batches first would leave this subquery empty and the recipients behind. The sending row
         // goes last for the same reason.
-        final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM sending_recipient"
+        final String QUERY_DELETE_RECIPIENTS = "DELETE FROM sending_recipient"
                 + " WHERE batchId IN ( SELECT id FROM sending_batch"
-                + " WHERE sendingId IN (" + makePlaceholders(postIDs.length) + ")" + ")";
+                + " WHERE sendingId IN (" + makePlaceholders(sendingIds.length) + ")" + ")";
         db().execSQL(
-                QUERY_DELETE_ALL_PENDING_POSTS,
-                postIDs
+                QUERY_DELETE_RECIPIENTS,
+                sendingIds
         );
 
         final String QUERY_DELETE_BATCHES = "DELETE FROM sending_batch"
-                + " WHERE sendingId IN (" + makePlaceholders(postIDs.length) + ")";
+                + " WHERE sendingId IN (" + makePlaceholders(sendingIds.length) + ")";
         db().execSQL(
                 QUERY_DELETE_BATCHES,
-                postIDs
+                sendingIds
         );
 
-        final String QUERY_DELETE_POSTS = "DELETE FROM sending"
-                + " WHERE id IN (" + makePlaceholders(postIDs.length) + ")";
+        final String QUERY_DELETE_SENDING = "DELETE FROM sending"
+                + " WHERE id IN (" + makePlaceholders(sendingIds.length) + ")";
         db().execSQL(
-                QUERY_DELETE_POSTS,
-                postIDs
+                QUERY_DELETE_SENDING,
+                sendingIds
         );
     }
 
     @Override
     public void deleteSendingBatch(AttachmentCallback attachmentCallback) {
-        final String[] postIDs = new String[]{String.valueOf(attachmentCallback.getId())};
+        final String[] batchIds = new String[]{String.valueOf(attachmentCallback.getId())};
 
         final String QUERY_DELETE_BATCHES = "DELETE FROM sending_batch"
-                + " WHERE id IN (" + makePlaceholders(postIDs.length) + ")";
+                + " WHERE id IN (" + makePlaceholders(batchIds.length) + ")";
         db().execSQL(
                 QUERY_DELETE_BATCHES,
-                postIDs
+                batchIds
         );
     }
 
     @Override
     public void deleteSendingRecipient(ActionLog actionLog) {
-        final String[] postIDs = new String[]{String.valueOf(actionLog.getId())};
+        final String[] recipientIds = new String[]{String.valueOf(actionLog.getId())};
 
         final String QUERY_DELETE_RECIPIENT = "DELETE FROM sending_recipient"
-                + " WHERE id IN (" + makePlaceholders(postIDs.length) + ")";
+                + " WHERE id IN (" + makePlaceholders(recipientIds.length) + ")";
         db().execSQL(
                 QUERY_DELETE_RECIPIENT,
-                postIDs
+                recipientIds
         );
     }
 
@@ -3045,9 +3045,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // Only the first label is stored; parsePostData rebuilds a single label from these two
         // columns.
         if (!post.getLabels().isEmpty()) {
-            PostLabel typeIndicator = post.getFirstLabel();
-            values.put("postLabelType", typeIndicator.getType().name());
-            values.put("postLabelName", typeIndicator.getName());
+            PostLabel label = post.getFirstLabel();
+            values.put("postLabelType", label.getType().name());
+            values.put("postLabelName", label.getName());
         }
         values.put("sendTextAsCaption", post.getSendTextAsCaption());
         values.put("uniqueGroupId", post.getUniqueGroupId());
@@ -3221,14 +3221,14 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }});
         post.setPostHistory(getPostHistory(post.getId()));
         try {
-            String indicator_type_str = cursor_.getString(cursor_.getColumnIndex("postLabelType"));
-            String indicator_name = cursor_.getString(cursor_.getColumnIndex("postLabelName"));
+            String labelTypeName = cursor_.getString(cursor_.getColumnIndex("postLabelType"));
+            String labelName = cursor_.getString(cursor_.getColumnIndex("postLabelName"));
 
-            if (indicator_type_str != null) {
+            if (labelTypeName != null) {
                 // An unknown label name makes valueOf throw IllegalArgumentException, and the
                 // empty catch leaves the post without a label.
-                PostLabelType type = PostLabelType.valueOf(indicator_type_str);
-                post.setLabels(new PostLabel(type, indicator_name));
+                PostLabelType type = PostLabelType.valueOf(labelTypeName);
+                post.setLabels(new PostLabel(type, labelName));
             }
         } catch (Exception e) {
         }
@@ -3428,14 +3428,14 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     private ArrayList<String> getResponderFilterTexts(Long ruleId) {
-        ArrayList<String> mFilterTexts = new ArrayList<>();
+        ArrayList<String> filterTexts = new ArrayList<>();
         try {
             String query = "SELECT * FROM responder_filter where ruleId = " + ruleId;
             final Cursor cursor = db().rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
                     String filterText = cursor.getString(cursor.getColumnIndex("filterText"));
-                    mFilterTexts.add(filterText);
+                    filterTexts.add(filterText);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -3443,7 +3443,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
             e.printStackTrace();
         }
 
-        return mFilterTexts;
+        return filterTexts;
     }
 
     private ArrayList<Contact> getResponderRuleContacts(Long ruleId) {
@@ -3530,10 +3530,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
         for (int i = 0; i < postIds.size(); i++) {
             postIDs[i] = postIds.get(i).toString();
         }
-        final String QUERY_DELETE_ALL_PENDING_POSTS = "DELETE FROM postUpdate"
+        final String QUERY_DELETE_POST_UPDATES = "DELETE FROM postUpdate"
                 + " WHERE postId IN (" + makePlaceholders(len) + ")";
         db().execSQL(
-                QUERY_DELETE_ALL_PENDING_POSTS,
+                QUERY_DELETE_POST_UPDATES,
                 postIDs
         );
         return true;
