@@ -160,10 +160,10 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     @Override
-    public List<Post> addPostPage(List<Post> posts, String... excludedStatus) {
+    public List<Post> addPostPage(List<Post> posts, String... statusFilters) {
         mLocalDataSource.beginTransaction();
         try {
-            Collection<Post> localPosts = mLocalDataSource.getPostList(true, excludedStatus);
+            Collection<Post> localPosts = mLocalDataSource.getPostList(true, statusFilters);
             // These id lists are searched with contains for every post, so the cost grows with
             // local size times page size.
             List<Integer> responsePostIds = posts.stream().map(Post::getId).collect(Collectors.toList());
@@ -248,8 +248,8 @@ public class DataRepositoryImpl implements DataRepository {
 
     @Override
     public void cancelAllSchedules() {
-        String[] excludedPostStatus = new String[]{"pending", "pending_payment"};
-        List<Post> posts = mLocalDataSource.getPostList(true, excludedPostStatus);
+        String[] pendingStatuses = new String[]{"pending", "pending_payment"};
+        List<Post> posts = mLocalDataSource.getPostList(true, pendingStatuses);
         AlarmScheduler.cancelAlarmsForPosts(mContext, posts, this);
     }
 
@@ -570,9 +570,9 @@ public class DataRepositoryImpl implements DataRepository {
                             // This is a substring test, so a saved number that appears inside a
                             // longer contact number counts as present.
                             if (!contactsNumbers.toLowerCase().contains(number)) {
-                                Contact mContact = new Contact(number);
-                                mContact.setContactName(number);
-                                phoneList.add(mContact);
+                                Contact savedNumberContact = new Contact(number);
+                                savedNumberContact.setContactName(number);
+                                phoneList.add(savedNumberContact);
                             }
                         }
                     }
@@ -767,10 +767,10 @@ public class DataRepositoryImpl implements DataRepository {
                         isSuccessful ? 1 : 0, postUpdate.getScheduleDate(), postUpdate.getPostStatus(), postUpdate.getRepetitions(), mLocalDataSource.getToken())
                         .doOnError(error -> mLocalDataSource.addPostUpdate(postUpdate)))
                 .subscribeOn(mSchedulerProvider.io())
-                .subscribe(post1 -> {
+                .subscribe(savedPost -> {
                     Logger.info(TAG, "Post History saved in remote db");
                     List<Long> postIds = new ArrayList<>();
-                    postIds.add((long) post1.getId());
+                    postIds.add((long) savedPost.getId());
                     mLocalDataSource.clearPostUpdates(postIds);
                 }, error -> Logger.info(TAG, "Post History failed to save in remote db"));
 
@@ -1073,12 +1073,12 @@ public class DataRepositoryImpl implements DataRepository {
         int id = user.getId();
         String deviceMaker = Build.MANUFACTURER;
         String deviceName = DeviceNames.getDeviceName();
-        String androidOsVesion = String.valueOf(Build.VERSION.SDK_INT);
+        String androidOsVersion = String.valueOf(Build.VERSION.SDK_INT);
         String appVersion = "3.2.2.0";
         // Sent from the device clock.
         long serverTime = System.currentTimeMillis();
 
-        return mRemoteDataSource.postLogs(id, type, subject, content, deviceMaker, deviceName, androidOsVesion, appVersion, serverTime)
+        return mRemoteDataSource.postLogs(id, type, subject, content, deviceMaker, deviceName, androidOsVersion, appVersion, serverTime)
                 .flatMap(Observable::just);
     }
 
@@ -1142,10 +1142,10 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     @Override
-    public void resetPosts(List<Post> posts, String... excludedStatus) {
+    public void resetPosts(List<Post> posts, String... statusFilters) {
         mLocalDataSource.beginTransaction();
         try {
-            Collection<Post> localPosts = mLocalDataSource.getPostList(true, excludedStatus);
+            Collection<Post> localPosts = mLocalDataSource.getPostList(true, statusFilters);
             List<Integer> responsePostIds = posts.stream().map(Post::getId).collect(Collectors.toList());
             List<Integer> localPostIds = localPosts.stream().map(Post::getId).collect(Collectors.toList());
             List<Post> postsToUpdate = new ArrayList<>();
@@ -1356,8 +1356,8 @@ public class DataRepositoryImpl implements DataRepository {
 
     @Override
     public void setAllSchedules() {
-        String[] excludedPostStatus = new String[]{"pending"};
-        List<Post> posts = mLocalDataSource.getPostList(true, excludedPostStatus);
+        String[] pendingStatuses = new String[]{"pending"};
+        List<Post> posts = mLocalDataSource.getPostList(true, pendingStatuses);
         for (Post post : posts) {
             if (post.canSetCurrentSchedule())
                 AlarmScheduler.scheduleAlarm(DataRepository.class.getSimpleName(), mContext, post, Post.getCurrentScheduleTimeMillis(post, null), this);
@@ -1676,7 +1676,7 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     @Override
-    public void updatePushyTokenAsync(String s) {
+    public void updatePushyTokenAsync(String pushyToken) {
 
     }
 
