@@ -158,7 +158,7 @@ public class SplashActivity extends ToastActivity implements ToastView {
         MobileAds.initialize(this, SplashActivity::onAdsInitialized);
 
         // Only executing onCreate() from a launcher, close launcher copy!
-        if (isLauncherTaskRoot()) {
+        if (isLauncherCopyOverExistingTask()) {
             // Everything above, including the push, ads and key-hash calls, has already run even
             // for a launcher copy that is finished here.
             finish();
@@ -209,16 +209,16 @@ public class SplashActivity extends ToastActivity implements ToastView {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance(algorithm);
                 md.update(signature.toByteArray());
-                byte[] publicKey = md.digest();
+                byte[] digest = md.digest();
                 StringBuilder result = new StringBuilder();
-                for (int i = 0; i < publicKey.length; i++) {
+                for (int i = 0; i < digest.length; i++) {
                     if (i != 0) result.append(":");
                     // The mask turns a negative byte into 0..255. For example, (byte) -1 gives
                     // "ff" rather than "ffffffff".
-                    String appendString = Integer.toHexString(0xFF & publicKey[i]);
+                    String hexByte = Integer.toHexString(0xFF & digest[i]);
                     // This pads single digits, so 0x0A becomes "0a" instead of "a".
-                    if (appendString.length() == 1) result.append("0");
-                    result.append(appendString);
+                    if (hexByte.length() == 1) result.append("0");
+                    result.append(hexByte);
                 }
                 String keyHash = result.toString();
                 Log.e("KeyHash: ", algorithm + " " + keyHash);
@@ -248,17 +248,17 @@ public class SplashActivity extends ToastActivity implements ToastView {
     }
 
     private void startLogoAnimation() {
-        AnimatorSet listener = (AnimatorSet) AnimatorInflater
+        AnimatorSet logoAnimator = (AnimatorSet) AnimatorInflater
             .loadAnimator(getApplicationContext(), R.animator.splash_animator);
-        listener.setTarget(mSplashLogo);
-        listener.addListener(new Animator.AnimatorListener() {
+        logoAnimator.setTarget(mSplashLogo);
+        logoAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // Animator.cancel() also calls onAnimationEnd, so a cancelled animation still
                 // routes the user.
                 animationFinished = true;
@@ -266,16 +266,16 @@ public class SplashActivity extends ToastActivity implements ToastView {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
         });
 
-        listener.start();
+        logoAnimator.start();
     }
 
     /**
@@ -366,7 +366,7 @@ public class SplashActivity extends ToastActivity implements ToastView {
     /**
      * True for a launcher MAIN intent that landed on top of an existing task.
      */
-    private boolean isLauncherTaskRoot() {
+    private boolean isLauncherCopyOverExistingTask() {
         return !isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(getIntent().getAction());
     }
 
