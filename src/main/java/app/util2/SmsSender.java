@@ -62,7 +62,7 @@ public class SmsSender {
         // the catch below ends the run with finish(false).
         partCount = recipients.size( );
         this.recipients = recipients;
-        this.body = StringUtils.canonicalNumber(body);
+        this.body = StringUtils.aliasesToEmojis(body);
         this.postId = postId;
         this.dataRepository = dataRepository;
         this.preferences = preferences;
@@ -104,7 +104,7 @@ public class SmsSender {
         // The length test uses the escaped body, while divideMessage splits the stored body. Up to
         // 70 characters fit one SMS in any encoding. Every part carries the same sent and delivery
         // intent, one entry per part.
-        if (StringUtils.normalizeNumber(body).length() > 70) {
+        if (StringUtils.emojisToAliases(body).length() > 70) {
             SmsManager smsManagerNew = SmsManager.getDefault();
             divideMessage = smsManagerNew.divideMessage(body);
 

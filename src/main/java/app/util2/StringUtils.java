@@ -55,8 +55,8 @@ public abstract class StringUtils {
         return TextUtils.join(",", list);
     }
 
-    public static String normalizeNumber(String number) {
-        return EmojiParser.parseToAliases(number);
+    public static String emojisToAliases(String text) {
+        return EmojiParser.parseToAliases(text);
     }
 
     public static String getFileName(String path) {
@@ -293,7 +293,7 @@ public abstract class StringUtils {
         return value == null ? "" : value;
     }
 
-    public static String canonicalNumber(String number) {
-        return EmojiParser.parseToUnicode(number);
+    public static String aliasesToEmojis(String text) {
+        return EmojiParser.parseToUnicode(text);
     }
 }
