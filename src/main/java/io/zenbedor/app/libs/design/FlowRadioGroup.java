@@ -57,14 +57,14 @@ public class FlowRadioGroup extends RadioGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int paddingLeft = getPaddingStart();
+        int paddingStart = getPaddingStart();
         int paddingTop = getPaddingTop();
 
         // Width available to the children
         final int width = r - l;
 
         int childTop = paddingTop;
-        int childLeft = paddingLeft;
+        int childLeft = paddingStart;
         int rowTop = paddingTop;
 
         int maxHeight = 0;
@@ -96,17 +96,17 @@ public class FlowRadioGroup extends RadioGroup {
                 childTop = maxHeight + lp.topMargin;
             }
 
-            int cl = childLeft;
-            int cr = childLeft + childWidth;
+            int left = childLeft;
+            int right = childLeft + childWidth;
 
             // Mirrors x for RTL: width 300, childLeft 20, childWidth 80 places the child at
             // 200..280.
             if(getLayoutDirection() == LAYOUT_DIRECTION_RTL){
-                cl = width - childLeft - childWidth;
-                cr = width - childLeft;
+                left = width - childLeft - childWidth;
+                right = width - childLeft;
             }
 
-            child.layout(cl, childTop, cr, childTop + childHeight);
+            child.layout(left, childTop, right, childTop + childHeight);
 
             childLeft += childWidth + lp.getMarginEnd();
 
@@ -120,7 +120,7 @@ public class FlowRadioGroup extends RadioGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This will measure the height of the created view.
         // Check the width and start measuring children
-        int paddingLeft = getPaddingStart();
+        int paddingStart = getPaddingStart();
         int paddingBottom = getPaddingBottom();
         int paddingTop = getPaddingTop();
 
@@ -129,7 +129,7 @@ public class FlowRadioGroup extends RadioGroup {
 
         int height = 0;
         int childTop = paddingTop;
-        int childLeft = paddingLeft;
+        int childLeft = paddingStart;
         int rowTop = paddingTop;
 
         // Maximum height of child

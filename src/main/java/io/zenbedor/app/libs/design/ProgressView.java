@@ -396,8 +396,8 @@ public class ProgressView extends FrameLayout {
         handler.post(showRunnable);
     }
 
-    public void setButtonIcon(int drawable) {
-        Drawable buttonDrawable = ContextCompat.getDrawable(getContext(), drawable);
+    public void setButtonIcon(int drawableResId) {
+        Drawable buttonDrawable = ContextCompat.getDrawable(getContext(), drawableResId);
         retryButton.setCompoundDrawablesWithIntrinsicBounds(null, buttonDrawable, null, null);
         retryButton.setPadding(0, iconPadding, 0, 0);
     }

@@ -1161,11 +1161,11 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
         if (severalTimes == null) {
             severalTimes = new ArrayList<>();
 
-            List<String> dates = getCustomTimes();
-            for (String i : dates) {
+            List<String> times = getCustomTimes();
+            for (String time : times) {
                 Calendar calendarNow = Calendar.getInstance();
                 Date date = DateUtils.parseDate(
-                        DateUtils.formatDate(calendarNow.getTime(), "yyyy-MM-dd") + " " + i,
+                        DateUtils.formatDate(calendarNow.getTime(), "yyyy-MM-dd") + " " + time,
                         TimeZone.getTimeZone("GMT"),
                         "yyyy-MM-dd" + " " + "HH:mm:ss",
                         Locale.US
@@ -1584,8 +1584,8 @@ public class Post extends MyObject implements Parcelable, java.io.Serializable {
 
         customTimes = new ArrayList<>();
 
-        for (Long i : getSeveralTimes()) {
-            customTimes.add(DateUtils.formatDateInZone(new Date(i),
+        for (Long time : getSeveralTimes()) {
+            customTimes.add(DateUtils.formatDateInZone(new Date(time),
                     TimeZone.getTimeZone("GMT"), "HH:mm:ss", Locale.US));
         }
 
