@@ -726,8 +726,8 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     private class EditorActionHandler implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // Only action id 6 is handled. Other actions return false and are not consumed.
-            if (i != 6) {
+            // Only IME_ACTION_DONE is handled. Other actions return false and are not consumed.
+            if (i != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             // Text that is not a phone number consumes the action without adding a chip.

@@ -11,11 +11,13 @@ import postui.SchedulerContract;
 import postui.SchedulerView;
 import postui.SchedulerViewState;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
@@ -26,6 +28,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
@@ -341,14 +344,14 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     private void scrollToBottom() {
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void toggleReminderNote(CompoundButton compoundButton, boolean z) {
         if (z) {
             reminderNoteView.setVisibility(View.VISIBLE);
             // Posted to the next loop pass so the scroll runs after the note became visible and
-            // was laid out. 130 is View.FOCUS_DOWN.
+            // was laid out.
             new Handler().post(() -> ScheduleSmsFragment.this.scrollToBottom());
             return;
         }
@@ -654,8 +657,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     @Override
     public void onCampaignChanged(DripCampaign dripCampaign) {
         if (dripCampaign != null) {
-            // Choosing a campaign clears the schedule and takes hour, minute and second (Calendar
-            // fields 11, 12, 13) from the first sorted element. The day stays the selected one.
+            // Choosing a campaign clears the schedule and takes hour, minute and second
+            // from the first sorted element. The day stays the selected one.
             // The overlay then blocks editing until the campaign is cleared.
             mPostScheduleView.setScheduleInfo(io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.EMPTY);
             mPostScheduleView.setSectionVisibility(false, true, Boolean.FALSE, true, false);
@@ -664,9 +667,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
                 DripElement dripElement = sortedElements.get(0);
                 Calendar selectedTimeCalendar = mPostScheduleView.getDateTimeView().getSelectedTimeCalendar();
                 int[] timeComponents = dripElement.getTimeComponents();
-                selectedTimeCalendar.set(11, timeComponents[0]);
-                selectedTimeCalendar.set(12, timeComponents[1]);
-                selectedTimeCalendar.set(13, timeComponents[2]);
+                selectedTimeCalendar.set(Calendar.HOUR_OF_DAY, timeComponents[0]);
+                selectedTimeCalendar.set(Calendar.MINUTE, timeComponents[1]);
+                selectedTimeCalendar.set(Calendar.SECOND, timeComponents[2]);
                 mPostScheduleView.getDateTimeView().setTimeInMillis(selectedTimeCalendar.getTimeInMillis());
                 mCaptionView.setText(dripElement.getPostTemplate().getBody());
             }
@@ -680,9 +683,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 2017 is the request code from onGroupClicked, and -1 is Activity.RESULT_OK. Existing
+        // 2017 is the request code from onGroupClicked. Existing
         // chips are replaced by the group's members, added with the same five-per-100 ms batching.
-        if (i == 2017 && i2 == -1) {
+        if (i == 2017 && i2 == Activity.RESULT_OK) {
             mContactChipview.clearChips();
             ArrayList<MemberBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("group");
             if (parcelableArrayListExtra != null) {
@@ -754,7 +757,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     @OnClick(R.id.note_ask_me_button)
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(requireActivity());
-        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.note_ask_message), 0));
+        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.note_ask_message), HtmlCompat.FROM_HTML_MODE_LEGACY));
         builder.setNegativeButton(R.string.cancel, () -> ScheduleSmsFragment.doNothing());
         builder.build().show();
     }
@@ -799,8 +802,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if (PermissionUtils.hasPhoneStatePermission(requireContext())) {
                 getPresenter().loadSimCarriers();
             } else {
-                // 8 is View.GONE.
-                mSimCardSelectorLayout.setVisibility(8);
+                mSimCardSelectorLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -945,9 +947,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     private class ChipEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // 6 is EditorInfo.IME_ACTION_DONE, the action set in initChipsView. Other actions fall
+            // IME_ACTION_DONE is the action set in initChipsView. Other actions fall
             // through to default handling.
-            if (i != 6) {
+            if (i != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
@@ -985,9 +987,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         // Suggestions start after two typed characters.
         mContactChipview.getEditText().setThreshold(2);
         mContactChipview.getEditText().setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
-        // 6 is EditorInfo.IME_ACTION_DONE and 1 is InputType.TYPE_CLASS_TEXT.
-        mContactChipview.getEditText().setImeOptions(6);
-        mContactChipview.getEditText().setInputType(1);
+        mContactChipview.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
+        mContactChipview.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         mContactChipview.getEditText().setSingleLine();
         contactAdapter = new ContactAdapter(requireActivity().getApplicationContext(), mContactChipview.getEditTextId(), suggestionList);
         mContactChipview.getEditText().setAdapter(contactAdapter);

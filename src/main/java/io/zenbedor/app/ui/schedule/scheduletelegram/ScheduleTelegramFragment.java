@@ -86,6 +86,7 @@ import app.util2.PermissionUtils;
 import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -454,7 +455,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * false.
      */
     private void setTasksNotesVisible(boolean z) {
-        this.mTasksNotesView.setVisibility(z ? 8 : 0);
+        this.mTasksNotesView.setVisibility(z ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -474,7 +475,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
                 // The last added attachment decides attachmentIsDocument.
                 this.attachments.add(attach);
-                this.mAttachmentContainer.setVisibility(0);
+                this.mAttachmentContainer.setVisibility(View.VISIBLE);
                 this.addAttachmentChip(attach);
                 this.mFileAttachmentView.collapse();
                 this.attachmentIsDocument = attach.isDocument();
@@ -482,7 +483,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 this.hasUnsavedChanges = true;
             }
             else {
-                this.mAttachmentContainer.setVisibility(8);
+                this.mAttachmentContainer.setVisibility(View.GONE);
             }
             return 0;
         }
@@ -515,14 +516,14 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             ChipData chipData = new ChipData(name);
             chipData.setContact(contact);
             chipData.setGroup(isGroup);
-            this.mContactChipsView.setVisibility(0);
+            this.mContactChipsView.setVisibility(View.VISIBLE);
             // When a summary chip exists, the new chip is inserted at size - 2 rather than at the
             // end, so it lands ahead of the summary chip.
             this.mContactChipsView.insertChip(this.contactChipsHelper.getChip() != null ? Integer.valueOf(this.mContactChipsView.getChips().size() - 2) : null, name, null, isGroup ? 2131230854 : 2131230856, chipData, false);
         }
         else {
             // Recipients beyond the first ten are collected under one summary chip
-            this.mContactChipsView.setVisibility(0);
+            this.mContactChipsView.setVisibility(View.VISIBLE);
             String moreText = String.format(Locale.ENGLISH, this.getString(2131952365), Integer.valueOf(count - 10));
             // Overflow items are kept as sub-items of the summary chip's data. The first overflow
             // creates that chip; later ones reuse its data and rename it.
@@ -570,7 +571,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private void setCharacterLimitCredits(int used, int limit, String credits) {
-        this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(TextUtils.isEmpty(credits) ? 8 : 0);
+        this.mCaptionToolbarView.getCharacterLimitCreditsView().setVisibility(TextUtils.isEmpty(credits) ? View.GONE : View.VISIBLE);
         this.mCaptionToolbarView.getCharacterLimitCreditsView().setText(credits);
     }
 
@@ -674,10 +675,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                         }
                         else if(post.isAlertBefore() && ScheduleTelegramFragment.this.selectedContacts.size() <= 1 || PermissionUtils2.isAccessibilityServiceEnabled(ScheduleTelegramFragment.this.requireContext())) {
                             // The schedule time must be strictly later than now plus the alert
-                            // lead time in minutes (Calendar field 12 is MINUTE). With a 10-minute
+                            // lead time in minutes. With a 10-minute
                             // lead at 12:00, 12:10 is refused and 12:11 is accepted.
                             Calendar earliest = Calendar.getInstance();
-                            earliest.add(12, post.getAlertBefore());
+                            earliest.add(Calendar.MINUTE, post.getAlertBefore());
                             Calendar scheduled = Calendar.getInstance();
                             scheduled.setTimeInMillis(post.getScheduleDate());
                             if(!scheduled.after(earliest)) {
@@ -791,22 +792,22 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void applyRecipientType(int checkedId) {
         if(checkedId == 2131363072) {
-            this.mRecipientsView.setVisibility(8);
-            this.mDripCampaignView.setVisibility(8);
-            this.mPostTemplateView.setVisibility(8);
-            this.mAttachmentLayout.setVisibility(0);
+            this.mRecipientsView.setVisibility(View.GONE);
+            this.mDripCampaignView.setVisibility(View.GONE);
+            this.mPostTemplateView.setVisibility(View.GONE);
+            this.mAttachmentLayout.setVisibility(View.VISIBLE);
         }
         else if(checkedId == 2131363062) {
-            this.mRecipientsView.setVisibility(0);
-            this.mDripCampaignView.setVisibility(8);
-            this.mPostTemplateView.setVisibility(8);
-            this.mAttachmentLayout.setVisibility(8);
+            this.mRecipientsView.setVisibility(View.VISIBLE);
+            this.mDripCampaignView.setVisibility(View.GONE);
+            this.mPostTemplateView.setVisibility(View.GONE);
+            this.mAttachmentLayout.setVisibility(View.GONE);
         }
         else {
-            this.mRecipientsView.setVisibility(0);
-            this.mDripCampaignView.setVisibility(0);
-            this.mPostTemplateView.setVisibility(0);
-            this.mAttachmentLayout.setVisibility(0);
+            this.mRecipientsView.setVisibility(View.VISIBLE);
+            this.mDripCampaignView.setVisibility(View.VISIBLE);
+            this.mPostTemplateView.setVisibility(View.VISIBLE);
+            this.mAttachmentLayout.setVisibility(View.VISIBLE);
         }
         // Status and broadcast-list modes drop all attachments. Contacts and broadcast-list modes
         // drop all recipients. Status mode keeps the selected recipients but hides them.
@@ -968,7 +969,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         if(list != null && !list.isEmpty()) {
             for(Attach attach: this.attachments) {
                 if(attach.isPathOrUriValid() && attach.getName() != null) {
-                    this.mAttachmentContainer.setVisibility(0);
+                    this.mAttachmentContainer.setVisibility(View.VISIBLE);
                     this.addAttachmentChip(attach);
                     boolean isDocument = this.attachmentIsDocument = attach.isDocument();
                     this.mCaptionView.setEnabled(!isDocument);
@@ -976,8 +977,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         }
         else {
-            this.mAttachmentContainer.setVisibility(8);
-            this.mCaptionView.setVisibility(0);
+            this.mAttachmentContainer.setVisibility(View.GONE);
+            this.mCaptionView.setVisibility(View.VISIBLE);
         }
         this.updateCaptionState();
     }
@@ -1077,7 +1078,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         });
         // The lists are still empty here, so visibility is decided from the copies.
-        this.mContactChipsView.setVisibility(contacts.size() + groups.size() > 0 ? 0 : 8);
+        this.mContactChipsView.setVisibility(contacts.size() + groups.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1263,7 +1264,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 Attach attach = (Attach) iterator.next();
                 if(attach != null && attach.isPathOrUriValid()) {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    if(Build.VERSION.SDK_INT >= 29) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if(attach.getUri() != null) {
                             this.setLoadingVisible(true);
                             new Thread(() -> this.readAttachmentUri(attach, mainHandler)).start();
@@ -1314,11 +1315,11 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         AttachmentPicker.reportCounts(this.requireActivity(), this.post != null ? this.post.getAttachments() : null, this.post != null ? this.post.getProductCredits() : null, this.attachments, new AttachmentPicker.SelectionStatusListener() {
             @Override
             public void onSelectionStatus(int i1, int i2, int i3, int i4, int i5, int i6, String imageVideoCredits, String audioDocumentCredits, String subCounter) {
-                ScheduleTelegramFragment.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
+                ScheduleTelegramFragment.this.mAttachmentSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? View.GONE : View.VISIBLE);
                 ScheduleTelegramFragment.this.mAttachmentSubCounterView.setText(subCounter);
-                ScheduleTelegramFragment.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageVideoCredits) ? 8 : 0);
+                ScheduleTelegramFragment.this.mAttachmentImgVidCreditsView.setVisibility(TextUtils.isEmpty(imageVideoCredits) ? View.GONE : View.VISIBLE);
                 ScheduleTelegramFragment.this.mAttachmentImgVidCreditsView.setText(imageVideoCredits);
-                ScheduleTelegramFragment.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(audioDocumentCredits) ? 8 : 0);
+                ScheduleTelegramFragment.this.mAttachmentAudDocCreditsView.setVisibility(TextUtils.isEmpty(audioDocumentCredits) ? View.GONE : View.VISIBLE);
                 ScheduleTelegramFragment.this.mAttachmentAudDocCreditsView.setText(audioDocumentCredits);
             }
         });
@@ -1333,9 +1334,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         HelpContent helpContent = HelpContentProvider.forCurrentDevice();
         this.timeCheckDialog.setTitle(helpContent.getTitleRes());
         this.timeCheckDialog.setMessage(this.getString(helpContent.getImageRes()));
-        this.timeCheckDialog.setButton(-1, this.getString(helpContent.getImageAltRes()), (dialogInterface, which) -> this.onOpenBatterySettings(dialogInterface, which));
-        this.timeCheckDialog.setButton(-2, this.getString(2131952629), (dialogInterface, which) -> this.onOpenHelpLink(helpContent, dialogInterface, which));
-        this.timeCheckDialog.setButton(-3, this.getString(2131951657), (dialogInterface, which) -> this.onDismissAndSchedule(dialogInterface, which));
+        this.timeCheckDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(helpContent.getImageAltRes()), (dialogInterface, which) -> this.onOpenBatterySettings(dialogInterface, which));
+        this.timeCheckDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(2131952629), (dialogInterface, which) -> this.onOpenHelpLink(helpContent, dialogInterface, which));
+        this.timeCheckDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(2131951657), (dialogInterface, which) -> this.onDismissAndSchedule(dialogInterface, which));
     }
 
     /**
@@ -1372,9 +1373,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         this.requirementsDialog = Dialogs.newDialogBuilder(this.requireContext()).create();
         this.requirementsDialog.setTitle(2131953246);
         this.requirementsDialog.setMessage(this.getString(2131952674));
-        this.requirementsDialog.setButton(-1, this.getString(2131951760), (dialogInterface, which) -> this.onOpenLockSettings(dialogInterface, which));
-        this.requirementsDialog.setButton(-2, this.getString(2131952629), (dialogInterface, which) -> this.onOpenRequirementsLink(dialogInterface, which));
-        this.requirementsDialog.setButton(-3, this.getString(2131951658), (dialogInterface, which) -> this.onRequirementsContinue(dialogInterface, which));
+        this.requirementsDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(2131951760), (dialogInterface, which) -> this.onOpenLockSettings(dialogInterface, which));
+        this.requirementsDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(2131952629), (dialogInterface, which) -> this.onOpenRequirementsLink(dialogInterface, which));
+        this.requirementsDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(2131951658), (dialogInterface, which) -> this.onRequirementsContinue(dialogInterface, which));
     }
 
     /**
@@ -1384,9 +1385,9 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         RecipientLimitGuard.notifyRecipientCount(this.requireActivity(), this.post != null ? this.post.getContacts() : null, this.post != null ? this.post.getProductCredits() : null, this.collectAllContacts(), new RecipientLimitGuard.RecipientCountCallback() {
             @Override
             public void onCountsChanged(int i1, int i2, int i3, int i4, String credits, String subCounter) {
-                ScheduleTelegramFragment.this.mRecipientSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? 8 : 0);
+                ScheduleTelegramFragment.this.mRecipientSubCounterView.setVisibility(TextUtils.isEmpty(subCounter) ? View.GONE : View.VISIBLE);
                 ScheduleTelegramFragment.this.mRecipientSubCounterView.setText(subCounter);
-                ScheduleTelegramFragment.this.mRecipientCreditsView.setVisibility(TextUtils.isEmpty(credits) ? 8 : 0);
+                ScheduleTelegramFragment.this.mRecipientCreditsView.setVisibility(TextUtils.isEmpty(credits) ? View.GONE : View.VISIBLE);
                 ScheduleTelegramFragment.this.mRecipientCreditsView.setText(credits);
             }
         });
@@ -1402,7 +1403,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             for(Attach attach: post.getAttachments()) {
                 if(attach.isPathOrUriValid() && attach.getName() != null) {
                     this.attachments.add(attach);
-                    this.mAttachmentContainer.setVisibility(0);
+                    this.mAttachmentContainer.setVisibility(View.VISIBLE);
                     this.addAttachmentChip(attach);
                     this.attachmentIsDocument = attach.isDocument();
                     this.updateCaptionState();
@@ -1410,8 +1411,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         }
         else {
-            this.mAttachmentContainer.setVisibility(8);
-            this.mCaptionView.setVisibility(0);
+            this.mAttachmentContainer.setVisibility(View.GONE);
+            this.mCaptionView.setVisibility(View.VISIBLE);
         }
         this.refreshAttachmentCredits();
     }
@@ -1445,8 +1446,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
         this.mRecipientRadioGroup.check(2131363067);
         this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
-        this.mRecipientsView.setVisibility(0);
-        this.mAttachmentLayout.setVisibility(0);
+        this.mRecipientsView.setVisibility(View.VISIBLE);
+        this.mAttachmentLayout.setVisibility(View.VISIBLE);
         this.confirmDialogHelper = new NumberInputDialogBuilder(this.requireContext());
         this.confirmDialogHelper.setOnDismissListener(dialogInterface -> ScheduleTelegramFragment.noop(dialogInterface));
         this.whatsappAutoSendDialog = new WhatsappAutoSendDialog(this.requireContext());
@@ -1471,7 +1472,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 Attach attach = new Attach(baseAttachment);
                 if(attach.isPathOrUriValid() && attach.getName() != null) {
                     this.attachments.add(attach);
-                    this.mAttachmentContainer.setVisibility(0);
+                    this.mAttachmentContainer.setVisibility(View.VISIBLE);
                     this.addAttachmentChip(attach);
                     this.attachmentIsDocument = attach.isDocument();
                     this.updateCaptionState();
@@ -1479,8 +1480,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
         }
         else {
-            this.mAttachmentContainer.setVisibility(8);
-            this.mCaptionView.setVisibility(0);
+            this.mAttachmentContainer.setVisibility(View.GONE);
+            this.mCaptionView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1541,30 +1542,30 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.mRecipientRadioGroup.check(2131363067);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
-            this.mRecipientsView.setVisibility(0);
-            this.mDripCampaignView.setVisibility(0);
-            this.mPostTemplateView.setVisibility(0);
-            this.mAttachmentLayout.setVisibility(0);
+            this.mRecipientsView.setVisibility(View.VISIBLE);
+            this.mDripCampaignView.setVisibility(View.VISIBLE);
+            this.mPostTemplateView.setVisibility(View.VISIBLE);
+            this.mAttachmentLayout.setVisibility(View.VISIBLE);
         }
         else if(this.post.isRecipientWhatsappStatus()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
             this.mRecipientRadioGroup.check(2131363072);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
-            this.mRecipientsView.setVisibility(8);
-            this.mDripCampaignView.setVisibility(8);
-            this.mPostTemplateView.setVisibility(8);
-            this.mAttachmentLayout.setVisibility(0);
+            this.mRecipientsView.setVisibility(View.GONE);
+            this.mDripCampaignView.setVisibility(View.GONE);
+            this.mPostTemplateView.setVisibility(View.GONE);
+            this.mAttachmentLayout.setVisibility(View.VISIBLE);
         }
         else if(this.post.isRecipientBroadcastLists()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
             this.mRecipientRadioGroup.check(2131363062);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
-            this.mRecipientsView.setVisibility(0);
-            this.mDripCampaignView.setVisibility(8);
-            this.mPostTemplateView.setVisibility(8);
-            this.mAttachmentLayout.setVisibility(8);
+            this.mRecipientsView.setVisibility(View.VISIBLE);
+            this.mDripCampaignView.setVisibility(View.GONE);
+            this.mPostTemplateView.setVisibility(View.GONE);
+            this.mAttachmentLayout.setVisibility(View.GONE);
         }
         this.mTasksChecklistView.setScreenLockEnabled(!this.alertSwitch.isChecked()).setBatteryOptimizationEnabled(!this.alertSwitch.isChecked()).setNotificationSettingsEnabled(this.alertSwitch.isChecked());
         // A null caption leaves the current text as it is.
@@ -1856,7 +1857,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         scheduleInfo.setSeveralTimesInMillis(this.mPostScheduleView.getDateTimeView().getSeveralTimesInMillis());
         PostRepeatGuard.checkRepeat(this.requireActivity(), currentRepeat, this.post != null ? this.post.getProductCredits() : null, newRepeat, new PostRepeatGuard.RepeatCallback() {
             private void updateCredits(int used, int limit, String credits) {
-                ScheduleTelegramFragment.this.mPostScheduleView.getPostRepeatCreditsView().setVisibility(TextUtils.isEmpty(credits) ? 8 : 0);
+                ScheduleTelegramFragment.this.mPostScheduleView.getPostRepeatCreditsView().setVisibility(TextUtils.isEmpty(credits) ? View.GONE : View.VISIBLE);
                 ScheduleTelegramFragment.this.mPostScheduleView.getPostRepeatCreditsView().setText(credits);
             }
 
@@ -1908,7 +1909,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         if(chipsView != this.mAttachmentChipView) {
             if(chipsView == this.mContactChipsView) {
                 this.hasUnsavedChanges = true;
-                this.mContactChipsView.setVisibility(0);
+                this.mContactChipsView.setVisibility(View.VISIBLE);
                 this.mContactChipsView.clearText();
                 this.mContactChipsView.getEditText().getText().clear();
                 this.validateAndRefreshMenu();
@@ -1944,7 +1945,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 try {
                     this.mCaptionToolbarView.setPendingAttachLocation(false);
                     LocationPermissions.stopLocationUpdates();
-                    Toast.makeText(this.requireContext(), 2131952699, 0).show();
+                    Toast.makeText(this.requireContext(), 2131952699, Toast.LENGTH_SHORT).show();
                     float latitude = (float) this.lastLocation.getLatitude();
                     float longitude = (float) this.lastLocation.getLongitude();
                     String text = String.format(Locale.US, "\ud83d\udccd https://www.google.com/maps/place/%f+%f/@%f,%f,15z", latitude, longitude, latitude, longitude) + "\n" + DateUtils.nullToEmpty(this.mCaptionView.getText());
@@ -2088,12 +2089,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     /**
-     * The snackbar stays (Snackbar -2 is LENGTH_INDEFINITE) and shows progress until the download
+     * The snackbar stays (LENGTH_INDEFINITE) and shows progress until the download
      * ends. The file then goes through addAttachment, whose return code is ignored here.
      */
     @Override
     public void onResultReady(String name, String url, String fileName) {
-        Snackbar snackbar = Snackbar.make(this.mScrollView, 2131952297, -2);
+        Snackbar snackbar = Snackbar.make(this.mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
         FileDownloader.download(this.requireContext(), url, fileName, new DownloadListener() {
             @Override
@@ -2106,7 +2107,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             @Override
             public void onFailure(String message) {
                 snackbar.dismiss();
-                Toast.makeText(ScheduleTelegramFragment.this.requireContext(), message, 0).show();
+                Toast.makeText(ScheduleTelegramFragment.this.requireContext(), message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -2233,7 +2234,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
             }
             if(this.attachments.isEmpty()) {
-                this.mAttachmentContainer.setVisibility(8);
+                this.mAttachmentContainer.setVisibility(View.GONE);
             }
             this.updateCaptionState();
             this.validateAndRefreshMenu();
@@ -2248,7 +2249,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
     /**
      * A campaign resets the schedule and takes its time of day from the first sorted element
-     * (Calendar fields 11, 12 and 13 are hour, minute and second) on the currently selected date.
+     * (hour, minute and second) on the currently selected date.
      * Caption, attachments and location come from the element's template, and the overlay blocks
      * editing. Null restores the sections and removes the overlay.
      */
@@ -2262,32 +2263,32 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 DripElement element = sortedElements.get(0);
                 Calendar selectedTimeCalendar = this.mPostScheduleView.getDateTimeView().getSelectedTimeCalendar();
                 int[] timeComponents = element.getTimeComponents();
-                selectedTimeCalendar.set(11, timeComponents[0]);
-                selectedTimeCalendar.set(12, timeComponents[1]);
-                selectedTimeCalendar.set(13, timeComponents[2]);
+                selectedTimeCalendar.set(Calendar.HOUR_OF_DAY, timeComponents[0]);
+                selectedTimeCalendar.set(Calendar.MINUTE, timeComponents[1]);
+                selectedTimeCalendar.set(Calendar.SECOND, timeComponents[2]);
                 this.mPostScheduleView.getDateTimeView().setTimeInMillis(selectedTimeCalendar.getTimeInMillis());
                 this.mCaptionView.setText(element.getPostTemplate().getBody());
                 this.applyTemplateAttachments(element.getPostTemplate());
                 this.mIncludeLocationCheckbox.setChecked(element.isIncludesLocation());
             }
-            this.mContentDisabledView.setVisibility(0);
+            this.mContentDisabledView.setVisibility(View.VISIBLE);
             this.mCaptionView.clearFocus();
         }
         else {
             this.mPostScheduleView.setSectionVisibility(true, true, null, true, true);
-            this.mContentDisabledView.setVisibility(8);
+            this.mContentDisabledView.setVisibility(View.GONE);
         }
     }
 
     /**
      * The caption toolbar gets the first chance; a non-null return means it consumed the result.
-     * Only RESULT_OK (-1) goes on. Attachment results are routed by pendingCloudAttachment.
+     * Only RESULT_OK goes on. Attachment results are routed by pendingCloudAttachment.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(this.mCaptionToolbarView.handleActivityResult(this.requireContext(), this, requestCode, resultCode, data) == null) {
-            if(resultCode != -1) {
+            if(resultCode != Activity.RESULT_OK) {
                 return;
             }
             if(requestCode == 301) {
@@ -2379,7 +2380,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @OnClick
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(this.requireContext());
-        builder.setMessage(HtmlCompat.fromHtml(this.getString(2131952851), 0));
+        builder.setMessage(HtmlCompat.fromHtml(this.getString(2131952851), HtmlCompat.FROM_HTML_MODE_LEGACY));
         builder.setPositiveButton(2131951871, () -> ScheduleTelegramFragment.onAskMeConfirmed());
         builder.build().show();
     }

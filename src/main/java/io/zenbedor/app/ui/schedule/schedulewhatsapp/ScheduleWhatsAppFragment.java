@@ -1497,7 +1497,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             if (attach != null && attach.isPathOrUriValid()) {
                 // From API 29 the file is read through its Uri, below that through its file path.
                 // If the needed field is null, nothing is read and no loader is shown.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (attach.getUri() != null) {
                         showLoading(true);
                         AsyncTask.execute(() -> loadUriAttachment(attach));

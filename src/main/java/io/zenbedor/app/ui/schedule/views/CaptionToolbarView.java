@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -256,7 +257,7 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
         InputDialogs.showExtendedInputDialog(getContext(), getContext().getString(R.string.view_edit), buttonTitle == null ? getContext().getString(R.string.view_edit_caption) : buttonTitle, getContext().getString(R.string.generic_use_this), null, new InputDialogs.ExtendedInputCallback() {
             @Override
             public void bindEditText(final TextInputEditText view) {
-                view.setInputType(8193);
+                view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 if (promptText != null) {
                     view.setText(promptText);
                 }
@@ -265,7 +266,7 @@ public class CaptionToolbarView extends RelativeLayout implements SchedulePostTe
             @Override
             public void bindLayout(final TextInputLayout layout) {
                 if (promptText != null) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                 }
             }
 
