@@ -197,14 +197,14 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
      * Both note views follow the switch. Any toggle marks the form dirty, including one caused by
      * bindPost.
      */
-    private void onAlertSwitchChanged(CompoundButton compoundButton, boolean b) {
+    private void onAlertSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
         if (alertSwitch.isChecked()){
             note_ask_me.setVisibility(View.VISIBLE);
         }else {
             note_ask_me.setVisibility(View.GONE);
         }
         dirty = true;
-        if (b) {
+        if (isChecked) {
             reminderNoteView.setVisibility(View.VISIBLE);
             // The scroll is posted so it runs after the newly visible reminder view is laid out.
             new Handler().post(() -> scrollToBottom());
@@ -360,7 +360,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -488,7 +488,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
         // Injection fills context and presenterProvider before the presenter is needed.
         getComponent().inject(this);
 
-        alertSwitch.setOnCheckedChangeListener((compoundButton, b) -> onAlertSwitchChanged(compoundButton, b));
+        alertSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onAlertSwitchChanged(compoundButton, isChecked));
         captionEditText.addTextChangedListener(this);
         fileAttachmentView.disableOptionFab(4);
         fileAttachmentView.disableOptionFab(5);
@@ -593,7 +593,7 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!firstTextChange) {
             // Shows how many of 2000 characters remain; for example, 150 characters display
             // "1850".

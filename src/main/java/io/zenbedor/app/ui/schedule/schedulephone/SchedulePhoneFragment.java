@@ -218,11 +218,11 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         PermissionUtils2.openAppDetailsSettings(requireContext(), false);
     }
 
-    public static SchedulePhoneFragment newInstance(Post post, boolean z, EventInfo eventInfo) {
-        // When z is set, the post is used as a template. Clearing its id makes buildPost copy no
+    public static SchedulePhoneFragment newInstance(Post post, boolean copy, EventInfo eventInfo) {
+        // When copy is set, the post is used as a template. Clearing its id makes buildPost copy no
         // id across, so a new post is scheduled rather than the old one updated. Its product
         // credits are cleared too.
-        if (z && post != null) {
+        if (copy && post != null) {
             post.setId(null);
             post.setProductCredits(null);
         }
@@ -259,7 +259,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
 
             @Override
-            public boolean onChipTextEntered(ChipsView chipsView, String str) {
+            public boolean onChipTextEntered(ChipsView chipsView, String text) {
                 return false;
             }
 
@@ -298,7 +298,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     }
 
     @Override
-    public void onTimeChanged(long j) {
+    public void onTimeChanged(long time) {
         updateSendButton();
     }
 
@@ -420,7 +420,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     }
 
     @Override
-    public void onPostScheduled(boolean success, String str, Post post) {
+    public void onPostScheduled(boolean success, String message, Post post) {
         if (success) {
             // Label use is logged only for a new post, or when the first label differs from the
             // edited post's.
@@ -447,12 +447,12 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             requireActivity().finish();
             getActivityHelper().onFinished(requireActivity(), false);
         } else {
-            showToast(str);
+            showToast(message);
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -657,16 +657,16 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 and 103 match the request codes used in trySchedulePost and onStart.
-        if (i == 101) {
+        if (requestCode == 101) {
             if (!PermissionUtils.hasCallPhonePermission(requireActivity())) {
                 PermissionUtils2.showSnackbarWithAction(scrollView, R.string.permission_call_phone_denied, this.getString(R.string.setting), this::openSettingsFromSnackbar);
             } else {
                 validateAndSend();
             }
-        } else if (i == 103) {
+        } else if (requestCode == 103) {
             if (!PermissionUtils.hasReadContactsPermission(requireContext())) {
                 showToastResource(2131951832);
             } else {
@@ -689,7 +689,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateSendButton();
     }
 
@@ -725,9 +725,9 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
 
     private class EditorActionHandler implements TextView.OnEditorActionListener {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Only IME_ACTION_DONE is handled. Other actions return false and are not consumed.
-            if (i != EditorInfo.IME_ACTION_DONE) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             // Text that is not a phone number consumes the action without adding a chip.
@@ -747,9 +747,9 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
 
     private class FocusChangeHandler implements View.OnFocusChangeListener {
         @Override
-        public void onFocusChange(View view, boolean z) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // On losing focus, a typed phone number becomes the chip, replacing any existing one.
-            if (!z && Patterns.PHONE.matcher(contactChipView.getTextTrim()).matches()) {
+            if (!hasFocus && Patterns.PHONE.matcher(contactChipView.getTextTrim()).matches()) {
                 if (contactChipView.getChips().size() > 0) {
                     contactChipView.removeChipBy(contactChipView.getChips().get(0).getData());
                 }
@@ -769,11 +769,11 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateSendButton();
             // The adapter is refreshed on each keystroke so suggestions follow the text.
             requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
@@ -785,8 +785,8 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
         }
 
         @Override
-        public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-            Object itemAtPosition = adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+            Object itemAtPosition = adapterView.getItemAtPosition(position);
             if (itemAtPosition instanceof Contact) {
                 if (selectedContact == null) {
                     selectedContact = new Contact();

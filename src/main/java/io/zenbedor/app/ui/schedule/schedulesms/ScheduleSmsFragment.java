@@ -186,10 +186,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         for (int i = 0; i < contacts.size(); i++) {
             final Contact contact = (Contact) contacts.get(i);
             final ScheduleSmsFragment scheduleSmsFragment = this;
-            final String str = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
+            final String name = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
             // Chips are added in batches of five, each batch 100 ms after the last. Integer
             // division gives i = 0..4 at 0 ms, 5..9 at 100 ms, and i = 11 at 200 ms.
-            mContactChipview.postDelayed(() -> scheduleSmsFragment.addContactChip(str, contact), (i / 5) * 100);
+            mContactChipview.postDelayed(() -> scheduleSmsFragment.addContactChip(name, contact), (i / 5) * 100);
         }
         io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo scheduleInfo = new io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withRepeatMode(post.getRepeatType()).withRepeatFrequency(post.getRepeatFrequency()).withRepeatInterval(post.getRepetition()).withRepeatEnabled(post.isRepeatForever()).withRepeatCount(post.getTimeRange()).withWeekdays(post.getCustomDays()).withTime(DateFormatter.toMillis(post.getScheduleDate())).withSeveralTimes(post.getSeveralTimes()).withRepeatDays(post.getRepeatCustomDates()).build();
         mPostScheduleView.setScheduleInfo(scheduleInfo);
@@ -251,13 +251,13 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
     }
 
-    private void setScheduleMenuEnabled(boolean z) {
+    private void setScheduleMenuEnabled(boolean enabled) {
         MenuItem menuItem = saveMenuItem;
         if (menuItem == null) {
             return;
         }
-        menuItem.setEnabled(z);
-        saveMenuItem.setVisible(z);
+        menuItem.setEnabled(enabled);
+        saveMenuItem.setVisible(enabled);
     }
 
     private Integer getDefaultAlertBefore() {
@@ -314,9 +314,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     /**
      * Matches against the chip's name only, not its phone number.
      */
-    private boolean containsChip(String str) {
+    private boolean containsChip(String name) {
         for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
-            if (((ChipData) chipSpan.getData()).getName().equals(str)) {
+            if (((ChipData) chipSpan.getData()).getName().equals(name)) {
                 return true;
             }
         }
@@ -328,12 +328,12 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         return mContactChipview.getChips().size() > 0 || mContactChipview.getTextTrim().length() > 0 || contacts.size() > 0;
     }
 
-    private void addContactChip(String str, Contact contact) {
-        mContactChipview.addChip(str, contact.getContactImage(), 0, new ChipData(null, null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
+    private void addContactChip(String name, Contact contact) {
+        mContactChipview.addChip(name, contact.getContactImage(), 0, new ChipData(null, null, null, name, contact.getPhoneNumber(), contact.getContactImage()), false);
     }
 
-    private void addMemberChip(String str, MemberBean memberBean) {
-        mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, memberBean.getPhoneNumber(), null), false);
+    private void addMemberChip(String name, MemberBean memberBean) {
+        mContactChipview.addChip(name, null, 0, new ChipData(null, null, null, name, memberBean.getPhoneNumber(), null), false);
     }
 
     private static void doNothing() {
@@ -347,8 +347,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
-    private void toggleReminderNote(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    private void toggleReminderNote(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             reminderNoteView.setVisibility(View.VISIBLE);
             // Posted to the next loop pass so the scroll runs after the note became visible and
             // was laid out.
@@ -370,20 +370,20 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
      */
     private void splitChipText(TextChangeEvent textChangeEvent) {
         String[] split;
-        String charSequence = textChangeEvent.getText().toString();
-        if (TextUtils.isEmpty(charSequence)) {
+        String text = textChangeEvent.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        String substring = charSequence.substring(charSequence.length() - 1);
+        String substring = text.substring(text.length() - 1);
         if (substring.contains(" ")) {
             split = textChangeEvent.getText().toString().split(" ");
         } else {
             split = substring.contains(",") ? textChangeEvent.getText().toString().split(",") : null;
         }
         if (split != null) {
-            for (String str : split) {
-                if (Patterns.PHONE.matcher(str.trim()).matches() && !containsChip(str.trim())) {
-                    mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, str, null), false);
+            for (String part : split) {
+                if (Patterns.PHONE.matcher(part.trim()).matches() && !containsChip(part.trim())) {
+                    mContactChipview.addChip(part, null, 0, new ChipData(null, null, null, part, part, null), false);
                     mContactChipview.clearText();
                 }
             }
@@ -403,7 +403,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onTimeChanged(long j) {
+    public void onTimeChanged(long time) {
         validateForm();
     }
 
@@ -479,8 +479,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void showSchedulePostResult(boolean z, String str, Post post) {
-        if (z) {
+    public void showSchedulePostResult(boolean success, String message, Post post) {
+        if (success) {
             // A label is logged only when the saved post has one and it is not the same label
             // object as on the post being edited.
             if (post.getFirstLabel() != null && (this.post == null || post.getFirstLabel() != this.post.getFirstLabel())) {
@@ -505,7 +505,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             getNavigator().navigate(requireActivity(), false);
             return;
         }
-        showToast(str);
+        showToast(message);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -632,10 +632,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 setLoadingVisible(false);
-                showToast(str);
+                showToast(message);
             }
 
             @Override
@@ -681,19 +681,19 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 2017 is the request code from onGroupClicked. Existing
         // chips are replaced by the group's members, added with the same five-per-100 ms batching.
-        if (i == 2017 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 2017 && resultCode == Activity.RESULT_OK) {
             mContactChipview.clearChips();
-            ArrayList<MemberBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("group");
-            if (parcelableArrayListExtra != null) {
-                for (int i3 = 0; i3 < parcelableArrayListExtra.size(); i3++) {
-                    final MemberBean memberBean = parcelableArrayListExtra.get(i3);
+            ArrayList<MemberBean> members = data.getParcelableArrayListExtra("group");
+            if (members != null) {
+                for (int i = 0; i < members.size(); i++) {
+                    final MemberBean memberBean = members.get(i);
                     final ScheduleSmsFragment scheduleSmsFragment = this;
-                    final String str = memberBean.getName() == null ? memberBean.getPhoneNumber() : memberBean.getName();
-                    mContactChipview.postDelayed(() -> scheduleSmsFragment.addMemberChip(str, memberBean), (i3 / 5) * 100);
+                    final String name = memberBean.getName() == null ? memberBean.getPhoneNumber() : memberBean.getName();
+                    mContactChipview.postDelayed(() -> scheduleSmsFragment.addMemberChip(name, memberBean), (i / 5) * 100);
                 }
                 mContactChipview.getEditText().setError(null);
                 hasChanges = true;
@@ -741,7 +741,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     @OnClick(R.id.btnGroup)
@@ -750,7 +750,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         return false;
     }
 
@@ -782,23 +782,23 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102 comes from checkPermissionsAndSchedule. When the permissions are granted, scheduling
         // is retried unless a notice is shown.
-        if (i == 102) {
+        if (requestCode == 102) {
             if (!PermissionUtils.hasRequiredPermissions(requireActivity())) {
                 PermissionUtils2.showSnackbarWithAction(scrollView, R.string.provide_permissions_post_warning, getString(R.string.settings), view -> ScheduleSmsFragment.this.openAppSettings(view));
             } else if (!NoticeDialogs.showNotice(requireContext())) {
                 checkPermissionsAndSchedule();
             }
-        } else if (i == 103) {
+        } else if (requestCode == 103) {
             // The SIM permission is asked next whether or not contacts access was granted.
             checkSimPermission();
             if (PermissionUtils.hasReadContactsPermission(requireContext())) {
                 getPresenter().loadContacts();
             }
-        } else if (i == 104) {
+        } else if (requestCode == 104) {
             if (PermissionUtils.hasPhoneStatePermission(requireContext())) {
                 getPresenter().loadSimCarriers();
             } else {
@@ -823,7 +823,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The text watchers can fire while the fragment is not attached. requireActivity below
         // would throw then.
         if (!isAdded()) {
@@ -897,9 +897,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Contact contact;
-            Object itemAtPosition = adapterView.getItemAtPosition(i);
+            Object itemAtPosition = adapterView.getItemAtPosition(position);
             // A suggestion is added only when an equal Contact is not already in the list.
             if ((itemAtPosition instanceof Contact) && !contacts.contains(contact = (Contact) itemAtPosition)) {
                 requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
@@ -924,7 +924,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
 
         @Override
-        public boolean onChipTextEntered(ChipsView chipsView, String str) {
+        public boolean onChipTextEntered(ChipsView chipsView, String text) {
             return false;
         }
 
@@ -946,10 +946,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     private class ChipEditorActionListener implements TextView.OnEditorActionListener {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // IME_ACTION_DONE is the action set in initChipsView. Other actions fall
             // through to default handling.
-            if (i != EditorInfo.IME_ACTION_DONE) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
@@ -966,9 +966,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     private class ChipFocusChangeListener implements View.OnFocusChangeListener {
         @Override
-        public void onFocusChange(View view, boolean z) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // On losing focus, a valid phone number still in the field becomes a chip.
-            if (z || !Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
+            if (hasFocus || !Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
                 return;
             }
             new Contact().setPhoneNumber(mContactChipview.getTextTrim());
@@ -995,7 +995,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         mContactChipview.getEditText().setOnEditorActionListener(new ChipEditorActionListener());
         mContactChipview.getEditText().setOnFocusChangeListener(new ChipFocusChangeListener());
         mContactChipview.getEditText().setOnItemClickListener(new SuggestionItemClickListener());
-        alertSwitch.setOnCheckedChangeListener((compoundButton, z) -> toggleReminderNote(compoundButton, z));
+        alertSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> toggleReminderNote(compoundButton, isChecked));
         mContactChipview.setChipsListener(new ChipsChangeListener());
         mContactChipview.getEditText().setOnClickListener(view -> ScheduleSmsFragment.requestViewFocus(view));
         mCaptionView.addTextChangedListener(this);
@@ -1006,11 +1006,11 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     /**
-     * When z is true the given post itself is changed: its id and credits are cleared, so saving
+     * When copy is true the given post itself is changed: its id and credits are cleared, so saving
      * creates a new post instead of updating the old one.
      */
-    public static ScheduleSmsFragment newInstance(Post post, boolean z) {
-        if (z && post != null) {
+    public static ScheduleSmsFragment newInstance(Post post, boolean copy) {
+        if (copy && post != null) {
             post.setId(null);
             post.setProductCredits(null);
         }
@@ -1043,10 +1043,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 setLoadingVisible(false);
-                showToast(str);
+                showToast(message);
             }
 
             @Override

@@ -361,7 +361,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         this.hasUnsavedChanges = true;
         this.requireActivity().invalidateOptionsMenu();
     }
@@ -1237,8 +1237,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
 
             @Override
-            public void onApiFailure(boolean z, String message) {
-                super.onApiFailure(z, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleTelegramFragment.this.setLoadingVisible(false);
                 ScheduleTelegramFragment.this.showToast(message);
             }
@@ -1620,7 +1620,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 }
 
                 @Override
-                public void onToggled(ItemPickerField itemPickerField, View view, boolean z, String text) {
+                public void onToggled(ItemPickerField itemPickerField, View view, boolean opening, String text) {
                 }
             };
             this.countryPicker = new ItemPickerField(this.requireActivity(), 2131362507, contentEventListener) {
@@ -2167,8 +2167,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
 
             @Override
-            public void onApiFailure(boolean z, String message) {
-                super.onApiFailure(z, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleTelegramFragment.this.setLoadingVisible(false);
                 ScheduleTelegramFragment.this.showToast(message);
             }

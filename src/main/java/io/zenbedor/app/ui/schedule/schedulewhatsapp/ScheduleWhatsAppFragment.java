@@ -1111,8 +1111,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onApiFailure(boolean b, String message) {
-                super.onApiFailure(b, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 ScheduleWhatsAppFragment.this.showError(message);
             }
@@ -1303,8 +1303,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onApiFailure(boolean b, String message) {
-                super.onApiFailure(b, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 ScheduleWhatsAppFragment.this.showError(message);
             }
@@ -1369,9 +1369,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
             mainHolder.getPostScheduleView().setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
             mainHolder.getPostScheduleView().setSectionVisibility(false, true, Boolean.FALSE, true, false);
-            ArrayList<DripElement> arrayList = campaign.getSortedElements();
-            if (!arrayList.isEmpty()) {
-                DripElement element = arrayList.get(0);
+            ArrayList<DripElement> sortedElements = campaign.getSortedElements();
+            if (!sortedElements.isEmpty()) {
+                DripElement element = sortedElements.get(0);
                 // Only the time of day comes from the first sorted element; the date already
                 // selected is kept. Example: an element time of {9, 30, 0} on a chosen day gives
                 // that day at 09:30:00.
@@ -2200,8 +2200,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onApiFailure(boolean b, String message) {
-                super.onApiFailure(b, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 ScheduleWhatsAppFragment.this.showError(message);
             }

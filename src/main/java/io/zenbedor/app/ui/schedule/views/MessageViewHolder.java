@@ -425,8 +425,8 @@ public class MessageViewHolder extends BaseViewHolder implements CaptionToolbarV
     }
 
     @Override
-    public void onCaptionChanged(String str) {
-        this.mCaptionView.setText(str);
+    public void onCaptionChanged(String caption) {
+        this.mCaptionView.setText(caption);
     }
 
     private void resetChipInputDeferred() {
