@@ -472,10 +472,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         CaptionTextUtil.autoCorrectPhoneCharacters(mCaptionView, s);
     }
 
-    private void setTasksNotesVisible(boolean showNotes) {
-        // The visibility is the inverse of the argument: true hides the notes view and false shows
-        // it.
-        mTasksNotesView.setVisibility(showNotes ? View.GONE : View.VISIBLE);
+    private void onChecklistExpandChanged(boolean expanded) {
+        // An expanded checklist hides the notes view; a collapsed one shows it.
+        mTasksNotesView.setVisibility(expanded ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -1522,7 +1521,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         // The alert switch chooses between alert mode and automatic mode. loadExistingPost repeats
         // this after restoring the switch.
         mTasksChecklistView.setScreenLockEnabled(!alertSwitch.isChecked()).setBatteryOptimizationEnabled(!alertSwitch.isChecked()).setNotificationSettingsEnabled(alertSwitch.isChecked());
-        mTasksChecklistView.setExpandListener(this::setTasksNotesVisible);
+        mTasksChecklistView.setExpandListener(this::onChecklistExpandChanged);
         mAutomationNoteView.setListener(this);
 
         // Registers for location updates, which onBroadcastReceived consumes. onDestroy

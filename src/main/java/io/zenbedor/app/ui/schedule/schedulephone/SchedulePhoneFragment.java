@@ -584,10 +584,10 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                     }
 
                     @Override
-                    public void onApiFailure(boolean networkError, String str) {
-                        super.onApiFailure(networkError, str);
+                    public void onApiFailure(boolean invalidToken, String message) {
+                        super.onApiFailure(invalidToken, message);
                         setLoadingVisible(false);
-                        showToast(str);
+                        showToast(message);
                     }
 
                     @Override
@@ -630,17 +630,17 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     }
 
     @Override
-    public View onCreateView(LayoutInflater LayoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return LayoutInflater.inflate(R.layout.fragment_add_call_layout, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        return inflater.inflate(R.layout.fragment_add_call_layout, viewGroup, false);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem sendMenuItem) {
-        if (sendMenuItem.getItemId() == R.id.action_send) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_send) {
             showCreditsDialog();
             return true;
         }
-        return super.onOptionsItemSelected(sendMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

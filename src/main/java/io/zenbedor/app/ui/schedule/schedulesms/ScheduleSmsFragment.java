@@ -543,38 +543,38 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     public Post buildPost() {
         // Service type 3 matches the value onCreateView gives to the campaign and template views.
         // A new post gets no id, so the save creates one.
-        Post serviceType = new Post(3, "pending");
+        Post newPost = new Post(3, "pending");
         Post post = this.post;
         if (post != null) {
-            serviceType.setId(post.getId());
+            newPost.setId(post.getId());
         }
         // With a drip campaign selected, the caption stays unset.
         if (mDripCampaignView.getSelected() == null) {
-            serviceType.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
+            newPost.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
         }
-        serviceType.setContacts(collectContacts());
+        newPost.setContacts(collectContacts());
         AlertBean alertBean = new AlertBean();
         alertBean.setAlertBefore(alertSwitch.isChecked());
         alertBean.setAlertBefore(getDefaultAlertBefore());
-        serviceType.setAlertBean(alertBean);
+        newPost.setAlertBean(alertBean);
         PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
-        serviceType.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
-        serviceType.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
-        serviceType.setRepeatCustomDates(scheduleInfo.getRepeatDays());
+        newPost.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
+        newPost.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+        newPost.setRepeatCustomDates(scheduleInfo.getRepeatDays());
         // Repeat fields are copied only for a non-empty repeat, so a one-off post leaves them at
         // the Post defaults.
         if (!scheduleInfo.getRepeatInfo().isEmpty()) {
-            serviceType.setRepeatType(scheduleInfo.getRepeatMode());
-            serviceType.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
-            serviceType.setRepetition(scheduleInfo.getRepeatInterval());
-            serviceType.setRepeatForever(scheduleInfo.isRepeatEnabled());
-            serviceType.setTimeRange(scheduleInfo.getRepeatCount());
-            serviceType.setCustomDays(scheduleInfo.getWeekdays());
+            newPost.setRepeatType(scheduleInfo.getRepeatMode());
+            newPost.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
+            newPost.setRepetition(scheduleInfo.getRepeatInterval());
+            newPost.setRepeatForever(scheduleInfo.isRepeatEnabled());
+            newPost.setTimeRange(scheduleInfo.getRepeatCount());
+            newPost.setCustomDays(scheduleInfo.getWeekdays());
         }
         if (mPostScheduleView.getLabelInfo() != null) {
-            serviceType.setLabels(mPostScheduleView.getLabelInfo());
+            newPost.setLabels(mPostScheduleView.getLabelInfo());
         }
-        return serviceType;
+        return newPost;
     }
 
     @Override

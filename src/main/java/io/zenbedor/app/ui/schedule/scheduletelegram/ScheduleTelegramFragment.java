@@ -454,8 +454,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * The notes view is hidden (GONE) when the checklist reports true and shown when it reports
      * false.
      */
-    private void setTasksNotesVisible(boolean z) {
-        this.mTasksNotesView.setVisibility(z ? View.GONE : View.VISIBLE);
+    private void onChecklistExpandChanged(boolean expanded) {
+        this.mTasksNotesView.setVisibility(expanded ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1455,7 +1455,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         // The screen-lock and battery items apply only without the alert switch; notification
         // settings apply only with it.
         this.mTasksChecklistView.setScreenLockEnabled(!this.alertSwitch.isChecked()).setBatteryOptimizationEnabled(!this.alertSwitch.isChecked()).setNotificationSettingsEnabled(this.alertSwitch.isChecked());
-        this.mTasksChecklistView.setExpandListener(z -> this.setTasksNotesVisible(z));
+        this.mTasksChecklistView.setExpandListener(expanded -> this.onChecklistExpandChanged(expanded));
         this.mAutomationNoteView.setListener(this);
         this.locationProvider.registerAction(LocationPermissions.ACTION_LOCATION);
     }
