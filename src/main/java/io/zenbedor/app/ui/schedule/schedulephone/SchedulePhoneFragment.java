@@ -670,7 +670,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             if (!PermissionUtils.hasReadContactsPermission(requireContext())) {
                 showToastResource(2131951832);
             } else {
-                (getPresenter()).loadContacts();
+                getPresenter().loadContacts();
             }
         }
     }
@@ -678,13 +678,13 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
     @Override
     public void onStart() {
         super.onStart();
-        (getPresenter()).loadLabelTypes();
+        getPresenter().loadLabelTypes();
         // Asked on every start while the contacts permission is missing. Contacts load here or
         // after a grant in onRequestPermissionsResult.
         if (!PermissionUtils.hasReadContactsPermission(requireActivity())) {
             PermissionUtils.requestReadContactsFragment(this, 103);
         } else {
-            (getPresenter()).loadContacts();
+            getPresenter().loadContacts();
         }
     }
 

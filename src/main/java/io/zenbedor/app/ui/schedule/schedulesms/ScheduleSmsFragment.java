@@ -185,11 +185,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         contacts = post.getContacts();
         for (int i = 0; i < contacts.size(); i++) {
             final Contact contact = (Contact) contacts.get(i);
-            final ScheduleSmsFragment scheduleSmsFragment = this;
             final String name = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
             // Chips are added in batches of five, each batch 100 ms after the last. Integer
             // division gives i = 0..4 at 0 ms, 5..9 at 100 ms, and i = 11 at 200 ms.
-            mContactChipview.postDelayed(() -> scheduleSmsFragment.addContactChip(name, contact), (i / 5) * 100);
+            mContactChipview.postDelayed(() -> addContactChip(name, contact), (i / 5) * 100);
         }
         io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo scheduleInfo = new io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withRepeatMode(post.getRepeatType()).withRepeatFrequency(post.getRepeatFrequency()).withRepeatInterval(post.getRepetition()).withRepeatEnabled(post.isRepeatForever()).withRepeatCount(post.getTimeRange()).withWeekdays(post.getCustomDays()).withTime(DateFormatter.toMillis(post.getScheduleDate())).withSeveralTimes(post.getSeveralTimes()).withRepeatDays(post.getRepeatCustomDates()).build();
         mPostScheduleView.setScheduleInfo(scheduleInfo);
@@ -252,11 +251,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     private void setScheduleMenuEnabled(boolean enabled) {
-        MenuItem menuItem = saveMenuItem;
-        if (menuItem == null) {
+        if (saveMenuItem == null) {
             return;
         }
-        menuItem.setEnabled(enabled);
+        saveMenuItem.setEnabled(enabled);
         saveMenuItem.setVisible(enabled);
     }
 
@@ -544,9 +542,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         // Service type 3 matches the value onCreateView gives to the campaign and template views.
         // A new post gets no id, so the save creates one.
         Post newPost = new Post(3, "pending");
-        Post post = this.post;
-        if (post != null) {
-            newPost.setId(post.getId());
+        if (this.post != null) {
+            newPost.setId(this.post.getId());
         }
         // With a drip campaign selected, the caption stays unset.
         if (mDripCampaignView.getSelected() == null) {
@@ -691,9 +688,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             if (members != null) {
                 for (int i = 0; i < members.size(); i++) {
                     final MemberBean memberBean = members.get(i);
-                    final ScheduleSmsFragment scheduleSmsFragment = this;
                     final String name = memberBean.getName() == null ? memberBean.getPhoneNumber() : memberBean.getName();
-                    mContactChipview.postDelayed(() -> scheduleSmsFragment.addMemberChip(name, memberBean), (i / 5) * 100);
+                    mContactChipview.postDelayed(() -> addMemberChip(name, memberBean), (i / 5) * 100);
                 }
                 mContactChipview.getEditText().setError(null);
                 hasChanges = true;
@@ -713,7 +709,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         setHasOptionsMenu(true);
         if (getArguments() != null) {
             // The key must match the one written in newInstance.
-            post = (Post) getArguments().getParcelable("postToEdit");
+            post = getArguments().getParcelable("postToEdit");
         }
         getNavigator().loadData();
     }

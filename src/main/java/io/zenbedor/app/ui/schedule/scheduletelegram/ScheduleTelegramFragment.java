@@ -87,7 +87,6 @@ import app.util2.PermissionUtils2;
 import app.util2.PhoneNumbers;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -965,8 +964,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void refreshAttachmentViews() {
         this.mAttachmentChipView.clearChips();
-        ArrayList<Attach> list = this.attachments;
-        if(list != null && !list.isEmpty()) {
+        if(this.attachments != null && !this.attachments.isEmpty()) {
             for(Attach attach: this.attachments) {
                 if(attach.isPathOrUriValid() && attach.getName() != null) {
                     this.mAttachmentContainer.setVisibility(View.VISIBLE);
@@ -1512,11 +1510,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * as changed.
      */
     private void applyEventInfo() {
-        EventInfo info = this.eventInfo;
-        if(info == null) {
+        if(this.eventInfo == null) {
             return;
         }
-        this.applyEventToForm(info);
+        this.applyEventToForm(this.eventInfo);
         this.hasUnsavedChanges = false;
         this.validateAndRefreshMenu();
     }
@@ -2371,9 +2368,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     public void onDestroy() {
         super.onDestroy();
         LocationPermissions.stopLocationUpdates();
-        BroadcastHelper provider = this.locationProvider;
-        if(provider != null) {
-            provider.unregisterAll();
+        if(this.locationProvider != null) {
+            this.locationProvider.unregisterAll();
         }
     }
 
@@ -2491,12 +2487,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public void onStop() {
         super.onStop();
-        Dialog requirements = this.requirementsDialog;
-        if(requirements != null && requirements.isShowing()) {
+        if(this.requirementsDialog != null && this.requirementsDialog.isShowing()) {
             this.requirementsDialog.dismiss();
         }
-        Dialog timeCheck = this.timeCheckDialog;
-        if(timeCheck != null && timeCheck.isShowing()) {
+        if(this.timeCheckDialog != null && this.timeCheckDialog.isShowing()) {
             this.timeCheckDialog.dismiss();
             this.submitPost();
         }
@@ -2508,8 +2502,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        ArrayList<Attach> list = this.attachments;
-        if(list != null && !list.isEmpty() || this.mCaptionView.getText().length() > 0) {
+        if(this.attachments != null && !this.attachments.isEmpty() || this.mCaptionView.getText().length() > 0) {
             this.hasUnsavedChanges = true;
         }
         this.refreshCaptionCounter();
@@ -2536,9 +2529,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         this.mChecklistDetailsNoteTitle.setText(this.getString(2131952416));
         this.handler.postDelayed(() -> this.showMenuShowcase(), 500L);
-        DripCampaign campaign = this.dripCampaign;
-        if(campaign != null) {
-            this.mDripCampaignView.setSelectedCampaign(campaign, true);
+        if(this.dripCampaign != null) {
+            this.mDripCampaignView.setSelectedCampaign(this.dripCampaign, true);
         }
         this.applyEventInfo();
     }
