@@ -244,11 +244,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (!isInCcList(s)) {
         return false;
       } else {
-        mCCContactsLayout.getEditText().setError(getString(2131952686));
+        mCCContactsLayout.getEditText().setError(getString(R.string.error_invalid_email_address));
       }
     } else {
       if (!s.isEmpty()) {
-        mCCContactsLayout.getEditText().setError(getString(2131952925));
+        mCCContactsLayout.getEditText().setError(getString(R.string.error_email_not_valid));
       }
     }
     return true;
@@ -263,11 +263,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (!isInBccList(s)) {
         return false;
       } else {
-        mBCCContactsLayout.getEditText().setError(getString(2131952686));
+        mBCCContactsLayout.getEditText().setError(getString(R.string.error_invalid_email_address));
       }
     } else {
       if (!s.isEmpty()) {
-        mBCCContactsLayout.getEditText().setError(getString(2131952925));
+        mBCCContactsLayout.getEditText().setError(getString(R.string.error_email_not_valid));
       }
     }
     return true;
@@ -286,11 +286,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (!isInToList(s)) {
         return false;
       } else {
-        mToContactsLayout.getEditText().setError(getString(2131952686));
+        mToContactsLayout.getEditText().setError(getString(R.string.error_invalid_email_address));
       }
     } else {
       if (!s.isEmpty()) {
-        mToContactsLayout.getEditText().setError(getString(2131952925));
+        mToContactsLayout.getEditText().setError(getString(R.string.error_email_not_valid));
       }
     }
     return true;
@@ -310,11 +310,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
             mToContactsLayout.addItem(mToContactsLayout.getInputText(), null);
             mToContactsLayout.getEditText().setText("");
           } else {
-            mToContactsLayout.getEditText().setError(getString(2131952686));
+            mToContactsLayout.getEditText().setError(getString(R.string.error_invalid_email_address));
           }
         } else {
           if (!mToContactsLayout.getInputText().isEmpty()) {
-            mToContactsLayout.getEditText().setError(getString(2131952925));
+            mToContactsLayout.getEditText().setError(getString(R.string.error_email_not_valid));
           }
         }
       }
@@ -335,11 +335,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
             mCCContactsLayout.addItem(mCCContactsLayout.getInputText(), null);
             mCCContactsLayout.getEditText().setText("");
           } else {
-            mCCContactsLayout.getEditText().setError(getString(2131952686));
+            mCCContactsLayout.getEditText().setError(getString(R.string.error_invalid_email_address));
           }
         } else {
           if (!mCCContactsLayout.getInputText().isEmpty()) {
-            mCCContactsLayout.getEditText().setError(getString(2131952925));
+            mCCContactsLayout.getEditText().setError(getString(R.string.error_email_not_valid));
           }
         }
       }
@@ -358,11 +358,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
             mBCCContactsLayout.addItem(mBCCContactsLayout.getInputText(), null);
             mBCCContactsLayout.getEditText().setText("");
           } else {
-            mBCCContactsLayout.getEditText().setError(getString(2131952686));
+            mBCCContactsLayout.getEditText().setError(getString(R.string.error_invalid_email_address));
           }
         } else {
           if (!mBCCContactsLayout.getInputText().isEmpty()) {
-            mBCCContactsLayout.getEditText().setError(getString(2131952925));
+            mBCCContactsLayout.getEditText().setError(getString(R.string.error_email_not_valid));
           }
         }
       }
@@ -565,8 +565,8 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       return false;
     }
     Dialogs.newDialogBuilder(requireActivity())
-        .setMessage(2131952730)
-        .setPositiveButton(2131952865, null)
+        .setMessage(R.string.drip_schedule_locked)
+        .setPositiveButton(R.string.ok, null)
         .show();
     return true;
   }
@@ -599,7 +599,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         }
       }
       if (sendMenuItem != null) {
-        sendMenuItem.setTitle(getString(2131953060));
+        sendMenuItem.setTitle(getString(R.string.send_schedule));
       }
       dirty = true;
     }
@@ -742,11 +742,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     // All three adapters share one contactSuggestions list. showContacts refills that list in
     // place and then rebuilds the adapters.
     toContactsAdapter = new StringSuggestAdapter(requireActivity().getApplicationContext(),
-        2131558486, contactSuggestions);
+        R.layout.item_email_suggestion, contactSuggestions);
     ccContactsAdapter = new StringSuggestAdapter(requireActivity().getApplicationContext(),
-        2131558486, contactSuggestions);
+        R.layout.item_email_suggestion, contactSuggestions);
     bccContactsAdapter = new StringSuggestAdapter(requireActivity().getApplicationContext(),
-        2131558486, contactSuggestions);
+        R.layout.item_email_suggestion, contactSuggestions);
 
     // Suggestions appear after two typed characters.
     mToContactsLayout.getEditText().setThreshold(2);
@@ -853,7 +853,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    return inflater.inflate(2131558573, container, false);
+    return inflater.inflate(R.layout.fragment_schedule_email, container, false);
   }
 
   private void handleGroupResult(int requestCode, Intent data) {
@@ -904,7 +904,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         .getAttachmentsFromResult(requestCode, resultCode, data);
     // An empty or null pick result is reported with a toast and nothing else happens.
     if (attachmentFiles == null || attachmentFiles.isEmpty()) {
-      showToastResource(2131951754);
+      showToastResource(R.string.error_attachment_invalid);
       return;
     }
     // A snapshot is passed in, so the picker's view of the current attachments does not change
@@ -946,7 +946,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     // A null attachment passes this check and falls through to the final else branch, which hides
     // the container and returns false.
     if (attachment != null && !attachment.isPathOrUriValid()) {
-      showToastResource(2131951754);
+      showToastResource(R.string.error_attachment_invalid);
       return false;
     }
     if (attachment != null) {
@@ -962,7 +962,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         attachments.add(attachment);
         mAttachmentContainer.setVisibility(View.VISIBLE);
         attachmentAdapter.notifyDataSetChanged();
-        mAttachmentChipView.addChip(attachment.getName(), null, 2131231098, new ChipData(attachment.getName()), false);
+        mAttachmentChipView.addChip(attachment.getName(), null, R.drawable.ic_attachment_chip, new ChipData(attachment.getName()), false);
         updateSendButton();
         dirty = true;
         return true;
@@ -970,7 +970,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       else {
         // Undo the addition above so a rejected file does not count towards later size checks.
         attachmentsBytes -= attachment.getSizeL();
-        Toast.makeText(requireActivity(), 2131953278, Toast.LENGTH_SHORT)
+        Toast.makeText(requireActivity(), R.string.error_attachments_too_large, Toast.LENGTH_SHORT)
             .show();
         return false;
       }
@@ -1055,7 +1055,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (sendMenuItem != null) {
         sendMenuItem.setEnabled(true);
         sendMenuItem.setVisible(true);
-        sendMenuItem.setTitle(getString(2131953060));
+        sendMenuItem.setTitle(getString(R.string.send_schedule));
       }
       return true;
     }
@@ -1063,7 +1063,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       if (sendMenuItem != null) {
         sendMenuItem.setEnabled(false);
         sendMenuItem.setVisible(false);
-        sendMenuItem.setTitle(getString(2131953060));
+        sendMenuItem.setTitle(getString(R.string.send_schedule));
       }
       return false;
     }
@@ -1093,7 +1093,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       }
       updateSendButton();
       if (sendMenuItem != null) {
-        sendMenuItem.setTitle(getString(2131953060));
+        sendMenuItem.setTitle(getString(R.string.send_schedule));
       }
       dirty = true;
       updateAttachmentCredits();
@@ -1132,7 +1132,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
       updateSendButton();
       dirty = true;
       if (sendMenuItem != null) {
-        sendMenuItem.setTitle(getString(2131953060));
+        sendMenuItem.setTitle(getString(R.string.send_schedule));
       }
     }
 
@@ -1212,7 +1212,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     PopupMenu popupMenu = new PopupMenu(
         requireContext(), moreButton);
     popupMenu.setForceShowIcon(true);
-    popupMenu.inflate(2131689482);
+    popupMenu.inflate(R.menu.menu_email_more);
     Menu menu = popupMenu.getMenu();
     // The checked state comes from the static flag, so it can show BCC as on in a new screen where
     // mBCCView was not made visible.
@@ -1224,7 +1224,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    inflater.inflate(2131689507, menu);
+    inflater.inflate(R.menu.menu_schedule_send, menu);
   }
 
   @Override
@@ -1272,8 +1272,8 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   public void onContentDisabledClick() {
 
     Dialogs.newDialogBuilder(requireActivity())
-        .setMessage(2131952663)
-        .setPositiveButton(2131952865, null)
+        .setMessage(R.string.content_disabled_message)
+        .setPositiveButton(R.string.ok, null)
         .show();
   }
 
@@ -1368,9 +1368,9 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
 
     MessageDialog.Builder builder = new MessageDialog.Builder(requireActivity());
     builder.setMessage(
-        HtmlCompat.fromHtml(getString(2131952851),
+        HtmlCompat.fromHtml(getString(R.string.ask_me_note_message),
             HtmlCompat.FROM_HTML_MODE_LEGACY));
-    builder.setPositiveButton(2131951871, ScheduleEmailFragment::onNoteAcknowledged);
+    builder.setPositiveButton(R.string.close, ScheduleEmailFragment::onNoteAcknowledged);
     builder.build().show();
   }
 
@@ -1548,7 +1548,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         intent.putExtra("postType", 2);
         requireActivity().startService(intent);
       }
-      showToastResource(2131953066);
+      showToastResource(R.string.post_scheduled);
       // A local alarm is set only when the server returned an id and the post allows a current
       // schedule.
       if (scheduledPost.getId() != null && scheduledPost.canSetCurrentSchedule()) {
@@ -1579,9 +1579,9 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   public boolean validateAndSchedule() {
 
     if (isSchedulingBlocked()) {
-      Dialogs.showMessageDialog(requireActivity(), getString(2131952849),
-          getString(2131952925),
-          getString(2131952865), false, ScheduleEmailFragment::doNothing
+      Dialogs.showMessageDialog(requireActivity(), getString(R.string.please_confirm),
+          getString(R.string.error_email_not_valid),
+          getString(R.string.ok), false, ScheduleEmailFragment::doNothing
               );
       if (sendMenuItem != null) {
         sendMenuItem.setEnabled(false);
@@ -1596,7 +1596,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     // Having no connection blocks sending with a toast, before any request is made.
     boolean isReady = NetworkUtils.isConnected(requireActivity());
     if (!isReady) {
-      showToast(getString(2131952086));
+      showToast(getString(R.string.no_internet_connection));
       return false;
     }
     return true;
@@ -1623,10 +1623,10 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         // A null or empty result means no other message is scheduled at that time. Any entry means
         // a clash.
         if (posts == null || posts.isEmpty()) {
-          showToastResource(2131952684);
+          showToastResource(R.string.nothing_scheduled);
         }
         else {
-          showToastResource(2131952683);
+          showToastResource(R.string.messages_scheduled);
         }
       }
 
@@ -1706,7 +1706,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     }
     if (requestCode == 101) {
       if (!PermissionUtils.isGranted(requireActivity())) {
-        showToastResource(2131952605);
+        showToastResource(R.string.permission_required_to_continue);
       }
       else {
         openAttachmentPicker(pendingPermissionRequest);
@@ -1720,7 +1720,7 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     try {
       // Chip creation errors are logged and skipped, so the attachment stays in the list without a
       // chip.
-      mAttachmentChipView.addChip(attachment.getName(), null, 2131231098, new ChipData(attachment.getName()), false);
+      mAttachmentChipView.addChip(attachment.getName(), null, R.drawable.ic_attachment_chip, new ChipData(attachment.getName()), false);
     }
     catch (Exception e) {
       e.printStackTrace();

@@ -547,7 +547,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     private void showAttachmentChip(Attach attach) {
         try {
-            mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
+            mAttachmentChipView.addChip(attach.getName(), null, R.drawable.ic_attachment_chip, new ChipData(attach.getName()), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -773,7 +773,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                                  country == null ? getString(R.string.country_code_first_title) : country.getDisplayText(requireContext()),
                                  getString(R.string.countryPickMessage),
                                  getString(country == null ? R.string.ok : R.string.yes),
-                                 getString(country == null ? 2131951752 : R.string.re_write),
+                                 getString(country == null ? R.string.cancel : R.string.re_write),
                                  false,
                                  new Dialogs.ChoiceCallback() {
                                      @Override
@@ -889,7 +889,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         ContactPickerConfig config = new ContactPickerConfig();
         config.setMultiSelect(true);
         config.setShowRationale(true);
-        config.setTheme(2132017911);
+        config.setTheme(R.style.contact_picker_theme);
 
         // Request code 301 is the one onActivityResult routes to handleContactPickResult.
         new ContactPicker().startPickerFromFragment(this, config, 301);
@@ -1480,7 +1480,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     private void setupViews() {
 
         mAddContactCompleteView.setListener(this);
-        mAddContactCompleteView.setSelectButtonContent(getString(R.string.recipients), 2131231204);
+        mAddContactCompleteView.setSelectButtonContent(getString(R.string.recipients), R.drawable.ic_instagram_mono);
         mAddContactCompleteView.setPhonebookButtonVisible(false);
         mDripCampaignView.setServiceType(10);
         mDripCampaignView.setCallback(this);
@@ -1883,7 +1883,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @Override
     public void onResultReady(String name, String url, String fileName) {
         // The snackbar stays until the download completes or fails, and progress updates its text.
-        Snackbar snackbar = Snackbar.make(mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(mScrollView, R.string.downloading_file, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
 
         FileDownloader.download(requireContext(), url, fileName, new DownloadListener() {
@@ -1904,7 +1904,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
             @Override
             public void onProgress(int progress) {
-                snackbar.setText(requireContext().getString(2131952298, progress));
+                snackbar.setText(requireContext().getString(R.string.downloading_file_percent, progress));
             }
         });
     }
@@ -1924,9 +1924,9 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
                 // Any existing post at the same time gives one message and none gives the other.
                 // The caller is never blocked.
                 if (list != null && !list.isEmpty()) {
-                    showToastResource(2131952683);
+                    showToastResource(R.string.messages_scheduled);
                 } else {
-                    showToastResource(2131952684);
+                    showToastResource(R.string.nothing_scheduled);
                 }
             }
 
@@ -2358,7 +2358,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     @OnClick
     public void onContentDisabledClick() {
-        Dialogs.newDialogBuilder(requireActivity()).setMessage(2131952663).setPositiveButton(R.string.ok, null).show();
+        Dialogs.newDialogBuilder(requireActivity()).setMessage(R.string.content_disabled_message).setPositiveButton(R.string.ok, null).show();
     }
 
     @Override
@@ -2388,12 +2388,12 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689500, menu);
+        inflater.inflate(R.menu.menu_schedule_message, menu);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558578, container, false);
+        View view = inflater.inflate(R.layout.fragment_schedule_message, container, false);
         ButterKnife.bind(this, view);
         mFileAttachmentView.setOnAttachmentOptionSelectedListener(this::onAttachmentOptionSelected);
         mFileAttachmentView.disableOptionFab(3);
@@ -2418,19 +2418,19 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     @OnClick
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(requireContext());
-        builder.setMessage(HtmlCompat.fromHtml(getString(2131952851), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        builder.setPositiveButton(2131951871, ScheduleInstagramFragment::noOp);
+        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.ask_me_note_message), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        builder.setPositiveButton(R.string.close, ScheduleInstagramFragment::noOp);
         builder.build().show();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131361932) {
+        if (item.getItemId() == R.id.action_schedule) {
             checkLocationThen(this::submitSchedule);
             return true;
         }
 
-        if (item.getItemId() == 2131361930) {
+        if (item.getItemId() == R.id.action_guide) {
             startActivity(new Intent(requireActivity(), RequirementActivity.class));
             mShowcaseMenuView.hide();
         }
@@ -2442,15 +2442,15 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
     public void onPrepareOptionsMenu(Menu menu) {
         // The save item is enabled and visible only when canSaveDraft allows it. Selecting it
         // checks location before submitSchedule.
-        MenuItem saveItem = menu.findItem(2131361932);
+        MenuItem saveItem = menu.findItem(R.id.action_schedule);
         saveItem.setEnabled(canSaveDraft());
         saveItem.setVisible(canSaveDraft());
 
         boolean hasPendingRequirements = GuideProvider.forDevice().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
-        MenuItem requirementsItem = menu.findItem(2131361930);
-        requirementsItem.setIcon(hasPendingRequirements ? 2131231200 : 2131231370);
-        requirementsItem.setIconTintList(hasPendingRequirements ? ContextCompat.getColorStateList(requireContext(), 2131099741)
-                : ContextCompat.getColorStateList(requireContext(), 2131099768));
+        MenuItem requirementsItem = menu.findItem(R.id.action_guide);
+        requirementsItem.setIcon(hasPendingRequirements ? R.drawable.ic_requirements_pending : R.drawable.ic_requirements_done);
+        requirementsItem.setIconTintList(hasPendingRequirements ? ContextCompat.getColorStateList(requireContext(), R.color.requirements_pending_tint)
+                : ContextCompat.getColorStateList(requireContext(), R.color.requirements_done_tint));
         super.onPrepareOptionsMenu(menu);
     }
 
@@ -2467,7 +2467,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
         if (mCaptionToolbarView.handlePermissionResult(requireContext(), this, requestCode, grantResults) == null) {
             if (requestCode == 101) {
                 if (!PermissionUtils.isGranted(requireActivity())) {
-                    showToastResource(2131952605);
+                    showToastResource(R.string.permission_required_to_continue);
                     return;
                 }
 
@@ -2561,7 +2561,7 @@ public class ScheduleInstagramFragment extends BaseFragment2<PostSchedulerPresen
             updateAttachmentCounters();
         }
 
-        mChecklistDetailsNoteTitle.setText(getString(2131952416));
+        mChecklistDetailsNoteTitle.setText(getString(R.string.checklist_note_title));
         mainHandler.postDelayed(this::showShowcaseMenu, 500L);
 
         // A preselected campaign is applied last, so it overrides any schedule and content just

@@ -352,7 +352,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // Status captions are cut to 700 characters, so ask before switching
         if (DateUtils.nullToEmpty(mCaptionView.getText()).length() > 700
                 && checkedId == R.id.recipient_whatsapp_status_radio_button) {
-            Dialogs.showResDialog(requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false,
+            Dialogs.showResDialog(requireContext(), R.string.whatsapp_status, R.string.whatsapp_status_caption_cut, R.string.yes, R.string.no, false,
                     new Dialogs.ChoiceCallback() {
                         @Override
                         public void onPositive() {
@@ -473,12 +473,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689500, menu);
+        inflater.inflate(R.menu.menu_schedule_message, menu);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558578, container, false);
+        View view = inflater.inflate(R.layout.fragment_schedule_message, container, false);
         ButterKnife.bind(this, view);
 
 
@@ -519,8 +519,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @OnClick
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(requireContext());
-        builder.setMessage(HtmlCompat.fromHtml(getString(2131952851), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        builder.setNegativeButton(2131951871, () -> {});
+        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.ask_me_note_message), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        builder.setNegativeButton(R.string.close, () -> {});
         builder.build().show();
     }
 
@@ -555,11 +555,11 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         boolean needsGuide = GuideProvider.forDevice().hasPendingRequirements(requireContext(), alertSwitch.isChecked());
 
         MenuItem guideItem = menu.findItem(R.id.action_guide);
-        guideItem.setIcon(needsGuide ? 2131231200 : 2131231370);
+        guideItem.setIcon(needsGuide ? R.drawable.ic_requirements_pending : R.drawable.ic_requirements_done);
 
         guideItem.setIconTintList(needsGuide ?
-                ContextCompat.getColorStateList(requireContext(), 2131099741) :
-                ContextCompat.getColorStateList(requireContext(), 2131099768));
+                ContextCompat.getColorStateList(requireContext(), R.color.requirements_pending_tint) :
+                ContextCompat.getColorStateList(requireContext(), R.color.requirements_done_tint));
 
         super.onPrepareOptionsMenu(menu);
     }
@@ -583,7 +583,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         if (requestCode == 101) {
             if (!PermissionUtils.hasStoragePermission(requireActivity())) {
-                showToastResource(2131952605);
+                showToastResource(R.string.permission_required_to_continue);
                 return;
             }
             pickAttachments(pendingRequestCode, useDirectPicker);
@@ -650,7 +650,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                     mCaptionToolbarView.setPendingAttachLocation(false);
                     LocationPermissions.stopUpdates();
 
-                    Toast.makeText(requireContext(), 2131952699, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), R.string.location_added, Toast.LENGTH_SHORT).show();
                     // Locale.US keeps a dot as the decimal separator inside the link. %f prints
                     // six decimals, so 12.5 becomes 12.500000.
                     String maps = String.format(Locale.US,
@@ -733,8 +733,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     @OnClick
     public void onContentDisabledClick() {
         Dialogs.newDialogBuilder(requireActivity())
-                .setMessage(2131952663)
-                .setPositiveButton(2131952865, null)
+                .setMessage(R.string.content_disabled_message)
+                .setPositiveButton(R.string.ok, null)
                 .show();
     }
 
@@ -777,7 +777,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             updateRecipientCredits();
             updateAttachmentCredits();
         }
-        mChecklistDetailsNoteTitle.setText(getString(2131952416));
+        mChecklistDetailsNoteTitle.setText(getString(R.string.checklist_note_title));
 
         mainHandler.postDelayed(this::showShowcaseIfNeeded, 500);
 
@@ -844,7 +844,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private void addAttachmentChip(Attach attach) {
         try {
-            mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
+            mAttachmentChipView.addChip(attach.getName(), null, R.drawable.ic_attachment_chip, new ChipData(attach.getName()), false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -886,7 +886,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     private int addAttachment(Attach attach) {
         if (attach == null || !attach.isPathOrUriValid()) {
-            showToastResource(2131951754);
+            showToastResource(R.string.error_attachment_invalid);
             return 0;
         }
 
@@ -990,13 +990,13 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
     private void createKeyguardDialog() {
         keyguardDialog = Dialogs.newDialogBuilder(requireContext()).create();
-        keyguardDialog.setTitle(2131953246);
-        keyguardDialog.setMessage(getString(2131952674));
-        keyguardDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131951760),
+        keyguardDialog.setTitle(R.string.screen_lock_title);
+        keyguardDialog.setMessage(getString(R.string.screen_lock_message));
+        keyguardDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.open_lock_settings),
                 this::onOpenPasswordSettingsAction);
-        keyguardDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131952629),
+        keyguardDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.learn_more),
                 this::openWhatsappHelp);
-        keyguardDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(2131951658), this::onKeyguardDialogSkip);
+        keyguardDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.continue_anyway), this::onKeyguardDialogSkip);
     }
 
     private void createBatteryDialog() {
@@ -1007,9 +1007,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         batteryDialog.setMessage(getString(content.getImageRes()));
         batteryDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(content.getImageAltRes()),
                 this::openRequestPermissionFlow);
-        batteryDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131952629),
+        batteryDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.learn_more),
                 (dialog, which) -> openHelpVideo(content, dialog, which));
-        batteryDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(2131951657),
+        batteryDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.skip_and_schedule),
                 this::onBatteryDialogSkip);
     }
 
@@ -1114,10 +1114,10 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         if (mIncludeLocationCheckbox.isChecked() &&
                 (!LocationPermissions.hasPermission(requireContext()) || !LocationPermissions.isLocationEnabled(requireContext()))) {
             Dialogs.showSimpleDialog(requireContext(),
-                    getString(2131952327),
-                    getString(2131952696),
-                    getString(2131953057),
-                    getString(2131951886),
+                    getString(R.string.location_required_title),
+                    getString(R.string.location_required_message),
+                    getString(R.string.schedule_anyway),
+                    getString(R.string.enable_location),
                     true,
             new Dialogs.ChoiceCallback() {
                         @Override
@@ -1226,8 +1226,8 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     public boolean canProceed() {
         if (mDripCampaignView.getSelected()!= null) {
             Dialogs.newDialogBuilder(requireActivity())
-                    .setMessage(2131952730)
-                    .setPositiveButton(2131952865, null)
+                    .setMessage(R.string.drip_schedule_locked)
+                    .setPositiveButton(R.string.ok, null)
                     .show();
             return true;
         }
@@ -1253,14 +1253,14 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         // inner hint is emptied so only the layout's hint shows.
         if (Attach.hasAnyAttachment(selectedAttachments)) {
             if (selectedAttachments.size() > 1) {
-                mCaptionLayout.setHint(getString(2131952647));
+                mCaptionLayout.setHint(getString(R.string.caption_hint_multiple_files));
                 mCaptionView.setHint("");
             } else {
-                mCaptionLayout.setHint(getString(2131952646));
+                mCaptionLayout.setHint(getString(R.string.caption_hint_single_file));
                 mCaptionView.setHint("");
             }
         } else {
-            mCaptionLayout.setHint(getString(2131952606));
+            mCaptionLayout.setHint(getString(R.string.caption_hint_message));
             mCaptionView.setHint("");
         }
     }
@@ -1478,9 +1478,9 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 ArrayList list = (ArrayList) body;
                 setLoadingVisible(false);
                 if (list != null && !list.isEmpty()) {
-                    showToastResource(2131952683);
+                    showToastResource(R.string.messages_scheduled);
                 } else {
-                    showToastResource(2131952684);
+                    showToastResource(R.string.nothing_scheduled);
                 }
             }
 
@@ -1640,7 +1640,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                             // Status and broadcast posts, and posts without a drip campaign, go to
                             // the presenter. Everything else is sent as a drip schedule.
                             if (!calendar.after(currentTime)) {
-                                showToastResource(2131953327);
+                                showToastResource(R.string.error_schedule_time_past);
                             } else if (isWhatsappStatusSelected() || isBroadcastListSelected()
                                     || mDripCampaignView.getSelected() == null) {
                                 ((SchedulePostPresenter) getPresenter()).schedulePost(post);
@@ -1649,7 +1649,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                             }
                         }
                     } else {
-                        showToast(getString(2131952086));
+                        showToast(getString(R.string.no_internet_connection));
                     }
 
                 } catch (Exception ex) {
@@ -1737,7 +1737,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 }
             }
 
-            showToastResource(2131953066);
+            showToastResource(R.string.post_scheduled);
 
             // An alarm is set only when the server assigned an id and the post allows a current
             // schedule.
@@ -1799,13 +1799,13 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
             mContactChipsView.setVisibility(View.VISIBLE);
             mContactChipsView.insertChip(contactChipController.getChip() != null ? mContactChipsView.getChips().size() - 2 : null,
-                    contactName, null, isGroup ? 2131230854 : 2131230856, data, false);
+                    contactName, null, isGroup ? R.drawable.ic_chip_group : R.drawable.ic_chip_contact, data, false);
         } else {
             mContactChipsView.setVisibility(View.VISIBLE);
 
             // The container label shows how many recipients are hidden. For example, with 13
             // recipients it is formatted with 3.
-            String hiddenLabel = String.format(Locale.ENGLISH, getString(2131952365), (contactGroupSelectedSize - 10));
+            String hiddenLabel = String.format(Locale.ENGLISH, getString(R.string.more_count), (contactGroupSelectedSize - 10));
             // An existing container chip is reused, so every overflow recipient ends up as a child
             // of that one chip.
             ChipData containerChip = contactChipController.getChip() != null ? (ChipData) contactChipController.getChip().getData() : new ChipData(hiddenLabel);
@@ -1822,7 +1822,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 contactChipController.getChip().setTitle(hiddenLabel);
                 mContactChipsView.post(this::refreshChipsQuietly);
             } else {
-                contactChipController.setChip(mContactChipsView.addChip(hiddenLabel, null, 2131231084, containerChip, true));
+                contactChipController.setChip(mContactChipsView.addChip(hiddenLabel, null, R.drawable.ic_chip_more, containerChip, true));
             }
         }
     }
@@ -1924,7 +1924,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
                 }
             };
 
-            countryPicker = new ItemPickerField(requireActivity(), 2131362507, contentEventListener) {
+            countryPicker = new ItemPickerField(requireActivity(), R.id.country_picker, contentEventListener) {
                 @Override
                 public void select(OptionTextProvider option) {
                     selectCountry((Country) option);
@@ -1942,7 +1942,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
             countryPicker.setItems(PhoneNumbers.loadCountries());
-            countryPicker.setTitle(getString(2131952478));
+            countryPicker.setTitle(getString(R.string.select_country_title));
 
             if (selectedCountry != null) {
                 countryPicker.setSelectedItem(selectedCountry);
@@ -1956,7 +1956,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
         ContactPickerConfig config = new ContactPickerConfig();
         config.setShowPhoneNumbers(true);
         config.setMultiSelect(true);
-        config.setTheme(2132017911);
+        config.setTheme(R.style.contact_picker_theme);
 
         new ContactPicker()
                 .startPickerFromFragment(ScheduleMessengerFragment.this,
@@ -1978,10 +1978,10 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         Country selectedCountry = PhoneNumbers.getCurrentCountry();
         Dialogs.showSimpleDialog(requireContext(),
-                selectedCountry == null ? getString(2131952927) : selectedCountry.getDisplayText(requireContext()),
-                getString(2131952926),
-                getString(selectedCountry == null ? 2131952865 : 2131953330),
-                getString(selectedCountry == null ? 2131951752 : 2131952841),
+                selectedCountry == null ? getString(R.string.country_not_detected_title) : selectedCountry.getDisplayText(requireContext()),
+                getString(R.string.country_code_message),
+                getString(selectedCountry == null ? R.string.ok : R.string.yes),
+                getString(selectedCountry == null ? R.string.cancel : R.string.no),
                 false,
                 new Dialogs.ChoiceCallback() {
                     @Override
@@ -2050,7 +2050,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void initViews() {
 
         this.mAddContactCompleteView.setListener(this);
-        this.mAddContactCompleteView.setSelectButtonContent(getString(2131952617), 2131231220);
+        this.mAddContactCompleteView.setSelectButtonContent(getString(R.string.messenger), R.drawable.ic_messenger_mono);
 
         mDripCampaignView.setServiceType(9);
         mDripCampaignView.setCallback(this);
@@ -2149,7 +2149,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
         boolean allow = requestCode == 2;
         if (!allow) {
-            showToastResource(2131952732);
+            showToastResource(R.string.error_upload_unsupported);
         }
 
         return allow;
@@ -2715,7 +2715,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void onAttachmentsResult(int requestCode, int resultCode, Intent response) {
         ArrayList<Attach> attachments = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, response);
         if (attachments == null || attachments.isEmpty()) {
-            showToastResource(2131951754);
+            showToastResource(R.string.error_attachment_invalid);
             return;
         }
 
@@ -2790,12 +2790,12 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
     private void onAttachmentFileResult(int requestCode, int resultCode, Intent response) {
         ArrayList<Attach> attachments = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, response);
         if (attachments == null || attachments.isEmpty()) {
-            showToastResource(2131951754);
+            showToastResource(R.string.error_attachment_invalid);
         } else {
             // Only the first picked file is read
             Attach attachment = attachments.get(0);
             if (attachment == null || !attachment.isPathOrUriValid()) {
-                showToastResource(2131951754);
+                showToastResource(R.string.error_attachment_invalid);
                 return;
             }
 
@@ -2849,7 +2849,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
      */
     @Override
     public void onResultReady(String requestId, String url, String name) {
-        Snackbar snackbar = Snackbar.make(mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(mScrollView, R.string.downloading_file, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
         FileDownloader.download(requireContext(), url, name, new DownloadListener() {
             @Override
@@ -2868,7 +2868,7 @@ public class ScheduleMessengerFragment extends BaseFragment2<SchedulePostPresent
 
             @Override
             public void onProgress(int progress) {
-                snackbar.setText(requireContext().getString(2131952298, progress));
+                snackbar.setText(requireContext().getString(R.string.downloading_file_percent, progress));
             }
         });
     }

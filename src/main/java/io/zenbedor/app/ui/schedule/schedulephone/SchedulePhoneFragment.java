@@ -364,7 +364,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             } else if (NetworkUtils.isConnected(requireActivity())) {
                 getPresenter().schedulePost(buildPost());
             } else {
-                showToast(getString(2131952086));
+                showToast(getString(R.string.no_internet_connection));
             }
         } else {
             // Request code 101 is handled in onRequestPermissionsResult, which retries
@@ -433,7 +433,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
                 AnalyticsLogger.logEventWithBundle("Label_used", bundle);
             }
-            showToastResource(2131953066);
+            showToastResource(R.string.post_scheduled);
             // An alarm is set only when the returned post has an id.
             if (post.getId() != null) {
                 AlarmScheduler.scheduleAlarm(SchedulePhoneFragment.class.getSimpleName(),
@@ -576,9 +576,9 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
                         super.onApiSuccess(arrayList);
                         setLoadingVisible(false);
                         if (arrayList == null || arrayList.isEmpty()) {
-                            showToastResource(2131952684);
+                            showToastResource(R.string.nothing_scheduled);
                         } else {
-                            showToastResource(2131952683);
+                            showToastResource(R.string.messages_scheduled);
                         }
                         return;
                     }
@@ -668,7 +668,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             }
         } else if (requestCode == 103) {
             if (!PermissionUtils.hasReadContactsPermission(requireContext())) {
-                showToastResource(2131951832);
+                showToastResource(R.string.contacts_permission_denied);
             } else {
                 getPresenter().loadContacts();
             }

@@ -336,8 +336,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         // Status mode caps the caption at 700 characters. Confirming the dialog lets
         // applyRecipientType cut the caption down; declining puts back the previous mode, again
         // with the listener detached.
-        if(DateUtils.nullToEmpty(this.mCaptionView.getText()).length() > 700 && checkedId == 2131363072) {
-            Dialogs.showResDialog(this.requireContext(), 2131952541, 2131952736, 2131953330, 2131952841, false, new Dialogs.ChoiceCallback() {
+        if(DateUtils.nullToEmpty(this.mCaptionView.getText()).length() > 700 && checkedId == R.id.recipient_whatsapp_status_radio_button) {
+            Dialogs.showResDialog(this.requireContext(), R.string.whatsapp_status, R.string.whatsapp_status_caption_cut, R.string.yes, R.string.no, false, new Dialogs.ChoiceCallback() {
                 @Override
                 public void onPositive() {
                     ScheduleTelegramFragment.this.applyRecipientType(checkedId);
@@ -347,7 +347,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 @Override
                 public void onNegative() {
                     ScheduleTelegramFragment.this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
-                    ScheduleTelegramFragment.this.mRecipientRadioGroup.check(ScheduleTelegramFragment.this.checkedRecipientId == 0 ? 2131363067 : ScheduleTelegramFragment.this.checkedRecipientId);
+                    ScheduleTelegramFragment.this.mRecipientRadioGroup.check(ScheduleTelegramFragment.this.checkedRecipientId == 0 ? R.id.recipient_selected_list_radio_button : ScheduleTelegramFragment.this.checkedRecipientId);
                     ScheduleTelegramFragment.this.checkedRecipientId = ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId();
                     ScheduleTelegramFragment.this.mRecipientRadioGroup.setOnCheckedChangeListener(ScheduleTelegramFragment.this);
                 }
@@ -443,7 +443,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void addAttachmentChip(Attach attach) {
         try {
-            this.mAttachmentChipView.addChip(attach.getName(), null, 2131231098, new ChipData(attach.getName()), false);
+            this.mAttachmentChipView.addChip(attach.getName(), null, R.drawable.ic_attachment_chip, new ChipData(attach.getName()), false);
         } catch(Exception exception) {
             exception.printStackTrace();
         }
@@ -486,7 +486,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             }
             return 0;
         }
-        this.showToastResource(2131951754);
+        this.showToastResource(R.string.error_attachment_invalid);
         return 0;
     }
 
@@ -518,12 +518,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.mContactChipsView.setVisibility(View.VISIBLE);
             // When a summary chip exists, the new chip is inserted at size - 2 rather than at the
             // end, so it lands ahead of the summary chip.
-            this.mContactChipsView.insertChip(this.contactChipsHelper.getChip() != null ? Integer.valueOf(this.mContactChipsView.getChips().size() - 2) : null, name, null, isGroup ? 2131230854 : 2131230856, chipData, false);
+            this.mContactChipsView.insertChip(this.contactChipsHelper.getChip() != null ? Integer.valueOf(this.mContactChipsView.getChips().size() - 2) : null, name, null, isGroup ? R.drawable.ic_chip_group : R.drawable.ic_chip_contact, chipData, false);
         }
         else {
             // Recipients beyond the first ten are collected under one summary chip
             this.mContactChipsView.setVisibility(View.VISIBLE);
-            String moreText = String.format(Locale.ENGLISH, this.getString(2131952365), Integer.valueOf(count - 10));
+            String moreText = String.format(Locale.ENGLISH, this.getString(R.string.more_count), Integer.valueOf(count - 10));
             // Overflow items are kept as sub-items of the summary chip's data. The first overflow
             // creates that chip; later ones reuse its data and rename it.
             ChipData summaryData = this.contactChipsHelper.getChip() != null ? (ChipData) this.contactChipsHelper.getChip().getData() : new ChipData(moreText);
@@ -538,7 +538,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 this.mContactChipsView.post(() -> this.refreshContactChipInput());
             }
             else {
-                this.contactChipsHelper.setChip(this.mContactChipsView.addChip(moreText, null, 2131231084, summaryData, true));
+                this.contactChipsHelper.setChip(this.mContactChipsView.addChip(moreText, null, R.drawable.ic_chip_more, summaryData, true));
             }
         }
     }
@@ -624,7 +624,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void enforceLocationRequirement(ActionCallback actionCallback) {
         if(this.mIncludeLocationCheckbox.isChecked() && (!LocationPermissions.hasForegroundLocation(this.requireContext()) || !LocationPermissions.hasBackgroundLocation(this.requireContext()))) {
-            Dialogs.showSimpleDialog(this.requireContext(), this.getString(2131952327), this.getString(2131952696), this.getString(2131953057), this.getString(2131951886), true, new Dialogs.ChoiceCallback() {
+            Dialogs.showSimpleDialog(this.requireContext(), this.getString(R.string.location_required_title), this.getString(R.string.location_required_message), this.getString(R.string.schedule_anyway), this.getString(R.string.enable_location), true, new Dialogs.ChoiceCallback() {
                 @Override
                 public void onPositive() {
                     actionCallback.execute();
@@ -681,7 +681,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                             Calendar scheduled = Calendar.getInstance();
                             scheduled.setTimeInMillis(post.getScheduleDate());
                             if(!scheduled.after(earliest)) {
-                                ScheduleTelegramFragment.this.showToastResource(2131953327);
+                                ScheduleTelegramFragment.this.showToastResource(R.string.error_schedule_time_past);
                             }
                             else if(!ScheduleTelegramFragment.this.isWhatsappStatusSelected() && !ScheduleTelegramFragment.this.isBroadcastListsSelected() && ScheduleTelegramFragment.this.mDripCampaignView.getSelected() != null) {
                                 ScheduleTelegramFragment.this.scheduleDripCampaignPost(post);
@@ -695,7 +695,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                         }
                     }
                     else {
-                        ScheduleTelegramFragment.this.showToast(ScheduleTelegramFragment.this.getString(2131952086));
+                        ScheduleTelegramFragment.this.showToast(ScheduleTelegramFragment.this.getString(R.string.no_internet_connection));
                     }
                 } catch(Exception exception) {
                     ScheduleTelegramFragment.this.showNoConnectionError();
@@ -764,7 +764,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             return;
         }
         Country country = PhoneNumbers.getCurrentCountry();
-        Dialogs.showSimpleDialog(this.requireContext(), country == null ? this.getString(2131952927) : country.getDisplayText(this.requireContext()), this.getString(2131952926), this.getString(country == null ? 2131952865 : 2131953330), this.getString(country == null ? 2131951752 : 2131952841), false, new Dialogs.ChoiceCallback() {
+        Dialogs.showSimpleDialog(this.requireContext(), country == null ? this.getString(R.string.country_not_detected_title) : country.getDisplayText(this.requireContext()), this.getString(R.string.country_code_message), this.getString(country == null ? R.string.ok : R.string.yes), this.getString(country == null ? R.string.cancel : R.string.no), false, new Dialogs.ChoiceCallback() {
             @Override
             public void onPositive() {
                 if(country == null) {
@@ -790,13 +790,13 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      * and attachments. Contacts mode shows everything.
      */
     private void applyRecipientType(int checkedId) {
-        if(checkedId == 2131363072) {
+        if(checkedId == R.id.recipient_whatsapp_status_radio_button) {
             this.mRecipientsView.setVisibility(View.GONE);
             this.mDripCampaignView.setVisibility(View.GONE);
             this.mPostTemplateView.setVisibility(View.GONE);
             this.mAttachmentLayout.setVisibility(View.VISIBLE);
         }
-        else if(checkedId == 2131363062) {
+        else if(checkedId == R.id.recipient_broadcast_list_radio_button) {
             this.mRecipientsView.setVisibility(View.VISIBLE);
             this.mDripCampaignView.setVisibility(View.GONE);
             this.mPostTemplateView.setVisibility(View.GONE);
@@ -810,16 +810,16 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         // Status and broadcast-list modes drop all attachments. Contacts and broadcast-list modes
         // drop all recipients. Status mode keeps the selected recipients but hides them.
-        if(checkedId == 2131363072 || checkedId == 2131363062) {
+        if(checkedId == R.id.recipient_whatsapp_status_radio_button || checkedId == R.id.recipient_broadcast_list_radio_button) {
             this.attachments.clear();
             this.refreshAttachmentViews();
         }
-        if(checkedId == 2131363067 || checkedId == 2131363062) {
+        if(checkedId == R.id.recipient_selected_list_radio_button || checkedId == R.id.recipient_broadcast_list_radio_button) {
             this.selectedContacts.clear();
             this.selectedGroups.clear();
             this.rebuildRecipientChips();
         }
-        if(checkedId == 2131363072) {
+        if(checkedId == R.id.recipient_whatsapp_status_radio_button) {
             this.onCampaignChanged(null);
             String caption = DateUtils.nullToEmpty(this.mCaptionView.getText());
             // Example: an 850-character caption keeps its first 700 characters when status mode is
@@ -828,7 +828,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 this.mCaptionView.setText(caption.substring(0, 700));
             }
         }
-        else if(checkedId == 2131363062) {
+        else if(checkedId == R.id.recipient_broadcast_list_radio_button) {
             this.onCampaignChanged(null);
         }
         else {
@@ -947,7 +947,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         ContactPickerConfig config = new ContactPickerConfig();
         config.setMultiSelect(true);
         config.setShowPhoneNumbers(true);
-        config.setTheme(2132017911);
+        config.setTheme(R.style.contact_picker_theme);
         new ContactPicker().startPickerFromFragment(this, config, 301);
     }
 
@@ -1024,13 +1024,13 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         // stays empty if no button is checked.
         post.setRecipientTypes(new ArrayList<Integer>() {
             {
-                if(ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId() == 2131363067) {
+                if(ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button) {
                     this.add(1);
                 }
-                else if(ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId() == 2131363072) {
+                else if(ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button) {
                     this.add(2);
                 }
-                else if(ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId() == 2131363062) {
+                else if(ScheduleTelegramFragment.this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button) {
                     this.add(3);
                 }
             }
@@ -1205,7 +1205,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             });
             return;
         }
-        this.showToastResource(2131951754);
+        this.showToastResource(R.string.error_attachment_invalid);
     }
 
     /**
@@ -1274,12 +1274,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                     }
                 }
                 else {
-                    this.showToastResource(2131951754);
+                    this.showToastResource(R.string.error_attachment_invalid);
                 }
             }
             return;
         }
-        this.showToastResource(2131951754);
+        this.showToastResource(R.string.error_attachment_invalid);
     }
 
     /**
@@ -1333,8 +1333,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         this.timeCheckDialog.setTitle(helpContent.getTitleRes());
         this.timeCheckDialog.setMessage(this.getString(helpContent.getImageRes()));
         this.timeCheckDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(helpContent.getImageAltRes()), (dialogInterface, which) -> this.onOpenBatterySettings(dialogInterface, which));
-        this.timeCheckDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(2131952629), (dialogInterface, which) -> this.onOpenHelpLink(helpContent, dialogInterface, which));
-        this.timeCheckDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(2131951657), (dialogInterface, which) -> this.onDismissAndSchedule(dialogInterface, which));
+        this.timeCheckDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(R.string.learn_more), (dialogInterface, which) -> this.onOpenHelpLink(helpContent, dialogInterface, which));
+        this.timeCheckDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(R.string.skip_and_schedule), (dialogInterface, which) -> this.onDismissAndSchedule(dialogInterface, which));
     }
 
     /**
@@ -1369,11 +1369,11 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private void createRequirementsDialog() {
         this.requirementsDialog = Dialogs.newDialogBuilder(this.requireContext()).create();
-        this.requirementsDialog.setTitle(2131953246);
-        this.requirementsDialog.setMessage(this.getString(2131952674));
-        this.requirementsDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(2131951760), (dialogInterface, which) -> this.onOpenLockSettings(dialogInterface, which));
-        this.requirementsDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(2131952629), (dialogInterface, which) -> this.onOpenRequirementsLink(dialogInterface, which));
-        this.requirementsDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(2131951658), (dialogInterface, which) -> this.onRequirementsContinue(dialogInterface, which));
+        this.requirementsDialog.setTitle(R.string.screen_lock_title);
+        this.requirementsDialog.setMessage(this.getString(R.string.screen_lock_message));
+        this.requirementsDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.open_lock_settings), (dialogInterface, which) -> this.onOpenLockSettings(dialogInterface, which));
+        this.requirementsDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getString(R.string.learn_more), (dialogInterface, which) -> this.onOpenRequirementsLink(dialogInterface, which));
+        this.requirementsDialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.getString(R.string.continue_anyway), (dialogInterface, which) -> this.onRequirementsContinue(dialogInterface, which));
     }
 
     /**
@@ -1442,7 +1442,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         this.mCaptionView.setOnFocusChangeListener((view, hasFocus) -> this.onCaptionFocusChanged(view, hasFocus));
         this.alertSwitch.setOnCheckedChangeListener(this);
         this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
-        this.mRecipientRadioGroup.check(2131363067);
+        this.mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
         this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
         this.mRecipientsView.setVisibility(View.VISIBLE);
         this.mAttachmentLayout.setVisibility(View.VISIBLE);
@@ -1499,7 +1499,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     private boolean isRecipientTypeAllowed(int type) {
         if(this.isWhatsappStatusSelected() && type != 2) {
-            this.showToastResource(2131952732);
+            this.showToastResource(R.string.error_upload_unsupported);
             return false;
         }
         return true;
@@ -1519,7 +1519,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private boolean isBroadcastListsSelected() {
-        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == 2131363062;
+        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_broadcast_list_radio_button;
     }
 
     /**
@@ -1536,7 +1536,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         this.alertSwitch.setChecked(this.post.getAlertBean() != null && this.post.isAlertBefore());
         if(this.post.isRecipientContacts()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            this.mRecipientRadioGroup.check(2131363067);
+            this.mRecipientRadioGroup.check(R.id.recipient_selected_list_radio_button);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
             this.mRecipientsView.setVisibility(View.VISIBLE);
@@ -1546,7 +1546,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         else if(this.post.isRecipientWhatsappStatus()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            this.mRecipientRadioGroup.check(2131363072);
+            this.mRecipientRadioGroup.check(R.id.recipient_whatsapp_status_radio_button);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
             this.mRecipientsView.setVisibility(View.GONE);
@@ -1556,7 +1556,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         }
         else if(this.post.isRecipientBroadcastLists()) {
             this.mRecipientRadioGroup.setOnCheckedChangeListener(null);
-            this.mRecipientRadioGroup.check(2131363062);
+            this.mRecipientRadioGroup.check(R.id.recipient_broadcast_list_radio_button);
             this.mRecipientRadioGroup.setOnCheckedChangeListener(this);
             this.checkedRecipientId = this.mRecipientRadioGroup.getCheckedRadioButtonId();
             this.mRecipientsView.setVisibility(View.VISIBLE);
@@ -1580,7 +1580,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private boolean isContactsSelected() {
-        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == 2131363067;
+        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_selected_list_radio_button;
     }
 
     private void resetRecipientsAndAttachments() {
@@ -1589,7 +1589,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     }
 
     private boolean isWhatsappStatusSelected() {
-        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == 2131363072;
+        return this.mRecipientRadioGroup.getCheckedRadioButtonId() == R.id.recipient_whatsapp_status_radio_button;
     }
 
     /**
@@ -1620,7 +1620,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 public void onToggled(ItemPickerField itemPickerField, View view, boolean opening, String text) {
                 }
             };
-            this.countryPicker = new ItemPickerField(this.requireActivity(), 2131362507, contentEventListener) {
+            this.countryPicker = new ItemPickerField(this.requireActivity(), R.id.country_picker, contentEventListener) {
                 @Override
                 public void select(OptionTextProvider option) {
                     this.selectCountry((Country) option);
@@ -1636,7 +1636,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.countryPicker.setShowDoneButton(false);
             this.countryPicker.setEditorVisible(true);
             this.countryPicker.setItems(PhoneNumbers.loadCountries());
-            this.countryPicker.setTitle(this.getString(2131952478));
+            this.countryPicker.setTitle(this.getString(R.string.select_country_title));
             if(country != null) {
                 this.countryPicker.setSelectedItem(country);
             }
@@ -1676,11 +1676,11 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.mCaptionView.setText(this.savedCaption);
         }
         if(Attach.hasAnyAttachment(this.attachments)) {
-            this.mCaptionLayout.setHint(this.getString(2131952646));
+            this.mCaptionLayout.setHint(this.getString(R.string.caption_hint_single_file));
             this.mCaptionView.setHint("");
         }
         else {
-            this.mCaptionLayout.setHint(this.getString(2131952606));
+            this.mCaptionLayout.setHint(this.getString(R.string.caption_hint_message));
             this.mCaptionView.setHint("");
         }
     }
@@ -1792,7 +1792,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @Override
     public boolean canProceed() {
         if(this.mDripCampaignView.getSelected() != null) {
-            Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952730).setPositiveButton(2131952865, null).show();
+            Dialogs.newDialogBuilder(this.requireActivity()).setMessage(R.string.drip_schedule_locked).setPositiveButton(R.string.ok, null).show();
             return true;
         }
         return false;
@@ -1942,7 +1942,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 try {
                     this.mCaptionToolbarView.setPendingAttachLocation(false);
                     LocationPermissions.stopLocationUpdates();
-                    Toast.makeText(this.requireContext(), 2131952699, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.requireContext(), R.string.location_added, Toast.LENGTH_SHORT).show();
                     float latitude = (float) this.lastLocation.getLatitude();
                     float longitude = (float) this.lastLocation.getLongitude();
                     String text = String.format(Locale.US, "\ud83d\udccd https://www.google.com/maps/place/%f+%f/@%f,%f,15z", latitude, longitude, latitude, longitude) + "\n" + DateUtils.nullToEmpty(this.mCaptionView.getText());
@@ -1976,7 +1976,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());
                 AnalyticsLogger.logEventWithBundle("Label_used", bundle);
             }
-            this.showToastResource(2131953066);
+            this.showToastResource(R.string.post_scheduled);
             if(post.getId() != null && post.canSetCurrentSchedule()) {
                 AlarmScheduler.scheduleAlarm(ScheduleTelegramFragment.class.getSimpleName(), this.requireContext(), post, post.getScheduleDate(), this.dataRepository);
             }
@@ -2091,7 +2091,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     @Override
     public void onResultReady(String name, String url, String fileName) {
-        Snackbar snackbar = Snackbar.make(this.mScrollView, 2131952297, Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(this.mScrollView, R.string.downloading_file, Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
         FileDownloader.download(this.requireContext(), url, fileName, new DownloadListener() {
             @Override
@@ -2109,7 +2109,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
             @Override
             public void onProgress(int progress) {
-                snackbar.setText(ScheduleTelegramFragment.this.requireContext().getString(2131952298, Integer.valueOf(progress)));
+                snackbar.setText(ScheduleTelegramFragment.this.requireContext().getString(R.string.downloading_file_percent, Integer.valueOf(progress)));
             }
         });
     }
@@ -2156,10 +2156,10 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
                 super.onApiSuccess(postMessageList);
                 ScheduleTelegramFragment.this.setLoadingVisible(false);
                 if(postMessageList != null && !postMessageList.isEmpty()) {
-                    ScheduleTelegramFragment.this.showToastResource(2131952683);
+                    ScheduleTelegramFragment.this.showToastResource(R.string.messages_scheduled);
                 }
                 else {
-                    ScheduleTelegramFragment.this.showToastResource(2131952684);
+                    ScheduleTelegramFragment.this.showToastResource(R.string.nothing_scheduled);
                 }
             }
 
@@ -2316,7 +2316,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
     @OnClick
     public void onContentDisabledClick() {
-        Dialogs.newDialogBuilder(this.requireActivity()).setMessage(2131952663).setPositiveButton(2131952865, null).show();
+        Dialogs.newDialogBuilder(this.requireActivity()).setMessage(R.string.content_disabled_message).setPositiveButton(R.string.ok, null).show();
     }
 
     /**
@@ -2343,12 +2343,12 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131689500, menu);
+        menuInflater.inflate(R.menu.menu_schedule_message, menu);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(2131558578, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_schedule_message, viewGroup, false);
         ButterKnife.bind(this, view);
         this.mFileAttachmentView.setOnAttachmentOptionSelectedListener(type -> this.startAttachmentPickFor(type));
         this.mFileAttachmentView.disableOptionFab(3);
@@ -2376,8 +2376,8 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
     @OnClick
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(this.requireContext());
-        builder.setMessage(HtmlCompat.fromHtml(this.getString(2131952851), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        builder.setPositiveButton(2131951871, () -> ScheduleTelegramFragment.onAskMeConfirmed());
+        builder.setMessage(HtmlCompat.fromHtml(this.getString(R.string.ask_me_note_message), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        builder.setPositiveButton(R.string.close, () -> ScheduleTelegramFragment.onAskMeConfirmed());
         builder.build().show();
     }
 
@@ -2386,11 +2386,11 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(item.getItemId() == 2131361932) {
+        if(item.getItemId() == R.id.action_schedule) {
             this.enforceLocationRequirement(() -> this.onScheduleClick());
             return true;
         }
-        if(item.getItemId() == 2131361930) {
+        if(item.getItemId() == R.id.action_guide) {
             this.startActivity(new Intent(this.requireActivity(), RequirementActivity.class));
             this.mShowcaseMenuView.hide();
         }
@@ -2402,13 +2402,13 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
      */
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem scheduleItem = menu.findItem(2131361932);
+        MenuItem scheduleItem = menu.findItem(R.id.action_schedule);
         scheduleItem.setEnabled(this.hasValidContent());
         scheduleItem.setVisible(this.hasValidContent());
         boolean showGuide = GuideProvider.forDevice().hasPendingRequirements(this.requireContext(), this.alertSwitch.isChecked());
-        MenuItem requirementsItem = menu.findItem(2131361930);
-        requirementsItem.setIcon(showGuide ? 2131231200 : 2131231370);
-        requirementsItem.setIconTintList(showGuide ? ContextCompat.getColorStateList(this.requireContext(), 2131099741) : ContextCompat.getColorStateList(this.requireContext(), 2131099768));
+        MenuItem requirementsItem = menu.findItem(R.id.action_guide);
+        requirementsItem.setIcon(showGuide ? R.drawable.ic_requirements_pending : R.drawable.ic_requirements_done);
+        requirementsItem.setIconTintList(showGuide ? ContextCompat.getColorStateList(this.requireContext(), R.color.requirements_pending_tint) : ContextCompat.getColorStateList(this.requireContext(), R.color.requirements_done_tint));
         super.onPrepareOptionsMenu(menu);
     }
 
@@ -2425,7 +2425,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
         if(this.mCaptionToolbarView.handlePermissionResult(this.requireContext(), this, requestCode, grantResults) == null) {
             if(requestCode == 101) {
                 if(!PermissionUtils.isGranted(this.requireActivity())) {
-                    this.showToastResource(2131952605);
+                    this.showToastResource(R.string.permission_required_to_continue);
                     return;
                 }
                 this.launchAttachmentPicker(this.pendingAttachmentRequest, this.pendingCloudAttachment);
@@ -2527,7 +2527,7 @@ public class ScheduleTelegramFragment extends BaseFragment2<PostSchedulerContrac
             this.refreshRecipientCredits();
             this.refreshAttachmentCredits();
         }
-        this.mChecklistDetailsNoteTitle.setText(this.getString(2131952416));
+        this.mChecklistDetailsNoteTitle.setText(this.getString(R.string.checklist_note_title));
         this.handler.postDelayed(() -> this.showMenuShowcase(), 500L);
         if(this.dripCampaign != null) {
             this.mDripCampaignView.setSelectedCampaign(this.dripCampaign, true);

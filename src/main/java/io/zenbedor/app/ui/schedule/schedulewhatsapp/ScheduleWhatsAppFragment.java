@@ -379,7 +379,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         final ContactPickerConfig config = new ContactPickerConfig();
         config.setMultiSelect(false);
         config.setShowRationale(true);
-        config.setTheme(2132017911);
+        config.setTheme(R.style.contact_picker_theme);
         new ContactPicker().startPickerFromFragment(this, config, 301);
     }
 
@@ -621,7 +621,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 public void onToggled(ItemPickerField field, View view, boolean focused, String query) {
                 }
             };
-            (countryPicker = new ItemPickerField(requireActivity(), 2131362507, listener) {
+            (countryPicker = new ItemPickerField(requireActivity(), R.id.country_picker, listener) {
                 @Override
                 public void select(OptionTextProvider option) {
                     super.select(option);
@@ -633,7 +633,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
             countryPicker.setItems(PhoneNumbers.loadCountries());
-            countryPicker.setTitle(getString(2131952478));
+            countryPicker.setTitle(getString(R.string.select_country_title));
             if (country != null) {
                 countryPicker.setSelectedItem(country);
             }
@@ -885,7 +885,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         notifyRecipientCounter();
         if (scheduleDraftPost) {
             if (!canSchedule()) {
-                PermissionUtils2.showSnackbar(mScrollView, 2131952725);
+                PermissionUtils2.showSnackbar(mScrollView, R.string.complete_form_to_schedule);
             } else {
                 onSaveClicked();
             }
@@ -1963,7 +1963,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         // otherwise. For a loaded post this runs once its recipients are added.
         if (scheduleDraftPost && post == null) {
             if (!canSchedule()) {
-                PermissionUtils2.showSnackbar(mScrollView, 2131952725);
+                PermissionUtils2.showSnackbar(mScrollView, R.string.complete_form_to_schedule);
             } else {
                 onSaveClicked();
             }

@@ -200,8 +200,8 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
      * and relabelled.
      */
     private void showVoiceDialog(File file, String text, Voice selectedVoice) {
-        String title = getContext().getString(2131952107);
-        String message = getContext().getString(2131952113);
+        String title = getContext().getString(R.string.voice_dialog_title);
+        String message = getContext().getString(R.string.voice_dialog_message);
         InputDialogs.showExtendedInputDialog(getContext(), title, message, null, null, new InputDialogs.ExtendedInputCallback() {
             @Override
             public void bindEditText(TextInputEditText editText) {
@@ -222,7 +222,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
             public boolean initialize(AlertDialog dialog, InputDialogs.ExtendedInputViews views) {
                 if (selectedVoice != null) {
                     views.neutralButton.performClick();
-                    views.neutralButton.setText(2131952949);
+                    views.neutralButton.setText(R.string.change_voice);
                 }
                 return false;
             }
@@ -232,7 +232,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
                 // Without a voice, only the error is shown and no request is made. Otherwise every
                 // control but the progress view stays hidden until the request ends.
                 if (selectedVoice == null) {
-                    views.layout.setError(getContext().getString(2131951894));
+                    views.layout.setError(getContext().getString(R.string.error_field_empty));
                     return true;
                 }
                 views.layout.setError(null);
@@ -287,7 +287,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
             public boolean validate(AlertDialog dialog, InputDialogs.ExtendedInputViews views, InputDialogs.InputValues values) {
                 if (callback != null) {
                     if (values.hint == null) {
-                        Toast.makeText(getContext(), 2131952759, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     } else {
                         callback.onResultReady(values.text, values.hint, combineDialogText(values));
                     }
@@ -313,7 +313,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
         } finally {
             if (previewButton != null) {
                 previewButton.setEnabled(true);
-                previewButton.setText(2131952331);
+                previewButton.setText(R.string.preview);
                 if (audioUri != null) {
                     previewButton.setOnClickListener((clickedView) -> {
                         onRetryClick(previewButton, audioUri, progress, clickedView);
@@ -343,7 +343,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
         binding = CaptionWrapperBinding.inflate(LayoutInflater.from(getContext()));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.START | Gravity.BOTTOM;
-        params.setMarginStart(getContext().getResources().getDimensionPixelSize(2131166082));
+        params.setMarginStart(getContext().getResources().getDimensionPixelSize(R.dimen.caption_margin_start));
         addView(binding.getRoot(), params);
 
         binding.aiButton.setOnClickListener((clickedView) -> {
@@ -386,7 +386,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
         progress.hide();
         mediaPlayer.start();
         previewButton.setEnabled(true);
-        previewButton.setText(2131952497);
+        previewButton.setText(R.string.play);
         previewButton.setOnClickListener((clickedView) -> {
             onPlaybackClick(previewButton, audioUri, progress, clickedView);
         });
@@ -403,7 +403,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
     private boolean onPlaybackError(ProgressView progress, Button previewButton, MediaPlayer player, int which, int extra) {
         progress.hide();
         previewButton.setEnabled(true);
-        Toast.makeText(getContext(), 2131952759, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -423,7 +423,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
     private void startPlayback(Button previewButton, String audioUri, ProgressView progress) {
         // A null or empty preview URL only shows a toast.
         if (TextUtils.isEmpty(audioUri)) {
-            Toast.makeText(getContext(), 2131952759, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -454,7 +454,7 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
     }
 
     public void showLoading() {
-        ProgressHelper.obtain(getContext()).showMessageRes(2131952563);
+        ProgressHelper.obtain(getContext()).showMessageRes(R.string.please_wait_loading);
     }
 
     @Override
@@ -567,11 +567,11 @@ public class CaptionWrapperView extends FrameLayout implements AttachmentCallbac
                     // With no voices, nothing is shown and the picked file goes unused.
                     if (!voices.isEmpty()) {
                         final ListPopupWindow listPopListPopupWindow = new ListPopupWindow(getContext());
-                        View promptView = LayoutInflater.from(getContext()).inflate(2131558751, null);
+                        View promptView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_voice_prompt, null);
                         listPopListPopupWindow.setPromptView(promptView);
                         listPopListPopupWindow.setPromptPosition(ListPopupWindow.POSITION_PROMPT_ABOVE);
                         listPopListPopupWindow.setAnchorView(binding.aiButton);
-                        listPopListPopupWindow.setContentWidth(getContext().getResources().getDimensionPixelOffset(2131166841));
+                        listPopListPopupWindow.setContentWidth(getContext().getResources().getDimensionPixelOffset(R.dimen.popup_content_width));
                         // ArrayAdapter labels each row with Voice.toString().
                         listPopListPopupWindow.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, voices));
                         listPopListPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
