@@ -954,11 +954,11 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
         attachments = new ArrayList<>();
       }
       attachmentsBytes += attachment.getSizeL();
-      // This value holds kilobytes, not megabytes. For example, a running total of 20,480,000
+      // For example, a running total of 20,480,000
       // bytes gives 20000 and is rejected, so the cap is about 19.5 MiB across all attachments.
-      long attachmentsMB = attachmentsBytes / 1024;
+      long attachmentsKB = attachmentsBytes / 1024;
       // Total size is counted in KB and capped at 20000
-      if (attachmentsMB < 20000L) {
+      if (attachmentsKB < 20000L) {
         attachments.add(attachment);
         mAttachmentContainer.setVisibility(View.VISIBLE);
         attachmentAdapter.notifyDataSetChanged();
