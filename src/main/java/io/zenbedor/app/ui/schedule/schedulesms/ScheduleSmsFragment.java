@@ -11,11 +11,13 @@ import postui.SchedulerContract;
 import postui.SchedulerView;
 import postui.SchedulerViewState;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
@@ -26,6 +28,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
@@ -182,11 +185,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         contacts = post.getContacts();
         for (int i = 0; i < contacts.size(); i++) {
             final Contact contact = (Contact) contacts.get(i);
-            final ScheduleSmsFragment scheduleSmsFragment = this;
-            final String str = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
+            final String name = contact.getContactName() == null ? contact.getPhoneNumber() : contact.getContactName();
             // Chips are added in batches of five, each batch 100 ms after the last. Integer
             // division gives i = 0..4 at 0 ms, 5..9 at 100 ms, and i = 11 at 200 ms.
-            mContactChipview.postDelayed(() -> scheduleSmsFragment.addContactChip(str, contact), (i / 5) * 100);
+            mContactChipview.postDelayed(() -> addContactChip(name, contact), (i / 5) * 100);
         }
         io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo scheduleInfo = new io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.ScheduleInfoBuilder().withRepeatMode(post.getRepeatType()).withRepeatFrequency(post.getRepeatFrequency()).withRepeatInterval(post.getRepetition()).withRepeatEnabled(post.isRepeatForever()).withRepeatCount(post.getTimeRange()).withWeekdays(post.getCustomDays()).withTime(DateFormatter.toMillis(post.getScheduleDate())).withSeveralTimes(post.getSeveralTimes()).withRepeatDays(post.getRepeatCustomDates()).build();
         mPostScheduleView.setScheduleInfo(scheduleInfo);
@@ -248,13 +250,12 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
     }
 
-    private void setScheduleMenuEnabled(boolean z) {
-        MenuItem menuItem = saveMenuItem;
-        if (menuItem == null) {
+    private void setScheduleMenuEnabled(boolean enabled) {
+        if (saveMenuItem == null) {
             return;
         }
-        menuItem.setEnabled(z);
-        saveMenuItem.setVisible(z);
+        saveMenuItem.setEnabled(enabled);
+        saveMenuItem.setVisible(enabled);
     }
 
     private Integer getDefaultAlertBefore() {
@@ -311,9 +312,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     /**
      * Matches against the chip's name only, not its phone number.
      */
-    private boolean containsChip(String str) {
+    private boolean containsChip(String name) {
         for (ChipsView.ChipSpan chipSpan : mContactChipview.getChips()) {
-            if (((ChipData) chipSpan.getData()).getName().equals(str)) {
+            if (((ChipData) chipSpan.getData()).getName().equals(name)) {
                 return true;
             }
         }
@@ -325,12 +326,12 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         return mContactChipview.getChips().size() > 0 || mContactChipview.getTextTrim().length() > 0 || contacts.size() > 0;
     }
 
-    private void addContactChip(String str, Contact contact) {
-        mContactChipview.addChip(str, contact.getContactImage(), 0, new ChipData(null, null, null, str, contact.getPhoneNumber(), contact.getContactImage()), false);
+    private void addContactChip(String name, Contact contact) {
+        mContactChipview.addChip(name, contact.getContactImage(), 0, new ChipData(null, null, null, name, contact.getPhoneNumber(), contact.getContactImage()), false);
     }
 
-    private void addMemberChip(String str, MemberBean memberBean) {
-        mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, memberBean.getPhoneNumber(), null), false);
+    private void addMemberChip(String name, MemberBean memberBean) {
+        mContactChipview.addChip(name, null, 0, new ChipData(null, null, null, name, memberBean.getPhoneNumber(), null), false);
     }
 
     private static void doNothing() {
@@ -341,14 +342,14 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     private void scrollToBottom() {
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
-    private void toggleReminderNote(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    private void toggleReminderNote(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             reminderNoteView.setVisibility(View.VISIBLE);
             // Posted to the next loop pass so the scroll runs after the note became visible and
-            // was laid out. 130 is View.FOCUS_DOWN.
+            // was laid out.
             new Handler().post(() -> ScheduleSmsFragment.this.scrollToBottom());
             return;
         }
@@ -367,20 +368,20 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
      */
     private void splitChipText(TextChangeEvent textChangeEvent) {
         String[] split;
-        String charSequence = textChangeEvent.getText().toString();
-        if (TextUtils.isEmpty(charSequence)) {
+        String text = textChangeEvent.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        String substring = charSequence.substring(charSequence.length() - 1);
+        String substring = text.substring(text.length() - 1);
         if (substring.contains(" ")) {
             split = textChangeEvent.getText().toString().split(" ");
         } else {
             split = substring.contains(",") ? textChangeEvent.getText().toString().split(",") : null;
         }
         if (split != null) {
-            for (String str : split) {
-                if (Patterns.PHONE.matcher(str.trim()).matches() && !containsChip(str.trim())) {
-                    mContactChipview.addChip(str, null, 0, new ChipData(null, null, null, str, str, null), false);
+            for (String part : split) {
+                if (Patterns.PHONE.matcher(part.trim()).matches() && !containsChip(part.trim())) {
+                    mContactChipview.addChip(part, null, 0, new ChipData(null, null, null, part, part, null), false);
                     mContactChipview.clearText();
                 }
             }
@@ -400,7 +401,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onTimeChanged(long j) {
+    public void onTimeChanged(long time) {
         validateForm();
     }
 
@@ -476,8 +477,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void showSchedulePostResult(boolean z, String str, Post post) {
-        if (z) {
+    public void showSchedulePostResult(boolean success, String message, Post post) {
+        if (success) {
             // A label is logged only when the saved post has one and it is not the same label
             // object as on the post being edited.
             if (post.getFirstLabel() != null && (this.post == null || post.getFirstLabel() != this.post.getFirstLabel())) {
@@ -502,7 +503,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             getNavigator().navigate(requireActivity(), false);
             return;
         }
-        showToast(str);
+        showToast(message);
     }
 
     @Override
@@ -516,7 +517,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -540,38 +541,37 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     public Post buildPost() {
         // Service type 3 matches the value onCreateView gives to the campaign and template views.
         // A new post gets no id, so the save creates one.
-        Post serviceType = new Post(3, "pending");
-        Post post = this.post;
-        if (post != null) {
-            serviceType.setId(post.getId());
+        Post newPost = new Post(3, "pending");
+        if (this.post != null) {
+            newPost.setId(this.post.getId());
         }
         // With a drip campaign selected, the caption stays unset.
         if (mDripCampaignView.getSelected() == null) {
-            serviceType.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
+            newPost.setCaption(DateUtils.nullToEmpty(mCaptionView.getText()));
         }
-        serviceType.setContacts(collectContacts());
+        newPost.setContacts(collectContacts());
         AlertBean alertBean = new AlertBean();
         alertBean.setAlertBefore(alertSwitch.isChecked());
         alertBean.setAlertBefore(getDefaultAlertBefore());
-        serviceType.setAlertBean(alertBean);
+        newPost.setAlertBean(alertBean);
         PostScheduleView.ScheduleInfo scheduleInfo = mPostScheduleView.getScheduleInfo();
-        serviceType.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
-        serviceType.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
-        serviceType.setRepeatCustomDates(scheduleInfo.getRepeatDays());
+        newPost.setScheduleDate(Long.valueOf(scheduleInfo.getTime()));
+        newPost.setSeveralTimes(scheduleInfo.getSeveralTimesInMillis());
+        newPost.setRepeatCustomDates(scheduleInfo.getRepeatDays());
         // Repeat fields are copied only for a non-empty repeat, so a one-off post leaves them at
         // the Post defaults.
         if (!scheduleInfo.getRepeatInfo().isEmpty()) {
-            serviceType.setRepeatType(scheduleInfo.getRepeatMode());
-            serviceType.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
-            serviceType.setRepetition(scheduleInfo.getRepeatInterval());
-            serviceType.setRepeatForever(scheduleInfo.isRepeatEnabled());
-            serviceType.setTimeRange(scheduleInfo.getRepeatCount());
-            serviceType.setCustomDays(scheduleInfo.getWeekdays());
+            newPost.setRepeatType(scheduleInfo.getRepeatMode());
+            newPost.setRepeatFrequency(scheduleInfo.getRepeatFrequency());
+            newPost.setRepetition(scheduleInfo.getRepeatInterval());
+            newPost.setRepeatForever(scheduleInfo.isRepeatEnabled());
+            newPost.setTimeRange(scheduleInfo.getRepeatCount());
+            newPost.setCustomDays(scheduleInfo.getWeekdays());
         }
         if (mPostScheduleView.getLabelInfo() != null) {
-            serviceType.setLabels(mPostScheduleView.getLabelInfo());
+            newPost.setLabels(mPostScheduleView.getLabelInfo());
         }
-        return serviceType;
+        return newPost;
     }
 
     @Override
@@ -629,10 +629,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 setLoadingVisible(false);
-                showToast(str);
+                showToast(message);
             }
 
             @Override
@@ -654,8 +654,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     @Override
     public void onCampaignChanged(DripCampaign dripCampaign) {
         if (dripCampaign != null) {
-            // Choosing a campaign clears the schedule and takes hour, minute and second (Calendar
-            // fields 11, 12, 13) from the first sorted element. The day stays the selected one.
+            // Choosing a campaign clears the schedule and takes hour, minute and second
+            // from the first sorted element. The day stays the selected one.
             // The overlay then blocks editing until the campaign is cleared.
             mPostScheduleView.setScheduleInfo(io.zenbedor.app.customclasses.postrepeat.PostScheduleView.ScheduleInfo.EMPTY);
             mPostScheduleView.setSectionVisibility(false, true, Boolean.FALSE, true, false);
@@ -664,9 +664,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
                 DripElement dripElement = sortedElements.get(0);
                 Calendar selectedTimeCalendar = mPostScheduleView.getDateTimeView().getSelectedTimeCalendar();
                 int[] timeComponents = dripElement.getTimeComponents();
-                selectedTimeCalendar.set(11, timeComponents[0]);
-                selectedTimeCalendar.set(12, timeComponents[1]);
-                selectedTimeCalendar.set(13, timeComponents[2]);
+                selectedTimeCalendar.set(Calendar.HOUR_OF_DAY, timeComponents[0]);
+                selectedTimeCalendar.set(Calendar.MINUTE, timeComponents[1]);
+                selectedTimeCalendar.set(Calendar.SECOND, timeComponents[2]);
                 mPostScheduleView.getDateTimeView().setTimeInMillis(selectedTimeCalendar.getTimeInMillis());
                 mCaptionView.setText(dripElement.getPostTemplate().getBody());
             }
@@ -678,19 +678,18 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 2017 is the request code from onGroupClicked, and -1 is Activity.RESULT_OK. Existing
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2017 is the request code from onGroupClicked. Existing
         // chips are replaced by the group's members, added with the same five-per-100 ms batching.
-        if (i == 2017 && i2 == -1) {
+        if (requestCode == 2017 && resultCode == Activity.RESULT_OK) {
             mContactChipview.clearChips();
-            ArrayList<MemberBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("group");
-            if (parcelableArrayListExtra != null) {
-                for (int i3 = 0; i3 < parcelableArrayListExtra.size(); i3++) {
-                    final MemberBean memberBean = parcelableArrayListExtra.get(i3);
-                    final ScheduleSmsFragment scheduleSmsFragment = this;
-                    final String str = memberBean.getName() == null ? memberBean.getPhoneNumber() : memberBean.getName();
-                    mContactChipview.postDelayed(() -> scheduleSmsFragment.addMemberChip(str, memberBean), (i3 / 5) * 100);
+            ArrayList<MemberBean> members = data.getParcelableArrayListExtra("group");
+            if (members != null) {
+                for (int i = 0; i < members.size(); i++) {
+                    final MemberBean memberBean = members.get(i);
+                    final String name = memberBean.getName() == null ? memberBean.getPhoneNumber() : memberBean.getName();
+                    mContactChipview.postDelayed(() -> addMemberChip(name, memberBean), (i / 5) * 100);
                 }
                 mContactChipview.getEditText().setError(null);
                 hasChanges = true;
@@ -710,7 +709,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         setHasOptionsMenu(true);
         if (getArguments() != null) {
             // The key must match the one written in newInstance.
-            post = (Post) getArguments().getParcelable("postToEdit");
+            post = getArguments().getParcelable("postToEdit");
         }
         getNavigator().loadData();
     }
@@ -738,7 +737,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     @OnClick(R.id.btnGroup)
@@ -747,14 +746,14 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         return false;
     }
 
     @OnClick(R.id.note_ask_me_button)
     protected void onNoteAskMeButtonClick() {
         MessageDialog.Builder builder = new MessageDialog.Builder(requireActivity());
-        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.note_ask_message), 0));
+        builder.setMessage(HtmlCompat.fromHtml(getString(R.string.note_ask_message), HtmlCompat.FROM_HTML_MODE_LEGACY));
         builder.setNegativeButton(R.string.cancel, () -> ScheduleSmsFragment.doNothing());
         builder.build().show();
     }
@@ -779,28 +778,27 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102 comes from checkPermissionsAndSchedule. When the permissions are granted, scheduling
         // is retried unless a notice is shown.
-        if (i == 102) {
+        if (requestCode == 102) {
             if (!PermissionUtils.hasRequiredPermissions(requireActivity())) {
                 PermissionUtils2.showSnackbarWithAction(scrollView, R.string.provide_permissions_post_warning, getString(R.string.settings), view -> ScheduleSmsFragment.this.openAppSettings(view));
             } else if (!NoticeDialogs.showNotice(requireContext())) {
                 checkPermissionsAndSchedule();
             }
-        } else if (i == 103) {
+        } else if (requestCode == 103) {
             // The SIM permission is asked next whether or not contacts access was granted.
             checkSimPermission();
             if (PermissionUtils.hasReadContactsPermission(requireContext())) {
                 getPresenter().loadContacts();
             }
-        } else if (i == 104) {
+        } else if (requestCode == 104) {
             if (PermissionUtils.hasPhoneStatePermission(requireContext())) {
                 getPresenter().loadSimCarriers();
             } else {
-                // 8 is View.GONE.
-                mSimCardSelectorLayout.setVisibility(8);
+                mSimCardSelectorLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -821,7 +819,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The text watchers can fire while the fragment is not attached. requireActivity below
         // would throw then.
         if (!isAdded()) {
@@ -895,9 +893,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Contact contact;
-            Object itemAtPosition = adapterView.getItemAtPosition(i);
+            Object itemAtPosition = adapterView.getItemAtPosition(position);
             // A suggestion is added only when an equal Contact is not already in the list.
             if ((itemAtPosition instanceof Contact) && !contacts.contains(contact = (Contact) itemAtPosition)) {
                 requireActivity().runOnUiThread(contactAdapter::notifyDataSetChanged);
@@ -922,7 +920,7 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         }
 
         @Override
-        public boolean onChipTextEntered(ChipsView chipsView, String str) {
+        public boolean onChipTextEntered(ChipsView chipsView, String text) {
             return false;
         }
 
@@ -944,10 +942,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     private class ChipEditorActionListener implements TextView.OnEditorActionListener {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // 6 is EditorInfo.IME_ACTION_DONE, the action set in initChipsView. Other actions fall
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            // IME_ACTION_DONE is the action set in initChipsView. Other actions fall
             // through to default handling.
-            if (i != 6) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
@@ -964,9 +962,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     private class ChipFocusChangeListener implements View.OnFocusChangeListener {
         @Override
-        public void onFocusChange(View view, boolean z) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // On losing focus, a valid phone number still in the field becomes a chip.
-            if (z || !Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
+            if (hasFocus || !Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches()) {
                 return;
             }
             new Contact().setPhoneNumber(mContactChipview.getTextTrim());
@@ -985,16 +983,15 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
         // Suggestions start after two typed characters.
         mContactChipview.getEditText().setThreshold(2);
         mContactChipview.getEditText().setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
-        // 6 is EditorInfo.IME_ACTION_DONE and 1 is InputType.TYPE_CLASS_TEXT.
-        mContactChipview.getEditText().setImeOptions(6);
-        mContactChipview.getEditText().setInputType(1);
+        mContactChipview.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
+        mContactChipview.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         mContactChipview.getEditText().setSingleLine();
         contactAdapter = new ContactAdapter(requireActivity().getApplicationContext(), mContactChipview.getEditTextId(), suggestionList);
         mContactChipview.getEditText().setAdapter(contactAdapter);
         mContactChipview.getEditText().setOnEditorActionListener(new ChipEditorActionListener());
         mContactChipview.getEditText().setOnFocusChangeListener(new ChipFocusChangeListener());
         mContactChipview.getEditText().setOnItemClickListener(new SuggestionItemClickListener());
-        alertSwitch.setOnCheckedChangeListener((compoundButton, z) -> toggleReminderNote(compoundButton, z));
+        alertSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> toggleReminderNote(compoundButton, isChecked));
         mContactChipview.setChipsListener(new ChipsChangeListener());
         mContactChipview.getEditText().setOnClickListener(view -> ScheduleSmsFragment.requestViewFocus(view));
         mCaptionView.addTextChangedListener(this);
@@ -1005,11 +1002,11 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
     }
 
     /**
-     * When z is true the given post itself is changed: its id and credits are cleared, so saving
+     * When copy is true the given post itself is changed: its id and credits are cleared, so saving
      * creates a new post instead of updating the old one.
      */
-    public static ScheduleSmsFragment newInstance(Post post, boolean z) {
-        if (z && post != null) {
+    public static ScheduleSmsFragment newInstance(Post post, boolean copy) {
+        if (copy && post != null) {
             post.setId(null);
             post.setProductCredits(null);
         }
@@ -1042,10 +1039,10 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             }
 
             @Override
-            public void onApiFailure(boolean z, String str) {
-                super.onApiFailure(z, str);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 setLoadingVisible(false);
-                showToast(str);
+                showToast(message);
             }
 
             @Override

@@ -379,7 +379,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         final ContactPickerConfig config = new ContactPickerConfig();
         config.setMultiSelect(false);
         config.setShowRationale(true);
-        config.setTheme(2132017911);
+        config.setTheme(R.style.contact_picker_theme);
         new ContactPicker().startPickerFromFragment(this, config, 301);
     }
 
@@ -621,7 +621,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
                 public void onToggled(ItemPickerField field, View view, boolean focused, String query) {
                 }
             };
-            (countryPicker = new ItemPickerField(requireActivity(), 2131362507, listener) {
+            (countryPicker = new ItemPickerField(requireActivity(), R.id.country_picker, listener) {
                 @Override
                 public void select(OptionTextProvider option) {
                     super.select(option);
@@ -633,7 +633,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             countryPicker.setShowDoneButton(false);
             countryPicker.setEditorVisible(true);
             countryPicker.setItems(PhoneNumbers.loadCountries());
-            countryPicker.setTitle(getString(2131952478));
+            countryPicker.setTitle(getString(R.string.select_country_title));
             if (country != null) {
                 countryPicker.setSelectedItem(country);
             }
@@ -885,7 +885,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         notifyRecipientCounter();
         if (scheduleDraftPost) {
             if (!canSchedule()) {
-                PermissionUtils2.showSnackbar(mScrollView, 2131952725);
+                PermissionUtils2.showSnackbar(mScrollView, R.string.complete_form_to_schedule);
             } else {
                 onSaveClicked();
             }
@@ -1111,8 +1111,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onApiFailure(boolean b, String message) {
-                super.onApiFailure(b, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 ScheduleWhatsAppFragment.this.showError(message);
             }
@@ -1303,8 +1303,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onApiFailure(boolean b, String message) {
-                super.onApiFailure(b, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 ScheduleWhatsAppFragment.this.showError(message);
             }
@@ -1369,9 +1369,9 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
             mainHolder.getPostScheduleView().setScheduleInfo(PostScheduleView.ScheduleInfo.EMPTY);
             mainHolder.getPostScheduleView().setSectionVisibility(false, true, Boolean.FALSE, true, false);
-            ArrayList<DripElement> arrayList = campaign.getSortedElements();
-            if (!arrayList.isEmpty()) {
-                DripElement element = arrayList.get(0);
+            ArrayList<DripElement> sortedElements = campaign.getSortedElements();
+            if (!sortedElements.isEmpty()) {
+                DripElement element = sortedElements.get(0);
                 // Only the time of day comes from the first sorted element; the date already
                 // selected is kept. Example: an element time of {9, 30, 0} on a chosen day gives
                 // that day at 09:30:00.
@@ -1497,7 +1497,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             if (attach != null && attach.isPathOrUriValid()) {
                 // From API 29 the file is read through its Uri, below that through its file path.
                 // If the needed field is null, nothing is read and no loader is shown.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (attach.getUri() != null) {
                         showLoading(true);
                         AsyncTask.execute(() -> loadUriAttachment(attach));
@@ -1963,7 +1963,7 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
         // otherwise. For a loaded post this runs once its recipients are added.
         if (scheduleDraftPost && post == null) {
             if (!canSchedule()) {
-                PermissionUtils2.showSnackbar(mScrollView, 2131952725);
+                PermissionUtils2.showSnackbar(mScrollView, R.string.complete_form_to_schedule);
             } else {
                 onSaveClicked();
             }
@@ -2200,8 +2200,8 @@ public class ScheduleWhatsAppFragment extends BaseFragment2<SchedulePostsPresent
             }
 
             @Override
-            public void onApiFailure(boolean b, String message) {
-                super.onApiFailure(b, message);
+            public void onApiFailure(boolean invalidToken, String message) {
+                super.onApiFailure(invalidToken, message);
                 ScheduleWhatsAppFragment.this.showLoading(false);
                 ScheduleWhatsAppFragment.this.showError(message);
             }
