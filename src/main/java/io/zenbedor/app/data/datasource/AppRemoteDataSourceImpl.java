@@ -2,6 +2,7 @@ package io.zenbedor.app.data.datasource;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import io.zenbedor.app.data.datasource.network.ApiService;
 
@@ -35,7 +36,8 @@ public class AppRemoteDataSourceImpl extends RemoteDataSourceImpl {
         super(link,contentResolver);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Read and connect limits both use the inherited timeout, read as milliseconds.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

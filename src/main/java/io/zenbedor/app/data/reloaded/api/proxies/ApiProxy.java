@@ -1,5 +1,6 @@
 package io.zenbedor.app.data.reloaded.api.proxies;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,7 +35,9 @@ public class ApiProxy {
 
     public static Retrofit newRetrofit(String baseUrl) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(
+                (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         long requestTimeout = 30000;
         OkHttpClient httpClient = new OkHttpClient.Builder()
