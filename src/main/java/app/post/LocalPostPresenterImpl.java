@@ -54,4 +54,10 @@ public class LocalPostPresenterImpl extends BasePresenter implements LocalPostPr
         }
         ((LocalPostView) getView()).showLocalPost(false, null);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }

@@ -72,4 +72,10 @@ public class LocalPostPresenter extends BasePresenter implements LocalPostAction
     public void dismissFbDialog() {
         preferences.setShowFbPostSupportEndingDialog(false);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
 }
