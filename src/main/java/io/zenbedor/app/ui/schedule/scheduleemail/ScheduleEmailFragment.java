@@ -984,11 +984,13 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
   private void loadAttachments(Post post) {
     if (post.hasAttachments()) {
       attachments.clear();
+      attachmentsBytes = 0;
       for (Attach attachment : post.getAttachments()) {
         // Attachments with an invalid path or URI, or with no name, are dropped silently. The
         // container is still shown even if every entry was dropped.
         if (attachment.isPathOrUriValid() && attachment.getName() != null) {
           attachments.add(attachment);
+          attachmentsBytes += attachment.getSizeL();
           addAttachmentChip(attachment);
         }
       }
@@ -1214,9 +1216,8 @@ public class ScheduleEmailFragment extends BaseFragment2<SchedulePostContract, S
     popupMenu.setForceShowIcon(true);
     popupMenu.inflate(R.menu.menu_email_more);
     Menu menu = popupMenu.getMenu();
-    // The checked state comes from the static flag, so it can show BCC as on in a new screen where
-    // mBCCView was not made visible.
-    menu.findItem(R.id.show_bcc).setChecked(bccVisible);
+    // The checked state follows the BCC view's own visibility, as the toggle does.
+    menu.findItem(R.id.show_bcc).setChecked(mBCCView.getVisibility() == View.VISIBLE);
     popupMenu.setOnMenuItemClickListener(this::onMoreMenuItemSelected);
     popupMenu.getMenu();
     popupMenu.show();

@@ -399,12 +399,12 @@ public class ScheduleFbFragment extends BaseFragment2<SchedulePostActions, Sched
         ArrayList result;
         result = AttachmentUtils.getAttachmentsFromResult(requestCode, resultCode, data);
         // Only the first picked item is used.
-        attachment = result != null && !result.isEmpty() ? (Attach) result.get(0) : null;
-        if (attachment != null && !attachment.isPathOrUriValid()) {
-            attachment = null;
+        Attach picked = result != null && !result.isEmpty() ? (Attach) result.get(0) : null;
+        if (picked != null && !picked.isPathOrUriValid()) {
             showToastResource(R.string.msg_invalid_file_removed);
             return;
         }
+        attachment = picked;
         if (attachment != null && attachment.getName() != null) {
             if (result.size() != 0) {
                 result = new ArrayList<>();

@@ -425,9 +425,7 @@ public class SchedulePhoneFragment extends BaseFragment2<SchedulePostPresenter, 
             // Label use is logged only for a new post, or when the first label differs from the
             // edited post's.
             if (post.getFirstLabel() != null &&
-                    (currentPost == null || currentPost.getFirstLabel() == null
-                            || !TextUtils.equals(post.getFirstLabel().getName(), currentPost.getFirstLabel().getName())
-                            || post.getFirstLabel().getType() != currentPost.getFirstLabel().getType())) {
+                    (currentPost == null || !post.getFirstLabel().equals(currentPost.getFirstLabel()))) {
                 Bundle bundle = new Bundle();
                 bundle.putString("labelName", post.getFirstLabel().getName());
                 bundle.putString("labelColor", post.getFirstLabel().getType().name());

@@ -264,8 +264,8 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
 
     /**
      * Works on the contacts field itself and returns it. Every existing entry gets the spinner's
-     * SIM slot, and every current chip is appended as a new Contact, so each call adds to the same
-     * list.
+     * SIM slot, and every current chip that the list does not hold yet is appended as a new
+     * Contact, so a repeated call adds no recipient twice.
      */
     private List collectContacts() {
         Contact contact;
@@ -285,8 +285,9 @@ public class ScheduleSmsFragment extends BaseFragment2<SchedulerContract, Schedu
             contacts.add(contact);
         }
         // Typed text that was not yet turned into a chip still counts as a recipient when it
-        // matches Patterns.PHONE and no chip already has that name.
-        if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(mContactChipview.getTextTrim())) {
+        // matches Patterns.PHONE, no chip already has that name and the list does not hold it yet.
+        if (Patterns.PHONE.matcher(mContactChipview.getTextTrim()).matches() && !containsChip(mContactChipview.getTextTrim())
+                && !isCollected(new ChipData(null, null, mContactChipview.getTextTrim(), mContactChipview.getTextTrim(), null))) {
             contact = new Contact();
             contact.setPhoneNumber(mContactChipview.getTextTrim());
             contact.setSimSlot(spnSimCard.getSelectedItemPosition());
