@@ -5,7 +5,7 @@ import core.ViewContract;
 public interface EmailActions extends ViewContract {
 
     /**
-     * type is passed unchanged to the remote verification call.
+     * emailId is passed unchanged to the remote verification call.
      */
     void verifyEmail(String code, int emailId, String email);
 

@@ -16,7 +16,6 @@ import android.graphics.Shader;
  * inside the edge.
  */
 public class CircleTransform implements Transformation {
-    private float radius;
     private Context context;
     private float outerBorderWidth;
 
@@ -63,8 +62,6 @@ public class CircleTransform implements Transformation {
 
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
-        // Records the radius of the most recently drawn circle; key() does not depend on it.
-        radius = r;
         // The source is recycled here, so callers must not use it after transform returns.
         source.recycle();
 

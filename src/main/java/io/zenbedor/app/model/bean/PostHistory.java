@@ -46,7 +46,7 @@ public class PostHistory implements Parcelable {
     }
 
     public PostHistory(JsonObject postHistoryObject) {
-        // Set the id
+        // Set the post id, which the JSON names "id"
         if (postHistoryObject.has("id")) {
             setPostId(postHistoryObject.getInteger("id"));
         }

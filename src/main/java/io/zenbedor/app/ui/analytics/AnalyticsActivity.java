@@ -197,10 +197,6 @@ public class AnalyticsActivity extends BaseActivity {
                 reloadStatistics(AnalyticsActivity.this, mDateFromPickerView.getDate().getTime(), mDateToPickerView.getDate().getTime());
             }
 
-            private void dismiss(View view) {
-                dismissSnackbar();
-            }
-
             @Override
             public void onApiFailure(boolean connection, String error) {
                 super.onApiFailure(connection, error);

@@ -204,7 +204,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         binding.content.editDeviceLockPassword.setText(SettingStore.getDeviceLockPassword());
         binding.content.editDeviceLockPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -947,9 +947,6 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         builder.build().show();
     }
 
-    private static void noOp() {
-    }
-
     private void onLogoutConfirmed(DialogInterface dialog, int id) {
         logout();
     }
@@ -1107,7 +1104,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
