@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -131,7 +132,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
         int i2 = DimenUtils.toPx(this.context, 14);
         EditText editText = new EditText(this.context);
         FrameLayout frameLayout = new FrameLayout(this.context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = i2;
         layoutParams.rightMargin = i2;
         editText.setLayoutParams(layoutParams);
@@ -315,7 +316,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
             if (this.actionTitle != null) {
                 toolbar2.inflateMenu(2131689483);
                 // Item id 1 is the one handleMenuItem forwards to actionListener.
-                toolbar2.getMenu().add(0, 1, 0, this.actionTitle).setShowAsAction(1);
+                toolbar2.getMenu().add(0, 1, 0, this.actionTitle).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 toolbar2.setOnMenuItemClickListener(item -> handleMenuItem(item));
             }
         }
@@ -394,7 +395,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
             // Mode 3 uses the anchor's width, wrap-content height and a focusable popup. Mode 2
             // uses the platform's default size.
             if (this.mode == 3) {
-                this.popup = new PopupWindow(viewInflate, this.anchor.getWidth(), -2, true);
+                this.popup = new PopupWindow(viewInflate, this.anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             } else {
                 this.popup = new PopupWindow(this.context);
                 this.popup.setContentView(viewInflate);
@@ -458,7 +459,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
     // Lets the anchor handle the touch with input disabled, so no soft keyboard shows up
     private boolean onAnchorTouch(View v, MotionEvent event) {
         int inputType = ((TextView) this.anchor).getInputType();
-        ((TextView) this.anchor).setInputType(0);
+        ((TextView) this.anchor).setInputType(InputType.TYPE_NULL);
         boolean onTouch = this.anchor.onTouchEvent(event);
         ((TextView) this.anchor).setInputType(inputType);
         return onTouch;
