@@ -118,9 +118,8 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
      */
     private boolean handleMenuItem(MenuItem item) {
         if (item.getItemId() == 1) {
-            DialogInterface.OnClickListener clickListener = this.actionListener;
-            if (clickListener != null) {
-                clickListener.onClick(null, 1);
+            if (this.actionListener != null) {
+                this.actionListener.onClick(null, 1);
             }
         }
         return false;
@@ -267,10 +266,9 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
             this.searchView.setQueryHint(this.searchHint);
         }
         if (this.restoreQuery) {
-            MenuItem menuItem = this.selectedItem;
-            if (menuItem != null) {
+            if (this.selectedItem != null) {
                 this.searchView.setIconified(false);
-                this.searchView.setQuery(menuItem.getTitle() == null ? "" : this.selectedItem.getTitle().toString(), true);
+                this.searchView.setQuery(this.selectedItem.getTitle() == null ? "" : this.selectedItem.getTitle().toString(), true);
             }
         }
         this.searchView.setVisibility((!this.showSearch || this.pending) ? View.GONE : View.VISIBLE);
@@ -327,12 +325,11 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
 
     // 0: alert dialog, 1: bottom sheet, 2 and 3: popup window (3 takes the anchor's width)
     private void showByMode() {
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == 0) {
             showAlertDialog();
-        } else if (i == 1) {
+        } else if (this.mode == 1) {
             showBottomSheet();
-        } else if (i == 2 || i == 3) {
+        } else if (this.mode == 2 || this.mode == 3) {
             // A popup failure falls back to the alert dialog; showPopupWindow has already cleared
             // popup.
             try {
@@ -406,7 +403,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
             this.popup.setOnDismissListener(() -> refreshAfterDismiss());
             this.popup.setBackgroundDrawable(new ColorDrawable(this.context.getColor(2131099749)));
 
-            this.popup.setElevation((float) DimenUtils.toPx(this.context, 8));
+            this.popup.setElevation(DimenUtils.toPx(this.context, 8));
             viewInflate.findViewById(2131362015).setVisibility(View.GONE);
             RecyclerView recyclerView2 = viewInflate.findViewById(2131363085);
             this.recyclerView = recyclerView2;
