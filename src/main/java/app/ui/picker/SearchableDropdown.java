@@ -125,15 +125,15 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
         return false;
     }
 
-    private void showInputDialog(DialogInterface dialog2, int i) {
+    private void showInputDialog(DialogInterface parentDialog, int button) {
         AlertDialog.Builder builder = Dialogs.newDialogBuilder(this.context);
         builder.setTitle(this.context.getString(2131952095));
-        int i2 = DimenUtils.toPx(this.context, 14);
+        int horizontalMargin = DimenUtils.toPx(this.context, 14);
         EditText editText = new EditText(this.context);
         FrameLayout frameLayout = new FrameLayout(this.context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = i2;
-        layoutParams.rightMargin = i2;
+        layoutParams.leftMargin = horizontalMargin;
+        layoutParams.rightMargin = horizontalMargin;
         editText.setLayoutParams(layoutParams);
         editText.setSingleLine();
         frameLayout.addView(editText);
@@ -155,7 +155,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
     private void refreshOnDismiss(DialogInterface dialog) {
         this.adapter.clearItems();
         this.adapter.appendItems(new ArrayList<>(this.items));
-        scheduleRefresh();
+        hideKeyboardNowAndLater();
     }
 
     private void onNavigationClicked(View v) {
@@ -176,13 +176,13 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
     }
 
     private void onDialogCancel(DialogInterface dialog) {
-        scheduleRefresh();
+        hideKeyboardNowAndLater();
     }
 
     private void refreshAfterDismiss() {
         this.adapter.clearItems();
         this.adapter.appendItems(new ArrayList<>(this.items));
-        scheduleRefresh();
+        hideKeyboardNowAndLater();
     }
 
     private void onPopupNavigate(View v) {
@@ -244,11 +244,11 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
                 }
             } else if (this.items.isEmpty()) {
                 ProgressView progressView3 = this.progressView;
-                String str = this.title;
-                if (str == null) {
-                    str = this.context.getString(2131952349);
+                String errorText = this.title;
+                if (errorText == null) {
+                    errorText = this.context.getString(2131952349);
                 }
-                progressView3.showError(str);
+                progressView3.showError(errorText);
                 this.progressView.hideProgressViews();
                 this.progressView.hideButton();
             } else {
@@ -469,7 +469,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
     private void onSheetDismissed(DialogInterface dialog) {
         this.adapter.clearItems();
         this.adapter.appendItems(new ArrayList<>(this.items));
-        scheduleRefresh();
+        hideKeyboardNowAndLater();
     }
 
     private void onSheetNavigate(View v) {
@@ -520,7 +520,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
      * closes the picker instead.
      */
     public void open() {
-        scheduleRefresh();
+        hideKeyboardNowAndLater();
         if (this.items.isEmpty()) {
             expand(true);
         }
@@ -612,7 +612,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
      * Hides the keyboard now and again 200 ms later, covering a keyboard that shows after the
      * first call.
      */
-    public void scheduleRefresh() {
+    public void hideKeyboardNowAndLater() {
         hideKeyboard();
         handler.postDelayed(() -> hideKeyboard(), 200);
     }
@@ -666,7 +666,7 @@ public class SearchableDropdown implements View.OnClickListener, View.OnFocusCha
             // Only a click on the row itself selects, hides the keyboard and closes the picker.
             if (view == itemView) {
                 SearchableDropdown.this.select(item);
-                SearchableDropdown.this.scheduleRefresh();
+                SearchableDropdown.this.hideKeyboardNowAndLater();
                 SearchableDropdown.this.onNavigationClick();
             }
         }
