@@ -197,7 +197,7 @@ public class SendPostIntentService extends IntentService implements BroadcastHel
                 caption = captionPrefix + (TextUtils.isEmpty(caption) ? "" : "\n" + caption);
             }
             List<Attach> attachs = post.getAttachments();
-            List<ContactEntry> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isAccessibilityEnabled(), true);
+            List<ContactEntry> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isIgnoreWhatsappRecipientLink(), true);
             // Only the option texts are passed on.
             List pollOptions = post.getPollOptions().stream().map(PollOption::getText).collect(Collectors.toList());
             boolean pollMultipleAnswers = post.isPollMultipleAnswers();

@@ -476,7 +476,7 @@ public class SendPostService extends Service {
         }
         String caption = post.getCaption();
         List<Attach> attachments = post.getAttachments();
-        List<ContactEntry> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isAccessibilityEnabled());
+        List<ContactEntry> recipients = post.getRecipients(MessageForwarder.isSingleModeSending(), MessageForwarder.isIgnoreWhatsappRecipientLink());
         if ((recipients == null && !withWhatsappStatus) || (TextUtils.isEmpty(caption) && attachments.isEmpty())) {
             recordSendStatus(false);
             String name = AnalyticsLogger.getSentEventName(false, platform, recipientType);
