@@ -20,6 +20,14 @@ public abstract class IntegerProperty extends Property {
     public final void setInteger(Object object, Integer value) {
         // Throws NullPointerException when value is null.
         value.intValue();
-        setInteger(object, value);
+        setIntegerValue(object, value);
     }
+
+    /**
+     * This method must perform the actual work to change the <code>int</code> property value.
+     *
+     * @param object The target object for the property
+     * @param value  The new value for the property
+     */
+    public abstract void setIntegerValue(Object object, int value);
 }
