@@ -1,12 +1,14 @@
 package io.zenbedor.app.ui.registration.addservices;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Has no fields. The constructor hands RecyclerView.ViewHolder a null item view.
+ * Has no fields. The constructor hands RecyclerView.ViewHolder the row's item view.
  */
 public abstract class ServiceViewHolder extends RecyclerView.ViewHolder {
-    protected ServiceViewHolder() {
-        super(null);
+    protected ServiceViewHolder(View itemView) {
+        super(itemView);
     }
 }
