@@ -9,18 +9,23 @@ import butterknife.internal.Utils;
 import io.zenbedor.app.R;
 
 public class ServiceViewHolder_ViewBinding implements Unbinder {
+  private ServiceViewHolder target;
 
   public ServiceViewHolder_ViewBinding(ServiceViewHolder target, View source) {
-    ImageView serviceIcon = Utils.findRequiredViewAsType(source, R.id.serviceIcon, "field 'serviceIcon'", ImageView.class);
-    // ServiceViewHolder has no field to receive the view, so binding always fails
-    throw null;
+    this.target = target;
+
+    target.serviceIcon = Utils.findRequiredViewAsType(source, R.id.serviceIcon, "field 'serviceIcon'", ImageView.class);
   }
 
   /**
-   * Always throws, because the constructor never completes and so no binding is kept to clear.
+   * Unbinding twice throws instead of doing nothing.
    */
   @Override
   public void unbind() {
-    throw new IllegalStateException("Bindings already cleared.");
+    ServiceViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.serviceIcon = null;
   }
 }
