@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,12 +23,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing2.BillingTests;
 import app.prefs.SubscriptionManager2;
 import io.zenbedor.app.R;
+import io.zenbedor.app.libs.calendarview.helpers.MultipleTriangleView;
 import io.zenbedor.app.ui.ai.MoreTests;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.home.MainActivity;
@@ -41,6 +50,21 @@ public class CalendarActivityTest {
     @Before
     public void freshDevice() {
         SubscriptionManager2.getInstance().clearCache();
+    }
+
+    /** The bounds of each path the view draws, in order (each cell's body, then its corner). */
+    private static List<RectF> drawnPaths(MultipleTriangleView view, int width, int height) {
+        List<RectF> bounds = new ArrayList<>();
+        view.layout(0, 0, width, height);
+        view.draw(new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF rect = new RectF();
+                path.computeBounds(rect, true);
+                bounds.add(rect);
+            }
+        });
+        return bounds;
     }
 
     private static String postId(String answer) {
@@ -94,5 +118,19 @@ public class CalendarActivityTest {
 
         MoreTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHorizontalTriangleStripDrawsItsCellsSideBySide() {
+        MultipleTriangleView strip = new MultipleTriangleView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.triangleOrientation, "0")
+                .addAttribute(R.attr.triangleCount, "2")
+                .build());
+
+        List<RectF> paths = drawnPaths(strip, 200, 100);
+
+        assertEquals(4, paths.size());
+        assertEquals(new RectF(0, 0, 100, 100), paths.get(0));
+        assertEquals(new RectF(100, 0, 200, 100), paths.get(2));
     }
 }

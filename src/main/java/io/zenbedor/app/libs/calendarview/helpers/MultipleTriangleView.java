@@ -180,8 +180,6 @@ public class MultipleTriangleView extends View {
             Triangle.getTextPaint(t).setAntiAlias(true);
             triangles.add(t);
         }
-
-        orientation = Orientation.VERTICAL;
     }
 
     private boolean updateColor(Triangle t, int color) {
