@@ -69,15 +69,11 @@ public class PostsPresenter extends BasePresenter
         loading = true;
         getView();
 
-        // Work runs on the io scheduler and results arrive on the main thread. Any upstream error
-        // is swapped for a generic one, which onErrorReturn turns into a default ResponseBean, so
-        // the stream ends in onCancelSuccess.
+        // Work runs on the io scheduler and results arrive on the main thread. An error ends in
+        // onCancelFailed.
         disposables.add(repository.cancelPosts(postStrings)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .onErrorResumeNext((ObservableSource<ResponseBean>) observer -> emitCancelError(observer))
-                .onErrorReturn(error -> toEmptyCancelResponse(error))
-                .doOnError(error -> onCancelError(error))
                 .subscribe(
                         response -> onCancelSuccess(response),
                         error -> onCancelFailed(error)
