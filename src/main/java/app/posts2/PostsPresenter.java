@@ -156,14 +156,10 @@ public class PostsPresenter extends BasePresenter
         loading = true;
         getView();
 
-        // Same threading and error substitution as cancelPosts, so failures also end in
-        // onRemoveSuccess with a default bean.
+        // Same threading as cancelPosts; an error ends in onRemoveFailed.
         disposables.add(repository.removePosts(postStrings)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .onErrorResumeNext((ObservableSource<ResponseBean>) observer -> emitRemoveError(observer))
-                .onErrorReturn(error -> toEmptyRemoveResponse(error))
-                .doOnError(error -> onRemoveError(error))
                 .subscribe(
                         response -> onRemoveSuccess(response),
                         error -> onRemoveFailed(error)

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,6 +92,16 @@ public class PostsActivityTest {
         PostsActivity activity = openPosts();
         await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Renew the lease"));
         assertEquals(0, bulkActionTheServerRefuses(userId, page(activity, "Renew the lease")));
+    }
+
+    @Test
+    public void aRemovalTheServerRefusesShowsItsErrorAndRefreshesNothing() {
+        int userId = HomeTests.signIn();
+        Post post = storePost("Return the keys");
+        MyApplication.getInstance().getDataRepository().cancelPosts(Collections.singletonList(post.getId())).blockingFirst();
+        PostsActivity activity = openPosts();
+        await(() -> page(activity, "Return the keys") != null);
+        assertEquals(0, bulkActionTheServerRefuses(userId, page(activity, "Return the keys")));
     }
 
     private static Post storePost(String caption) {
