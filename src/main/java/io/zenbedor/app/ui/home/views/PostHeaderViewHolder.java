@@ -101,9 +101,9 @@ public class PostHeaderViewHolder extends BaseViewHolder {
         extras.putParcelable("postFilter", postFilter);
       }
       BroadcastHelper.sendWithExtras(context, extras, "postFilterSelected");
-      highlightSelected();
-      selectedIndex = newSelectedIndex;
       unhighlightSelected();
+      selectedIndex = newSelectedIndex;
+      highlightSelected();
     }
   }
 

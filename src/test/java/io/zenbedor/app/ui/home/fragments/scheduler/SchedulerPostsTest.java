@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import adapters.SelectablePostsAdapter;
 import io.zenbedor.app.R;
 import io.zenbedor.app.model.bean.Post;
+import io.zenbedor.app.ui.home.views.PostHeaderViewHolder;
 import io.zenbedor.app.ui.home.views.PostObjectViewHolder;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.home.MainActivity;
@@ -253,6 +258,17 @@ public class SchedulerPostsTest {
 
         pager.mViewPager.setCurrentItem(pager.mViewPager.getAdapter().getCount() - 1);
         await(() -> HomeTests.shows(activity.getWindow().getDecorView(), "Half-written note"));
+    }
+
+    @Test
+    public void tappingAnotherStatusFilterHighlightsItInsteadOfTheOldOne() {
+        openHome();
+        PostHeaderViewHolder header = new PostHeaderViewHolder(activity, new FrameLayout(activity));
+        header.setData(null);
+        ViewGroup filters = header.itemView.findViewById(R.id.filters_view);
+        filters.getChildAt(1).performClick();
+        assertEquals(ContextCompat.getColor(activity, R.color.text_highlight), ((TextView) filters.getChildAt(1)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.text_filter_unselected), ((TextView) filters.getChildAt(0)).getCurrentTextColor());
     }
 
     private static View card(RecyclerView list, String caption) {
