@@ -1,5 +1,8 @@
 package io.zenbedor.app.ui.home.views;
 
+import butterknife.BindView;
+
+import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.TasksChecklistView;
 import io.zenbedor.app.libs.design.BaseViewHolder;
 
@@ -9,6 +12,9 @@ import io.zenbedor.app.libs.design.BaseViewHolder;
  */
 public abstract class TasksChecklistViewHolder extends BaseViewHolder
         implements TasksChecklistView.ExpandListener {
+
+    @BindView(R.id.tasks_checklist_view)
+    TasksChecklistView mTasksChecklistView;
 
     protected TasksChecklistViewHolder() {
         super(null, null);

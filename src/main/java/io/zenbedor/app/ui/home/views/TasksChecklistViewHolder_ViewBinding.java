@@ -10,18 +10,20 @@ import io.zenbedor.app.R;
 import io.zenbedor.app.customclasses.TasksChecklistView;
 
 public class TasksChecklistViewHolder_ViewBinding implements Unbinder {
+  private TasksChecklistViewHolder target;
 
   public TasksChecklistViewHolder_ViewBinding(TasksChecklistViewHolder target, View source) {
-    Utils.findRequiredViewAsType(source, R.id.tasks_checklist_view, "field 'mTasksChecklistView'", TasksChecklistView.class);
-    // the holder has no view field left to bind into
-    throw null;
+    this.target = target;
+
+    target.mTasksChecklistView = Utils.findRequiredViewAsType(source, R.id.tasks_checklist_view, "field 'mTasksChecklistView'", TasksChecklistView.class);
   }
 
-  /**
-   * Keeps no target reference, so unbind always reports the bindings as already cleared.
-   */
   @Override
   public void unbind() {
-    throw new IllegalStateException("Bindings already cleared.");
+    TasksChecklistViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTasksChecklistView = null;
   }
 }
