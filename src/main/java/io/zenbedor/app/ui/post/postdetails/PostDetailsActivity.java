@@ -997,8 +997,11 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
             ((PostView) getView()).loadPostFutureHistory(post);
         }
 
-        // This is reloaded on every resume so the resend button reflects sends made while away.
-        loadSendingItem();
+        // This is reloaded on every resume so the resend button reflects sends made while away. A
+        // post still loading by id gets it from setupPost once it arrives.
+        if (post != null) {
+            loadSendingItem();
+        }
     }
 
     @Override
