@@ -133,4 +133,18 @@ public class CalendarActivityTest {
         assertEquals(new RectF(0, 0, 100, 100), paths.get(0));
         assertEquals(new RectF(100, 0, 200, 100), paths.get(2));
     }
+
+    @Test
+    public void aLowHorizontalTriangleStripStillDrawsItsCells() {
+        MultipleTriangleView strip = new MultipleTriangleView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.triangleOrientation, "0")
+                .addAttribute(R.attr.triangleCount, "3")
+                .addAttribute(R.attr.triangleSpacing, "15px")
+                .build());
+
+        List<RectF> paths = drawnPaths(strip, 300, 20);
+
+        assertEquals(6, paths.size());
+        assertEquals(new RectF(105, 0, 195, 20), paths.get(2));
+    }
 }

@@ -284,7 +284,7 @@ public class MultipleTriangleView extends View {
                 cy = cy + height + spacing;
             }
         } else {
-            if (totalSpace > totalHeight)
+            if (totalSpace > totalWidth)
                 return;
             float width = (totalWidth - totalSpace) / triangles.size();
             for (Object o : triangles) {
