@@ -88,6 +88,14 @@ public class PostActions {
     }
 
     /**
+     * Called from the host's onDestroy. Drops every request still in flight, so no handler runs
+     * on the destroyed host and the hosts captured by the handlers are released.
+     */
+    public void onDestroy() {
+        subscriptions.clear();
+    }
+
+    /**
      * Always returns true, even for menu ids not listed here, so the menu system treats every item
      * as consumed. Unknown ids do nothing.
      */
