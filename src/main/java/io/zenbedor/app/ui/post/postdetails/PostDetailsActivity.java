@@ -947,6 +947,9 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         if (post != null && scheduleTime != 0) {
             recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.codeLabel(9));
         }
+        if (postSender != null) {
+            postSender.onDestroy();
+        }
         pendingAction = null;
         scheduleTime = 0;
     }

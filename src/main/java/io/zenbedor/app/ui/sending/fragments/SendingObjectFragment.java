@@ -525,5 +525,13 @@ public class SendingObjectFragment extends BaseFragment implements
     private void onDialogDismiss(DialogInterface dialog) {
         this.dialog = null;
     }
+
+    @Override
+    public void onDestroy() {
+        if (postSender != null) {
+            postSender.onDestroy();
+        }
+        super.onDestroy();
+    }
     
 }

@@ -679,6 +679,9 @@ public class SchedulerPostsFragment extends BaseFragment implements
         if (this.subscriptions != null) {
             this.subscriptions.dispose();
         }
+        if (this.postActions != null) {
+            this.postActions.onDestroy();
+        }
         super.onDestroy();
     }
 
