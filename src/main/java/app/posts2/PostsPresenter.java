@@ -8,8 +8,6 @@ import app.util2.ErrorHandler;
 
 import core.ViewContract;
 
-import io.reactivex.ObservableSource;
-import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.zenbedor.app.data.datasource.DataRepository;
 import io.zenbedor.app.model.bean.Post;
@@ -80,36 +78,6 @@ public class PostsPresenter extends BasePresenter
                 ));
     }
 
-    private static void emitCancelError(Observer observer) {
-
-        observer.onError(new Throwable("error"));
-        observer.onComplete();
-    }
-
-    /**
-     * Logs the error and substitutes a default ResponseBean so the stream ends with a value rather
-     * than an error.
-     */
-    private static ResponseBean toEmptyCancelResponse(Throwable error) {
-
-        error.printStackTrace();
-        return new ResponseBean();
-    }
-
-    private void onCancelError(Throwable error) {
-
-        error.printStackTrace();
-        ResponseBean responseBean = ErrorHandler.toResponseBean(error);
-        loading = false;
-        // The view may have detached while the request ran, so every view call is guarded.
-        if (getView() != null) {
-            ((PostsView) getView()).setLoadingVisible(false);
-            ((PostsView) getView()).showToast(responseBean.getDescription());
-        }
-        // Runs whether or not a view is attached.
-        ErrorHandler.handleError(error, this);
-    }
-
     private void onCancelSuccess(ResponseBean response) {
 
         loading = false;
@@ -164,30 +132,6 @@ public class PostsPresenter extends BasePresenter
                         response -> onRemoveSuccess(response),
                         error -> onRemoveFailed(error)
                 ));
-    }
-
-    private static void emitRemoveError(Observer observer) {
-
-        observer.onError(new Throwable("error"));
-        observer.onComplete();
-    }
-
-    private static ResponseBean toEmptyRemoveResponse(Throwable error) {
-
-        error.printStackTrace();
-        return new ResponseBean();
-    }
-
-    private void onRemoveError(Throwable error) {
-
-        error.printStackTrace();
-        ResponseBean responseBean = ErrorHandler.toResponseBean(error);
-        loading = false;
-        if (getView() != null) {
-            ((PostsView) getView()).setLoadingVisible(false);
-            ((PostsView) getView()).showToast(responseBean.getDescription());
-        }
-        ErrorHandler.handleError(error, this);
     }
 
     private void onRemoveSuccess(ResponseBean response) {
