@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.customclasses.AddContactCompleteView;
@@ -131,6 +134,17 @@ public final class ScheduleTests {
         ((PostScheduleView) form.findViewById(scheduleView)).getDateTimeView().setTimeInMillis(when);
         tap(fragment, saveAction);
         return when;
+    }
+
+    /** The button of the latest dialog that reads the given text, as the user finds it. */
+    public static Button dialogButton(int label) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = dialog.getContext().getString(label);
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button button = dialog.getButton(which);
+            if (button != null && text.contentEquals(button.getText())) return button;
+        }
+        throw new AssertionError("no button reads " + text);
     }
 
     public static void idle() {

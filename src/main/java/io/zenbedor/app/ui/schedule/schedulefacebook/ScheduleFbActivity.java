@@ -71,7 +71,7 @@ public class ScheduleFbActivity extends ToastActivity implements LocalPostView {
 
     /**
      * Back goes ahead at once only when no discard dialog was shown; otherwise the dialog's
-     * positive choice finishes the exit.
+     * discard (negative) choice finishes the exit.
      */
     @Override
     public void onBackPressed() {
@@ -168,6 +168,10 @@ public class ScheduleFbActivity extends ToastActivity implements LocalPostView {
                     new Dialogs.ChoiceCallback() {
                         @Override
                         public void onPositive() {
+                        }
+
+                        @Override
+                        public void onNegative() {
                             // navigateUp picks which exit the dialog completes: up navigation or
                             // the default back behavior.
                             if (navigateUp) {
@@ -177,10 +181,6 @@ public class ScheduleFbActivity extends ToastActivity implements LocalPostView {
                                 // onBackPressed would show the dialog again.
                                 ScheduleFbActivity.super.onBackPressed();
                             }
-                        }
-
-                        @Override
-                        public void onNegative() {
                         }
                     });
             return true;

@@ -58,4 +58,24 @@ public class ScheduleFbFragmentTest {
         await(() -> localPost(sent.get("id").getAsInt()) != null);
         assertTrue(form.isFinishing());
     }
+
+    /** Back with an unsaved caption asks first: "stay" keeps the form open, "discard" leaves it. */
+    @Test
+    public void backWithUnsavedEditsStaysOnStayAndLeavesOnDiscard() {
+        ScheduleFbActivity form = open(ScheduleFbActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 1));
+        ((PostScheduleView) form.findViewById(R.id.post_schedule_view)).getDateTimeView().setTimeInMillis(System.currentTimeMillis() + 2 * 3600_000L);
+        ((EditText) form.findViewById(R.id.caption_edit_text)).setText("Our new shop opens today");
+
+        form.onBackPressed();
+        idle();
+        dialogButton(R.string.positive_stay).performClick();
+        idle();
+        assertFalse(form.isFinishing());
+
+        form.onBackPressed();
+        idle();
+        dialogButton(R.string.negative_discard).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+    }
 }
