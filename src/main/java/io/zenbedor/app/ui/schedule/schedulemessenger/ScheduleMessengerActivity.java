@@ -79,7 +79,7 @@ public class ScheduleMessengerActivity extends ToastActivity implements LocalPos
         if (fragment != null && fragment.dirty) {
             Dialogs.showSimpleDialog(this, getString(R.string.leaving_unsaved_changes),
                     getString(R.string.post_will_be_discarded),
-                    getString(R.string.button_keep_editing), getString(R.string.button_continue),
+                    getString(R.string.button_continue), getString(R.string.button_keep_editing),
                     false, new Dialogs.ChoiceCallback() {
                         @Override
                         public void onPositive() {

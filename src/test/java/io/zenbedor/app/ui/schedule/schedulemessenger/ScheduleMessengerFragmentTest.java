@@ -3,6 +3,8 @@ package io.zenbedor.app.ui.schedule.schedulemessenger;
 import static io.zenbedor.app.ui.schedule.ScheduleTests.*;
 import static org.junit.Assert.*;
 
+import android.widget.EditText;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -51,5 +53,24 @@ public class ScheduleMessengerFragmentTest {
         assertTrue(sent.get("recipients").toString().contains("15550111"));
         assertEquals(when / 60_000, sent.get("scheduleDate").getAsLong() / 60_000);
         await(() -> localPost(sent.get("id").getAsInt()) != null);
+    }
+
+    /** Back with an unsaved caption asks first: "Keep editing" keeps the form open, "Continue" leaves it. */
+    @Test
+    public void backWithUnsavedEditsKeepsEditingOrLeavesAsTheButtonsSay() {
+        ScheduleMessengerActivity form = open(ScheduleMessengerActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 9));
+        ((EditText) form.findViewById(R.id.caption_view)).setText("Happy birthday!");
+
+        form.onBackPressed();
+        idle();
+        dialogButton(R.string.button_keep_editing).performClick();
+        idle();
+        assertFalse(form.isFinishing());
+
+        form.onBackPressed();
+        idle();
+        dialogButton(R.string.button_continue).performClick();
+        idle();
+        assertTrue(form.isFinishing());
     }
 }
