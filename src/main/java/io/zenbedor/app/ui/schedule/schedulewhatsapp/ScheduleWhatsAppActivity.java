@@ -87,8 +87,8 @@ public class ScheduleWhatsAppActivity extends ToastActivity implements LocalPost
                     this,
                     getString(R.string.cancel_schedule_question),
                     getString(R.string.confirm_cancel_scheduling),
-                    getString(R.string.schedule),
                     getString(R.string.discard),
+                    getString(R.string.schedule),
                     true,
                     new Dialogs.ChoiceCallback() {
                         @Override

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.gson.JsonObject;
 
@@ -24,6 +28,8 @@ import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
 import io.zenbedor.app.MyApplication;
 import io.zenbedor.app.R;
+import io.zenbedor.app.customclasses.AddContactCompleteView;
+import io.zenbedor.app.customclasses.postrepeat.PostScheduleView;
 import io.zenbedor.app.model.bean.AlertBean;
 import io.zenbedor.app.model.bean.Contact;
 import io.zenbedor.app.model.bean.Post;
@@ -137,5 +143,36 @@ public class ScheduleWhatsAppFragmentTest {
 
         await(() -> serverPost(userId, id).get("caption").getAsString().equals("Dinner at nine"));
         assertEquals(1, serverPost(userId, id).getAsJsonArray("recipients").size());
+    }
+
+    /** An edited form, left with back: the prompt's "Schedule" saves the post, its "Discard" leaves without saving. */
+    @Test
+    public void backWithUnsavedEditsSchedulesOrDiscardsAsTheButtonsSay() {
+        SendResultsTest.accessibilityServiceOn();
+        ScheduleWhatsAppActivity form = editedForm("Happy birthday!");
+        form.onBackPressed();
+        idle();
+        dialogButton(R.string.schedule).performClick();
+        await(() -> serverPosts(userId).size() == 1);
+        assertEquals("Happy birthday!", serverPosts(userId).get(0).getAsJsonObject().get("caption").getAsString());
+
+        form = editedForm("See you soon");
+        form.onBackPressed();
+        idle();
+        dialogButton(R.string.discard).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+        assertEquals(1, serverPosts(userId).size());
+    }
+
+    /** A new form with one contact, a caption, "ask before sending" and a time, not yet saved. */
+    private static ScheduleWhatsAppActivity editedForm(String caption) {
+        ScheduleWhatsAppActivity form = open(ScheduleWhatsAppActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 4));
+        ((AddContactCompleteView.ContactActionListener) fragment(form, ScheduleWhatsAppFragment.class))
+                .onContactsEntered(new ArrayList<>(Collections.singletonList("+15550111")));
+        ((EditText) form.findViewById(R.id.zenbedor_message_caption)).setText(caption);
+        ((SwitchCompat) form.findViewById(R.id.advanced_options_switch_alert)).setChecked(true);
+        ((PostScheduleView) form.findViewById(R.id.post_repeat_client_view)).getDateTimeView().setTimeInMillis(System.currentTimeMillis() + 4 * 3600_000L);
+        return form;
     }
 }
