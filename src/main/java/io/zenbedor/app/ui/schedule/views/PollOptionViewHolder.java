@@ -15,12 +15,13 @@ import io.zenbedor.app.libs.design.BaseViewHolder;
 import io.zenbedor.app.model.bean.Post;
 
 /**
- * Row for one poll option. It forwards each text edit to the registered OptionListener.
+ * Row for one poll option. It forwards a tap on the field's end icon to the registered
+ * OptionListener.
  */
 public class PollOptionViewHolder extends BaseViewHolder {
 
     /**
-     * May be null. Edits made before setListener() are not reported.
+     * May be null. Taps made before setListener() are not reported.
      */
     OptionListener listener;
 
@@ -36,15 +37,15 @@ public class PollOptionViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, itemView);
         mOptionView.setListener(new IconifiedEditText.IconifiedTextListener() {
             @Override
-            protected void onTextEdited(IconifiedEditText view) {
-                super.onTextEdited(view);
+            protected void onEndIconClick(IconifiedEditText view) {
+                super.onEndIconClick(view);
                 if (listener != null) {
                     listener.onOptionChanged(PollOptionViewHolder.this);
                 }
             }
             @Override
             protected void onTextReset(IconifiedEditText view) {
-                // Resets are not forwarded to the OptionListener, only edits are.
+                // Resets are not forwarded to the OptionListener, only end icon taps are.
                 super.onTextReset(view);
             }
         });

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.SettingStore;
 import app.util2.ScheduleIntents;
@@ -35,6 +40,7 @@ import io.zenbedor.app.model.bean.Contact;
 import io.zenbedor.app.model.bean.Post;
 import io.zenbedor.app.ui.home.HomeTests;
 import io.zenbedor.app.ui.requirements.RequirementActivity;
+import io.zenbedor.app.ui.schedule.views.MessageViewHolder;
 import io.zenbedor.app.ui.sending.SendResultsTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +180,24 @@ public class ScheduleWhatsAppFragmentTest {
         ((SwitchCompat) form.findViewById(R.id.advanced_options_switch_alert)).setChecked(true);
         ((PostScheduleView) form.findViewById(R.id.post_repeat_client_view)).getDateTimeView().setTimeInMillis(System.currentTimeMillis() + 4 * 3600_000L);
         return form;
+    }
+
+    /** Typing into poll options keeps every option: no minimum-options toast with two, and a third stays. */
+    @Test
+    public void typingIntoPollOptionsKeepsThem() {
+        ScheduleWhatsAppActivity form = open(ScheduleWhatsAppActivity.class, ScheduleIntents.createDefaultIntent(MyApplication.getInstance(), 4));
+        MessageViewHolder message = ReflectionHelpers.getField(fragment(form, ScheduleWhatsAppFragment.class), "mainHolder");
+        View poll = message.getPollHolder().itemView;
+        ViewGroup options = poll.findViewById(R.id.options_content);
+
+        ((EditText) options.getChildAt(0).findViewById(R.id.poll_message_option_view)).setText("Yes");
+        idle();
+        assertFalse(ShadowToast.showedToast(form.getString(R.string.error_minimum_poll_options, 2)));
+        poll.findViewById(R.id.btn_add_option).performClick();
+        ((EditText) options.getChildAt(2).findViewById(R.id.poll_message_option_view)).setText("Maybe");
+        idle();
+
+        assertEquals(3, options.getChildCount());
+        assertEquals(Arrays.asList("Yes", "Maybe"), message.getPollHolder().getOptionTexts());
     }
 }
