@@ -93,11 +93,13 @@ class ContactsAdapter (contacts: List<ContactRecord>?,private val listener: Cont
 
             nameView.text = contact?.displayName
 
-            // The !! throws if the contact or its phoneNumber is null; an empty number leaves
-            // mobileView's text as it was.
+            // The !! throws if the contact or its phoneNumber is null; an empty number clears
+            // mobileView, so a reused row shows no number of an earlier contact.
             val isValid = contact?.phoneNumber?.isNotEmpty()!!
             if(isValid){
                 mobileView.text = contact.phoneNumber
+            }else{
+                mobileView.text = ""
             }
 
             // A null imageType falls to else and leaves the image unchanged.

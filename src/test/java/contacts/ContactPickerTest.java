@@ -14,8 +14,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import contacts.picker.ContactPickerConfig;
@@ -24,6 +27,7 @@ import io.zenbedor.app.R;
 import io.zenbedor.app.libs._bitbucket.kontactpickerlib.KontactPickerActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +105,21 @@ public class ContactPickerTest {
         assertEquals(1, chosen.size());
         assertEquals("Alan Turing", chosen.get(0).getDisplayName());
         assertEquals("+441614960000", chosen.get(0).getPhoneNumber());
+    }
+
+    /** A row reused for a contact without a number shows no number, not the one it showed before. */
+    @Test
+    public void aReusedRowShowsNoNumberForAContactWithoutOne() {
+        ContactsAdapter adapter = new ContactsAdapter(Arrays.asList(
+                new ContactRecord("1", "Ada Lovelace", "+442079460018"),
+                new ContactRecord("2", "Alan Turing", "")), (contact, position, view) -> { });
+        RecyclerView list = new RecyclerView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        ContactsAdapter.ContactViewHolder row = adapter.onCreateViewHolder(list, 0);
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Alan Turing", ((TextView) row.itemView.findViewById(R.id.contact_name)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.contact_mobile)).getText().toString());
     }
 }
