@@ -181,8 +181,7 @@ public class DateTimeView extends LinearLayoutCompat {
             {
                 @Override
                 public void onTimeChanged(TimePickerField timePickerField, TimePicker timePicker, int hourOfDay, int minute) {
-                    // isFutureTime writes hour and minute into selectedTime before comparing, even
-                    // when the pick is then rejected.
+                    // A rejected pick leaves selectedTime as it was, and the pickers show it again.
                     if (isFutureTime(hourOfDay, minute)) {
                         // The date comes from the date picker, not from selectedTime.
                         if (isRepeatDateValid(mDatePickerView.getDatePicker().getYear(),
@@ -197,9 +196,11 @@ public class DateTimeView extends LinearLayoutCompat {
                             refreshPickers();
                             notifyDateTimeChanged();
                         } else {
+                            refreshPickers();
                             showRepeatConflictToast();
                         }
                     } else {
+                        refreshPickers();
                         showPastTimeToast();
                     }
                 }
@@ -457,12 +458,12 @@ public class DateTimeView extends LinearLayoutCompat {
     }
 
     /**
-     * Works on selectedTime itself, not a copy: hour and minute are written into it and seconds
-     * and milliseconds zeroed, whatever the result.
+     * Works on a copy of selectedTime: hour and minute are written into the copy and its seconds
+     * and milliseconds zeroed, so selectedTime itself is left unchanged.
      */
     public boolean isFutureTime(int hour, int minute)
     {
-        Calendar selectedTimeCalendar = selectedTime;
+        Calendar selectedTimeCalendar = (Calendar) selectedTime.clone();
         selectedTimeCalendar.set(Calendar.HOUR_OF_DAY, hour);
         selectedTimeCalendar.set(Calendar.MINUTE, minute);
         selectedTimeCalendar.set(Calendar.SECOND, 0);

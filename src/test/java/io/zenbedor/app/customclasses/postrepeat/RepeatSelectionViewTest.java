@@ -12,6 +12,7 @@ import io.zenbedor.app.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -90,5 +91,20 @@ public class RepeatSelectionViewTest {
         assertEquals(10, view.getRepeatInfo().repeatInterval);
         view.setRepeatCount(-1);
         assertTrue(view.getRepeatInfo().repeatEnabled);
+    }
+
+    /** A past time picked on the date-time view is refused: the time chosen before is kept and shown. */
+    @Test
+    public void aPastTimePickedOnTheDateTimeViewKeepsTheTimeBefore() {
+        DateTimeView dateTime = new DateTimeView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme), null);
+        Calendar before = Calendar.getInstance();
+        before.set(Calendar.HOUR_OF_DAY, 23);
+        before.set(Calendar.MINUTE, 59);
+        dateTime.setTimeInMillis(before.getTimeInMillis());
+
+        dateTime.getTimePickerView().getTimePicker().onTimeSet(null, 0, 0);
+        assertEquals(before.getTimeInMillis(), dateTime.getTimeInMillis());
+        assertEquals(23, dateTime.getTimePickerView().getTimePicker().getHour());
+        assertEquals(59, dateTime.getTimePickerView().getTimePicker().getMinute());
     }
 }
