@@ -1,5 +1,6 @@
 package io.zenbedor.app.customclasses;
 
+import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -8,7 +9,7 @@ import android.widget.LinearLayout;
  */
 public abstract class WhatsAppTypeSelectionView extends LinearLayout implements AdapterView.OnItemSelectedListener {
 
-    protected WhatsAppTypeSelectionView() {
-        super(null);
+    protected WhatsAppTypeSelectionView(Context context) {
+        super(context);
     }
 }
