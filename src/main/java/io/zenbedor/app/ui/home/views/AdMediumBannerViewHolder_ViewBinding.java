@@ -8,20 +8,24 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 
 public class AdMediumBannerViewHolder_ViewBinding implements Unbinder {
+  private AdMediumBannerViewHolder target;
+
   /**
    * The ad container must exist in the layout, or the lookup throws before reaching the line
    * below.
    */
   public AdMediumBannerViewHolder_ViewBinding(AdMediumBannerViewHolder target, View source) {
-    FrameLayout mAdContainer;
-    mAdContainer = Utils.findRequiredViewAsType(source, 2131361970, "field 'mAdContainer'", FrameLayout.class);
-    // The holder keeps no container field, so binding always fails here.
-    throw null;
+    this.target = target;
+
+    target.mAdContainer = Utils.findRequiredViewAsType(source, 2131361970, "field 'mAdContainer'", FrameLayout.class);
   }
 
   @Override
   public void unbind() {
-    // No target is ever held, so unbind always throws.
-    throw new IllegalStateException("Bindings already cleared.");
+    AdMediumBannerViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAdContainer = null;
   }
 }

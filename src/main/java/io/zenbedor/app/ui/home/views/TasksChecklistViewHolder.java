@@ -1,5 +1,8 @@
 package io.zenbedor.app.ui.home.views;
 
+import android.content.Context;
+import android.view.View;
+
 import butterknife.BindView;
 
 import io.zenbedor.app.R;
@@ -7,8 +10,8 @@ import io.zenbedor.app.customclasses.TasksChecklistView;
 import io.zenbedor.app.libs.design.BaseViewHolder;
 
 /**
- * Subclasses supply the checklist expand callbacks. The base constructor receives null for both
- * arguments.
+ * Subclasses supply the checklist expand callbacks. The base constructor receives the row's context
+ * and item view.
  */
 public abstract class TasksChecklistViewHolder extends BaseViewHolder
         implements TasksChecklistView.ExpandListener {
@@ -16,7 +19,7 @@ public abstract class TasksChecklistViewHolder extends BaseViewHolder
     @BindView(R.id.tasks_checklist_view)
     TasksChecklistView mTasksChecklistView;
 
-    protected TasksChecklistViewHolder() {
-        super(null, null);
+    protected TasksChecklistViewHolder(Context context, View view) {
+        super(context, view);
     }
 }
