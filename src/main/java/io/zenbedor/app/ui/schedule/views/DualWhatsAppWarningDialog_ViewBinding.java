@@ -9,18 +9,23 @@ import butterknife.internal.Utils;
 import io.zenbedor.app.R;
 
 /**
- * Unbinder for DualWhatsAppWarningDialog. It keeps no target reference, and unbind() throws
- * IllegalStateException on every call.
+ * Unbinder for DualWhatsAppWarningDialog. A second unbind() throws IllegalStateException.
  */
 public class DualWhatsAppWarningDialog_ViewBinding implements Unbinder {
+  private DualWhatsAppWarningDialog target;
+
   public DualWhatsAppWarningDialog_ViewBinding(DualWhatsAppWarningDialog target, View source) {
-    Utils.findRequiredViewAsType(source, R.id.dialog_dual_wa_warning_txt, "field 'mMsgTextView'", TextView.class);
-    // Binding this dialog always fails once the view has been looked up.
-    throw null;
+    this.target = target;
+
+    target.mMsgTextView = Utils.findRequiredViewAsType(source, R.id.dialog_dual_wa_warning_txt, "field 'mMsgTextView'", TextView.class);
   }
 
   @Override
   public void unbind() {
-    throw new IllegalStateException("Bindings already cleared.");
+    DualWhatsAppWarningDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMsgTextView = null;
   }
 }
