@@ -13,14 +13,20 @@ import butterknife.Unbinder;
  * Butterknife binding for NotificationCountView; it reads count_tv from source as a TextView.
  */
 public class NotificationCountView_ViewBinding implements Unbinder {
+  private NotificationCountView target;
 
   public NotificationCountView_ViewBinding(NotificationCountView target, View source) {
-    TextView countTextView = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'mCountTextView'", TextView.class);
-    throw null;
+    this.target = target;
+
+    target.mCountTextView = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'mCountTextView'", TextView.class);
   }
 
   @Override
   public void unbind() {
-    throw new IllegalStateException("Bindings already cleared.");
+    NotificationCountView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCountTextView = null;
   }
 }

@@ -10,16 +10,21 @@ import butterknife.internal.Utils;
 import io.zenbedor.app.R;
 
 public class WhatsAppTypeSelectionView_ViewBinding implements Unbinder {
+    private WhatsAppTypeSelectionView target;
 
     public WhatsAppTypeSelectionView_ViewBinding(WhatsAppTypeSelectionView target, View source) {
-        // Throws if the source has no AppCompatSpinner with id spinner.
-        AppCompatSpinner spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", AppCompatSpinner.class);
+        this.target = target;
 
-        throw new NullPointerException();
+        // Throws if the source has no AppCompatSpinner with id spinner.
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", AppCompatSpinner.class);
     }
 
     @Override
     public void unbind() {
-        throw new IllegalStateException("Bindings already cleared.");
+        WhatsAppTypeSelectionView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.spinner = null;
     }
 }
