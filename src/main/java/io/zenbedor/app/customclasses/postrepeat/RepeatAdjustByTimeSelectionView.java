@@ -1,15 +1,22 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
+import android.content.Context;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+
+import butterknife.BindView;
 
 /**
  * Base for views that react to item selections through AdapterView.OnItemSelectedListener.
  */
 public abstract class RepeatAdjustByTimeSelectionView extends LinearLayoutCompat implements AdapterView.OnItemSelectedListener {
 
-    protected RepeatAdjustByTimeSelectionView() {
-        super(null, null);
+    @BindView(2131362650)
+    ImageView iconImageView;
+
+    protected RepeatAdjustByTimeSelectionView(Context context) {
+        super(context, null);
     }
 }

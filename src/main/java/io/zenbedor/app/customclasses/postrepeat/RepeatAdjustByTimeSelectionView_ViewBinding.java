@@ -8,13 +8,20 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 public class RepeatAdjustByTimeSelectionView_ViewBinding implements Unbinder {
+    private RepeatAdjustByTimeSelectionView target;
+
     public RepeatAdjustByTimeSelectionView_ViewBinding(RepeatAdjustByTimeSelectionView target, View source) {
-        ImageView iconImageView = (ImageView) Utils.findRequiredViewAsType(source, 2131362650, "field 'iconImageView'", ImageView.class);
-        throw null;
+        this.target = target;
+
+        target.iconImageView = Utils.findRequiredViewAsType(source, 2131362650, "field 'iconImageView'", ImageView.class);
     }
 
     @Override
     public void unbind() {
-        throw new IllegalStateException("Bindings already cleared.");
+        RepeatAdjustByTimeSelectionView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iconImageView = null;
     }
 }
