@@ -1,6 +1,7 @@
 package io.zenbedor.app.customclasses.postrepeat;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -16,7 +17,7 @@ public abstract class RepeatAdjustByTimeSelectionView extends LinearLayoutCompat
     @BindView(2131362650)
     ImageView iconImageView;
 
-    protected RepeatAdjustByTimeSelectionView(Context context) {
-        super(context, null);
+    protected RepeatAdjustByTimeSelectionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
