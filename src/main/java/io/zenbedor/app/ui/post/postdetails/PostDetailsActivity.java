@@ -333,6 +333,8 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         postSender.rescheduleScheduledPost(getContext(), null, post, scheduleTime, getSendingSource(), showMessage, isStoreError);
         pendingAction = null;
         this.scheduleTime = 0;
+        // A recreated screen reads the intent again in setupPost, so the send is not repeated.
+        getIntent().removeExtra("scheduleTime");
     }
 
     private void validateAndSend(AttachmentHandler item) {
@@ -498,6 +500,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
                 }
                 this.pendingAction = null;
                 this.scheduleTime = 0;
+                getIntent().removeExtra("scheduleTime");
             }
         }
     }
@@ -699,6 +702,7 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         }
         this.pendingAction = null;
         this.scheduleTime = 0;
+        getIntent().removeExtra("scheduleTime");
     }
 
     private void openPremium(View view) {
@@ -943,8 +947,9 @@ public class PostDetailsActivity extends ToastActivity implements PostListView {
         super.onDestroy();
         // A nonzero scheduleTime still marks a send that was never completed, so closing the
         // screen records it with the same status recordPendingSend uses. A reschedule or a failed
-        // validation clears it first, so it is not recorded twice.
-        if (post != null && scheduleTime != 0) {
+        // validation clears it first, so it is not recorded twice. A screen recreated for a
+        // configuration change goes on with the send, so nothing is recorded then.
+        if (post != null && scheduleTime != 0 && !isChangingConfigurations()) {
             recordSendingStatus(post.getId(), scheduleTime, false, PostTextFormatter.codeLabel(9));
         }
         if (postSender != null) {
